@@ -1,0 +1,15 @@
+package app.build;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.melvabex.gsvoiceroomcomponent";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 3020100;
+  public static final String VERSION_NAME = "3.2.10";
+  /**
+   * @deprecated Use APPLICATION_ID instead.
+   */
+  @Deprecated
+  public static final String LEGACY_APPLICATION_ID = "com.melvabex.gsvoiceroomcomponent";
+}

@@ -1,0 +1,197 @@
+package app.command.dao;
+
+import android.annotation.SuppressLint;
+
+import gaia.commandmanager.strategy.Constraints;
+import gaia.commandmanager.strategy.ExecutionStrategy;
+import gaia.commandmanager.strategy.TimingStrategy;
+
+import com.galtavel.commandmanager.CommandInfo;
+import com.galtavel.commandmanager.CommandType;
+import com.galtavel.commandmanager.config.GaiaPriorityStrategy;
+import com.galtavel.commandmanager.config.GaiaRepetitionStrategy;
+
+import d.a0.x_2;
+import d.b.h0;
+
+import data.CommandData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Database row for one command. It sorts by priority first, then by add time.
+ */
+@d.a0.h_2
+public class CommandSpec implements Comparable<CommandSpec> {
+    @x_2
+    @d.a0.a_2(name = "id")
+    @h0
+    public String id;
+
+    /**
+     * id is the primary key. toCommandInfo parses it with UUID.fromString, which throws
+     * IllegalArgumentException for text that is not a UUID.
+     */
+    public CommandSpec(String id, String name) {
+        this.id = id;
+        this.commandClassName = name;
+    }
+
+    /**
+     * 提交时间
+     */
+    @d.a0.a_2(name = "add_time")
+    public long addTime;
+
+
+    @d.a0.a_2(name = "work_id")
+    public String workId;
+
+    /**
+     * 最后执行时间
+     */
+    @d.a0.a_2(name = "end_exe_time")
+    public long endExeTime;
+
+    /**
+     * 类名
+     */
+    @h0
+    @d.a0.a_2(name = "command_class_name")
+    public String commandClassName;
+
+    @d.a0.a_2(name = "priority_strategy")
+    @h0
+    public GaiaPriorityStrategy priorityStrategy = GaiaPriorityStrategy.ORDINARY;
+
+    @d.a0.a_2(name = "execution_strategy")
+    @h0
+    public ExecutionStrategy executionStrategy = ExecutionStrategy.DEFAULT;
+
+    @d.a0.a_2(name = "repetition_strategy")
+    @h0
+    public GaiaRepetitionStrategy repetitionStrategy = GaiaRepetitionStrategy.NONE;
+
+    @d.a0.a_2(name = "timing_strategy")
+    @h0
+    public TimingStrategy timingStrategy = TimingStrategy.DEFAULT;
+
+    @d.a0.a_2(name = "constraints_strategy")
+    @h0
+    public Constraints constraintsStrategy = Constraints.DEFAULT;
+
+    /**
+     * Defaults to the runtime class name of CommandData.EMPTY, matching the default input.
+     */
+    @d.a0.a_2(name = "input_class_name")
+    @h0
+    public String inputClassName = CommandData.EMPTY.getClass().getName();
+
+    @d.a0.a_2(name = "input")
+    @h0
+    public CommandData input = CommandData.EMPTY;
+
+    @d.a0.a_2(name = "output")
+    @h0
+    public CommandData output = CommandData.EMPTY;
+
+    /**
+     * Starts ENQUEUED. CommandDispatcher writes IN_WORK once the request has been submitted.
+     */
+    @d.a0.a_2(name = "state")
+    @h0
+    public CommandInfo.State state = CommandInfo.State.ENQUEUED;
+
+    @d.a0.a_2(name = "command_type")
+    @h0
+    public CommandType commandType = CommandType.COMMAND;
+
+    /**
+      return < 0 when this < command
+      return 0 when this == command
+      return > 0 when this > command
+      */
+    // 先比较优先级策略，相同时比较添加时间
+    @Override
+    public int compareTo(CommandSpec command) {
+
+        // Same priority: the earlier addTime sorts first, so 100 comes before 200.
+        if (this.priorityStrategy == command.priorityStrategy) {
+            return Long.compare(this.addTime, command.addTime); // 进入时间越老，优先级越高
+        } else {
+            // Different priority: the lower ordinal sorts first. Both ordinals are small
+            // non-negative ints, so the subtraction cannot overflow.
+            return this.priorityStrategy.ordinal() -command.priorityStrategy.ordinal();
+        }
+
+    }
+
+    /**
+     * Any non-zero interval counts, negatives included. The default 0 means one-time.
+     */
+    public boolean isPeriodic() {
+        return timingStrategy.getInterval() != 0;
+    }
+
+
+    /**
+     * Projection holding only id and state.
+     */
+    public static class CommandSpecIdState {
+        @d.a0.a_2(name = "id")
+        public String id;
+
+        @d.a0.a_2(name = "state")
+        public CommandInfo.State state;
+    }
+
+    /**
+     * Projection of the columns CommandInfo needs.
+     */
+    public static class CommandSpecRecord {
+        @d.a0.a_2(name = "id")
+        public String id;
+        @d.a0.a_2(name = "state")
+        public CommandInfo.State state;
+        @d.a0.a_2(name = "command_class_name")
+        public String commandClassName;
+        @d.a0.a_2(name = "output")
+        public CommandData output;
+
+        public CommandInfo toCommandInfo() {
+            return new CommandInfo(
+                UUID.fromString(id),
+                commandClassName,
+                state,
+                output);
+        }
+    }
+
+
+    public final static d.d.a.d.a_2<List<CommandSpecRecord>, List<CommandInfo>>
+        COMMAND_INFO_CONVERTER =
+        new d.d.a.d.a_2<List<CommandSpecRecord>, List<CommandInfo>>() {
+            @Override
+            public List<CommandInfo> apply(List<CommandSpecRecord> recordList) {
+                // null in gives null out, and an empty list gives an empty list.
+                if (recordList == null) {
+                    return null;
+                }
+                List<CommandInfo> commandInfoList = new ArrayList<>(recordList.size());
+                for (CommandSpecRecord workSpecRecord : recordList) {
+                    commandInfoList.add(workSpecRecord.toCommandInfo());
+                }
+                return commandInfoList;
+            }
+        };
+
+
+    /**
+     * The key under which CommandDispatcher passes the spec id as request input. Its value comes
+     * from d.j0.j_2.a("CommandSpec").
+     */
+    @SuppressLint("RestrictedApi") public static final String TABLE_NAME =
+        d.j0.j_2.a("CommandSpec");
+}

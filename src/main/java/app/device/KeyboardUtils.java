@@ -1,0 +1,87 @@
+package app.device;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.IBinder;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * 键盘工具类
+ */
+public class KeyboardUtils {
+    public static void hideKeyboard(Activity context) {
+        if (context == null) return;
+        try {
+            View v = context.getCurrentFocus();
+            // Without a focused view there is no window token to hide from, so the call does
+            // nothing.
+            if (v == null) return;
+            InputMethodManager imm =
+                    (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            // HIDE_NOT_ALWAYS leaves a keyboard that was opened with SHOW_FORCED, as showKeyboard
+            // does, on screen. The other overloads pass 0.
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void hideKeyboard(Activity context, IBinder v) {
+        try {
+            InputMethodManager imm =
+                    (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(v, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public static void hideKeyboard(IBinder andoridView, Context context) {
+        try {
+
+            InputMethodManager imm =
+                    (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(andoridView, 0);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 隐藏输入法
+     */
+    public static void hideKeyboard(EditText editText, Context context) {
+        // There is no try block here, so a null editText or context throws to the caller.
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context
+                .INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * 显示键盘
+     */
+    public static boolean showKeyboard(Context context, EditText editText) {
+        try {
+            // The view is made focusable first, because requestFocus fails on a view that is not
+            // focusable.
+            editText.setFocusable(true);
+            editText.setFocusableInTouchMode(true);
+            editText.requestFocus();
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context
+                    .INPUT_METHOD_SERVICE);
+            // Returns the showSoftInput result. Any exception gives false.
+            return imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package app.device;
+
+import d.b.h0;
+
+public class ValueHolder<T> {
+    /**
+     * Volatile so a value set on one thread is seen by readers on others.
+     */
+    public volatile T value;
+
+    public ValueHolder(T value) {
+        this.value = value;
+    }
+
+    @h0
+    public static <T> ValueHolder<T> of(T t) {
+        return new ValueHolder<T>(t);
+    }
+
+    public void setValue(T value) {
+        this.value = value;
+    }
+
+    public T getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,21 @@
+package app.game.home.mapper
+
+import app.game.model.CheckGame2
+import com.melvabex.gs.repository.source.api.CheckGame
+import io.reactivex.functions.Function
+
+internal object RoomCheckMapper : Function<CheckGame, CheckGame2> {
+
+    override fun apply(it: CheckGame): CheckGame2 {
+        // game_status is true only when the raw value is exactly 1. A null alert_content becomes
+        // "".
+        return CheckGame2(
+            room_id = it.room_id,
+            schema = it.schema,
+            game_status = it.game_status == 1,
+            game_mode = it.game_mode,
+            game_type = it.game_type,
+            alert_content = it.alert_content ?: ""
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package app.gift.layout;
+
+/**
+ * Empty class with no fields or behaviour of its own.
+ */
+public class GiftPlaceholder {
+}

@@ -1,0 +1,404 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.quavatro.ingkee.base.utils.android.AndroidUnit;
+
+import i.i.d.c.i_2;
+import i.i.g.d.b;
+import i.i.g.d.c_2;
+
+/**
+ * Image helpers over Fresco. Most url methods keep the last requested url in the view's tag and
+ * skip reloading when it is unchanged.
+ */
+public class ImageLoader {
+
+    /**
+     * Caller context passed to pipeline requests that are not tied to a view.
+     */
+    public static final String CALLER_CONTEXT = "a";
+
+    /**
+     * Resource images are addressed as this prefix followed by the numeric resource id.
+     */
+    public static final String RES_URI_PREFIX = "res://com.melvabex.prilezo/";
+
+    public static final String FILE_URI_PREFIX = "file://";
+
+    /**
+     * 根据resId加载drawable
+     *
+     * @param view  drawee view
+     * @param resId 资源id
+     */
+    public static void setResourceImage(SimpleDraweeView view, int resId) {
+        if (view == null) {
+            return;
+        }
+        // Sets the URI directly and leaves the view's tag untouched.
+        view.setImageURI(Uri.parse(RES_URI_PREFIX + resId));
+
+    }
+
+    /**
+     * 设定指定url，适用于没有设置controller的view
+     *
+     * @param view   drawee view
+     * @param url    图片url
+     * @param choice cache策略
+     */
+    public static void loadUrlIfChanged(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice) {
+        // The tag must be a String or null, or the cast throws. Null counts as "", so any
+        // non-empty url loads.
+        String oldUrl = (String) view.getTag();
+        if (oldUrl == null) {
+            oldUrl = "";
+        }
+        // An empty or null url keeps the current image.
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        // The tag is updated before the request, so a repeat call with the same url is skipped
+        // even while loading.
+        if (url.compareTo(oldUrl) != 0) {
+            view.setTag(url);
+            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
+            PipelineDraweeControllerBuilder builder = Fresco.e().c(request).a(true);
+            view.setController(builder.S());
+        }
+    }
+
+    /**
+     * 设定指定url，适用于设置了controller的view
+     *
+     * @param view   drawee view
+     * @param url    图片url
+     * @param choice cache策略
+     */
+    public static void loadUrl(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice) {
+        // No tag comparison here. A new controller is always built, reusing the old one, and the
+        // tag is left unchanged.
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
+        PipelineDraweeControllerBuilder builder = Fresco.e().c(request).a(view.getController());
+        view.setController(builder.S());
+    }
+
+    /**
+     * 设定指定url，适用于设置了controller的view
+     *
+     * @param view   drawee view
+     * @param url    图片url
+     * @param choice cache策略
+     */
+    public static void loadUrlKeepController(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice) {
+        // Same as loadUrlIfChanged, except the view's current controller is handed to the builder.
+        String oldUrl = (String) view.getTag();
+        if (oldUrl == null) {
+            oldUrl = "";
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.compareTo(oldUrl) != 0) {
+            view.setTag(url);
+            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
+            PipelineDraweeControllerBuilder builder = Fresco.e().c(request).a(view.getController());
+            view.setController(builder.S());
+        }
+    }
+
+    /**
+     * 设定指定url，适用于设置了controller的view
+     *
+     * @param view   drawee view
+     * @param url    图片url
+     * @param choice cache策略
+     */
+    public static void loadUrlAutoPlay(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice) {
+        // url must not be null. Unlike the methods above, there is no empty check.
+        String oldUrl = (String) view.getTag();
+        if (oldUrl == null) {
+            oldUrl = "";
+        }
+        if (url.compareTo(oldUrl) != 0) {
+            view.setTag(url);
+            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
+            PipelineDraweeControllerBuilder builder = Fresco.e().c(request).a(true).a(view.getController());
+            view.setController(builder.S());
+        }
+    }
+
+    /**
+     * 加载Url，带有监听器
+     *
+     * @param view             drawee view
+     * @param url              图片url
+     * @param choice           cache策略
+     * @param controllerListener 监听器
+     */
+    public static void loadUrlWithListener(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, b<ImageInfo> controllerListener) {
+        // url must not be null because compareTo is called on it directly.
+        String oldUrl = (String) view.getTag();
+        if (oldUrl == null) {
+            oldUrl = "";
+        }
+        if (url.compareTo(oldUrl) != 0) {
+            view.setTag(url);
+            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
+            AbstractDraweeController controller = Fresco.e().c(request).a(view.getController()).a(controllerListener).S();
+            view.setController(controller);
+        }
+    }
+
+    /**
+     * 设定指定路径，适用于设置了controller的view
+     *
+     * @param view   drawee view
+     * @param path   本地文件路径
+     * @param choice cache策略
+     */
+    public static void loadLocalFile(SimpleDraweeView view, String path, ImageRequest.CacheChoice choice) {
+        String url = FILE_URI_PREFIX + path;
+        if (view == null) {
+            return;
+        }
+        String oldUrl = (String) view.getTag();
+        if (oldUrl == null) {
+            oldUrl = "";
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.compareTo(oldUrl) != 0) {
+            view.setTag(url);
+            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
+            AbstractDraweeController controller = Fresco.e().a(view.getController()).c(request).S();
+            view.setController(controller);
+        }
+    }
+
+    public static void loadResizedPic(String url, SimpleDraweeView view, int defaultResourceId, int widthInDp, int heightInDp) {
+        // Adding 0.5 before truncating rounds to the nearest pixel. For example, 27.5 px becomes
+        // 28.
+        int widthInPx = (int) (AndroidUnit.DP.toPx(widthInDp) + 0.5f);
+        int heightInPx = (int) (AndroidUnit.DP.toPx(heightInDp) + 0.5f);
+        loadBannerPic(url, view, defaultResourceId, widthInPx, heightInPx);
+    }
+
+
+    /**
+     * 加载经过裁剪的缩小的图片
+     *
+     * @param view   drawee view
+     * @param path   本地文件路径
+     * @param width  缩放宽度
+     * @param height 缩放高度
+     */
+    public static void loadResizedFile(SimpleDraweeView view, String path, int width, int height) {
+        String url = FILE_URI_PREFIX + path;
+        if (view == null) {
+            return;
+        }
+        String oldUrl = (String) view.getTag();
+        if (oldUrl == null) {
+            oldUrl = "";
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+
+        // A zero in either dimension disables resizing, so the file decodes at full size.
+        ResizeOptions resizeOptions = null;
+        if (width != 0 && height != 0) {
+            resizeOptions = new ResizeOptions(width, height);
+        }
+
+        // Only the path is compared, so the same file requested at a new size is not reloaded.
+        if (url.compareTo(oldUrl) != 0) {
+            view.setTag(url);
+            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url))
+                    .a(ImageRequest.CacheChoice.DEFAULT)
+                    .a(resizeOptions)
+                    .a();
+            AbstractDraweeController controller = Fresco.e().a(view.getController()).c(request).S();
+            view.setController(controller);
+        }
+    }
+
+    /**
+     * 设定指定url，适用于没有设置controller的view
+     *
+     * @param view             drawee view
+     * @param url              图片url
+     * @param choice           cache策略
+     * @param isAutoPlayAnimal 是否动图
+     */
+    public static void loadUrlWithAutoPlay(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, boolean isAutoPlayAnimal, c_2<ImageInfo> controllerListener) {
+        // The listener is optional and attached only when non-null.
+        String oldUrl = (String) view.getTag();
+        if (oldUrl == null) {
+            oldUrl = "";
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.compareTo(oldUrl) != 0) {
+            view.setTag(url);
+            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
+            AbstractDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.e().c(request).a(isAutoPlayAnimal);
+            if (controllerListener != null) {
+                pipelineDraweeControllerBuilder.a(controllerListener);
+            }
+            view.setController(pipelineDraweeControllerBuilder.S());
+        }
+    }
+
+    /**
+     * 加载Banner图片,输入的width,height必须有值 如果输入url为空, 就显示默认图片
+     *
+     * @param url                图片url
+     * @param bannerView         drawee view
+     * @param defaultResourceId  默认图片资源id
+     * @param widthInPx          图片宽, 像素
+     * @param heightInPx         图片高, 像素
+     */
+
+    public static void loadBannerPic(String url, SimpleDraweeView bannerView, int defaultResourceId, int widthInPx, int heightInPx) {
+        // A non-empty url needs both sizes above zero or it throws. An empty url shows the default
+        // resource only when its id is positive; otherwise the view is left as it is.
+        if (bannerView == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(url)) {
+            if (widthInPx > 0 && heightInPx > 0) {
+                ImageLoader.loadUrlKeepController(bannerView, url, ImageRequest.CacheChoice.DEFAULT);
+                return;
+            }
+            throw new RuntimeException("loadBannerPic both width and height should not be negative or zero");
+        } else if (defaultResourceId > 0) {
+            bannerView.setImageURI(Uri.parse(ImageLoader.RES_URI_PREFIX + defaultResourceId));
+        }
+    }
+
+    /**
+     * 设定指定url，适用于设置了controller的view
+     *
+     * @param view       drawee view
+     * @param url        图片url
+     * @param choice     cache策略
+     * @param controller 监听器
+     */
+    public static void loadUrlWithControllerListener(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, c_2<ImageInfo> controller) {
+        String oldUrl = (String) view.getTag();
+        if (oldUrl == null) {
+            oldUrl = "";
+        }
+        if (url.compareTo(oldUrl) != 0) {
+            view.setTag(url);
+            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.e().c(request).a(view.getController());
+            controllerBuilder.a(controller);
+            view.setController(controllerBuilder.S());
+        }
+    }
+
+    /**
+     * requestId is passed back unchanged so callers can match results to requests.
+     */
+    public static void loadBitmap(final int requestId, String url, int reqWidth, int reqHeight, final BitmapCallback callback) {
+
+        final ImageRequestBuilder builder = ImageRequestBuilder.b(Uri.parse(url));
+        // Resizing applies only when both requested sizes are positive.
+        if (reqWidth > 0 && reqHeight > 0) {
+            builder.a(new ResizeOptions(reqWidth, reqHeight));
+        }
+        ImageRequest imageRequest = builder
+                .a(true)
+                .a(ImageRequest.RequestLevel.FULL_FETCH)
+                .c(false)
+                .a();
+
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.b().a(imageRequest, CALLER_CONTEXT);
+        dataSource.a(new BaseBitmapDataSubscriber() {
+            @Override
+            public void a(Bitmap bitmap) {
+                // No callback is made here, for a null bitmap, or when isAvailable is false.
+                // Callers cannot rely on exactly one call per request.
+                if (callback == null) {
+                    return;
+                }
+                if (bitmap == null) {
+                    return;
+                }
+                boolean available = BitmapLoader.isAvailable(bitmap);
+
+                if (available) {
+                    Bitmap copiedBitmap = Bitmap.createBitmap(
+                            bitmap.copy(bitmap.getConfig(), bitmap.isMutable())
+                    );
+                    callback.onBitmap(requestId, copiedBitmap);
+                }
+            }
+
+            @Override
+            public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                if (callback == null) {
+                    return;
+                }
+                // Failure reports a null bitmap with the same requestId.
+                callback.onBitmap(requestId, null);
+            }
+
+        }, i_2.a());
+    }
+
+    /**
+     * Warms the cache for a url; empty urls are ignored and no result is reported.
+     */
+    public static void prefetch(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+
+        ImageRequest imageRequest = ImageRequestBuilder.b(Uri.parse(url))
+                .a(true)
+                .a(ImageRequest.CacheChoice.DEFAULT)
+                .b(true)
+                .a(ImageRequest.RequestLevel.FULL_FETCH)
+                .c(false)
+                .a();
+        Fresco.b().e(imageRequest, CALLER_CONTEXT);
+    }
+
+    public interface BitmapCallback {
+        void onBitmap(int requestId, Bitmap bitmap);
+    }
+
+    public static final int DEFAULT_LIMIT = 100;
+
+
+
+
+}

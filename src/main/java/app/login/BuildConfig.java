@@ -1,0 +1,15 @@
+package app.login;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.melvabex.gslogincomponent";
+  /**
+   * @deprecated use APPLICATION_ID
+   */
+  @Deprecated
+  public static final String APPLICATION_ID_LEGACY = "com.melvabex.gslogincomponent";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 3020100;
+  public static final String VERSION_NAME = "3.2.10";
+}

@@ -1,0 +1,62 @@
+package app.login.account;
+
+import org.json.JSONObject;
+
+import app.common.core.login.AppContext;
+import i.b0.c.c_2;
+import i.b0.c.d_2;
+
+public class QqLoginAccount extends AccountBase{
+
+    public c_2 qqAuth;
+
+    public QqLoginAccount(c_2 qqAuth) {
+        this.qqAuth = qqAuth;
+    }
+
+    @Override
+    public void fetchAccount() {
+        // Without qqAuth nothing is requested, so neither qqListener nor onFailure is ever called.
+        if(qqAuth == null) {
+            return;
+        }
+        new i.b0.a.b(AppContext.getContext(), qqAuth.e())
+                .b(qqListener);
+    }
+
+    public i.b0.c.b qqListener = new i.b0.c.b() {
+
+        @Override
+        public void onComplete(Object o) {
+            // A null result counts as a failure. All three failure paths report the same type, -1.
+            if (o == null) {
+                onFailure(-1);
+                return;
+            }
+            JSONObject userInfo = (JSONObject) o;
+            // Follows the base-class codes: "男" gives 1, "女" gives 0, and anything else, including
+            // a missing key, stays 3.
+            int gender = 3;
+            if ("男".equals(userInfo.optString("gender"))) {
+                gender = 1;
+            } else if ("女".equals(userInfo.optString("gender"))) {
+                gender = 0;
+            }
+            String face = userInfo.optString("figureurl_qq_2");
+            String nickname = userInfo.optString("nickname");
+            QqLoginAccount.this.nickname = nickname;
+            QqLoginAccount.this.gender = gender;
+            QqLoginAccount.this.avatarUrl = face;
+        }
+
+        @Override
+        public void onError(d_2 error) {
+            onFailure(-1);
+        }
+
+        @Override
+        public void onCancel() {
+            onFailure(-1);
+        }
+       };
+}

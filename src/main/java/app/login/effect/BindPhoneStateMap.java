@@ -1,0 +1,7 @@
+package app.login.effect;
+
+/**
+ * Empty final class with no members or behaviour.
+ */
+public final class BindPhoneStateMap {
+}

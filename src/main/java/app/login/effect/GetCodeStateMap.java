@@ -1,0 +1,7 @@
+package app.login.effect;
+
+/**
+ * Empty final class with no members.
+ */
+public final class GetCodeStateMap {
+}

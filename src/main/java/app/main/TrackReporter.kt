@@ -1,0 +1,37 @@
+package app.main
+
+import com.melvabex.gscommoncomponent.track.code.TrackBasicStartup
+import com.melvabex.gscommoncomponent.track.code.TrackPushButtonClick
+import com.melvabex.gscommoncomponent.track.code.TrackTabChange
+import track.QAutoTrackManager
+
+object TrackReporter {
+
+    fun trackBasicStartup() {
+        // start_type and is_first are always sent as the string "0".
+        val trackStartup: TrackBasicStartup = TrackBasicStartup()
+        trackStartup.start_type = 0.toString()
+        trackStartup.is_first = 0.toString()
+
+        QAutoTrackManager.sendTrackData2(trackStartup)
+    }
+
+    fun trackTabChange(position: Int) {
+        val trackTabChange = TrackTabChange()
+        // The tab position is sent as its decimal string.
+        trackTabChange.type = position.toString()
+
+        QAutoTrackManager.sendTrackData2(trackTabChange)
+    }
+
+
+    fun trackPushButtonClick(sendUid: Long?, receiveUid: Long?, ringType: Long?) {
+        val trackEntry = TrackPushButtonClick()
+        // A null id is sent as an empty string, not as "null".
+        trackEntry.send_uid = sendUid?.toString() ?: ""
+        trackEntry.receive_uid = receiveUid?.toString() ?: ""
+        trackEntry.ring_type = ringType?.toString() ?: ""
+
+        QAutoTrackManager.sendTrackData2(trackEntry)
+    }
+}

@@ -1,0 +1,61 @@
+package app.mall.repository
+
+import app.gift.action.MallAction
+import app.gift.model.BuyGoodsData
+import app.gift.model.DressGoodsData
+import app.gift.model.GSMallWishWellData
+import app.gift.model.MallData
+import app.gift.model.TabMallGroupRecommend
+import app.user.UserManager
+import com.melvabex.gs.repository.data.mall.GSMall
+import l.b.i0
+
+/**
+ * Delegates every request to the remote data source.
+ */
+open class MallRepository(
+    val userSDK: UserManager,
+    val local: MallDataSource,
+    val remote: MallDataSource
+) : MallDataSource {
+
+    /**
+     * The class is open, so a subclass can override single forwards while the rest still go to
+     * remote.
+     */
+    override fun fetchCategory(action: MallAction.GetShoppingMallAction): i0<MallData> {
+        return remote.fetchCategory(action)
+    }
+
+    override fun fetchGoodsList(action: MallAction.GetUserBagAction): i0<List<GSMall>> {
+        return remote.fetchGoodsList(action)
+    }
+
+    override fun fetchHome(action: MallAction.BuyGoodsAction): i0<BuyGoodsData> {
+        return remote.fetchHome(action)
+    }
+
+    override fun fetchSection(action: MallAction.GoodEquipAndRemoveAction): i0<DressGoodsData> {
+        return remote.fetchSection(action)
+    }
+
+    override fun fetchRecommendList(action: MallAction.SendRingAction): i0<List<GSMall>> {
+        return remote.fetchRecommendList(action)
+    }
+
+    /**
+     * Only remote is consulted, so the local source never affects these results.
+     */
+    override fun fetchTabGroup(action: MallAction.InitRecommendAction): i0<TabMallGroupRecommend> {
+        return remote.fetchTabGroup(action)
+    }
+
+    /**
+     * Returns the remote stream as is. Nothing here caches, retries or checks the user, so remote
+     * errors reach the caller.
+     */
+    override fun fetchWishWell(action: MallAction.EmptyAction): i0<GSMallWishWellData> {
+        return remote.fetchWishWell(action)
+    }
+
+}

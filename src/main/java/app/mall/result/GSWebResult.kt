@@ -1,0 +1,23 @@
+package app.mall.result
+
+import com.melvabex.gs.repository.mvi.MviResult
+
+sealed class GSWebResult : MviResult {
+
+    sealed class GetWebUrlResult : GSWebResult() {
+        data class Success(val data: String) : GetWebUrlResult()
+        data class Failure(val error: Throwable) : GetWebUrlResult()
+        object InFlight : GetWebUrlResult()
+    }
+
+    sealed class LoadWebDataResult : GSWebResult() {
+        /**
+         * Both Success cases carry a plain String, so only the enclosing sealed type tells
+         * GetWebUrlResult from LoadWebDataResult.
+         */
+        data class Success(val data: String) : LoadWebDataResult()
+        data class Failure(val error: Throwable) : LoadWebDataResult()
+        object InFlight : LoadWebDataResult()
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.model.holder
+
+/**
+ * Holds one Long that cannot change after construction.
+ */
+class IdHolder(val value: Long)

@@ -1,0 +1,87 @@
+package app.pelnefen.mapping.pagerecord
+
+import i.d0.b.c.rx.MviAction
+import app.build.config.rx.MviIntent
+import app.build.config.rx.MviResult
+import app.mall.result.ActionResults
+import app.tracking.PelneFenIntent
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+import com.melvabex.gs.repository.mvi.MviBaseViewModel
+import com.melvabex.gsusercomponent.view.PelneFenViewState
+import io.reactivex.functions.BiFunction
+
+class PageRecordViewModel : MviBaseViewModel<PelneFenViewState>() {
+
+    /**
+     * Both intents build the same PageRecordAction with 5 as the last argument. PageRecordIntent
+     * passes an empty name and UserSettingIntent passes its userName. Any other intent throws
+     * NotImplementedError.
+     */
+    override fun actionFromIntent(intent: MviIntent): MviAction? =
+            when (intent) {
+                is PelneFenIntent.PageRecordIntent -> PelneFenAction.PageRecordAction(intent.userId, intent.refresh, "", 5)
+                is PelneFenIntent.UserSettingIntent -> PelneFenAction.PageRecordAction(intent.userId,intent.refresh, intent.userName, 5)
+                else -> throw NotImplementedError()
+            }
+
+    override fun reducer(): BiFunction<PelneFenViewState, MviResult, PelneFenViewState> {
+        return Companion.reducer
+    }
+
+    override fun reducerDefault(): PelneFenViewState {
+        return PelneFenViewState.initialState()
+    }
+
+    private class Reducer : BiFunction<PelneFenViewState, MviResult, PelneFenViewState> {
+
+        override fun apply(oldState: PelneFenViewState, result: MviResult): PelneFenViewState {
+            // Results that are not PageRecordResults fall through the outer when, so the old state
+            // is returned as is.
+            var newState = oldState
+            when (result) {
+                is ActionResults.PageRecordResults -> {
+                    newState = when (result) {
+                        is ActionResults.PageRecordResults.PageRecordLoadingResult -> {
+                            oldState.copy(effectState = PelneFenViewState.EffectState.Loading)
+                        }
+                        is ActionResults.PageRecordResults.PageRecordLoadedResult -> {
+                            // following and followers are read from the same pageCacheData that is
+                            // stored, so the counts and the cache cannot disagree after a load.
+                            oldState.copy(
+                                effectState = PelneFenViewState.EffectState.PageRecord,
+                                data = oldState.data.copy(
+                                    following = result.pageCacheData.following,
+                                    followers = result.pageCacheData.followers,
+                                    pageSet = result.pageSet,
+                                    pageCacheData = result.pageCacheData
+                                )
+                            )
+                        }
+                        is ActionResults.PageRecordResults.PageRecordLoadFailedResult -> {
+                            // On failure only the effect and the error message change, so earlier
+                            // page data stays on screen.
+                            oldState.copy(
+                                effectState = PelneFenViewState.EffectState.LoadingError,
+                                data = oldState.data.copy(
+                                    loadingErrorMessage = result.error.message
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+            return newState
+        }
+
+        companion object {
+            val instance = Reducer()
+        }
+    }
+
+    companion object {
+        /**
+         * The Reducer keeps no fields, so one instance is shared by every view model.
+         */
+        private val reducer = Reducer.instance
+    }
+}

@@ -1,0 +1,87 @@
+package app.pelnefen.mapping.realname
+
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+import app.mall.result.ActionResults.GuardRecordResult
+import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviBaseViewModel
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
+import com.melvabex.gsusercomponent.intent.GuardRecordIntent
+import com.melvabex.gsusercomponent.intent.GuardRecordPageIntent
+import com.melvabex.gsusercomponent.view.PelneFenViewState
+import io.reactivex.functions.BiFunction
+
+/**
+ * The reducer keeps no state of its own, so all instances of this view model share the one in the
+ * companion.
+ */
+class GSGuardRecordViewModel : MviBaseViewModel<PelneFenViewState>() {
+    companion object {
+        val reducer = Reducer()
+    }
+
+    override fun reducerDefault(): PelneFenViewState {
+        return PelneFenViewState.initial()
+    }
+
+    /**
+     * Both intents ask for 10 gift records per page. A first load starts from lastId 0 as a
+     * refresh; a later page continues from the lastId the intent carries.
+     */
+    override fun actionFromIntent(intent: MviIntent): MviAction? {
+        return when (intent) {
+            is GuardRecordIntent -> PelneFenAction.GiftRecordAction(categoryId = intent.id,lastId = 0L,isRefresh = true,  pageSize = 10, type = "send_gift_record")
+            is GuardRecordPageIntent -> PelneFenAction.GiftRecordAction(categoryId = intent.id,lastId = intent.lastId,isRefresh = false,  pageSize = 10, type = "send_gift_record")
+            else -> TODO()
+        }
+    }
+    
+
+    override fun reducer(): BiFunction<PelneFenViewState, MviResult, PelneFenViewState> {
+        return reducer
+    }
+
+    /**
+     * Only GuardRecordResult changes the state; any other result is returned as it came in.
+     */
+    class Reducer : BiFunction<PelneFenViewState, MviResult, PelneFenViewState> {
+        override fun apply(viewState: PelneFenViewState, result: MviResult): PelneFenViewState {
+            var state = viewState
+            when (result) {
+                is GuardRecordResult -> {
+                    // Error and Loading change the effect but keep the shown content. Error only
+                    // adds the throwable's message, which may be null.
+                    when (result) {
+                        is GuardRecordResult.Error -> state = state.withEffect(
+                            PelneFenViewState.EffectState.LoadingError,
+                            state.content.copy(msg = result.throwable.message)
+                        )
+                        GuardRecordResult.Loading -> state = state.withEffect(PelneFenViewState.EffectState.Loading)
+                        is GuardRecordResult.Success -> {
+                            // only a refresh also takes over the category
+                            val contentData = if (result.isRefresh) {
+                                state.content.copy(
+                                    isRefresh = result.isRefresh, giftRecords = result.data.records, giftCategory = result.data.category,total = result.data.total,hasMore = result.data.hasMore
+                                )
+                            } else {
+                                // A page that is not a refresh keeps the giftCategory from the
+                                // last refresh. giftRecords is replaced by this page's records,
+                                // not appended to.
+                                state.content.copy(
+                                    isRefresh = result.isRefresh, giftRecords = result.data.records,total = result.data.total,hasMore = result.data.hasMore
+                                )
+                            }
+                            state = state.withEffect(
+                                PelneFenViewState.EffectState.DATA,
+                                contentData
+                            )
+                        }
+                    }
+                }
+            }
+            return state
+        }
+    }
+
+
+}

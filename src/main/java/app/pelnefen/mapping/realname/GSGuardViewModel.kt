@@ -1,0 +1,138 @@
+package app.pelnefen.mapping.realname
+
+import app.gift.action.FamilyRequests
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+import app.mall.result.ActionResults.GoResults
+import app.mall.result.ActionResults.GuardResult
+import app.mall.result.GuardStatusResults.RealNameResult
+import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviBaseViewModel
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
+import com.melvabex.gsusercomponent.intent.GuardClearIntent
+import com.melvabex.gsusercomponent.intent.GuardLoadIntent
+import com.melvabex.gsusercomponent.intent.GuardRecordIntent
+import com.melvabex.gsusercomponent.intent.GuardRecordPageIntent
+import com.melvabex.gsusercomponent.view.PelneFenViewState
+import io.reactivex.functions.BiFunction
+
+/**
+ * The reducer keeps no state of its own, so all instances of this view model share the one in the
+ * companion.
+ */
+class GSGuardViewModel : MviBaseViewModel<PelneFenViewState>() {
+    companion object {
+        val reducer = Reducer()
+    }
+
+    override fun reducerDefault(): PelneFenViewState {
+        return PelneFenViewState.initial()
+    }
+
+    /**
+     * Guard record intents start from lastId 0 as a refresh, or continue from the intent's lastId.
+     * GuardLoadIntent passes its page value as isRefresh and always asks for a page size of 1.
+     */
+    override fun actionFromIntent(intent: MviIntent): MviAction? {
+        return when (intent) {
+            is GuardRecordIntent -> PelneFenAction.GuardRecordAction(
+                categoryId = intent.id,
+                isRefresh = true,
+                lastId = 0L
+            )
+            is GuardRecordPageIntent -> PelneFenAction.GuardRecordAction(
+                categoryId = intent.id,
+                isRefresh = false,
+                lastId = intent.lastId
+            )
+            is GuardLoadIntent -> PelneFenAction.GuardLoadAction(familyId = intent.id,isRefresh = intent.page, pageSize = 1)
+            is GuardClearIntent -> FamilyRequests.CLEAR
+            else -> TODO()
+        }
+    }
+    
+
+    override fun reducer(): BiFunction<PelneFenViewState, MviResult, PelneFenViewState> {
+        return reducer
+    }
+
+    /**
+     * Guard, Go-IM and real-name results are handled here; any other result leaves the state as it
+     * is.
+     */
+    class Reducer : BiFunction<PelneFenViewState, MviResult, PelneFenViewState> {
+        override fun apply(viewState: PelneFenViewState, result: MviResult): PelneFenViewState {
+            var state = viewState
+            when (result) {
+                is GuardResult -> {
+                    when (result) {
+                        is GuardResult.Error -> state = state.withEffect(
+                            PelneFenViewState.EffectState.LoadingError,
+                            state.content.copy(msg = result.throwable.message)
+                        )
+                        // Loading keeps the current content and only switches the effect.
+                        GuardResult.Loading -> state = state.withEffect(PelneFenViewState.EffectState.Loading)
+                        is GuardResult.Success -> {
+                            // only a refresh also takes over the category and the guard users
+                            val contentData = if (result.isRefresh) {
+                                state.content.copy(
+                                    isRefresh = result.isRefresh, giftRecords = result.data.records, giftCategory = result.data.category,total = result.data.total,hasMore = result.data.hasMore,guardInfo = result.data.users
+                                )
+                            } else {
+                                // A page that is not a refresh keeps the giftCategory and
+                                // guardInfo from the last refresh. giftRecords is replaced by this
+                                // page's records, not appended to.
+                                state.content.copy(
+                                    isRefresh = result.isRefresh, giftRecords = result.data.records,total = result.data.total,hasMore = result.data.hasMore
+                                )
+                            }
+                            state = state.withEffect(
+                                PelneFenViewState.EffectState.DATA,
+                                contentData
+                            )
+                        }
+                    }
+                }
+
+                is GoResults -> when (result) {
+                    is GoResults.GoImResult -> state = state.withEffect(
+                        PelneFenViewState.EffectState.GoIM,
+                        state.content.copy(isIM = result.status == 1)
+                    )
+                    is GoResults.GoImFailedResult -> state = state.withEffect(
+                        PelneFenViewState.EffectState.ShowLoadingError,
+                        state.content.copy(msg = result.throwable.message)
+                    )
+                    // isIM is true only when the status is exactly 1. Go-IM failure and loading
+                    // use the ShowLoading effects, not the list's Loading ones, and keep the
+                    // content.
+                    GoResults.GoImLoadingResult -> state =
+                        state.withEffect(PelneFenViewState.EffectState.ShowLoading)
+                }
+
+                is RealNameResult -> {
+                    // Only Success changes the state, by setting realNameStatus. Error and Loading
+                    // return the state unchanged.
+                    when (result) {
+                        is RealNameResult.Error -> {
+
+                        }
+                        RealNameResult.Loading -> {
+
+                        }
+                        is RealNameResult.Success -> {
+                            state = state.withEffect(
+                                PelneFenViewState.EffectState.RealNameSwitch,
+                                state.content.copy(realNameStatus = result.status)
+                            )
+                        }
+
+                    }
+                }
+            }
+            return state
+        }
+    }
+
+
+}

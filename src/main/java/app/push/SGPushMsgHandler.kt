@@ -1,0 +1,118 @@
+package app.push
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+
+import com.quavatro.ingkee.autotrack.monitor.utils.ActivityHelper
+import com.melvabex.gscommoncomponent.R
+import app.push.SGPushManager.TAG
+import com.melvabex.gscommoncomponent.receiver.PushReceiver
+
+import d.j.b.n_2
+
+import com.infra.base.android.context.GlobalContext
+
+import com.infra.base.log.Logger
+
+import org.json.JSONObject
+
+import s.e_2
+import s.m.e.a_2
+import s.p.b
+import s.u.c_2
+
+object SGPushMsgHandler {
+    /**
+     * 记录结构化通知到达
+     */
+    fun onReceive(context: Context?, channelType: Int, msg: JSONObject?) {
+        Log.d(TAG, "channelType:$channelType---onReceive:$msg")
+        e_2.g(msg)
+                .k { it != null }
+                .q { parseMsg(it!!) }
+                .d(c_2.f())
+                .a(a_2.b())
+                .b(object : b<SGPushMsgEntity> {
+                    // Each parsed entity goes to handlerMsg; the second callback logs only the
+                    // throwable's message under TAG.
+                    override fun call(entity: SGPushMsgEntity) {
+                        handlerMsg(entity)
+                    }
+                }, object : b<Throwable> {
+                    override fun call(throwable: Throwable?) {
+                        Logger.error(TAG, throwable?.message)
+                    }
+                })
+    }
+
+    /**
+     * With optString and optLong, missing keys become empty strings and a timestamp of 0.
+     */
+    private fun parseMsg(jsonObject: JSONObject): SGPushMsgEntity {
+        val sGPushMsgEntity = SGPushMsgEntity()
+        val alertObject = jsonObject.optJSONObject("alert")
+        sGPushMsgEntity.body = alertObject.optString("body")
+        sGPushMsgEntity.title = alertObject.optString("title")
+        sGPushMsgEntity.push_buz_type = jsonObject.optString("busi_type")
+        sGPushMsgEntity.taskid = jsonObject.optString("taskid")
+        sGPushMsgEntity.timestamp = jsonObject.optLong("timestamp")
+        sGPushMsgEntity.link = jsonObject.optString("link")
+        sGPushMsgEntity.type = jsonObject.optString("type")
+        Log.d(TAG, "parseMsg:$sGPushMsgEntity")
+        return sGPushMsgEntity
+    }
+
+    private fun handlerMsg(msg: SGPushMsgEntity) {
+        // Only im_notify shows a notification, and only while the app is in the background; other
+        // types are logged and dropped.
+        when (msg.push_buz_type) {
+            "im_notify" -> {
+                val ac = ActivityHelper.getInstance()
+                if (ac.isBackground()) {
+                    showPushNotification(msg)
+                }
+            }
+            else ->  Logger.error(TAG, "unKnow push_buz_type")
+        }
+    }
+
+    private fun showPushNotification(msg: SGPushMsgEntity?) {
+        // Seconds since epoch truncated to Int, e.g. 1,700,000,000 is below 2,147,483,647; two
+        // pushes within the same second share an id, so the later one replaces the earlier.
+        val notifyId = (System.currentTimeMillis() / 1000).toInt()
+        val pendingIntent: PendingIntent = createIntent(Uri.parse(msg?.link))
+        val notificationManager = GlobalContext.getNotificationManager()
+        // Must match the channel id created in PushConfig.
+        val builder = n_2.g_2(GlobalContext.getAppContext(), "sg_channel_id")
+        val uriPrefix = "android.resource://"
+        builder.c(msg?.title)
+                .b(msg?.body)
+                .b(System.currentTimeMillis())
+                .g(R.drawable.small_ic_launcher)
+                .a(BitmapFactory.decodeResource(GlobalContext.getResources(), R.drawable.ic_launcher))
+                .b(true)
+                .a(pendingIntent)
+                .a(Uri.parse("$uriPrefix${GlobalContext.getAppContext().packageName}/${R.raw.push_sound}"))
+        val mNotification = builder.a()
+        notificationManager?.notify(notifyId, mNotification)
+    }
+
+    private fun createIntent(uri: Uri?): PendingIntent {
+        val bundle = Bundle()
+        val intent = Intent()
+        // The link reaches PushReceiver as the "content" string extra.
+        bundle.putString("content", uri.toString())
+        intent.putExtras(bundle)
+
+        val clz = PushReceiver::class.java
+        intent.setClass(GlobalContext.getAppContext(), clz)
+        // Request code 0 and FLAG_CANCEL_CURRENT mean each new notification cancels the
+        // PendingIntent held by earlier ones, because extras do not make intents distinct.
+        return PendingIntent.getBroadcast(GlobalContext.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+    }
+}

@@ -1,0 +1,31 @@
+package app.room.lists;
+
+import com.obronix.common.baselibcomponent.base.AbstractRepository;
+import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.network.api.RspNvwaDefault;
+import com.obronix.common.roomcomponent.api.entity.AdministratorLists;
+import com.obronix.common.roomcomponent.repository.ManagerListsDataSource;
+
+import rx.functions.Action1;
+
+public class AdminListRepository<T extends AdministratorLists> extends AbstractRepository {
+
+    /**
+     * Starts the request as soon as the repository is built. A reply counts as success only when
+     * isSuccess is set and the entity is non-null. Anything else is dispatched as an NvwaError.
+     */
+    public AdminListRepository(String roomId, ManagerListsDataSource dataSource, Class clazz) {
+        super(clazz);
+        dataSource.getManagerLists(new ManagerListsDataSource.GetManagerListsParams<>(roomId))
+                .g(new Action1<RspNvwaDefault<T>>() {
+                    @Override
+                    public void call(RspNvwaDefault<T> result) {
+                        if (result.isSuccess && result.getResultEntity() != null) {
+                            intercept(result.getResultEntity().toJson());
+                        } else {
+                            dispatch(new NvwaError(result.getErrorCode(), result.errorMessage));
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,13 @@
+package app.rx.mapper
+
+import io.reactivex.annotations.NonNull
+import io.reactivex.functions.Function
+
+/**
+ * Adapts a Kotlin lambda to an RxJava Function; apply only invokes it.
+ */
+class LambdaFunctionA<T, R>(@JvmField val function: Function1<T?, R>) : Function<T?, R> {
+    override fun apply(@NonNull t: T?): R {
+        return function.invoke(t)
+    }
+}

@@ -1,0 +1,52 @@
+package app.service;
+
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
+
+import com.obronix.common.serviceinfo.Contract;
+
+import java.util.Map;
+
+/**
+ * Process-wide registry that maps a contract class to a single implementation.
+ */
+public class ServiceLocator {
+
+    public Map<Class, Object> services;
+
+    /**
+     * The instance is created when the holder class initialises, and class initialisation is
+     * thread-safe.
+     */
+    public static class InstanceHolder {
+
+        public static ServiceLocator instance = new ServiceLocator();
+
+        public static ServiceLocator getInstance() {
+            return InstanceHolder.instance;
+        }
+    }
+
+    public static ServiceLocator getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    private ServiceLocator() {
+        services = new ArrayMap<Class, Object>();
+    }
+
+    public <T, I extends T> void register(@NonNull Class<T> contract, @NonNull I impl) {
+        // Registering the same contract twice fails this check.
+        Contract.ensure(!services.containsKey(contract), "Service: " + contract.getName() + "已经注册过了");
+        services.put(contract, impl);
+    }
+
+    public <T> T get(@NonNull Class<T> contract) {
+        // get fails unless the contract was registered first, for example during the owning
+        // Component's initialisation.
+        Contract.ensure(services.containsKey(contract), "Service: " + contract.getName() + "没有注册过，请在对应的Component初始化的时候注册");
+        Object v = services.get(contract);
+        Contract.ensure(contract.isInstance(v),  "Service: " + contract.getName() + "、Impl: " + v.getClass().getName() + "匹配不上，请检查");
+        return contract.cast(v);
+    }
+}

@@ -1,0 +1,41 @@
+package app.sytato.core;
+
+import s.h_2;
+import s.u.c_2;
+
+/**
+ * 测试调度器
+ */
+public class ImmediateSchedulerProvider implements SchedulerProvider {
+    /**
+     * 获取 io 调度器
+     *
+     * @return io 调度器
+     */
+    @Override
+    public h_2 getIoScheduler() {
+        // All three getters use the same c_2.l() call, so io, computation and main work share one
+        // kind of scheduler in tests.
+        return c_2.l();
+    }
+
+    /**
+     * 获取 计算调度器
+     *
+     * @return 计算调度器
+     */
+    @Override
+    public h_2 getComputationScheduler() {
+        return c_2.l();
+    }
+
+    /**
+     * 获主线程调度器
+     *
+     * @return 主线程调度器
+     */
+    @Override
+    public h_2 getMainScheduler() {
+        return c_2.l();
+    }
+}

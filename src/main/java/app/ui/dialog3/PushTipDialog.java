@@ -1,0 +1,122 @@
+package app.ui.dialog3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quavatro.ingkee.base.ui.R;
+
+/**
+ * Title, message and two buttons. Neither button dismisses; with no listener set, the buttons do
+ * nothing.
+ */
+public class PushTipDialog extends BaseDialog {
+    public TextView titleText;
+    public TextView contentText;
+    public Button cancelButton;
+    public Button confirmButton;
+    public PushTipListener listener;
+    /**
+     * When true, the key listener below skips its own dismiss on back.
+     */
+    public boolean preventBackDismiss = false;
+
+    public static PushTipDialog create(Context context) {
+        return new PushTipDialog(context);
+    }
+
+    public PushTipDialog(Context context) {
+        super(context);
+        setContentView(R.layout.tip_push_dialog);
+        this.titleText = (TextView) findViewById(R.id.tv_title);
+        this.contentText = (TextView) findViewById(R.id.txt_content);
+        this.cancelButton = (Button) findViewById(R.id.btn_cancel);
+        this.cancelButton.setOnClickListener(this);
+        this.confirmButton = (Button) findViewById(R.id.btn_confirm);
+        this.confirmButton.setOnClickListener(this);
+    }
+
+    public void setPreventBackDismiss(boolean preventBackDismiss) {
+        this.preventBackDismiss = preventBackDismiss;
+    }
+
+    @Override
+    public void initWindow(Context context) {
+        setCanceledOnTouchOutside(true);
+        // -2 is WRAP_CONTENT; the edited attributes take effect only through setAttributes below.
+        getWindow().getAttributes().width = -2;
+        getWindow().getAttributes().height = -2;
+        getWindow().getAttributes().y = 0;
+        getWindow().setGravity(Gravity.CENTER);
+        getWindow().setAttributes(getWindow().getAttributes());
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
+        // Back is handled here rather than through setCancelable.
+        setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // 4 is KEYCODE_BACK. A repeat count of 0 skips auto-repeat events. isShowing()
+                // avoids dismissing twice.
+                if (keyCode == 4 && event.getRepeatCount() == 0 && PushTipDialog.this.isShowing() && !PushTipDialog.this.preventBackDismiss) {
+                    dialog.dismiss();
+                }
+                // Returning false leaves the event unconsumed, so default key handling still
+                // follows.
+                return false;
+            }
+        });
+    }
+
+    public void setContentText(String str) {
+        this.contentText.setText(str);
+    }
+
+    public void setCancelText(String str) {
+        this.cancelButton.setText(str);
+    }
+
+    public void setConfirmText(String str) {
+        this.confirmButton.setText(str);
+    }
+
+    public void setConfirmTextColor(int color) {
+        this.confirmButton.setTextColor(color);
+    }
+
+    public void setTitleText(String str) {
+        this.titleText.setText(str);
+    }
+
+    public void hideTitle() {
+        this.titleText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // The listener decides whether either button closes the dialog.
+        if (id == R.id.btn_cancel) {
+            if (this.listener != null) {
+                this.listener.onCancel(this);
+            }
+        } else if (id == R.id.btn_confirm && this.listener != null) {
+            this.listener.onConfirm(this);
+        }
+    }
+
+    public void setOnBtnClickListener(PushTipListener listener) {
+        this.listener = listener;
+    }
+
+    public interface PushTipListener {
+        void onCancel(PushTipDialog dialog);
+
+        void onConfirm(PushTipDialog dialog);
+    }
+}

@@ -1,0 +1,6 @@
+package app.url
+
+/**
+ * An object with no members; it holds no state and exposes nothing.
+ */
+object SingletonHolder

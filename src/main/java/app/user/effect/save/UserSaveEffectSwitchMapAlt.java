@@ -1,0 +1,20 @@
+package app.user.effect.save;
+
+import com.melvabex.gsusercomponent.view.PelneFenViewState;
+
+/**
+ * Ordinal-to-case table for switches over {@link PelneFenViewState.EffectState}.
+ */
+public final class UserSaveEffectSwitchMapAlt {
+    /**
+     * Only SaveInfo, ShowLoading and ShowLoadingError are labelled, as 1 to 3. All other states,
+     * Loading included, read 0 and take the default branch.
+     */
+    public static final int[] $SwitchMap$com$yyhd$gsusercomponent$view$PelneFenViewState$EffectState = new int[PelneFenViewState.EffectState.values().length];
+
+    static {
+        $SwitchMap$com$yyhd$gsusercomponent$view$PelneFenViewState$EffectState[PelneFenViewState.EffectState.SaveInfo.ordinal()] = 1;
+        $SwitchMap$com$yyhd$gsusercomponent$view$PelneFenViewState$EffectState[PelneFenViewState.EffectState.ShowLoading.ordinal()] = 2;
+        $SwitchMap$com$yyhd$gsusercomponent$view$PelneFenViewState$EffectState[PelneFenViewState.EffectState.ShowLoadingError.ordinal()] = 3;
+    }
+}

@@ -1,0 +1,27 @@
+package app.widget
+
+import android.content.Context
+import app.ui.dialog3.LoadingDialog
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import l.b.z_2
+
+class DelayedLoadingDialog(context: Context) : LoadingDialog(context) {
+
+    private var disposable: Disposable? = null
+
+    fun showDelayed() {
+        // 延迟 1 秒
+        disposable = z_2.r(1L, TimeUnit.SECONDS)
+            .i {
+                show()
+            }
+    }
+
+    override fun dismiss() {
+        // Disposing first stops the subscription made in showDelayed, so its show() callback
+        // cannot reopen the dialog after it is dismissed.
+        disposable?.dispose()
+        super.dismiss()
+    }
+}

@@ -1,0 +1,16 @@
+package certification.config;
+
+public final class CertificationBuildConfig {
+  /**
+   * Compile-time constants are copied into callers, so changing one requires rebuilding the code
+   * reading it.
+   */
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.melvabex.gs.certification";
+  @Deprecated
+  public static final String LIBRARY_PACKAGE_NAME = "com.melvabex.gs.certification";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 3020100;
+  public static final String VERSION_NAME = "3.2.10";
+}

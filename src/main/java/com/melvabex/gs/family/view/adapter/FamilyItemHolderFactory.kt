@@ -1,0 +1,13 @@
+package com.melvabex.gs.family.view.adapter
+
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+
+import lib.core.base.recycler.binder.ItemBinder
+
+object FamilyItemHolderFactory : ItemBinder<KtConstraintLayout, SGFamilyDataAdapter.TitlePresenter
+        >{
+    // Builds a fresh TitlePresenter around the given view on every call.
+    override fun createHolder(view: KtConstraintLayout): SGFamilyDataAdapter.TitlePresenter {
+        return SGFamilyDataAdapter.TitlePresenter(view)
+    }
+}

@@ -1,0 +1,10 @@
+package com.melvabex.gs.family.view.adapter
+
+/**
+ * Singleton callback whose invoke has no effect.
+ */
+object TopTaskBind7Action : () -> Unit {
+    override fun invoke() {
+
+    }
+}

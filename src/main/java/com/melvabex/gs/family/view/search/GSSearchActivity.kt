@@ -1,0 +1,181 @@
+package com.melvabex.gs.family.view.search
+
+import android.animation.ObjectAnimator
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import app.common.ui.KeyboardUtils
+import app.common.ui.ToastUtils
+import com.melvabex.base.rx.view.RxView
+import family.config.GSFamilyIntent
+import com.melvabex.gs.family.R
+import com.melvabex.gs.family.view.GSFamilyViewState
+import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
+import com.melvabex.gs.repository.mvi.MviBaseActivity
+import com.melvabex.gs.repository.mvi.MviIntent
+
+import i.z.a.b.d.a.f_2
+import i.z.a.b.d.d.e_2
+
+import io.reactivex.Observable
+
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+import kotlinx.android.synthetic.main.family_activity_search.*
+
+class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFamilyViewState>() {
+    private lateinit var adapter: SGFamilyDataAdapter
+
+    override fun initView() {
+        adapter = SGFamilyDataAdapter(supportFragmentManager, getIntentPublisher())
+
+        rv_root.adapter = adapter
+        rv_root.layoutManager = LinearLayoutManager(this)
+
+        smart.b(false)
+        smart.c(false)
+        smart.a(object : e_2 {
+            override fun b(it: f_2) {
+                // A page of 0 means no search has returned results yet, so the pull ends without
+                // asking for more.
+                if (getViewState().data.page == 0) {
+                    loadingAnimator.cancel()
+                    smart.f(true)
+                } else {
+                    if (getViewState().data.hasMore) {
+                        loadingAnimator.start()
+                        // Reuses the keyword of the current results so the extra page matches the
+                        // same query.
+                        getIntentPublisher().onNext(
+                            GSFamilyIntent.SearchMoreIntent(
+                                getViewState().data.keyword,
+                                getViewState().data.page
+                        ))
+                    } else {
+                        //全部加载完毕
+                        loadingAnimator.cancel()
+                        smart.f(true)
+                    }
+                }
+            }
+        })
+
+        RxView.textChanges(et_content)
+                .T()
+                .b(700, TimeUnit.MILLISECONDS)
+                .a(l.b.c1.a.e.b.b())
+                .i {
+                    val token = it.toString()
+                    // Empty text never sends a SearchIntent; clearing the box only empties the
+                    // list through the observer below.
+                    if (token.isNotEmpty()) {
+                        getIntentPublisher().onNext(GSFamilyIntent.SearchIntent(token))
+                    }
+                }
+
+        //控制iv_cancel visible
+        RxView.textChanges(et_content)
+                .i {
+                    // Blank text, including spaces only, hides the clear icon and drops the shown
+                    // results.
+                    if (it.isBlank()) {
+                        iv_cancel.visibility = View.GONE
+                        adapter.replaceAll(ArrayList())
+                    } else {
+                        iv_cancel.visibility = View.VISIBLE
+                    }
+                }
+
+        RxView.clicks(tv_cancel).i {
+            finish()
+        }
+        RxView.clicks(iv_cancel).i {
+            // Setting empty text goes through textChanges, so the icon hiding and list clearing
+            // above follow from it.
+            et_content.setText("")
+        }
+    }
+
+    override fun layout(): Int = R.layout.family_activity_search
+
+    override fun bindData() {
+    }
+
+    override fun intents(): Observable<MviIntent>? {
+        return null
+    }
+
+    // One turn of 360 degrees every 360 ms, repeated until cancelled, so every start needs a
+    // matching cancel.
+    private val loadingAnimator: ObjectAnimator by lazy {
+        ObjectAnimator.ofFloat(load_more.findViewById<View>(R.id.common_iv_progress), View.ROTATION, 0F, 360F).apply {
+            duration = 360
+            repeatMode = ObjectAnimator.RESTART
+            repeatCount = ObjectAnimator.INFINITE
+            interpolator = LinearInterpolator()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The infinite repeat would otherwise keep the animator running after the screen is gone.
+        loadingAnimator.cancel()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        et_content.clearFocus()
+        KeyboardUtils.hideSoftInput(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        KeyboardUtils.showSoftInput(et_content)
+    }
+
+    override fun render(state: GSFamilyViewState) {
+        when(state.effectState) {
+            GSFamilyViewState.EffectState.LoadingError -> {
+                // Clearing the text also clears the list, and the keyboard is shown so the user
+                // can type again.
+                et_content.setText("")
+                ToastUtils.show(state.data.errorMessage)
+                KeyboardUtils.showSoftInput(et_content)
+            }
+            else -> {
+                // Page 1 is the first page of a new search, so the list is replaced rather than
+                // appended; a null list leaves it unchanged.
+                if (state.data.page == 1) {
+                    rv_root?.m(0)
+                    state.data.familyList?.let {
+                        if (it.isEmpty()) {
+                            group_empty.visibility = View.VISIBLE
+                        } else {
+                            group_empty.visibility = View.GONE
+                            KeyboardUtils.hideSoftInputFrom(et_content)
+                        }
+                        adapter.replaceAll(it)
+                    }
+                } else {
+                    // Later pages are appended, and the spinner started by the load-more request
+                    // is stopped.
+                    loadingAnimator.cancel()
+                    smart?.f(true)
+                    adapter.addAll(state.data.familyList)
+                    KeyboardUtils.hideSoftInputFrom(et_content)
+                }
+                if (state.data.hasMore) {
+                    load_more.findViewById<TextView>(R.id.common_tv_more).text = "正在加载更多的数据…"
+                    load_more.findViewById<View>(R.id.common_iv_progress).visibility = View.VISIBLE
+                } else {
+                    load_more.findViewById<TextView>(R.id.common_tv_more).text = "已经全部加载完毕"
+                    load_more.findViewById<View>(R.id.common_iv_progress).visibility = View.GONE
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.melvabex.gs.repository.middleware
+
+import com.melvabex.gs.repository.middleware.action.GSVoiceAction
+
+import app.client.repository.core.middleware.result.VoiceResults
+
+import l.b.v0.o_2
+
+class GSVoiceProcessorOutRoomMapper(private val action: GSVoiceAction.OutRoomAction) :
+    o_2<Boolean, VoiceResults.OutRoom.Success> {
+    /**
+     * The Boolean is passed through unchanged and tagged with the action's roomId.
+     */
+    override fun apply(it: Boolean) =
+        VoiceResults.OutRoom.Success(
+            it,
+            action.roomId()
+        )
+}

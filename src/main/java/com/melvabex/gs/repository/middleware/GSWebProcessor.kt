@@ -1,0 +1,56 @@
+package com.melvabex.gs.repository.middleware
+
+import com.melvabex.gs.repository.data.web.source.GSWebRepository
+import com.melvabex.gs.repository.middleware.action.GSWebAction
+import app.mall.result.GSWebResult
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gs.repository.mvi.MviSchedulerProvider
+import io.reactivex.ObservableTransformer
+
+class GSWebProcessor constructor(private val repository: GSWebRepository,
+                                 private val schedulerProvider: MviSchedulerProvider) {
+
+    private val loadWebDataAction = ObservableTransformer<GSWebAction.LoadWebDataAction, GSWebResult.LoadWebDataResult> {
+        // flatMap runs each action's request on its own, so overlapping actions interleave and
+        // their results may arrive out of order. InFlight is added after observeOn, so it is
+        // emitted at once on the subscribing thread, not the main thread.
+        it.flatMap { action ->
+            repository.loadWebData(action).toObservable()
+                .map<GSWebResult.LoadWebDataResult> { data ->
+                    GSWebResult.LoadWebDataResult.Success(data)
+                }
+                .ofType(GSWebResult.LoadWebDataResult::class.java)
+                //在onNext中抛出异常时，终止流
+                .onErrorReturn {
+                    // An error becomes a Failure result and ends only this request's stream, so
+                    // later actions are still handled.
+                    GSWebResult.LoadWebDataResult.Failure(it)
+                }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .startWith(GSWebResult.LoadWebDataResult.InFlight)
+        }
+    }
+
+    private val getWebUrlAction = ObservableTransformer<GSWebAction.GetWebUrlAction, GSWebResult.GetWebUrlResult> {
+        // Same order as the load-data chain: InFlight first, then Success or Failure.
+        it.flatMap { action ->
+            repository.getWebUrl(action).toObservable()
+                .map<GSWebResult.GetWebUrlResult> { data ->
+                    GSWebResult.GetWebUrlResult.Success(data)
+                }
+                .ofType(GSWebResult.GetWebUrlResult::class.java)
+                .onErrorReturn {
+                    GSWebResult.GetWebUrlResult.Failure(it)
+                }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .startWith(GSWebResult.GetWebUrlResult.InFlight)
+        }
+    }
+
+    fun connections(connectionsBuilder: MviProcessor.ConnectionsBuilder) {
+        connectionsBuilder.connect(GSWebAction.LoadWebDataAction::class.java, loadWebDataAction)
+        connectionsBuilder.connect(GSWebAction.GetWebUrlAction::class.java, getWebUrlAction)
+    }
+}

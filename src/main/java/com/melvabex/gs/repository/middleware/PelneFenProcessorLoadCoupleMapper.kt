@@ -1,0 +1,21 @@
+package com.melvabex.gs.repository.middleware
+
+import com.melvabex.gs.repository.data.user.PelneFen
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+
+import app.mall.result.ActionResults
+
+import l.b.v0.o_2
+
+class PelneFenProcessorLoadCoupleMapper(private val action: PelneFenAction.LoadCoupleAction) :
+    o_2<PelneFen.Couple, ActionResults.LoadCoupleResults.Success> {
+    /**
+     * The result is keyed by the coupleId requested in the action, not by anything inside the
+     * loaded Couple.
+     */
+    override fun apply(it: PelneFen.Couple) =
+        ActionResults.LoadCoupleResults.Success(
+            it,
+            action.coupleId()
+        )
+}

@@ -1,0 +1,21 @@
+package com.melvabex.gs.repository.middleware
+
+import com.melvabex.gs.repository.data.user.PelneFen
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+
+import app.mall.result.ActionResults
+
+import l.b.v0.o_2
+
+class PelneFenProcessorLoadGuardMapper(private val action: PelneFenAction.LoadGuardAction) :
+    o_2<PelneFen.RecordPage, ActionResults.GuardResult.Success> {
+    /**
+     * This takes the same RecordPage input as the gift record mapper, but keys the result by
+     * roomId instead of page.
+     */
+    override fun apply(it: PelneFen.RecordPage) =
+        ActionResults.GuardResult.Success(
+            it,
+            action.roomId()
+        )
+}

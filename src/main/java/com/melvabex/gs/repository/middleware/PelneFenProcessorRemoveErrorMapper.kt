@@ -1,0 +1,19 @@
+package com.melvabex.gs.repository.middleware
+
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+
+import app.mall.result.ActionResults
+
+import l.b.v0.o_2
+
+class PelneFenProcessorRemoveErrorMapper(private val action: PelneFenAction.RemoveAction) :
+    o_2<Throwable, ActionResults.RemoveResults> {
+    /**
+     * Failed pairs the Throwable, passed through unchanged, with the id from the remove action.
+     */
+    override fun apply(it: Throwable) =
+        ActionResults.RemoveResults.Failed(
+            it,
+            action.id()
+        )
+}

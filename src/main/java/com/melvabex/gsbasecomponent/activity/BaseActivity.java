@@ -1,0 +1,33 @@
+package com.melvabex.gsbasecomponent.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.common.ui.KeyboardUtils;
+
+/**
+ * Subclasses supply their layout through getLayoutId. It is inflated right after super.onCreate.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    public Context context;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context=this;
+        setContentView(getLayoutId());
+    }
+
+    public abstract int getLayoutId();
+
+    @Override
+    public void onDestroy() {
+        // The keyboard is hidden before super.onDestroy, while the activity is still being torn
+        // down.
+        KeyboardUtils.hideSoftInput((Context) this);
+        super.onDestroy();
+    }
+
+}

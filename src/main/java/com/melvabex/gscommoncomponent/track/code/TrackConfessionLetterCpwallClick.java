@@ -1,0 +1,16 @@
+package com.melvabex.gscommoncomponent.track.code;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+
+/**
+ * Click event confession_letter_cpwall_click, sent real-time, with no extra fields.
+ */
+@Track(
+    md_eid = "confession_letter_cpwall_click",
+    isRealTime = true,
+    md_etype = LogType.Click
+)
+public class TrackConfessionLetterCpwallClick implements ProguardKeep {
+}

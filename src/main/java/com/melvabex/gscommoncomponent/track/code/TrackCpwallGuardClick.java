@@ -1,0 +1,17 @@
+package com.melvabex.gscommoncomponent.track.code;
+
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+
+/**
+ * Click event cpwall_guard_click, sent real-time; user_uid defaults to empty.
+ */
+@Track(
+    md_eid = "cpwall_guard_click",
+    isRealTime = true,
+    md_etype = LogType.Click
+)
+public class TrackCpwallGuardClick implements ProguardKeep {
+    public String user_uid = "";
+}

@@ -1,0 +1,22 @@
+package com.melvabex.gsusercomponent.view.adapter
+
+import android.view.View
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+import lib.base.ui.recycler.presenter.BasePresenter
+import lib.base.ui.recycler.model.BaseRecyclerModel
+import lib.base.ui.recycler.factory.ItemBinder
+
+class PageHolderFactory<V : View, P : BasePresenter<View, BaseRecyclerModel>> :
+    ItemBinder<KtConstraintLayout, GSPageRecordAdapter.PagePresenter> {
+    companion object {
+        val instance = PageHolderFactory<View, BasePresenter<View, BaseRecyclerModel>>()
+    }
+
+    /**
+     * Each row view gets its own PagePresenter, while the single companion instance is shared
+     * across all rows.
+     */
+    override fun createHolder(view: KtConstraintLayout): GSPageRecordAdapter.PagePresenter {
+        return GSPageRecordAdapter.PagePresenter(view)
+    }
+}

@@ -1,0 +1,21 @@
+package com.melvabex.gsusercomponent.view.adapter
+
+import android.view.View
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+import lib.base.ui.recycler.presenter.BasePresenter
+import lib.base.ui.recycler.model.BaseRecyclerModel
+import lib.base.ui.recycler.factory.ItemBinder
+
+class PageRecordHolderFactory<V : View, P : BasePresenter<View, BaseRecyclerModel>> :
+    ItemBinder<KtConstraintLayout, GSPageRecordAdapter.RecordPresenter> {
+    companion object{
+        val instance = PageRecordHolderFactory<View,BasePresenter<View,BaseRecyclerModel>>()
+    }
+    /**
+     * Builds a new RecordPresenter for every inflated row, so the shared instance holds no per-row
+     * state.
+     */
+    override fun createHolder(view: KtConstraintLayout): GSPageRecordAdapter.RecordPresenter {
+        return GSPageRecordAdapter.RecordPresenter(view)
+    }
+}

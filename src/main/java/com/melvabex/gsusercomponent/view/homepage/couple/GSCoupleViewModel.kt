@@ -1,0 +1,283 @@
+package com.melvabex.gsusercomponent.view.homepage.couple
+
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+import com.melvabex.gs.repository.middleware.result.PelneFenResult
+import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviBaseViewModel
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
+import app.tracking.PelneFenIntent
+import com.melvabex.gsusercomponent.view.PelneFenViewState
+import com.melvabex.gsusercomponent.view.PelneFenViewState.EffectState
+import io.reactivex.functions.BiFunction
+
+/**
+ * Maps view intents to repository actions and folds repository results into a PelneFenViewState. The
+ * first state comes from reducerDefault.
+ */
+class GSCoupleViewModel : MviBaseViewModel<PelneFenViewState>() {
+    override fun reducer(): BiFunction<PelneFenViewState, MviResult, PelneFenViewState> =
+            reducer
+
+    /**
+     * Initial state before any result has been reduced.
+     */
+    override fun reducerDefault(): PelneFenViewState = PelneFenViewState.getEmpty()
+
+    /**
+     * Start intents pass "" where the matching stop intent passes a real value. LoadStart has no
+     * id, and StatusStart sends no text, only the id.
+     */
+    override fun actionFromIntent(intent: MviIntent): MviAction? = when (intent) {
+        is PelneFenIntent.LoadStart -> PelneFenAction.Load(true, "")
+        is PelneFenIntent.LoadStop -> PelneFenAction.Load(false, intent.id)
+        is PelneFenIntent.StatusStart -> PelneFenAction.Status(true, intent.id, "")
+        is PelneFenIntent.StatusStop -> PelneFenAction.Status(false, intent.id, intent.text)
+        is PelneFenIntent.Flag -> PelneFenAction.Flag(intent.value)
+        is PelneFenIntent.Detail -> PelneFenAction.Detail(intent.userId, intent.content, intent.type)
+        is PelneFenIntent.Event -> PelneFenAction.Event(intent.value)
+        is PelneFenIntent.Reset -> PelneFenAction.Reset
+        else -> TODO()
+    }
+
+    companion object {
+        /**
+         * The reducer lives in the companion, so every instance shares one function. It never
+         * mutates the incoming state and always returns either that same state or a copy of it.
+         */
+        val reducer: BiFunction<PelneFenViewState, MviResult, PelneFenViewState> =
+                BiFunction<PelneFenViewState, MviResult, PelneFenViewState> { state, result ->
+                    state.run {
+                        // Inside state.run, copy and statusInfo refer to the incoming state. Any
+                        // field a branch does not name keeps its previous value.
+                        when (result) {
+                            is PelneFenResult.CoupleInfo -> when (result) {
+                                is PelneFenResult.CoupleInfo.Failure -> copy(
+                                    effectState = EffectState.LoadingError,
+                                    statusInfo = statusInfo.copy(
+                                            errorMsg = result.error.message
+                                    )
+                                )
+                                is PelneFenResult.CoupleInfo.Loading -> copy(
+                                    effectState = EffectState.Loading
+                                )
+                                is PelneFenResult.CoupleInfo.Success -> {
+                                    // Only type 1 replaces userInfo and loverUserInfo. Other types
+                                    // update isEmpty and roomId and leave the user infos from the
+                                    // earlier result. Either way, triggerType records which type
+                                    // produced this state.
+                                    if (result.type == 1) {
+                                        copy(
+                                            effectState = EffectState.NONE,
+                                            statusInfo = statusInfo.copy(
+                                                isEmpty = result.data.isEmpty,
+                                                roomId = result.data.roomId,
+                                                userInfo = result.data.userInfo,
+                                                loverUserInfo = result.data.loverUserInfo,
+                                                triggerType = result.type
+                                            )
+                                        )
+                                    } else {
+                                        // userInfo and loverUserInfo are kept rather than cleared
+                                        // here.
+                                        copy(
+                                            effectState = EffectState.NONE,
+                                            statusInfo = statusInfo.copy(
+                                                isEmpty = result.data.isEmpty,
+                                                roomId = result.data.roomId,
+                                                triggerType = result.type
+                                            )
+                                        )
+                                    }
+                                }
+                            }
+                            is PelneFenResult.CoupleHome -> when (result) {
+                                is PelneFenResult.CoupleHome.Failure -> {
+                                    // The error only sets errorMsg. Data already loaded in
+                                    // statusInfo stays as it was.
+                                    copy(
+                                        effectState = EffectState.LoadingError,
+                                        statusInfo = statusInfo.copy(
+                                            errorMsg = result.error.message
+                                        )
+                                    )
+                                }
+                                is PelneFenResult.CoupleHome.Loading -> {
+                                    // statusInfo.copy() with no arguments keeps every field, so
+                                    // this branch changes only effectState.
+                                    copy(
+                                        effectState = EffectState.Loading,
+                                        statusInfo = statusInfo.copy()
+                                    )
+                                }
+                                is PelneFenResult.CoupleHome.Success -> {
+                                    // With a couple, the full profile is written: both users,
+                                    // help, relation status and info, and the guard list.
+                                    if (result.hasCouple) {
+                                        copy(
+                                            effectState = EffectState.NONE,
+                                            statusInfo = statusInfo.copy(
+                                                isEmpty = result.data.isEmpty,
+                                                hasCouple = result.hasCouple,
+                                                status = result.data.status,
+                                                roomId = result.data.roomId,
+                                                userInfo = result.data.userInfo,
+                                                loverUserInfo = result.data.loverUserInfo,
+                                                help = result.data.help,
+                                                userRelationStatus = result.data.userRelationStatus,
+                                                userRelationInfo = result.data.userRelationInfo,
+                                                guardUserInfoList = result.data.guardUserInfoList
+                                            )
+                                        )
+                                    } else {
+                                        // Without a couple, only isEmpty, hasCouple, status and
+                                        // roomId change. userInfo, loverUserInfo, help, the
+                                        // relation fields and guardUserInfoList keep whatever an
+                                        // earlier result set.
+                                        copy(
+                                            effectState = EffectState.NONE,
+                                            statusInfo = statusInfo.copy(
+                                                isEmpty = result.data.isEmpty,
+                                                hasCouple = result.hasCouple,
+                                                status = result.data.status, roomId = result.data.roomId
+                                            )
+                                        )
+                                    }
+                                }
+                            }
+
+                            is PelneFenResult.WearRing -> when (result) {
+                                is PelneFenResult.WearRing.Failure -> {
+                                    copy(
+                                        effectState = EffectState.LoadingError,
+                                        statusInfo = statusInfo.copy(
+                                            errorMsg = result.error.message
+                                        )
+                                    )
+                                }
+                                is PelneFenResult.WearRing.Loading -> {
+                                    copy(
+                                        effectState = EffectState.Loading
+                                    )
+                                }
+                                is PelneFenResult.WearRing.Success -> {
+                                    // EffectState.WearRing is set together with the new ring info,
+                                    // so the view can tell a completed wear from a plain reload,
+                                    // which reports NONE.
+                                    copy(
+                                        effectState = EffectState.WearRing,
+                                        statusInfo = statusInfo.copy(
+                                            weedRingWearInfo = result.ringWearInfo
+                                        )
+                                    )
+                                }
+                            }
+
+                            is PelneFenResult.CoupleStatus -> when (result) {
+                                is PelneFenResult.CoupleStatus.Failure -> {
+                                    copy(
+                                        effectState = EffectState.LoadingError,
+                                        statusInfo = statusInfo.copy(
+                                            errorMsg = result.error.message
+                                        )
+                                    )
+                                }
+                                is PelneFenResult.CoupleStatus.Loading -> {
+                                    copy(
+                                        effectState = EffectState.Loading
+                                    )
+                                }
+                                is PelneFenResult.CoupleStatus.Success -> {
+                                    // This updates the same four flags as a couple-less CoupleHome
+                                    // success and leaves the user and relation fields untouched.
+                                    copy(
+                                        effectState = EffectState.NONE,
+                                        statusInfo = statusInfo.copy(
+                                            hasCouple = result.hasCouple, roomId = result.data.roomId,
+                                            status = result.data.status, isEmpty = result.data.isEmpty
+                                        )
+                                    )
+                                }
+                            }
+
+                            is PelneFenResult.SendConfession -> when (result) {
+                                is PelneFenResult.SendConfession.Failure -> {
+                                    // Confession and break-up use the Show* loading and error
+                                    // states, while the load-style results above use Loading and
+                                    // LoadingError.
+                                    copy(
+                                        effectState = EffectState.ShowLoadingError,
+                                        statusInfo = statusInfo.copy(
+                                            errorMsg = result.error.message
+                                        )
+                                    )
+                                }
+                                is PelneFenResult.SendConfession.Loading -> {
+                                    copy(
+                                        effectState = EffectState.ShowLoading
+                                    )
+                                }
+                                is PelneFenResult.SendConfession.Success -> {
+                                    // The sent confession is stored in statusInfo next to the
+                                    // ConfessionSend effect.
+                                    copy(
+                                        effectState = EffectState.ConfessionSend,
+                                        statusInfo = statusInfo.copy(
+                                            confession = result.confession
+                                        )
+                                    )
+                                }
+                            }
+                            is PelneFenResult.BreakUp -> when (result) {
+                                is PelneFenResult.BreakUp.Failure -> {
+                                    copy(
+                                        effectState = EffectState.ShowLoadingError,
+                                        statusInfo = statusInfo.copy(
+                                            errorMsg = result.error.message
+                                        )
+                                    )
+                                }
+                                is PelneFenResult.BreakUp.Loading -> {
+                                    copy(
+                                        effectState = EffectState.ShowLoading
+                                    )
+                                }
+                                is PelneFenResult.BreakUp.Success -> {
+                                    // Only effectState changes. hasCouple, roomId and the user
+                                    // infos keep their current values until a later CoupleHome or
+                                    // CoupleStatus result replaces them.
+                                    copy(
+                                            effectState = EffectState.CoupleBreakUp
+                                    )
+                                }
+                            }
+                            is PelneFenResult.GuardCount -> when (result) {
+                                // failure and loading leave the state unchanged
+                                is PelneFenResult.GuardCount.Failure -> {
+                                    this
+                                }
+                                is PelneFenResult.GuardCount.Loading -> {
+                                    this
+                                }
+                                is PelneFenResult.GuardCount.Success -> {
+                                    // Only a success changes the state. It sets GuardCountChange
+                                    // and the new count info.
+                                    copy(
+                                        effectState = EffectState.GuardCountChange,
+                                        statusInfo = statusInfo.copy(
+                                            guardCountChangeInfo = result.guardCountChangeInfo
+                                        )
+                                    )
+                                }
+
+                            }
+                            else -> {
+                                // Results this reducer does not handle return the state unchanged,
+                                // so unrelated results on the same stream are ignored.
+                                this
+                            }
+                        }
+                    }
+                }
+    }
+}

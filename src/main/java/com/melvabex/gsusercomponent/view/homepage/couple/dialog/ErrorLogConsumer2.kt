@@ -1,0 +1,14 @@
+package com.melvabex.gsusercomponent.view.homepage.couple.dialog
+
+import com.base.util.log.LogUtil
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs each error under tag "dev". This uses the RxJava 2 Consumer.
+ */
+internal object ErrorLogConsumer2 : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
+        LogUtil.e("dev", e)
+    }
+}

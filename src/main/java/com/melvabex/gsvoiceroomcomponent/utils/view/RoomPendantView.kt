@@ -1,0 +1,42 @@
+package com.melvabex.gsvoiceroomcomponent.utils.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.core.common.view.rx.RxView
+import com.melvabex.gsvoiceroomcomponent.R
+
+class RoomPendantView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    var gameChooseView: ImageView? = null
+
+    init {
+        // Inflating with this view as root attaches the layout's children here, so the entrance
+        // added later sits alongside them.
+        inflate(context, R.layout.voice_room_pendant_view, this)
+    }
+
+
+    fun setupChooseGameEntrance(listener: View.OnClickListener) {
+        // Only the first call builds and adds the entrance; later calls return early, so the first
+        // listener stays attached.
+        if (gameChooseView == null) {
+            gameChooseView = ImageView(context)
+            val params = ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+            // pin the entrance to the parent's edges
+            params.q = ConstraintLayout.LayoutParams.PARENT_ID
+            params.k = ConstraintLayout.LayoutParams.PARENT_ID
+            gameChooseView!!.id = R.id.room_pendant_choose_game
+            gameChooseView!!.setBackgroundResource(R.drawable.voice_room_choose_game)
+
+            RxView.clicks(gameChooseView).i {
+                listener.onClick(gameChooseView)
+            }
+            addView(gameChooseView, params)
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.melvabex.gsvoiceroomcomponent.view.adapter
+
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+
+import app.common.base.recycler.creator.ItemBinder
+
+object EmptyPresenterCreator : ItemBinder<KtConstraintLayout, GSLantaRenAdapter.EmptyPresenter> {
+    /**
+     * Each call creates a new presenter bound to the given root view.
+     */
+    override fun createPresenter(root: KtConstraintLayout) : GSLantaRenAdapter.EmptyPresenter {
+        return GSLantaRenAdapter.EmptyPresenter(root)
+    }
+}

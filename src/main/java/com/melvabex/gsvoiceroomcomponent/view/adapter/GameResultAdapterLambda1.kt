@@ -1,0 +1,10 @@
+package com.melvabex.gsvoiceroomcomponent.view.adapter
+
+class GameResultAdapterLambda1(val adapter: PubChatListAdapter) : Function3<Long, String, String, Unit> {
+    /**
+     * Reads the adapter's gift-panel callback on each call, then forwards.
+     */
+    override fun invoke(uid: Long, nick: String, protiait: String) {
+        adapter.getShowGiftPanel().invoke(uid, nick, protiait)
+    }
+}

@@ -1,0 +1,16 @@
+package com.melvabex.imbizcomponent.fragment.adapter
+
+import android.view.View
+import dalmelia.group.gift.presenter.ItemFamilyGroupOtherGiftPresenter
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.common.recycler.model.BaseRecyclerModel
+import com.melvabex.common.recycler.presenter.BasePresenter
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.gift.ItemFamilyGroupOtherGiftModelView
+
+class FamilyGroupOtherGiftBinder<V : View, P : BasePresenter<View, BaseRecyclerModel>>(val adapter: ImChatAdapter) : ItemBinder<ItemFamilyGroupOtherGiftModelView, ItemFamilyGroupOtherGiftPresenter> {
+    /**
+     * Each view gets its own presenter; the portrait callback keeps this binder and reads the
+     * adapter's listener only when clicked.
+     */
+    override fun createPresenter(view: ItemFamilyGroupOtherGiftModelView) = ItemFamilyGroupOtherGiftPresenter(view, FamilyGroupOtherGiftPortraitClick(this))
+}

@@ -1,0 +1,10 @@
+package com.melvabex.imbizcomponent.fragment.adapter
+
+import com.melvabex.gscommoncomponent.user.entity.GSProfile
+
+class GroupOtherImgPortraitClick(private val creator: GroupOtherImgBinder<*, *>) : (GSProfile) -> Unit {
+    override fun invoke(userModel: GSProfile) {
+        // Read on every click; if no listener is set, nothing happens.
+        creator.adapter.getPortraitClickListener()?.invoke(userModel)
+    }
+}

@@ -1,0 +1,16 @@
+package com.melvabex.imbizcomponent.fragment.adapter
+
+import android.view.View
+import com.melvabex.base.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.model.BaseRecyclerModel
+import com.melvabex.base.recycler.presenter.BasePresenter
+import chat.message.presenter.ItemMyMsgPresenter
+import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.text.ItemMyMsgModelView
+
+class MyMsgBinder<V : View, P: BasePresenter<View, BaseRecyclerModel>>(val adapter: ImChatAdapter) :ItemBinder<ItemMyMsgModelView, ItemMyMsgPresenter> {
+    override fun createPresenter(view: ItemMyMsgModelView): ItemMyMsgPresenter {
+        // Each presenter gets its own MyMsgResendListener, which reads adapter.resendListener at
+        // call time, so a later assignment still applies.
+        return ItemMyMsgPresenter(view, MyMsgResendListener(this))
+    }
+}

@@ -1,0 +1,24 @@
+package com.melvabex.prilezo
+
+import com.melvabex.gscommoncomponent.service.SGAppService
+import app.socialgame.service.SGAppServiceImpl
+import com.melvabex.prilezo.view.GSMainViewModel
+import com.melvabex.prilezo.view.splash.GSSplashViewModel
+import app.aldatec.viewmodel.GSAldaTecDetailsViewModel
+import app.aldatec.viewmodel.GSAldaTecPWConfirmViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * Resolving SGAppService fails unless another loaded module defines SGAppServiceImpl, because this
+ * module has no definition for it.
+ */
+val GSMainModule = module {
+    // These view models take no arguments, so none draws from the container.
+    viewModel { GSSplashViewModel() }
+    viewModel { GSAldaTecDetailsViewModel() }
+    viewModel { GSAldaTecPWConfirmViewModel() }
+    viewModel { GSMainViewModel() }
+    // The app service is resolved through its implementation's own definition
+    factory<SGAppService> { get<SGAppServiceImpl>() }
+}

@@ -1,0 +1,11 @@
+package com.melvabex.sggamecomponent.view.adapter
+
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+import app.core.common.recycler.factory.ItemBinder
+
+object GameBannerPresenterFactory: ItemBinder<KtConstraintLayout, TormeRelAdapter.GameBannerPresenter> {
+    override fun createHolder(it: KtConstraintLayout): TormeRelAdapter.GameBannerPresenter {
+        // Each created view gets its own new GameBannerPresenter wrapping it.
+        return TormeRelAdapter.GameBannerPresenter(it)
+    }
+}

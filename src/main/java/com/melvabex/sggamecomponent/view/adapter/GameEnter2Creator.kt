@@ -1,0 +1,14 @@
+package com.melvabex.sggamecomponent.view.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+import com.melvabex.sggamecomponent.R
+import app.core.common.recycler.factory.ViewCreator
+
+object GameEnter2Creator: ViewCreator<KtConstraintLayout> {
+    override fun createView(it: ViewGroup): KtConstraintLayout {
+        // The layout root must be a KtConstraintLayout, or this cast throws.
+        return LayoutInflater.from(it.context).inflate(R.layout.game_item_game_enter_2, it, false) as KtConstraintLayout
+    }
+}

@@ -1,0 +1,11 @@
+package com.melvabex.sggamecomponent.view.adapter
+
+import app.game.model.GameEvent
+import l.b.c1.g.g_2
+
+class GameItemTapConsumer(private val task: GameEvent.GameTask, val holder: TormeRelAdapter.GameItemHolder): g_2<Unit> {
+    override fun accept(t: Unit) {
+        // The emitted value is ignored; the task bound at construction is passed on.
+        holder.onItemClick(task)
+    }
+}

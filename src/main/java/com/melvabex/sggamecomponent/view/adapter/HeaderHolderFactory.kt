@@ -1,0 +1,11 @@
+package com.melvabex.sggamecomponent.view.adapter
+
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+import app.core.common.recycler.factory.ItemBinder
+
+object HeaderHolderFactory: ItemBinder<KtConstraintLayout, TormeRelAdapter.HeaderHolder> {
+    override fun createHolder(it: KtConstraintLayout): TormeRelAdapter.HeaderHolder {
+        // Each created view gets its own new HeaderHolder wrapping it.
+        return TormeRelAdapter.HeaderHolder(it)
+    }
+}

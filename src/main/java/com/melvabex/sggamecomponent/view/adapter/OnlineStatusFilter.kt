@@ -1,0 +1,15 @@
+package com.melvabex.sggamecomponent.view.adapter
+
+import app.game.model.GameEvent
+import app.common.ui.ToastUtils
+import l.b.c1.g.r_2
+
+class OnlineStatusFilter(private val task: GameEvent.GameTask) : r_2<Unit> {
+    override fun test(t: Unit): Boolean {
+        // Status 0 shows a toast and fails. Only 1 passes; other values fail silently.
+        if (task.status == 0) {
+            ToastUtils.show("即将上线，敬请期待")
+        }
+        return task.status == 1
+    }
+}

@@ -1,0 +1,11 @@
+package com.melvabex.sggamecomponent.view.adapter
+
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+import app.core.common.recycler.factory.ItemBinder
+
+object TitleHolderFactory: ItemBinder<KtConstraintLayout, TormeRelAdapter.TitleHolder> {
+    override fun createHolder(it: KtConstraintLayout): TormeRelAdapter.TitleHolder {
+        // Each created view gets its own new TitleHolder wrapping it.
+        return TormeRelAdapter.TitleHolder(it)
+    }
+}

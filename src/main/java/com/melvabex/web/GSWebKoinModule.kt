@@ -1,0 +1,9 @@
+package com.melvabex.web
+
+import com.melvabex.web.view.SGWebViewModel
+import org.koin.dsl.module
+
+val GSWebModule = module {
+  // Koin factory, not single: every injection builds a fresh SGWebViewModel.
+  factory { SGWebViewModel() }
+}

@@ -1,0 +1,33 @@
+package com.obronix.common.livesdkcomponent.live;
+
+import com.obronix.common.baselibcomponent.base.BaseDataEntity;
+import com.obronix.common.livesdkcomponent.entity.NewPushUrlEntity;
+import com.obronix.common.livesdkcomponent.entity.PrepareLiveEntity;
+import com.obronix.common.livesdkcomponent.entity.RoomStreamsInfoEntity;
+import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity;
+import com.obronix.common.network.api.NvwaHttpResponse;
+
+import s.e_2;
+
+/**
+ * Network contract for the live lifecycle: prepare, start, close, stream info and push address
+ * switching. The data sources here create StreamLiveDefaultNetworkImpl directly rather than going
+ * through this type.
+ */
+public interface StreamLiveNetworkInterface {
+    e_2<NvwaHttpResponse<PrepareLiveEntity>> prepare(
+            StreamLiveDefaultNetworkImpl.PrepareReqParam prepareReqParam);
+
+    e_2<NvwaHttpResponse<StartLiveResultEntity>> startLive(
+            StreamLiveDefaultNetworkImpl.StartLiveReqParam startLiveReqParam);
+
+    <T extends BaseDataEntity> e_2<NvwaHttpResponse<T>> closeLive(String live_id, long creator_id,
+                                                                   Class<T> cls);
+
+    e_2<NvwaHttpResponse<RoomStreamsInfoEntity>> getRoomStreamInfo(String receiver_uid);
+
+    e_2<NvwaHttpResponse<NewPushUrlEntity>> getNewPushUrl(String live_id);
+
+    e_2<NvwaHttpResponse<BaseDataEntity>> reportSwitchPushUrlSuccess(String live_id, String publish_addr,
+                                                                      String addr_key);
+}

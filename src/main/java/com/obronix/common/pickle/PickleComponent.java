@@ -1,0 +1,27 @@
+package com.obronix.common.pickle;
+
+import android.app.Application;
+
+import com.obronix.common.pickle.api.PickleService;
+
+import sdk.component.core.lifecycle.AppComponent;
+import sdk.component.core.provider.ProviderFactory;
+import sdk.component.core.service.ServiceLocator;
+import app.im.core.AppContextHolder;
+import app.im.storage.PickleServiceImpl;
+
+public class PickleComponent implements AppComponent {
+    @Override
+    public void beforeAppCreate(Application app) {
+        // Registers a supplier lambda for PickleServiceImpl rather than passing a ready-made
+        // instance.
+        ServiceLocator.getInstance().register(PickleService.class, ProviderFactory.create(() -> new PickleServiceImpl()));
+        AppContextHolder.setAppContext(app);
+    }
+
+    @Override
+    public short getPriority() {
+        // Fixed ordering value for the component lifecycle; RoomComponent uses 1500.
+        return 1900;
+    }
+}

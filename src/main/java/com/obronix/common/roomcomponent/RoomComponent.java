@@ -1,0 +1,31 @@
+package com.obronix.common.roomcomponent;
+
+import android.app.Application;
+
+import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
+import com.obronix.common.roomcomponent.api.RoomManagementService;
+import com.obronix.common.roomcomponent.api.RoomService;
+
+import sdk.component.core.lifecycle.AppComponent;
+import sdk.component.core.service.ServiceLocator;
+import room.management.impl.RoomManagementServiceImpl;
+import room.management.impl.RoomServiceImpl;
+
+public class RoomComponent implements AppComponent {
+    @Override
+    public void beforeAppCreate(Application app) {
+        // The global context is set first, so both service constructors below can already read it.
+        NvwaGlobalContext.setAppContext(app);
+        // Each service is built once here, and the registered lambda returns that same instance on
+        // every lookup.
+        final RoomServiceImpl service = new RoomServiceImpl();
+        ServiceLocator.getInstance().register(RoomService.class, () -> service);
+        final RoomManagementServiceImpl managementService = new RoomManagementServiceImpl();
+        ServiceLocator.getInstance().register(RoomManagementService.class, () -> managementService);
+    }
+
+    @Override
+    public short getPriority() {
+        return 1500;
+    }
+}

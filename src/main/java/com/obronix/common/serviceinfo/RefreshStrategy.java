@@ -1,0 +1,29 @@
+package com.obronix.common.serviceinfo;
+
+import com.quavatro.ingkee.base.utils.rx.RxExecutors;
+
+import java.util.concurrent.TimeUnit;
+
+import s.p.a_2;
+
+public class RefreshStrategy {
+
+    public final ServiceInfoManager serviceInfoManager;
+
+    public RefreshStrategy(ServiceInfoManager serviceInfoManager) {
+        this.serviceInfoManager = serviceInfoManager;
+    }
+
+    public void initOnAppStart() {
+        // Refreshes immediately (delay 0), then every 10 minutes.
+        RxExecutors.Computation.schedulePeriodically((a_2) serviceInfoManager::refresh, 0, 10, TimeUnit.MINUTES);
+    }
+
+    public void onLogin() {
+        serviceInfoManager.refresh();
+    }
+
+    public void onLogout() {
+        serviceInfoManager.refresh();
+    }
+}

@@ -1,0 +1,35 @@
+package gift.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.recycler.SimpleRecyclerAdapter
+import app.recycler.binder.ItemBinder
+import app.recycler.binder.ViewCreator
+import app.recycler.presenter.BasePresenter
+import com.melvabex.gs.repository.data.gift.GSGift
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+import com.melvabex.gsgiftcomponent.R
+
+class GiftUserAdapter : SimpleRecyclerAdapter<GSGift>() {
+
+    override fun onInit() {
+        super.onInit()
+        // Only GSGifUser items have a registered binder.
+        registerType(GSGift.GSGifUser::class.java, GiftMemberViewCreator, object : ItemBinder<KtConstraintLayout, GiftMemberPresenter> {
+            override fun createPresenter(itemView: KtConstraintLayout) = GiftMemberPresenter(itemView)
+        })
+    }
+
+    private object GiftMemberViewCreator : ViewCreator<KtConstraintLayout> {
+        override fun createView(parent: ViewGroup): KtConstraintLayout {
+            // attachToRoot is false since the RecyclerView attaches the row; a root other than
+            // KtConstraintLayout makes this cast throw.
+            return LayoutInflater.from(parent.context).inflate(R.layout.item_gift_member_view, parent, false) as KtConstraintLayout
+        }
+    }
+
+    inner class GiftMemberPresenter(itemView: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSGift.GSGifUser>(itemView) {
+        override fun bind(data: GSGift.GSGifUser) {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package i.d0.b.c.rx
+
+import io.reactivex.Observable
+
+interface MviViewBinding<I : MviIntent, S : MviState> {
+    /**
+     * Views subscribe here; bind feeds their intents back into the same flow.
+     */
+    fun states(): Observable<S>
+
+    fun bind(intents: Observable<I>)
+}

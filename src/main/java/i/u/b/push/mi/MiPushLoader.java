@@ -1,0 +1,71 @@
+package i.u.b.push.mi;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.quavatro.ikpush.register.RegisterHelper;
+
+import i.c0.a.a.a.a_2;
+import i.c0.c.a.h_2;
+import i.c0.c.a.i_2;
+import app.util.common.ProcessUtils;
+import i.u.b.push.PushLoader;
+
+public class MiPushLoader extends PushLoader {
+    public static final String TAG = "MiPushLoader";
+
+    public static final int CHANNEL_CODE = 3;
+
+    public static int registeredChannel = 0;
+
+    @Override
+    public void init(Context context) {
+        // Credentials come from manifest meta-data, and i_2.d runs only in the main process; with
+        // no meta-data it is skipped without logging.
+        if (ProcessUtils.isMainProcess(context)) {
+            Bundle metaData = ProcessUtils.getMetaData(context);
+            if (metaData != null) {
+                String miAppId = metaData.getString("MI_APP_ID");
+                String miAppKey = metaData.getString("MI_APP_KEY");
+                i_2.d(context, miAppId, miAppKey);
+            }
+        }
+
+        // This runs in every process, outside the main-process check above.
+        h_2.a(context, new a_2() {
+            @Override
+            public void log(String content) {
+                Log.d(TAG, content);
+            }
+
+            @Override
+            public void a(String content, Throwable t) {
+                Log.d(TAG, content, t);
+            }
+
+            // This overload discards its message.
+            @Override
+            public void a(String content) {
+            }
+        });
+    }
+
+    @Override
+    public void unregister(Context context, int registry) {
+        if (registry == registeredChannel) {
+            registeredChannel = 0;
+        }
+    }
+
+    @Override
+    public void register(Context context, int registry) {
+        registeredChannel = registry;
+        // An empty ID sends nothing, though the registry has already been stored.
+        String registrationId = i_2.r(context);
+        if (!TextUtils.isEmpty(registrationId)) {
+            RegisterHelper.register(context, registry, CHANNEL_CODE, registrationId);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package i.u.c.b.b.rxbinding;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import d.b.h0;
+
+import rx.observables.SyncOnSubscribe;
+
+import app.util.common.base.core.ValueHolder;
+import s.e_2;
+import s.f_2;
+
+public class ViewObservables {
+    /**
+     * The emitted Editable is the view's own buffer, which later edits mutate, so read it at once.
+     */
+    public static <V extends TextView> e_2<Editable> textChanges(@h0 final V view) {
+        final ValueHolder watcherHolder = ValueHolder.of(null);
+        final ValueHolder suppressed = ValueHolder.of(false);
+        return e_2.a(SyncOnSubscribe.a(new s.p.b<f_2<? super Editable>>() {
+            @Override
+            public void call(final f_2<? super Editable> subscriber) {
+                // The watcher is built once and cached so that teardown removes the exact instance
+                // that was added.
+                TextWatcher watcher = (TextWatcher) watcherHolder.get();
+                if (watcher == null) {
+                    watcher = new TextWatcher() {
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+                        @Override
+                        public void afterTextChanged(Editable s) {
+                            // suppressed is never cleared, so after teardown this observable stops
+                            // emitting for good.
+                            if (!(Boolean) suppressed.get()) {
+                                subscriber.onNext(s);
+                            }
+                        }
+                    };
+                    watcherHolder.set(watcher);
+                }
+                view.addTextChangedListener(watcher);
+            }
+        }, new s.p.a_2() {
+            @Override
+            public void call() {
+                TextWatcher watcher = (TextWatcher) watcherHolder.get();
+                if (watcher != null) {
+                    view.removeTextChangedListener(watcher);
+                }
+                suppressed.set(true);
+            }
+        }));
+    }
+
+    /**
+     * 注意: 会替换View原有的OnClickListener
+     * @param view The {@link View} whose clicks you want to observe.
+     */
+    public static <T extends View> e_2<T> clicks(@h0 final T view) {
+        final ValueHolder suppressed = ValueHolder.of(false);
+        return e_2.a(SyncOnSubscribe.a(new s.p.b<f_2<? super T>>() {
+            @Override
+            public void call(final f_2<? super T> subscriber) {
+                // Every call replaces the view's listener, so only the latest subscriber receives
+                // clicks.
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!(Boolean) suppressed.get()) {
+                            subscriber.onNext(view);
+                        }
+                    }
+                });
+            }
+        }, new s.p.a_2() {
+            @Override
+            public void call() {
+                suppressed.set(true);
+                // Clearing outright also drops any listener set on the view after this
+                // subscription.
+                view.setOnClickListener(null);
+            }
+        }));
+    }
+}

@@ -1,0 +1,5 @@
+package tormerel.task.title
+
+import app.recycler.BaseRecyclerModel
+
+data class TormeRelTaskTitle(val title:String):BaseRecyclerModel

@@ -1,0 +1,18 @@
+package viewport;
+
+import app.engine.core.graphics.Camera2;
+import app.engine.core.layout.Scaling;
+
+/**
+ * World size stays fixed at the given values; update only resizes and centres the screen area.
+ */
+public class FillViewport extends ScalingViewport {
+	/** Creates a new viewport using a new {@link app.engine.core.graphics.DefaultCamera}. */
+	public FillViewport (float worldWidth, float worldHeight) {
+		super(Scaling.fill, worldWidth, worldHeight);
+	}
+
+	public FillViewport (float worldWidth, float worldHeight, Camera2 camera) {
+		super(Scaling.fill, worldWidth, worldHeight, camera);
+	}
+}

@@ -1,0 +1,15 @@
+package web.config;
+
+public final class BuildInfo {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.melvabex.web";
+    @Deprecated
+    public static final String APPLICATION_ID_LEGACY = "com.melvabex.web";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 3020100;
+    public static final String VERSION_NAME = "3.2.10";
+
+    public BuildInfo() {
+    }
+}

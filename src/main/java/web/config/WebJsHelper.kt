@@ -1,0 +1,3 @@
+package web.config
+
+class WebJsHelper
