@@ -11,8 +11,8 @@ import app.mall.result.GuardStatusResults
 import com.melvabex.gs.repository.middleware.result.family.FamilyApplyResults
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.track.TormeRelIntent
 import io.reactivex.functions.BiFunction
 

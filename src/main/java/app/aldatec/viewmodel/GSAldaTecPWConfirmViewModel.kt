@@ -5,8 +5,8 @@ import app.main.GSMainIntent
 import app.mall.result.GuardStatusResults
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import com.melvabex.prilezo.view.aldatec.mvi.GSAldaTecPWConfirmViewState
 import io.reactivex.functions.BiFunction
 

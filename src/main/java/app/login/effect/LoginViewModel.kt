@@ -14,8 +14,8 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction.CheckCodeStat
 import com.melvabex.gs.repository.middleware.action.PelneFenAction.GetCodeState
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.melvabex.gslogincomponent.view.GSLoginViewState
 import io.reactivex.functions.BiFunction

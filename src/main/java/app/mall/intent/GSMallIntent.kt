@@ -1,6 +1,6 @@
 package app.mall.intent
 
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 
 /**
  * Sealed, so a `when` over intents must list every subclass; adding one breaks exhaustive handlers

@@ -6,7 +6,7 @@ import com.melvabex.gs.repository.data.mall.GSMall
 import app.gift.model.MallData
 import app.gift.model.TabMallGroupRecommend
 import app.gift.model.WishWellData
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviResult
 
 /**
  * Each mall operation reports through its own sealed family of InFlight, Success and Failure, so a

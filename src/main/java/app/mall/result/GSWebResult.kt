@@ -1,6 +1,6 @@
 package app.mall.result
 
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviResult
 
 sealed class GSWebResult : MviResult {
 

@@ -4,8 +4,8 @@ import app.gift.action.MallAction
 import app.mall.result.GSMallResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.mall.intent.MallIntent
 import io.reactivex.functions.BiFunction
 

@@ -3,8 +3,8 @@ package app.shopping.bag
 import app.gift.action.MallAction
 import app.mall.result.GSMallResult
 import i.d0.b.c.rx.MviAction
-import app.repository.mvi.MviIntent
-import app.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.mall.intent.InitMallRecommend
 import app.mall.intent.LoadBag
 import com.melvabex.gs.repository.mvi.MviBaseViewModel

@@ -3,8 +3,8 @@ package app.shopping.goodsdetail
 import app.gift.action.MallAction
 import app.mall.result.GSMallResult
 import i.d0.b.c.rx.MviAction
-import app.repository.mvi.MviIntent
-import app.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.mall.intent.GoodEquipAndRemoveIntent
 import app.mall.intent.SendRingIntent
 import com.melvabex.gs.repository.mvi.MviBaseViewModel

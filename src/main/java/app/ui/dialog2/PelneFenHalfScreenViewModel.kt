@@ -10,8 +10,8 @@ import app.build.intent.OpenSytaToIntent
 import app.build.intent.OpenUserInfoIntent
 import app.build.intent.ShareInfoIntent
 import i.d0.b.c.rx.MviAction
-import app.build.config.rx.MviIntent
-import app.build.config.rx.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.gift.action.FamilyRequests
 import app.mall.result.ActionResults
 import app.mall.result.GuardStatusResults

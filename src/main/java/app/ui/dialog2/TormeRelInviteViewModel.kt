@@ -2,8 +2,8 @@ package app.ui.dialog2
 
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import com.melvabex.gsvoiceroomcomponent.view.dialog.TormeRelInviteViewState
 
 import io.reactivex.functions.BiFunction

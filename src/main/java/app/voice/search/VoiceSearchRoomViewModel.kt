@@ -3,8 +3,8 @@ package app.voice.search
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import app.mall.result.SearchResult
-import app.rx.MviIntent
-import app.rx.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.voice.intent.RoomSearchIntent
 import io.reactivex.functions.BiFunction
 

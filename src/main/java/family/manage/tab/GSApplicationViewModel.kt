@@ -14,8 +14,8 @@ import com.melvabex.gs.repository.domain.result.family.ReviewResult
 import com.melvabex.gs.repository.domain.result.family.SaveResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import io.reactivex.functions.BiFunction
 
 /**

@@ -12,8 +12,8 @@ import app.track.TormeRelIntent
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.melvabex.sggamecomponent.view.TormeRelViewState
 import io.reactivex.functions.BiFunction

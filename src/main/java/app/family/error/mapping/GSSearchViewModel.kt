@@ -7,8 +7,8 @@ import com.melvabex.gs.repository.model.action.family.FamilyRemoveMemberAction
 import com.melvabex.gs.repository.model.result.family.GSFamilyResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import io.reactivex.functions.BiFunction
 
 class GSSearchViewModel : MviBaseViewModel<GSFamilyViewState>() {

@@ -19,8 +19,8 @@ import com.melvabex.gs.repository.domain.result.family.InitResult
 import com.melvabex.gs.repository.domain.result.family.TaskCountResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import io.reactivex.functions.BiFunction
 
 /**

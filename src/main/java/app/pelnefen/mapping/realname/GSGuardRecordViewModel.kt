@@ -4,8 +4,8 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import app.mall.result.ActionResults.GuardRecordResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import com.melvabex.gsusercomponent.intent.GuardRecordIntent
 import com.melvabex.gsusercomponent.intent.GuardRecordPageIntent
 import com.melvabex.gsusercomponent.view.PelneFenViewState

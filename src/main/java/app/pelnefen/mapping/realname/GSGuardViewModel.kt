@@ -7,8 +7,8 @@ import app.mall.result.ActionResults.GuardResult
 import app.mall.result.GuardStatusResults.RealNameResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import com.melvabex.gsusercomponent.intent.GuardClearIntent
 import com.melvabex.gsusercomponent.intent.GuardLoadIntent
 import com.melvabex.gsusercomponent.intent.GuardRecordIntent

@@ -1,7 +1,7 @@
 package app.user.effect.save
 
-import app.build.config.rx.MviIntent
-import app.build.config.rx.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.mall.result.ActionResults
 import app.tracking.PelneFenIntent
 import com.melvabex.gs.repository.middleware.action.PelneFenAction

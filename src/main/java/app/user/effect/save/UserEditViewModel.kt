@@ -1,8 +1,8 @@
 package app.user.effect.save
 
 import i.d0.b.c.rx.MviAction
-import app.build.config.rx.MviIntent
-import app.build.config.rx.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.gift.action.FamilyRequests
 import app.mall.result.ActionResults
 import app.mall.result.GuardStatusResults

@@ -1,6 +1,6 @@
 package com.melvabex.gs.certification
 
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 
 /**
  * 认证意图

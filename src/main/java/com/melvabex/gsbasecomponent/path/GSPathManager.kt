@@ -67,14 +67,14 @@ class GSPathManager {
 
     fun onResume(activity: Activity) {
 
-        getCache2().addLast(ActivityCodeMapper.instance.codeFor(activity.javaClass.simpleName))
+        getCache2().addLast(ActivityCodeMapper.codeFor(activity.javaClass.simpleName))
         if (ModeHolder.isModeTwo()) {
             Log.i("GSPathManager",getPath())
         }
     }
     fun onResume(fragment: Fragment) {
 
-        getCache2().addLast(ActivityCodeMapper.instance.codeFor(fragment.javaClass.simpleName))
+        getCache2().addLast(ActivityCodeMapper.codeFor(fragment.javaClass.simpleName))
         if (ModeHolder.isModeTwo()) {
             Log.i("GSPathManager",getPath())
         }

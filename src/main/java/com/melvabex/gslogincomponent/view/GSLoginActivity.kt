@@ -15,7 +15,7 @@ import app.common.ui.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.base.util.ext.ConditionUtils
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.account.AccountManager
 import app.ui.dialog.ConfirmDialog
 import com.melvabex.gscommoncomponent.service.SGAppService

@@ -21,7 +21,7 @@ import com.melvabex.gslogincomponent.R
 
 import app.base.arch.api.service.ServiceRouter
 import app.im.ImServiceLocator
-import app.main.base.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import app.common.ui.KeyboardUtils
 import app.common.ui.ToastUtils
 import app.ui.dialog.ConfirmDialog

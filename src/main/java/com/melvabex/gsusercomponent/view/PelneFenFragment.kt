@@ -30,7 +30,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import i.d0.b.c.rx.EmptyIntent
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import app.common.ui.NumberFormatUtils
 import com.melvabex.gscommoncomponent.dialog.GSWLTipDialog
 import com.melvabex.gscommoncomponent.guideview.GuideBuilder

@@ -23,7 +23,7 @@ import app.common.ui.ActivityStack
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.game.Task
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.guide.GuideViewManager
 import com.melvabex.gscommoncomponent.guideview.GuideBuilder
 import com.melvabex.gscommoncomponent.rx.view.clicks

@@ -13,7 +13,7 @@ import app.ui.dialog3.LoadingDialog
 import app.main.component.view.rx.RxView
 import certification.config.CertificationIntent
 import certification.mapping.CertificationViewModel
-import app.main.feature.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import i.d0.d.nav.RouterNavigator
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.certification_activity_check.*

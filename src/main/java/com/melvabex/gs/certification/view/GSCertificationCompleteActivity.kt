@@ -10,7 +10,7 @@ import com.melvabex.gs.certification.GSCertificationIntent
 import com.melvabex.gs.certification.R
 import i.d0.b.c.rx.EmptyIntent
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.certification_activity_complete.*
 

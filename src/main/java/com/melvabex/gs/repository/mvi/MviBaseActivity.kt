@@ -2,11 +2,11 @@ package com.melvabex.gs.repository.mvi
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.common.base.mvi.rx.MviIntent
-import app.common.base.mvi.rx.MviView
-import app.common.base.mvi.rx.MviViewState
+import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviView
+import com.melvabex.gs.repository.mvi.MviViewState
 import app.common.ui.util.statusbar.StatusBarUtils
-import app.util.log.core.Logger
+import app.log.Logger
 import com.melvabex.gsbasecomponent.path.GSPathManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -62,7 +62,7 @@ abstract class MviBaseActivity<VM : MviBaseViewModel<S>, I : MviIntent, S : MviV
 
     override fun onResume() {
         super.onResume()
-        GSPathManager.getPath().onResume(activity = this)
+        GSPathManager.instance.onResume(activity = this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import app.common.base.mvi.rx.MviIntent
-import app.common.base.mvi.rx.MviView
-import app.common.base.mvi.rx.MviViewState
-import app.util.log.core.Logger
+import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviView
+import com.melvabex.gs.repository.mvi.MviViewState
+import app.log.Logger
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

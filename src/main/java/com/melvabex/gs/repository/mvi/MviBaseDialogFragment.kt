@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.common.utils.log.Logger
+import app.log.Logger
+import i.d0.b.c.rx.MviIntent
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
@@ -20,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 abstract class MviBaseDialogFragment<VM : MviBaseViewModel<S>, I : MviIntent, S : MviViewState> : DialogFragment(), MviView<I, S> {
 
-    private val viewModel: VM by viewModel(viewModelClass())
+    private val viewModel: VM by viewModel(clazz = viewModelClass())
 
     private val disposables = CompositeDisposable()
 

@@ -5,7 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.common.utils.log.Logger
+import app.log.Logger
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gsbasecomponent.path.GSPathManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -23,7 +24,7 @@ abstract class MviBaseFragment<VM : MviBaseViewModel<S>, I : MviIntent, S : MviV
     /**
      * The view model is resolved lazily, on its first use in onActivityCreated.
      */
-    private val viewModel: VM by viewModel(viewModelClass())
+    private val viewModel: VM by viewModel(clazz = viewModelClass())
 
     private val disposables = CompositeDisposable()
 
@@ -84,6 +85,6 @@ abstract class MviBaseFragment<VM : MviBaseViewModel<S>, I : MviIntent, S : MviV
 
     override fun onResume() {
         super.onResume()
-        GSPathManager.getInstance().onResume(this)
+        GSPathManager.instance.onResume(this)
     }
 }

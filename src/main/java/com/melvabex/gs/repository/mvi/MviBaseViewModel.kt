@@ -1,7 +1,12 @@
 package com.melvabex.gs.repository.mvi
 
 import androidx.lifecycle.ViewModel
-import common.log.Logger
+import app.log.Logger
+import i.d0.b.c.rx.EmptyIntent
+import i.d0.b.c.rx.MviAction
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
+import i.d0.b.c.rx.notOfType
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.CompositeDisposable
@@ -62,7 +67,7 @@ abstract class MviBaseViewModel<S : MviViewState> : ViewModel(), MviViewModel<Mv
         // replays the latest state to late subscribers.
         return intentsSubject.compose(intentFilter)
             .doOnNext { Logger.e("GS_MVI", "intent = $it") }
-            .map(this::actionFromIntent)
+            .map<MviAction>(this::actionFromIntent)
             .doOnNext { Logger.e("GS_MVI", "action = $it") }
             .filter { true }
             .compose(processor.actionProcessor)

@@ -1,6 +1,8 @@
 package com.melvabex.gs.repository.mvi
 
-import app.common.util.log.Logger
+import app.log.Logger
+import i.d0.b.c.rx.MviAction
+import i.d0.b.c.rx.MviResult
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Function

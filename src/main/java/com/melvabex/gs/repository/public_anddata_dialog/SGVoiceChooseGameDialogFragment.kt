@@ -15,7 +15,7 @@ import com.melvabex.common.ui.utils.ScreenUtils2
 import app.build.config.GSRepositoryIntent
 import com.melvabex.gs.repository.R
 import com.melvabex.gs.repository.mvi.MviBaseBottomDialogFragment
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gs.repository.source.api.RoomGameInfo
 import io.reactivex.Observable
 

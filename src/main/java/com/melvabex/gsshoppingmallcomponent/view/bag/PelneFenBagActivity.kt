@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.common.ui.KeyboardUtils
 import app.gift.model.TabMallGroupRecommend
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gsshoppingmallcomponent.GSMallIntent
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.adapter.SGMallPagerAdapter

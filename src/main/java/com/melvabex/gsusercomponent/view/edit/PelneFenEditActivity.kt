@@ -17,7 +17,7 @@ import app.ui.dialog3.LoadingDialog
 import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.user.api.SaveUserModelListener
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gsbasecomponent.commontitlebarlib.CommonTitleBar
 import app.common.ui.ToastUtils
 import com.melvabex.gscommoncomponent.upload.ImageUploadDialog

@@ -33,7 +33,7 @@ import com.melvabex.common.utils.NotificationUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import com.melvabex.gs.repository.mvi.MviInitIntent
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.GSTipDialog
 import com.melvabex.gscommoncomponent.dialog.IGSHomeIMAddBuddyDialog

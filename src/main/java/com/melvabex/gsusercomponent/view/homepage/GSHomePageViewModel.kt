@@ -9,8 +9,8 @@ import app.mall.result.GuardStatusResults
 import i.d0.b.c.rx.EmptyIntent
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import io.reactivex.functions.BiFunction

@@ -14,7 +14,7 @@ import com.melvabex.prilezo.R
 import com.melvabex.prilezo.view.aldatec.mvi.GSAldaTecPWConfirmViewState
 import app.aldatec.viewmodel.GSAldaTecPWConfirmViewModel
 import app.main.GSMainIntent
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import app.common.ui.KeyboardUtils
 import app.common.ui.SpanUtils
 import app.common.ui.ToastUtils

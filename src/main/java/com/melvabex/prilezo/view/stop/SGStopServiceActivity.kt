@@ -11,7 +11,7 @@ import com.melvabex.prilezo.R
 import com.melvabex.prilezo.view.splash.GSSplashViewState
 import com.melvabex.prilezo.view.splash.GSSplashViewModel
 import app.main.GSMainIntent
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import app.common.ui.ToastUtils
 import com.melvabex.ui.rx.binding.clicks
 import io.reactivex.Observable

@@ -7,7 +7,7 @@ import app.ui.dialog3.LoadingDialog
 import app.common.ui.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.effect.addClickScale
 import com.melvabex.gscommoncomponent.rx.view.clicks
 import com.melvabex.gscommoncomponent.service.SGGameService

@@ -10,7 +10,7 @@ import app.common.ui.ToastUtils
 import app.user.UserManager
 import com.melvabex.core.utils.view.rxClick
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.track.TormeRelIntent

@@ -7,8 +7,8 @@ import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
 import com.melvabex.gs.repository.data.family.GSFamily
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
-import com.melvabex.gs.repository.mvi.MviResult
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
 import family.config.GSFamilyIntent
 import io.reactivex.functions.BiFunction
 

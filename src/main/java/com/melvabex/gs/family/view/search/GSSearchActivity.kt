@@ -15,7 +15,7 @@ import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 
 import i.z.a.b.d.a.f_2
 import i.z.a.b.d.d.e_2

@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.simple.SimpleMultiPurposeListener
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import app.ui.dialog.TwoButtonDialog
 import app.common.util.DialogUtils
 import com.melvabex.gscommoncomponent.service.SGJumpService

@@ -8,7 +8,7 @@ import app.common.ui.ToastUtils
 import app.common.util.DialogUtils
 import com.melvabex.common.util.view.clicks
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.PelneFenViewState

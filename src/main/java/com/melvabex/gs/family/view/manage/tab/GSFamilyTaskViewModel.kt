@@ -36,7 +36,7 @@ import com.melvabex.gs.repository.data.result.family.RewardResult
 import com.melvabex.gs.repository.data.result.game.SchemeResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
 import io.reactivex.functions.BiFunction
 

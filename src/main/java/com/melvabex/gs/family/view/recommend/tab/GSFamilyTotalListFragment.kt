@@ -17,7 +17,7 @@ import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabViewModel
 import com.melvabex.gs.repository.data.family.FamilyListItem
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 
 import io.reactivex.Observable
 

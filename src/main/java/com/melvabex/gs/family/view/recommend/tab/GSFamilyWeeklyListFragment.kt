@@ -18,7 +18,7 @@ import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabViewModel
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import app.family.model.GSFamily
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import i.z.a.b.d.d.e_2
 import i.z.a.b.d.d.g_2
 import io.reactivex.Observable

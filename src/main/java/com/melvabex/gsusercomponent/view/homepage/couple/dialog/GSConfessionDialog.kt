@@ -15,7 +15,7 @@ import com.melvabex.base.ext.rx.clicks
 import com.melvabex.base.ext.rx.textChanges
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
-import com.melvabex.gs.repository.mvi.MviIntent
+import i.d0.b.c.rx.MviIntent
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import app.tracking.TrackReporter

@@ -1,0 +1,28 @@
+package app.common.ui.util.statusbar
+
+import android.graphics.Color
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+
+/**
+ * Status bar helpers of the screens.
+ */
+object StatusBarUtils {
+
+    /**
+     * Lets the content draw under a transparent status bar; [darkText] asks for dark icons and
+     * text, for light pages.
+     */
+    @JvmStatic
+    fun setStatusBarTransparent(window: Window, darkText: Boolean) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = Color.TRANSPARENT
+        var flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        if (darkText) {
+            flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        }
+        window.decorView.systemUiVisibility = flags
+    }
+}
