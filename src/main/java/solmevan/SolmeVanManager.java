@@ -2,8 +2,8 @@ package solmevan;
 
 import android.content.Context;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import solmevan.report.HttpRttReport;
 import solmevan.report.SolmeVanReport;
@@ -94,7 +94,7 @@ public class SolmeVanManager {
         }
     }
 
-    @h0
+    @NonNull
     public LinkedList<HttpRttReport> getHttpReports() {
         // Returns a copy, so the calculators iterate a snapshot while other threads keep adding.
         return new LinkedList<>(httpReports);
@@ -135,7 +135,7 @@ public class SolmeVanManager {
         return delayScore;
     }
 
-    @h0
+    @NonNull
     public SolmeVanReport getSolmeVan() {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastSolmeVanTime < SolmeVanConstants.MIN_QUERY_INTERVAL_MS) {
@@ -149,7 +149,7 @@ public class SolmeVanManager {
         return solmeVanReport;
     }
 
-    @h0
+    @NonNull
     public String getSolmeVanText() {
         // Goes through getSolmeVan, so the same 500 ms cache applies.
         return QualityLabels.toLabel(getSolmeVan().solmeVan);
@@ -174,17 +174,17 @@ public class SolmeVanManager {
         return stabilityScore;
     }
 
-    @h0
+    @NonNull
     public LinkedList<PingRttReport> getPingReports() {
         return new LinkedList<>(pingReports);
     }
 
-    @h0
+    @NonNull
     public LinkedList<RttReport> getAllReports() {
         return new LinkedList<>(allReports);
     }
 
-    @h0
+    @NonNull
     public LinkedList<TcpRttReport> getTcpReports() {
         return new LinkedList<>(tcpReports);
     }
@@ -218,7 +218,7 @@ public class SolmeVanManager {
     /**
      * Null until setContext is called. This getter logs but does not throw.
      */
-    @i0
+    @Nullable
     public Context getContext() {
         if (context == null) {
             NetLog.logError("need init first to use this lib.");

@@ -2,7 +2,7 @@ package app.cache;
 
 import android.os.Environment;
 
-import base.core.AppContext;
+import app.base.AppContext;
 
 import java.io.File;
 

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import base.core.io.FileUtils;
+import app.util.file.FileUtils;
 import base.core.permission.PermissionUtils;
-import base.log.Logger;
+import gaia.commandmanager.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
-import base.core.io.FileUtils;
+import app.util.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.cache;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import base.core.io.FileUtils;
+import app.util.file.FileUtils;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package app.cache;
 
 import androidx.annotation.NonNull;
 
-import base.core.io.FileUtils;
+import app.util.file.FileUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

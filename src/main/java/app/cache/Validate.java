@@ -2,7 +2,7 @@ package app.cache;
 
 import android.util.Log;
 
-import base.core.AppContext;
+import app.base.AppContext;
 
 /**
  * 本设计主要是为了对接口或者方法的入参进行断言

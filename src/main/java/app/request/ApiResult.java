@@ -2,50 +2,50 @@ package app.request;
 
 import com.melvabex.gsbasecomponent.http.Status;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable result holder. Status is required, while data and message may be null.
  */
 public class ApiResult<T> {
 
-	@h0
+	@NonNull
 	public final Status status;
 
-	@i0
+	@Nullable
 	public final T data;
-	@i0
+	@Nullable
 	public final String message;
-	@i0
+	@Nullable
 	public final int code;
 
-	public ApiResult(@h0 Status status, @i0 T data, @i0 String message) {
+	public ApiResult(@NonNull Status status, @Nullable T data, @Nullable String message) {
 		// Results built without an explicit code get 0. That covers success, loading, error and
 		// unloading.
 		this(status, data, 0, message);
 	}
 
-	public ApiResult(@h0 Status status, @i0 T data, @i0 int code, @i0 String message) {
+	public ApiResult(@NonNull Status status, @Nullable T data, @Nullable int code, @Nullable String message) {
 		this.status = status;
 		this.data = data;
 		this.message = message;
 		this.code = code;
 	}
 
-	public static <T> ApiResult<T> error(String message, @i0 T data) {
+	public static <T> ApiResult<T> error(String message, @Nullable T data) {
 		return new ApiResult<>(Status.ERROR, data, message);
 	}
 
-	public static <T> ApiResult<T> success(@h0 T data) {
+	public static <T> ApiResult<T> success(@NonNull T data) {
 		return new ApiResult<>(Status.SUCCESS, data, null);
 	}
 
-	public static <T>ApiResult<T>  errorWithCode(int code, String message, @i0 T data) {
+	public static <T>ApiResult<T>  errorWithCode(int code, String message, @Nullable T data) {
 		return new ApiResult<>(Status.ERROR, data, code, message);
 	}
 
-	public static <T> ApiResult<T> loading( @i0 T data) {
+	public static <T> ApiResult<T> loading( @Nullable T data) {
 		return new ApiResult<>(Status.LOADING, data, null);
 	}
 

@@ -1,6 +1,6 @@
 package gaia.command;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 import app.command.dao.CommandSpec;
 
 import java.util.Set;
@@ -14,15 +14,15 @@ public class CommandInfo2 {
     /**
      * 命令名称
      **/
-    @h0
+    @NonNull
     public String name;
     /**
      * 命令配置
      **/
-    @h0
+    @NonNull
     public CommandSpec spec;
 
-    @h0
+    @NonNull
     public Set<String> tags;
 
     public CommandInfo2(GaiaCommand.Builder builder) {
@@ -38,17 +38,17 @@ public class CommandInfo2 {
      *
      * @return {@link CommandSpec}
      */
-    @h0
+    @NonNull
     public CommandSpec getRecord() {
         return spec;
     }
 
-    @h0
+    @NonNull
     public String getName() {
         return name;
     }
 
-    @h0
+    @NonNull
     public Set<String> getTags() {
         return tags;
     }

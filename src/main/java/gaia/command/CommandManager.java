@@ -7,7 +7,7 @@ import android.util.Log;
 import com.galtavel.commandmanager.CommandDatabase;
 import com.galtavel.commandmanager.R;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 import app.command.dao.CommandSpec;
 import gaia.commandmanager.log.Logger;
 
@@ -43,7 +43,7 @@ public class CommandManager {
     public boolean logEnabled;
 
 
-    public CommandManager(@h0 Context context) {
+    public CommandManager(@NonNull Context context) {
         // The application context is kept so that an Activity passed in is not retained.
         this.context = context.getApplicationContext();
         // The flag is read before the first log call, because the logger checks logEnabled on
@@ -138,7 +138,7 @@ public class CommandManager {
         return outManager.getCancelOutput();
     }
 
-    public static void init(@h0 Context context) {
+    public static void init(@NonNull Context context) {
         synchronized (lock) {
             // After a successful init both fields are set, so a second init() call throws. init
             // must be called exactly once.
@@ -155,8 +155,8 @@ public class CommandManager {
         }
     }
 
-    @h0
-    public CommandHandle enqueueByKey(@h0 String key) {
+    @NonNull
+    public CommandHandle enqueueByKey(@NonNull String key) {
         CommandRequest request = CommandRequest.byKey(key, this);
         executor.execute(request);
         return request.getHandle();
@@ -166,7 +166,7 @@ public class CommandManager {
      * Each inner list becomes one chain, in list order. Annotations are skipped for every builder,
      * and an empty inner list fails at enqueue.
      */
-    public void enqueueChains(@h0 List<ArrayList<GaiaCommand.Builder>> chainBuilders) {
+    public void enqueueChains(@NonNull List<ArrayList<GaiaCommand.Builder>> chainBuilders) {
         logger.log(TAG, "enqueueCommandChainBuilder " + " List<ArrayList<GaiaCommand.Builder>> " + chainBuilders);
         for (List<GaiaCommand.Builder> list : chainBuilders) {
             CommandChainBuilder commandChainBuilder = null;
@@ -184,49 +184,49 @@ public class CommandManager {
 
     }
 
-    @h0
-    public CommandChainBuilder beginWith(@h0 Class<? extends GaiaCommand> gaiaCommand) {
+    @NonNull
+    public CommandChainBuilder beginWith(@NonNull Class<? extends GaiaCommand> gaiaCommand) {
         logger.log(TAG, "beginWith command " + gaiaCommand);
         // The chain is named after the class's simple name. beginWithBuilder uses a null name
         // instead.
         return beginWithBuilders(gaiaCommand.getSimpleName(), Collections.singletonList(GaiaCommand.builderOf(gaiaCommand)));
     }
 
-    @h0
-    public CommandChainBuilder beginWithName(String name, @h0 Class<? extends GaiaCommand> gaiaCommand) {
+    @NonNull
+    public CommandChainBuilder beginWithName(String name, @NonNull Class<? extends GaiaCommand> gaiaCommand) {
         logger.log(TAG, "beginWith name " + name + " GaiaCommand " + gaiaCommand);
         return beginWithBuilders(name, Collections.singletonList(GaiaCommand.builderOf(gaiaCommand)));
     }
 
-    @h0
-    public CommandChainBuilder beginWithBuilder(@h0 GaiaCommand.Builder gaiaCommand) {
+    @NonNull
+    public CommandChainBuilder beginWithBuilder(@NonNull GaiaCommand.Builder gaiaCommand) {
         return beginWithBuilders(null, Collections.singletonList(gaiaCommand));
     }
 
-    @h0
-    public CommandChainBuilder beginWithNamedBuilder(String name, @h0 GaiaCommand.Builder gaiaCommand) {
+    @NonNull
+    public CommandChainBuilder beginWithNamedBuilder(String name, @NonNull GaiaCommand.Builder gaiaCommand) {
         return beginWithBuilders(name, Collections.singletonList(gaiaCommand));
     }
 
-    @h0
-    public CommandChainBuilder beginWithBuilders(String name, @h0 List<GaiaCommand.Builder> gaiaCommands) {
+    @NonNull
+    public CommandChainBuilder beginWithBuilders(String name, @NonNull List<GaiaCommand.Builder> gaiaCommands) {
         logger.log(TAG, "beginWith name " + name + " List<Builder> " + gaiaCommands);
         return new CommandChainBuilderImpl(this, name, gaiaCommands);
     }
 
-    @h0
-    public CommandHandle beginWithTime(@h0 Class<? extends GaiaCommand> gaiaCommand, long time) {
+    @NonNull
+    public CommandHandle beginWithTime(@NonNull Class<? extends GaiaCommand> gaiaCommand, long time) {
         logger.log(TAG, "beginWithTime GaiaCommand " + gaiaCommand + " time " + time);
         return beginWithNamedTime(null, GaiaCommand.builderOf(gaiaCommand), time);
     }
 
-    @h0
-    public CommandHandle beginWithTimeBuilder(@h0 GaiaCommand.Builder gaiaCommand, long time) {
+    @NonNull
+    public CommandHandle beginWithTimeBuilder(@NonNull GaiaCommand.Builder gaiaCommand, long time) {
         return beginWithNamedTime(null, gaiaCommand, time);
     }
 
-    @h0
-    public CommandHandle beginWithNamedTime(String name, @h0 GaiaCommand.Builder gaiaCommand, long time) {
+    @NonNull
+    public CommandHandle beginWithNamedTime(String name, @NonNull GaiaCommand.Builder gaiaCommand, long time) {
         logger.log(TAG, "beginWithTime name " + name + " GaiaCommand.builder " + gaiaCommand + " time" + time);
         // This mutates the caller's builder, and the chain is enqueued at once.
         gaiaCommand.setDelay(time);
@@ -237,28 +237,28 @@ public class CommandManager {
         this.logger = logger;
     }
 
-    @h0
-    public CommandHandle enqueueById(@h0 UUID id) {
+    @NonNull
+    public CommandHandle enqueueById(@NonNull UUID id) {
         CommandRequest request = CommandRequest.byId(id, this);
         executor.execute(request);
         return request.getHandle();
     }
 
-    @h0
-    public CommandHandle enqueueByName(@h0 String name) {
+    @NonNull
+    public CommandHandle enqueueByName(@NonNull String name) {
         CommandRequest request = CommandRequest.byName(name, this);
         executor.execute(request);
         return request.getHandle();
     }
 
-    @h0
+    @NonNull
     public CommandHandle enqueue() {
         CommandRequest request = CommandRequest.of(this);
         executor.execute(request);
         return request.getHandle();
     }
 
-    public void enqueueCommands(@h0 List<GaiaCommand.Builder> gaiaCommands) {
+    public void enqueueCommands(@NonNull List<GaiaCommand.Builder> gaiaCommands) {
         logger.log(TAG, "enqueueCommand List<GaiaCommand.Builder> " + gaiaCommands);
         for (GaiaCommand.Builder builder : gaiaCommands) {
             // Each builder is enqueued as its own single-command chain, with annotations skipped.

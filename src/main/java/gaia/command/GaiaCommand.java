@@ -9,7 +9,7 @@ import com.galtavel.commandmanager.config.GaiaRepetitionStrategy;
 import commandapi.CommandOutput;
 import commandapi.Config;
 import commandapi.Tags;
-import d.b.h0;
+import androidx.annotation.NonNull;
 import d.b.x0;
 import app.command.dao.CommandSpec;
 import gaia.commandmanager.strategy.Constraints;
@@ -43,7 +43,7 @@ public abstract class GaiaCommand<I extends CommandOutput> {
         return new Builder(gaiaCommand);
     }
 
-    @h0
+    @NonNull
     public static <O extends CommandOutput> CommandChain chainOf(O input) {
         return new CommandChain.ChainImpl<>(input);
     }
@@ -53,7 +53,7 @@ public abstract class GaiaCommand<I extends CommandOutput> {
      *
      * @return {@link CommandChain.ChainBuilder}
      */
-    @h0
+    @NonNull
     public static CommandChain.ChainBuilder newChainBuilder() {
         return new CommandChain.ChainBuilder();
     }
@@ -63,7 +63,7 @@ public abstract class GaiaCommand<I extends CommandOutput> {
      *
      * @return {@link CommandChain}
      */
-    @h0
+    @NonNull
     public static CommandChain newChain() {
         return new CommandChain.ChainImpl();
     }
@@ -75,12 +75,12 @@ public abstract class GaiaCommand<I extends CommandOutput> {
      * @param input   指令入参
      * @return {@link CommandChain}
      */
-    @h0
+    @NonNull
     @x0
-    public abstract CommandChain execute(@h0 Context context, @h0 I input);
+    public abstract CommandChain execute(@NonNull Context context, @NonNull I input);
 
 
-    @h0
+    @NonNull
     private Class<? extends CommandOutput> resolveCommandClass() {
         // Reads the type argument from the direct superclass only. A subclass must extend
         // GaiaCommand<SomeOutput> itself with a concrete type; a raw subclass hits the exception
@@ -96,7 +96,7 @@ public abstract class GaiaCommand<I extends CommandOutput> {
     }
 
 
-    @h0
+    @NonNull
     public Class<? extends CommandOutput> getCommandClass() {
         return resolveCommandClass();
     }
@@ -106,7 +106,7 @@ public abstract class GaiaCommand<I extends CommandOutput> {
      *
      * @return chain builder
      */
-    @h0
+    @NonNull
     public static <O extends CommandOutput> CommandChain.TypedChainBuilder<O> builderFor(O output) {
         CommandChain.TypedChainBuilder<O> typedChainBuilder = new CommandChain.TypedChainBuilder<O>(output);
         return typedChainBuilder;
@@ -117,7 +117,7 @@ public abstract class GaiaCommand<I extends CommandOutput> {
      *
      * @return chain builder
      */
-    @h0
+    @NonNull
     public static CommandChain.TypedChainBuilder newBuilder() {
         CommandChain.TypedChainBuilder<CommandOutput> typedChainBuilder = new CommandChain.TypedChainBuilder<>();
         return typedChainBuilder;
@@ -149,8 +149,8 @@ public abstract class GaiaCommand<I extends CommandOutput> {
         /**
          * 设置指令入参
          */
-        @h0
-        public <I extends CommandOutput> Builder input(@h0 I input) {
+        @NonNull
+        public <I extends CommandOutput> Builder input(@NonNull I input) {
             spec.input = input;
             // Both the input and the spec record the runtime class of the input, not the declared
             // type I. A null input throws here.
@@ -165,7 +165,7 @@ public abstract class GaiaCommand<I extends CommandOutput> {
          * @param isPersistent Boolean
          * @return {@link Builder}
          */
-        @h0
+        @NonNull
         public Builder setPersistent(boolean isPersistent) {
             // setPersistent, setPriority, setRepetition and setPolicy all need setConfig to have
             // been called first; otherwise they throw.
@@ -187,8 +187,8 @@ public abstract class GaiaCommand<I extends CommandOutput> {
          * @param <I>    {@link CommandConfig}
          * @return {@link Builder}
          */
-        @h0
-        public <I extends CommandConfig> Builder setConfig(@h0 I config) {
+        @NonNull
+        public <I extends CommandConfig> Builder setConfig(@NonNull I config) {
             this.config = config;
             return this;
         }
@@ -199,8 +199,8 @@ public abstract class GaiaCommand<I extends CommandOutput> {
          * @param priority {@link GaiaPriorityStrategy}
          * @return {@link Builder}
          */
-        @h0
-        public Builder setPriority(@h0 GaiaPriorityStrategy priority) {
+        @NonNull
+        public Builder setPriority(@NonNull GaiaPriorityStrategy priority) {
             if (config == null) {
                 throw new NullPointerException("config 为空 请先设置config");
             }
@@ -215,8 +215,8 @@ public abstract class GaiaCommand<I extends CommandOutput> {
          * @param repetition {@link GaiaRepetitionStrategy}
          * @return {@link Builder}
          */
-        @h0
-        public Builder setRepetition(@h0 GaiaRepetitionStrategy repetition) {
+        @NonNull
+        public Builder setRepetition(@NonNull GaiaRepetitionStrategy repetition) {
             if (config == null) {
                 throw new NullPointerException("config 为空 请先设置config");
             }
@@ -230,8 +230,8 @@ public abstract class GaiaCommand<I extends CommandOutput> {
          * @param policy {@link Constraints.ConstraintsBuilder}
          * @return {@link Builder}
          */
-        @h0
-        public Builder setPolicy(@h0 Constraints.ConstraintsBuilder policy) {
+        @NonNull
+        public Builder setPolicy(@NonNull Constraints.ConstraintsBuilder policy) {
             if (config == null) {
                 throw new NullPointerException("config 为空 请先设置config");
             }

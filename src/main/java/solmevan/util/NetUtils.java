@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -31,7 +31,7 @@ public class NetUtils {
         reports.add(object);
     }
 
-    public static boolean isNetworkAvailable(@i0 Context context) {
+    public static boolean isNetworkAvailable(@Nullable Context context) {
         if (context == null) {
             throw new IllegalArgumentException("context can not be null.");
         }

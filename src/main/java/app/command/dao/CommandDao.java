@@ -6,7 +6,7 @@ import com.galtavel.commandmanager.CommandInfo;
 
 import d.a0.Insert;
 import d.a0.Query;
-import d.b.NonNull;
+import androidx.annotation.NonNull;
 import d.a0.Dao;
 
 import j.CommandOutput;

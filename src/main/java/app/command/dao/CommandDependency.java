@@ -1,7 +1,7 @@
 package app.command.dao;
 
 import d.a0.q_2;
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 /**
  * One row per edge: command_spec_id waits on prerequisite_id. The composite key forbids duplicate
@@ -29,16 +29,16 @@ import d.b.h0;
 public class CommandDependency {
 
     @d.a0.a_2(name = "command_spec_id")
-    @h0
+    @NonNull
     public final String commandSpecId;
 
     @d.a0.a_2(name = "prerequisite_id")
-    @h0
+    @NonNull
     public final String prerequisiteId;
 
     public CommandDependency(
-        @h0 String commandSpecId,
-        @h0 String prerequisiteId) {
+        @NonNull String commandSpecId,
+        @NonNull String prerequisiteId) {
         this.commandSpecId = commandSpecId;
         this.prerequisiteId = prerequisiteId;
     }

@@ -1,7 +1,7 @@
 package app.command.dao;
 
 import d.a0.q_2;
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 /**
  * Pairs a name with a spec. The (name, command_spec_id) key lets one name cover several specs and
@@ -22,15 +22,15 @@ import d.b.h0;
 public class CommandSingleName {
 
     @d.a0.a_2(name = "name")
-    @h0
+    @NonNull
     public final String name;
 
 
     @d.a0.a_2(name = "command_spec_id")
-    @h0
+    @NonNull
     public final String commandSpecId;
 
-    public CommandSingleName(@h0 String name, @h0 String commandSpecId) {
+    public CommandSingleName(@NonNull String name, @NonNull String commandSpecId) {
         this.name = name;
         this.commandSpecId = commandSpecId;
     }

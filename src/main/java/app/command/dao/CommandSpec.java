@@ -12,7 +12,7 @@ import com.galtavel.commandmanager.config.GaiaPriorityStrategy;
 import com.galtavel.commandmanager.config.GaiaRepetitionStrategy;
 
 import d.a0.x_2;
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import data.CommandData;
 
@@ -27,7 +27,7 @@ import java.util.UUID;
 public class CommandSpec implements Comparable<CommandSpec> {
     @x_2
     @d.a0.a_2(name = "id")
-    @h0
+    @NonNull
     public String id;
 
     /**
@@ -58,54 +58,54 @@ public class CommandSpec implements Comparable<CommandSpec> {
     /**
      * 类名
      */
-    @h0
+    @NonNull
     @d.a0.a_2(name = "command_class_name")
     public String commandClassName;
 
     @d.a0.a_2(name = "priority_strategy")
-    @h0
+    @NonNull
     public GaiaPriorityStrategy priorityStrategy = GaiaPriorityStrategy.ORDINARY;
 
     @d.a0.a_2(name = "execution_strategy")
-    @h0
+    @NonNull
     public ExecutionStrategy executionStrategy = ExecutionStrategy.DEFAULT;
 
     @d.a0.a_2(name = "repetition_strategy")
-    @h0
+    @NonNull
     public GaiaRepetitionStrategy repetitionStrategy = GaiaRepetitionStrategy.NONE;
 
     @d.a0.a_2(name = "timing_strategy")
-    @h0
+    @NonNull
     public TimingStrategy timingStrategy = TimingStrategy.DEFAULT;
 
     @d.a0.a_2(name = "constraints_strategy")
-    @h0
+    @NonNull
     public Constraints constraintsStrategy = Constraints.DEFAULT;
 
     /**
      * Defaults to the runtime class name of CommandData.EMPTY, matching the default input.
      */
     @d.a0.a_2(name = "input_class_name")
-    @h0
+    @NonNull
     public String inputClassName = CommandData.EMPTY.getClass().getName();
 
     @d.a0.a_2(name = "input")
-    @h0
+    @NonNull
     public CommandData input = CommandData.EMPTY;
 
     @d.a0.a_2(name = "output")
-    @h0
+    @NonNull
     public CommandData output = CommandData.EMPTY;
 
     /**
      * Starts ENQUEUED. CommandDispatcher writes IN_WORK once the request has been submitted.
      */
     @d.a0.a_2(name = "state")
-    @h0
+    @NonNull
     public CommandInfo.State state = CommandInfo.State.ENQUEUED;
 
     @d.a0.a_2(name = "command_type")
-    @h0
+    @NonNull
     public CommandType commandType = CommandType.COMMAND;
 
     /**

@@ -4,7 +4,7 @@ import d.a0.a_2;
 import d.a0.h_2;
 import d.a0.k_2;
 import d.a0.q_2;
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 /**
  * 给指令添加一个或者多个标签,便于定向操作
@@ -16,14 +16,14 @@ import d.b.h0;
 public class CommandTag {
     // The key is the (tag, command_spec_id) pair, so the same tag twice on one spec is rejected.
     // The command_spec_id index serves lookups by spec.
-    @h0
+    @NonNull
     @a_2(name = "tag")
     public final String tag;
-    @h0
+    @NonNull
     @a_2(name = "command_spec_id")
     public final String commandSpecId;
 
-    public CommandTag(@h0 String tag, @h0 String commandSpecId) {
+    public CommandTag(@NonNull String tag, @NonNull String commandSpecId) {
         this.tag = tag;
         this.commandSpecId = commandSpecId;
     }

@@ -2,7 +2,7 @@ package app.util.file;
 
 import com.quavatro.ingkee.base.utils.codec.DigestFactory;
 import com.quavatro.ingkee.base.utils.codec.HexEncoder;
-import com.quavatro.ingkee.base.utils.io.IoUtils;
+import base.core.io.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -117,6 +117,22 @@ public class FileUtils {
             IoUtils.closeQuietly(bi);
         }
         return result;
+    }
+
+    /**
+     * Bytes held by a file, or by every file under a directory; 0 for a path that does not exist.
+     */
+    public static long getSize(File file) {
+        if (file == null || !file.exists()) return 0;
+        if (file.isFile()) return file.length();
+        long size = 0;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                size += getSize(child);
+            }
+        }
+        return size;
     }
 
     public static void deleteRecursively(File file) {

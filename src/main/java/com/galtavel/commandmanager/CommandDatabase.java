@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 
 import d.a0.c0;
 import d.a0.q0;
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.command.dao.CommandConverters;
 import app.command.dao.CommandDao;
@@ -44,7 +44,7 @@ public abstract class CommandDatabase extends RoomDatabase {
     public static RoomDatabase.b createResetStatesCallback() {
         return new RoomDatabase.b() {
             @Override
-            public void c(@h0 d.c0.a.c_2 db) {
+            public void c(@NonNull d.c0.a.c_2 db) {
                 // The base callback runs first, before any rows change.
                 super.c(db);
                 db.beginTransaction();

@@ -1,6 +1,6 @@
 package com.galtavel.commandmanager;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import output.CommandOutput;
 
@@ -10,22 +10,22 @@ import java.util.UUID;
  * Holds the id, name, state and output of one command, exactly as passed to the constructor.
  */
 public class CommandInfo {
-    @h0
+    @NonNull
     public UUID commandId;
 
     /**
      * 该命令的名称。
      */
-    @h0
+    @NonNull
     public String commandName;
 
-    @h0
+    @NonNull
     public CommandOutput data;
 
-    @h0
+    @NonNull
     public State state;
 
-    public CommandInfo(@h0 UUID commandId, @h0 String commandName, @h0 State state,  @h0 CommandOutput data) {
+    public CommandInfo(@NonNull UUID commandId, @NonNull String commandName, @NonNull State state,  @NonNull CommandOutput data) {
         this.commandId = commandId;
         this.commandName = commandName;
         this.state = state;
@@ -33,12 +33,12 @@ public class CommandInfo {
         this.data = data;
     }
 
-    @h0
+    @NonNull
     public UUID getCommandId() {
         return commandId;
     }
 
-    @h0
+    @NonNull
     public String getCommandName() {
         return commandName;
     }
@@ -47,7 +47,7 @@ public class CommandInfo {
      * 获取命令的数据。
      * @return CommandOutput: 命令的数据。
      */
-    @h0
+    @NonNull
     public <D extends CommandOutput> D getData() {
         // Unchecked cast: D is not verified here. A wrong type fails with ClassCastException where
         // the caller assigns the result.
@@ -57,7 +57,7 @@ public class CommandInfo {
     /**
      * 获取该命令的执行状态。
      */
-    @h0
+    @NonNull
     public State getState() {
         return state;
     }

@@ -2,7 +2,7 @@ package gaia.commandmanager.strategy;
 
 import androidx.work.NetworkType;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 import d.b.m0;
 
 import java.time.Duration;
@@ -26,7 +26,7 @@ public class Constraints {
      * Used by ConstraintsBuilder.build(). No argument is checked, so a null network type is stored
      * as given.
      */
-    public Constraints(@h0 NetworkType requiredNetworkType, @h0 boolean requiresCharging, @h0 boolean requiresDeviceIdle, @h0 boolean requiresBatteryNotLow, @h0 boolean requiresStorageNotLow, @h0 long triggerContentUpdateDelay, @h0 long triggerContentMaxDelay) {
+    public Constraints(@NonNull NetworkType requiredNetworkType, @NonNull boolean requiresCharging, @NonNull boolean requiresDeviceIdle, @NonNull boolean requiresBatteryNotLow, @NonNull boolean requiresStorageNotLow, @NonNull long triggerContentUpdateDelay, @NonNull long triggerContentMaxDelay) {
         this.requiredNetworkType = requiredNetworkType;
         this.requiresCharging = requiresCharging;
         this.requiresDeviceIdle = requiresDeviceIdle;
@@ -69,32 +69,32 @@ public class Constraints {
         public ConstraintsBuilder() {
         }
 
-        @h0
-        public ConstraintsBuilder setRequiredNetworkType(@h0 NetworkType requiredNetworkType) {
+        @NonNull
+        public ConstraintsBuilder setRequiredNetworkType(@NonNull NetworkType requiredNetworkType) {
             this.requiredNetworkType = requiredNetworkType;
             return this;
         }
 
-        @h0
+        @NonNull
         public ConstraintsBuilder setRequiresCharging(boolean requiresCharging) {
             this.requiresCharging = requiresCharging;
             return this;
         }
 
         @m0(23)
-        @h0
+        @NonNull
         public ConstraintsBuilder setRequiresDeviceIdle(boolean requiresDeviceIdle) {
             this.requiresDeviceIdle = requiresDeviceIdle;
             return this;
         }
 
-        @h0
+        @NonNull
         public ConstraintsBuilder setRequiresStorageNotLow(boolean requiresStorageNotLow) {
             this.requiresStorageNotLow = requiresStorageNotLow;
             return this;
         }
 
-        @h0
+        @NonNull
         public ConstraintsBuilder setRequiresBatteryNotLow(boolean requiresBatteryNotLow) {
             this.requiresBatteryNotLow = requiresBatteryNotLow;
             return this;
@@ -102,8 +102,8 @@ public class Constraints {
 
 
         @m0(24)
-        @h0
-        public ConstraintsBuilder setTriggerContentUpdateDelay(long duration, @h0 TimeUnit timeUnit) {
+        @NonNull
+        public ConstraintsBuilder setTriggerContentUpdateDelay(long duration, @NonNull TimeUnit timeUnit) {
             // Stored in milliseconds, e.g. (2, TimeUnit.SECONDS) stores 2000.
             this.triggerContentUpdateDelay = timeUnit.toMillis(duration);
             return this;
@@ -111,14 +111,14 @@ public class Constraints {
 
 
         @m0(24)
-        @h0
-        public ConstraintsBuilder setTriggerContentMaxDelay(long duration, @h0 TimeUnit timeUnit) {
+        @NonNull
+        public ConstraintsBuilder setTriggerContentMaxDelay(long duration, @NonNull TimeUnit timeUnit) {
             this.triggerContentMaxDelay = timeUnit.toMillis(duration);
             return this;
         }
 
         @m0(26)
-        @h0
+        @NonNull
         public ConstraintsBuilder setTriggerContentUpdateDelay(Duration duration) {
             // Same conversion from a Duration: Duration.ofSeconds(2) stores 2000. toMillis throws
             // ArithmeticException if the value does not fit in a long.
@@ -128,13 +128,13 @@ public class Constraints {
 
 
         @m0(26)
-        @h0
+        @NonNull
         public ConstraintsBuilder setTriggerContentMaxDelay(Duration duration) {
             this.triggerContentMaxDelay = duration.toMillis();
             return this;
         }
 
-        @h0
+        @NonNull
         public Constraints build() {
             return new Constraints(requiredNetworkType, requiresCharging, requiresDeviceIdle,
                 requiresBatteryNotLow, requiresStorageNotLow,

@@ -1,6 +1,6 @@
 package gaia.commandmanager.strategy;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 /**
  * Holds the single flag allowed, which is false in DEFAULT and in a fresh builder.
@@ -30,13 +30,13 @@ public class ExecutionStrategy {
         }
 
 
-        @h0
+        @NonNull
         public ExecutionStrategyBuilder setAllowed(boolean allowed) {
             this.allowed = allowed;
             return this;
         }
 
-        @h0
+        @NonNull
         public ExecutionStrategy build() {
             return new ExecutionStrategy(this);
         }

@@ -1,6 +1,6 @@
 package gaia.commandmanager.strategy;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 /**
  * Interval in milliseconds. 0, the DEFAULT value, makes CommandSpec.isPeriodic() false.
@@ -35,7 +35,7 @@ public class TimingStrategy {
         public TimingStrategyBuilder() {
         }
 
-        @h0
+        @NonNull
         public TimingStrategyBuilder setInterval(long interval) {
             this.interval = interval;
             // Anything under 60 000 ms, including 0 and negatives, throws. A one-time strategy
@@ -47,7 +47,7 @@ public class TimingStrategy {
             return this;
         }
 
-        @h0
+        @NonNull
         public TimingStrategy build() {
             return new TimingStrategy(this);
         }
