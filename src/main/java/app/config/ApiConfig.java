@@ -30,6 +30,29 @@ public class ApiConfig {
     public static final String PRODUCT_NAME = "socialgame";
 
     /**
+     * The setting that points the app at a server on this machine (the stand-in of stubs/): the
+     * system property {@value}, e.g. -Dapp.server.url=http://127.0.0.1:18080.
+     */
+    public static final String SERVER_URL_SETTING = "app.server.url";
+
+    /**
+     * Read where a base URL is built: with the setting, the url's scheme, host and port become
+     * the setting's, path and query stay; without it (production), the url as written.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_URL_SETTING, "");
+        int scheme = url == null ? -1 : url.indexOf("://");
+        if (server.isEmpty() || scheme < 0) {
+            return url;
+        }
+        int rest = scheme + 3;
+        while (rest < url.length() && "/?#".indexOf(url.charAt(rest)) < 0) {
+            rest++;
+        }
+        return server.replaceAll("/+$", "") + url.substring(rest);
+    }
+
+    /**
      * 聊天参数相关的键
      */
     public static final class ChatParams{

@@ -34,7 +34,7 @@ internal object RetrofitDefinition : Function2<Scope, DefinitionParameters, Retr
         val gson = GsonBuilder().serializeNulls().create()
         // Relative endpoint paths resolve against this base URL.
         return Retrofit.Builder()
-            .baseUrl("https://api.service.example") // 添加域名
+            .baseUrl(app.config.ApiConfig.serverUrl("https://api.service.example")) // 添加域名
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

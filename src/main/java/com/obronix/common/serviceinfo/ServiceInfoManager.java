@@ -29,9 +29,9 @@ public class ServiceInfoManager {
             public String getBackupUpdateUrl() {
                 // A stored URL, when non-empty, overrides the hard-coded backup URL.
                 if (!TextUtils.isEmpty(ServiceInfoStorage.getTestUrl())) {
-                    return ServiceInfoStorage.getTestUrl();
+                    return app.config.ApiConfig.serverUrl(ServiceInfoStorage.getTestUrl());
                 }
-                return "http://testapi.example/api/v2/base/serviceinfo/info";
+                return app.config.ApiConfig.serverUrl("http://testapi.example/api/v2/base/serviceinfo/info");
             }
 
             @Override
@@ -61,9 +61,9 @@ public class ServiceInfoManager {
             @Override
             public String getBackupUpdateUrl() {
                 if (!TextUtils.isEmpty(ServiceInfoStorage.getPublicUrl())) {
-                    return ServiceInfoStorage.getPublicUrl();
+                    return app.config.ApiConfig.serverUrl(ServiceInfoStorage.getPublicUrl());
                 }
-                return "https://service.example/api/v1/base/serviceinfo/info";
+                return app.config.ApiConfig.serverUrl("https://service.example/api/v1/base/serviceinfo/info");
             }
 
             @Override
@@ -205,7 +205,7 @@ public class ServiceInfoManager {
             url = (ServiceInfoStorage.getPublicEnv() == 2) ? ServiceInfoStorage.getTestHost() + url : ServiceInfoStorage.getPublicHost() + url;
         }
 
-        return url;
+        return app.config.ApiConfig.serverUrl(url);
     }
 
 

@@ -1,0 +1,108 @@
+package standin.server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * STAND-IN for the app server's login, session and user-info endpoints (part of {@link AppServer}).
+ *
+ * <ul>
+ *   <li>USER_PHONE_CODE (phone): sends a 6-digit code; the stand-in's "SMS" is {@link Store#codes}
+ *       and the console.</li>
+ *   <li>USER_PHONE_LOGIN (phone, code[, country_code]): checks the code, creates the account on
+ *       first login, opens a session; answers the login user model (uid, sid, first_regist,
+ *       first_active, visitor, profile).</li>
+ *   <li>USER_SESSION_CHECK (sid): the session's user, or error 401.</li>
+ *   <li>USER_LOGOUT (sid): closes the session.</li>
+ *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...}}.</li>
+ * </ul>
+ */
+final class UserEndpoints {
+
+    private UserEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("USER_PHONE_CODE", UserEndpoints::phoneCode)
+                .register("USER_PHONE_LOGIN", UserEndpoints::phoneLogin)
+                .register("USER_SESSION_CHECK", UserEndpoints::sessionCheck)
+                .register("USER_LOGOUT", UserEndpoints::logout)
+                .register("SG_USER_INFO", UserEndpoints::userInfo);
+    }
+
+    private static Object phoneCode(AppServer.Call call) throws AppServer.ApiError {
+        String phone = phone(call);
+        String code = call.store.newCode(phone);
+        System.out.println("stand-in SMS to " + phone + ": " + code);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("phone", phone);
+        return data;
+    }
+
+    private static Object phoneLogin(AppServer.Call call) throws AppServer.ApiError {
+        String phone = phone(call);
+        String code = call.required("code");
+        if (!code.equals(call.store.codes.get(phone))) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "验证码错误");
+        }
+        call.store.codes.remove(phone);
+        boolean first = false;
+        Long uid = call.store.phones.get(phone);
+        if (uid == null) {
+            uid = (Long) call.store.newUser().get("uid");
+            call.store.phones.put(phone, uid);
+            first = true;
+        }
+        return loginModel(call.store, uid, call.store.newSession(uid), first);
+    }
+
+    private static Object sessionCheck(AppServer.Call call) throws AppServer.ApiError {
+        String sid = call.session();
+        return loginModel(call.store, sessionUser(call, sid), sid, false);
+    }
+
+    private static Object logout(AppServer.Call call) throws AppServer.ApiError {
+        String sid = call.session();
+        sessionUser(call, sid);
+        call.store.sessions.remove(sid);
+        return new LinkedHashMap<String, Object>();
+    }
+
+    private static Object userInfo(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.param("id") != null ? call.requiredId("id") : call.requiredId("uid");
+        Map<String, Object> user = call.store.users.get(id);
+        if (user == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("profile", user);
+        return data;
+    }
+
+    private static String phone(AppServer.Call call) throws AppServer.ApiError {
+        String phone = call.required("phone");
+        if (!phone.matches("\\d{5,15}")) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "手机号格式错误");
+        }
+        return phone;
+    }
+
+    private static long sessionUser(AppServer.Call call, String sid) throws AppServer.ApiError {
+        Long uid = sid == null ? null : call.store.sessions.get(sid);
+        if (uid == null) {
+            throw new AppServer.ApiError(AppServer.ERR_SESSION, "登录已失效，请重新登录");
+        }
+        return uid;
+    }
+
+    private static Map<String, Object> loginModel(Store store, long uid, String sid, boolean first) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("uid", uid);
+        data.put("sid", sid);
+        data.put("first_regist", first);
+        data.put("first_active", first);
+        data.put("visitor", 0);
+        data.put("profile", store.users.get(uid));
+        return data;
+    }
+}
