@@ -84,4 +84,17 @@ public class KeyboardUtils {
     }
 
 
+    /**
+     * Hides the soft keyboard of an activity context; other contexts have no window to hide from.
+     */
+    public static void hideKeyboard(Context context) {
+        if (context instanceof Activity) {
+            hideKeyboard((Activity) context);
+        }
+    }
+
+    public static void hideSoftInput(Context context) {
+        hideKeyboard(context);
+    }
+
 }

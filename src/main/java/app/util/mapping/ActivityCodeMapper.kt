@@ -5,6 +5,8 @@ package app.util.mapping
  */
 object ActivityCodeMapper {
 
+    val instance: ActivityCodeMapper get() = this
+
     /** 获取页面Code */
     fun codeFor(clazzName: String): String {
         // Matches exact, case-sensitive simple class names, so a fully qualified name falls to

@@ -10,7 +10,7 @@ import lib.ui.kit.base.app.lifecycle.ActivityLifecycleAdapter
 class ActivityTracker : ActivityLifecycleAdapter() {
 
     override fun onActivityResumed(activity: Activity?) {
-        ActivityStack.setCurrentActivity(activity)
+        ActivityStack.currentActivity = activity
     }
 
     override fun onActivityDestroyed(activity: Activity?) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.ui.KeyboardUtils;
+import app.device.KeyboardUtils;
 
 /**
  * Subclasses supply their layout through getLayoutId. It is inflated right after super.onCreate.

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import com.melvabex.gsbasecomponent.R;
 import com.melvabex.gsbasecomponent.percent.view.PercentRelativeLayout;
 
-import app.common.ui.widget.DensityUtils;
+import app.guide.DensityUtils;
 import app.ui.click.IdGenerator;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.melvabex.gsbasecomponent.activity.BaseActivity;
 
-import app.common.ui.KeyboardUtils;
+import app.device.KeyboardUtils;
 import app.base.core.viewmodel.BaseViewModel;
 
 import androidx.annotation.NonNull;

@@ -10,13 +10,20 @@ import android.net.Network
 import android.net.NetworkRequest
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
-import app.base.core.context.global.AppContext
+import app.base.AppContext
 import app.shared.core.network.NetworkUtils
 import app.common.ui.MainHandler
 
 object NetworkStateManager {
 
     var mNetworkStateLiveData: MutableLiveData<Int>? = null
+
+    /** Other spellings the callers use for the same state. */
+    val networkStateLiveData: MutableLiveData<Int>? get() = mNetworkStateLiveData
+
+    fun getNetworkState(): MutableLiveData<Int>? = mNetworkStateLiveData
+
+    fun instance(): NetworkStateManager = this
 
     private val mRunnable = Runnable { checkNetworkState() }
 

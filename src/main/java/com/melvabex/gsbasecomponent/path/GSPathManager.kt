@@ -80,6 +80,13 @@ class GSPathManager {
         }
     }
 
+    /**
+     * Takes the fragment's latest code back out of the path when the page goes away.
+     */
+    fun removePage(fragment: Fragment) {
+        getCache2().removeLastOccurrence(ActivityCodeMapper.instance.codeFor(fragment.javaClass.simpleName))
+    }
+
     fun addPath(path: String) {
         // Paths longer than 3 characters are ignored, not truncated.
         if (path.length > 3){

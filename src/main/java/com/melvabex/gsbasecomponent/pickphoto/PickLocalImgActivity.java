@@ -100,9 +100,9 @@ public class PickLocalImgActivity extends BaseActivity {
 
     public static void launchFromFragment(Fragment fragment) {
         // Returns early when l() gives null, and nothing is started.
-        if (fragment.l() == null)
+        if (fragment.getActivity() == null)
             return;
-        Intent intent = new Intent(fragment.l(), PickLocalImgActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), PickLocalImgActivity.class);
         fragment.startActivityForResult(intent, REQUEST_PICK_LOCAL);
     }
 

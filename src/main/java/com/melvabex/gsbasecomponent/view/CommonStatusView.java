@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import app.device.DensityUtil;
 
-import app.base.core.support.global.AppContext;
+import app.base.AppContext;
 
 /**
  * 通用的状态视图，支持在代码和xml中设置static和default，用default可以复原设置内容

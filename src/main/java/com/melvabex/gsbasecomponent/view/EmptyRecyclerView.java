@@ -13,7 +13,7 @@ public class EmptyRecyclerView extends RecyclerView {
     public View emptyView;
     public View noNetView;
     /**
-     * Margin subtracted from layoutManager.j() in the load-more check in i().
+     * Margin subtracted from layoutManager.getItemCount() in the load-more check in onScrolled().
      */
     public static final int DEFAULT_LOAD_MORE_THRESHOLD = 2;
     public int loadMoreThreshold = DEFAULT_LOAD_MORE_THRESHOLD;
@@ -22,19 +22,19 @@ public class EmptyRecyclerView extends RecyclerView {
      * Every callback re-runs the empty check, so the views follow each adapter change. It is
      * attached in setAdapter.
      */
-    public final i_2 dataObserver = new i_2() {
+    public final AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             refreshEmptyState(EmptyRecyclerView.this);
         }
 
         @Override
-        public void b(int itemPositionStart, int itemCount) {
+        public void onItemRangeInserted(int itemPositionStart, int itemCount) {
             refreshEmptyState(EmptyRecyclerView.this);
         }
 
         @Override
-        public void c(int itemPositionStart, int itemCount) {
+        public void onItemRangeRemoved(int itemPositionStart, int itemCount) {
             refreshEmptyState(EmptyRecyclerView.this);
         }
     };
@@ -49,10 +49,10 @@ public class EmptyRecyclerView extends RecyclerView {
 
     public EmptyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        getItemAnimator().a(0L);
-        getItemAnimator().b(0L);
-        getItemAnimator().c(0L);
-        getItemAnimator().d(0L);
+        getItemAnimator().setAddDuration(0L);
+        getItemAnimator().setChangeDuration(0L);
+        getItemAnimator().setMoveDuration(0L);
+        getItemAnimator().setRemoveDuration(0L);
     }
 
     /**
@@ -61,7 +61,7 @@ public class EmptyRecyclerView extends RecyclerView {
      */
     private void updateEmptyState() {
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().b() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         }
@@ -100,18 +100,18 @@ public class EmptyRecyclerView extends RecyclerView {
 
     /**
      * Requires a LinearLayoutManager, or the cast throws. onLoadMore fires only when dy is
-     * positive and no load is pending. With the threshold of 2 and j() at 20, it fires once P()
+     * positive and no load is pending. With the threshold of 2 and getItemCount() at 20, it fires once findLastVisibleItemPosition()
      * reaches 18.
      */
     @Override
-    public void i(int dx, int dy) {
-        super.i(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
         if (!isLoadMoreEnabled) {
             return;
         }
         if (preLoadMoreListener != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-            if (layoutManager.P() >= layoutManager.j() - loadMoreThreshold) {
+            if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - loadMoreThreshold) {
                 if (dy > 0 && !isLoading) {
                     isLoading = true;
                     preLoadMoreListener.onLoadMore();
@@ -121,18 +121,18 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     /**
-     * The observer goes to the old adapter's b() and the new adapter's a(), then the state is
+     * The observer goes to the old adapter (unregister) and the new adapter (register), then the state is
      * recomputed. A null adapter only hides noNetView.
      */
     @Override
-    public void setAdapter(g_2 adapter) {
-        g_2 oldAdapter = getAdapter();
+    public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.b(dataObserver);
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
         updateEmptyState();
     }
@@ -160,7 +160,7 @@ public class EmptyRecyclerView extends RecyclerView {
     public void setNoNetView(View noNetView) {
         this.noNetView = noNetView;
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().b() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             // 如果emptyView已经显示，noNetView显示出来就将其覆盖掉
             if (noNetView != null) {
                 noNetView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
