@@ -1,9 +1,27 @@
 package app.im.util;
 
+import android.util.Pair;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CollectionUtils {
+
+    public static <K, V> Pair<K, V> newPair(K first, V second) {
+        return new Pair<>(first, second);
+    }
+
+    /** A map of the pairs, iterated in the order given; a later pair with the same key wins. */
+    @SafeVarargs
+    public static <K, V> Map<K, V> toMap(Pair<K, V>... pairs) {
+        Map<K, V> map = new LinkedHashMap<>();
+        for (Pair<K, V> pair : pairs) {
+            map.put(pair.first, pair.second);
+        }
+        return map;
+    }
     public interface Transformer<T, R> {
         R call(T t);
     }

@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.wellara.core.network.IKNetworkManager;
-import com.wellara.core.network.model.BaseModel;
+import com.obronix.common.network.api.BaseModel;
 import com.wellara.core.network.model.BaseRequest;
 import com.wellara.core.network.model.BaseResponse;
 import com.quavatro.ikpush.utils.BuildProps;
 
-import lib.mobile.base.json.JsonUtils;
-import lib.mobile.pushsdk.PushManager;
+import sdk.base.core.json.JsonUtils;
+import com.infra.push.PushManager;
 import app.util.common.ProcessUtils;
 
 import java.io.Serializable;
@@ -94,14 +94,14 @@ public class RegisterHelper {
     public static BaseRequest buildRequest(Context context, int uid) {
         BaseRequest baseReq = new BaseRequest();
         // The endpoint and the query parameters both come from the PushManager config.
-        baseReq.reqUrl = buildUrl(getConfig().getUrl(), getConfig().getUrlParams());
+        baseReq.reqUrl = buildUrl(getConfig().getRegisterUrl(), getConfig().getAtomParams());
         baseReq.reqType = IKNetworkManager.REQ_TYPE.POST;
         baseReq.buildType = IKNetworkManager.BUILD_TYPE.JSON;
 
         HashMap<String, Object> requestBody = new HashMap<>();
         // "platform" is always 2. "id" is the uid as a string.
         requestBody.put("platform", 2);
-        requestBody.put("app", getConfig().getApp());
+        requestBody.put("app", getConfig().getAppName());
         requestBody.put("version", getVersionCode(context));
         requestBody.put("model", Build.BRAND);
         requestBody.put("id", String.valueOf(uid));
@@ -177,7 +177,7 @@ public class RegisterHelper {
         return sb.toString();
     }
 
-    public static PushManager.PushConfig getConfig() {
+    public static PushManager.Config getConfig() {
         return PushManager.getInstance().getConfig();
     }
 }

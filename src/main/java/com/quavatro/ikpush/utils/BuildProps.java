@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.heytap.msp.push.HeytapPushManager;
 
-import app.util.common.CollectionUtils;
+import app.im.util.CollectionUtils;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

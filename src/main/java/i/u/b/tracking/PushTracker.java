@@ -8,7 +8,7 @@ import com.quavatro.ikpush.track.entity.TrackPushClick;
 import com.quavatro.ikpush.track.entity.TrackPushSwitchMoni;
 import com.quavatro.ingkee.tracker.Trackers;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.util.common.ProcessUtils;
 
@@ -42,7 +42,7 @@ public class PushTracker {
         Trackers.getInstance().sendTrackData(arrive, "push_arrive", "action", false);
     }
 
-    public static void trackPushClick(@h0 JSONObject object, @h0 String notify_channel)
+    public static void trackPushClick(@NonNull JSONObject object, @NonNull String notify_channel)
     {
         String target = object.optString("link");
         target = target.replace("/", "%2F");

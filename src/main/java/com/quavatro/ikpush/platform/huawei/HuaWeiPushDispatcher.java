@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import i.u.b.e.notification.NotificationHandler;
 
 public class HuaWeiPushDispatcher extends Activity {
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestFeature must run before any content view is set.
         this.getWindow().requestFeature(1);

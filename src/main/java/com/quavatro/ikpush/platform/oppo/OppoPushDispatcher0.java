@@ -7,13 +7,13 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import i.u.b.e.notification.NotificationHandler;
 
 public class OppoPushDispatcher0 extends Activity {
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestFeature has to be called before any content is set on the window.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);

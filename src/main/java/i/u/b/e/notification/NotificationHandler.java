@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.push.client.PushCallback;
-import app.push.client.PushManager;
+import com.infra.push.PushManager;
+import com.infra.push.PushMessageListener;
 import i.u.b.tracking.PushTracker;
 
 import java.util.List;
@@ -41,9 +41,9 @@ public class NotificationHandler {
 
             PushTracker.trackPushClick(json, channelCode(channelType));
 
-            List<PushCallback> callbacks = PushManager.getInstance().getCallbacks();
-            for (PushCallback callback : callbacks) {
-                callback.onNotificationClicked(context, channelType, link);
+            List<PushMessageListener> callbacks = PushManager.getInstance().getCallbacks();
+            for (PushMessageListener callback : callbacks) {
+                callback.receiveText(context, channelType, link);
             }
         } catch (Exception e) {
             // Catches any exception, including one thrown by a callback, so a failing callback

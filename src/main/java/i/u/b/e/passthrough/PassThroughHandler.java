@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.push.client.PushCallback;
-import app.push.client.PushManager;
+import com.infra.push.PushManager;
+import com.infra.push.PushMessageListener;
 import i.u.b.tracking.PushTracker;
 
 import java.util.Collections;
@@ -69,9 +69,9 @@ public class PassThroughHandler {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    List<PushCallback> callbacks = PushManager.getInstance().getCallbacks();
-                    for (PushCallback callback : callbacks) {
-                        callback.onPassThroughMessage(context, channelType, json);
+                    List<PushMessageListener> callbacks = PushManager.getInstance().getCallbacks();
+                    for (PushMessageListener callback : callbacks) {
+                        callback.receiveJson(context, channelType, json);
                     }
                 }
             });

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.quavatro.ikpush.register.RegisterHelper;
 
-import i.c0.a.a.a.a_2;
-import i.c0.c.a.h_2;
-import i.c0.c.a.i_2;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import app.util.common.ProcessUtils;
 import i.u.b.push.PushLoader;
 
@@ -22,32 +22,32 @@ public class MiPushLoader extends PushLoader {
 
     @Override
     public void init(Context context) {
-        // Credentials come from manifest meta-data, and i_2.d runs only in the main process; with
+        // Credentials come from manifest meta-data, and registerPush runs only in the main process; with
         // no meta-data it is skipped without logging.
         if (ProcessUtils.isMainProcess(context)) {
             Bundle metaData = ProcessUtils.getMetaData(context);
             if (metaData != null) {
                 String miAppId = metaData.getString("MI_APP_ID");
                 String miAppKey = metaData.getString("MI_APP_KEY");
-                i_2.d(context, miAppId, miAppKey);
+                MiPushClient.registerPush(context, miAppId, miAppKey);
             }
         }
 
         // This runs in every process, outside the main-process check above.
-        h_2.a(context, new a_2() {
+        Logger.setLogger(context, new LoggerInterface() {
             @Override
             public void log(String content) {
                 Log.d(TAG, content);
             }
 
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Log.d(TAG, content, t);
             }
 
             // This overload discards its message.
             @Override
-            public void a(String content) {
+            public void setTag(String content) {
             }
         });
     }
@@ -63,7 +63,7 @@ public class MiPushLoader extends PushLoader {
     public void register(Context context, int registry) {
         registeredChannel = registry;
         // An empty ID sends nothing, though the registry has already been stored.
-        String registrationId = i_2.r(context);
+        String registrationId = MiPushClient.getRegId(context);
         if (!TextUtils.isEmpty(registrationId)) {
             RegisterHelper.register(context, registry, CHANNEL_CODE, registrationId);
         }

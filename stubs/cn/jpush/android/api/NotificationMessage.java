@@ -1,0 +1,12 @@
+package cn.jpush.android.api;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the JPush SDK (host SDK, not served): a shown notification and its extras (JSON).
+ */
+public class NotificationMessage implements Serializable {
+    public String notificationTitle;
+    public String notificationContent;
+    public String notificationExtras;
+}

@@ -1,0 +1,27 @@
+package com.quavatro.ingkee.tracker;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+/**
+ * Stand-in for the analytics tracker SDK (host SDK, not served): each event is turned into its JSON
+ * line (event id, type, real-time flag, fields) and written to the log instead of a collector.
+ */
+public class Trackers {
+    private static final String TAG = "Trackers";
+    private static final Trackers INSTANCE = new Trackers();
+    private final Gson gson = new Gson();
+
+    public static Trackers getInstance() {
+        return INSTANCE;
+    }
+
+    public void sendTrackData(Object data, String eventId, String eventType, boolean realTime) {
+        if (data == null) {
+            return;
+        }
+        Log.i(TAG, "{\"eid\":\"" + eventId + "\",\"etype\":\"" + eventType + "\",\"rt\":" + realTime
+                + ",\"data\":" + gson.toJson(data) + "}");
+    }
+}
