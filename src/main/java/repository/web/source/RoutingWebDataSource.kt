@@ -1,6 +1,6 @@
 package repository.web.source
 
-import app.gift.action.WebAction
+import app.gift.action.GSWebAction
 import app.user.UserManager
 import io.reactivex.Single
 
@@ -14,11 +14,11 @@ class RoutingWebDataSource(
      * URLs are always resolved locally and web data always fetched remotely, with no fallback
      * between sources.
      */
-    override fun getWebUrl(action: WebAction.GetWebUrlAction): Single<String> {
+    override fun getWebUrl(action: GSWebAction.GetWebUrlAction): Single<String> {
         return local.getWebUrl(action)
     }
 
-    override fun loadWebData(action: WebAction.LoadWebDataAction): Single<String> {
+    override fun loadWebData(action: GSWebAction.LoadWebDataAction): Single<String> {
         return remote.loadWebData(action)
     }
 }

@@ -1,6 +1,6 @@
 package repository.web.source
 
-import app.gift.action.WebAction
+import app.gift.action.GSWebAction
 import io.reactivex.Single
 
 /**
@@ -11,10 +11,10 @@ interface WebDataSource {
     /**
      * web链接载入
      */
-    fun getWebUrl(action: WebAction.GetWebUrlAction): Single<String>
+    fun getWebUrl(action: GSWebAction.GetWebUrlAction): Single<String>
 
     /**
      * 载入Web数据
      */
-    fun loadWebData(action: WebAction.LoadWebDataAction): Single<String>
+    fun loadWebData(action: GSWebAction.LoadWebDataAction): Single<String>
 }

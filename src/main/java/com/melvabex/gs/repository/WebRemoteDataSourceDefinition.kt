@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object WebRemoteDataSourceDefinition : Function2<Scope, DefinitionParameters, RemoteWebDataSource> {
+internal object WebRemoteDataSourceDefinition : Function2<Scope, DefinitionParameters, RemoteWebDataSource> {
     override fun invoke(scope: Scope, it: DefinitionParameters): RemoteWebDataSource {
         // Pretty-printed Gson that also writes null fields
         val gson = GsonBuilder()

@@ -2,7 +2,7 @@ package repository.web.source.local
 
 import android.content.SharedPreferences
 import android.net.Uri
-import app.gift.action.WebAction
+import app.gift.action.GSWebAction
 import app.user.UserManager
 import com.google.gson.Gson
 import com.melvabex.gs.repository.source.api.SGH5FileCheck
@@ -19,7 +19,7 @@ class LocalWebDataSource(
     private val gson: Gson
 ): WebDataSource {
 
-    override fun getWebUrl(action: WebAction.GetWebUrlAction): Single<String> {
+    override fun getWebUrl(action: GSWebAction.GetWebUrlAction): Single<String> {
         return Single.just(action)
             .map {
                 // 1本地预加载 2asset 其他直接使用原链接
@@ -50,7 +50,7 @@ class LocalWebDataSource(
             }
     }
 
-    override fun loadWebData(action: WebAction.LoadWebDataAction): Single<String> {
+    override fun loadWebData(action: GSWebAction.LoadWebDataAction): Single<String> {
         TODO("Not yet implemented")
     }
 

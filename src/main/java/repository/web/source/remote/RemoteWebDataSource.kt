@@ -1,6 +1,6 @@
 package repository.web.source.remote
 
-import app.gift.action.WebAction
+import app.gift.action.GSWebAction
 import app.user.UserManager
 import com.google.gson.Gson
 import com.obronix.common.network.api.BaseModel
@@ -22,7 +22,7 @@ internal class RemoteWebDataSource(
     private  val webApi: GenericApi
 ): WebDataSource {
 
-    override fun getWebUrl(action: WebAction.GetWebUrlAction): Single<String> {
+    override fun getWebUrl(action: GSWebAction.GetWebUrlAction): Single<String> {
         TODO("Not yet implemented")
     }
 
@@ -30,7 +30,7 @@ internal class RemoteWebDataSource(
      * A parse failure of action.json reaches the subscriber. Any later failure is returned as a
      * JSON error body carrying the same busType.
      */
-    override fun loadWebData(action: WebAction.LoadWebDataAction): Single<String> {
+    override fun loadWebData(action: GSWebAction.LoadWebDataAction): Single<String> {
         return Single.just(action)
             .map { gson.fromJson(action.json, GSWebAPIModel.GSWebDataRequest::class.java) }
             .flatMap { webRequest ->
@@ -50,7 +50,7 @@ internal class RemoteWebDataSource(
 
                     else -> {
                         // An unknown type fails here and comes back as a dm_error -1 response.
-                        Single.error<GSBaseResponse>(RuntimeException("参数异常"))
+                        Single.error<GSBaseResponse<Any>>(RuntimeException("参数异常"))
                     }
                 }
                     .map {

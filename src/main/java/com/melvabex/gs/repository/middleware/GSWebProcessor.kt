@@ -1,14 +1,14 @@
 package com.melvabex.gs.repository.middleware
 
-import com.melvabex.gs.repository.data.web.source.GSWebRepository
-import com.melvabex.gs.repository.middleware.action.GSWebAction
+import repository.web.source.RoutingWebDataSource
+import app.gift.action.GSWebAction
 import app.mall.result.GSWebResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.melvabex.gs.repository.mvi.MviSchedulerProvider
+import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.ObservableTransformer
 
-class GSWebProcessor constructor(private val repository: GSWebRepository,
-                                 private val schedulerProvider: MviSchedulerProvider) {
+class GSWebProcessor constructor(private val repository: RoutingWebDataSource,
+                                 private val schedulerProvider: SchedulerProvider) {
 
     private val loadWebDataAction = ObservableTransformer<GSWebAction.LoadWebDataAction, GSWebResult.LoadWebDataResult> {
         // flatMap runs each action's request on its own, so overlapping actions interleave and
