@@ -2,7 +2,7 @@ package app.conn;
 
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 
-import sdk.base.common.log.Logger;
+import app.log.Logger;
 import sdk.platform.conn.api.ChannelMessage;
 import sdk.platform.conn.api.Interceptor2;
 import sdk.platform.conn.api.address.HostAddress;

@@ -5,7 +5,7 @@ import com.obronix.common.newconnection.api.ConnectionInterface;
 import com.obronix.common.newconnection.api.entity.MsgItemResEntity;
 import com.obronix.common.newconnection.api.listener.ConnMsgListener;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class ConnectionInterfaceImpl implements ConnectionInterface {
     }
 
     @Override
-    public void onHandleMessage(String topic, @h0 MsgItemResEntity msgEntity) {
+    public void onHandleMessage(String topic, @NonNull MsgItemResEntity msgEntity) {
       dispatchMessage(topic, msgEntity);
     }
   }

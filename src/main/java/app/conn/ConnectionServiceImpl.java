@@ -13,8 +13,8 @@ import com.obronix.common.newconnection.api.NewConnConfigRefreshExecutor;
 import com.obronix.common.newconnection.api.NewConnectionService;
 import com.obronix.common.newconnection.api.entity.ConnMessageEntity;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.atom.core.AtomSdk;
 import solmevan.SolmeVanManager;
@@ -29,7 +29,7 @@ import sdk.platform.conn.entry.config.ConnEventTracker;
 import sdk.platform.conn.request.model.MessageListener;
 import sdk.platform.conn.request.model.ResponseCallback;
 import app.connect.ConnFacade;
-import sdk.platform.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,7 +133,7 @@ public class ConnectionServiceImpl implements NewConnectionService {
           }
 
           @Override
-          public void onFail(int errorCode, @i0 Throwable throwable) {
+          public void onFail(int errorCode, @Nullable Throwable throwable) {
             if (callback != null) {
               callback.onFail(errorCode, throwable);
             }
@@ -160,19 +160,19 @@ public class ConnectionServiceImpl implements NewConnectionService {
   }
 
   @Override
-  public void registerMsgDataCenterObserver(@h0 TopicListener listener) {
+  public void registerMsgDataCenterObserver(@NonNull TopicListener listener) {
     LogHelper.addTopicListener("", "", listener);
   }
 
   @Override
-  public void registerMsgDataCenterObserver(@h0 String topic,
-                                            @h0 String userId,
-                                            @h0 TopicListener listener) {
+  public void registerMsgDataCenterObserver(@NonNull String topic,
+                                            @NonNull String userId,
+                                            @NonNull TopicListener listener) {
     LogHelper.addTopicListener(topic, userId, listener);
   }
 
   @Override
-  public void unregisterMsgDataCenterObserver(@h0 TopicListener listener) {
+  public void unregisterMsgDataCenterObserver(@NonNull TopicListener listener) {
     LogHelper.addGlobalListener(listener);
   }
 
@@ -186,7 +186,7 @@ public class ConnectionServiceImpl implements NewConnectionService {
   }
 
   @Override
-  public void registerConnStateObserver(@h0 Interceptor2 observer) {
+  public void registerConnStateObserver(@NonNull Interceptor2 observer) {
     Connection connection = ConnFacade.getInstance().getConnectionManager().getConnection();
     if (connection != null) {
       connection.addObserver(observer);
@@ -194,7 +194,7 @@ public class ConnectionServiceImpl implements NewConnectionService {
   }
 
   @Override
-  public void unRegisterConnStateObserver(@h0 Interceptor2 observer) {
+  public void unRegisterConnStateObserver(@NonNull Interceptor2 observer) {
     Connection connection = ConnFacade.getInstance().getConnectionManager().getConnection();
     if (connection != null) {
       connection.removeObserver(observer);

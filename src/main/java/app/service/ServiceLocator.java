@@ -7,6 +7,8 @@ import com.obronix.common.serviceinfo.Contract;
 
 import java.util.Map;
 
+import sdk.platform.service.provider.ServiceProvider;
+
 /**
  * Process-wide registry that maps a contract class to a single implementation.
  */
@@ -46,7 +48,25 @@ public class ServiceLocator {
         // Component's initialisation.
         Contract.ensure(services.containsKey(contract), "Service: " + contract.getName() + "没有注册过，请在对应的Component初始化的时候注册");
         Object v = services.get(contract);
+        // A provider registered for the contract hands out the implementation on each lookup.
+        if (v instanceof ServiceProvider && !contract.isInstance(v)) {
+            v = ((ServiceProvider<?>) v).getImpl();
+        }
         Contract.ensure(contract.isInstance(v),  "Service: " + contract.getName() + "、Impl: " + v.getClass().getName() + "匹配不上，请检查");
         return contract.cast(v);
+    }
+
+    public <T> void register(@NonNull Class<T> contract, @NonNull ServiceProvider<? extends T> provider) {
+        Contract.ensure(!services.containsKey(contract), "Service: " + contract.getName() + "已经注册过了");
+        services.put(contract, provider);
+    }
+
+    public <T> T getService(@NonNull Class<T> contract) {
+        return get(contract);
+    }
+
+    /** Drops every registration (a new process start). */
+    public void clear() {
+        services.clear();
     }
 }

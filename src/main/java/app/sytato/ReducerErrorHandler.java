@@ -1,10 +1,10 @@
 package app.sytato;
 
 import app.sytato.processor.result.SytaToResults;
-import s.p.p_2;
+import rx.functions.Func1;
 
 /// 数据转换异常时记录日志，并原样返回数据
-public final class ReducerErrorHandler implements p_2 {
+public final class ReducerErrorHandler implements Func1 {
     private final SytaToResults.OperationResult.OperationData
             result;
 

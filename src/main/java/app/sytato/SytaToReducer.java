@@ -103,11 +103,11 @@ public class SytaToReducer {
                 case "live.c.lkupd":
                     // Seat info is fetched on the I/O scheduler. A null or empty map keeps the
                     // seats already on operationData, and filling runs either way.
-                    s.e_2<HashMap<Integer, StreamInfosEntity>> fetchStreamInfos = SytaToFetchStreamInfoUtil.fetchStreamInfos(operationData.requestType);
+                    s.Observable<HashMap<Integer, StreamInfosEntity>> fetchStreamInfos = SytaToFetchStreamInfoUtil.fetchStreamInfos(operationData.requestType);
 
                     fetchStreamInfos
                             .a(schedulers.getIoScheduler())
-                            .g(new s.p.b<HashMap<Integer, StreamInfosEntity>>() {
+                            .g(new Action1<HashMap<Integer, StreamInfosEntity>>() {
                                 @Override
                                 public void call(HashMap<Integer, StreamInfosEntity> seats) {
                                     if (seats != null && seats.size() > 0) {
@@ -133,7 +133,7 @@ public class SytaToReducer {
         state.handleMicSeatChange(operationData.seats);
 
         // 补全空位后写入消息实体，再分发
-        s.e_2.g(operationData)
+        s.Observable.just(operationData)
                 .c((SytaToResults.OperationResult.OperationData myData) -> {
                     // Builds exactly slotCount entries for slot ids 0 to slotCount-1, and a
                     // missing slot gets a placeholder with status 2. Example: slotCount 3 and

@@ -2,7 +2,7 @@ package app.sytato;
 
 import rx.subjects.PublishSubject;
 
-import s.e_2;
+import rx.Observable;
 
 import app.log.Logger;
 import app.sytato.processor.ActionProcessor;
@@ -19,7 +19,7 @@ import sytato.request.SytaToRequest;
 /// actionProcessor 分发完请求之后转成对应的RequestResult(异步结果) 回调到Reducer中
 public class SytaToStore {
 
-    public e_2<SytaToManager> state;
+    public Observable<SytaToManager> state;
     /**
      * All requests enter through this subject. The state stream is built on it in the constructor.
      */
@@ -49,15 +49,15 @@ public class SytaToStore {
         subscriptions = new s.x.b();
     }
 
-    public void bindActions(e_2<SytaToRequest> intent) {
+    public void bindActions(Observable<SytaToRequest> intent) {
         // Every emitted request is pushed into actions, and the subscription is kept in
         // subscriptions.
         subscriptions.a(intent.g(actions::onNext));
     }
 
-    private e_2<SytaToManager> buildStateStream(SytaToDataProvider dataProvider) {
+    private Observable<SytaToManager> buildStateStream(SytaToDataProvider dataProvider) {
         // 经过本地转化 interpreter -> actionProcessor -> reducer -> provider -> state
-        e_2<SytaToManager> stateStream = this.actions.q(interpreter::preprocess)
+        Observable<SytaToManager> stateStream = this.actions.q(interpreter::preprocess)
                 .q(interpreter::interpret)
                 .q(interpreter::passThrough)
                 .k(intent -> intent != null)
@@ -73,7 +73,7 @@ public class SytaToStore {
         return stateStream;
     }
 
-    public e_2<SytaToManager> getState() {
+    public Observable<SytaToManager> getState() {
         return state;
     }
 

@@ -17,11 +17,11 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import app.platform.base.component.ServiceLocator;
+import app.service.ServiceLocator;
 import stream.fetch.StreamInfoFetcher;
-import app.util.common.log.Logger;
+import app.log.Logger;
 
 import java.util.HashMap;
 
@@ -55,7 +55,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
      * is ignored.
      */
     @Override
-    public void onHandleMessage(String s, @h0 MsgItemResEntity msgItemResEntity) {
+    public void onHandleMessage(String s, @NonNull MsgItemResEntity msgItemResEntity) {
         // room message types that ask to switch the fetch url or the push url
         if ("live.c.fnsa".equals(msgItemResEntity.type)) {
             switchFetchUrl2();
@@ -100,7 +100,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
 
     private void switchFetchUrl2() {
         Logger.e(TAG, "\u6536\u5230\u5207\u6362\u62c9\u6d41\u5730\u5740\u7684\u901a\u77e5", new Object[0]);
-        StreamInfoFetcher.fetchStreamInfos().d(s.m.e.a_2.b()).g(new s.p.b<HashMap<Integer, StreamInfosEntity>>() {
+        StreamInfoFetcher.fetchStreamInfos().d(rx.android.schedulers.AndroidSchedulers.mainThread()).g(new Action1<HashMap<Integer, StreamInfosEntity>>() {
             @Override
             public void call(HashMap<Integer, StreamInfosEntity> stringStreamInfosEntityHashMap) {
                 // A null map (missing ids) or an empty one (no stream infos, or a failed room
@@ -145,7 +145,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
      * Keeps the liveId the request was made with, so the later report uses it even if stored ids
      * change.
      */
-    public class PushUrlResultAction implements s.p.b<NvwaHttpResponse<NewPushUrlEntity>> {
+    public class PushUrlResultAction implements Action1<NvwaHttpResponse<NewPushUrlEntity>> {
         private final String liveId;
 
         public PushUrlResultAction(String liveId) {
@@ -175,7 +175,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
         /**
          * Reports the switch whatever Boolean the link-mic switch delivers.
          */
-        public class PushUrlSytaToCallback implements s.p.b<Boolean> {
+        public class PushUrlSytaToCallback implements Action1<Boolean> {
 
             private final NvwaHttpResponse<NewPushUrlEntity> response;
 
@@ -192,7 +192,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
         /**
          * Reports the switch whatever Boolean the push view delivers.
          */
-        public class PushUrlStreamCallback implements s.p.b<Boolean> {
+        public class PushUrlStreamCallback implements Action1<Boolean> {
 
             private final NvwaHttpResponse<NewPushUrlEntity> response;
 
@@ -213,7 +213,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
     private void reportSwitchSuccess(String liveId, String publish_addr, String addr_key) {
         if (networkImpl != null) {
             Logger.e(TAG, "\u5207\u6362\u63a8\u6d41\u5730\u5740\u6210\u529f\u4e8b\u4ef6\u5f00\u59cb\u4e0a\u62a5", new Object[0]);
-            subscriptions.a(networkImpl.reportSwitchPushUrlSuccess(liveId, publish_addr, addr_key).g(new s.p.b<NvwaHttpResponse<BaseDataEntity>>() {
+            subscriptions.a(networkImpl.reportSwitchPushUrlSuccess(liveId, publish_addr, addr_key).g(new Action1<NvwaHttpResponse<BaseDataEntity>>() {
                 @Override
                 public void call(NvwaHttpResponse<BaseDataEntity> dNvwaHttpResponse) {
                     Logger.e(TAG, "\u5207\u6362\u63a8\u6d41\u5730\u5740\u6210\u529f\u4e8b\u4ef6\u4e0a\u62a5\u6210\u529f", new Object[0]);

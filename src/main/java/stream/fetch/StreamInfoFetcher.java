@@ -10,7 +10,7 @@ import com.obronix.common.roomcomponent.api.entity.LiveRoomEntity;
 import com.obronix.common.roomcomponent.api.listener.GetAllRoomInfoListener;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import app.platform.base.component.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.HashMap;
 import java.util.List;

@@ -11,13 +11,13 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import app.base.log.core.Logger;
+import app.log.Logger;
 import app.live.component.sytato.SytaToStateEvent;
 import app.live.component.sytato.data.result.SytaToResults;
 import app.live.component.sytato.listener.ResultCallback;
 import app.live.component.sytato.listener.StreamViewChangeListener;
 import sytato.request.SytaToRequest;
-import s.e_2;
+import rx.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -384,19 +384,19 @@ public class SytaToManager implements Cloneable {
     }
 
     /**
-     * Returns e_2.g(false) when the slot has no model or its slotState is 1. The streamId
+     * Returns Observable.just(false) when the slot has no model or its slotState is 1. The streamId
      * parameter goes to startPushStream, while the logs print the field set by initRoom.
      */
-    public e_2<Boolean> startPush(int slotId, String streamId, boolean forcePush) {
+    public Observable<Boolean> startPush(int slotId, String streamId, boolean forcePush) {
         Logger.e("SytaToManager", "=======推流 开始创建=======");
         SytaToStreamModel streamModel = streamModels.get(slotId);
         if (streamModel == null) {
             Logger.e("SytaToManager", "麦位 序号 slot=" + slotId + "，流信息为空 id = " + this.streamId);
-            return e_2.g(false);
+            return Observable.just(false);
         }
         if (streamModel.slotState == 1) {
             Logger.e("SytaToManager", "麦位 序号 slot=" + slotId + "，麦位有人，无法推流 id = " + this.streamId);
-            return e_2.g(false);
+            return Observable.just(false);
         }
         Logger.e("SytaToManager", "=======推流 创建中=======");
         // The slot is marked occupied and pushSlot is set before the push result is known. From
@@ -439,7 +439,7 @@ public class SytaToManager implements Cloneable {
     /**
      * Does nothing when there is no push view, and the callback is then never called.
      */
-    public void switchPushStreamUrl2(String streamId, s.p.b<Boolean> callback) {
+    public void switchPushStreamUrl2(String streamId, Action1<Boolean> callback) {
         PushStreamFrameView pushStreamView = getPushStreamView();
         if (pushStreamView != null) {
             pushStreamView.switchPushStreamUrl(streamId, callback);

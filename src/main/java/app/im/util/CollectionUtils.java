@@ -1,6 +1,7 @@
 package app.im.util;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class CollectionUtils {
@@ -35,5 +36,10 @@ public class CollectionUtils {
             }
         }
         return mapList;
+    }
+
+    /** True for a null or empty collection. */
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 }

@@ -2,7 +2,7 @@ package app.live.impl;
 
 import android.text.TextUtils;
 
-import app.service.component.core.ServiceLocator;
+import app.service.ServiceLocator;
 
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.sytato.api.SytaToSdkService;
@@ -13,7 +13,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
 import java.util.List;
 
-import s.p.b;
+import rx.functions.Action1;
 
 /**
  * Applies room info after an audience join: either binds slot views or fetches the first stream,

@@ -4,7 +4,7 @@ import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.roomcomponent.api.entity.LiveRoomEntity;
 import com.obronix.common.roomcomponent.api.listener.GetAllRoomInfoListener;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * Passes room info to AudienceLiveInfoHandler and sends errors straight to the join's listener.
@@ -23,7 +23,7 @@ public class AudienceRoomInfoListener implements GetAllRoomInfoListener<LiveRoom
     @Override
     public void onNewData(final LiveRoomEntity data) {
         // 切到主线程处理房间信息
-        e_2.g(data).a(s.m.e.a_2.b()).g(new AudienceLiveInfoHandler(this, data));
+        Observable.just(data).a(rx.android.schedulers.AndroidSchedulers.mainThread()).g(new AudienceLiveInfoHandler(this, data));
     }
 
     @Override

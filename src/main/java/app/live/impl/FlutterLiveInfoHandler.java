@@ -2,7 +2,7 @@ package app.live.impl;
 
 import android.text.TextUtils;
 
-import app.service.component.core.ServiceLocator;
+import app.service.ServiceLocator;
 
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage;
 import com.obronix.common.sytato.api.SytaToSdkService;
@@ -11,7 +11,7 @@ import com.obronix.common.livesdkcomponent.live.HeartBeatRepository;
 import com.obronix.common.roomcomponent.api.entity.LiveRoomEntity;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import s.p.b;
+import rx.functions.Action1;
 
 /**
  * Applies room info after a Flutter audience join. Unlike the view-based handler, it never removes

@@ -4,7 +4,7 @@ import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.roomcomponent.api.entity.LiveRoomEntity;
 import com.obronix.common.roomcomponent.api.listener.GetAllRoomInfoListener;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * Passes room info to FlutterLiveInfoHandler and sends errors straight to the join's listener.
@@ -23,7 +23,7 @@ public class FlutterRoomInfoListener implements GetAllRoomInfoListener<LiveRoomE
     @Override
     public void onNewData(final LiveRoomEntity data) {
         // 切到主线程处理房间信息
-        e_2.g(data).a(s.m.e.a_2.b()).g(new FlutterLiveInfoHandler(this, data));
+        Observable.just(data).a(rx.android.schedulers.AndroidSchedulers.mainThread()).g(new FlutterLiveInfoHandler(this, data));
     }
 
     @Override

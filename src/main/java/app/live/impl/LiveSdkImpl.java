@@ -56,8 +56,8 @@ import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.service.component.core.ServiceLocator;
-import app.util.common.log.Logger;
+import app.service.ServiceLocator;
+import app.log.Logger;
 
 import live.listener.EntityDataListener;
 import live.listener.LiveDataCallback;
@@ -683,7 +683,7 @@ public class LiveSdkImpl implements LiveSdkService {
         repository.setDispatcher(new CallbackDispatcher<>(new BaseDataListener<T>() {
             @Override
             public void onNewData(final T data) {
-                s.e_2.g(data).a(s.m.e.a_2.b()).g(new s.p.b<T>() {
+                s.Observable.just(data).a(rx.android.schedulers.AndroidSchedulers.mainThread()).g(new Action1<T>() {
                     @Override
                     public void call(T liveStatusEntity) {
                         if (data != null && data.status == 1) {

@@ -2,7 +2,7 @@ package app.room.entry;
 
 import android.os.SystemClock;
 
-import app.base.log.Logger;
+import app.log.Logger;
 import app.connect.ConnFacade;
 import app.connect.core.channel.Interceptor2;
 import app.connect.core.channel.event.LoginEvent;
@@ -13,7 +13,7 @@ import com.obronix.common.core.third.ThirdLibFactory;
 import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.util.ConnErrorCode;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class EnterRoomMsgManager implements Interceptor2 {
         }
     }
 
-    public void enterRoom(final JSONObject obj, @i0 final RoomCallback roomCallback) {
+    public void enterRoom(final JSONObject obj, @Nullable final RoomCallback roomCallback) {
         // State is stored before the connection check, so a later reconnect can still resend when
         // this attempt had no connection.
         enterJson = obj;
@@ -108,7 +108,7 @@ public class EnterRoomMsgManager implements Interceptor2 {
         ThirdLibFactory.getInstance().getConnectionInterface()
                 .send(obj, new SendCallback() {
                     @Override
-                    public void onFail(int code, @i0 Throwable cause) {
+                    public void onFail(int code, @Nullable Throwable cause) {
                         Logger.e(TAG, "enterRoom onFail 进房消息结果 >>> code=" + code + " , cause= " + cause);
                         if (roomCallback != null) {
                             roomCallback.onFail(code, cause);

@@ -7,8 +7,8 @@ import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.RoomService;
 import com.obronix.common.roomcomponent.room.heartbeat.RoomHeartBeatParam;
 
-import app.service.locator.ServiceLocator;
-import app.atom.log.Logger;
+import app.service.ServiceLocator;
+import app.log.Logger;
 
 import org.json.JSONObject;
 

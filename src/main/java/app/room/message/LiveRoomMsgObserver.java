@@ -1,6 +1,6 @@
 package app.room.message;
 
-import app.base.log.Logger;
+import app.log.Logger;
 import i.u.c.b.b.textutil.TextUtils2;
 
 import com.google.gson.Gson;

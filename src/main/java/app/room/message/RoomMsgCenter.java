@@ -2,7 +2,7 @@ package app.room.message;
 
 import androidx.core.util.Pools;
 
-import app.base.log.Logger;
+import app.log.Logger;
 import app.connect.core.channel.topic.TopicListener;
 import app.im.room.message.RoomMessageUtils;
 

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import app.room.heartbeat.RoomHeartBeatSender;
 
-import app.service.locator.ServiceLocator;
-import app.atom.log.Logger;
+import app.service.ServiceLocator;
+import app.log.Logger;
 
 /**
  * Applies room config messages by changing the shared heartbeat interval.

@@ -6,7 +6,7 @@ import com.obronix.common.pubchats.api.PubChatsService;
 import com.obronix.common.roomcomponent.api.RoomManagementService;
 import com.obronix.common.streamcomponent.api.LiveStreamService;
 
-import app.platform.service.core.ServiceLocator;
+import app.service.ServiceLocator;
 
 import stream.config.StreamConfigHolder;
 

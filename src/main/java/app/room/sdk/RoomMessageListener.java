@@ -4,9 +4,9 @@ import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
 import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import app.platform.service.core.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * 进行事件监听
@@ -42,7 +42,7 @@ public abstract class RoomMessageListener implements LiveRoomMsgListener {
     }
 
     @Override
-    public void onHandleMessage(String type, @h0 MsgItemResEntity msgItemResEntity) {
+    public void onHandleMessage(String type, @NonNull MsgItemResEntity msgItemResEntity) {
         // Only the body of a matching message is forwarded. The callback must be set first, or
         // this throws.
         if (matchEventType(msgItemResEntity)) {

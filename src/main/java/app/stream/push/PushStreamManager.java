@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import app.beauty.BeautyManager;
 
-import app.atom.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package app.sytato.core;
 
-import s.h_2;
-import s.m.e.a_2;
-import s.u.c_2;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 默认调用器实现类
@@ -13,17 +13,17 @@ public class DefaultSchedulerProvider implements SchedulerProvider {
      * Each getter returns the result of a fresh static call; nothing is cached here.
      */
     @Override
-    public h_2 getIoScheduler() {
+    public Scheduler getIoScheduler() {
         return a_2.b();
     }
 
     @Override
-    public h_2 getComputationScheduler() {
+    public Scheduler getComputationScheduler() {
         return c_2.c();
     }
 
     @Override
-    public h_2 getMainScheduler() {
+    public Scheduler getMainScheduler() {
         return c_2.f();
     }
 }

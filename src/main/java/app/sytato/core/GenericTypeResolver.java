@@ -2,7 +2,7 @@ package app.sytato.core;
 
 import com.google.gson.internal.$Gson$Types;
 
-import app.util.common.log.Logger;
+import app.log.Logger;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -1,7 +1,7 @@
 package app.sytato.core;
 
-import s.h_2;
-import s.u.c_2;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 /**
  * 测试调度器
@@ -13,7 +13,7 @@ public class ImmediateSchedulerProvider implements SchedulerProvider {
      * @return io 调度器
      */
     @Override
-    public h_2 getIoScheduler() {
+    public Scheduler getIoScheduler() {
         // All three getters use the same c_2.l() call, so io, computation and main work share one
         // kind of scheduler in tests.
         return c_2.l();
@@ -25,7 +25,7 @@ public class ImmediateSchedulerProvider implements SchedulerProvider {
      * @return 计算调度器
      */
     @Override
-    public h_2 getComputationScheduler() {
+    public Scheduler getComputationScheduler() {
         return c_2.l();
     }
 
@@ -35,7 +35,7 @@ public class ImmediateSchedulerProvider implements SchedulerProvider {
      * @return 主线程调度器
      */
     @Override
-    public h_2 getMainScheduler() {
+    public Scheduler getMainScheduler() {
         return c_2.l();
     }
 }

@@ -1,6 +1,6 @@
 package app.sytato.core;
 
-import s.h_2;
+import rx.Scheduler;
 
 /**
  * 调度器 Provider 可单测
@@ -11,19 +11,19 @@ public interface SchedulerProvider {
      *
      * @return io 调度器
      */
-    h_2 getIoScheduler();
+    Scheduler getIoScheduler();
 
     /**
      * 获取 计算调度器
      *
      * @return 计算调度器
      */
-    h_2 getComputationScheduler();
+    Scheduler getComputationScheduler();
 
     /**
      * 获主线程调度器
      *
      * @return 主线程调度器
      */
-    h_2 getMainScheduler();
+    Scheduler getMainScheduler();
 }

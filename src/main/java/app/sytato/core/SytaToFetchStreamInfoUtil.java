@@ -10,9 +10,9 @@ import com.obronix.common.roomcomponent.api.RoomService;
 import com.obronix.common.roomcomponent.api.entity.GetRoomAllInfoParam;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import app.platform.service.core.ServiceLocator;
+import app.service.ServiceLocator;
 
-import app.util.common.log.Logger;
+import app.log.Logger;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

@@ -5,9 +5,9 @@ import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.sytato.repository.source.remote.api.SytaToApi;
 import com.obronix.common.sytato.utils.SytaToRuntimeException;
 
-import app.util.common.log.Logger;
+import app.log.Logger;
 
-import s.p.p_2;
+import rx.functions.Func1;
 
 public final class SytaToResultTransformer {
 
@@ -17,7 +17,7 @@ public final class SytaToResultTransformer {
      * @param <T> 结果实体类型
      * @return 转换
      */
-    public static <T extends BaseDataEntity> p_2<SytaToApi.NvwaSytaTo<T>, T> transformResult() {
+    public static <T extends BaseDataEntity> Func1<SytaToApi.NvwaSytaTo<T>, T> transformResult() {
         // Unwraps the response envelope. A failed result becomes SytaToRuntimeException carrying
         // its error code and message, which propagates to whatever applies this function.
         return tNvwaSytaTo -> {

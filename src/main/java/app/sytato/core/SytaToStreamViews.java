@@ -6,10 +6,10 @@ import com.obronix.common.streamcomponent.api.LiveStreamService;
 import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import app.platform.service.core.ServiceLocator;
-import app.util.common.log.Logger;
+import app.service.ServiceLocator;
+import app.log.Logger;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * 拉推流工厂
@@ -19,7 +19,7 @@ public class SytaToStreamViews {
     /**
      * 推流，预览和推流都成功后发出推流视图
      */
-    public static e_2<PushStreamFrameView> pushStream(ViewGroup viewGroup, final long creatorId, final String url,
+    public static Observable<PushStreamFrameView> pushStream(ViewGroup viewGroup, final long creatorId, final String url,
                                                       final int slot, final int resolution, final boolean frontCamera,
                                                       String appKey, String stageId) {
         Logger.e("SytaToManager", "pushSteam url:" + url + "---slot:" + slot + "---creatorID:" + creatorId);
@@ -45,7 +45,7 @@ public class SytaToStreamViews {
                 }
             }).m(aBoolean -> {
                 if (aBoolean) {
-                    return e_2.g(pushStreamFrameView);
+                    return Observable.just(pushStreamFrameView);
                 } else {
                     throw new RuntimeException("开播异常");
                 }

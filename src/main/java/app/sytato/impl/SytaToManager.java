@@ -39,15 +39,15 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import app.sytato.sdk.impl.callback.StreamViewChangeListener;
 import app.sytato.sdk.impl.callback.ResultCallback;
 import app.sytato.core.GenericTypeResolver;
 import sytato.request.SytaToRequest;
 
-import app.base.common.lib.util.collection.CollectionUtils;
-import app.base.common.log.Logger;
+import app.im.util.CollectionUtils;
+import app.log.Logger;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class SytaToManager implements SytaToSdkService {
     }
 
     @Override
-    public void switchPushUrl(String newPushUrl, s.p.b<Boolean> switchLiveCallback) {
+    public void switchPushUrl(String newPushUrl, Action1<Boolean> switchLiveCallback) {
         SytaToEngine.getInstance().switchPushUrl(newPushUrl, switchLiveCallback);
     }
 
@@ -99,7 +99,7 @@ public class SytaToManager implements SytaToSdkService {
         return SytaToEngine.getInstance().getVoicePower(slotId);
     }
 
-    @i0
+    @Nullable
     @Override
     public PushStreamFrameView getSelfPushStreamView() {
         return SytaToEngine.getInstance().getSelfPushStreamView();
@@ -277,7 +277,7 @@ public class SytaToManager implements SytaToSdkService {
     }
 
     @Override
-    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @i0 StreamInfosEntity pushStreamInfo, @i0 StreamInfosEntity pullStreamInfoList, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush) {
+    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @Nullable StreamInfosEntity pushStreamInfo, @Nullable StreamInfosEntity pullStreamInfoList, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush) {
         // Arrays.asList wraps the single entity in a one-element, fixed-size list. A null argument
         // gives a list holding one null, not an empty list, and logStreamInfos skips that entry.
         // Adding to or removing from this list throws UnsupportedOperationException. The push
@@ -286,31 +286,31 @@ public class SytaToManager implements SytaToSdkService {
     }
 
     @Override
-    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @i0 StreamInfosEntity pushStreamInfo, @i0 StreamInfosEntity pullStreamInfoList, boolean isPrewievMuteMic, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush) {
+    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @Nullable StreamInfosEntity pushStreamInfo, @Nullable StreamInfosEntity pullStreamInfoList, boolean isPrewievMuteMic, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush) {
         // Same single-entity wrapping as above, with no push listener. The final argument is
         // always false from this overload.
         dispatchBindRoom(roomId, viewGroups, pushStreamInfo, Arrays.asList(pullStreamInfoList), isPrewievMuteMic, null, mediaPushUrl, mediaFetchUrl, isNeedPush, false);
     }
 
     @Override
-    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @i0 StreamInfosEntity pushStreamInfo, @i0 List<StreamInfosEntity> pullStreamInfoList, SytaToPushStreamListener sytaToPushStreamListener, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush) {
+    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @Nullable StreamInfosEntity pushStreamInfo, @Nullable List<StreamInfosEntity> pullStreamInfoList, SytaToPushStreamListener sytaToPushStreamListener, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush) {
         dispatchBindRoom(roomId, viewGroups, pushStreamInfo, pullStreamInfoList, false, sytaToPushStreamListener, mediaPushUrl, mediaFetchUrl, isNeedPush, false);
     }
 
     @Override
-    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @i0 StreamInfosEntity pushStreamInfo, @i0 List<StreamInfosEntity> pullStreamInfoList, boolean isPrewievMuteMic, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush) {
+    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @Nullable StreamInfosEntity pushStreamInfo, @Nullable List<StreamInfosEntity> pullStreamInfoList, boolean isPrewievMuteMic, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush) {
         dispatchBindRoom(roomId, viewGroups, pushStreamInfo, pullStreamInfoList, isPrewievMuteMic, null, mediaPushUrl, mediaFetchUrl, isNeedPush, false);
     }
 
     @Override
-    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @i0 StreamInfosEntity pushStreamInfo, @i0 List<StreamInfosEntity> pullStreamInfoList, SytaToPushStreamListener sytaToPushStreamListener, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush, boolean isPrewievMuteMic) {
+    public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @Nullable StreamInfosEntity pushStreamInfo, @Nullable List<StreamInfosEntity> pullStreamInfoList, SytaToPushStreamListener sytaToPushStreamListener, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush, boolean isPrewievMuteMic) {
         // The trailing boolean of this overload is passed in dispatchBindRoom's last position, and
         // the preview-mute position receives false.
         dispatchBindRoom(roomId, viewGroups, pushStreamInfo, pullStreamInfoList, false, sytaToPushStreamListener, mediaPushUrl, mediaFetchUrl, isNeedPush, isPrewievMuteMic);
     }
 
     @Override
-    public void bindRoomForFlutter(String roomId, List<Integer> slotIds, @i0 StreamInfosEntity pushStreamInfo, @i0 List<StreamInfosEntity> pullStreamInfoList, boolean isPrewievMuteMic, SytaToPushStreamListener sytaToPushStreamListener) {
+    public void bindRoomForFlutter(String roomId, List<Integer> slotIds, @Nullable StreamInfosEntity pushStreamInfo, @Nullable List<StreamInfosEntity> pullStreamInfoList, boolean isPrewievMuteMic, SytaToPushStreamListener sytaToPushStreamListener) {
         // Unlike dispatchBindRoom, this path leaves the URL, push and fetch fields of the state
         // unset.
         SytaToRequest.SytaToPushState sytaToPushState = new SytaToRequest.SytaToPushState();
@@ -347,14 +347,14 @@ public class SytaToManager implements SytaToSdkService {
     }
 
     @Override
-    public void bindRoomForFlutter(String roomId, List<Integer> slotId, @i0 StreamInfosEntity pushStreamInfo, @i0 StreamInfosEntity pullStreamInfoList, boolean isPrewievMuteMic, SytaToPushStreamListener sytaToPushStreamListener) {
+    public void bindRoomForFlutter(String roomId, List<Integer> slotId, @Nullable StreamInfosEntity pushStreamInfo, @Nullable StreamInfosEntity pullStreamInfoList, boolean isPrewievMuteMic, SytaToPushStreamListener sytaToPushStreamListener) {
         // Same single-element wrapping as the non-Flutter overloads, so a null entity becomes a
         // list holding one null.
         bindRoomForFlutter(roomId, slotId, pushStreamInfo, Arrays.asList(pullStreamInfoList), isPrewievMuteMic, sytaToPushStreamListener);
     }
 
     @Override
-    public void bindRoomForFlutter(String roomId, List<Integer> slotId, @i0 StreamInfosEntity pushStreamInfo, @i0 List<StreamInfosEntity> pullStreamInfoList, SytaToPushStreamListener sytaToPushStreamListener) {
+    public void bindRoomForFlutter(String roomId, List<Integer> slotId, @Nullable StreamInfosEntity pushStreamInfo, @Nullable List<StreamInfosEntity> pullStreamInfoList, SytaToPushStreamListener sytaToPushStreamListener) {
         // Preview mute defaults to false on this overload.
         bindRoomForFlutter(roomId, slotId, pushStreamInfo, pullStreamInfoList, false, sytaToPushStreamListener);
     }
@@ -374,7 +374,7 @@ public class SytaToManager implements SytaToSdkService {
      * non-Flutter bindRoom overloads funnel through here, and the state is logged after it has
      * been posted.
      */
-    private void dispatchBindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @i0 StreamInfosEntity pushStreamInfo, @i0 List<StreamInfosEntity> pullStreamInfoList, boolean isPrewievMuteMic, SytaToPushStreamListener sytaToPushStreamListener, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush, boolean isHardCode) {
+    private void dispatchBindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @Nullable StreamInfosEntity pushStreamInfo, @Nullable List<StreamInfosEntity> pullStreamInfoList, boolean isPrewievMuteMic, SytaToPushStreamListener sytaToPushStreamListener, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush, boolean isHardCode) {
         SytaToRequest.SytaToPushState sytaToPushState = new SytaToRequest.SytaToPushState();
         sytaToPushState.isMuted = isPrewievMuteMic;
         sytaToPushState.viewGroups = viewGroups;

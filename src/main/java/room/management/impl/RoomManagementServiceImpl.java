@@ -34,9 +34,9 @@ import com.obronix.common.roomcomponent.api.listener.SetUpAdministratorsResultLi
 import com.obronix.common.roomcomponent.repository.GetUnForbidListsDataSource;
 import com.obronix.common.roomcomponent.repository.ManagerListsDataSource;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import app.base.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import app.im.room.message.RoomConnectionManager;
 import app.room.lists.AdminListRepository;
@@ -74,7 +74,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
      * This sends "c.ram" with opType 1. cancelAdministrator sends the same type with opType 2.
      */
     @Override
-    public <T extends SetUpAdministratorsResultEntity> void setUpAdministrator(@h0 ConnMessageEntity.SetUpAdministratorParamEntity param, Class<T> setUpResultType, SetUpAdministratorsResultListener<T> listener) {
+    public <T extends SetUpAdministratorsResultEntity> void setUpAdministrator(@NonNull ConnMessageEntity.SetUpAdministratorParamEntity param, Class<T> setUpResultType, SetUpAdministratorsResultListener<T> listener) {
         // This writes into the caller's param object, so a reused param keeps the last opType set.
         param.opType = 1;
         RoomConnectionManager.getInstance().sendBusinessMessage("c.ram", param, new RoomCallback() {
@@ -108,7 +108,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
      * This uses the same "c.ram" message as setUpAdministrator, with opType 2.
      */
     @Override
-    public <T extends SetUpAdministratorsResultEntity> void cancelAdministrator(@h0 ConnMessageEntity.SetUpAdministratorParamEntity param, Class<T> setUpResultType, SetUpAdministratorsResultListener<T> listener) {
+    public <T extends SetUpAdministratorsResultEntity> void cancelAdministrator(@NonNull ConnMessageEntity.SetUpAdministratorParamEntity param, Class<T> setUpResultType, SetUpAdministratorsResultListener<T> listener) {
         param.opType = 2;
         RoomConnectionManager.getInstance().sendBusinessMessage("c.ram", param, new RoomCallback() {
             @Override
@@ -145,7 +145,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
             }
 
             @Override
-            public void onHandleMessage(String receiveRoomId, @h0 MsgItemResEntity msgItemResEntity) {
+            public void onHandleMessage(String receiveRoomId, @NonNull MsgItemResEntity msgItemResEntity) {
                 // Messages without a body are dropped before any type check.
                 if (msgItemResEntity.body == null) {
                     return;
@@ -174,7 +174,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
      * This sends "c.cf" with opType 1. unForbidTalk sends the same type with opType 2.
      */
     @Override
-    public <T extends ForbidTalkResultEntity> void forbidTalk(@h0 ConnMessageEntity.ForbidParamEntity param, Class<T> forbidTalkResultType, ForbidTalkResultListener<T> listener) {
+    public <T extends ForbidTalkResultEntity> void forbidTalk(@NonNull ConnMessageEntity.ForbidParamEntity param, Class<T> forbidTalkResultType, ForbidTalkResultListener<T> listener) {
         param.opType = 1;
         RoomConnectionManager.getInstance().sendBusinessMessage("c.cf", param, new RoomCallback() {
             @Override
@@ -198,7 +198,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
     }
 
     @Override
-    public <T extends ForbidTalkResultEntity> void unForbidTalk(@h0 ConnMessageEntity.ForbidParamEntity param, Class<T> forbidTalkResultType, ForbidTalkResultListener<T> listener) {
+    public <T extends ForbidTalkResultEntity> void unForbidTalk(@NonNull ConnMessageEntity.ForbidParamEntity param, Class<T> forbidTalkResultType, ForbidTalkResultListener<T> listener) {
         // This mutates the caller's param, as forbidTalk does.
         param.opType = 2;
         RoomConnectionManager.getInstance().sendBusinessMessage("c.cf", param, new RoomCallback() {
@@ -235,7 +235,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
             }
 
             @Override
-            public void onHandleMessage(String receiveRoomId, @h0 MsgItemResEntity msgItemResEntity) {
+            public void onHandleMessage(String receiveRoomId, @NonNull MsgItemResEntity msgItemResEntity) {
                 if (msgItemResEntity.body == null) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
      * This sends "c.kick" with opType 1. unKickOut sends the same type with opType 2.
      */
     @Override
-    public <T extends KickOutResultEntity> void kickOut(@h0 ConnMessageEntity.KickOutParamEntity param, Class<T> classType, KickOutResultListener<T> listener) {
+    public <T extends KickOutResultEntity> void kickOut(@NonNull ConnMessageEntity.KickOutParamEntity param, Class<T> classType, KickOutResultListener<T> listener) {
         param.opType = 1;
         RoomConnectionManager.getInstance().sendBusinessMessage("c.kick", param, new RoomCallback() {
             @Override
@@ -282,7 +282,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
     }
 
     @Override
-    public <T extends KickOutResultEntity> void unKickOut(@h0 ConnMessageEntity.KickOutParamEntity param, Class<T> classType, KickOutResultListener<T> listener) {
+    public <T extends KickOutResultEntity> void unKickOut(@NonNull ConnMessageEntity.KickOutParamEntity param, Class<T> classType, KickOutResultListener<T> listener) {
         param.opType = 2;
         RoomConnectionManager.getInstance().sendBusinessMessage("c.kick", param, new RoomCallback() {
             @Override
@@ -318,7 +318,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
             }
 
             @Override
-            public void onHandleMessage(String receiveRoomId, @h0 MsgItemResEntity msgItemResEntity) {
+            public void onHandleMessage(String receiveRoomId, @NonNull MsgItemResEntity msgItemResEntity) {
                 if (msgItemResEntity.body == null) {
                     return;
                 }

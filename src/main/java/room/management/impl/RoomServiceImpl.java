@@ -6,8 +6,8 @@ import com.obronix.common.roomcomponent.api.LiveRoomMsgListener;
 import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.im.room.message.RoomConnectionManager;
 import app.room.message.RoomMsgCenter;
@@ -18,12 +18,12 @@ import app.room.message.RoomMsgCenter;
  */
 public class RoomServiceImpl implements RoomService {
     @Override
-    public void joinRoom(@h0 ConnMessageEntity.EnterRoomEntity param, @i0 RoomCallback callback) {
+    public void joinRoom(@NonNull ConnMessageEntity.EnterRoomEntity param, @Nullable RoomCallback callback) {
         RoomConnectionManager.getInstance().enterRoom(param, callback);
     }
 
     @Override
-    public void leaveRoom(@h0 ConnMessageEntity.LeaveRoomEntity param, @i0 RoomCallback callback) {
+    public void leaveRoom(@NonNull ConnMessageEntity.LeaveRoomEntity param, @Nullable RoomCallback callback) {
         RoomConnectionManager.getInstance().leaveRoom(param, callback);
     }
 
@@ -31,7 +31,7 @@ public class RoomServiceImpl implements RoomService {
      * httpType is passed on as the message type, for example "c.flri".
      */
     @Override
-    public void sendConnectionMessage(String httpType, BaseDataEntity param, @i0 RoomCallback callback) {
+    public void sendConnectionMessage(String httpType, BaseDataEntity param, @Nullable RoomCallback callback) {
         RoomConnectionManager.getInstance().sendBusinessMessage(httpType, param, callback);
     }
 

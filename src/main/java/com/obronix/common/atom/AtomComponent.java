@@ -7,8 +7,8 @@ import com.obronix.common.atom.api.AtomService;
 
 import sdk.platform.component.app.AppComponent;
 import sdk.platform.component.app.ComponentDispatcher;
-import sdk.platform.component.provider.ServiceProvider;
-import sdk.platform.component.service.ServiceLocator;
+import sdk.platform.service.provider.ServiceProvider;
+import app.service.ServiceLocator;
 import sdk.service.impl.atom.core.AtomServiceImpl;
 
 /**

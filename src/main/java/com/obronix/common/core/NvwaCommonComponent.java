@@ -9,8 +9,8 @@ import com.obronix.common.core.impl.NvwaCommonServiceImpl;
 
 import sdk.platform.component.app.AppComponent;
 import sdk.platform.component.app.ComponentDispatcher;
-import sdk.platform.component.provider.ServiceProvider;
-import sdk.platform.component.service.ServiceLocator;
+import sdk.platform.service.provider.ServiceProvider;
+import app.service.ServiceLocator;
 
 /**
  * Priority 1600; the crash handler is set up in attachBaseContext.

@@ -5,9 +5,9 @@ import android.app.Application;
 import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import com.obronix.common.livesdkcomponent.api.LiveSdkService;
 
-import sdk.component.core.app.AppComponent;
+import sdk.platform.component.app.AppComponent;
 import sdk.component.core.provider.Providers;
-import sdk.component.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.live.impl.LiveSdkImpl;
 
 public class LiveSdkComponent implements AppComponent {

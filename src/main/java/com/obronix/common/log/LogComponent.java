@@ -3,7 +3,7 @@ package com.obronix.common.log;
 import android.app.Application;
 import android.content.Context;
 
-import lib.sdk.component.api.AppComponent;
+import sdk.platform.component.app.AppComponent;
 import lib.sdk.component.api.AppComponentDefaults;
 
 /**

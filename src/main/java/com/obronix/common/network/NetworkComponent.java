@@ -7,10 +7,10 @@ import app.context.network.NetworkServiceImpl;
 
 import com.obronix.common.network.api.NvwaNetworkService;
 
-import lib.framework.core.component.AppComponent;
-import lib.framework.core.component.ComponentDispatcher;
+import sdk.platform.component.app.AppComponent;
+import sdk.platform.component.app.ComponentDispatcher;
 import lib.framework.core.provider.ImplProvider;
-import lib.framework.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import lib.base.sdk.net.http.NetworkSettings;
 
 public class NetworkComponent implements AppComponent {

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.obronix.common.pickle.api.PickleService;
 
-import sdk.component.core.lifecycle.AppComponent;
+import sdk.platform.component.app.AppComponent;
 import sdk.component.core.provider.ProviderFactory;
-import sdk.component.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import app.im.core.AppContextHolder;
 import app.im.storage.PickleServiceImpl;
 

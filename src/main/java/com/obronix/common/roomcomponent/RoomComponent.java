@@ -6,8 +6,8 @@ import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import com.obronix.common.roomcomponent.api.RoomManagementService;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import sdk.component.core.lifecycle.AppComponent;
-import sdk.component.core.service.ServiceLocator;
+import sdk.platform.component.app.AppComponent;
+import app.service.ServiceLocator;
 import room.management.impl.RoomManagementServiceImpl;
 import room.management.impl.RoomServiceImpl;
 

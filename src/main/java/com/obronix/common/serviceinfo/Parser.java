@@ -10,7 +10,7 @@ import com.quavatro.ingkee.base.utils.guava.Suppliers;
 import com.obronix.common.serviceinfo.model.ServerUrlModel;
 import com.obronix.common.serviceinfo.model.ServiceInfoModel;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import lib.base.common.utils.core.function.Supplier;
 
@@ -110,7 +110,7 @@ public class Parser {
         }
     }
 
-    public static String toJson(@h0 Object o) {
+    public static String toJson(@NonNull Object o) {
         return gsonSupplier.get().toJson(o);
     }
 }

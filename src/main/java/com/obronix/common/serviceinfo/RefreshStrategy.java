@@ -4,7 +4,7 @@ import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 
 import java.util.concurrent.TimeUnit;
 
-import s.p.a_2;
+import rx.functions.Action0;
 
 public class RefreshStrategy {
 
@@ -16,7 +16,7 @@ public class RefreshStrategy {
 
     public void initOnAppStart() {
         // Refreshes immediately (delay 0), then every 10 minutes.
-        RxExecutors.Computation.schedulePeriodically((a_2) serviceInfoManager::refresh, 0, 10, TimeUnit.MINUTES);
+        RxExecutors.Computation.schedulePeriodically((Action0) serviceInfoManager::refresh, 0, 10, TimeUnit.MINUTES);
     }
 
     public void onLogin() {

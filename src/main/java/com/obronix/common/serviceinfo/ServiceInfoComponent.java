@@ -6,16 +6,16 @@ import android.content.Context;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.obronix.common.serviceinfo.impl.ServiceInfoServiceImpl;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import lib.plugin.core.app.AppComponent;
+import sdk.platform.component.app.AppComponent;
 import lib.plugin.core.app.AppComponentHelper;
-import lib.plugin.core.service.ServiceLocator;
-import lib.plugin.core.provider.ServiceProvider;
+import app.service.ServiceLocator;
+import sdk.platform.service.provider.ServiceProvider;
 
 public class ServiceInfoComponent implements AppComponent {
 
-    public RefreshStrategy refreshStrategy;
+    public RefreshStrategy refreshStrategy = new RefreshStrategy(ServiceInfoManager.getInstance());
 
 
     @Override
@@ -23,7 +23,7 @@ public class ServiceInfoComponent implements AppComponent {
     }
 
     @Override
-    public void beforeAppCreate(@h0 Application application) {
+    public void beforeAppCreate(@NonNull Application application) {
         // One instance is created here, and the provider returns that same instance on every
         // lookup.
         final ServiceInfoService service = new ServiceInfoServiceImpl();
@@ -58,6 +58,7 @@ public class ServiceInfoComponent implements AppComponent {
     @Override
     public void onAppStart() {
         AppComponentHelper.onAppStart(this);
+        refreshStrategy.initOnAppStart();
 
     }
 

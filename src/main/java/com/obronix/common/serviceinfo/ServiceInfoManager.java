@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import lib.base.common.utils.core.io.DiskCaches;
 import lib.base.common.utils.core.io.IoUtils;
@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import s.e_2;
-import s.u.c_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class ServiceInfoManager {
 
@@ -163,13 +163,13 @@ public class ServiceInfoManager {
     private void reqServiceInfo(String md5, boolean isNvwa) {
 
         // Primary host first, then the backup host
-        e_2.b(
+        Observable.concat(
                 WebService.reqServiceInfo(isNvwa, md5),
                 WebService.reqServiceInfoFromBackupHost(mEnv.getBackupUpdateUrl())
         )
-                .B(rid -> rid != null && rid.isSuccess() && rid.getResultEntity() != null)
-                .a(c_2.f())
-                .b(rid -> {
+                .takeFirst(rid -> rid != null && rid.isSuccess() && rid.getResultEntity() != null)
+                .observeOn(Schedulers.io())
+                .subscribe(rid -> {
                             if (isNvwa) {
                                 mNvwaServiceStore.update(rid.getResultEntity());
                             } else {
@@ -192,7 +192,7 @@ public class ServiceInfoManager {
     /**
      * Entries in the nvwa store take precedence over the general store.
      */
-    public synchronized String getUrl(@h0 String key) {
+    public synchronized String getUrl(@NonNull String key) {
 
         makeSureEnvExists();
 
@@ -232,7 +232,7 @@ public class ServiceInfoManager {
      * Calling this with the current environment does nothing. A change clears the previous general
      * store and replaces both stores.
      */
-    public synchronized void setEnv(@h0 Environment env) {
+    public synchronized void setEnv(@NonNull Environment env) {
 
         if (this.mEnv != env) {
             this.mEnv = env;

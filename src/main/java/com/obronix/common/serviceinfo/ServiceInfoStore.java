@@ -4,38 +4,38 @@ import com.obronix.common.serviceinfo.model.ServerUrlModel;
 import com.obronix.common.serviceinfo.model.ServiceInfoData;
 import com.obronix.common.serviceinfo.model.ServiceInfoModel;
 
-import d.b.h0;
-import d.b.w0;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
 import lib.base.common.utils.core.ObjectUtils;
-import lib.base.common.utils.core.collection.CollectionUtils;
+import app.im.util.CollectionUtils;
 import lib.base.common.utils.core.io.DiskCaches;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import s.p.p_2;
+import rx.functions.Func1;
 
 /**
  * Holds one parsed config in memory, backed by a disk cache. Memory is filled lazily from disk.
  */
 public class ServiceInfoStore {
 
-    @w0
+    @VisibleForTesting
     public ServiceInfoModel memCache = null;
 
     public final DiskCaches.DiskCache mDiskCache;
 
-    public ServiceInfoStore(@h0 DiskCaches.DiskCache diskCache) {
+    public ServiceInfoStore(@NonNull DiskCaches.DiskCache diskCache) {
         mDiskCache = diskCache;
     }
 
     /**
      * Returns the first match in iteration order, or null when nothing matches.
      */
-    @w0
-    public static <T> T find(@h0 Collection<T> collection, p_2<T, Boolean> condition) {
+    @VisibleForTesting
+    public static <T> T find(@NonNull Collection<T> collection, Func1<T, Boolean> condition) {
 
         for (T t : collection) {
             if (condition.call(t)) {
@@ -60,7 +60,7 @@ public class ServiceInfoStore {
      * New entries win when keys collide. Old entries whose key is absent from the new model are
      * kept. For example, old {a,b} and new {b',c} give {b',c,a}.
      */
-    private ServiceInfoModel merge(ServiceInfoModel memCache, @h0 ServiceInfoModel newModel) {
+    private ServiceInfoModel merge(ServiceInfoModel memCache, @NonNull ServiceInfoModel newModel) {
 
         if (memCache == null || memCache.data == null) {
             return newModel;
@@ -80,7 +80,7 @@ public class ServiceInfoStore {
         if (!CollectionUtils.isEmpty(memCache.data.servers)) {
             for (ServerUrlModel serverUrlModel : memCache.data.servers) {
 
-                final boolean keyExist = find(result.data.servers, new p_2<ServerUrlModel, Boolean>() {
+                final boolean keyExist = find(result.data.servers, new Func1<ServerUrlModel, Boolean>() {
                     @Override
                     public Boolean call(ServerUrlModel entity) {
                         return ObjectUtils.equal(entity.key, serverUrlModel.key);
@@ -99,7 +99,7 @@ public class ServiceInfoStore {
     /**
      * Memory and disk are updated together under the store lock.
      */
-    private synchronized void updateCache(@h0 ServiceInfoModel entity) {
+    private synchronized void updateCache(@NonNull ServiceInfoModel entity) {
 
         memCache = entity;
 
@@ -115,7 +115,7 @@ public class ServiceInfoStore {
      * A missing or unparsable disk entry leaves memCache null, so the disk is read again on the
      * next call.
      */
-    @w0
+    @VisibleForTesting
     public synchronized ServiceInfoModel getCachedModel() {
         if (memCache == null) {
             memCache = Parser.parse(mDiskCache.read());
@@ -133,7 +133,7 @@ public class ServiceInfoStore {
     /**
      * Returns "" rather than null when there is no cache, no servers or no matching key.
      */
-    public String getUrl(@h0 final String key) {
+    public String getUrl(@NonNull final String key) {
 
         final ServiceInfoModel cache = getCachedModel();
         if (cache == null || cache.data == null) {
@@ -146,7 +146,7 @@ public class ServiceInfoStore {
             return "";
         }
 
-        final ServerUrlModel model = find(servers, new p_2<ServerUrlModel, Boolean>() {
+        final ServerUrlModel model = find(servers, new Func1<ServerUrlModel, Boolean>() {
 
             @Override
             public Boolean call(ServerUrlModel serverUrlModel) {
@@ -162,7 +162,7 @@ public class ServiceInfoStore {
     /**
      * When the md5 equals the cached one, the update is skipped and nothing is written.
      */
-    public synchronized void update(@h0 ServiceInfoModel newModel) {
+    public synchronized void update(@NonNull ServiceInfoModel newModel) {
 
         final ServiceInfoModel oldCache = getCachedModel();
         if (oldCache != null) {

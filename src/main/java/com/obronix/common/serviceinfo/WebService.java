@@ -2,15 +2,15 @@ package com.obronix.common.serviceinfo;
 
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
-import com.obronix.common.serviceinfo.http.NvwaURLBuilder;
+import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.serviceinfo.model.ServiceInfoModel;
 
-import lib.base.common.network.annotation.RequestAnnotations;
-import lib.base.common.network.client.NetworkClient;
+import lib.util.common.net.annotation.RequestAnnotations;
+import lib.base.sdk.net.http.NetworkClient;
 
 import org.json.JSONObject;
 
-import s.e_2;
+import rx.Observable;
 
 public class WebService {
 
@@ -52,7 +52,7 @@ public class WebService {
     }
 
 
-    public static e_2<RspInkeDefault<ServiceInfoModel>> reqServiceInfo(boolean isNvwa, String md5) {
+    public static Observable<RspInkeDefault<ServiceInfoModel>> reqServiceInfo(boolean isNvwa, String md5) {
 
         final ReqServiceInfoParam param = new ReqServiceInfoParam();
         param.md5 = md5;
@@ -68,7 +68,7 @@ public class WebService {
 
     }
 
-    public static e_2<RspInkeDefault<ServiceInfoModel>> reqServiceInfoFromBackupHost(String hostUrl) {
+    public static Observable<RspInkeDefault<ServiceInfoModel>> reqServiceInfoFromBackupHost(String hostUrl) {
         final ReqServiceInfoFromBkParam param = new ReqServiceInfoFromBkParam();
         // The backup request always sends an empty md5, whatever is cached.
         param.md5 = "";

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.obronix.common.shuzi.api.ShuziService;
 
-import lib.base.component.lifecycle.AppComponent;
+import sdk.platform.component.app.AppComponent;
 import lib.base.component.lifecycle.AppComponentDefaults;
 import lib.base.component.provider.ServiceProviders;
 import lib.base.component.service.ComponentService;

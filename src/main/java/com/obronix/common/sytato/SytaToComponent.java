@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.obronix.common.sytato.api.SytaToSdkService;
 
-import app.component.framework.api.AppComponent;
+import sdk.platform.component.app.AppComponent;
 import app.component.framework.provider.LazyProvider;
 import app.component.framework.registry.ServiceRegistry;
 import app.sytato.sdk.impl.SytaToSdkServiceImpl;

@@ -10,11 +10,11 @@ import android.util.Log;
 import com.obronix.common.user.api.UserService;
 import com.tencent.mm.opensdk.utils.ILog;
 
-import lib.common.core.log.Logger;
-import lib.component.core.app.AppComponent;
+import app.log.Logger;
+import sdk.platform.component.app.AppComponent;
 import lib.component.core.app.ComponentDispatch;
 import lib.component.core.provider.Providers;
-import lib.component.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import lib.user.login.impl.AppContext;
 import lib.user.login.impl.RegistryProvider;
 import lib.user.login.impl.qq.QqLoginManager;

@@ -15,12 +15,12 @@ import com.obronix.common.core.third.ThirdLibFactory;
 import com.obronix.common.core.utils.AtomUtil;
 import com.obronix.common.network.api.NetworkCommonStorage;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import sdk.link.conn.observer.Interceptor2;
 import sdk.link.conn.observer.msg.TopicListener;
 import sdk.link.conn.send.callback.SendCallback;
-import sdk.link.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.atom.core.AtomSdk;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class NvwaCommonServiceImpl implements NvwaCommonService {
      * and the remote config fetch runs last.
      */
     @Override
-    public void init(@h0 Application application, NvwaConfigBuilder config) {
+    public void init(@NonNull Application application, NvwaConfigBuilder config) {
         NvwaGlobalContext.setAppContext(application);
         LiveCommonStorage.setAppKey(config.getAppKey());
         LiveCommonStorage.setAppCV(config.getCv());
@@ -106,17 +106,17 @@ public class NvwaCommonServiceImpl implements NvwaCommonService {
     }
 
     @Override
-    public void registerConnStateObserver(@h0 Interceptor2 observer) {
+    public void registerConnStateObserver(@NonNull Interceptor2 observer) {
         ThirdLibFactory.getInstance().getConnectionInterface().registerConnStateObserver(observer);
     }
 
     @Override
-    public void registerMsgDataCenterObserver(@h0 String topic, @h0 String id, @h0 TopicListener observer) {
+    public void registerMsgDataCenterObserver(@NonNull String topic, @NonNull String id, @NonNull TopicListener observer) {
         ThirdLibFactory.getInstance().getConnectionInterface().registerMsgDataCenterObserver(topic, id, observer);
     }
 
     @Override
-    public void unregisterMsgDataCenterObserver(@h0 TopicListener observer) {
+    public void unregisterMsgDataCenterObserver(@NonNull TopicListener observer) {
         ThirdLibFactory.getInstance().getConnectionInterface().unregisterMsgDataCenterObserver(observer);
     }
 
@@ -145,7 +145,7 @@ public class NvwaCommonServiceImpl implements NvwaCommonService {
     }
 
     @Override
-    public void unRegisterConnStateObserver(@h0 Interceptor2 observer) {
+    public void unRegisterConnStateObserver(@NonNull Interceptor2 observer) {
         ThirdLibFactory.getInstance().getConnectionInterface().unRegisterConnStateObserver(observer);
     }
 

@@ -8,15 +8,15 @@ import com.obronix.common.network.api.NvwaHttpResponse;
 import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.network.api.RspNvwaDefault;
 
-import sdk.util.common.http.annotation.RequestAnnotations;
-import sdk.util.common.log.Logger;
+import lib.util.common.net.annotation.RequestAnnotations;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import s.p.b;
+import rx.functions.Action1;
 
 /**
  * Holds switches fetched from the dynamic config endpoint, kept in one shared instance.

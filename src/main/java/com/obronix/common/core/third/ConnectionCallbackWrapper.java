@@ -1,6 +1,6 @@
 package com.obronix.common.core.third;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import sdk.link.conn.send.callback.SendCallback;
 
@@ -21,7 +21,7 @@ public class ConnectionCallbackWrapper implements SendCallback {
     }
 
     @Override
-    public void onFail(int code, @i0 Throwable error) {
+    public void onFail(int code, @Nullable Throwable error) {
         // With no callback, both failures and replies are dropped.
         if (callback != null) {
             callback.onFail(code, error);

@@ -2,7 +2,7 @@ package com.obronix.common.core.third;
 
 import android.app.Application;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import sdk.link.conn.observer.Interceptor2;
 import sdk.link.conn.observer.msg.TopicListener;
@@ -47,15 +47,15 @@ public interface ConnectionInterface {
 
     void syncHistoryMsg(String topic);
 
-    void registerConnStateObserver(@h0 Interceptor2 observer);
+    void registerConnStateObserver(@NonNull Interceptor2 observer);
 
-    void unRegisterConnStateObserver(@h0 Interceptor2 observer);
+    void unRegisterConnStateObserver(@NonNull Interceptor2 observer);
 
-    void registerMsgDataCenterObserver(@h0 String topic, @h0 String id, @h0 TopicListener observer);
+    void registerMsgDataCenterObserver(@NonNull String topic, @NonNull String id, @NonNull TopicListener observer);
 
-    void registerMsgDataCenterObserver(@h0 TopicListener observer);
+    void registerMsgDataCenterObserver(@NonNull TopicListener observer);
 
-    void unregisterMsgDataCenterObserver(@h0 TopicListener observer);
+    void unregisterMsgDataCenterObserver(@NonNull TopicListener observer);
 
     void setConnRefreshConfigData(Application ctx, String appkey, int sessionId, String connTestUrl, Interceptor2 connStateObserver);
 

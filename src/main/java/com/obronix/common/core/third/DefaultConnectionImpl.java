@@ -4,12 +4,12 @@ import android.app.Application;
 
 import com.obronix.common.newconnection.api.NewConnectionService;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import sdk.link.conn.observer.Interceptor2;
 import sdk.link.conn.observer.msg.TopicListener;
 import sdk.link.conn.send.callback.SendCallback;
-import sdk.link.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import org.json.JSONObject;
 
@@ -86,27 +86,27 @@ public class DefaultConnectionImpl implements ConnectionInterface {
     }
 
     @Override
-    public void registerConnStateObserver(@h0 Interceptor2 observer) {
+    public void registerConnStateObserver(@NonNull Interceptor2 observer) {
         ServiceLocator.getInstance().getService(NewConnectionService.class).registerConnStateObserver(observer);
     }
 
     @Override
-    public void unRegisterConnStateObserver(@h0 Interceptor2 observer) {
+    public void unRegisterConnStateObserver(@NonNull Interceptor2 observer) {
         ServiceLocator.getInstance().getService(NewConnectionService.class).unRegisterConnStateObserver(observer);
     }
 
     @Override
-    public void registerMsgDataCenterObserver(@h0 String topic, @h0 String id, @h0 TopicListener observer) {
+    public void registerMsgDataCenterObserver(@NonNull String topic, @NonNull String id, @NonNull TopicListener observer) {
         ServiceLocator.getInstance().getService(NewConnectionService.class).registerMsgDataCenterObserver(topic, id, observer);
     }
 
     @Override
-    public void unregisterMsgDataCenterObserver(@h0 TopicListener observer) {
+    public void unregisterMsgDataCenterObserver(@NonNull TopicListener observer) {
         ServiceLocator.getInstance().getService(NewConnectionService.class).unregisterMsgDataCenterObserver(observer);
     }
 
     @Override
-    public void registerMsgDataCenterObserver(@h0 TopicListener observer) {
+    public void registerMsgDataCenterObserver(@NonNull TopicListener observer) {
         ServiceLocator.getInstance().getService(NewConnectionService.class).registerMsgDataCenterObserver(observer);
     }
 

@@ -2,7 +2,7 @@ package com.obronix.common.core.third;
 
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
-import sdk.link.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * Pass-through to ServiceInfoService. NvwaCommonServiceImpl always calls init before it reads a

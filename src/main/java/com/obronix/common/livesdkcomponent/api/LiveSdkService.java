@@ -24,8 +24,8 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import live.listener.EntityDataListener;
 import live.listener.LiveDataCallback;
@@ -58,7 +58,7 @@ public interface LiveSdkService {
      * @param liveAddress      位置信息
      * @param liveCover        直播间封面图地址
      */
-    void prepareLiveRoom(@h0 ViewGroup previewContainer, long roomId, String liveTitle, boolean isLandscape, String liveAddress, String liveCover);
+    void prepareLiveRoom(@NonNull ViewGroup previewContainer, long roomId, String liveTitle, boolean isLandscape, String liveAddress, String liveCover);
 
     /**
      * 支持更多功能的入口-开播-【一对一、多路】
@@ -125,7 +125,7 @@ public interface LiveSdkService {
      * @param leaveRoom 请求离开房间发送的按钮
      * @param callback  结果返回回调
      */
-    void audienceLeaveRoom(@h0 ConnMessageEntity.LeaveRoomEntity leaveRoom, @i0 RoomCallback callback);
+    void audienceLeaveRoom(@NonNull ConnMessageEntity.LeaveRoomEntity leaveRoom, @Nullable RoomCallback callback);
 
     /**
      * 观众主动离开房间 [Flutter]
@@ -133,21 +133,21 @@ public interface LiveSdkService {
      * @param leaveRoom 请求离开房间发送的按钮
      * @param callback  结果返回回调
      */
-    void audienceLeaveRoomForFlutter(@h0 ConnMessageEntity.LeaveRoomEntity leaveRoom, @i0 RoomCallback callback);
+    void audienceLeaveRoomForFlutter(@NonNull ConnMessageEntity.LeaveRoomEntity leaveRoom, @Nullable RoomCallback callback);
 
     /**
      * 关闭房间
      *
      * @param closeLiveReqEntity 关闭房间参数
      */
-    <T extends CloseLiveEntity> void closeLive(@h0 ConnMessageEntity.LeaveRoomEntity closeLiveReqEntity, Class<T> clazz, EntityDataListener<T> entityDataListener);
+    <T extends CloseLiveEntity> void closeLive(@NonNull ConnMessageEntity.LeaveRoomEntity closeLiveReqEntity, Class<T> clazz, EntityDataListener<T> entityDataListener);
 
     /**
      * 关闭房间
      *
      * @param closeLiveReqEntity 关闭房间参数
      */
-    <T extends CloseLiveEntity> void closeLiveForFlutter(@h0 ConnMessageEntity.LeaveRoomEntity closeLiveReqEntity, Class<T> clazz, EntityDataListener<T> entityDataListener);
+    <T extends CloseLiveEntity> void closeLiveForFlutter(@NonNull ConnMessageEntity.LeaveRoomEntity closeLiveReqEntity, Class<T> clazz, EntityDataListener<T> entityDataListener);
 
     /**
      * 向连接发送消息
@@ -181,13 +181,13 @@ public interface LiveSdkService {
     /**
      * 获取推流视图
      */
-    @i0
+    @Nullable
     PushStreamFrameView getPushStreamFrameView();
 
     /**
      * 获取拉流视图
      */
-    @i0
+    @Nullable
     FetchStreamFrameView getFetchStreamFrameView();
 
     /**

@@ -5,7 +5,7 @@ import com.obronix.common.sytato.api.listener.SytaToPushStreamListener;
 import com.obronix.common.livesdkcomponent.live.HeartBeatRepository;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import sdk.component.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * 推流器事件监听器，用来将部分事件转发给特定的回调

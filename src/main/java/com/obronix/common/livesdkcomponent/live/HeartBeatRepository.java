@@ -4,8 +4,8 @@ import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.RoomService;
 
-import app.component.core.service.ServiceLocator;
-import app.util.common.log.Logger;
+import app.service.ServiceLocator;
+import app.log.Logger;
 import live.listener.UrlSwitchCallback;
 
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import com.obronix.common.baselibcomponent.base.DataSource;
 import com.obronix.common.livesdkcomponent.entity.PrepareLiveEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * 开播接口数据类
@@ -15,7 +15,7 @@ public class PrepareLiveDataSource implements DataSource {
      * A fresh StreamLiveDefaultNetworkImpl is created per call, so this data source holds no
      * state.
      */
-    public e_2<NvwaHttpResponse<PrepareLiveEntity>> prepare(StreamLiveDefaultNetworkImpl.PrepareReqParam param) {
+    public Observable<NvwaHttpResponse<PrepareLiveEntity>> prepare(StreamLiveDefaultNetworkImpl.PrepareReqParam param) {
         return new StreamLiveDefaultNetworkImpl().prepare(param);
     }
 

@@ -4,7 +4,7 @@ import com.obronix.common.baselibcomponent.base.DataSource;
 import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * 开始直播接口数据类
@@ -14,7 +14,7 @@ public class StartLiveDataSource implements DataSource {
     /**
      * Delegates to a fresh StreamLiveDefaultNetworkImpl on each call; no state is kept here.
      */
-    public e_2<NvwaHttpResponse<StartLiveResultEntity>> startLive(StreamLiveDefaultNetworkImpl.StartLiveReqParam liveReqParam) {
+    public Observable<NvwaHttpResponse<StartLiveResultEntity>> startLive(StreamLiveDefaultNetworkImpl.StartLiveReqParam liveReqParam) {
         return new StreamLiveDefaultNetworkImpl().startLive(liveReqParam);
     }
 }

@@ -13,9 +13,9 @@ import com.obronix.common.network.api.NvwaParamEntity;
 import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.network.api.RspNvwaDefault;
 
-import app.util.common.http.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * Each request builds a param object and passes only that object. Its class annotation is
@@ -91,7 +91,7 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
     }
 
     @Override
-    public e_2<NvwaHttpResponse<PrepareLiveEntity>> prepare(PrepareReqParam prepareReqParam) {
+    public Observable<NvwaHttpResponse<PrepareLiveEntity>> prepare(PrepareReqParam prepareReqParam) {
         // prepare, startLive and getRoomStreamInfo pass a trailing (byte) 0 argument that the
         // other requests leave out.
         return HttpWorkerWrapper.post(prepareReqParam, new RspNvwaDefault(PrepareLiveEntity.class), null, (byte) 0).q(
@@ -99,13 +99,13 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
     }
 
     @Override
-    public e_2<NvwaHttpResponse<StartLiveResultEntity>> startLive(StartLiveReqParam startLiveReqParam) {
+    public Observable<NvwaHttpResponse<StartLiveResultEntity>> startLive(StartLiveReqParam startLiveReqParam) {
         return HttpWorkerWrapper.post(startLiveReqParam, new RspNvwaDefault(StartLiveResultEntity.class), null, (byte) 0).q(
                 NvwaHttpResponse::new);
     }
 
     @Override
-    public <T extends BaseDataEntity> e_2<NvwaHttpResponse<T>> closeLive(final String live_id, final long creator_id, final Class<T> cls) {
+    public <T extends BaseDataEntity> Observable<NvwaHttpResponse<T>> closeLive(final String live_id, final long creator_id, final Class<T> cls) {
         // The creator_id argument goes into the request's uid field.
         StopLiveReqParam stopLiveReqParam=new StopLiveReqParam();
         stopLiveReqParam.live_id=live_id;
@@ -115,7 +115,7 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
     }
 
     @Override
-    public e_2<NvwaHttpResponse<RoomStreamsInfoEntity>> getRoomStreamInfo(String live_id) {
+    public Observable<NvwaHttpResponse<RoomStreamsInfoEntity>> getRoomStreamInfo(String live_id) {
         RoomStreamInfoParams roomStreamInfoParams=new RoomStreamInfoParams();
         roomStreamInfoParams.live_id=live_id;
         // This is the only request sent with get; all the others use post.
@@ -123,14 +123,14 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
     }
 
     @Override
-    public e_2<NvwaHttpResponse<NewPushUrlEntity>> getNewPushUrl(String live_id) {
+    public Observable<NvwaHttpResponse<NewPushUrlEntity>> getNewPushUrl(String live_id) {
         NewPushUrlParams newPushUrlParams=new NewPushUrlParams();
         newPushUrlParams.live_id=live_id;
         return HttpWorkerWrapper.post(newPushUrlParams, new RspNvwaDefault(NewPushUrlEntity.class), null).q(NvwaHttpResponse::new);
     }
 
     @Override
-    public e_2<NvwaHttpResponse<BaseDataEntity>> reportSwitchPushUrlSuccess(final String live_id,
+    public Observable<NvwaHttpResponse<BaseDataEntity>> reportSwitchPushUrlSuccess(final String live_id,
                                                                              final String publish_addr, String addr_key) {
         ReportSwitchPushUrlSuccessParam reportSwitchPushUrlSuccessParam=new ReportSwitchPushUrlSuccessParam();
         reportSwitchPushUrlSuccessParam.live_id=live_id;

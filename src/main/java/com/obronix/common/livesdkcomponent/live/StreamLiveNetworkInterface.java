@@ -7,7 +7,7 @@ import com.obronix.common.livesdkcomponent.entity.RoomStreamsInfoEntity;
 import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity;
 import com.obronix.common.network.api.NvwaHttpResponse;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * Network contract for the live lifecycle: prepare, start, close, stream info and push address
@@ -15,19 +15,19 @@ import s.e_2;
  * through this type.
  */
 public interface StreamLiveNetworkInterface {
-    e_2<NvwaHttpResponse<PrepareLiveEntity>> prepare(
+    Observable<NvwaHttpResponse<PrepareLiveEntity>> prepare(
             StreamLiveDefaultNetworkImpl.PrepareReqParam prepareReqParam);
 
-    e_2<NvwaHttpResponse<StartLiveResultEntity>> startLive(
+    Observable<NvwaHttpResponse<StartLiveResultEntity>> startLive(
             StreamLiveDefaultNetworkImpl.StartLiveReqParam startLiveReqParam);
 
-    <T extends BaseDataEntity> e_2<NvwaHttpResponse<T>> closeLive(String live_id, long creator_id,
+    <T extends BaseDataEntity> Observable<NvwaHttpResponse<T>> closeLive(String live_id, long creator_id,
                                                                    Class<T> cls);
 
-    e_2<NvwaHttpResponse<RoomStreamsInfoEntity>> getRoomStreamInfo(String receiver_uid);
+    Observable<NvwaHttpResponse<RoomStreamsInfoEntity>> getRoomStreamInfo(String receiver_uid);
 
-    e_2<NvwaHttpResponse<NewPushUrlEntity>> getNewPushUrl(String live_id);
+    Observable<NvwaHttpResponse<NewPushUrlEntity>> getNewPushUrl(String live_id);
 
-    e_2<NvwaHttpResponse<BaseDataEntity>> reportSwitchPushUrlSuccess(String live_id, String publish_addr,
+    Observable<NvwaHttpResponse<BaseDataEntity>> reportSwitchPushUrlSuccess(String live_id, String publish_addr,
                                                                       String addr_key);
 }

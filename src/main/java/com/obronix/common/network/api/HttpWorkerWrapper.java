@@ -4,7 +4,7 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
 import com.quavatro.ingkee.network.http.responser.RspInkeDefault;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import app.context.AppContextHolder;
 import lib.base.sdk.net.builder.RequestBuilder;
@@ -15,10 +15,10 @@ import network.response.BaseHttpResponse;
 
 import okhttp3.Call;
 
-import s.e_2;
-import s.l_2;
-import s.m.e.a_2;
-import s.u.c_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Static request helpers. Each one goes through NetworkClient bound to the context held by
@@ -34,8 +34,8 @@ public class HttpWorkerWrapper {
 	 * @param <T>        请求返回类型
 	 * @return 返回订阅器
 	 */
-	public static <T> l_2 asynchronousDoObservable(e_2<T> observable, DefaultSubscriber<T> subscriber) {
-		return observable.d(c_2.f()).a(a_2.b()).a(subscriber);
+	public static <T> Subscription asynchronousDoObservable(Observable<T> observable, DefaultSubscriber<T> subscriber) {
+		return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 	}
 
 	/**
@@ -47,20 +47,20 @@ public class HttpWorkerWrapper {
 	 * @param <T>      请求返回类型
 	 * @return 可观察的异步请求
 	 */
-	public static <T extends BaseHttpResponse> e_2<T> get(@h0 IParamEntity param,
-														  @h0 T response, final ResponseCallback<T> callback, final byte timeOut) {
+	public static <T extends BaseHttpResponse> Observable<T> get(@NonNull IParamEntity param,
+														  @NonNull T response, final ResponseCallback<T> callback, final byte timeOut) {
 		// The timeout byte is passed through unchanged; NetworkClient decides what each value
 		// means.
 		return NetworkClient.from(AppContextHolder.getContext()).get(param, response, callback, timeOut);
 	}
 
-	public static <E> e_2<RspInkeDefault<E>> get(@h0 IParamEntity param,
-														  @h0 RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut) {
+	public static <E> Observable<RspInkeDefault<E>> get(@NonNull IParamEntity param,
+														  @NonNull RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut) {
 		return NetworkClient.from(AppContextHolder.getContext()).get(param, response, callback, timeOut);
 	}
 
-	public static <T extends BaseHttpResponse> e_2<T> put(@h0 IParamEntity param,
-														  @h0 T response, final ResponseCallback<T> callback, ProgressListener listener) {
+	public static <T extends BaseHttpResponse> Observable<T> put(@NonNull IParamEntity param,
+														  @NonNull T response, final ResponseCallback<T> callback, ProgressListener listener) {
 		// Upload with progress; this overload takes no timeout.
 		return NetworkClient.from(AppContextHolder.getContext()).putWithProgress(param, response, callback, listener);
 	}
@@ -74,24 +74,24 @@ public class HttpWorkerWrapper {
 	 * @param <T>      请求返回类型
 	 * @return 可观察的异步请求
 	 */
-	public static <T extends BaseHttpResponse> e_2<T> post(@h0 IParamEntity param,
-															@h0 T response, final ResponseCallback<T> callback, final byte timeOut) {
+	public static <T extends BaseHttpResponse> Observable<T> post(@NonNull IParamEntity param,
+															@NonNull T response, final ResponseCallback<T> callback, final byte timeOut) {
 		return NetworkClient.from(AppContextHolder.getContext()).post(param, response, callback, timeOut);
 	}
 
-	public static <T extends BaseHttpResponse> e_2<T> post(@h0 IParamEntity param,
-															@h0 T response, final ResponseCallback<T> callback) {
+	public static <T extends BaseHttpResponse> Observable<T> post(@NonNull IParamEntity param,
+															@NonNull T response, final ResponseCallback<T> callback) {
 		// Always sends a timeout of 0; its meaning is left to NetworkClient.
 		return NetworkClient.from(AppContextHolder.getContext()).post(param, response, callback, (byte) 0);
 	}
 
-	public static <T extends BaseHttpResponse> e_2<T> post(@h0 IParamEntity param,
-															@h0 T response, final ResponseCallback<T> callback, final ProgressListener listener) {
+	public static <T extends BaseHttpResponse> Observable<T> post(@NonNull IParamEntity param,
+															@NonNull T response, final ResponseCallback<T> callback, final ProgressListener listener) {
 		return NetworkClient.from(AppContextHolder.getContext()).postWithProgress(param, response, callback, listener);
 	}
 
 
-	public static <E> e_2<RspInkeDefault<E>> postJson(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut) {
+	public static <E> Observable<RspInkeDefault<E>> postJson(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut) {
 		// The builder is local to this call, so the request type set here never affects another
 		// request.
 		RequestBuilder builder = new NvwaURLBuilder();
@@ -104,21 +104,21 @@ public class HttpWorkerWrapper {
 		return NetworkClient.from(AppContextHolder.getContext()).post(param, response, callback, timeOut);
 	}
 
-	public static <E> e_2<RspInkeDefault<E>> postStream(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut) {
+	public static <E> Observable<RspInkeDefault<E>> postStream(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut) {
 		RequestBuilder builder = new NvwaURLBuilder();
 		builder.setRequestType((byte) 3);
 		param.builder(builder);
 		return NetworkClient.from(AppContextHolder.getContext()).post(param, response, callback, timeOut);
 	}
 
-	public static <E> e_2<RspInkeDefault<E>> postByte(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut) {
+	public static <E> Observable<RspInkeDefault<E>> postByte(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut) {
 		RequestBuilder builder = new NvwaURLBuilder();
 		builder.setRequestType((byte) 4);
 		param.builder(builder);
 		return NetworkClient.from(AppContextHolder.getContext()).post(param, response, callback, timeOut);
 	}
 
-	public static <E> e_2<RspInkeDefault<E>> postEmptyBody(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut){
+	public static <E> Observable<RspInkeDefault<E>> postEmptyBody(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut){
 		RequestBuilder builder = new NvwaURLBuilder();
 		builder.setRequestType((byte) 7);
 		param.builder(builder);
@@ -128,7 +128,7 @@ public class HttpWorkerWrapper {
 	/**
 	 * 表单参数提交
 	 */
-	public static <E> e_2<RspInkeDefault<E>> postFormData(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut){
+	public static <E> Observable<RspInkeDefault<E>> postFormData(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut){
 		RequestBuilder builder = new NvwaURLBuilder();
 		builder.setRequestType((byte) 2);
 		param.builder(builder);
@@ -138,14 +138,14 @@ public class HttpWorkerWrapper {
 	/**
 	 * 直接提交字符串
 	 */
-	public static <E> e_2<RspInkeDefault<E>> postJsonString(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut){
+	public static <E> Observable<RspInkeDefault<E>> postJsonString(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut){
 		RequestBuilder builder = new NvwaURLBuilder();
 		builder.setRequestType((byte) 6);
 		param.builder(builder);
 		return NetworkClient.from(AppContextHolder.getContext()).post(param, response, callback, timeOut);
 	}
 
-	public static <E> e_2<RspInkeDefault<E>> postArray(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut){
+	public static <E> Observable<RspInkeDefault<E>> postArray(IParamEntity param, RspInkeDefault<E> response, final ResponseCallback<RspInkeDefault<E>> callback, final byte timeOut){
 		RequestBuilder builder = new NvwaURLBuilder();
 		builder.setRequestType((byte) 5);
 		param.builder(builder);

@@ -7,7 +7,7 @@ import app.atom.core.AtomSdk;
 import com.quavatro.ingkee.network.http.param.IParamEntity;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
-import lib.framework.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 import lib.base.sdk.net.builder.RequestBuilder;
 
 import java.lang.reflect.Field;

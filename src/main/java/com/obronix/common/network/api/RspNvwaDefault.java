@@ -6,10 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quavatro.ingkee.network.http.responser.BaseInkeResponser;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import lib.framework.core.service.ServiceLocator;
-import lib.base.sdk.log.Logger;
+import app.service.ServiceLocator;
+import app.log.Logger;
 import app.context.json.BooleanDeserializer;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class RspNvwaDefault<E> extends BaseInkeResponser {
         gson = new GsonBuilder().registerTypeAdapter(Boolean.class,booleanDeserializer).registerTypeAdapter(boolean.class,booleanDeserializer).create();
     }
 
-    @i0
+    @Nullable
     public E getResultEntity() {
         return this.resultEntity;
     }

@@ -11,12 +11,12 @@ import com.obronix.common.newimcomponent.domain.entity.RspFirstScreenEntity;
 import com.obronix.common.newimcomponent.net.model.BaseMessageContent;
 import com.obronix.common.newimcomponent.net.model.NWImageContent;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import app.network.http.builder.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 import app.component.base.im.chat.entity.ChatSyncEntity;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * 私聊网络接口
@@ -28,10 +28,10 @@ public class ChatNetHelper {
      * @param senderInfo 发送者信息
      * @param receiveInfo 接收者信息
      */
-    public static <T extends NWChatMessageEntity<?>> e_2<RspNvwaDefault<T>>
+    public static <T extends NWChatMessageEntity<?>> Observable<RspNvwaDefault<T>>
     sendTextMessage(String content, long targetId, int conversation_type, long seq_id,
-                    @i0 Object extra,
-                    @i0 UserInfoEntity senderInfo, @i0 UserInfoEntity receiveInfo,
+                    @Nullable Object extra,
+                    @Nullable UserInfoEntity senderInfo, @Nullable UserInfoEntity receiveInfo,
                     Class<T> clazz) {
         // The text is sent inside a BaseMessageContent. content is not checked, so a null string
         // is posted as it is.
@@ -47,10 +47,10 @@ public class ChatNetHelper {
      * @param senderInfo 发送者信息
      * @param receiveInfo 接收者信息
      */
-    public static <T extends NWChatMessageEntity<?>> e_2<RspNvwaDefault<T>>
+    public static <T extends NWChatMessageEntity<?>> Observable<RspNvwaDefault<T>>
     sendImageMessage(NWImageContent imageContent, long targetId, int conversation_type, long seq_id,
-                     @i0 Object extra,
-                     @i0 UserInfoEntity senderInfo, @i0 UserInfoEntity receiveInfo,
+                     @Nullable Object extra,
+                     @Nullable UserInfoEntity senderInfo, @Nullable UserInfoEntity receiveInfo,
                      Class<T> clazz) {
         // 2: 图片类型
         return postChatMessage(imageContent, 2,
@@ -60,9 +60,9 @@ public class ChatNetHelper {
 
 
     public static <T extends NWChatMessageEntity<?>, C extends BaseMessageContent>
-    e_2<RspNvwaDefault<T>> sendMessageContent(C mContent, int type, long targetId, int conversation_type, long seq_id,
-                                              @i0 Object extra,
-                                              @i0 UserInfoEntity senderInfo, @i0 UserInfoEntity receiveInfo,
+    Observable<RspNvwaDefault<T>> sendMessageContent(C mContent, int type, long targetId, int conversation_type, long seq_id,
+                                              @Nullable Object extra,
+                                              @Nullable UserInfoEntity senderInfo, @Nullable UserInfoEntity receiveInfo,
                                               Class<T> clazz) {
         // Any content other than a NwFlutterContentWrapper is posted as it is.
         Object content = mContent;
@@ -82,9 +82,9 @@ public class ChatNetHelper {
      * @param receive_info 接收者信息
      */
     public static <T extends NWChatMessageEntity<?>>
-    e_2<RspNvwaDefault<T>> postChatMessage(Object content, int type, long target_id, int conversation_type,
-                                           long seq_id, @i0 Object extra,
-                                           @i0 UserInfoEntity sender_info, @i0 UserInfoEntity receive_info,
+    Observable<RspNvwaDefault<T>> postChatMessage(Object content, int type, long target_id, int conversation_type,
+                                           long seq_id, @Nullable Object extra,
+                                           @Nullable UserInfoEntity sender_info, @Nullable UserInfoEntity receive_info,
                                            Class<T> clazz){
         // Every argument is copied one-to-one into the request. RqSendChatMsgParams's UrlParam
         // annotation picks the send endpoint.
@@ -105,7 +105,7 @@ public class ChatNetHelper {
     /**
      * 首屏加载用户消息数据
      */
-    public static e_2<RspNvwaDefault<RspFirstScreenEntity>>
+    public static Observable<RspNvwaDefault<RspFirstScreenEntity>>
     loadFirstScreenMessages(int conversation_type, long target_id, Object extra) {
         RqFirstScreenParams params = new RqFirstScreenParams();
         params.conversation_type = conversation_type;
@@ -117,7 +117,7 @@ public class ChatNetHelper {
     /**
      * 拉取消息历史
      */
-    public static e_2<RspNvwaDefault<ChatSyncEntity>>
+    public static Observable<RspNvwaDefault<ChatSyncEntity>>
     loadMessageHistory(int conversation_type, long target_id, long version_id, Object extra) {
         // Builds the same fields as loadNewMessages. Only the urlKey on RqHistoryParams sends this
         // to the history list instead of the new list.
@@ -132,7 +132,7 @@ public class ChatNetHelper {
     /**
      * 拉取最新消息
      */
-    public static e_2<RspNvwaDefault<ChatSyncEntity>>
+    public static Observable<RspNvwaDefault<ChatSyncEntity>>
     loadNewMessages(int conversation_type, long target_id, long version_id, Object extra) {
         // Builds the same fields as loadMessageHistory. Only RqNewMsgParams' urlKey tells the two
         // requests apart.

@@ -13,13 +13,13 @@ import com.obronix.common.newimcomponent.api.model.request.NWTotalUnreadCountReq
 import com.obronix.common.newimcomponent.domain.entity.RspConversationListEntity;
 import com.obronix.common.newimcomponent.net.model.TargetInfo;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import app.network.http.builder.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 
 import java.util.List;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * 会话（消息）列表接口
@@ -29,7 +29,7 @@ public class ConversationNetHelper {
     /**
      * 首屏加载 会话列表
      */
-    public static e_2<RspNvwaDefault<RspConversationListEntity>>
+    public static Observable<RspNvwaDefault<RspConversationListEntity>>
     loadFirstScreenConversations(Object extra) {
         // The first-screen conversation request carries only extra, with no paging or version
         // field.
@@ -41,7 +41,7 @@ public class ConversationNetHelper {
     /**
      * 拉取最新的消息列表
      */
-    public static e_2<RspNvwaDefault<RspConversationListEntity>>
+    public static Observable<RspNvwaDefault<RspConversationListEntity>>
     loadNewConversations(long version_id, Object extra) {
         // Builds the same fields as loadConversationHistory. Only the urlKey of
         // RqNewConversationParams tells the two apart.
@@ -54,7 +54,7 @@ public class ConversationNetHelper {
     /**
      * 加载会话历史列表
      */
-    public static e_2<RspNvwaDefault<RspConversationListEntity>>
+    public static Observable<RspNvwaDefault<RspConversationListEntity>>
     loadConversationHistory(long version_id, Object extra) {
         // Builds the same fields as loadNewConversations. Only the urlKey of
         // RqConversationHistoryParams tells the two apart.
@@ -67,7 +67,7 @@ public class ConversationNetHelper {
     /**
      * 修改会话（消息)的已读状态
      */
-    public static <T extends NWRspMarkConversationReadEntity<?>> e_2<RspNvwaDefault<T>>
+    public static <T extends NWRspMarkConversationReadEntity<?>> Observable<RspNvwaDefault<T>>
     markConversationRead(NWMarkConversationReadRequest request, Class<T> resultClazz) {
         // request is dereferenced without a check, so it must not be null. getTotalUnreadCount, by
         // contrast, accepts null.
@@ -81,7 +81,7 @@ public class ConversationNetHelper {
     /**
      * 删除会话（消息）列表
      */
-    public static <T extends NWRspDeleteConversationEntity<?>> e_2<RspNvwaDefault<T>>
+    public static <T extends NWRspDeleteConversationEntity<?>> Observable<RspNvwaDefault<T>>
     deleteConversation(NWDeleteConversationRequest request, Class<T> resultClazz) {
         // request must not be null. It supplies the conversation type and target id that pick the
         // conversation to delete.
@@ -95,7 +95,7 @@ public class ConversationNetHelper {
     /**
      * 获取当前系统（所有的会话）未读数量
      */
-    public static <T extends NWRspTotalUnReadCountEntity<?>> e_2<RspNvwaDefault<T>> getTotalUnreadCount(@i0 NWTotalUnreadCountRequest reqEntity, Class<T> resultClazz) {
+    public static <T extends NWRspTotalUnReadCountEntity<?>> Observable<RspNvwaDefault<T>> getTotalUnreadCount(@Nullable NWTotalUnreadCountRequest reqEntity, Class<T> resultClazz) {
         RqTotalUnreadCountParams params = new RqTotalUnreadCountParams();
         // A null reqEntity is allowed. The request is then posted with extra left at its default.
         if (null != reqEntity) {
@@ -107,7 +107,7 @@ public class ConversationNetHelper {
     /**
      * 获取或更新指定conversation信息
      */
-    public static e_2<RspNvwaDefault<RspConversationListEntity>>
+    public static Observable<RspNvwaDefault<RspConversationListEntity>>
     updateConversationProperties(long owner_id, List<TargetInfo> targets, Object extra) {
         // One call covers every TargetInfo in targets for the given owner_id. The list is placed
         // into the request as given.

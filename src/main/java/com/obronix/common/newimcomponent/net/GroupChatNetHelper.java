@@ -19,12 +19,12 @@ import com.obronix.common.newimcomponent.api.model.response.NWRspKickoutGroupEnt
 import com.obronix.common.newimcomponent.api.model.response.NWRspQuitGroupEntity;
 import com.obronix.common.newimcomponent.api.model.response.NWRspjoinGroupEntity;
 
-import app.network.http.builder.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 import app.im.util.IdGenerator;
 
 import java.util.List;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  * 群聊网络接口
@@ -34,7 +34,7 @@ public class GroupChatNetHelper {
     /**
      * 创建群聊
      */
-    public static <T extends NWGroupInfoEntity<?>> e_2<RspNvwaDefault<T>> createGroup(
+    public static <T extends NWGroupInfoEntity<?>> Observable<RspNvwaDefault<T>> createGroup(
             NWCreateGroupRequest req,
             Class<T> resultClazz) {
         // req must not be null. It is dereferenced for every field.
@@ -56,7 +56,7 @@ public class GroupChatNetHelper {
     /**
      * 加入群聊
      */
-    public static <T extends NWRspjoinGroupEntity<?>> e_2<RspNvwaDefault<T>>
+    public static <T extends NWRspjoinGroupEntity<?>> Observable<RspNvwaDefault<T>>
     joinGroup(NWJoinGroupRequest req, Class<T> resultClazz) {
         JoinGroupChatParam param = new JoinGroupChatParam();
         // inviter is a list of ids, not a single one. It is sent together with the group id as
@@ -70,7 +70,7 @@ public class GroupChatNetHelper {
     /**
      * 退出群聊
      */
-    public static <T extends NWRspQuitGroupEntity<?>> e_2<RspNvwaDefault<T>> quitGroup(
+    public static <T extends NWRspQuitGroupEntity<?>> Observable<RspNvwaDefault<T>> quitGroup(
             NWQuitGroupRequest req,
             Class<T> resultClazz) {
         QuitGroupChatParam param = new QuitGroupChatParam();
@@ -82,7 +82,7 @@ public class GroupChatNetHelper {
     /**
      * 踢出群成员
      */
-    public static <T extends NWRspKickoutGroupEntity<?>> e_2<RspNvwaDefault<T>> kickOutGroupMember(
+    public static <T extends NWRspKickoutGroupEntity<?>> Observable<RspNvwaDefault<T>> kickOutGroupMember(
             NWKickoutGroupRequest req,
             Class<T> resultClazz) {
         KickOutGroupChatParam param = new KickOutGroupChatParam();
@@ -95,7 +95,7 @@ public class GroupChatNetHelper {
     /**
      * 解散群聊
      */
-    public static <T extends NWRspDismissGroupEntity<?>> e_2<RspNvwaDefault<T>> dismissGroup(
+    public static <T extends NWRspDismissGroupEntity<?>> Observable<RspNvwaDefault<T>> dismissGroup(
             NWDismissGroupRequest req,
             Class<T> resultClazz) {
         DismissGroupChatParam param = new DismissGroupChatParam();
@@ -107,7 +107,7 @@ public class GroupChatNetHelper {
     /**
      * 获取群成员列表
      */
-    public static <T extends NWRspGroupMemberListEntity<?,?>> e_2<RspNvwaDefault<T>>
+    public static <T extends NWRspGroupMemberListEntity<?,?>> Observable<RspNvwaDefault<T>>
     getGroupMemberList(NWGetGroupMemberListRequest req, Class<T> resultClazz) {
         MembersGroupChatParam param = new MembersGroupChatParam();
         param.target_id = req.groupId;

@@ -6,14 +6,14 @@ import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.network.api.RspNvwaDefault;
 import com.obronix.common.newimcomponent.net.model.ImageUploadRspEntity;
 
-import app.network.http.builder.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 
 import java.io.File;
 
-import s.e_2;
+import rx.Observable;
 
 public class ImageUploadHelper {
-    public static e_2<RspNvwaDefault<ImageUploadRspEntity>> uploadImage(File file) {
+    public static Observable<RspNvwaDefault<ImageUploadRspEntity>> uploadImage(File file) {
         RqParams rqParams = new RqParams();
         rqParams.file = file;
         return HttpWorkerWrapper.post(rqParams, new RspNvwaDefault<>(ImageUploadRspEntity.class), null, (byte) 0);

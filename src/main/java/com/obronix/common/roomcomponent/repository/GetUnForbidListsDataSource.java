@@ -7,9 +7,9 @@ import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.network.api.RspNvwaDefault;
 import com.obronix.common.roomcomponent.api.entity.ForbidUserLists;
 
-import sdk.network.http.param.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  *  禁言列表查询(通过http接口实现)
@@ -25,7 +25,7 @@ public class GetUnForbidListsDataSource<T extends ForbidUserLists> implements Da
         this.entityClass = clazz;
     }
 
-    public e_2<RspNvwaDefault<T>> getForbidUserLists(GetForbidUserListsParams params){
+    public Observable<RspNvwaDefault<T>> getForbidUserLists(GetForbidUserListsParams params){
         // The result type of the response comes from entityClass, not from the type of params.
         return HttpWorkerWrapper.get(params, new RspNvwaDefault<>(entityClass), null, (byte) 0);
     }

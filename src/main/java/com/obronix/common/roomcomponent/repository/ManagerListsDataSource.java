@@ -7,9 +7,9 @@ import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.network.api.RspNvwaDefault;
 import com.obronix.common.roomcomponent.api.entity.AdministratorLists;
 
-import sdk.network.http.param.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 
-import s.e_2;
+import rx.Observable;
 
 /**
  *   设定管理员     （http管理员列表查询）
@@ -25,7 +25,7 @@ public class ManagerListsDataSource<T extends AdministratorLists> implements Dat
         this.entityClass = clazz;
     }
 
-    public e_2<RspNvwaDefault<T>> getManagerLists(GetManagerListsParams params){
+    public Observable<RspNvwaDefault<T>> getManagerLists(GetManagerListsParams params){
         // params carries room_id; the response body is built as entityClass.
         return HttpWorkerWrapper.get(params, new RspNvwaDefault<>(entityClass), null, (byte) 0);
     }

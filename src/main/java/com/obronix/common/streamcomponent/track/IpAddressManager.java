@@ -7,7 +7,7 @@ import com.obronix.common.network.api.HttpWorkerWrapper;
 import com.obronix.common.network.api.NvwaURLBuilder;
 
 import i.u.c.b.b.textutil.TextUtils2;
-import lib.common.core.network.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 import lib.common.core.network.callback.ResponseCallback;
 
 /**

@@ -37,7 +37,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import app.sytato.sdk.impl.callback.ResultCallback;
 import app.sytato.sdk.impl.callback.StreamViewChangeListener;
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.p.b;
+import rx.functions.Action1;
 
 /**
  * Callers bind a room with their own push stream and remote streams, handle join-anchor requests,
@@ -54,7 +54,7 @@ import s.p.b;
  */
 public interface SytaToSdkService {
 
-    @i0
+    @Nullable
     PushStreamFrameView getSelfPushStreamView();
 
     /**
@@ -62,22 +62,22 @@ public interface SytaToSdkService {
      * listener. The viewMap Integer keys match the keys of switchFetchUrl's map.
      */
     void bindRoom(String bizId, Map<Integer, ViewGroup> viewMap,
-                                 @i0 StreamInfosEntity selfStreamInfo,
-                                 @i0 List<StreamInfosEntity> streamInfosEntityList,
+                                 @Nullable StreamInfosEntity selfStreamInfo,
+                                 @Nullable List<StreamInfosEntity> streamInfosEntityList,
                                  SytaToPushStreamListener stateListener,
                                  String userId, String pushUrl, boolean isAnchor);
     void bindRoom(String bizId, Map<Integer, ViewGroup> viewMap,
-                       @i0 StreamInfosEntity selfStreamInfo,
-                       @i0 StreamInfosEntity streamInfosEntity,
+                       @Nullable StreamInfosEntity selfStreamInfo,
+                       @Nullable StreamInfosEntity streamInfosEntity,
                        String userId, String pushUrl, boolean isAnchor);
     void bindRoom(String bizId, Map<Integer, ViewGroup> viewMap,
-                           @i0 StreamInfosEntity selfStreamInfo,
-                           @i0 StreamInfosEntity streamInfosEntity,
+                           @Nullable StreamInfosEntity selfStreamInfo,
+                           @Nullable StreamInfosEntity streamInfosEntity,
                            boolean mute,
                            String userId, String pushUrl, boolean isAnchor);
     void bindRoom(String bizId, Map<Integer, ViewGroup> viewMap,
-                           @i0 StreamInfosEntity selfStreamInfo,
-                           @i0 List<StreamInfosEntity> streamInfosEntityList,
+                           @Nullable StreamInfosEntity selfStreamInfo,
+                           @Nullable List<StreamInfosEntity> streamInfosEntityList,
                            boolean mute,
                            String userId, String pushUrl, boolean isAnchor);
     /**
@@ -85,8 +85,8 @@ public interface SytaToSdkService {
      * isAnchor.
      */
     void bindRoom(String bizId, Map<Integer, ViewGroup> viewMap,
-                           @i0 StreamInfosEntity selfStreamInfo,
-                           @i0 List<StreamInfosEntity> streamInfosEntityList,
+                           @Nullable StreamInfosEntity selfStreamInfo,
+                           @Nullable List<StreamInfosEntity> streamInfosEntityList,
                            SytaToPushStreamListener stateListener,
                            String userId, String pushUrl, boolean isAnchor, boolean muteAnchor);
 
@@ -96,8 +96,8 @@ public interface SytaToSdkService {
      * Flutter variants take view ids instead of ViewGroups, and they take no userId or pushUrl.
      */
     void bindRoomForFlutter(String bizId, List<Integer> viewIdList,
-                           @i0 StreamInfosEntity selfStreamInfo,
-                           @i0 StreamInfosEntity streamInfosEntity,
+                           @Nullable StreamInfosEntity selfStreamInfo,
+                           @Nullable StreamInfosEntity streamInfosEntity,
                             boolean isAnchor,
                             SytaToPushStreamListener stateListener);
 
@@ -105,12 +105,12 @@ public interface SytaToSdkService {
      * Unlike the other Flutter overloads, this one has no isAnchor flag.
      */
     void bindRoomForFlutter(String bizId, List<Integer> viewIdList,
-                            @i0 StreamInfosEntity selfStreamInfo,
-                            @i0 List<StreamInfosEntity> streamInfosEntityList,
+                            @Nullable StreamInfosEntity selfStreamInfo,
+                            @Nullable List<StreamInfosEntity> streamInfosEntityList,
                             SytaToPushStreamListener stateListener);
     void bindRoomForFlutter(String bizId, List<Integer> viewIdList,
-                            @i0 StreamInfosEntity selfStreamInfo,
-                            @i0 List<StreamInfosEntity> streamInfosEntityList,
+                            @Nullable StreamInfosEntity selfStreamInfo,
+                            @Nullable List<StreamInfosEntity> streamInfosEntityList,
                             boolean isAnchor,
                             SytaToPushStreamListener stateListener);
     void unBindRoom();

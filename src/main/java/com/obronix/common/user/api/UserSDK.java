@@ -26,7 +26,7 @@ import com.obronix.common.user.api.login.WechatLoginListener;
 
 import java.util.Map;
 
-import lib.component.core.service.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * Facade over UserService: every call forwards unchanged to the service found in the

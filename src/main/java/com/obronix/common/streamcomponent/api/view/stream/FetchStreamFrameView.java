@@ -20,7 +20,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.stream.pushstream.RoomSurfaceControlLayout;
 
 import app.stream.core.live.util.StreamUtils;
-import app.base.common.log.Logger;
+import app.log.Logger;
 
 /**
  * @description

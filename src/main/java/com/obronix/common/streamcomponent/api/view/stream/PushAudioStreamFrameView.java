@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.quavatro.meelivevideo.utilities.FastServerSelector;
 
-import app.base.common.log.Logger;
+import app.log.Logger;
 import app.stream.push.PushStreamManager;
 
-import s.e_2;
+import rx.Observable;
 
 public class PushAudioStreamFrameView extends PushStreamFrameView {
     public static final String TAG = PushAudioStreamFrameView.class.getSimpleName();
@@ -42,17 +42,17 @@ public class PushAudioStreamFrameView extends PushStreamFrameView {
     }
 
     @Override
-    public e_2<Boolean> startPreview() {
+    public Observable<Boolean> startPreview() {
         // There is no preview for audio, so success is reported immediately. This lets the resume
         // chain in PushStreamFrameView go straight to startPushStream.
-        return e_2.g(true);
+        return Observable.just(true);
     }
 
     @Override
-    public e_2<Boolean> startPushStream() {
+    public Observable<Boolean> startPushStream() {
         Logger.e(TAG, "startPushStream---mPushStreamUrl:" + mPushStreamUrl);
         mPushStreamManager.startPushStream(mPushStreamUrl, mPushUserId, true);
-        return e_2.g(true);
+        return Observable.just(true);
     }
 
     @Override

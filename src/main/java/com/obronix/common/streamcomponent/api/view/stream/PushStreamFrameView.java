@@ -8,16 +8,16 @@ import android.widget.FrameLayout;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 
-import d.b.h0;
-import d.b.i0;
-import d.b.m0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import app.beauty.BeautyManager;
 
 import app.stream.push.PushStreamManager;
 
-import s.e_2;
-import s.p.p_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * @description
@@ -36,20 +36,20 @@ public abstract class PushStreamFrameView extends FrameLayout {
 
     public PushStreamManager mPushStreamManager;
 
-    public PushStreamFrameView(@h0 Context context) {
+    public PushStreamFrameView(@NonNull Context context) {
         super(context);
     }
 
-    public PushStreamFrameView(@h0 Context context, @i0 AttributeSet attrs) {
+    public PushStreamFrameView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PushStreamFrameView(@h0 Context context, @i0 AttributeSet attrs, int defStyleAttr) {
+    public PushStreamFrameView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    @m0(api = 21)
-    public PushStreamFrameView(@h0 Context context, @i0 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    @RequiresApi(api = 21)
+    public PushStreamFrameView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
@@ -59,15 +59,15 @@ public abstract class PushStreamFrameView extends FrameLayout {
      */
     public abstract void init(Context context);
 
-    public abstract e_2<Boolean> startPreview();
+    public abstract Observable<Boolean> startPreview();
 
-    public abstract e_2<Boolean> startPushStream();
+    public abstract Observable<Boolean> startPushStream();
 
     public boolean isSupport(int sig) {
         return mPushStreamManager.isSupport(sig);
     }
 
-    public void switchPushStreamUrl(String mDisplayUrl, s.p.b<Boolean> listener) {
+    public void switchPushStreamUrl(String mDisplayUrl, Action1<Boolean> listener) {
         if (mPushStreamManager != null) {
             mPushStreamManager.restartPushStream(mDisplayUrl, listener);
         }
@@ -120,7 +120,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
         }
     }
 
-    @i0
+    @Nullable
     public BeautyManager getBeautyManager() {
         if (mPushStreamManager != null) {
             return mPushStreamManager.getBeautyManager();
@@ -194,14 +194,14 @@ public abstract class PushStreamFrameView extends FrameLayout {
             // A push paused on GONE is resumed: the preview restarts, its result passes through
             // unchanged, then status 2 is sent and the push restarts whatever that result was.
             if (isPausePushStream) {
-                startPreview().k(new p_2<Boolean, Boolean>() {
+                startPreview().k(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean success) {
                         return success;
                     }
-                }).b(new p_2<Boolean, e_2<?>>() {
+                }).b(new Func1<Boolean, Observable<?>>() {
                     @Override
-                    public e_2<?> call(Boolean success) {
+                    public Observable<?> call(Boolean success) {
                         sendPushBehaviorStatus(2);
                         return startPushStream();
                     }

@@ -9,7 +9,7 @@ import android.view.TextureView;
 import android.view.View;
 
 import app.stream.push.PushStreamManager;
-import app.util.common.log.Logger;
+import app.log.Logger;
 
 import app.beauty.BeautyManager;
 
@@ -17,12 +17,12 @@ import com.quavatro.meelivevideo.utilities.FastServerSelector;
 import com.obronix.common.streamcomponent.R;
 import com.obronix.common.streamcomponent.stream.pushstream.RoomSurfaceControlLayout;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import s.e_2;
-import s.k_2;
-import s.p.p_2;
-import s.w.b;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
+import rx.subjects.BehaviorSubject;
 
 /**
  * 推流预览view
@@ -75,10 +75,10 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
      * Each call installs a new listener on the TextureView, replacing any earlier one. The
      * resulting value is true when a surface is bound, false for a null texture.
      */
-    private e_2<Boolean> initSurfaceListener() {
+    private Observable<Boolean> initSurfaceListener() {
         return e_2.a(new e_2.a_2<Boolean>() {
             @Override
-            public void call(k_2<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 mPushStreamTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                     @Override
                     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
@@ -137,12 +137,12 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
     }
 
     private void registerSurface() {
-        initSurfaceListener().b(new s.p.b<Boolean>() {
+        initSurfaceListener().b(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 isSurfaceReady.onNext(aBoolean);
             }
-        }, new s.p.b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Logger.log("push stream", String.valueOf(throwable.getMessage()));
@@ -190,7 +190,7 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
     /**
      * 获取美颜管理类
      */
-    @i0
+    @Nullable
     @Override
     public BeautyManager getBeautyManager() {
         if (mPushStreamManager != null) {
@@ -271,35 +271,35 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
     }
 
     @Override
-    public e_2<Boolean> startPreview() {
+    public Observable<Boolean> startPreview() {
         // After destruction, a fresh listener is registered so the next available callback reports
         // readiness again.
         if (isSurfaceDestroyed) {
             registerSurface();
         }
         return isSurfaceReady
-                .c((s.p.b<Boolean>) aBoolean -> {
+                .c((Action1<Boolean>) aBoolean -> {
 
                 })
-                .k((p_2<Boolean, Boolean>) aBoolean -> aBoolean)
-                .c((s.p.b<Boolean>) aBoolean -> {
+                .k((Func1<Boolean, Boolean>) aBoolean -> aBoolean)
+                .c((Action1<Boolean>) aBoolean -> {
                     mPushStreamManager.startPreview();
                 });
     }
 
     @Override
-    public e_2<Boolean> startPushStream() {
+    public Observable<Boolean> startPushStream() {
         // Same re-registration as in startPreview, so pushing can resume after the surface was
         // recreated.
         if (isSurfaceDestroyed) {
             registerSurface();
         }
         return isSurfaceReady
-                .c((s.p.b<Boolean>) aBoolean -> {
+                .c((Action1<Boolean>) aBoolean -> {
 
                 })
-                .k((p_2<Boolean, Boolean>) aBoolean -> aBoolean)
-                .c((s.p.b<Boolean>) aBoolean -> {
+                .k((Func1<Boolean, Boolean>) aBoolean -> aBoolean)
+                .c((Action1<Boolean>) aBoolean -> {
                     Logger.info(TAG, "startPushStream---mPushStreamUrl:" + mPushStreamUrl);
                     mPushStreamManager.startPushStream(mPushStreamUrl, mPushUserId, true);
                 });

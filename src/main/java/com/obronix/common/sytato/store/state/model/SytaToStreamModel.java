@@ -11,7 +11,7 @@ import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 import lib.live.app.linkmic.listener.StreamViewChangeListener;
 import app.sytato.core.SytaToStreamViews;
 
-import lib.util.common.log.Logger;
+import app.log.Logger;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -1,0 +1,20 @@
+package com.obronix.common.core;
+
+import android.app.Application;
+
+import com.obronix.common.network.NetworkComponent;
+import com.obronix.common.serviceinfo.ServiceInfoComponent;
+
+import sdk.platform.component.app.ComponentDispatcher;
+
+/**
+ * The common SDK's components, started once by the application in the main process.
+ */
+public class NvwaSdkComponents {
+
+    public static void start(Application app) {
+        ComponentDispatcher.start(app,
+                new NetworkComponent(),
+                new ServiceInfoComponent());
+    }
+}
