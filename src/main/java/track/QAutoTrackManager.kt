@@ -1,11 +1,11 @@
 package track
 
 import android.content.Context
-import app.atom.base.AppContext
+import app.base.AppContext
 import app.atom.core.AtomSdk
-import app.atom.log.Logger
+import app.log.Logger
 import app.common.ui.ModeHolder
-import app.framework.ServiceLocator
+import app.service.ServiceLocator
 import app.user.UserManager
 import com.quavatro.ingkee.autotrack.AutoTrackConfig
 import com.quavatro.ingkee.autotrack.AutoTrackManager

@@ -3,7 +3,7 @@ package action.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.common.ui.click.DebouncedClickListener
+import app.listener.DebouncedClickListener
 import app.ui.dialog.BaseAnimDialog
 import com.melvabex.imbizcomponent.R
 import kotlinx.android.synthetic.main.dialog_action_item.*
@@ -23,13 +23,13 @@ class ActionDialog(context: Context, private val action: () -> Unit, private val
         txtAction.text = text
         // The debounced listener keeps a quick double tap from running the action twice.
         txtAction.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(view: View) {
+            override fun onThrottledClick(view: View) {
                 action()
                 dismiss()
             }
         })
         txtCancel.setOnClickListener(object : DebouncedClickListener() {
-            override fun onClick(view: View) {
+            override fun onThrottledClick(view: View) {
                 dismiss()
             }
         })

@@ -2,7 +2,7 @@ package app.analytics
 
 import com.umeng.analytics.MobclickAgent
 
-import common.context.AppContext
+import app.base.AppContext
 
 class UmengAnalyticsClient private constructor() : AnalyticsEvent() {
 

@@ -3,7 +3,7 @@ package app.media2
 import android.content.Context
 import android.media.MediaPlayer
 
-import d.b.l0
+import androidx.annotation.RawRes as l0
 
 class GsSoundPlayer {
 

@@ -1,7 +1,7 @@
 package app.rx
 
-import l.b.s0.a_2
-import l.b.s0.b
+import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.Disposable as b
 
 /**
  * Returns the receiver when predictor yields true, otherwise the fallback; predictor runs exactly
@@ -11,5 +11,5 @@ fun <T> T.chooseIf(otherwise: T, predictor: () -> Boolean): T =
         if (predictor()) this else otherwise
 
 fun b.addTo(c: a_2) {
-    c.b(this)
+    c.add(this)
 }

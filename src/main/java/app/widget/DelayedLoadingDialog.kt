@@ -4,7 +4,7 @@ import android.content.Context
 import app.ui.dialog3.LoadingDialog
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import l.b.z_2
+import io.reactivex.Observable as z_2
 
 class DelayedLoadingDialog(context: Context) : LoadingDialog(context) {
 
@@ -12,8 +12,8 @@ class DelayedLoadingDialog(context: Context) : LoadingDialog(context) {
 
     fun showDelayed() {
         // 延迟 1 秒
-        disposable = z_2.r(1L, TimeUnit.SECONDS)
-            .i {
+        disposable = z_2.timer(1L, TimeUnit.SECONDS)
+            .subscribe {
                 show()
             }
     }

@@ -45,8 +45,8 @@ object TimeHelper {
         // Same-date must be tested before same-year, since today also shares the year; swapping
         // them would never reach the time-only branch.
         return when {
-            CalendarUtils.isSameDate(currentTime, serverTime) -> formatWithPattern(serverMillis, timeOnlyFormat)
-            CalendarUtils.isSameYear(currentTime, serverTime) -> formatWithPattern(serverMillis, monthDayTimeFormat)
+            currentTime.isSameDate(serverTime) -> formatWithPattern(serverMillis, timeOnlyFormat)
+            currentTime.isSameYear(serverTime) -> formatWithPattern(serverMillis, monthDayTimeFormat)
             else -> formatWithPattern(serverMillis, fullDateTimeFormat)
         }
     }
@@ -61,8 +61,8 @@ object TimeHelper {
         serverTime.timeInMillis = serverMillis
 
         return when {
-            CalendarUtils.isSameDate(currentTime, serverTime) -> formatWithPattern(serverMillis, hourMinuteFormat)
-            CalendarUtils.isSameYear(currentTime, serverTime) -> formatWithPattern(serverMillis, monthDayFormat)
+            currentTime.isSameDate(serverTime) -> formatWithPattern(serverMillis, hourMinuteFormat)
+            currentTime.isSameYear(serverTime) -> formatWithPattern(serverMillis, monthDayFormat)
             else -> formatWithPattern(serverMillis, fullDateFormat)
         }
     }
@@ -100,7 +100,7 @@ object TimeHelper {
 
         // There is no same-year branch here, so anything not from today shows the full date.
         return when {
-            CalendarUtils.isSameDate(currentTime, serverTime) -> formatWithPattern(serverMillis, hourMinuteFormat)
+            currentTime.isSameDate(serverTime) -> formatWithPattern(serverMillis, hourMinuteFormat)
             else -> formatWithPattern(serverMillis, fullDateFormat)
         }
     }

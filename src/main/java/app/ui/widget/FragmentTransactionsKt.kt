@@ -10,6 +10,6 @@ import androidx.fragment.app.FragmentManager
 @SuppressLint("CommitTransaction")
 fun showFragment(fragmentManager: FragmentManager, fragment: Fragment, containerViewId: Int) {
     val transaction = fragmentManager.beginTransaction()
-    transaction.a(containerViewId, fragment)
-    transaction.e()
+    transaction.add(containerViewId, fragment)
+    transaction.commit()
 }

@@ -3,7 +3,7 @@ package app.common.util
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
-import app.common.context.AppContext
+import app.base.AppContext
 import com.melvabex.gscommoncomponent.R
 
 object DrawableUtils {

@@ -2,7 +2,7 @@ package app.common.util
 
 import android.app.ActivityManager
 import android.content.Context
-import app.common.context.AppContext
+import app.base.AppContext
 import java.math.BigDecimal
 
 class MemoryInfoUtils {
