@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository
 
-import com.common.app.AppContextHolder
+import app.context.AppContextHolder
 import com.google.gson.GsonBuilder
 import com.network.base.http.client.HttpClientProvider
 import com.melvabex.gs.repository.source.api.interceptor.HostSelectionInterceptor
@@ -16,7 +16,7 @@ internal object RetrofitDefinition : Function2<Scope, DefinitionParameters, Retr
     override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): Retrofit {
         // AppContextHolder is initialized before the HTTP client is requested; androidContext()
         // throws if Koin started without an Android context.
-        AppContextHolder.init(scope.androidContext())
+        AppContextHolder.setContext(scope.androidContext())
         val loggingInterceptor = HttpLoggingInterceptor()
         // BODY logs full request and response bodies.
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY

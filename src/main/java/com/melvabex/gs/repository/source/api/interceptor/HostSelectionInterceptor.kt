@@ -4,7 +4,7 @@ import com.obronix.common.atom.api.AtomService
 import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.serviceinfo.api.ServiceInfoService
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
-import app.platform.component.service.ServiceLocator
+import app.service.ServiceLocator
 import java.net.URI
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -31,6 +31,7 @@ class HostSelectionInterceptor : Interceptor
             request = request.newBuilder().header("uberctx-_namespace_appkey_", "socialgame").url(request.url().newBuilder().apply {
                 scheme(uri.scheme)
                 host(uri.host)
+                if (uri.port != -1) port(uri.port)
                 // The configured path replaces the original path entirely rather than being
                 // prefixed to it.
                 encodedPath(uri.path)

@@ -1,0 +1,127 @@
+package com.melvabex.gs.repository.middleware
+
+import app.config.ApiConfig
+import app.gift.action.GSWebAction
+import app.mall.result.GSWebResult
+import com.google.gson.JsonParser
+import com.melvabex.gs.repository.GSWebProcessorFactory
+import com.melvabex.gs.repository.RetrofitDefinition
+import com.melvabex.gs.repository.SchedulerProviderDefinition
+import com.melvabex.gs.repository.WebApiDefinition
+import com.melvabex.gs.repository.WebLocalDataSourceDefinition
+import com.melvabex.gs.repository.WebRemoteDataSourceDefinition
+import com.melvabex.gs.repository.WebRepositoryDefinition
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.obronix.common.atom.api.AtomService
+import com.obronix.common.core.NvwaSdkComponents
+import game.social.api.GenericApi
+import i.d0.b.c.rx.MviAction
+import i.d0.b.c.rx.MviResult
+import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.subjects.PublishSubject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import repository.web.source.RoutingWebDataSource
+import repository.web.source.WebDataSource
+import retrofit2.Retrofit
+import app.service.ServiceLocator
+import standin.server.AppServer
+
+@RunWith(RobolectricTestRunner::class)
+class GSWebProcessorTest {
+
+    private lateinit var server: AppServer
+
+    @Before
+    fun setUp() {
+        server = AppServer().start(0)
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
+        ServiceLocator.getInstance().clear()
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
+        // the common request parameters' component is not in the build yet: none to add
+        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(module {
+                single<Retrofit> { RetrofitDefinition(this, it) }
+                single<GenericApi> { WebApiDefinition(this, it) }
+                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
+                factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
+                factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
+                single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
+                factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
+        ServiceLocator.getInstance().clear()
+        server.stop()
+    }
+
+    private fun run(action: MviAction): List<MviResult> {
+        val webProcessor = KoinJavaComponent.get(GSWebProcessor::class.java)
+        val processor = object : MviProcessor() {
+            override fun buildConnections(builder: ConnectionsBuilder) = webProcessor.connections(builder)
+        }
+        val actions = PublishSubject.create<MviAction>()
+        val results = actions.compose(processor.actionProcessor).test()
+        actions.onNext(action)
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (results.values().size >= 2) break
+            Thread.sleep(25)
+        }
+        return results.values()
+    }
+
+    @Test
+    fun aPageRequestIsAnsweredByTheServerWithItsBusType() {
+        val uid = server.store().newUser()["uid"]
+        val results = run(GSWebAction.LoadWebDataAction(
+            """{"type":1,"serviceKey":"SG_USER_INFO","params":{"uid":"$uid"},"busType":"me"}"""))
+
+        assertEquals(GSWebResult.LoadWebDataResult.InFlight, results[0])
+        val reply = JsonParser.parseString((results[1] as GSWebResult.LoadWebDataResult.Success).data).asJsonObject
+        assertEquals("me", reply["busType"].asString)
+        assertEquals(0, reply["data"].asJsonObject["dm_error"].asInt)
+        assertEquals(uid.toString(), reply["data"].asJsonObject["data"].asJsonObject["profile"].asJsonObject["uid"].asLong.toString())
+    }
+
+    @Test
+    fun serverRefusalsAndBadRequestsComeBackAsErrorRepliesOfTheBusType() {
+        val refused = run(GSWebAction.LoadWebDataAction(
+            """{"type":1,"serviceKey":"SG_USER_INFO","params":{"uid":"987654"},"busType":"me"}"""))
+        val refusedReply = JsonParser.parseString((refused[1] as GSWebResult.LoadWebDataResult.Success).data).asJsonObject
+        assertEquals(AppServer.ERR_NOT_FOUND, refusedReply["data"].asJsonObject["dm_error"].asInt)
+
+        val bad = run(GSWebAction.LoadWebDataAction("""{"type":3,"serviceKey":"SG_USER_INFO","busType":"x"}"""))
+        val badReply = JsonParser.parseString((bad[1] as GSWebResult.LoadWebDataResult.Success).data).asJsonObject
+        assertEquals("x", badReply["busType"].asString)
+        assertEquals(-1, badReply["data"].asJsonObject["dm_error"].asInt)
+    }
+
+    @Test
+    fun pageUrlsResolveToAssetsOrStayAsGiven() {
+        val asset = run(GSWebAction.GetWebUrlAction("h5/index.html", 2))
+        assertEquals("file:///android_asset/h5/index.html", (asset[1] as GSWebResult.GetWebUrlResult.Success).data)
+        // no unpacked H5 package recorded: the page loads from its own address
+        val preload = run(GSWebAction.GetWebUrlAction("https://h5.example/a/index.html", 1))
+        assertEquals("https://h5.example/a/index.html", (preload[1] as GSWebResult.GetWebUrlResult.Success).data)
+    }
+}
