@@ -2,13 +2,15 @@ package gaia.command;
 
 import android.annotation.SuppressLint;
 
+import androidx.work.Logger;
+
 /**
  * 类工厂，根据类名生成对应的对象。
  *
  */
 public final class ClassFactory {
     @SuppressLint("RestrictedApi")
-    public static final String TAG = d.j0.j_2.a("GaiaCrateClassFactory");
+    public static final String TAG = Logger.tagWithPrefix("GaiaCrateClassFactory");
 
     /**
      * Needs an accessible no-arg constructor. Any failure is logged and null is returned, and a
@@ -20,7 +22,7 @@ public final class ClassFactory {
             final Class<?> clazz = (Class<? extends I>) Class.forName(className);
             return (I) clazz.newInstance();
         } catch (Exception e) {
-            d.j0.j_2.a().b(TAG, "Trouble instantiating + " + className, e);
+            Logger.get().error(TAG, "Trouble instantiating + " + className, e);
         }
         return null;
     }

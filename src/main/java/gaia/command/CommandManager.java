@@ -4,6 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.command.manager.CommandDispatcher;
+
 import com.galtavel.commandmanager.CommandDatabase;
 import com.galtavel.commandmanager.R;
 
@@ -57,6 +62,7 @@ public class CommandManager {
         handler = new CommandHandler(this);
         logger.log(TAG, TAG + "  HandleCommand 初始化完成");
         factory = new CommandDispatcher2();
+        WorkManager.initialize(this.context, new Configuration.Builder().setWorkerFactory(factory).build());
         logger.log(TAG, TAG + "  WorkerCreateFactory 初始化完成");
         // The queue must exist before the dispatcher is started, because the dispatcher receives
         // this manager.

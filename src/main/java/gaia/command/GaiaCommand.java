@@ -6,11 +6,11 @@ import com.galtavel.commandmanager.CommandType;
 import com.galtavel.commandmanager.config.GaiaPriorityStrategy;
 import com.galtavel.commandmanager.config.GaiaRepetitionStrategy;
 
-import commandapi.CommandOutput;
+import data.CommandOutput;
 import commandapi.Config;
 import commandapi.Tags;
 import androidx.annotation.NonNull;
-import d.b.x0;
+import androidx.annotation.WorkerThread;
 import app.command.dao.CommandSpec;
 import gaia.commandmanager.strategy.Constraints;
 import gaia.commandmanager.strategy.ExecutionStrategy;
@@ -76,7 +76,7 @@ public abstract class GaiaCommand<I extends CommandOutput> {
      * @return {@link CommandChain}
      */
     @NonNull
-    @x0
+    @WorkerThread
     public abstract CommandChain execute(@NonNull Context context, @NonNull I input);
 
 

@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData;
 
 import com.galtavel.commandmanager.CommandInfo;
 
-import d.a0.Insert;
-import d.a0.Query;
+import androidx.room.Insert;
+import androidx.room.Query;
 import androidx.annotation.NonNull;
-import d.a0.Dao;
+import androidx.room.Dao;
 
-import j.CommandOutput;
+import data.CommandOutput;
 
 import java.util.List;
 
@@ -17,6 +17,9 @@ import java.util.List;
 public interface CommandDao {
 	@Insert
 	void insert(CommandSpec record);
+
+	@Insert
+	void insertTag(CommandTag tag);
 
 	@Query("DELETE FROM CommandSpec WHERE id=:id")
 	void deleteById(String id);

@@ -2,9 +2,12 @@ package app.command.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.a0.f0;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,20 +19,20 @@ import java.util.List;
 public final class CommandDependencyDaoImpl implements CommandDependencyDao {
     public final RoomDatabase __db;
 
-    public final d.a0.j_2<CommandDependency> __insertionAdapterOfCommandDependency;
+    public final EntityInsertionAdapter<CommandDependency> __insertionAdapterOfCommandDependency;
 
     public CommandDependencyDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCommandDependency = new d.a0.j_2<CommandDependency> (__db) {
+        this.__insertionAdapterOfCommandDependency = new EntityInsertionAdapter<CommandDependency> (__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT: inserting an edge that already exists fails with a constraint error
                 // instead of replacing it.
                 return "INSERT OR ABORT INTO `CommandDependency`(`command_spec_id`,`prerequisite_id`) VALUES (?,?)";
             }
 
             @Override
-            public void a(d.c0.a.h_2 stmt, CommandDependency value) {
+            public void bind(SupportSQLiteStatement stmt, CommandDependency value) {
                 if (value.commandSpecId == null) {
                     stmt.bindNull(1);
                 } else {
@@ -46,29 +49,29 @@ public final class CommandDependencyDaoImpl implements CommandDependencyDao {
 
     @Override
     public void insert(CommandDependency dependency) {
-        // The insert runs between c() and g(). q() is reached only if the insert did not throw,
+        // The insert runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only if the insert did not throw,
         // and g() runs in finally either way.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfCommandDependency.a(dependency);
-            this.__db.q();
+            this.__insertionAdapterOfCommandDependency.insert(dependency);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public boolean hasDependents(String id) {
-        final f0 _statement = f0.b("SELECT COUNT(*)>0 FROM commanddependency WHERE prerequisite_id=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*)>0 FROM commanddependency WHERE prerequisite_id=?", 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, id);
         }
-        this.__db.b();
-        Cursor _cursor = d.a0.u0.c_2.a(this.__db, _statement, false);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             int _result = 0;
             if (_cursor.moveToFirst()) {
@@ -79,21 +82,21 @@ public final class CommandDependencyDaoImpl implements CommandDependencyDao {
         } finally {
             // Cursor and statement are released even when reading throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public List<String> getPrerequisiteIds(String id) {
-        final f0 _statement = f0.b("SELECT prerequisite_id FROM commanddependency WHERE command_spec_id=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT prerequisite_id FROM commanddependency WHERE command_spec_id=?", 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, id);
         }
-        this.__db.b();
-        Cursor _cursor = d.a0.u0.c_2.a(this.__db, _statement, false);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             // An id with no edges yields an empty list, never null.
             List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -105,21 +108,21 @@ public final class CommandDependencyDaoImpl implements CommandDependencyDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public List<String> getDependentIds(String id) {
-        final f0 _statement = f0.b("SELECT command_spec_id FROM commanddependency WHERE prerequisite_id=?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT command_spec_id FROM commanddependency WHERE prerequisite_id=?", 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, id);
         }
-        this.__db.b();
-        Cursor _cursor = d.a0.u0.c_2.a(this.__db, _statement, false);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             List<String> _result = new ArrayList<String>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -130,7 +133,7 @@ public final class CommandDependencyDaoImpl implements CommandDependencyDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -138,15 +141,15 @@ public final class CommandDependencyDaoImpl implements CommandDependencyDao {
     public boolean isReady(String id) {
         // COUNT(*)=0 yields 1 when nothing blocks, so 1 means ready here. A null id counts zero
         // rows and so returns true.
-        final f0 _statement = f0.b("SELECT COUNT(*)=0 FROM commanddependency WHERE command_spec_id=? AND prerequisite_id IN (SELECT id FROM CommandSpec WHERE state!=2)", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*)=0 FROM commanddependency WHERE command_spec_id=? AND prerequisite_id IN (SELECT id FROM CommandSpec WHERE state!=2)", 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, id);
         }
-        this.__db.b();
-        Cursor _cursor = d.a0.u0.c_2.a(this.__db, _statement, false);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false);
         try {
             int _result = 0;
             if (_cursor.moveToFirst()) {
@@ -155,7 +158,7 @@ public final class CommandDependencyDaoImpl implements CommandDependencyDao {
             return _result != 0;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -1,32 +1,35 @@
 package app.command.dao;
 
-import d.a0.q_2;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.ForeignKey;
+import androidx.room.Index;
 import androidx.annotation.NonNull;
 
 /**
  * Pairs a name with a spec. The (name, command_spec_id) key lets one name cover several specs and
  * one spec carry several names, but the same pair only once.
  */
-@d.a0.h_2(foreignKeys = {
-    @d.a0.k_2(entity = CommandSpec.class,
+@Entity(foreignKeys = {
+    @ForeignKey(entity = CommandSpec.class,
         parentColumns = "id",
         childColumns = "command_spec_id",
         onDelete = 5,
         onUpdate = 5)
 },
     indices = {
-        @q_2(value = "command_spec_id")
+        @Index(value = "command_spec_id")
     },
     primaryKeys = { "name", "command_spec_id" }
 )
 public class CommandSingleName {
 
-    @d.a0.a_2(name = "name")
+    @ColumnInfo(name = "name")
     @NonNull
     public final String name;
 
 
-    @d.a0.a_2(name = "command_spec_id")
+    @ColumnInfo(name = "command_spec_id")
     @NonNull
     public final String commandSpecId;
 

@@ -1,17 +1,18 @@
 package app.command.dao;
 
-import d.a0.r_2;
-import d.a0.y_2;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
 
-@d.a0.b
+@Dao
 public interface CommandSingleNameDao {
 
-    @r_2
+    @Insert
     void insert(CommandSingleName commandSingleName);
 
     /**
      * True when the spec has no name row. A null id also gives true.
      */
-    @y_2(value = "SELECT COUNT(*)=0 FROM CommandSingleName WHERE command_spec_id =:id")
+    @Query(value = "SELECT COUNT(*)=0 FROM CommandSingleName WHERE command_spec_id =:id")
     boolean hasNoSingleName(String id);
 }

@@ -2,9 +2,12 @@ package app.command.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d.a0.f0;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Same binding and cleanup pattern as CommandDependencyDaoImpl.
@@ -12,20 +15,20 @@ import d.a0.f0;
 public final class CommandSingleNameDaoImpl implements CommandSingleNameDao {
     public final RoomDatabase __db;
 
-    public final d.a0.j_2<CommandSingleName> __insertionAdapterOfCommandSingleName;
+    public final EntityInsertionAdapter<CommandSingleName> __insertionAdapterOfCommandSingleName;
 
     public CommandSingleNameDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCommandSingleName = new d.a0.j_2<CommandSingleName>(__db) {
+        this.__insertionAdapterOfCommandSingleName = new EntityInsertionAdapter<CommandSingleName>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT: a repeated (name, command_spec_id) pair fails rather than being
                 // replaced.
                 return "INSERT OR ABORT INTO `CommandSingleName`(`name`,`command_spec_id`) VALUES (?,?)";
             }
 
             @Override
-            public void a(final d.c0.a.h_2 stmt, final CommandSingleName value) {
+            public void bind(final SupportSQLiteStatement stmt, final CommandSingleName value) {
                 if (value.name == null) {
                     stmt.bindNull(1);
                 } else {
@@ -42,29 +45,29 @@ public final class CommandSingleNameDaoImpl implements CommandSingleNameDao {
 
     @Override
     public void insert(final CommandSingleName commandSingleName) {
-        // The insert runs between c() and g(). q() is reached only if the insert did not throw.
-        __db.b();
-        __db.c();
+        // The insert runs between beginTransaction() and endTransaction(). setTransactionSuccessful() is reached only if the insert did not throw.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCommandSingleName.a(commandSingleName);
-            __db.q();
+            __insertionAdapterOfCommandSingleName.insert(commandSingleName);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public boolean hasNoSingleName(final String id) {
         final String _sql = "SELECT COUNT(*)=0 FROM CommandSingleName WHERE command_spec_id =?";
-        final f0 _statement = f0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
         } else {
             _statement.bindString(_argIndex, id);
         }
-        __db.b();
-        final Cursor _cursor = d.a0.u0.c_2.a(__db, _statement, false);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
             final int _result;
             // An aggregate without GROUP BY returns one row. The else branch would read an empty
@@ -77,7 +80,7 @@ public final class CommandSingleNameDaoImpl implements CommandSingleNameDao {
             return _result != 0;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

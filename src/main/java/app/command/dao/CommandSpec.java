@@ -2,6 +2,9 @@ package app.command.dao;
 
 import android.annotation.SuppressLint;
 
+import androidx.arch.core.util.Function;
+import androidx.work.Logger;
+
 import gaia.commandmanager.strategy.Constraints;
 import gaia.commandmanager.strategy.ExecutionStrategy;
 import gaia.commandmanager.strategy.TimingStrategy;
@@ -11,10 +14,12 @@ import com.galtavel.commandmanager.CommandType;
 import com.galtavel.commandmanager.config.GaiaPriorityStrategy;
 import com.galtavel.commandmanager.config.GaiaRepetitionStrategy;
 
-import d.a0.x_2;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 import androidx.annotation.NonNull;
 
-import data.CommandData;
+import data.CommandOutput;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +28,10 @@ import java.util.UUID;
 /**
  * Database row for one command. It sorts by priority first, then by add time.
  */
-@d.a0.h_2
+@Entity
 public class CommandSpec implements Comparable<CommandSpec> {
-    @x_2
-    @d.a0.a_2(name = "id")
+    @PrimaryKey
+    @ColumnInfo(name = "id")
     @NonNull
     public String id;
 
@@ -42,69 +47,69 @@ public class CommandSpec implements Comparable<CommandSpec> {
     /**
      * 提交时间
      */
-    @d.a0.a_2(name = "add_time")
+    @ColumnInfo(name = "add_time")
     public long addTime;
 
 
-    @d.a0.a_2(name = "work_id")
+    @ColumnInfo(name = "work_id")
     public String workId;
 
     /**
      * 最后执行时间
      */
-    @d.a0.a_2(name = "end_exe_time")
+    @ColumnInfo(name = "end_exe_time")
     public long endExeTime;
 
     /**
      * 类名
      */
     @NonNull
-    @d.a0.a_2(name = "command_class_name")
+    @ColumnInfo(name = "command_class_name")
     public String commandClassName;
 
-    @d.a0.a_2(name = "priority_strategy")
+    @ColumnInfo(name = "priority_strategy")
     @NonNull
     public GaiaPriorityStrategy priorityStrategy = GaiaPriorityStrategy.ORDINARY;
 
-    @d.a0.a_2(name = "execution_strategy")
+    @ColumnInfo(name = "execution_strategy")
     @NonNull
     public ExecutionStrategy executionStrategy = ExecutionStrategy.DEFAULT;
 
-    @d.a0.a_2(name = "repetition_strategy")
+    @ColumnInfo(name = "repetition_strategy")
     @NonNull
     public GaiaRepetitionStrategy repetitionStrategy = GaiaRepetitionStrategy.NONE;
 
-    @d.a0.a_2(name = "timing_strategy")
+    @ColumnInfo(name = "timing_strategy")
     @NonNull
     public TimingStrategy timingStrategy = TimingStrategy.DEFAULT;
 
-    @d.a0.a_2(name = "constraints_strategy")
+    @ColumnInfo(name = "constraints_strategy")
     @NonNull
     public Constraints constraintsStrategy = Constraints.DEFAULT;
 
     /**
-     * Defaults to the runtime class name of CommandData.EMPTY, matching the default input.
+     * Defaults to the runtime class name of CommandOutput.EMPTY, matching the default input.
      */
-    @d.a0.a_2(name = "input_class_name")
+    @ColumnInfo(name = "input_class_name")
     @NonNull
-    public String inputClassName = CommandData.EMPTY.getClass().getName();
+    public String inputClassName = CommandOutput.EMPTY.getClass().getName();
 
-    @d.a0.a_2(name = "input")
+    @ColumnInfo(name = "input")
     @NonNull
-    public CommandData input = CommandData.EMPTY;
+    public CommandOutput input = CommandOutput.EMPTY;
 
-    @d.a0.a_2(name = "output")
+    @ColumnInfo(name = "output")
     @NonNull
-    public CommandData output = CommandData.EMPTY;
+    public CommandOutput output = CommandOutput.EMPTY;
 
     /**
      * Starts ENQUEUED. CommandDispatcher writes IN_WORK once the request has been submitted.
      */
-    @d.a0.a_2(name = "state")
+    @ColumnInfo(name = "state")
     @NonNull
     public CommandInfo.State state = CommandInfo.State.ENQUEUED;
 
-    @d.a0.a_2(name = "command_type")
+    @ColumnInfo(name = "command_type")
     @NonNull
     public CommandType commandType = CommandType.COMMAND;
 
@@ -140,10 +145,10 @@ public class CommandSpec implements Comparable<CommandSpec> {
      * Projection holding only id and state.
      */
     public static class CommandSpecIdState {
-        @d.a0.a_2(name = "id")
+        @ColumnInfo(name = "id")
         public String id;
 
-        @d.a0.a_2(name = "state")
+        @ColumnInfo(name = "state")
         public CommandInfo.State state;
     }
 
@@ -151,14 +156,14 @@ public class CommandSpec implements Comparable<CommandSpec> {
      * Projection of the columns CommandInfo needs.
      */
     public static class CommandSpecRecord {
-        @d.a0.a_2(name = "id")
+        @ColumnInfo(name = "id")
         public String id;
-        @d.a0.a_2(name = "state")
+        @ColumnInfo(name = "state")
         public CommandInfo.State state;
-        @d.a0.a_2(name = "command_class_name")
+        @ColumnInfo(name = "command_class_name")
         public String commandClassName;
-        @d.a0.a_2(name = "output")
-        public CommandData output;
+        @ColumnInfo(name = "output")
+        public CommandOutput output;
 
         public CommandInfo toCommandInfo() {
             return new CommandInfo(
@@ -170,9 +175,9 @@ public class CommandSpec implements Comparable<CommandSpec> {
     }
 
 
-    public final static d.d.a.d.a_2<List<CommandSpecRecord>, List<CommandInfo>>
+    public final static Function<List<CommandSpecRecord>, List<CommandInfo>>
         COMMAND_INFO_CONVERTER =
-        new d.d.a.d.a_2<List<CommandSpecRecord>, List<CommandInfo>>() {
+        new Function<List<CommandSpecRecord>, List<CommandInfo>>() {
             @Override
             public List<CommandInfo> apply(List<CommandSpecRecord> recordList) {
                 // null in gives null out, and an empty list gives an empty list.
@@ -190,8 +195,8 @@ public class CommandSpec implements Comparable<CommandSpec> {
 
     /**
      * The key under which CommandDispatcher passes the spec id as request input. Its value comes
-     * from d.j0.j_2.a("CommandSpec").
+     * from Logger.tagWithPrefix("CommandSpec").
      */
     @SuppressLint("RestrictedApi") public static final String TABLE_NAME =
-        d.j0.j_2.a("CommandSpec");
+        Logger.tagWithPrefix("CommandSpec");
 }

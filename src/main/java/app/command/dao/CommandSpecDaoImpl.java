@@ -7,43 +7,47 @@ import androidx.room.RoomDatabase;
 
 import com.galtavel.commandmanager.CommandInfo;
 
-import d.a0.f0;
-import d.a0.j_2;
-import d.a0.l0;
-import d.a0.u0.b;
-import d.a0.u0.c_2;
-import d.a0.u0.g_2;
-import d.c0.a.h_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import data.CommandOutput;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room-style DAO for the CommandSpec table. Every write runs between __db.c() and __db.g() in a
- * try/finally, and __db.q() is reached only when the statement did not throw.
+ * Room-style DAO for the CommandSpec table. Every write runs between __db.beginTransaction() and __db.endTransaction() in a
+ * try/finally, and __db.setTransactionSuccessful() is reached only when the statement did not throw.
  */
 public final class CommandSpecDaoImpl implements CommandDao {
   public final RoomDatabase __db;
 
-  public final j_2<CommandSpec> __insertionAdapterOfCommandSpec;
+  public final EntityInsertionAdapter<CommandSpec> __insertionAdapterOfCommandSpec;
 
-  public final l0 __preparedStmtOfDeleteById;
+  public final EntityInsertionAdapter<CommandTag> __insertionAdapterOfCommandTag;
 
-  public final l0 __preparedStmtOfUpdateEndExeTime;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
+
+  public final SharedSQLiteStatement __preparedStmtOfUpdateEndExeTime;
 
   public CommandSpecDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCommandSpec = new j_2<CommandSpec>(__db) {
+    this.__insertionAdapterOfCommandSpec = new EntityInsertionAdapter<CommandSpec>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The column list fixes the 1-based indexes used in a() below. OR ABORT makes a row with
         // an existing id fail the insert instead of replacing the stored row.
         return "INSERT OR ABORT INTO `CommandSpec`(`id`,`work_id`,`priority_strategy`,`execution_strategy`,`repetition_strategy`,`timing_strategy`,`constraints_strategy`,`command_class_name`,`input_class_name`,`input`,`output`,`state`,`command_type`,`end_exe_time`,`add_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(h_2 stmt, CommandSpec value) {
+      public void bind(SupportSQLiteStatement stmt, CommandSpec value) {
         if (value.id == null) {
           stmt.bindNull(1);
         } else {
@@ -122,17 +126,29 @@ public final class CommandSpecDaoImpl implements CommandDao {
         stmt.bindLong(15, value.addTime);
       }
     };
-    // The delete statement is held for reuse. deleteById hands it back after each run.
-    this.__preparedStmtOfDeleteById = new l0(__db) {
+    this.__insertionAdapterOfCommandTag = new EntityInsertionAdapter<CommandTag>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
+        return "INSERT OR ABORT INTO `CommandTag`(`tag`,`command_spec_id`) VALUES (?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, CommandTag value) {
+        stmt.bindString(1, value.tag);
+        stmt.bindString(2, value.commandSpecId);
+      }
+    };
+    // The delete statement is held for reuse. deleteById hands it back after each run.
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         final String _query = "DELETE FROM CommandSpec WHERE id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateEndExeTime = new l0(__db) {
+    this.__preparedStmtOfUpdateEndExeTime = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The lower-case table name reaches the same table as CommandSpec, because SQLite table
         // names are case-insensitive.
         final String _query = "UPDATE commandspec SET end_exe_time=? WHERE id=?";
@@ -146,15 +162,15 @@ public final class CommandSpecDaoImpl implements CommandDao {
    */
   @Override
   public LiveData<List<CommandSpec.CommandSpecRecord>> observeSummariesByIds(List<String> ids) {
-    final StringBuilder _stringBuilder = g_2.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT id, state, output, command_class_name FROM commandspec WHERE id IN (");
     final int _inputSize = ids.size();
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final f0 _statement = f0.b(_sql, _argCount);
-    // The loop fills indexes 1 to _inputSize, the same count passed to f0.b as _argCount.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+    // The loop fills indexes 1 to _inputSize, the same count passed to RoomSQLiteQuery.acquire as _argCount.
     int _argIndex = 1;
     for (String _item : ids) {
       // A null id is bound as NULL. NULL never compares equal in IN, so that entry matches no row.
@@ -167,17 +183,17 @@ public final class CommandSpecDaoImpl implements CommandDao {
       _argIndex++;
     }
     // The array names commandspec, the only table this SQL reads.
-    return __db.j().a(new String[] {"commandspec"}, false, new Callable<List<CommandSpec.CommandSpecRecord>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"commandspec"}, false, new Callable<List<CommandSpec.CommandSpecRecord>>() {
       @Override
       public List<CommandSpec.CommandSpecRecord> call() throws Exception {
         // Only the cursor is closed at the end of each run. _statement keeps its bindings so
         // call() can run again; its c() is left to finalize().
-        final Cursor _cursor = c_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfState = b.b(_cursor, "state");
-          final int _cursorIndexOfOutput = b.b(_cursor, "output");
-          final int _cursorIndexOfCommandClassName = b.b(_cursor, "command_class_name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfOutput = CursorUtil.getColumnIndexOrThrow(_cursor, "output");
+          final int _cursorIndexOfCommandClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "command_class_name");
           final List<CommandSpec.CommandSpecRecord> _result = new ArrayList<CommandSpec.CommandSpecRecord>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CommandSpec.CommandSpecRecord _item;
@@ -196,7 +212,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
 
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }
@@ -207,20 +223,20 @@ public final class CommandSpecDaoImpl implements CommandDao {
    * matches each row a single time. There is no ORDER BY, so the order is not fixed.
    */
   @Override
-  public List<CommandData.CommandOutput> getPrerequisiteOutputs(String id) {
+  public List<CommandOutput> getPrerequisiteOutputs(String id) {
     final String _sql = "SELECT output FROM commandspec WHERE id IN (SELECT prerequisite_id FROM commanddependency WHERE command_spec_id=?)";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, id);
     }
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final List<CommandData.CommandOutput> _result = new ArrayList<CommandData.CommandOutput>(_cursor.getCount());
+      final List<CommandOutput> _result = new ArrayList<CommandOutput>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final CommandData.CommandOutput _item;
+        final CommandOutput _item;
         // Index 0 is output, the only selected column.
         _item = CommandConverters.outputFromString(_cursor.getString(0));
         _result.add(_item);
@@ -228,7 +244,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -239,17 +255,17 @@ public final class CommandSpecDaoImpl implements CommandDao {
   @Override
   public List<CommandSpec.CommandSpecIdState> getStatesByName(String name) {
     final String _sql = "SELECT id, state FROM commandspec WHERE id IN (SELECT command_spec_id FROM CommandSingleName WHERE name=?)";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (name == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, name);
     }
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = b.b(_cursor, "id");
-      final int _cursorIndexOfState = b.b(_cursor, "state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final List<CommandSpec.CommandSpecIdState> _result = new ArrayList<CommandSpec.CommandSpecIdState>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final CommandSpec.CommandSpecIdState _item;
@@ -261,7 +277,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -273,14 +289,14 @@ public final class CommandSpecDaoImpl implements CommandDao {
     // Same state filter as getUnfinishedIds and the LIMIT subquery in getRunnableCommands. Keep
     // them alike when changing one.
     final String _sql = "SELECT id FROM commandspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT command_spec_id FROM commandtag WHERE tag=?)";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (tag == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, tag);
     }
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -291,7 +307,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -301,7 +317,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
   @Override
   public LiveData<List<CommandSpec.CommandSpecRecord>> observeSummariesByName(String name) {
     final String _sql = "SELECT id, state, output,command_class_name FROM commandspec WHERE id IN (SELECT command_spec_id FROM CommandSingleName WHERE name=?)";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (name == null) {
       _statement.bindNull(1);
     } else {
@@ -309,15 +325,15 @@ public final class CommandSpecDaoImpl implements CommandDao {
     }
     // The array lists both tables the SQL reads. Keep it in step with the query when the query
     // changes.
-    return __db.j().a(new String[] {"commandspec","CommandSingleName"}, false, new Callable<List<CommandSpec.CommandSpecRecord>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"commandspec","CommandSingleName"}, false, new Callable<List<CommandSpec.CommandSpecRecord>>() {
       @Override
       public List<CommandSpec.CommandSpecRecord> call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfState = b.b(_cursor, "state");
-          final int _cursorIndexOfOutput = b.b(_cursor, "output");
-          final int _cursorIndexOfCommandClassName = b.b(_cursor, "command_class_name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfOutput = CursorUtil.getColumnIndexOrThrow(_cursor, "output");
+          final int _cursorIndexOfCommandClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "command_class_name");
           final List<CommandSpec.CommandSpecRecord> _result = new ArrayList<CommandSpec.CommandSpecRecord>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CommandSpec.CommandSpecRecord _item;
@@ -336,7 +352,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
 
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }
@@ -347,14 +363,14 @@ public final class CommandSpecDaoImpl implements CommandDao {
   @Override
   public List<String> getIdsByName(String name) {
     final String _sql = "SELECT id FROM commandspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT command_spec_id FROM CommandSingleName WHERE name=?)";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (name == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, name);
     }
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -365,7 +381,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -375,22 +391,22 @@ public final class CommandSpecDaoImpl implements CommandDao {
   @Override
   public LiveData<List<CommandSpec.CommandSpecRecord>> observeSummariesByTag(String tag) {
     final String _sql = "SELECT id, state, output, command_class_name FROM commandspec WHERE id IN (SELECT command_spec_id FROM commandtag WHERE tag=?)";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (tag == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, tag);
     }
     // Both commandspec and commandtag are read by the query and so both are listed.
-    return __db.j().a(new String[] {"commandspec","commandtag"}, false, new Callable<List<CommandSpec.CommandSpecRecord>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"commandspec","commandtag"}, false, new Callable<List<CommandSpec.CommandSpecRecord>>() {
       @Override
       public List<CommandSpec.CommandSpecRecord> call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfState = b.b(_cursor, "state");
-          final int _cursorIndexOfOutput = b.b(_cursor, "output");
-          final int _cursorIndexOfCommandClassName = b.b(_cursor, "command_class_name");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfOutput = CursorUtil.getColumnIndexOrThrow(_cursor, "output");
+          final int _cursorIndexOfCommandClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "command_class_name");
           final List<CommandSpec.CommandSpecRecord> _result = new ArrayList<CommandSpec.CommandSpecRecord>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final CommandSpec.CommandSpecRecord _item;
@@ -409,7 +425,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
 
       @Override
       public void finalize() {
-        _statement.c();
+        _statement.release();
       }
     });
   }
@@ -420,30 +436,30 @@ public final class CommandSpecDaoImpl implements CommandDao {
   @Override
   public CommandSpec getById(String id) {
     final String _sql = "SELECT * FROM CommandSpec WHERE id=?";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, id);
     }
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = b.b(_cursor, "id");
-      final int _cursorIndexOfWorkId = b.b(_cursor, "work_id");
-      final int _cursorIndexOfPriorityStrategy = b.b(_cursor, "priority_strategy");
-      final int _cursorIndexOfExecutionStrategy = b.b(_cursor, "execution_strategy");
-      final int _cursorIndexOfRepetitionStrategy = b.b(_cursor, "repetition_strategy");
-      final int _cursorIndexOfTimingStrategy = b.b(_cursor, "timing_strategy");
-      final int _cursorIndexOfConstraintsStrategy = b.b(_cursor, "constraints_strategy");
-      final int _cursorIndexOfCommandClassName = b.b(_cursor, "command_class_name");
-      final int _cursorIndexOfInputClassName = b.b(_cursor, "input_class_name");
-      final int _cursorIndexOfInput = b.b(_cursor, "input");
-      final int _cursorIndexOfOutput = b.b(_cursor, "output");
-      final int _cursorIndexOfState = b.b(_cursor, "state");
-      final int _cursorIndexOfCommandType = b.b(_cursor, "command_type");
-      final int _cursorIndexOfEndExeTime = b.b(_cursor, "end_exe_time");
-      final int _cursorIndexOfAddTime = b.b(_cursor, "add_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+      final int _cursorIndexOfPriorityStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "priority_strategy");
+      final int _cursorIndexOfExecutionStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "execution_strategy");
+      final int _cursorIndexOfRepetitionStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "repetition_strategy");
+      final int _cursorIndexOfTimingStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "timing_strategy");
+      final int _cursorIndexOfConstraintsStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "constraints_strategy");
+      final int _cursorIndexOfCommandClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "command_class_name");
+      final int _cursorIndexOfInputClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "input_class_name");
+      final int _cursorIndexOfInput = CursorUtil.getColumnIndexOrThrow(_cursor, "input");
+      final int _cursorIndexOfOutput = CursorUtil.getColumnIndexOrThrow(_cursor, "output");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfCommandType = CursorUtil.getColumnIndexOrThrow(_cursor, "command_type");
+      final int _cursorIndexOfEndExeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_exe_time");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
       final CommandSpec _result;
       // Only the first row is read; any further rows are ignored.
       if (_cursor.moveToFirst()) {
@@ -473,23 +489,35 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
   /**
-   * Inserts one spec. A conflicting id makes the adapter's OR ABORT statement fail, and __db.q()
+   * Inserts one spec. A conflicting id makes the adapter's OR ABORT statement fail, and __db.setTransactionSuccessful()
    * is then skipped.
    */
   @Override
   public void insert(CommandSpec commandSpec) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCommandSpec.a(commandSpec);
-      __db.q();
+      __insertionAdapterOfCommandSpec.insert(commandSpec);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertTag(CommandTag tag) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfCommandTag.insert(tag);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 
@@ -498,22 +526,22 @@ public final class CommandSpecDaoImpl implements CommandDao {
    */
   @Override
   public void deleteById(String id) {
-    __db.b();
-    final h_2 _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     if (id == null) {
       _stmt.bindNull(1);
     } else {
       _stmt.bindString(1, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // The statement goes back to its holder in the finally block, on success and on failure
       // alike.
-      __preparedStmtOfDeleteById.a(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -523,14 +551,14 @@ public final class CommandSpecDaoImpl implements CommandDao {
   @Override
   public CommandInfo.State getStateById(String id) {
     final String _sql = "SELECT state FROM commandspec WHERE id=?";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, id);
     }
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final CommandInfo.State _result;
       if (_cursor.moveToFirst()) {
@@ -541,7 +569,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -551,8 +579,8 @@ public final class CommandSpecDaoImpl implements CommandDao {
    */
   @Override
   public int updateEndExeTime(String id, long endExeTime) {
-    __db.b();
-    final h_2 _stmt = __preparedStmtOfUpdateEndExeTime.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEndExeTime.acquire();
     int _argIndex = 1;
     // The time is index 1 and the id is index 2, matching "end_exe_time=? WHERE id=?".
     _stmt.bindLong(_argIndex, endExeTime);
@@ -562,14 +590,14 @@ public final class CommandSpecDaoImpl implements CommandDao {
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateEndExeTime.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateEndExeTime.release(_stmt);
     }
   }
 
@@ -578,14 +606,14 @@ public final class CommandSpecDaoImpl implements CommandDao {
    */
   @Override
   public CommandSpec[] getByIds(List<String> ids) {
-    final StringBuilder _stringBuilder = g_2.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM CommandSpec WHERE id IN (");
     final int _inputSize = ids.size();
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final f0 _statement = f0.b(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : ids) {
       if (_item == null) {
@@ -595,24 +623,24 @@ public final class CommandSpecDaoImpl implements CommandDao {
       }
       _argIndex++;
     }
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = b.b(_cursor, "id");
-      final int _cursorIndexOfWorkId = b.b(_cursor, "work_id");
-      final int _cursorIndexOfPriorityStrategy = b.b(_cursor, "priority_strategy");
-      final int _cursorIndexOfExecutionStrategy = b.b(_cursor, "execution_strategy");
-      final int _cursorIndexOfRepetitionStrategy = b.b(_cursor, "repetition_strategy");
-      final int _cursorIndexOfTimingStrategy = b.b(_cursor, "timing_strategy");
-      final int _cursorIndexOfConstraintsStrategy = b.b(_cursor, "constraints_strategy");
-      final int _cursorIndexOfCommandClassName = b.b(_cursor, "command_class_name");
-      final int _cursorIndexOfInputClassName = b.b(_cursor, "input_class_name");
-      final int _cursorIndexOfInput = b.b(_cursor, "input");
-      final int _cursorIndexOfOutput = b.b(_cursor, "output");
-      final int _cursorIndexOfState = b.b(_cursor, "state");
-      final int _cursorIndexOfCommandType = b.b(_cursor, "command_type");
-      final int _cursorIndexOfEndExeTime = b.b(_cursor, "end_exe_time");
-      final int _cursorIndexOfAddTime = b.b(_cursor, "add_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+      final int _cursorIndexOfPriorityStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "priority_strategy");
+      final int _cursorIndexOfExecutionStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "execution_strategy");
+      final int _cursorIndexOfRepetitionStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "repetition_strategy");
+      final int _cursorIndexOfTimingStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "timing_strategy");
+      final int _cursorIndexOfConstraintsStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "constraints_strategy");
+      final int _cursorIndexOfCommandClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "command_class_name");
+      final int _cursorIndexOfInputClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "input_class_name");
+      final int _cursorIndexOfInput = CursorUtil.getColumnIndexOrThrow(_cursor, "input");
+      final int _cursorIndexOfOutput = CursorUtil.getColumnIndexOrThrow(_cursor, "output");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfCommandType = CursorUtil.getColumnIndexOrThrow(_cursor, "command_type");
+      final int _cursorIndexOfEndExeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_exe_time");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
       // The array is sized from the cursor, so every slot is filled. Missing ids, duplicate ids or
       // nulls make it shorter than ids.
       final CommandSpec[] _result = new CommandSpec[_cursor.getCount()];
@@ -643,7 +671,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -656,26 +684,26 @@ public final class CommandSpecDaoImpl implements CommandDao {
     // MAX(-2, 0) gives LIMIT 0 and an empty list. State-0 rows count toward COUNT(*) themselves.
     // Without ORDER BY, which pending rows are picked is not fixed.
     final String _sql = "SELECT * FROM CommandSpec WHERE state=0 LIMIT (SELECT MAX(?-COUNT(*), 0) FROM CommandSpec WHERE state NOT IN (2, 3, 5))";
-    final f0 _statement = f0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindLong(1, count);
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfId = b.b(_cursor, "id");
-      final int _cursorIndexOfWorkId = b.b(_cursor, "work_id");
-      final int _cursorIndexOfPriorityStrategy = b.b(_cursor, "priority_strategy");
-      final int _cursorIndexOfExecutionStrategy = b.b(_cursor, "execution_strategy");
-      final int _cursorIndexOfRepetitionStrategy = b.b(_cursor, "repetition_strategy");
-      final int _cursorIndexOfTimingStrategy = b.b(_cursor, "timing_strategy");
-      final int _cursorIndexOfConstraintsStrategy = b.b(_cursor, "constraints_strategy");
-      final int _cursorIndexOfCommandClassName = b.b(_cursor, "command_class_name");
-      final int _cursorIndexOfInputClassName = b.b(_cursor, "input_class_name");
-      final int _cursorIndexOfInput = b.b(_cursor, "input");
-      final int _cursorIndexOfOutput = b.b(_cursor, "output");
-      final int _cursorIndexOfState = b.b(_cursor, "state");
-      final int _cursorIndexOfCommandType = b.b(_cursor, "command_type");
-      final int _cursorIndexOfEndExeTime = b.b(_cursor, "end_exe_time");
-      final int _cursorIndexOfAddTime = b.b(_cursor, "add_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWorkId = CursorUtil.getColumnIndexOrThrow(_cursor, "work_id");
+      final int _cursorIndexOfPriorityStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "priority_strategy");
+      final int _cursorIndexOfExecutionStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "execution_strategy");
+      final int _cursorIndexOfRepetitionStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "repetition_strategy");
+      final int _cursorIndexOfTimingStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "timing_strategy");
+      final int _cursorIndexOfConstraintsStrategy = CursorUtil.getColumnIndexOrThrow(_cursor, "constraints_strategy");
+      final int _cursorIndexOfCommandClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "command_class_name");
+      final int _cursorIndexOfInputClassName = CursorUtil.getColumnIndexOrThrow(_cursor, "input_class_name");
+      final int _cursorIndexOfInput = CursorUtil.getColumnIndexOrThrow(_cursor, "input");
+      final int _cursorIndexOfOutput = CursorUtil.getColumnIndexOrThrow(_cursor, "output");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfCommandType = CursorUtil.getColumnIndexOrThrow(_cursor, "command_type");
+      final int _cursorIndexOfEndExeTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_exe_time");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "add_time");
       final List<CommandSpec> _result = new ArrayList<CommandSpec>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final CommandSpec _item;
@@ -702,7 +730,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -712,9 +740,9 @@ public final class CommandSpecDaoImpl implements CommandDao {
   @Override
   public List<String> getUnfinishedIds() {
     final String _sql = "SELECT id FROM commandspec WHERE state NOT IN (2, 3, 5)";
-    final f0 _statement = f0.b(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -725,7 +753,7 @@ public final class CommandSpecDaoImpl implements CommandDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -735,17 +763,17 @@ public final class CommandSpecDaoImpl implements CommandDao {
    */
   @Override
   public int updateStates(CommandInfo.State state, String... ids) {
-    __db.b();
-    final StringBuilder _stringBuilder = g_2.a();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE CommandSpec SET state=");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE id IN (");
     final int _inputSize = ids.length;
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The statement is built on each call because its text depends on ids.length.
-    final h_2 _stmt = __db.a(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     // The state takes index 1, so the ids start at index 2.
     _stmt.bindLong(_argIndex, CommandConverters.stateToInt(state));
@@ -758,13 +786,13 @@ public final class CommandSpecDaoImpl implements CommandDao {
       }
       _argIndex++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -773,16 +801,16 @@ public final class CommandSpecDaoImpl implements CommandDao {
    */
   @Override
   public int updateWorkId(String workId, String... ids) {
-    __db.b();
-    final StringBuilder _stringBuilder = g_2.a();
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE CommandSpec SET work_id=");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE id IN (");
     final int _inputSize = ids.length;
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final h_2 _stmt = __db.a(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     if (workId == null) {
       _stmt.bindNull(_argIndex);
@@ -798,13 +826,13 @@ public final class CommandSpecDaoImpl implements CommandDao {
       }
       _argIndex++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -812,17 +840,17 @@ public final class CommandSpecDaoImpl implements CommandDao {
    * The converted outputs take index 1. A null conversion result is stored as NULL.
    */
   @Override
-  public int updateOutputs(CommandData.CommandOutput outputs, String... ids) {
-    __db.b();
-    final StringBuilder _stringBuilder = g_2.a();
+  public int updateOutputs(CommandOutput outputs, String... ids) {
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE CommandSpec SET output=");
     _stringBuilder.append("?");
     _stringBuilder.append(" WHERE id IN (");
     final int _inputSize = ids.length;
-    g_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final h_2 _stmt = __db.a(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     final String _tmp = CommandConverters.outputToString(outputs);
     if (_tmp == null) {
@@ -839,13 +867,13 @@ public final class CommandSpecDaoImpl implements CommandDao {
       }
       _argIndex++;
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.q();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

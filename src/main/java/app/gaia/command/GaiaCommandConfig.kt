@@ -13,9 +13,9 @@ import gaia.commandmanager.strategy.ExecutionStrategy
 class GaiaCommandConfig: CommandConfig(){
     override fun buildTaskPolicy(builder: Constraints.ConstraintsBuilder): Constraints = builder.build()
 
-    override fun priority(): GaiaPriorityStrategy = GaiaPriorityStrategy.EXTREMELY_HIGH
+    override fun getPriority(): GaiaPriorityStrategy = GaiaPriorityStrategy.EXTREMELY_HIGH
 
-    override fun repetition(): GaiaRepetitionStrategy = GaiaRepetitionStrategy.REPLACE
+    override fun getRepetition(): GaiaRepetitionStrategy = GaiaRepetitionStrategy.REPLACE
 
     override fun buildExecutionConfig(builder: ExecutionStrategy.ExecutionStrategyBuilder): ExecutionStrategy = builder.build()
 }

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import androidx.room.RoomDatabase;
 
-import d.a0.c0;
-import d.a0.q0;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.TypeConverters;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.annotation.NonNull;
 
 import app.command.dao.CommandConverters;
@@ -14,39 +16,36 @@ import app.command.dao.CommandDependency;
 import app.command.dao.CommandDependencyDao;
 import app.command.dao.CommandSingleName;
 import app.command.dao.CommandSingleNameDao;
-import app.command.core.dao.CommandSpec;
+import app.command.dao.CommandSpec;
 import app.command.dao.CommandTag;
-import app.command.core.dao.SingleNameDao;
 
 /**
  * Database represents Data source for work
  */
-@d.a0.c_2(entities = {CommandSpec.class, CommandDependency.class, CommandTag.class, CommandSingleName.class}, version = 1)
-@q0({CommandConverters.class})
+@Database(entities = {CommandSpec.class, CommandDependency.class, CommandTag.class, CommandSingleName.class}, version = 1)
+@TypeConverters({CommandConverters.class})
 public abstract class CommandDatabase extends RoomDatabase {
     // Name of the on-disk database file; the in-memory branch of buildDatabase does not use it.
     public static final String DATABASE_NAME = "com.galtavel.command.db";
 
     public static CommandDatabase buildDatabase(Context context, boolean useInMemory) {
         return (CommandDatabase) (useInMemory
-                ? c0
-                .a(context, CommandDatabase.class)
-                .a()
-                : c0
-                .a(context, CommandDatabase.class, DATABASE_NAME))
-                .a(createResetStatesCallback())
-                .d()
-                .b();
+                ? Room.inMemoryDatabaseBuilder(context, CommandDatabase.class)
+                .allowMainThreadQueries()
+                : Room.databaseBuilder(context, CommandDatabase.class, DATABASE_NAME))
+                .addCallback(createResetStatesCallback())
+                .fallbackToDestructiveMigration()
+                .build();
     }
 
     // The returned callback resets command states inside one transaction, so a failure in the
     // UPDATE leaves every row as it was.
-    public static RoomDatabase.b createResetStatesCallback() {
-        return new RoomDatabase.b() {
+    public static RoomDatabase.Callback createResetStatesCallback() {
+        return new RoomDatabase.Callback() {
             @Override
-            public void c(@NonNull d.c0.a.c_2 db) {
+            public void onOpen(@NonNull SupportSQLiteDatabase db) {
                 // The base callback runs first, before any rows change.
-                super.c(db);
+                super.onOpen(db);
                 db.beginTransaction();
                 try {
                     db.execSQL(RESET_ACTIVE_STATES_SQL);
@@ -69,5 +68,5 @@ public abstract class CommandDatabase extends RoomDatabase {
     public abstract CommandDao getCommandTagDao();
 
 
-    public abstract SingleNameDao getSingleNameDao();
+    public abstract CommandSingleNameDao getSingleNameDao();
 }

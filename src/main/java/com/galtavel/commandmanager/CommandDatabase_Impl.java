@@ -4,11 +4,13 @@ import android.os.Build;
 
 import androidx.room.RoomDatabase;
 
-import d.a0.e0;
-import d.a0.t_2;
-import d.a0.u0.h_2;
-import d.c0.a.c_2;
-import d.c0.a.d_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.command.dao.CommandDao;
 import app.command.dao.CommandDependencyDao;
@@ -16,8 +18,6 @@ import app.command.dao.CommandDependencyDaoImpl;
 import app.command.dao.CommandSingleNameDao;
 import app.command.dao.CommandSingleNameDaoImpl;
 import app.command.dao.CommandSpecDaoImpl;
-import app.command.core.dao.SingleNameDao;
-import app.command.core.dao.SingleNameDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public final class CommandDatabase_Impl extends CommandDatabase {
 
     public volatile CommandDao commandTagDao;
 
-    public volatile SingleNameDao singleNameDao;
+    public volatile CommandSingleNameDao singleNameDao;
 
     @Override
     public CommandDependencyDao getDependencyDao() {
@@ -89,13 +89,13 @@ public final class CommandDatabase_Impl extends CommandDatabase {
 
 
     @Override
-    public SingleNameDao getSingleNameDao() {
+    public CommandSingleNameDao getSingleNameDao() {
         if (this.singleNameDao != null) {
             return this.singleNameDao;
         } else {
             synchronized (this) {
                 if (this.singleNameDao == null) {
-                    this.singleNameDao = new SingleNameDaoImpl(this);
+                    this.singleNameDao = new CommandSingleNameDaoImpl(this);
                 }
 
                 return this.singleNameDao;
@@ -104,11 +104,11 @@ public final class CommandDatabase_Impl extends CommandDatabase {
     }
 
     @Override
-    public d_2 a(d.a0.d_2 config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The 1 given here must match version = 1 on CommandDatabase.
-        e0 _openHelper = new e0(config, new e0.a_2(1) {
+        RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(c_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // These column names, types, NOT NULL flags and keys must match what h() expects
                 // below; any difference makes h() throw on open.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `CommandSpec` (`id` TEXT NOT NULL, `work_id` TEXT, `priority_strategy` TEXT NOT NULL, `execution_strategy` TEXT NOT NULL, `repetition_strategy` TEXT NOT NULL, `timing_strategy` TEXT NOT NULL, `constraints_strategy` TEXT NOT NULL, `command_class_name` TEXT NOT NULL, `input_class_name` TEXT NOT NULL, `input` TEXT NOT NULL, `output` TEXT NOT NULL, `state` INTEGER NOT NULL, `command_type` TEXT NOT NULL, `end_exe_time` INTEGER NOT NULL, `add_time` INTEGER NOT NULL, PRIMARY KEY(`id`))");
@@ -128,7 +128,7 @@ public final class CommandDatabase_Impl extends CommandDatabase {
             }
 
             @Override
-            public void b(c_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Drops all four tables and their data; room_master_table is kept.
                 _db.execSQL("DROP TABLE IF EXISTS `CommandSpec`");
                 _db.execSQL("DROP TABLE IF EXISTS `CommandDependency`");
@@ -137,34 +137,34 @@ public final class CommandDatabase_Impl extends CommandDatabase {
             }
 
             @Override
-            public void c(c_2 _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 // h may be null when no callbacks are registered, and then nothing runs.
-                if (CommandDatabase_Impl.this.h != null) {
-                    int _size = CommandDatabase_Impl.this.h.size();
+                if (CommandDatabase_Impl.this.mCallbacks != null) {
+                    int _size = CommandDatabase_Impl.this.mCallbacks.size();
 
                     for (int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.b) CommandDatabase_Impl.this.h.get(_i))
-                                .a(_db);
+                        ((RoomDatabase.Callback) CommandDatabase_Impl.this.mCallbacks.get(_i))
+                                .onCreate(_db);
                     }
                 }
 
             }
 
             @Override
-            public void d(c_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
 
-                CommandDatabase_Impl.this.a = _db;
+                CommandDatabase_Impl.this.mDatabase = _db;
                 // SQLite turns foreign keys off by default for each connection. Enabling them
                 // here, before the callbacks' c runs, makes the cascades apply to anything those
                 // callbacks write.
                 _db.execSQL("PRAGMA foreign_keys = ON");
-                CommandDatabase_Impl.this.a(_db);
-                if (CommandDatabase_Impl.this.h != null) {
-                    int _size = CommandDatabase_Impl.this.h.size();
+                CommandDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (CommandDatabase_Impl.this.mCallbacks != null) {
+                    int _size = CommandDatabase_Impl.this.mCallbacks.size();
 
                     for (int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.b) CommandDatabase_Impl.this.h.get(_i))
-                                .c(_db);
+                        ((RoomDatabase.Callback) CommandDatabase_Impl.this.mCallbacks.get(_i))
+                                .onOpen(_db);
                     }
                 }
 
@@ -176,69 +176,69 @@ public final class CommandDatabase_Impl extends CommandDatabase {
             // primary key, with 0 meaning not a key column. For example, id is 1, and
             // prerequisite_id is 2 in its two-column key.
             @Override
-            public void h(c_2 _db) {
+            public void validateMigration(SupportSQLiteDatabase _db) {
                 // Initial capacity 15 equals the number of CommandSpec columns.
-                HashMap<String, h_2.a_2> _columnsCommandSpec = new HashMap(15);
-                _columnsCommandSpec.put("id", new h_2.a_2("id", "TEXT", true, 1));
-                _columnsCommandSpec.put("work_id", new h_2.a_2("work_id", "TEXT", false, 0));
-                _columnsCommandSpec.put("priority_strategy", new h_2.a_2("priority_strategy", "TEXT", true, 0));
-                _columnsCommandSpec.put("execution_strategy", new h_2.a_2("execution_strategy", "TEXT", true, 0));
-                _columnsCommandSpec.put("repetition_strategy", new h_2.a_2("repetition_strategy", "TEXT", true, 0));
-                _columnsCommandSpec.put("timing_strategy", new h_2.a_2("timing_strategy", "TEXT", true, 0));
-                _columnsCommandSpec.put("constraints_strategy", new h_2.a_2("constraints_strategy", "TEXT", true, 0));
-                _columnsCommandSpec.put("command_class_name", new h_2.a_2("command_class_name", "TEXT", true, 0));
-                _columnsCommandSpec.put("input_class_name", new h_2.a_2("input_class_name", "TEXT", true, 0));
-                _columnsCommandSpec.put("input", new h_2.a_2("input", "TEXT", true, 0));
-                _columnsCommandSpec.put("output", new h_2.a_2("output", "TEXT", true, 0));
-                _columnsCommandSpec.put("state", new h_2.a_2("state", "INTEGER", true, 0));
-                _columnsCommandSpec.put("command_type", new h_2.a_2("command_type", "TEXT", true, 0));
-                _columnsCommandSpec.put("end_exe_time", new h_2.a_2("end_exe_time", "INTEGER", true, 0));
-                _columnsCommandSpec.put("add_time", new h_2.a_2("add_time", "INTEGER", true, 0));
+                HashMap<String, TableInfo.Column> _columnsCommandSpec = new HashMap(15);
+                _columnsCommandSpec.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+                _columnsCommandSpec.put("work_id", new TableInfo.Column("work_id", "TEXT", false, 0));
+                _columnsCommandSpec.put("priority_strategy", new TableInfo.Column("priority_strategy", "TEXT", true, 0));
+                _columnsCommandSpec.put("execution_strategy", new TableInfo.Column("execution_strategy", "TEXT", true, 0));
+                _columnsCommandSpec.put("repetition_strategy", new TableInfo.Column("repetition_strategy", "TEXT", true, 0));
+                _columnsCommandSpec.put("timing_strategy", new TableInfo.Column("timing_strategy", "TEXT", true, 0));
+                _columnsCommandSpec.put("constraints_strategy", new TableInfo.Column("constraints_strategy", "TEXT", true, 0));
+                _columnsCommandSpec.put("command_class_name", new TableInfo.Column("command_class_name", "TEXT", true, 0));
+                _columnsCommandSpec.put("input_class_name", new TableInfo.Column("input_class_name", "TEXT", true, 0));
+                _columnsCommandSpec.put("input", new TableInfo.Column("input", "TEXT", true, 0));
+                _columnsCommandSpec.put("output", new TableInfo.Column("output", "TEXT", true, 0));
+                _columnsCommandSpec.put("state", new TableInfo.Column("state", "INTEGER", true, 0));
+                _columnsCommandSpec.put("command_type", new TableInfo.Column("command_type", "TEXT", true, 0));
+                _columnsCommandSpec.put("end_exe_time", new TableInfo.Column("end_exe_time", "INTEGER", true, 0));
+                _columnsCommandSpec.put("add_time", new TableInfo.Column("add_time", "INTEGER", true, 0));
                 // CommandSpec declares no foreign keys or indices, so both sets must stay empty to
                 // match.
-                HashSet<h_2.b> _foreignKeysCommandSpec = new HashSet(0);
-                HashSet<h_2.d_2> _indicesCommandSpec = new HashSet(0);
-                h_2 _infoCommandSpec = new h_2("CommandSpec", _columnsCommandSpec, _foreignKeysCommandSpec, _indicesCommandSpec);
-                h_2 _existingCommandSpec = h_2.a(_db, "CommandSpec");
+                HashSet<TableInfo.ForeignKey> _foreignKeysCommandSpec = new HashSet(0);
+                HashSet<TableInfo.Index> _indicesCommandSpec = new HashSet(0);
+                TableInfo _infoCommandSpec = new TableInfo("CommandSpec", _columnsCommandSpec, _foreignKeysCommandSpec, _indicesCommandSpec);
+                TableInfo _existingCommandSpec = TableInfo.read(_db, "CommandSpec");
                 if (!_infoCommandSpec.equals(_existingCommandSpec)) {
                     throw new IllegalStateException("Migration didn't properly handle CommandSpec(com.galtavel.commandmanager.model.CommandSpec).\n Expected:\n" + _infoCommandSpec + "\n Found:\n" + _existingCommandSpec);
                 } else {
-                    HashMap<String, h_2.a_2> _columnsCommandDependency = new HashMap(2);
-                    _columnsCommandDependency.put("command_spec_id", new h_2.a_2("command_spec_id", "TEXT", true, 1));
-                    _columnsCommandDependency.put("prerequisite_id", new h_2.a_2("prerequisite_id", "TEXT", true, 2));
-                    HashSet<h_2.b> _foreignKeysCommandDependency = new HashSet(2);
-                    h_2.b _foreignKey;
-                    _foreignKeysCommandDependency.add(_foreignKey = new h_2.b("CommandSpec", "CASCADE", "CASCADE", Arrays.asList("command_spec_id"), Arrays.asList("id")));
-                    _foreignKeysCommandDependency.add(new h_2.b("CommandSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
-                    HashSet<h_2.d_2> _indicesCommandDependency = new HashSet(2);
-                    _indicesCommandDependency.add(new h_2.d_2("index_CommandDependency_command_spec_id", false, Arrays.asList("command_spec_id")));
-                    _indicesCommandDependency.add(new h_2.d_2("index_CommandDependency_prerequisite_id", false, Arrays.asList("prerequisite_id")));
-                    h_2 _infoCommandDependency = new h_2("CommandDependency", _columnsCommandDependency, _foreignKeysCommandDependency, _indicesCommandDependency);
-                    h_2 _existingCommandDependency = h_2.a(_db, "CommandDependency");
+                    HashMap<String, TableInfo.Column> _columnsCommandDependency = new HashMap(2);
+                    _columnsCommandDependency.put("command_spec_id", new TableInfo.Column("command_spec_id", "TEXT", true, 1));
+                    _columnsCommandDependency.put("prerequisite_id", new TableInfo.Column("prerequisite_id", "TEXT", true, 2));
+                    HashSet<TableInfo.ForeignKey> _foreignKeysCommandDependency = new HashSet(2);
+                    TableInfo.ForeignKey _foreignKey;
+                    _foreignKeysCommandDependency.add(_foreignKey = new TableInfo.ForeignKey("CommandSpec", "CASCADE", "CASCADE", Arrays.asList("command_spec_id"), Arrays.asList("id")));
+                    _foreignKeysCommandDependency.add(new TableInfo.ForeignKey("CommandSpec", "CASCADE", "CASCADE", Arrays.asList("prerequisite_id"), Arrays.asList("id")));
+                    HashSet<TableInfo.Index> _indicesCommandDependency = new HashSet(2);
+                    _indicesCommandDependency.add(new TableInfo.Index("index_CommandDependency_command_spec_id", false, Arrays.asList("command_spec_id")));
+                    _indicesCommandDependency.add(new TableInfo.Index("index_CommandDependency_prerequisite_id", false, Arrays.asList("prerequisite_id")));
+                    TableInfo _infoCommandDependency = new TableInfo("CommandDependency", _columnsCommandDependency, _foreignKeysCommandDependency, _indicesCommandDependency);
+                    TableInfo _existingCommandDependency = TableInfo.read(_db, "CommandDependency");
                     if (!_infoCommandDependency.equals(_existingCommandDependency)) {
                         throw new IllegalStateException("Migration didn't properly handle CommandDependency(com.galtavel.commandmanager.model.CommandDependency).\n Expected:\n" + _infoCommandDependency + "\n Found:\n" + _existingCommandDependency);
                     } else {
-                        HashMap<String, h_2.a_2> _columnsCommandTag = new HashMap(2);
-                        _columnsCommandTag.put("tag", new h_2.a_2("tag", "TEXT", true, 1));
-                        _columnsCommandTag.put("command_spec_id", new h_2.a_2("command_spec_id", "TEXT", true, 2));
-                        HashSet<h_2.b> _foreignKeysCommandTag = new HashSet(1);
-                        _foreignKeysCommandTag.add(new h_2.b("CommandSpec", "CASCADE", "CASCADE", Arrays.asList("command_spec_id"), Arrays.asList("id")));
-                        HashSet<h_2.d_2> _indicesCommandTag = new HashSet(1);
-                        _indicesCommandTag.add(new h_2.d_2("index_CommandTag_command_spec_id", false, Arrays.asList("command_spec_id")));
-                        h_2 _infoCommandTag = new h_2("CommandTag", _columnsCommandTag, _foreignKeysCommandTag, _indicesCommandTag);
-                        h_2 _existingCommandTag = h_2.a(_db, "CommandTag");
+                        HashMap<String, TableInfo.Column> _columnsCommandTag = new HashMap(2);
+                        _columnsCommandTag.put("tag", new TableInfo.Column("tag", "TEXT", true, 1));
+                        _columnsCommandTag.put("command_spec_id", new TableInfo.Column("command_spec_id", "TEXT", true, 2));
+                        HashSet<TableInfo.ForeignKey> _foreignKeysCommandTag = new HashSet(1);
+                        _foreignKeysCommandTag.add(new TableInfo.ForeignKey("CommandSpec", "CASCADE", "CASCADE", Arrays.asList("command_spec_id"), Arrays.asList("id")));
+                        HashSet<TableInfo.Index> _indicesCommandTag = new HashSet(1);
+                        _indicesCommandTag.add(new TableInfo.Index("index_CommandTag_command_spec_id", false, Arrays.asList("command_spec_id")));
+                        TableInfo _infoCommandTag = new TableInfo("CommandTag", _columnsCommandTag, _foreignKeysCommandTag, _indicesCommandTag);
+                        TableInfo _existingCommandTag = TableInfo.read(_db, "CommandTag");
                         if (!_infoCommandTag.equals(_existingCommandTag)) {
                             throw new IllegalStateException("Migration didn't properly handle CommandTag(com.galtavel.commandmanager.model.CommandTag).\n Expected:\n" + _infoCommandTag + "\n Found:\n" + _existingCommandTag);
                         } else {
-                            HashMap<String, h_2.a_2> _columnsCommandSingleName = new HashMap(2);
-                            _columnsCommandSingleName.put("name", new h_2.a_2("name", "TEXT", true, 1));
-                            _columnsCommandSingleName.put("command_spec_id", new h_2.a_2("command_spec_id", "TEXT", true, 2));
-                            HashSet<h_2.b> _foreignKeysCommandSingleName = new HashSet(1);
-                            _foreignKeysCommandSingleName.add(new h_2.b("CommandSpec", "CASCADE", "CASCADE", Arrays.asList("command_spec_id"), Arrays.asList("id")));
-                            HashSet<h_2.d_2> _indicesCommandSingleName = new HashSet(1);
-                            _indicesCommandSingleName.add(new h_2.d_2("index_CommandSingleName_command_spec_id", false, Arrays.asList("command_spec_id")));
-                            h_2 _infoCommandSingleName = new h_2("CommandSingleName", _columnsCommandSingleName, _foreignKeysCommandSingleName, _indicesCommandSingleName);
-                            h_2 _existingCommandSingleName = h_2.a(_db, "CommandSingleName");
+                            HashMap<String, TableInfo.Column> _columnsCommandSingleName = new HashMap(2);
+                            _columnsCommandSingleName.put("name", new TableInfo.Column("name", "TEXT", true, 1));
+                            _columnsCommandSingleName.put("command_spec_id", new TableInfo.Column("command_spec_id", "TEXT", true, 2));
+                            HashSet<TableInfo.ForeignKey> _foreignKeysCommandSingleName = new HashSet(1);
+                            _foreignKeysCommandSingleName.add(new TableInfo.ForeignKey("CommandSpec", "CASCADE", "CASCADE", Arrays.asList("command_spec_id"), Arrays.asList("id")));
+                            HashSet<TableInfo.Index> _indicesCommandSingleName = new HashSet(1);
+                            _indicesCommandSingleName.add(new TableInfo.Index("index_CommandSingleName_command_spec_id", false, Arrays.asList("command_spec_id")));
+                            TableInfo _infoCommandSingleName = new TableInfo("CommandSingleName", _columnsCommandSingleName, _foreignKeysCommandSingleName, _indicesCommandSingleName);
+                            TableInfo _existingCommandSingleName = TableInfo.read(_db, "CommandSingleName");
                             if (!_infoCommandSingleName.equals(_existingCommandSingleName)) {
                                 throw new IllegalStateException("Migration didn't properly handle CommandSingleName(com.galtavel.commandmanager.model.CommandSingleName).\n Expected:\n" + _infoCommandSingleName + "\n Found:\n" + _existingCommandSingleName);
                             }
@@ -248,46 +248,46 @@ public final class CommandDatabase_Impl extends CommandDatabase {
             }
 
             @Override
-            public void e(c_2 _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
 
             }
 
             @Override
-            public void f(c_2 _db) {
-                d.a0.u0.c_2.a(_db);
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
         }, "c7a67eca0fe8181eb0a5a7c050151fed", "bf606015f525fbac3a6a3ca4107d4583");
-        d_2.b _sqliteConfig = d_2.b.a(config.b).a(config.c).a(_openHelper).a();
-        return config.a.a(_sqliteConfig);
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openHelper).build();
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
-    public t_2 f() {
+    public InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables and no views, so only the four table names are passed.
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
-        return new t_2(this, _shadowTablesMap, _viewTables, "CommandSpec", "CommandDependency", "CommandTag","CommandSingleName");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "CommandSpec", "CommandDependency", "CommandTag","CommandSingleName");
     }
 
     /**
      * Deletes every row from all four tables. It then checkpoints and compacts the file.
      */
     @Override
-    public void d() {
-        super.a();
-        c_2 _db = super.k().D();
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         boolean _supportsDeferForeignKeys = Build.VERSION.SDK_INT >= 21;
 
         try {
             // Below API 21 foreign keys are switched off entirely. SQLite ignores changes to
-            // foreign_keys inside a transaction, so this has to happen before super.c().
+            // foreign_keys inside a transaction, so this has to happen before super.beginTransaction().
             if (!_supportsDeferForeignKeys) {
                 _db.execSQL("PRAGMA foreign_keys = FALSE");
             }
 
-            super.c();
+            super.beginTransaction();
             // From API 21 the checks are deferred instead of disabled. defer_foreign_keys turns
-            // itself off at each COMMIT or ROLLBACK, so it is set after super.c() and needs no
+            // itself off at each COMMIT or ROLLBACK, so it is set after super.beginTransaction() and needs no
             // reset.
             if (_supportsDeferForeignKeys) {
                 _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
@@ -299,9 +299,9 @@ public final class CommandDatabase_Impl extends CommandDatabase {
             _db.execSQL("DELETE FROM `CommandDependency`");
             _db.execSQL("DELETE FROM `CommandTag`");
             _db.execSQL("DELETE FROM `CommandSingleName`");
-            super.q();
+            super.setTransactionSuccessful();
         } finally {
-            super.g();
+            super.endTransaction();
             // Runs in finally so foreign keys come back on even when a DELETE throws.
             if (!_supportsDeferForeignKeys) {
                 _db.execSQL("PRAGMA foreign_keys = TRUE");
@@ -309,7 +309,7 @@ public final class CommandDatabase_Impl extends CommandDatabase {
 
             // A FULL checkpoint copies the write-ahead log into the main file; the result cursor
             // is closed at once.
-            _db.g("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite rejects VACUUM inside a transaction, so it is skipped while one is still
             // open.
             if (!_db.inTransaction()) {

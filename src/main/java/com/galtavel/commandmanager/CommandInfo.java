@@ -2,7 +2,7 @@ package com.galtavel.commandmanager;
 
 import androidx.annotation.NonNull;
 
-import output.CommandOutput;
+import data.CommandOutput;
 
 import java.util.UUID;
 

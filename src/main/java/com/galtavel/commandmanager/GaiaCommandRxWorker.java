@@ -13,7 +13,7 @@ import gaia.command.ClassFactory;
 import gaia.command.CommandChain;
 import gaia.command.CommandManager;
 import gaia.command.RxCommand;
-import com.gaia.command.db.CommandSpec;
+import app.command.dao.CommandSpec;
 import gaia.commandmanager.log.Logger;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -77,7 +77,7 @@ public class GaiaCommandRxWorker extends ListenableWorker {
             // A missing spec still completes the future, and nothing is written to the database.
             if (spec == null) {
                 logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + stringId + " 异常 " + String.format("Not find CommandSpec for id %s", stringId));
-                resultAdapter.future.set(ListenableWorker.Result.c());
+                resultAdapter.future.set(ListenableWorker.Result.success());
                 return;
             }
             logger.log("GaiaCommandManager", "CommandRxWorker 开始执行指令 " + spec.commandClassName);
@@ -85,7 +85,7 @@ public class GaiaCommandRxWorker extends ListenableWorker {
             // stored row.
             if (spec.state != CommandInfo.State.IN_WORK) {
                 logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + spec.commandClassName + " 异常 " + String.format("CommandSpec is not IN_WORK for id %s", stringId));
-                resultAdapter.future.set(ListenableWorker.Result.c());
+                resultAdapter.future.set(ListenableWorker.Result.success());
                 return;
             }
             // The spec is marked RUNNING before the command is created, so a failure while
@@ -96,7 +96,7 @@ public class GaiaCommandRxWorker extends ListenableWorker {
             // This is an identity check. Only the shared EMPTY instance is replaced by a fresh
             // object of the command's declared input class.
             if (spec.input == CommandOutput.EMPTY) {
-                Class aClass = command.getInputClass();
+                Class aClass = command.getCommandClass();
                 CommandOutput commandInput = (CommandOutput) ClassFactory.newInstance2(aClass.getName());
                 spec.input = commandInput;
                 if (commandInput != null) {
@@ -117,15 +117,15 @@ public class GaiaCommandRxWorker extends ListenableWorker {
                     spec.input.put(output.getInputAndOutPutClass(), output);
                 }
             }
-            Single<CommandChain> commandChainSingle = command.exeRx(context, spec.input == null ? null : spec.input);
+            Single<CommandChain> commandChainSingle = command.create(context, spec.input == null ? null : spec.input);
             // Both schedulers wrap the same background executor.
             Scheduler scheduler = Schedulers.from(executor);
             logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + spec.commandClassName + " exe rx command ");
             commandChainSingle
-                    .b(scheduler)
-                    .a(Schedulers.from(executor))
+                    .subscribeOn(scheduler)
+                    .observeOn(Schedulers.from(executor))
                     .compose(new ResultTransformer(this, spec))
-                    .a(resultAdapter);
+                    .subscribe(resultAdapter);
         } catch (Throwable e) {
             // Any throw above is recorded as a failure. The spec is reloaded by id. If it no
             // longer exists, handleCommandResult returns without writing.
@@ -135,7 +135,7 @@ public class GaiaCommandRxWorker extends ListenableWorker {
             // An empty TypedChainBuilder takes the last branch: FAILED, or ENQUEUED when the
             // strategy auto-recovers.
             handleCommandResult(new CommandChain.TypedChainBuilder(), spec);
-            resultAdapter.future.set(ListenableWorker.Result.c());
+            resultAdapter.future.set(ListenableWorker.Result.success());
             // The adapter callbacks do not run on this path, so the handler is notified here
             // instead.
             if (CommandManager.getInstance() != null && CommandManager.getInstance().getCommandHandler() != null) {
@@ -151,7 +151,7 @@ public class GaiaCommandRxWorker extends ListenableWorker {
         // A new adapter is created per start, and its future is the one returned.
         resultAdapter = new SingleFutureAdapter<>();
         if (gaiaComponent == null || database == null || executor == null || logger == null) {
-            resultAdapter.future.set(ListenableWorker.Result.a());
+            resultAdapter.future.set(ListenableWorker.Result.failure());
         } else {
             // The command runs off the calling thread, and the returned future completes later.
             executor.execute(new Runnable() {
@@ -224,7 +224,7 @@ public class GaiaCommandRxWorker extends ListenableWorker {
             spec.output.setInputAndOutPutClass(spec.output.getClass().getName());
             spec.state = CommandInfo.State.FAILED;
             logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + spec.commandClassName + "commandResultHandle() 重试 FAILED");
-            if (spec.executionStrategy.shouldAutoRecover()) {
+            if (spec.executionStrategy.isAllowed()) {
                 logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + spec.commandClassName + "commandResultHandle() 自动恢复 ENQUEUED");
                 spec.state = CommandInfo.State.ENQUEUED;
             }
@@ -247,12 +247,12 @@ public class GaiaCommandRxWorker extends ListenableWorker {
                         // A BLOCKED dependent moves to ENQUEUED only once all its prerequisites
                         // are complete. Others stay blocked until their last prerequisite
                         // finishes.
-                        List<String> ids = database.getDependencyDao().getIdsByTag(spec.id);
+                        List<String> ids = database.getDependencyDao().getDependentIds(spec.id);
                         logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + spec.commandClassName + "commandResultHandle() 恢复阻塞状态的指令 开始");
                         for (String id : ids) {
                             // 将当前指令所有被阻塞的指令，只要是依赖都满足了，那么阻塞将恢复
                             if (database.getCommandTagDao().getStateById(id) == CommandInfo.State.BLOCKED) {
-                                if (database.getDependencyDao().hasCompletedAllPrerequisites(id)) {
+                                if (database.getDependencyDao().isReady(id)) {
                                     logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + spec.commandClassName + "commandResultHandle() 恢复阻塞状态的指令 command id " + id);
                                     database.getCommandTagDao().updateStates(CommandInfo.State.ENQUEUED, id);
                                 }

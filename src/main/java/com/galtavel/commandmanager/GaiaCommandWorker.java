@@ -12,7 +12,7 @@ import gaia.command.ClassFactory;
 import gaia.command.CommandChain;
 import gaia.command.CommandManager;
 import gaia.command.GaiaCommand;
-import com.gaia.command.db.CommandSpec;
+import app.command.dao.CommandSpec;
 import gaia.commandmanager.log.Logger;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -57,7 +57,7 @@ public class GaiaCommandWorker extends ListenableWorker {
         resultFuture = SettableFuture.create();
         // Without the manager's dependencies, the future is completed immediately.
         if (gaiaComponent == null || database == null || executor == null || logger == null) {
-            resultFuture.set(ListenableWorker.Result.a());
+            resultFuture.set(ListenableWorker.Result.failure());
         } else {
             executor.execute(new Runnable() {
                 @Override
@@ -90,14 +90,14 @@ public class GaiaCommandWorker extends ListenableWorker {
             // A missing spec writes nothing to the database.
             if (spec == null) {
                 logger.log("GaiaCommandManager", "CommandWorker 指令 " + stringId + " 异常 " + String.format("Not find CommandSpec for id %s", stringId));
-                return ListenableWorker.Result.c();
+                return ListenableWorker.Result.success();
             }
             logger.log("GaiaCommandManager", "CommandWorker 开始执行指令 " + spec.commandClassName);
 
             // Only IN_WORK specs run. Any other state leaves the row unchanged.
             if (spec.state != CommandInfo.State.IN_WORK) {
                 logger.log("GaiaCommandManager", "CommandWorker 指令 " + spec.commandClassName + " 异常 " + String.format("CommandSpec is not IN_WORK for id %s", stringId));
-                return ListenableWorker.Result.c();
+                return ListenableWorker.Result.success();
             }
             // RUNNING is written before instantiation, so construction or cast failures are stored
             // through the catch block.
@@ -108,7 +108,7 @@ public class GaiaCommandWorker extends ListenableWorker {
             // This is an identity check. Only the shared EMPTY instance is replaced by a new
             // object of the command's input class.
             if (spec.input == CommandOutput.EMPTY) {
-                Class aClass = command.getInputClass();
+                Class aClass = command.getCommandClass();
                 CommandOutput commandInput = (CommandOutput) ClassFactory.newInstance2(aClass.getName());
                 spec.input = commandInput;
                 if (commandInput != null) {
@@ -130,10 +130,10 @@ public class GaiaCommandWorker extends ListenableWorker {
                 }
             }
             // exe runs on this thread and occupies the background executor until it returns.
-            CommandChain gaiaResult = command.exe(context, spec.input == null ? null : spec.input);
+            CommandChain gaiaResult = command.execute(context, spec.input == null ? null : spec.input);
             logger.log("GaiaCommandManager", "CommandWorker 指令 " + spec.commandClassName + " exe command  gaiaResult" + gaiaResult);
             handleCommandResult(gaiaResult, spec);
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         } catch (Throwable e) {
             // The spec is reloaded by id. If it no longer exists, handleCommandResult writes
             // nothing.
@@ -142,7 +142,7 @@ public class GaiaCommandWorker extends ListenableWorker {
             // An empty TypedChainBuilder results in FAILED, or ENQUEUED when the strategy
             // auto-recovers.
             handleCommandResult(new CommandChain.TypedChainBuilder(), spec);
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         } finally {
             if (CommandManager.getInstance() != null && CommandManager.getInstance().getCommandHandler() != null) {
                 CommandManager.getInstance().getCommandHandler().onCommandFinished();
@@ -202,7 +202,7 @@ public class GaiaCommandWorker extends ListenableWorker {
             spec.output.setInputAndOutPutClass(spec.output.getClass().getName());
             spec.state = CommandInfo.State.FAILED;
             logger.log("GaiaCommandManager", "CommandWorker 指令 " + spec.commandClassName + "commandResultHandle() 重试 FAILED");
-            if (spec.executionStrategy.shouldAutoRecover()) {
+            if (spec.executionStrategy.isAllowed()) {
                 logger.log("GaiaCommandManager", "CommandWorker 指令 " + spec.commandClassName + "commandResultHandle() 自动恢复 ENQUEUED");
                 spec.state = CommandInfo.State.ENQUEUED;
             }
@@ -223,12 +223,12 @@ public class GaiaCommandWorker extends ListenableWorker {
                 database.getCommandTagDao().updateEndExeTime(spec.id, System.currentTimeMillis());
                 if (spec.state == CommandInfo.State.SUCCEEDED) {
                     // Only BLOCKED dependents with all prerequisites complete become ENQUEUED.
-                    List<String> ids = database.getDependencyDao().getIdsByTag(spec.id);
+                    List<String> ids = database.getDependencyDao().getDependentIds(spec.id);
                     logger.log("GaiaCommandManager", "CommandWorker 指令 " + spec.commandClassName + "commandResultHandle() 恢复阻塞状态的指令 开始");
                     for (String id : ids) {
                         // 将当前指令所有被阻塞的指令，只要是依赖都满足了，那么阻塞将恢复
                         if (database.getCommandTagDao().getStateById(id) == CommandInfo.State.BLOCKED) {
-                            if (database.getDependencyDao().hasCompletedAllPrerequisites(id)) {
+                            if (database.getDependencyDao().isReady(id)) {
                                 logger.log("GaiaCommandManager", "CommandWorker 指令 " + spec.commandClassName + "commandResultHandle() 恢复阻塞状态的指令 command id " + id);
                                 database.getCommandTagDao().updateStates(CommandInfo.State.ENQUEUED, id);
                             }

@@ -21,6 +21,6 @@ public class ResultMapper implements Function<CommandChain, ListenableWorker.Res
     public ListenableWorker.Result apply(CommandChain commandChain) {
         transformer.worker.logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + transformer.spec.commandClassName + " exe rx command compose result " + commandChain);
         GaiaCommandRxWorker.handleResult(transformer.worker, commandChain, transformer.spec);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -3,7 +3,7 @@ package com.galtavel.commandmanager;
 import androidx.work.ListenableWorker;
 
 import gaia.command.CommandChain;
-import com.gaia.command.db.CommandSpec;
+import app.command.dao.CommandSpec;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

@@ -3,7 +3,7 @@ package gaia.commandmanager.strategy;
 import androidx.work.NetworkType;
 
 import androidx.annotation.NonNull;
-import d.b.m0;
+import androidx.annotation.RequiresApi;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -81,7 +81,7 @@ public class Constraints {
             return this;
         }
 
-        @m0(23)
+        @RequiresApi(23)
         @NonNull
         public ConstraintsBuilder setRequiresDeviceIdle(boolean requiresDeviceIdle) {
             this.requiresDeviceIdle = requiresDeviceIdle;
@@ -101,7 +101,7 @@ public class Constraints {
         }
 
 
-        @m0(24)
+        @RequiresApi(24)
         @NonNull
         public ConstraintsBuilder setTriggerContentUpdateDelay(long duration, @NonNull TimeUnit timeUnit) {
             // Stored in milliseconds, e.g. (2, TimeUnit.SECONDS) stores 2000.
@@ -110,14 +110,14 @@ public class Constraints {
         }
 
 
-        @m0(24)
+        @RequiresApi(24)
         @NonNull
         public ConstraintsBuilder setTriggerContentMaxDelay(long duration, @NonNull TimeUnit timeUnit) {
             this.triggerContentMaxDelay = timeUnit.toMillis(duration);
             return this;
         }
 
-        @m0(26)
+        @RequiresApi(26)
         @NonNull
         public ConstraintsBuilder setTriggerContentUpdateDelay(Duration duration) {
             // Same conversion from a Duration: Duration.ofSeconds(2) stores 2000. toMillis throws
@@ -127,7 +127,7 @@ public class Constraints {
         }
 
 
-        @m0(26)
+        @RequiresApi(26)
         @NonNull
         public ConstraintsBuilder setTriggerContentMaxDelay(Duration duration) {
             this.triggerContentMaxDelay = duration.toMillis();
