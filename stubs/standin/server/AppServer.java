@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +30,8 @@ import java.util.concurrent.Executors;
  * <p>The app reaches it through one setting, the system property {@code app.server.url}
  * (see {@code app.config.ApiConfig#serverUrl}): set to {@link #url()}, the API base URL, the
  * service-info URL and, through the service info, every endpoint key and the long-link config
- * point at this server.
+ * point at this server; so does the long link, whose address comes from the LONG_CONNECTION_CONFIG
+ * key.
  *
  * <p>Endpoints are named by the app's service-info keys (SG_USER_INFO, ...). The service info
  * ({@code .../serviceinfo/info} or key SERVICE_INFO_V2) lists each key with a URL on this server;
@@ -130,6 +130,7 @@ public final class AppServer {
     }
 
     private static final Gson GSON = new Gson();
+    private static final String HOST = "127.0.0.1";
 
     private final Map<String, Endpoint> endpoints = new TreeMap<>();
     private final Store store = new Store();
@@ -138,6 +139,7 @@ public final class AppServer {
 
     /** A server with the first endpoints registered, not yet started. */
     public AppServer() {
+        register("LONG_CONNECTION_CONFIG", this::longLinkConfig);
         UserEndpoints.register(this);
     }
 
@@ -153,7 +155,7 @@ public final class AppServer {
 
     /** Binds 127.0.0.1 on {@code port} (0: a free port) and starts answering. */
     public synchronized AppServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
         executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.createContext("/", this::handle);
@@ -171,7 +173,7 @@ public final class AppServer {
 
     /** Where the app finds this server: the value for the {@code app.server.url} setting. */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://" + HOST + ":" + server.getAddress().getPort();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -229,6 +231,18 @@ public final class AppServer {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("md5", md5(GSON.toJson(servers)));
         data.put("servers", servers);
+        return data;
+    }
+
+    /** The long-link config: the address the long link connects to, on this machine. */
+    private Object longLinkConfig(Call call) {
+        Map<String, Object> addr = new LinkedHashMap<>();
+        addr.put("host", HOST);
+        addr.put("port", server.getAddress().getPort());
+        List<Object> addrs = new ArrayList<>();
+        addrs.add(addr);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("addrs", addrs);
         return data;
     }
 
