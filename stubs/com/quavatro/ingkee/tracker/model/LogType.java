@@ -1,0 +1,15 @@
+package com.quavatro.ingkee.tracker.model;
+
+import java.util.Locale;
+
+/**
+ * Stand-in for the analytics tracker SDK's event types (host SDK, not served); each is sent as its
+ * lower-case name ("click", "visit" ...), as the callers of Trackers.sendTrackData name them.
+ */
+public enum LogType {
+    Action, Basic, Click, Visit;
+
+    public String value() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+}
