@@ -3,6 +3,7 @@ package com.quavatro.ingkee.tracker;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.quavatro.ingkee.tracker.annotation.Track;
 
 /**
  * Stand-in for the analytics tracker SDK (host SDK, not served): each event is turned into its JSON
@@ -23,5 +24,14 @@ public class Trackers {
         }
         Log.i(TAG, "{\"eid\":\"" + eventId + "\",\"etype\":\"" + eventType + "\",\"rt\":" + realTime
                 + ",\"data\":" + gson.toJson(data) + "}");
+    }
+
+    /** Sends a bean that carries @Track: event id, type and real-time flag come from the annotation. */
+    public void sendTrackData(Object data) {
+        Track track = data == null ? null : data.getClass().getAnnotation(Track.class);
+        if (track == null) {
+            return;
+        }
+        sendTrackData(data, track.md_eid(), track.md_etype().value(), track.isRealTime());
     }
 }
