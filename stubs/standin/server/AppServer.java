@@ -141,6 +141,7 @@ public final class AppServer {
     public AppServer() {
         register("LONG_CONNECTION_CONFIG", this::longLinkConfig);
         UserEndpoints.register(this);
+        MallEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

@@ -1,9 +1,21 @@
 package app.user
 
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+
 /**
  * The signed-in user of the app; one instance for the whole process.
  */
 class UserManager private constructor() {
+
+    @Volatile
+    private var userModel: PelneFenInfo? = null
+
+    /** The signed-in user's model, null before sign-in */
+    fun getUserModel(): PelneFenInfo? = userModel
+
+    fun setUserModel(model: PelneFenInfo?) {
+        userModel = model
+    }
 
     companion object {
         private val instance = UserManager()

@@ -18,7 +18,7 @@ sealed class GSMallAction : MviAction {
     object GetWishWellAction : GSMallAction()
 
     data class GetUserBagAction(
-        val bag_prop: String,
+        val bagProp: String,
         val tabType: Int
     ) : GSMallAction()
 
@@ -27,14 +27,14 @@ sealed class GSMallAction : MviAction {
      */
     data class GoodEquipAndRemoveAction(
         val id: String,
-        val props_id: Long,
+        val propsId: Long,
         val action: String,
         val num: Long? = 1
     ) : GSMallAction()
 
     data class SendRingAction(
-        val goods_id: String,
-        val props_id: Long,
+        val goodsId: String,
+        val propsId: Long,
         val sender: Long,
         val recipient: Long,
         val num: Long? = 1

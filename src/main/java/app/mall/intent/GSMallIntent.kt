@@ -20,14 +20,14 @@ sealed class GSMallIntent : MviIntent{
     // 戴上/脱下商品
     data class GoodEquipAndRemoveIntent(
             val id : String,
-            val props_id : Long,
+            val propsId : Long,
             val action : String,
             val num : Long? = 1) : GSMallIntent()
 
     //赠送戒指
     data class SendRingIntent(
-        val goods_id: String,
-        val props_id: Long,
+        val goodsId: String,
+        val propsId: Long,
         val sender: Long,
         val recipient: Long,
         val num: Long? = 1) : GSMallIntent()

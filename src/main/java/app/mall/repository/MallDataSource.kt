@@ -1,13 +1,13 @@
 package app.mall.repository
 
-import app.gift.action.MallAction
+import app.gift.action.GSMallAction as MallAction
 import app.gift.model.BuyGoodsData
 import app.gift.model.DressGoodsData
 import app.gift.model.GSMallWishWellData
 import app.gift.model.MallData
 import app.gift.model.TabMallGroupRecommend
 import com.melvabex.gs.repository.data.mall.GSMall
-import l.b.i0
+import io.reactivex.Single as i0
 
 /**
  * Each method is chosen by the MallAction subtype it accepts. Implementers must keep each action
@@ -28,8 +28,8 @@ interface MallDataSource {
     fun fetchTabGroup(action: MallAction.InitRecommendAction): i0<TabMallGroupRecommend>
 
     /**
-     * Takes EmptyAction, so the request carries no parameters from the action.
+     * Takes GetWishWellAction, so the request carries no parameters from the action.
      */
-    fun fetchWishWell(action: MallAction.EmptyAction): i0<GSMallWishWellData>
+    fun fetchWishWell(action: MallAction.GetWishWellAction): i0<GSMallWishWellData>
 
 }

@@ -1,6 +1,6 @@
 package app.mall.repository
 
-import app.gift.action.MallAction
+import app.gift.action.GSMallAction as MallAction
 import app.gift.model.BuyGoodsData
 import app.gift.model.DressGoodsData
 import app.gift.model.GSMallWishWellData
@@ -8,7 +8,7 @@ import app.gift.model.MallData
 import app.gift.model.TabMallGroupRecommend
 import app.user.UserManager
 import com.melvabex.gs.repository.data.mall.GSMall
-import l.b.i0
+import io.reactivex.Single as i0
 
 /**
  * Delegates every request to the remote data source.
@@ -54,7 +54,7 @@ open class MallRepository(
      * Returns the remote stream as is. Nothing here caches, retries or checks the user, so remote
      * errors reach the caller.
      */
-    override fun fetchWishWell(action: MallAction.EmptyAction): i0<GSMallWishWellData> {
+    override fun fetchWishWell(action: MallAction.GetWishWellAction): i0<GSMallWishWellData> {
         return remote.fetchWishWell(action)
     }
 

@@ -5,7 +5,7 @@ import app.gift.model.DressGoodsData
 import com.melvabex.gs.repository.data.mall.GSMall
 import app.gift.model.MallData
 import app.gift.model.TabMallGroupRecommend
-import app.gift.model.WishWellData
+import app.gift.model.GSMallWishWellData as WishWellData
 import i.d0.b.c.rx.MviResult
 
 /**

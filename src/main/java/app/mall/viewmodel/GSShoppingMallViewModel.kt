@@ -1,12 +1,13 @@
 package app.mall.viewmodel
 
-import app.gift.action.MallAction
+import app.gift.action.GSMallAction as MallAction
 import app.mall.result.GSMallResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
-import app.mall.intent.MallIntent
+import app.mall.intent.GSMallIntent as MallIntent
+import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
 import io.reactivex.functions.BiFunction
 
 /**
@@ -37,7 +38,7 @@ class GSShoppingMallViewModel : MviBaseViewModel<GSMallViewState>() {
                 MallAction.BuyGoodsAction(intent.id, intent.type, intent.priceType, intent.price, intent.timeout,intent.tipState, intent.goodsCover,intent.endBgColor)
             }
             is MallIntent.LoadWishWellIntent -> {
-               MallAction.EmptyAction
+               MallAction.GetWishWellAction
             }
 
             is MallIntent.GoodEquipAndRemoveIntent -> {
@@ -118,7 +119,7 @@ class GSShoppingMallViewModel : MviBaseViewModel<GSMallViewState>() {
 
                         is GSMallResult.BuyGoodsResult.Success -> {
                             // The mall data takes over the tip state of the purchase; without mall data it stays null
-                            previousState.reduceState(GSMallViewState.EffectState.BuyGoods,previousState.viewData.clone(buyGoodsData = result.data,mallData = previousState.viewData.mallData?.copy(tipState = result.data.readBuyTipState())))
+                            previousState.reduceState(GSMallViewState.EffectState.BuyGoods,previousState.viewData.clone(buyGoodsData = result.data,mallData = previousState.viewData.mallData?.copy(buyTipState = result.data.buyTipState)))
                         }
 
                     }

@@ -1,12 +1,12 @@
 package app.shopping.bag
 
-import app.gift.action.MallAction
+import app.gift.action.GSMallAction as MallAction
 import app.mall.result.GSMallResult
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
-import app.mall.intent.InitMallRecommend
-import app.mall.intent.LoadBag
+import app.mall.intent.GSMallIntent.InitMallRecommend
+import app.mall.intent.GSMallIntent.LoadBag
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import io.reactivex.functions.BiFunction

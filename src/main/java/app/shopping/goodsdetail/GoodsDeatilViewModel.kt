@@ -1,12 +1,12 @@
 package app.shopping.goodsdetail
 
-import app.gift.action.MallAction
+import app.gift.action.GSMallAction as MallAction
 import app.mall.result.GSMallResult
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
-import app.mall.intent.GoodEquipAndRemoveIntent
-import app.mall.intent.SendRingIntent
+import app.mall.intent.GSMallIntent.GoodEquipAndRemoveIntent
+import app.mall.intent.GSMallIntent.SendRingIntent
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilViewState
 import io.reactivex.functions.BiFunction

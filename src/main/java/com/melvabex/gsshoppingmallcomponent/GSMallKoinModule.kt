@@ -1,9 +1,10 @@
 package com.melvabex.gsshoppingmallcomponent
 
-import com.melvabex.gsshoppingmallcomponent.view.GSShoppingMallViewModel
+import app.mall.viewmodel.GSShoppingMallViewModel
 import app.shopping.bag.PelneFenBagViewModel
-import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilViewModel
+import app.shopping.goodsdetail.GoodsDeatilViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
@@ -15,3 +16,9 @@ val GSMallModule = module {
     viewModel { PelneFenBagViewModel() }
     viewModel { GoodsDeatilViewModel() }
 }
+
+/**
+ * The mall module as SGApplication's startKoin takes it.
+ */
+@JvmName("gsMallModule")
+fun getGSMallModule(): Module = GSMallModule

@@ -1,6 +1,6 @@
 package app.mall.repository.stub
 
-import app.gift.action.MallAction
+import app.gift.action.GSMallAction as MallAction
 import app.gift.model.BuyGoodsData
 import app.gift.model.DressGoodsData
 import app.gift.model.GSMallWishWellData
@@ -9,7 +9,7 @@ import app.gift.model.TabMallGroupRecommend
 import app.mall.repository.MallDataSource
 import app.user.UserManager
 import com.melvabex.gs.repository.data.mall.GSMall
-import l.b.i0
+import io.reactivex.Single as i0
 
 class StubMallDataSource(val userSDK: UserManager) : MallDataSource {
 
@@ -37,7 +37,7 @@ class StubMallDataSource(val userSDK: UserManager) : MallDataSource {
         TODO("not implemented")
     }
 
-    override fun fetchWishWell(action: MallAction.EmptyAction): i0<GSMallWishWellData> {
+    override fun fetchWishWell(action: MallAction.GetWishWellAction): i0<GSMallWishWellData> {
         TODO("Not yet implemented")
     }
 

@@ -2,7 +2,7 @@ package com.melvabex.gs.repository
 
 import android.content.Context
 import app.user.UserManager
-import data.mall.remote.MallRemoteDataSource
+import com.melvabex.gs.repository.data.mall.source.remote.GSMallRemoteDataSource as MallRemoteDataSource
 import kotlin.jvm.functions.Function2
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.DefinitionParameters

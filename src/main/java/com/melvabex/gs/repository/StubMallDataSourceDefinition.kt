@@ -1,7 +1,7 @@
 package com.melvabex.gs.repository
 
-import com.melvabex.gs.repository.data.mall.source.local.GSMallLocalDataSource
-import com.melvabex.sdk.user.PelneFenSdk
+import app.mall.repository.stub.StubMallDataSource as GSMallLocalDataSource
+import app.user.UserManager as PelneFenSdk
 import org.koin.core.definition.Definition
 
 /**

@@ -1,18 +1,18 @@
 package com.melvabex.gs.repository.middleware
 
-import com.melvabex.gs.repository.data.mall.source.GSMallRepository
-import com.melvabex.gs.repository.middleware.action.GSMallAction
+import app.mall.repository.MallRepository
+import app.gift.action.GSMallAction
 import app.mall.result.GSMallResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.melvabex.gs.repository.mvi.MviSchedulerProvider
+import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.ObservableTransformer
 
 /**
  * Turns mall actions into result streams. Every transformer below has the same shape: InFlight
  * first, then a Success for each value the repository emits, or a single Failure.
  */
-class GSMallProcessor(private val repository: GSMallRepository,
-                      private val schedulerProvider: MviSchedulerProvider) {
+class GSMallProcessor(private val repository: MallRepository,
+                      private val schedulerProvider: SchedulerProvider) {
 
 
     /**
@@ -26,7 +26,7 @@ class GSMallProcessor(private val repository: GSMallRepository,
      */
     private val getShoppingMallAction: ObservableTransformer<GSMallAction.GetShoppingMallAction, GSMallResult.GetShoppingMallResult> = ObservableTransformer { actions ->
         actions.flatMap { action ->
-            repository.fetchHome(action)
+            repository.fetchCategory(action)
                     .toObservable()
                     .map<GSMallResult.GetShoppingMallResult> { GSMallResult.GetShoppingMallResult.Success(it) }
                     .cast(GSMallResult.GetShoppingMallResult::class.java)
@@ -38,11 +38,11 @@ class GSMallProcessor(private val repository: GSMallRepository,
     }
 
     /**
-     * Same shape as getShoppingMallAction, backed by fetchCategory.
+     * Same shape as getShoppingMallAction, backed by fetchGoodsList.
      */
     private val getUserBagAction: ObservableTransformer<GSMallAction.GetUserBagAction, GSMallResult.GetUserBagResult> = ObservableTransformer { actions ->
         actions.flatMap { action ->
-            repository.fetchCategory(action)
+            repository.fetchGoodsList(action)
                     .toObservable()
                     .map<GSMallResult.GetUserBagResult> { GSMallResult.GetUserBagResult.Success(it) }
                     .cast(GSMallResult.GetUserBagResult::class.java)
@@ -54,11 +54,11 @@ class GSMallProcessor(private val repository: GSMallRepository,
     }
 
     /**
-     * Same shape as getShoppingMallAction, backed by fetchGoodsList.
+     * Same shape as getShoppingMallAction, backed by fetchHome.
      */
     private val buyGoodsAction: ObservableTransformer<GSMallAction.BuyGoodsAction, GSMallResult.BuyGoodsResult> = ObservableTransformer { actions ->
         actions.flatMap { action ->
-            repository.fetchGoodsList(action)
+            repository.fetchHome(action)
                     .toObservable()
                     .map<GSMallResult.BuyGoodsResult> { GSMallResult.BuyGoodsResult.Success(it) }
                     .cast(GSMallResult.BuyGoodsResult::class.java)

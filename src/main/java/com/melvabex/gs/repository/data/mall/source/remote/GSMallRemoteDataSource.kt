@@ -5,16 +5,16 @@ import app.gift.model.BuyGoodsData
 import app.gift.model.CoinInfo
 import app.gift.model.DressGoodsData
 import com.melvabex.gs.repository.data.mall.GSMall
-import com.melvabex.gs.repository.data.mall.GSMallData
-import com.melvabex.gs.repository.data.mall.GSMallWishWellData
+import app.gift.model.MallData
+import app.gift.model.GSMallWishWellData
 import app.gift.model.TabInfo
 import app.gift.model.TabMallGroupRecommend
-import com.melvabex.gs.repository.data.mall.source.GSMallDataSource
-import com.melvabex.gs.repository.middleware.action.GSMallAction
+import app.mall.repository.MallDataSource
+import app.gift.action.GSMallAction
 import com.melvabex.gs.repository.source.api.GSMallAPIModel
 import com.melvabex.gs.repository.source.api.GSMallApi
 import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
-import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.UserManager
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import io.reactivex.Single
 
@@ -25,8 +25,8 @@ import io.reactivex.Single
 class GSMallRemoteDataSource(
     private val mallSharedPreferences: SharedPreferences,
     private val api : GSMallApi,
-    private val userSDK: PelneFenSdk
-) : GSMallDataSource {
+    private val userSDK: UserManager
+) : MallDataSource {
 
     companion object{
         /**
@@ -39,7 +39,7 @@ class GSMallRemoteDataSource(
     /**
      * 获取所有商品
      */
-    override fun getShoppingMall(action: GSMallAction.GetShoppingMallAction): Single<GSMallData> =
+    override fun fetchCategory(action: GSMallAction.GetShoppingMallAction): Single<MallData> =
         api.familyList(action.type).compose(ResponseTransformers.transformer()).map {
             // Rows are added in the order goods_info arrives, not in the order of the branches
             // below. Each section is one TabTitle followed by its Goods.
@@ -87,7 +87,7 @@ class GSMallRemoteDataSource(
                                         // 60 give salePrice 30. With no SKUs it falls back to 0.
                                         1 -> {
                                             mallList.add(
-                                                GSMall.Goods(
+                                                GSMall.ShoppingMall(
                                                     canBuy = goodsInfo.can_buy?:0,
                                                     goodsId = goodsInfo.goods_id?:0,
                                                     type = goodInfo.goods_type,
@@ -117,7 +117,7 @@ class GSMallRemoteDataSource(
                                         // uses its default.
                                         2 -> {
                                             mallList.add(
-                                                GSMall.Goods(
+                                                GSMall.ShoppingMall(
                                                     canBuy = goodsInfo.can_buy?:0,
                                                     goodsId = goodsInfo.goods_id?:0,
                                                     type = goodInfo.goods_type,
@@ -176,7 +176,7 @@ class GSMallRemoteDataSource(
                                     when (goodsInfo.can_buy) {
                                         1 -> {
                                             mallList.add(
-                                                GSMall.Goods(
+                                                GSMall.ShoppingMall(
                                                     canBuy = goodsInfo.can_buy?:0,
                                                     goodsId = goodsInfo.goods_id?:0,
                                                     type = goodInfo.goods_type,
@@ -201,7 +201,7 @@ class GSMallRemoteDataSource(
                                         }
                                         2 -> {
                                             mallList.add(
-                                                GSMall.Goods(
+                                                GSMall.ShoppingMall(
                                                     canBuy = goodsInfo.can_buy?:0,
                                                     goodsId = goodsInfo.goods_id?:0,
                                                     type = goodInfo.goods_type,
@@ -254,7 +254,7 @@ class GSMallRemoteDataSource(
                                     when (goodsInfo.can_buy) {
                                         1 -> {
                                             mallList.add(
-                                                GSMall.Goods(
+                                                GSMall.ShoppingMall(
                                                     canBuy = goodsInfo.can_buy?:0,
                                                     goodsId = goodsInfo.goods_id?:0,
                                                     type = goodInfo.goods_type,
@@ -279,7 +279,7 @@ class GSMallRemoteDataSource(
                                         }
                                         2 -> {
                                             mallList.add(
-                                                GSMall.Goods(
+                                                GSMall.ShoppingMall(
                                                     canBuy = goodsInfo.can_buy?:0,
                                                     goodsId = goodsInfo.goods_id?:0,
                                                     type = goodInfo.goods_type,
@@ -313,17 +313,17 @@ class GSMallRemoteDataSource(
             // The coin count falls back to 0 when coin_info or num is missing. firstTipState is
             // read fresh on every load, so a purchase that clears the flag shows up on the next
             // refresh.
-            GSMallData(
-                uuCoin = it.coin_info?.num ?: 0F,
-                firstTipState = mallSharedPreferences.getBoolean(BUY_DIALOG_STATE_KEY, true),
-                mallList = mallList
+            MallData(
+                num = it.coin_info?.num ?: 0F,
+                buyTipState = mallSharedPreferences.getBoolean(BUY_DIALOG_STATE_KEY, true),
+                list = mallList
             )
         }
 
     /**
      * 获取背包物品列表
      */
-    override fun getBagData(action: GSMallAction.GetUserBagAction): Single<List<GSMall>> =
+    override fun fetchGoodsList(action: GSMallAction.GetUserBagAction): Single<List<GSMall>> =
         api.bagList(action.bagProp,action.tabType).compose(ResponseTransformers.transformer()).map {
             // Bag rows follow the server order of list. Only goods types 1, 2 and 4 are mapped,
             // and any other type is skipped.
@@ -340,7 +340,7 @@ class GSMallRemoteDataSource(
                         // must always supply it.
                         bagItem.goods_list?.forEach { goodsItem ->
                             mallList.add(
-                                GSMall.Goods(
+                                GSMall.ShoppingMall(
                                     canBuy = 0,
                                     id = goodsItem.goods_id ?: "",
                                     propId = goodsItem.props_id,
@@ -375,7 +375,7 @@ class GSMallRemoteDataSource(
                         mallList.add(GSMall.TabTitle("人物"))
                         bagItem.goods_list?.forEach { goodsItem ->
                             mallList.add(
-                                GSMall.Goods(
+                                GSMall.ShoppingMall(
                                     canBuy = 0,
                                     id = goodsItem.goods_id ?: "",
                                     propId = goodsItem.props_id,
@@ -409,7 +409,7 @@ class GSMallRemoteDataSource(
                         mallList.add(GSMall.TabTitle(bagItem.tab ?: ""))
                         bagItem.goods_list?.forEach { goodsItem ->
                             mallList.add(
-                                GSMall.Goods(
+                                GSMall.ShoppingMall(
                                     canBuy = 0,
                                     id = goodsItem.goods_id ?: "",
                                     propId = goodsItem.props_id,
@@ -450,7 +450,7 @@ class GSMallRemoteDataSource(
     /**
      * Buys one SKU. The price is cut to Int before sending, so 9.9 goes out as 9 and 9.0 as 9.
      */
-    override fun buyGoods(action: GSMallAction.BuyGoodsAction): Single<BuyGoodsData> =
+    override fun fetchHome(action: GSMallAction.BuyGoodsAction): Single<BuyGoodsData> =
         api.buyGoods(
             GSMallAPIModel.GSMallBuyGoodsRequest(
                 action.type,
@@ -474,10 +474,10 @@ class GSMallRemoteDataSource(
             BuyGoodsData(
                 goodsId = it.data?.goods_id ?: "",
                 propsId = it.data?.props_id ?: 0L,
-                uuCoinNum = it.data?.coin_info?.num ?: 0F,
-                errorCode = it.dm_error,
-                errorMsg = it.error_msg,
-                tipState = mallSharedPreferences.getBoolean(BUY_DIALOG_STATE_KEY, true),
+                num = it.data?.coin_info?.num ?: 0F,
+                code = it.dm_error,
+                tip = it.error_msg ?: "",
+                buyTipState = mallSharedPreferences.getBoolean(BUY_DIALOG_STATE_KEY, true),
                 goodsCover = action.goodsCover,
                 endBgColor = action.endBgColor
             )
@@ -486,7 +486,7 @@ class GSMallRemoteDataSource(
     /**
      *  穿戴商品
      */
-    override fun dressAndRemove(action: GSMallAction.GoodEquipAndRemoveAction): Single<DressGoodsData> =
+    override fun fetchSection(action: GSMallAction.GoodEquipAndRemoveAction): Single<DressGoodsData> =
         api.goodsDress(GSMallAPIModel.GSMallGoodsDressRequest(
             action = action.action,props_id = action.propsId, goods_id = action.id, goods_type = action.num?:0L)).map {
             // No ResponseTransformers here either. When data is null, every DressGoodsData field
@@ -501,7 +501,7 @@ class GSMallRemoteDataSource(
     /**
      * 发送铃铛
      */
-    override fun sendRing(action : GSMallAction.SendRingAction): Single<List<GSMall>>  = api.sendRing(
+    override fun fetchRecommendList(action : GSMallAction.SendRingAction): Single<List<GSMall>>  = api.sendRing(
         GSMallAPIModel.GSSendRingRequest(propsId = action.propsId, goodsId = action.goodsId, sender = action.sender, recipient =action.recipient, num = action.num?:0L)).compose(
         ResponseTransformers.transformer()
     ).map {
@@ -518,7 +518,7 @@ class GSMallRemoteDataSource(
                     // bag section directly.
                     bagItem.goods_list?.forEach { goodsItem ->
                         mallList.add(
-                            GSMall.Goods(
+                            GSMall.ShoppingMall(
                                 canBuy = 0,
                                 id = goodsItem.goods_id ?: "",
                                 propId = goodsItem.props_id,
@@ -561,12 +561,12 @@ class GSMallRemoteDataSource(
      * Not composed with ResponseTransformers. A missing data or coin_info yields zero coins, an
      * empty coin kind and no tabs rather than an error.
      */
-    override fun initRecommend(action: GSMallAction.InitRecommendAction): Single<TabMallGroupRecommend> =
+    override fun fetchTabGroup(action: GSMallAction.InitRecommendAction): Single<TabMallGroupRecommend> =
         api.mallTab(action.source).map { data->
-            val coinInfo = CoinInfo(coin = data.data?.coin_info?.num?:0F,
+            val coinInfo = CoinInfo(uid = data.data?.coin_info?.num?:0F,
                 coinKind = data.data?.coin_info?.coin_kind?:"",
-                remainingCoin = data.data?.coin_info?.num?:0F,
-                historyCoin =  data.data?.coin_info?.history_num?:0F)
+                num = data.data?.coin_info?.num?:0F,
+                historyNum =  data.data?.coin_info?.history_num?:0F)
             // Tabs keep the server order. tab_type and name are passed on as they are, without
             // defaults.
             val tabInfos = mutableListOf<TabInfo>()
@@ -579,13 +579,13 @@ class GSMallRemoteDataSource(
     /**
      * Not composed with ResponseTransformers. A null data or list gives empty GSMallWishWellData.
      */
-    override fun getWishWell(action: GSMallAction.GetWishWellAction): Single<GSMallWishWellData> =
+    override fun fetchWishWell(action: GSMallAction.GetWishWellAction): Single<GSMallWishWellData> =
         api.wishWellList().map {
-            val bs = mutableListOf<GSMall.WishWell>()
+            val bs = mutableListOf<GSMall.GSMallWishWell>()
             // Missing ids become 0 and missing text fields become empty strings. remaining_time
             // and status are passed on unchanged, so they may be null.
             it.data?.wishing_well_list?.forEach { it->
-                bs.add(GSMall.WishWell(it.active_id?:0,it.active_name?:"",it.start_at?:"",it.end_at?:"",
+                bs.add(GSMall.GSMallWishWell(it.active_id?:0,it.active_name?:"",it.start_at?:"",it.end_at?:"",
                     it.img_url?:"",it.schema?:"",it.svga_url?:"",it.remaining_time,it.status))
             }
             // Wells are kept in server order. No sorting or filtering by status or time is done

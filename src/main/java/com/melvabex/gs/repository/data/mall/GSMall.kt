@@ -1,0 +1,63 @@
+package com.melvabex.gs.repository.data.mall
+
+/**
+ * One row of the mall and bag lists: a section title, a goods item or a wish-well activity.
+ * Open, so whole lists (MallData, GSMallWishWellData) can stand in a GSMall list too.
+ */
+open class GSMall {
+
+    /** Section header row */
+    data class TabTitle(val title: String) : GSMall()
+
+    /** One price option of a goods item */
+    data class ShoppingMallSku(
+        val desc: String,
+        val price: Float,
+        val priceType: Int,
+        val timeout: Long,
+        val isShowTime: Boolean = false
+    )
+
+    /** A goods item of the mall, or an owned one of the bag (id and propId set) */
+    data class ShoppingMall(
+        val canBuy: Int,
+        val goodsId: Long,
+        val id: String = "",
+        val propId: Long = 0L,
+        val type: Int,
+        val startBgColor: String,
+        val endBgColor: String,
+        val tagIcon: String,
+        val headIcon: String,
+        val bottomLeftIcon: String,
+        val bottomRightIcon: String,
+        val delDesc: String,
+        val activityName: String,
+        val activityTxtColor: String,
+        val activityBgColor: String,
+        val priceSkuList: List<ShoppingMallSku>,
+        val salePrice: Float = 0F,
+        val nextUrl: String,
+        val mallDesc: String,
+        val timeDesc: String,
+        val utilTime: String = "",
+        val buzData: String? = null,
+        val subGoodsDesc: String? = null,
+        val appendTime: Boolean = false,
+        val numDesc: String? = null,
+        val numDescCol: String? = null
+    ) : GSMall()
+
+    /** A wish-well activity */
+    data class GSMallWishWell(
+        val id: Int,
+        val name: String,
+        val startAt: String,
+        val endAt: String,
+        val imgUrl: String,
+        val schema: String,
+        val svgaUrl: String,
+        val remainingTime: Long?,
+        val status: Int?
+    ) : GSMall()
+}

@@ -1,0 +1,169 @@
+package com.melvabex.gsshoppingmallcomponent
+
+import app.config.ApiConfig
+import app.mall.intent.GSMallIntent
+import app.mall.viewmodel.GSShoppingMallViewModel
+import app.service.ServiceLocator
+import app.shopping.bag.PelneFenBagViewModel
+import app.shopping.goodsdetail.GoodsDeatilViewModel
+import app.mall.repository.MallDataSource
+import app.mall.repository.MallRepository
+import com.melvabex.gs.repository.GSMallProcessorFactory
+import com.melvabex.gs.repository.MallApiDefinition
+import com.melvabex.gs.repository.MallRemoteDataSourceDefinition
+import com.melvabex.gs.repository.MallRepositoryDefinition
+import com.melvabex.gs.repository.RetrofitDefinition
+import com.melvabex.gs.repository.SchedulerProviderDefinition
+import com.melvabex.gs.repository.StubMallDataSourceDefinition
+import com.melvabex.gs.repository.data.mall.GSMall
+import com.melvabex.gs.repository.middleware.GSMallProcessor
+import com.melvabex.gs.repository.mvi.MviBaseViewModel
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gs.repository.mvi.MviViewState
+import com.melvabex.gs.repository.source.api.GSMallApi
+import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
+import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
+import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilViewState
+import com.obronix.common.atom.api.AtomService
+import com.obronix.common.core.NvwaSdkComponents
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.subjects.PublishSubject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import standin.server.AppServer
+
+/**
+ * The mall's view models from GSMallModule, through GSMallProcessor, MallRepository and
+ * GSMallRemoteDataSource, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GSMallModuleTest {
+
+    private lateinit var server: AppServer
+    private var uid = 0L
+
+    @Before
+    fun setUp() {
+        server = AppServer().start(0)
+        uid = server.store().newUser()["uid"] as Long
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
+        ServiceLocator.getInstance().clear()
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
+        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "uid=$uid" })
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(getGSMallModule(), module {
+                single<Retrofit> { RetrofitDefinition(this, it) }
+                single<GSMallApi> { MallApiDefinition(this, it) }
+                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
+                factory<MallDataSource>(named("mall_local"), definition = StubMallDataSourceDefinition)
+                factory<MallDataSource>(named("mall_remote")) { MallRemoteDataSourceDefinition(this, it) }
+                single<MallRepository> { MallRepositoryDefinition(this, it) }
+                factory<GSMallProcessor> { GSMallProcessorFactory(this, it) }
+                single<MviProcessor> {
+                    val mall = get<GSMallProcessor>()
+                    object : MviProcessor() {
+                        override fun buildConnections(builder: ConnectionsBuilder) = mall.connections(builder)
+                    }
+                }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
+        ServiceLocator.getInstance().clear()
+        server.stop()
+    }
+
+    /** Sends one intent and waits until a state passes [done]; returns that state. */
+    private fun <S : MviViewState> send(vm: MviBaseViewModel<S>, intent: MviIntent, done: (S) -> Boolean): S {
+        val intents = PublishSubject.create<MviIntent>()
+        val states = vm.states().test()
+        vm.processIntents(intents)
+        intents.onNext(intent)
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            states.values().lastOrNull()?.takeIf(done)?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("no state for $intent: ${states.values()} ${states.errors()}")
+    }
+
+    @Test
+    fun theMallLoadsItsGoodsAndBuysUntilTheCoinsRunShort() {
+        server.store().table("coins")[uid.toString()] = 150F
+        val vm = KoinJavaComponent.get(GSShoppingMallViewModel::class.java)
+
+        val loaded = send(vm, GSMallIntent.Load(1)) { it.viewData.mallData != null }
+        val mall = loaded.viewData.mallData!!
+        assertEquals(150F, mall.num)
+        assertEquals(GSMall.TabTitle("头像框"), mall.list[0])
+        assertEquals(listOf(101L, 102L), mall.list.filterIsInstance<GSMall.ShoppingMall>().map { it.goodsId })
+
+        val bought = send(vm, GSMallIntent.BuyGoodsIntent(101, 1, 1, 100F, 7 * 24 * 3600L, true)) {
+            it.effectState == GSMallViewState.EffectState.BuyGoods
+        }
+        assertEquals(0, bought.viewData.buyGoodsData!!.code)
+        assertEquals(50F, bought.viewData.buyGoodsData!!.num)
+        // the first purchase with the tip shown turns the tip off, and the mall data takes it over
+        assertFalse(bought.viewData.mallData!!.buyTipState)
+
+        val short = send(vm, GSMallIntent.BuyGoodsIntent(102, 1, 1, 100F, 7 * 24 * 3600L, false)) {
+            it.effectState == GSMallViewState.EffectState.BuyGoods && it.viewData.buyGoodsData!!.code != 0
+        }
+        // 50002 is the code the mall tabs answer with the top-up dialog
+        assertEquals(50002, short.viewData.buyGoodsData!!.code)
+        assertEquals("余额不足", short.viewData.buyGoodsData!!.tip)
+    }
+
+    @Test
+    fun theBagShowsWhatWasBoughtAndTheDetailDialogWearsAndGivesIt() {
+        server.store().table("coins")[uid.toString()] = 1000F
+        val friend = server.store().newUser()["uid"] as Long
+        val mall = KoinJavaComponent.get(GSShoppingMallViewModel::class.java)
+        send(mall, GSMallIntent.BuyGoodsIntent(401, 4, 1, 100F, 7 * 24 * 3600L, false)) {
+            it.effectState == GSMallViewState.EffectState.BuyGoods
+        }
+
+        val bag = send(KoinJavaComponent.get(PelneFenBagViewModel::class.java), GSMallIntent.LoadBag("bag_ring", 4)) {
+            it.effectState == PelneFenBagViewState.EffectState.SUCCESS
+        }
+        val ring = bag.data.ringData!!.filterIsInstance<GSMall.ShoppingMall>().single()
+        assertEquals(401L, ring.goodsId)
+
+        val detail = KoinJavaComponent.get(GoodsDeatilViewModel::class.java)
+        val worn = send(detail, GSMallIntent.GoodEquipAndRemoveIntent(ring.id, ring.propId, "dress")) {
+            it.effectState == GoodsDeatilViewState.EffectState.SUCCESS
+        }
+        assertEquals("dress", worn.data.dressRemove!!.action)
+
+        val sent = send(detail, GSMallIntent.SendRingIntent(ring.id, ring.propId, uid, friend)) {
+            it.effectState == GoodsDeatilViewState.EffectState.Send
+        }
+        assertEquals(emptyList<GSMall>(), sent.data.sendData!!.filterIsInstance<GSMall.ShoppingMall>())
+
+        // a ring the caller no longer owns can't be given again
+        val again = send(detail, GSMallIntent.SendRingIntent(ring.id, ring.propId, uid, friend)) {
+            it.effectState == GoodsDeatilViewState.EffectState.ShowLoadingError
+        }
+        assertEquals("未拥有该戒指", again.data.errorMsg)
+    }
+}
