@@ -18,6 +18,7 @@ import repository.web.source.RoutingWebDataSource
 import repository.web.source.WebDataSource
 import i.d0.b.c.h.socket.FamilyApplySocket
 import i.d0.b.c.h.socket.MainSocket
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -146,3 +147,13 @@ val GSRepositoryModule = module {
         RoutingWebDataSource(localWebDataSource, remoteWebDataSource)
     }
 }
+
+/**
+ * 游戏交友网络库网络层依赖注入模块
+ */
+val GSApiModule: Module = module(moduleDeclaration = GSApiModuleDefinition)
+
+/**
+ * 游戏交友所有依赖注入合集
+ */
+val GSRepositoryModules: List<Module> = GSProcessorModule + GSRepositoryModule + GSApiModule
