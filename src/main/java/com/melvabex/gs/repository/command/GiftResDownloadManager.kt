@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.annotation.Keep
 import app.repository.command.GsResPaths
 import app.util.file.FileUtils
-import app.util.log.Logger
+import app.log.Logger
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
