@@ -1,6 +1,8 @@
 package app.family.model
 
-import com.melvabex.gsbasecomponent.multyAdapter.model.BaseRecyclerModel
+import com.melvabex.gs.repository.data.family.FamilyRecommend
+import com.melvabex.gs.repository.data.family.Level
+import com.melvabex.common.recycler.model.BaseRecyclerModel
 
 /**
  * Every variant implements BaseRecyclerModel, so any of them can sit in one adapter list. A when

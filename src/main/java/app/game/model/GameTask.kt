@@ -1,6 +1,6 @@
 package app.game.model
 
-import app.recycler.BaseRecyclerModel
+import com.melvabex.common.recycler.model.BaseRecyclerModel
 
 /**
  * status is mutable but still part of equals and hashCode, so changing it breaks lookups in hashed

@@ -1,6 +1,6 @@
 package app.game.model
 
-import app.recycler.BaseRecyclerModel
+import com.melvabex.common.recycler.model.BaseRecyclerModel
 
 /**
  * 找房间

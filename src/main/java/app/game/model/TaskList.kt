@@ -1,6 +1,6 @@
 package app.game.model
 
-import app.recycler.BaseRecyclerModel
+import com.melvabex.common.recycler.model.BaseRecyclerModel
 
 data class TaskList(val title: String?, val tasks: List<GameTask>) : BaseRecyclerModel {
     /**
