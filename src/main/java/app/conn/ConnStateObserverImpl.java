@@ -4,7 +4,7 @@ import com.obronix.common.baselibcomponent.utils.GsonManager;
 
 import app.log.Logger;
 import sdk.platform.conn.api.ChannelMessage;
-import sdk.platform.conn.api.Interceptor2;
+import sdk.link.conn.observer.Interceptor2;
 import sdk.platform.conn.api.address.HostAddress;
 
 public class ConnStateObserverImpl implements Interceptor2 {

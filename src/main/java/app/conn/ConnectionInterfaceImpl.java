@@ -2,7 +2,7 @@ package app.conn;
 
 import com.obronix.common.newconnection.api.ConnImplManager;
 import com.obronix.common.newconnection.api.ConnectionInterface;
-import com.obronix.common.newconnection.api.entity.MsgItemResEntity;
+import com.obronix.common.roomcomponent.api.MsgItemResEntity;
 import com.obronix.common.newconnection.api.listener.ConnMsgListener;
 
 import androidx.annotation.NonNull;

@@ -11,18 +11,18 @@ import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 import com.obronix.common.newconnection.api.NewConnConfigRefreshExecutor;
 import com.obronix.common.newconnection.api.NewConnectionService;
-import com.obronix.common.newconnection.api.entity.ConnMessageEntity;
+import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.atom.core.AtomSdk;
 import solmevan.SolmeVanManager;
-import sdk.platform.conn.api.Interceptor2;
+import sdk.link.conn.observer.Interceptor2;
 import sdk.platform.conn.api.message.MsgType;
 import sdk.platform.conn.api.session.SessionInfo;
-import sdk.platform.conn.api.topic.TopicListener;
-import sdk.platform.conn.channel.Connection;
+import sdk.link.conn.observer.msg.TopicListener;
+import app.connect.core.client.Connection;
 import sdk.platform.conn.entry.LogHelper;
 import sdk.platform.conn.entry.config.ConnConfigHelper;
 import sdk.platform.conn.entry.config.ConnEventTracker;
@@ -173,7 +173,7 @@ public class ConnectionServiceImpl implements NewConnectionService {
 
   @Override
   public void unregisterMsgDataCenterObserver(@NonNull TopicListener listener) {
-    LogHelper.addGlobalListener(listener);
+    LogHelper.removeTopicListener(listener);
   }
 
   @Override

@@ -4,10 +4,10 @@ import android.os.SystemClock;
 
 import app.log.Logger;
 import app.connect.ConnFacade;
-import app.connect.core.channel.Interceptor2;
+import sdk.link.conn.observer.Interceptor2;
 import app.connect.core.channel.event.LoginEvent;
 import app.connect.core.client.Connection;
-import app.connect.core.send.SendCallback;
+import sdk.link.conn.send.callback.SendCallback;
 
 import com.obronix.common.core.third.ThirdLibFactory;
 import com.obronix.common.roomcomponent.api.RoomCallback;

@@ -3,7 +3,7 @@ package app.room.message;
 import androidx.core.util.Pools;
 
 import app.log.Logger;
-import app.connect.core.channel.topic.TopicListener;
+import sdk.link.conn.observer.msg.TopicListener;
 import app.im.room.message.RoomMessageUtils;
 
 import com.obronix.common.core.third.ThirdLibFactory;

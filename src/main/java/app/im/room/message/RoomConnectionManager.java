@@ -12,10 +12,10 @@ import app.room.message.RoomMsgCenter;
 import app.room.entry.EnterRoomMsgManager;
 import app.room.heartbeat.RoomHeartBeatSender;
 import app.room.msg.RoomConfigMsgListener;
-import core.connection.callback.SendCallback;
-import d.b.h0;
-import d.b.i0;
-import logging.Logger;
+import sdk.link.conn.send.callback.SendCallback;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import app.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class RoomConnectionManager {
     }
 
     public void sendBusinessMessage(String event, BaseDataEntity model,
-                                    @i0 final RoomCallback roomCallback) {
+                                    @Nullable final RoomCallback roomCallback) {
         // Until entering succeeds, business messages are dropped rather than queued, and
         // roomCallback is not called.
         boolean isEnterSucc = EnterRoomMsgManager.getInstance().resendEnabled;
@@ -80,7 +80,7 @@ public class RoomConnectionManager {
                 }
 
                 @Override
-                public void onFail(int code, @i0 Throwable cause) {
+                public void onFail(int code, @Nullable Throwable cause) {
                     Logger.a("SendEx", "send fail, code:" + code + ", cause: " + cause);
                     if (roomCallback != null) {
                         roomCallback.onFail(code, cause);
@@ -98,8 +98,8 @@ public class RoomConnectionManager {
      *
      * @param entity       自定义房间进入的实体类
      */
-    public void enterRoom(@h0 final ConnMessageEntity.EnterRoomEntity entity,
-                          @i0 final RoomCallback roomCallback) {
+    public void enterRoom(@NonNull final ConnMessageEntity.EnterRoomEntity entity,
+                          @Nullable final RoomCallback roomCallback) {
         // roomId is set before subscribing and sending c.jr, so the envelope and a later heartbeat
         // both use the new room.
         try {
@@ -156,8 +156,8 @@ public class RoomConnectionManager {
     /**
      * Send quit room request
      */
-    public void leaveRoom(@h0 final ConnMessageEntity.LeaveRoomEntity entity,
-                          @i0 final RoomCallback roomCallback) {
+    public void leaveRoom(@NonNull final ConnMessageEntity.LeaveRoomEntity entity,
+                          @Nullable final RoomCallback roomCallback) {
 
         // Unsubscribes and disables resend before building c.lr, so business messages sent from
         // here on are dropped.
@@ -174,7 +174,7 @@ public class RoomConnectionManager {
             Logger.e(TAG, "leaveRoom 离开房间消息请求 quitJson= " + leaveSendString);
             ThirdLibFactory.getInstance().getConnectionInterface().send(new JSONObject(leaveSendString), new SendCallback() {
                 @Override
-                public void onFail(int code, @i0 Throwable cause) {
+                public void onFail(int code, @Nullable Throwable cause) {
                     Logger.i(TAG, "leaveRoom 离开房间消息发送失败, code: $code");
                     if (roomCallback != null) {
                         roomCallback.onFail(code, cause);

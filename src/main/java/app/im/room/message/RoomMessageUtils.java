@@ -2,7 +2,7 @@ package app.im.room.message;
 
 import android.text.TextUtils;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ public class RoomMessageUtils {
     /**
      * 消息是否有效：liveid 与当前直播一致或为默认值时算有效，其他情况都算无效消息
      */
-    public static boolean isSameLive(JSONObject msg, @h0 String currentLiveId) {
+    public static boolean isSameLive(JSONObject msg, @NonNull String currentLiveId) {
         // A null message is never valid.
         if (msg == null) return false;
         String liveId = getLiveId(msg);
@@ -20,7 +20,7 @@ public class RoomMessageUtils {
         return TextUtils.equals(liveId, currentLiveId) || TextUtils.equals(liveId, DEFAULT_LIVE_ID);
     }
 
-    public static String getLiveId(@h0 JSONObject msg) {
+    public static String getLiveId(@NonNull JSONObject msg) {
         return msg.optString("liveid", DEFAULT_LIVE_ID);
     }
 

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import sdk.platform.connection.core.Interceptor2;
-import sdk.platform.connection.core.topic.TopicListener;
-import sdk.platform.connection.message.send.SendCallback;
+import sdk.link.conn.observer.Interceptor2;
+import sdk.link.conn.observer.msg.TopicListener;
+import sdk.link.conn.send.callback.SendCallback;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obronix.common.baselibcomponent.util.ProguardKeep;
 
-import sdk.platform.connection.core.Interceptor2;
+import sdk.link.conn.observer.Interceptor2;
 
 /**
  * Mutable config holder; setters return this for chaining.

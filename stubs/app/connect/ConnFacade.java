@@ -1,0 +1,293 @@
+/*
+ * Stand-in for the long-link (persistent connection) SDK, a host SDK not served by any registry.
+ * The link runs over HTTP to the server stand-in: see app.connect.ConnFacade.
+ */
+package app.connect;
+
+import android.content.Context;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.connect.core.client.Connection;
+import lib.sdk.conn.link.ConnStateObserver;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import sdk.link.conn.observer.Interceptor2;
+import sdk.link.conn.observer.msg.TopicListener;
+import sdk.platform.conn.api.ChannelMessage;
+import sdk.platform.conn.api.address.HostAddress;
+import sdk.platform.conn.api.session.SessionInfo;
+import sdk.platform.conn.entry.config.ConnEventTracker;
+import sdk.platform.conn.request.model.MessageListener;
+import sdk.platform.conn.request.model.ResponseCallback;
+
+/**
+ * The link engine. The config url (given to ConnConfigHelper.init) answers the link's send and
+ * poll urls. start() connects: it fetches the config and then polls the subscribed topics;
+ * every message the server holds for a topic reaches the topic's listeners once. send() posts a
+ * message and hands the server's reply to the callback.
+ */
+public class ConnFacade {
+
+    public interface UserInfoProvider {
+        String get();
+    }
+
+    private static final ConnFacade instance = new ConnFacade();
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private final OkHttpClient client = new OkHttpClient();
+    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final Map<String, Integer> cursors = new LinkedHashMap<>();
+    private final List<String[]> topicListenerKeys = new CopyOnWriteArrayList<>();
+    private final List<TopicListener> topicListeners = new CopyOnWriteArrayList<>();
+    private final ConnectionManager connectionManager = new ConnectionManager();
+
+    private volatile String configUrl;
+    private volatile String sendUrl;
+    private volatile String pollUrl;
+    private volatile long uid;
+    private volatile Thread poller;
+
+    public static ConnFacade getInstance() {
+        return instance;
+    }
+
+    public Builder builder() {
+        return new Builder();
+    }
+
+    public ConnectionManager getConnectionManager() {
+        return connectionManager;
+    }
+
+    /** Forgets the subscriptions and read positions. */
+    public synchronized void initModules() {
+        cursors.clear();
+    }
+
+    public void setConfigUrl(String url) {
+        configUrl = url;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    /** Connects and starts reading; the observers hear how it went. */
+    public synchronized void start(long uid) {
+        this.uid = uid;
+        Connection connection = connectionManager.connection;
+        connection.notifyConnectStart();
+        long begin = System.currentTimeMillis();
+        try {
+            JSONObject config = post(configUrl, new JSONObject().put("uid", uid));
+            sendUrl = config.getString("send");
+            pollUrl = config.getString("poll");
+        } catch (Exception e) {
+            connection.notifyConnectFailed(e, System.currentTimeMillis() - begin);
+            return;
+        }
+        connection.setConnected(true, new HostAddress(sendUrl), System.currentTimeMillis() - begin);
+        if (poller == null) {
+            poller = new Thread(this::pollLoop, "long-link-poll");
+            poller.setDaemon(true);
+            poller.start();
+        }
+    }
+
+    public synchronized void stop() {
+        Thread t = poller;
+        poller = null;
+        if (t != null) {
+            t.interrupt();
+        }
+        connectionManager.connection.setConnected(false, null, 0);
+    }
+
+    public synchronized void subscribe(String topic) {
+        if (topic != null && !cursors.containsKey(topic)) {
+            cursors.put(topic, 0);
+        }
+    }
+
+    public synchronized void unsubscribe(String topic) {
+        cursors.remove(topic);
+    }
+
+    /** Reads the topic again from its first held message. */
+    public synchronized void syncHistory(String topic) {
+        cursors.put(topic, 0);
+    }
+
+    public void addTopicListener(String topic, String userId, TopicListener listener) {
+        topicListenerKeys.add(new String[]{topic, userId});
+        topicListeners.add(listener);
+    }
+
+    public void removeTopicListener(TopicListener listener) {
+        int i = topicListeners.indexOf(listener);
+        if (i >= 0) {
+            topicListeners.remove(i);
+            topicListenerKeys.remove(i);
+        }
+    }
+
+    public void registerListener(MessageListener listener) {
+        send(listener.body, listener.callback);
+    }
+
+    /** Posts one message; the callback gets the reply (or the failure) on the link's thread. */
+    public void send(final JSONObject msg, final ResponseCallback callback) {
+        sender.execute(() -> {
+            if (!connectionManager.connection.isConnected()) {
+                if (callback != null) {
+                    callback.onFail(-1, new IllegalStateException("not connected"));
+                }
+                return;
+            }
+            try {
+                JSONObject reply = post(sendUrl, new JSONObject().put("uid", uid).put("msg", msg));
+                if (callback != null) {
+                    callback.onSuccess(reply);
+                }
+            } catch (Exception e) {
+                connectionManager.connection.notifyException(e);
+                if (callback != null) {
+                    callback.onFail(-2, e);
+                }
+            }
+        });
+    }
+
+    private void pollLoop() {
+        while (poller == Thread.currentThread()) {
+            try {
+                pollOnce();
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            } catch (Exception e) {
+                Log.w("ConnFacade", "poll failed: " + e);
+            }
+        }
+    }
+
+    /** Reads every subscribed topic once and delivers what is new. */
+    public void pollOnce() throws Exception {
+        Map<String, Integer> snapshot;
+        synchronized (this) {
+            snapshot = new LinkedHashMap<>(cursors);
+        }
+        for (Map.Entry<String, Integer> e : snapshot.entrySet()) {
+            JSONObject data = post(pollUrl, new JSONObject().put("uid", uid).put("topic", e.getKey()).put("from", e.getValue()));
+            JSONArray msgs = data.optJSONArray("msgs");
+            int next = data.optInt("next", e.getValue());
+            synchronized (this) {
+                if (cursors.containsKey(e.getKey())) {
+                    cursors.put(e.getKey(), next);
+                }
+            }
+            if (msgs == null) {
+                continue;
+            }
+            for (int i = 0; i < msgs.length(); i++) {
+                deliver(e.getKey(), msgs.getJSONObject(i));
+            }
+        }
+    }
+
+    private void deliver(String topic, JSONObject msg) {
+        connectionManager.connection.notifyRead(msg);
+        for (int i = 0; i < topicListeners.size(); i++) {
+            String wanted = topicListenerKeys.get(i)[0];
+            if (wanted == null || wanted.isEmpty() || wanted.equals(topic)) {
+                topicListeners.get(i).onNewMsg(msg);
+            }
+        }
+    }
+
+    /** POSTs JSON and returns the "data" of the answer; a non-zero dm_error fails. */
+    private JSONObject post(String url, JSONObject body) throws Exception {
+        if (url == null || url.isEmpty()) {
+            throw new IllegalStateException("no long-link address");
+        }
+        Request request = new Request.Builder().url(url).post(RequestBody.create(JSON, body.toString())).build();
+        try (Response rsp = client.newCall(request).execute()) {
+            JSONObject envelope = new JSONObject(rsp.body().string());
+            int code = envelope.optInt("dm_error", 0);
+            if (code != 0) {
+                throw new IllegalStateException(code + " " + envelope.optString("error_msg"));
+            }
+            JSONObject data = envelope.optJSONObject("data");
+            return data != null ? data : new JSONObject();
+        }
+    }
+
+    public static class ConnectionManager {
+        final Connection connection = new Connection();
+
+        public Connection getConnection() {
+            return connection;
+        }
+    }
+
+    /** Settings of the link; build() applies them. */
+    public class Builder {
+        private SessionInfo sessionInfo;
+        private Interceptor2 interceptor;
+        private ConnStateObserver tracker;
+
+        public Builder sessionInfo(SessionInfo info) {
+            sessionInfo = info;
+            return this;
+        }
+
+        public Builder userInfoProvider(UserInfoProvider provider) {
+            return this;
+        }
+
+        public Builder eventTracker(ConnEventTracker tracker) {
+            return this;
+        }
+
+        public Builder tracker(ConnStateObserver tracker) {
+            this.tracker = tracker;
+            return this;
+        }
+
+        public Builder interceptor(Interceptor2 interceptor) {
+            this.interceptor = interceptor;
+            return this;
+        }
+
+        public void build(Context context) {
+            if (sessionInfo != null) {
+                uid = sessionInfo.uid;
+            }
+            if (interceptor != null) {
+                connectionManager.connection.addObserver(interceptor);
+            }
+            if (tracker != null) {
+                connectionManager.connection.addTracker(tracker);
+            }
+        }
+    }
+}
