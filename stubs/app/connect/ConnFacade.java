@@ -279,6 +279,7 @@ public class ConnFacade {
         }
 
         public void build(Context context) {
+            lib.sdk.core.ConnSdk.setAppContext(context);
             if (sessionInfo != null) {
                 uid = sessionInfo.uid;
             }

@@ -139,6 +139,7 @@ public final class AppServer {
     /** A server with the first endpoints registered, not yet started. */
     public AppServer() {
         UserEndpoints.register(this);
+        LongLinkEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

@@ -3,10 +3,15 @@ package app.conn;
 import static android.content.ContentValues.TAG;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.wellara.conn.adapter.track.TrackCa;
+import com.wellara.conn.conn.NetworkAvailableReceiver;
+
+import lib.sdk.conn.link.callback.ConnCallback;
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 import com.obronix.common.newconnection.api.NewConnConfigRefreshExecutor;
@@ -51,6 +56,10 @@ public class ConnectionServiceImpl implements NewConnectionService {
       .interceptor(interceptor2 == null ? new ConnStateObserverImpl() : interceptor2)
       .build(app);
     ConnConfigHelper.getInstance().init(app, deviceId, uid);
+    // Reconnects the link when the network comes back, and drops it when the network goes.
+    NetworkAvailableReceiver receiver = new NetworkAvailableReceiver();
+    receiver.setCallback(new ConnCallback(uid));
+    app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
   /**

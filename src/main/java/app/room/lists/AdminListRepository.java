@@ -17,7 +17,7 @@ public class AdminListRepository<T extends AdministratorLists> extends AbstractR
     public AdminListRepository(String roomId, ManagerListsDataSource dataSource, Class clazz) {
         super(clazz);
         dataSource.getManagerLists(new ManagerListsDataSource.GetManagerListsParams<>(roomId))
-                .g(new Action1<RspNvwaDefault<T>>() {
+                .subscribe(new Action1<RspNvwaDefault<T>>() {
                     @Override
                     public void call(RspNvwaDefault<T> result) {
                         if (result.isSuccess && result.getResultEntity() != null) {

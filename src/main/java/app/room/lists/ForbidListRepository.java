@@ -17,7 +17,7 @@ public class ForbidListRepository<T extends ForbidUserLists> extends AbstractRep
     public ForbidListRepository(String roomId, GetUnForbidListsDataSource dataSource, Class clazz) {
         super(clazz);
         dataSource.getForbidUserLists(new GetUnForbidListsDataSource.GetForbidUserListsParams<>(roomId))
-                .g(new Action1<RspNvwaDefault<T>>() {
+                .subscribe(new Action1<RspNvwaDefault<T>>() {
                     @Override
                     public void call(RspNvwaDefault<T> result) {
                         if (result.isSuccess && result.getResultEntity() != null) {

@@ -13,9 +13,8 @@ import java.util.Observable;
 
 import org.json.JSONObject;
 
-import z.a.c.a0;
-import z.a.c.w_2;
-import z.a.c.x_2;
+import java.util.Optional;
+import java.util.function.Function;
 
 public class RoomMsgCenter extends Observable {
 
@@ -57,22 +56,12 @@ public class RoomMsgCenter extends Observable {
     public static String parseRoomId(JSONObject json) {
         JSONObject bd = json.optJSONObject("b");
         // The id is the "ev" string of the "b" object.
-        return a0.c(bd).b(new x_2<JSONObject, String>() {
+        return Optional.ofNullable(bd).map(new Function<JSONObject, String>() {
             @Override
             public String apply(JSONObject j) {
                 return j.optString("ev");
             }
-
-            @Override
-            public x_2 a(x_2 other) {
-                return w_2.a(this, other);
-            }
-
-            @Override
-            public x_2 b(x_2 other) {
-                return w_2.b(this, other);
-            }
-        }).a("");
+        }).orElse("");
     }
 
     public void joinRoom(String roomId) {

@@ -7,7 +7,7 @@ import com.obronix.common.channelconfig.api.ChannelConfigService;
 
 import sdk.platform.component.app.AppComponent;
 import sdk.platform.component.app.ComponentDispatcher;
-import sdk.platform.component.provider.ServiceProviders;
+import lib.base.component.provider.ServiceProviders;
 import app.service.ServiceLocator;
 import sdk.service.impl.channel.ChannelConfigProvider;
 import sdk.service.impl.channel.config.ChannelConfigServiceImpl;

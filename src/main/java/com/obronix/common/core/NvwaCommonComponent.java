@@ -6,6 +6,9 @@ import android.content.Context;
 import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.core.crash.NvwaCrashHandler;
 import com.obronix.common.core.impl.NvwaCommonServiceImpl;
+import com.obronix.common.newconnection.api.NewConnectionService;
+
+import app.conn.ConnectionServiceImpl;
 
 import sdk.platform.component.app.AppComponent;
 import sdk.platform.component.app.ComponentDispatcher;
@@ -36,6 +39,8 @@ public class NvwaCommonComponent implements AppComponent {
             return service;
           }
         });
+    // The long link that the service's connection interface uses.
+    ServiceLocator.getInstance().register(NewConnectionService.class, new ConnectionServiceImpl());
   }
 
   @Override

@@ -2,7 +2,9 @@ package com.obronix.common.core;
 
 import android.app.Application;
 
+import com.obronix.common.channelconfig.ChannelConfigComponent;
 import com.obronix.common.network.NetworkComponent;
+import com.obronix.common.roomcomponent.RoomComponent;
 import com.obronix.common.serviceinfo.ServiceInfoComponent;
 
 import sdk.platform.component.app.ComponentDispatcher;
@@ -14,7 +16,10 @@ public class NvwaSdkComponents {
 
     public static void start(Application app) {
         ComponentDispatcher.start(app,
+                new ChannelConfigComponent(),
                 new NetworkComponent(),
-                new ServiceInfoComponent());
+                new ServiceInfoComponent(),
+                new NvwaCommonComponent(),
+                new RoomComponent());
     }
 }

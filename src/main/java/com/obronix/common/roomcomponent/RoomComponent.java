@@ -8,6 +8,7 @@ import com.obronix.common.roomcomponent.api.RoomService;
 
 import sdk.platform.component.app.AppComponent;
 import app.service.ServiceLocator;
+import sdk.platform.service.provider.ServiceProvider;
 import room.management.impl.RoomManagementServiceImpl;
 import room.management.impl.RoomServiceImpl;
 
@@ -19,9 +20,9 @@ public class RoomComponent implements AppComponent {
         // Each service is built once here, and the registered lambda returns that same instance on
         // every lookup.
         final RoomServiceImpl service = new RoomServiceImpl();
-        ServiceLocator.getInstance().register(RoomService.class, () -> service);
+        ServiceLocator.getInstance().register(RoomService.class, (ServiceProvider<RoomService>) () -> service);
         final RoomManagementServiceImpl managementService = new RoomManagementServiceImpl();
-        ServiceLocator.getInstance().register(RoomManagementService.class, () -> managementService);
+        ServiceLocator.getInstance().register(RoomManagementService.class, (ServiceProvider<RoomManagementService>) () -> managementService);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.obronix.common.core.api;
 
 import android.text.TextUtils;
 
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import sdk.link.conn.observer.Interceptor2;
 

@@ -83,8 +83,8 @@ public class NvwaSdkConfigSwitch {
         DynconfigReqParam param = new DynconfigReqParam();
         param.keys.add(KEY_CRASH_LOG_SWITCH);
 
-        HttpWorkerWrapper.post(param, new RspNvwaDefault<>(DynconfigEntity.class), null, (byte) 0).q(NvwaHttpResponse::new).b(
-                new b<NvwaHttpResponse<DynconfigEntity>>() {
+        HttpWorkerWrapper.post(param, new RspNvwaDefault<>(DynconfigEntity.class), null, (byte) 0).map(NvwaHttpResponse::new).subscribe(
+                new Action1<NvwaHttpResponse<DynconfigEntity>>() {
                     @Override
                     public void call(NvwaHttpResponse<DynconfigEntity> dynconfigEntityNvwaHttpResponse) {
                         if (dynconfigEntityNvwaHttpResponse != null && dynconfigEntityNvwaHttpResponse.isSuccess()){
@@ -100,7 +100,7 @@ public class NvwaSdkConfigSwitch {
                             }
                         }
                     }
-                },new b<Throwable>() {
+                },new Action1<Throwable>() {
                     // Errors are only logged, so the switch keeps its current value.
                     @Override
                     public void call(Throwable throwable) {

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 import com.obronix.common.core.R;
 
-import d.j.c.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.base.common.lib.core.hash.HashUtil;
 import app.base.common.lib.core.prefs.Preferences;
@@ -44,8 +44,8 @@ public class AtomUtil {
                 NvwaGlobalContext.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         try {
             if (telephonyManager != null) {
-                if (d_2.a(NvwaGlobalContext.getAppContext(),
-                    Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(NvwaGlobalContext.getAppContext(),
+                    Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     deviceId = telephonyManager.getDeviceId();
                 }
             }

@@ -2,7 +2,7 @@ package com.obronix.common.roomcomponent.api.util;
 
 import org.json.JSONObject;
 
-import z.a.c.a0;
+import java.util.Optional;
 
 public class ConnErrorCode {
     //错误码
@@ -12,9 +12,9 @@ public class ConnErrorCode {
     public static Boolean isServerInternalError(JSONObject response) {
         // optInt gives 0 for a missing "err", which equals SUCCESSFUL rather than
         // SYS_INTERNAL_ERROR.
-        return a0.c(response.optJSONObject("b"))
-                .b(b -> b.optInt("err"))
-                .b(e -> e == SYS_INTERNAL_ERROR)
-                .a(false);
+        return Optional.ofNullable(response.optJSONObject("b"))
+                .map(b -> b.optInt("err"))
+                .map(e -> e == SYS_INTERNAL_ERROR)
+                .orElse(false);
     }
 }

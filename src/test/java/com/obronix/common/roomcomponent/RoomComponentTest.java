@@ -1,0 +1,146 @@
+package com.obronix.common.roomcomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.core.NvwaSdkComponents;
+import com.obronix.common.core.api.NvwaCommonService;
+import com.obronix.common.core.api.NvwaConfigBuilder;
+import com.obronix.common.roomcomponent.api.ConnMessageEntity;
+import com.obronix.common.roomcomponent.api.RoomCallback;
+import com.obronix.common.roomcomponent.api.RoomManagementService;
+import com.obronix.common.roomcomponent.api.RoomService;
+import com.obronix.common.roomcomponent.api.entity.KickOutConnEntity;
+import com.obronix.common.roomcomponent.api.entity.KickOutResultEntity;
+import com.obronix.common.roomcomponent.api.listener.KickOutConnListener;
+import com.obronix.common.roomcomponent.api.listener.KickOutResultListener;
+import com.obronix.common.serviceinfo.ServiceInfoManager;
+import com.obronix.common.serviceinfo.api.ServiceInfoService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.config.ApiConfig;
+import app.service.ServiceLocator;
+import sdk.platform.component.app.ComponentDispatcher;
+import standin.server.AppServer;
+
+/** The room component over the long link, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomComponentTest {
+
+    private AppServer server;
+    private final List<String> seen = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start(0);
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+        ServiceInfoManager.getInstance().mEnv = null;
+        // the program's start: the SDK components, then the common service for the logged-in user
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
+        for (int i = 0; i < 100 && serviceInfo.getUrl("LONG_CONNECTION_CONFIG").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
+        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
+                .setUid(7).setSession("s7").setConnectionSession(7));
+        common.onLogin(7, "s7");
+    }
+
+    @After
+    public void tearDown() {
+        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+    }
+
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && seen.size() < count; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private RoomCallback record(String name) {
+        return new RoomCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                seen.add(name + " ok");
+            }
+
+            @Override
+            public void onFail(int code, Throwable cause) {
+                seen.add(name + " " + code + " " + cause.getMessage());
+            }
+        };
+    }
+
+    @Test
+    public void enterRoomThenKickReachesTheRoomsListeners() throws Exception {
+        RoomService room = ServiceLocator.getInstance().get(RoomService.class);
+        room.joinRoom(new ConnMessageEntity.EnterRoomEntity(7, 7, "r1", 0, "", true), record("enter"));
+        await(1);
+        assertEquals("[enter ok]", seen.toString());
+        assertEquals("r1", room.getRoomId());
+
+        RoomManagementService management = ServiceLocator.getInstance().get(RoomManagementService.class);
+        management.registerKickOutConnListener(new KickOutConnListener() {
+            @Override
+            public void onNewData(boolean granted, KickOutConnEntity entity) {
+                seen.add("notice " + granted + " " + entity.target_uid + " by " + entity.op_uid);
+            }
+        });
+        management.kickOut(new ConnMessageEntity.KickOutParamEntity("r1", 99), KickOutResultEntity.class,
+                new KickOutResultListener<KickOutResultEntity>() {
+                    @Override
+                    public void onNewData(KickOutResultEntity data) {
+                        seen.add("kicked " + data.target_uid);
+                    }
+
+                    @Override
+                    public void onError(NvwaError error) {
+                        seen.add("error " + error.errorCode);
+                    }
+                });
+        await(3);
+        assertTrue(seen.toString(), seen.contains("kicked 99"));
+        assertTrue(seen.toString(), seen.contains("notice true 99 by 7"));
+    }
+
+    @Test
+    public void refusedOperationsComeBackAsErrors() throws Exception {
+        RoomService room = ServiceLocator.getInstance().get(RoomService.class);
+        // a kick without a user to kick is refused by the server and reaches the listener's onError
+        room.joinRoom(new ConnMessageEntity.EnterRoomEntity(7, 7, "r2", 0, "", true), record("enter"));
+        await(1);
+        RoomManagementService management = ServiceLocator.getInstance().get(RoomManagementService.class);
+        management.kickOut(new ConnMessageEntity.KickOutParamEntity("r2", 0), KickOutResultEntity.class,
+                new KickOutResultListener<KickOutResultEntity>() {
+                    @Override
+                    public void onNewData(KickOutResultEntity data) {
+                        seen.add("kicked");
+                    }
+
+                    @Override
+                    public void onError(NvwaError error) {
+                        seen.add("error " + error.errorCode + " " + error.errorMessage);
+                    }
+                });
+        await(2);
+        assertEquals("[enter ok, error 400 参数错误 target_uid]", seen.toString());
+    }
+}

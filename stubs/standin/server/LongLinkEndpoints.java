@@ -1,0 +1,162 @@
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * STAND-IN for the app server's long link (part of {@link AppServer}), carried over HTTP.
+ *
+ * <ul>
+ *   <li>LONG_CONNECTION_CONFIG: the link's send and poll urls on this server.</li>
+ *   <li>LONG_LINK_SEND (uid, msg): one message {"b":{"ev":event},"tp":room,"bd":{...}}. "c.jr"
+ *       enters the room (refused with 403 for a user kicked out of it) and answers the room
+ *       config; "c.lr" leaves; the heartbeat is acknowledged; any other event "c.X" is a room
+ *       operation on bd.target_uid: opType 1 grants it (pushes "cr.c.X"), opType 2 takes it back
+ *       (pushes "cr.n.X"); the push goes to every member of the room. The answer is
+ *       {"b":{"err":0,"ev":event},"ms":[{"tp":event,"bd":...}]}, a refusal {"b":{"err":code,"c":text}}.</li>
+ *   <li>LONG_LINK_POLL (uid, topic, from): the topic's messages from index "from", and the next
+ *       index.</li>
+ * </ul>
+ */
+final class LongLinkEndpoints {
+
+    /** Seconds between room heartbeats that an enter answer asks for. */
+    static final int HEARTBEAT_SECONDS = 10;
+
+    private LongLinkEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        Map<String, List<JsonObject>> topics = new ConcurrentHashMap<>();
+        Map<String, Set<Long>> members = new ConcurrentHashMap<>();
+        Map<String, Set<Long>> kicked = new ConcurrentHashMap<>();
+        server.register("LONG_CONNECTION_CONFIG", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("send", server.url() + "/LONG_LINK_SEND");
+            data.put("poll", server.url() + "/LONG_LINK_POLL");
+            return data;
+        }).register("LONG_LINK_SEND", call -> send(call, topics, members, kicked))
+                .register("LONG_LINK_POLL", call -> poll(call, topics));
+    }
+
+    private static Object send(AppServer.Call call, Map<String, List<JsonObject>> topics,
+                               Map<String, Set<Long>> members, Map<String, Set<Long>> kicked) throws AppServer.ApiError {
+        long uid = call.requiredId("uid");
+        JsonElement m = call.body.get("msg");
+        if (m == null || !m.isJsonObject()) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "缺少参数 msg");
+        }
+        JsonObject msg = m.getAsJsonObject();
+        String event = msg.has("b") && msg.getAsJsonObject("b").has("ev") ? msg.getAsJsonObject("b").get("ev").getAsString() : "";
+        JsonObject bd = msg.has("bd") && msg.get("bd").isJsonObject() ? msg.getAsJsonObject("bd") : new JsonObject();
+        String room = msg.has("tp") && !msg.get("tp").isJsonNull() ? msg.get("tp").getAsString() : "";
+        if (room.isEmpty() && bd.has("room_id")) {
+            room = bd.get("room_id").getAsString();
+        }
+        if (room.isEmpty()) {
+            return refusal(AppServer.ERR_PARAM, "缺少参数 room_id");
+        }
+        JsonObject answerBody = bd;
+        if ("c.jr".equals(event)) {
+            if (kicked.getOrDefault(room, java.util.Collections.<Long>emptySet()).contains(uid)) {
+                return refusal(403, "你已被踢出该房间");
+            }
+            members.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet()).add(uid);
+            JsonObject config = new JsonObject();
+            config.addProperty("heartbeat", HEARTBEAT_SECONDS);
+            answerBody = new JsonObject();
+            answerBody.add("room_config", config);
+        } else if ("c.lr".equals(event)) {
+            members.getOrDefault(room, java.util.Collections.<Long>emptySet()).remove(uid);
+        } else if (event.endsWith(".hbr")) {
+            if (!members.getOrDefault(room, java.util.Collections.<Long>emptySet()).contains(uid)) {
+                return refusal(AppServer.ERR_NOT_FOUND, "不在房间里");
+            }
+        } else if (event.startsWith("c.")) {
+            if (!members.getOrDefault(room, java.util.Collections.<Long>emptySet()).contains(uid)) {
+                return refusal(AppServer.ERR_NOT_FOUND, "不在房间里");
+            }
+            long target = bd.has("target_uid") ? bd.get("target_uid").getAsLong() : 0;
+            int op = bd.has("opType") ? bd.get("opType").getAsInt() : 1;
+            if (target <= 0) {
+                return refusal(AppServer.ERR_PARAM, "参数错误 target_uid");
+            }
+            if ("c.kick".equals(event)) {
+                Set<Long> out = kicked.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+                if (op == 2) {
+                    out.remove(target);
+                } else {
+                    out.add(target);
+                    members.getOrDefault(room, java.util.Collections.<Long>emptySet()).remove(target);
+                }
+            }
+            JsonObject notice = bd.deepCopy();
+            notice.addProperty("op_uid", uid);
+            publish(topics, room, (op == 2 ? "cr.n." : "cr.") + event.substring(op == 2 ? 2 : 0), notice);
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("err", 0);
+        b.addProperty("ev", event);
+        return answer(b, event, answerBody);
+    }
+
+    /** Adds a push to the room's topic: {"liveid":room,"b":{"ev":room},"ms":[{"tp":type,"bd":body}]}. */
+    private static void publish(Map<String, List<JsonObject>> topics, String room, String type, JsonObject body) {
+        JsonObject b = new JsonObject();
+        b.addProperty("ev", room);
+        JsonObject push = answer(b, type, body);
+        push.addProperty("liveid", room);
+        List<JsonObject> list = topics.computeIfAbsent(room, k -> new ArrayList<>());
+        synchronized (list) {
+            list.add(push);
+        }
+    }
+
+    private static JsonObject answer(JsonObject b, String type, JsonObject body) {
+        JsonObject item = new JsonObject();
+        item.addProperty("tp", type);
+        item.add("bd", body);
+        JsonArray ms = new JsonArray();
+        ms.add(item);
+        JsonObject out = new JsonObject();
+        out.add("b", b);
+        out.add("ms", ms);
+        return out;
+    }
+
+    private static JsonObject refusal(int code, String text) {
+        JsonObject b = new JsonObject();
+        b.addProperty("err", code);
+        b.addProperty("c", text);
+        JsonObject out = new JsonObject();
+        out.add("b", b);
+        return out;
+    }
+
+    private static Object poll(AppServer.Call call, Map<String, List<JsonObject>> topics) throws AppServer.ApiError {
+        String topic = call.required("topic");
+        String fromText = call.param("from");
+        int from = fromText == null ? 0 : Integer.parseInt(fromText);
+        List<JsonObject> list = topics.getOrDefault(topic, new ArrayList<>());
+        JsonArray msgs = new JsonArray();
+        int next;
+        synchronized (list) {
+            for (int i = Math.max(0, from); i < list.size(); i++) {
+                msgs.add(list.get(i));
+            }
+            next = list.size();
+        }
+        JsonObject data = new JsonObject();
+        data.add("msgs", msgs);
+        data.addProperty("next", next);
+        return data;
+    }
+}
