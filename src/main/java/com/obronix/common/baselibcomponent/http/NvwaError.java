@@ -1,7 +1,7 @@
 package com.obronix.common.baselibcomponent.http;
 
 /**
- * An error of the common SDK: the server's or the SDK's code and its message.
+ * A failed server or network call: the server's error code and its message.
  */
 public class NvwaError {
 
@@ -23,6 +23,6 @@ public class NvwaError {
 
     @Override
     public String toString() {
-        return "NvwaError{" + errorCode + ", " + errorMessage + "}";
+        return "NvwaError{errorCode=" + errorCode + ", errorMessage='" + errorMessage + "'}";
     }
 }
