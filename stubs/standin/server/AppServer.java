@@ -142,6 +142,7 @@ public final class AppServer {
         register("LONG_CONNECTION_CONFIG", this::longLinkConfig);
         UserEndpoints.register(this);
         MallEndpoints.register(this);
+        LongLinkEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */
