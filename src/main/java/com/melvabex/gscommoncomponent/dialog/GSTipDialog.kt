@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.base.common.rx.view.RxView
+import app.user.rx.RxView
 import app.device.DensityUtil
 import com.melvabex.gscommoncomponent.R
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams

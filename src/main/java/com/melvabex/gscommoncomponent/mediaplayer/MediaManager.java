@@ -5,7 +5,7 @@ import android.util.Log;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.meelivevideo.VideoPlayer;
 
-import app.util.core.base.context.AppContextHolder;
+import app.context.AppContextHolder;
 
 /**
  * One shared player for the whole app. Every method works on these static fields, so starting a

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.RelativeLayout
 
 import app.device.DensityUtil
-import app.utils.common.log.Logger
+import app.log.Logger
 
 class EdgeTransparentLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 

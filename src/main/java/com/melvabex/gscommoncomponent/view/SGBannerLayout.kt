@@ -300,7 +300,7 @@ class SGBannerLayout @JvmOverloads constructor(context: Context?, attrs: Attribu
      */
     private fun setSliderTransformDuration(period: Int) {
         try {
-            val mScroller = ViewPager::class.java.getDeclaredField("j")
+            val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
             val scroller = FixedSpeedScroller(this, pager?.context, null, period)
             mScroller.set(pager, scroller)

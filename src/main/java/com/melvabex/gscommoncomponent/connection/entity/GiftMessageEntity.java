@@ -1,6 +1,6 @@
 package com.melvabex.gscommoncomponent.connection.entity;
 
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.melvabex.gscommoncomponent.connection.entity;
 
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**
  * Fields c, c_tp and glc are kept as named. Object fields stay null until set, and setters store

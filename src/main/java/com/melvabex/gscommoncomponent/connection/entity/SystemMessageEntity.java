@@ -1,6 +1,6 @@
 package com.melvabex.gscommoncomponent.connection.entity;
 
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 public class SystemMessageEntity extends BaseVoiceMessageEntity implements ProguardKeep {
     /**
