@@ -3,26 +3,31 @@ package app.conn;
 import static android.content.ContentValues.TAG;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.wellara.conn.adapter.track.TrackCa;
+import com.wellara.conn.conn.NetworkAvailableReceiver;
+
+import lib.sdk.conn.link.callback.ConnCallback;
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 import com.obronix.common.newconnection.api.NewConnConfigRefreshExecutor;
 import com.obronix.common.newconnection.api.NewConnectionService;
-import com.obronix.common.newconnection.api.entity.ConnMessageEntity;
+import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.atom.core.AtomSdk;
 import solmevan.SolmeVanManager;
-import sdk.platform.conn.api.Interceptor2;
+import sdk.link.conn.observer.Interceptor2;
 import sdk.platform.conn.api.message.MsgType;
 import sdk.platform.conn.api.session.SessionInfo;
-import sdk.platform.conn.api.topic.TopicListener;
-import sdk.platform.conn.channel.Connection;
+import sdk.link.conn.observer.msg.TopicListener;
+import app.connect.core.client.Connection;
 import sdk.platform.conn.entry.LogHelper;
 import sdk.platform.conn.entry.config.ConnConfigHelper;
 import sdk.platform.conn.entry.config.ConnEventTracker;
@@ -51,6 +56,10 @@ public class ConnectionServiceImpl implements NewConnectionService {
       .interceptor(interceptor2 == null ? new ConnStateObserverImpl() : interceptor2)
       .build(app);
     ConnConfigHelper.getInstance().init(app, deviceId, uid);
+    // Reconnects the link when the network comes back, and drops it when the network goes.
+    NetworkAvailableReceiver receiver = new NetworkAvailableReceiver();
+    receiver.setCallback(new ConnCallback(uid));
+    app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
   /**
@@ -173,7 +182,7 @@ public class ConnectionServiceImpl implements NewConnectionService {
 
   @Override
   public void unregisterMsgDataCenterObserver(@NonNull TopicListener listener) {
-    LogHelper.addGlobalListener(listener);
+    LogHelper.removeTopicListener(listener);
   }
 
   @Override

@@ -13,6 +13,14 @@ public class NvwaError {
         this.errorMessage = errorMessage;
     }
 
+    public int getCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return errorMessage;
+    }
+
     @Override
     public String toString() {
         return "NvwaError{errorCode=" + errorCode + ", errorMessage='" + errorMessage + "'}";
