@@ -6,69 +6,73 @@ import com.obronix.common.network.api.RspNvwaDefault;
 
 import androidx.annotation.NonNull;
 
-import i.u.c.g.e.j_2;
-import i.u.c.g.e.q_2;
+import app.context.AppContextHolder;
 
-import s.e_2;
+import lib.base.sdk.net.http.NetworkClient;
+import lib.base.sdk.net.http.ProgressListener;
+import lib.base.sdk.net.http.ResponseCallback;
+
+import network.response.BaseHttpResponse;
+
+import rx.Observable;
 
 public class RequestHelper {
 	/**
-	 * Every helper except requestRsp goes through the instance returned by e_2.a for the context
-	 * from e_2.c(). Variants without a callback pass null in its place.
+	 * Every helper except requestRsp goes through the NetworkClient of the app context. Variants without a callback pass null in its place.
 	 */
-	public static <T extends i.u.c.g.e.z.a_2> e_2<T> requestObject(@NonNull IParamEntity
+	public static <T extends BaseHttpResponse> Observable<T> requestObject(@NonNull IParamEntity
 																				pEntity, @NonNull T requestObject, byte responseType) {
-		return i.u.c.g.e.e_2.a(i.u.c.b.b.e_2.c())
-			.a(pEntity, requestObject, null, responseType);
+		return NetworkClient.from(AppContextHolder.getContext())
+			.get(pEntity, requestObject, null, responseType);
 	}
 
 	/**
-	 * Uses b(), whereas requestObject uses a(). Otherwise the arguments are identical.
+	 * Uses post, whereas requestObject uses get. Otherwise the arguments are identical.
 	 */
-	public static <T extends i.u.c.g.e.z.a_2> e_2<T> sendObject(@NonNull IParamEntity pEntity,
+	public static <T extends BaseHttpResponse> Observable<T> sendObject(@NonNull IParamEntity pEntity,
 																		 @NonNull T requestObject, byte responseType) {
-		return i.u.c.g.e.e_2.a(i.u.c.b.b.e_2.c())
-			.b(pEntity, requestObject, null, responseType);
+		return NetworkClient.from(AppContextHolder.getContext())
+			.post(pEntity, requestObject, null, responseType);
 	}
 
-	public static <E> e_2<RspNvwaDefault<E>> requestRsp(@NonNull IParamEntity pEntity,
+	public static <E> Observable<RspNvwaDefault<E>> requestRsp(@NonNull IParamEntity pEntity,
 																@NonNull RspNvwaDefault<E> entityRspNvwaDefault, byte responseType) {
-		// Bypasses the e_2 instance and goes straight through HttpWorkerWrapper.get.
+		// Bypasses the NetworkClient instance and goes straight through HttpWorkerWrapper.get.
 		return HttpWorkerWrapper.get(pEntity, entityRspNvwaDefault, null, responseType);
 	}
 
-	public static <E> e_2<RspNvwaDefault<E>> sendRspWithCallback(@NonNull IParamEntity pEntity,
-																		 @NonNull RspNvwaDefault<E> entityRspNvwaDefault, j_2<RspNvwaDefault<E>> callback, byte responseType) {
-		return i.u.c.g.e.e_2.a(i.u.c.b.b.e_2.c())
-			.b(pEntity, entityRspNvwaDefault, callback, responseType);
+	public static <E> Observable<RspNvwaDefault<E>> sendRspWithCallback(@NonNull IParamEntity pEntity,
+																		 @NonNull RspNvwaDefault<E> entityRspNvwaDefault, ResponseCallback<RspNvwaDefault<E>> callback, byte responseType) {
+		return NetworkClient.from(AppContextHolder.getContext())
+			.post(pEntity, entityRspNvwaDefault, callback, responseType);
 	}
 
-	public static <E> e_2<RspNvwaDefault<E>> requestRspWithCallback(@NonNull IParamEntity pEntity,
-																			@NonNull RspNvwaDefault<E> entityRspNvwaDefault, j_2<RspNvwaDefault<E>> callback, byte responseType) {
-		return i.u.c.g.e.e_2.a(i.u.c.b.b.e_2.c())
-			.a(pEntity, entityRspNvwaDefault, callback, responseType);
+	public static <E> Observable<RspNvwaDefault<E>> requestRspWithCallback(@NonNull IParamEntity pEntity,
+																			@NonNull RspNvwaDefault<E> entityRspNvwaDefault, ResponseCallback<RspNvwaDefault<E>> callback, byte responseType) {
+		return NetworkClient.from(AppContextHolder.getContext())
+			.get(pEntity, entityRspNvwaDefault, callback, responseType);
 	}
 
-	public static <T extends i.u.c.g.e.z.a_2> e_2<T> requestObjectWithListener(@NonNull IParamEntity
-																							pEntity, @NonNull T requestObject, q_2 progressListener) {
-		return i.u.c.g.e.e_2.a(i.u.c.b.b.e_2.c()).a(pEntity, requestObject, null, progressListener);
+	public static <T extends BaseHttpResponse> Observable<T> requestObjectWithListener(@NonNull IParamEntity
+																							pEntity, @NonNull T requestObject, ProgressListener progressListener) {
+		return NetworkClient.from(AppContextHolder.getContext()).postWithProgress(pEntity, requestObject, null, progressListener);
 
 	}
 
 	/**
-	 * Despite the request prefix, this routes through b(), the same entry point as sendObject.
+	 * Despite the request prefix, this routes through post, the same entry point as sendObject.
 	 */
-	public static <T extends i.u.c.g.e.z.a_2> e_2<T> requestObjectWithCallback(@NonNull IParamEntity
-																							pEntity, @NonNull T requestObject, j_2<T> callback, byte responseType) {
-		return i.u.c.g.e.e_2.a(i.u.c.b.b.e_2.c())
-			.b(pEntity, requestObject, callback, responseType);
+	public static <T extends BaseHttpResponse> Observable<T> requestObjectWithCallback(@NonNull IParamEntity
+																							pEntity, @NonNull T requestObject, ResponseCallback<T> callback, byte responseType) {
+		return NetworkClient.from(AppContextHolder.getContext())
+			.post(pEntity, requestObject, callback, responseType);
 	}
 
-	public static <T extends i.u.c.g.e.z.a_2> e_2<T> requestObjectDefault(@NonNull IParamEntity pEntity,
+	public static <T extends BaseHttpResponse> Observable<T> requestObjectDefault(@NonNull IParamEntity pEntity,
 																				   @NonNull T requestObject) {
 		// Passes null for both callback and response type.
-		return i.u.c.g.e.e_2.a(i.u.c.b.b.e_2.c())
-			.b(pEntity, requestObject, null, null);
+		return NetworkClient.from(AppContextHolder.getContext())
+			.postWithProgress(pEntity, requestObject, null, null);
 
 	}
 

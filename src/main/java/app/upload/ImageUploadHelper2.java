@@ -9,8 +9,8 @@ import network.upload.UploadListener;
 
 import java.io.File;
 
-import s.e_2;
-import s.p.p_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class ImageUploadHelper2 {
     public static final String TAG = "f";
@@ -19,10 +19,10 @@ public class ImageUploadHelper2 {
      * Posts the file as given to IMAGE_UPLOAD with no compression. The URL is looked up per
      * request, and UploadFacade.uploadSafely reports progress and result to the listener.
      */
-    public static e_2<RspUpLoad> uploadWithTask(UploadRequest request, UploadListener listener) {
-        return e_2.g(request).b(new p_2<UploadRequest, e_2<RspUpLoad>>() {
+    public static Observable<RspUpLoad> uploadWithTask(UploadRequest request, UploadListener listener) {
+        return Observable.just(request).flatMap(new Func1<UploadRequest, Observable<RspUpLoad>>() {
             @Override
-            public e_2<RspUpLoad> call(UploadRequest request) {
+            public Observable<RspUpLoad> call(UploadRequest request) {
                 String filePath = request.filePath;
                 String url = ServiceInfoManager.getInstance().getUrl("IMAGE_UPLOAD");
                 ReqUploadParam param = new ReqUploadParam(url, new File(filePath));

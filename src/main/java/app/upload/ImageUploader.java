@@ -12,7 +12,7 @@ import com.obronix.common.serviceinfo.ServiceInfoManager;
 import app.cache.CachePaths;
 import app.common.ui.FileNameUtils;
 
-import common.log.Logger;
+import gaia.commandmanager.log.Logger;
 import network.request.PostUploadRequest;
 import network.request.PutUploadRequest;
 import network.request.UploadRequestBase;
@@ -32,9 +32,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import s.e_2;
-import s.p.p_2;
-import s.u.c_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public final class ImageUploader {
     public static final String TAG = "a";
@@ -59,24 +59,24 @@ public final class ImageUploader {
     }
 
 
-    public e_2<RspUpLoad> uploadImage(UploadRequest request) {
+    public Observable<RspUpLoad> uploadImage(UploadRequest request) {
         // A type of 0 compresses the file before upload. Only uploadVoice passes 1, so voice files
         // are sent unchanged.
         return doUpload(request, ServiceInfoManager.getInstance().getUrl("IMAGE_UPLOAD"), null, 0);
     }
 
-    public e_2<RspUpLoad> uploadAvatar(UploadRequest request, final ProgressListener progressListener) {
+    public Observable<RspUpLoad> uploadAvatar(UploadRequest request, final ProgressListener progressListener) {
         return doUpload(request, ServiceInfoManager.getInstance().getUrl("IMAGE_UPLOAD_AVATAR"), progressListener, 0);
     }
 
-    public e_2<RspUpLoad> uploadImage(UploadRequest request, final ProgressListener progressListener) {
+    public Observable<RspUpLoad> uploadImage(UploadRequest request, final ProgressListener progressListener) {
         return doUpload(request, ServiceInfoManager.getInstance().getUrl("IMAGE_UPLOAD"), progressListener, 0);
     }
 
     /**
      * 上传语音
      */
-    public e_2<RspUpLoad> uploadVoice(UploadRequest request) {
+    public Observable<RspUpLoad> uploadVoice(UploadRequest request) {
         return doUpload(request, ServiceInfoManager.getInstance().getUrl("UPLOAD_VOICE"), null, 1);
     }
 
@@ -84,10 +84,10 @@ public final class ImageUploader {
      * Every request goes through ImageUploadHelper2, which always uses IMAGE_UPLOAD and never
      * compresses. All requests share the one listener.
      */
-    public e_2<RspUpLoad> uploadBatch(ArrayList<UploadRequest> requests, final UploadListener listener) {
-        return e_2.f(requests).m(new p_2<UploadRequest, e_2<? extends RspUpLoad>>() {
+    public Observable<RspUpLoad> uploadBatch(ArrayList<UploadRequest> requests, final UploadListener listener) {
+        return Observable.from(requests).concatMap(new Func1<UploadRequest, Observable<? extends RspUpLoad>>() {
             @Override
-            public e_2<? extends RspUpLoad> call(UploadRequest request) {
+            public Observable<? extends RspUpLoad> call(UploadRequest request) {
                 return ImageUploadHelper2.uploadWithTask(request, listener);
             }
         });
@@ -107,7 +107,7 @@ public final class ImageUploader {
      */
     public static String saveCompressed(String path) {
         //创建目标图片路径
-        String dir = CachePaths.getImageFile();
+        String dir = CachePaths.getImageFile().getPath();
         String fileName = FileNameUtils.generateName() + "_chat.png";
         // Plain concatenation, so the directory path must already end with a separator.
         String targetPath = dir + fileName;
@@ -142,13 +142,13 @@ public final class ImageUploader {
      * @param url      上传的地址
      * @param type     compress 上传是否压缩  0 - true 1- false
      */
-    private e_2<RspUpLoad> doUpload(final UploadRequest request, final String url, ProgressListener listener, final int type) {
+    private Observable<RspUpLoad> doUpload(final UploadRequest request, final String url, ProgressListener listener, final int type) {
         // Steps run in order: optional compression, then building ReqUploadParam, then running the
         // request inside the last step. Every request outcome is mapped to an RspUpLoad, so upload
         // failures arrive as isSuccess false, not as errors.
-        return e_2.g(request)
-                .a(c_2.c())
-                .q(new p_2<UploadRequest, UploadRequest>() {
+        return Observable.just(request)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<UploadRequest, UploadRequest>() {
                     // 如果需要压缩则进行压缩
                     @Override
                     public UploadRequest call(UploadRequest uploadRequest) {
@@ -163,7 +163,7 @@ public final class ImageUploader {
                     }
                 })
                 // 把它转换成 ReqUploadParam ，用于上传时使用的参数
-                .q(new p_2<UploadRequest, ReqUploadParam>() {
+                .map(new Func1<UploadRequest, ReqUploadParam>() {
                     @Override
                     public ReqUploadParam call(UploadRequest uploadRequest) {
                         ReqUploadParam param = new ReqUploadParam(url, new File(request.filePath));
@@ -173,7 +173,7 @@ public final class ImageUploader {
                     }
                 })
                 // 最终转换成 RspUpLoad，如果失败会显示 错误
-                .q(new p_2<ReqUploadParam, RspUpLoad>() {
+                .map(new Func1<ReqUploadParam, RspUpLoad>() {
                     @Override
                     public RspUpLoad call(ReqUploadParam param) {
                         UploadRequestBase uploadRequest;
@@ -202,7 +202,7 @@ public final class ImageUploader {
                             }
 
                             @Override
-                            public Object convert(Response response) throws Exception {
+                            public Object parseResponse(Response response) throws Exception {
                                 return null;
                             }
 
@@ -281,7 +281,7 @@ public final class ImageUploader {
 
     private RspUpLoad parseResponse(ReqUploadParam uploadParam, Response response) throws Exception {
         RspUpLoad result = new RspUpLoad();
-        result.a(uploadParam);
+        result.setUploadParam(uploadParam);
         if (response.isSuccessful()) {
             // OkHttp's string() reads the whole body, and the body can be read only once.
             String content = response.body().string();

@@ -1,6 +1,6 @@
 package app.upload;
 
-import app.base.BaseViewModel;
+import app.base.core.viewmodel.BaseViewModel;
 
 /**
  * One presenter is shared, so every startUpload reports into the same result and progress holders.

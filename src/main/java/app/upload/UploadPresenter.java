@@ -6,23 +6,23 @@ import com.quavatro.ingkee.network.http.responser.RspUpLoad;
 
 import app.request.ApiResult;
 
-import d.r.v_2;
+import androidx.lifecycle.MutableLiveData;
 
-import s.k_2;
-import s.m.e.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Reports each upload through resultLiveData as ApiResult, always with code 0 on errors. Progress
  * percentages go to progressLiveData.
  */
 public class UploadPresenter {
-    public v_2<ApiResult> resultLiveData = new v_2<>();
-    public v_2<Float> progressLiveData = new v_2<>();
+    public MutableLiveData<ApiResult> resultLiveData = new MutableLiveData<>();
+    public MutableLiveData<Float> progressLiveData = new MutableLiveData<>();
 
     public ProgressListener progressListener = new ProgressListener() {
         @Override
         public void onProgress(float progress) {
-            progressLiveData.b(progress);
+            progressLiveData.postValue(progress);
         }
     };
 
@@ -30,8 +30,8 @@ public class UploadPresenter {
         UploadRequest request = new UploadRequest(filePath);
         // Uses the avatar endpoint with type 0, so the file is compressed first.
         ImageUploader.getInstance().uploadAvatar(request, progressListener)
-                .a(a_2.b())
-                .a(new k_2<RspUpLoad>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<RspUpLoad>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -40,24 +40,24 @@ public class UploadPresenter {
                     public void onError(Throwable e) {
                         // Only exceptions that escape the upload steps reach here, and
                         // e.getMessage() may be null.
-                        resultLiveData.b(ApiResult.error(e.getMessage(), 0));
+                        resultLiveData.postValue(ApiResult.error(e.getMessage(), 0));
                     }
 
                     @Override
                     public void onNext(final RspUpLoad rspUpLoad) {
                         if (rspUpLoad == null) {
-                            resultLiveData.b(ApiResult.error("", 0));
+                            resultLiveData.postValue(ApiResult.error("", 0));
                         } else if (rspUpLoad.isSuccess) {
                             String url = ImageUploader.getInstance().extractUrl(rspUpLoad);
                             if (!TextUtils.isEmpty(url)) {
-                                resultLiveData.b(ApiResult.success(url));
+                                resultLiveData.postValue(ApiResult.success(url));
                             } else {
-                                resultLiveData.b(ApiResult.error("", 0));
+                                resultLiveData.postValue(ApiResult.error("", 0));
                             }
                         } else {
                             // Upload failures arrive here as isSuccess false, carrying
                             // ImageUploader's errorMessage.
-                            resultLiveData.b(ApiResult.error(rspUpLoad.errorMessage, 0));
+                            resultLiveData.postValue(ApiResult.error(rspUpLoad.errorMessage, 0));
                         }
                     }
                 });

@@ -8,8 +8,8 @@ import app.sdk.core.network.http.ThreadUtils;
 
 import rx.Emitter;
 
-import s.e_2;
-import s.p.p_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 管理器
@@ -24,14 +24,14 @@ public class UploadDispatcher {
 	 * Synchronized only while the chain is built. The upload itself starts when UploadEmitter
 	 * runs, and listener may be null.
 	 */
-	public synchronized e_2<RspUpLoad> upload(final ReqUploadParam param, final UploadListener listener) {
+	public synchronized Observable<RspUpLoad> upload(final ReqUploadParam param, final UploadListener listener) {
 		final UploadManager manager = NetworkService.getUploadManager();
-		return e_2.g(manager).a(ThreadUtils.getScheduler()).b(new p_2<UploadManager, e_2<RspUpLoad>>() {
+		return Observable.just(manager).subscribeOn(ThreadUtils.getScheduler()).flatMap(new Func1<UploadManager, Observable<RspUpLoad>>() {
 			//上传逻辑
 			@Override
-			public e_2<RspUpLoad> call(final UploadManager uploadManager) {
+			public Observable<RspUpLoad> call(final UploadManager uploadManager) {
 				// BUFFER keeps every emitted RspUpLoad until the subscriber requests it.
-				return e_2.a(new UploadEmitter(manager, param, listener), Emitter.BackpressureMode.BUFFER);
+				return Observable.create(new UploadEmitter(manager, param, listener), Emitter.BackpressureMode.BUFFER);
 			}
 		});
 	}

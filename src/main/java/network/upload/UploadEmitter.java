@@ -10,9 +10,9 @@ import com.quavatro.ingkee.network.http.HttpHeaders;
 import com.quavatro.ingkee.network.http.responser.RspUpLoad;
 import com.quavatro.ingkee.network.upload.param.ReqUploadParam;
 
-import app.sdk.core.network.http.request.PostUploadRequest;
-import app.sdk.core.network.http.request.PutUploadRequest;
-import app.sdk.core.network.http.request.UploadRequestBase;
+import network.request.PostUploadRequest;
+import network.request.PutUploadRequest;
+import network.request.UploadRequestBase;
 
 import java.io.File;
 import java.util.Map;
@@ -21,15 +21,15 @@ import okhttp3.Response;
 
 import rx.Emitter;
 
-import s.e_2;
-import s.m.e.a_2;
-import s.p.b;
-import s.p.n_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Cancellable;
 
 /**
  * 真正的实现
  */
-public class UploadEmitter implements b<Emitter<RspUpLoad>> {
+public class UploadEmitter implements Action1<Emitter<RspUpLoad>> {
 
 	public UploadManager uploadManager;
 	public ReqUploadParam uploadParam;
@@ -119,14 +119,14 @@ public class UploadEmitter implements b<Emitter<RspUpLoad>> {
 			@Override
 			public void onSuccess(final RspUpLoad rspUpLoad) {
 				if (listener != null) {
-					e_2.g(rspUpLoad).d(a_2.b())
-							.c(new b<RspUpLoad>() {
+					Observable.just(rspUpLoad).observeOn(AndroidSchedulers.mainThread())
+							.doOnNext(new Action1<RspUpLoad>() {
 								@Override
 								public void call(RspUpLoad rspUpLoad) {
 									listener.onFinish(rspUpLoad);
 								}
 							})
-							.a(new DefaultSubscriber("UploadAfterRequestOnSubscribe " + "UploadListener<RspUpLoad> listener  onFinish"));
+							.subscribe(new DefaultSubscriber("UploadAfterRequestOnSubscribe " + "UploadListener<RspUpLoad> listener  onFinish"));
 				}
 				// The stream receives the result even when no listener is given.
 				emitter.onNext(rspUpLoad);
@@ -144,7 +144,7 @@ public class UploadEmitter implements b<Emitter<RspUpLoad>> {
 			}
 
 		};
-		emitter.setCancellation(new n_2() {
+		emitter.setCancellation(new Cancellable() {
 			@Override
 			public void cancel() throws Exception {
 

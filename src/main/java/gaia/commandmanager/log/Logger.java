@@ -14,4 +14,8 @@ public interface Logger {
     static void warn(String message) {
         Log.w(TAG, message);
     }
+
+    static void debug(String tag, String message, Object... args) {
+        Log.d(tag, args == null || args.length == 0 ? message : String.format(message, args));
+    }
 }

@@ -8,6 +8,18 @@ import rx.Subscriber;
 
 public class DefaultSubscriber<T> extends Subscriber<T> {
 
+    public String name;
+
+    public DefaultSubscriber() {
+    }
+
+    /**
+     * name says in logs what the subscription is for.
+     */
+    public DefaultSubscriber(String name) {
+        this.name = name;
+    }
+
     @Override
     public void onCompleted() {
     }
