@@ -147,7 +147,7 @@ public class BeautyManager implements BeautyController {
         videoManager.setEnableBeauty20(false);
 
         BeautyLevelConfig2 levelConfig = configStore.getBeautyLevel();
-        NewBeautyConfig levelParams = configStore.getAdvancedLevelConfig(levelConfig.gear);
+        NewBeautyConfig levelParams = configStore.getAdvancedLevelConfig(levelConfig.level);
         FilterConfig filterConfig = configStore.getAdvancedConfig();
         List<BeautyItem> beautyItems = AdvancedTab.buildPresetItemsFor(configStore);
 
@@ -313,7 +313,7 @@ public class BeautyManager implements BeautyController {
     // 加载美颜参数
     public int loadBeautyParam(String beautyName, int defaultValue) {
         BeautyLevelConfig2 levelConfig = configStore.getBeautyLevel20();
-        NewBeautyConfig advancedConfig = configStore.getAdvanced20Config(levelConfig.gear);
+        NewBeautyConfig advancedConfig = configStore.getAdvanced20Config(levelConfig.level);
         Integer paramValue = advancedConfig.valueMap.get(beautyName);
         return paramValue != null ? paramValue : defaultValue;
     }
@@ -331,7 +331,7 @@ public class BeautyManager implements BeautyController {
         videoManager.setEnableBeauty20(true);
 
         BeautyLevelConfig2 levelConfig = configStore.getBeautyLevel20();
-        NewBeautyConfig levelParams = configStore.getAdvanced20Config(levelConfig.gear);
+        NewBeautyConfig levelParams = configStore.getAdvanced20Config(levelConfig.level);
         List<BeautyItem> moduleItems = AdvancedTab20.buildItemsFor(configStore);
         for (int i = 0; i < moduleItems.size(); i++) {
             levelParams.selectedName = moduleItems.get(i).name;
@@ -362,7 +362,7 @@ public class BeautyManager implements BeautyController {
     // 获取当前美颜等级下的高级美颜参数
     public int getBeautyLevelValue(String beautyName, int defaultValue) {
         BeautyLevelConfig2 levelConfig = configStore.getBeautyLevel();
-        NewBeautyConfig advancedConfig = configStore.getAdvancedLevelConfig(levelConfig.gear);
+        NewBeautyConfig advancedConfig = configStore.getAdvancedLevelConfig(levelConfig.level);
         Integer paramValue = advancedConfig.valueMap.get(beautyName);
         return paramValue != null ? paramValue : defaultValue;
     }
@@ -405,7 +405,7 @@ public class BeautyManager implements BeautyController {
                 }
             } else if (localConfig.getPanelConfig().tabModel == 2) {
                 trackPara.is_new = String.valueOf(1);
-                trackPara.beauty_gear = "" + localConfig.getBeautyLevel().gear;
+                trackPara.beauty_gear = "" + localConfig.getBeautyLevel().level;
                 String jsonKey = "";
                 try {
                     List<BeautyItem> beautyItems = AdvancedTab.buildPresetItemsFor(localConfig);
@@ -429,7 +429,7 @@ public class BeautyManager implements BeautyController {
                 }
             } else if (localConfig.getPanelConfig().tabModel == 5) {
                 trackPara.is_new = String.valueOf(2);
-                trackPara.beauty_gear = "" + localConfig.getBeautyLevel20().gear;
+                trackPara.beauty_gear = "" + localConfig.getBeautyLevel20().level;
                 String key = "";
                 try {
                     List<BeautyItem> moduleItems = AdvancedTab20.buildItemsFor(localConfig);
@@ -675,14 +675,14 @@ public class BeautyManager implements BeautyController {
             if (isZego) {
                 // ZEGO模式应用美颜参数
                 videoManager.setBeautyParam(OldBeautyTab.skinLevels[config.level],
-                        OldBeautyTab.toneLevels[config.level],
+                        OldBeautyTab.softLevels[config.level],
                         whitenessValue,
-                        OldBeautyTab.sharpenLevels[config.level]);
+                        OldBeautyTab.sharpLevels[config.level]);
 
                 videoManager.setBeautyParam(skinValue,
-                        OldBeautyTab.toneLevels[config.level],
+                        OldBeautyTab.softLevels[config.level],
                         OldBeautyTab.whiteLevels[config.level],
-                        OldBeautyTab.sharpenLevels[config.level]);
+                        OldBeautyTab.sharpLevels[config.level]);
             } else {
                 // 应用美颜参数
                 videoManager.setParamBeauty(2, whitenessValue * 1.0f / 100);

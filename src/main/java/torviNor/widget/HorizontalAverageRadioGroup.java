@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.quavatro.meelivevideo.R;
 
-import ik.util.DensityUtil;
+import app.device.DensityUtil;
 
 /**
  * Radio row that spreads its items evenly across the screen width.

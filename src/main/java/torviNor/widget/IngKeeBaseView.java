@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 import ik.util.DeviceUtil;
 
+import com.quavatro.ingkee.base.ui.suit.ViewParam;
+
 /**
  * Base frame view holding page names, a ViewParam and a loading flag.
  */
@@ -85,6 +87,17 @@ public class IngKeeBaseView extends FrameLayout {
     }
 
     public void onHide() {
+        markDismissed();
+    }
+
+    /** A hidden tab is done: its popup was dismissed. */
+    public boolean isReleased() {
+        return dismissed;
+    }
+
+    /** Active while its page is the one shown (between startLoading and stopLoading). */
+    public boolean isActive() {
+        return loading;
     }
 
     public void onRelease() {

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.quavatro.meelivevideo.R;
 
-import ik.util.DensityUtil;
+import app.device.DensityUtil;
 
 public class InkeLoadingView extends IngKeeBaseView {
     public InkeLoadingView(Context context, AttributeSet attrs) {

@@ -24,7 +24,7 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean J() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -35,9 +35,9 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int b(int dx, RecyclerView.w_2 recycler, RecyclerView.b0 state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            int compute = super.b(dx, recycler, state);
+            int compute = super.scrollHorizontallyBy(dx, recycler, state);
             // When the result equals scrollRatio × dx truncated to an int, the full dx is
             // reported. With the default ratio of 1.0, a full consume stays dx.
             if (compute == (int) (scrollRatio * dx)) {
@@ -52,10 +52,10 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.w_2 recycler, RecyclerView.b0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
             // Layout exceptions are dropped silently, and the pass stops wherever it failed.
-            super.e(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
         }
     }

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * ViewPager whose height follows the current primary page, with horizontal paging that can be
@@ -20,11 +21,11 @@ public class WrapViewPager extends ViewPager {
 
     public boolean scrollEnabled = true;
 
-    public WrapViewPager(@h0 Context context) {
+    public WrapViewPager(@NonNull Context context) {
         this(context, null);
     }
 
-    public WrapViewPager(@h0 Context context, @i0 AttributeSet attrs) {
+    public WrapViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -60,7 +61,7 @@ public class WrapViewPager extends ViewPager {
     }
 
     @Override
-    public void setAdapter(@i0 d.h0.a.a_2 adapter) {
+    public void setAdapter(@Nullable PagerAdapter adapter) {
         // onMeasure needs getPrimaryView, so any other adapter is rejected. A null adapter also
         // fails this check and throws.
         if (!(adapter instanceof WrapPagerAdapter)) {
@@ -74,7 +75,7 @@ public class WrapViewPager extends ViewPager {
         this.scrollEnabled = scrollEnabled;
     }
 
-    public static abstract class WrapPagerAdapter extends d.h0.a.a_2 {
+    public static abstract class WrapPagerAdapter extends PagerAdapter {
         public View primaryView = null;
 
         public View getPrimaryView() {
@@ -82,11 +83,12 @@ public class WrapViewPager extends ViewPager {
         }
 
         @Override
-        public final void setPrimaryItem(@h0 ViewGroup container, int position, @h0 Object object) {
+        public final void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             super.setPrimaryItem(container, position, object);
-            // Only pages whose object is the View itself are tracked. Otherwise the previous
-            // primaryView stays.
-            if (object instanceof View) {
+            // Only pages whose object is the View itself are tracked, and only a new primary page
+            // asks for a re-measure (populate calls this on every layout pass). Otherwise the
+            // previous primaryView stays.
+            if (object instanceof View && object != primaryView) {
                 primaryView = (View) object;
                 if (container != null) {
                     // Posted so the re-measure to the new page's height runs after the current
@@ -103,11 +105,11 @@ public class WrapViewPager extends ViewPager {
             onPrimaryItemChanged(container, position, object);
         }
 
-        public void onPrimaryItemChanged(@h0 ViewGroup container, int position, @h0 Object object) {
+        public void onPrimaryItemChanged(@NonNull ViewGroup container, int position, @NonNull Object object) {
         }
 
         @Override
-        public final void setPrimaryItem(@h0 View container, int position, @h0 Object object) {
+        public final void setPrimaryItem(@NonNull View container, int position, @NonNull Object object) {
             super.setPrimaryItem(container, position, object);
             // This overload records the view but neither requests a layout nor calls the hook.
             if (object instanceof View) {

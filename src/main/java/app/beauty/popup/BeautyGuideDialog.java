@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.quavatro.meelivevideo.R;
 
-import ik.util.DensityUtil;
+import app.device.DensityUtil;
 import ik.util.SpHelper;
 
 /**

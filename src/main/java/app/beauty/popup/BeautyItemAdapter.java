@@ -83,7 +83,7 @@ public abstract class BeautyItemAdapter extends RecyclerView.Adapter<BeautyItemA
             // "40".
             selectedHolder.numberView.setText(String.valueOf(value - selectedHolder.baseValue));
         } else {
-            c(selectedIndex);
+            notifyItemChanged(selectedIndex);
         }
     }
 

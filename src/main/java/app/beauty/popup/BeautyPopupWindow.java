@@ -24,35 +24,34 @@ import torviNor.beauty.ui.BaseTab;
 import torviNor.beauty.ui.FilterTab;
 import torviNor.beauty.ui.nb2.BeautyTab20;
 import torviNor.widget.WrapViewPager;
-import torviNor.widget.topbar.base.BadgePagerTitleView;
-import torviNor.widget.topbar.base.CommonNavigator;
-import torviNor.widget.topbar.base.MagicIndicator;
-import torviNor.widget.topbar.indicator.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView;
 import torviNor.widget.topbar.title.NotifiPagerTitleView;
 
 import com.quavatro.meelivevideo.R;
 import com.quavatro.meelivevideo.VideoManager;
 
-import common.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.beauty.ConfigStore;
 import app.beauty.callback.BeautyListener;
 import app.beauty.model.TabConfig;
 
-import app.topbar.navigator.base.NavigatorAdapter;
-import app.topbar.navigator.base.NavigatorIndicator;
-import app.topbar.navigator.base.PagerTitle;
-import app.topbar.navigator.helper.NavigatorBinder;
+import app.im.util.CollectionUtils;
 
-import lib.utils.core.base.common.collection.CollectionUtils;
-
-import ik.util.DensityUtil;
+import app.device.DensityUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import stream.function.ActionCallback;
+import base.func.ActionCallback;
 
 /**
  * Full-screen popup with a filter page and one beauty page. It saves TabConfig on page change,
@@ -125,7 +124,7 @@ public class BeautyPopupWindow extends PopupWindow implements PopupWindow.OnDism
      */
     private boolean shouldShowGuide() {
         return newBeautySupported
-                && !BeautyTipPopup.isTipShown(context)
+                && !BeautyGuideDialog.isTipShown(context)
                 && getConfig() != null
                 && getConfig().newTab == 4
                 && getConfig().tabModel == 2;
@@ -315,7 +314,7 @@ public class BeautyPopupWindow extends PopupWindow implements PopupWindow.OnDism
         });
         // The adapter copies the list, so later changes to tabs do not reach it.
         viewPager.setAdapter(new BeautyTabAdapter(this.tabs));
-        NavigatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
         // With newTab 0 the pager opens at index 0, which is the beauty tab when filter is
         // unsupported. Otherwise it opens at the last tab of type 4.
         if (getConfig().newTab == 0) {
@@ -374,7 +373,7 @@ public class BeautyPopupWindow extends PopupWindow implements PopupWindow.OnDism
         indicator.setLayoutParams(params);
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             private LinePagerIndicator lineIndicator;
 
             @Override
@@ -383,7 +382,7 @@ public class BeautyPopupWindow extends PopupWindow implements PopupWindow.OnDism
             }
 
             @Override
-            public PagerTitle getTitleView(Context mContext, final int index) {
+            public IPagerTitleView getTitleView(Context mContext, final int index) {
                 BadgePagerTitleView badgePagerTitleView = new BadgePagerTitleView(mContext);
                 NotifiPagerTitleView simplePagerTitleView = new NotifiPagerTitleView(mContext);
                 simplePagerTitleView.setText(tabs.get(index).title);
@@ -400,13 +399,13 @@ public class BeautyPopupWindow extends PopupWindow implements PopupWindow.OnDism
                 // titleViews follows creation order; call() relies on index 0 being the filter
                 // title.
                 titleViews.add(simplePagerTitleView);
-                badgePagerTitleView.setInnerTitleView((PagerTitle) simplePagerTitleView, tabTextIconOffset, -1);
+                badgePagerTitleView.setInnerTitleView((IPagerTitleView) simplePagerTitleView, tabTextIconOffset, -1);
                 badgePagerTitleView.setAutoCancelBadge(true);
                 return badgePagerTitleView;
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 if (lineIndicator == null) {
                     lineIndicator = new LinePagerIndicator(context);
                     // With v = 2dp, the line is 4dp high and 30dp wide, with a 2dp radius and a
@@ -454,13 +453,13 @@ public class BeautyPopupWindow extends PopupWindow implements PopupWindow.OnDism
             if (shouldShowGuide()
                     && activity != null && !activity.isFinishing()
                     && this.isShowing()) {
-                BeautyTipPopup popup = new BeautyTipPopup(activity);
+                BeautyGuideDialog popup = new BeautyGuideDialog(activity);
                 // "Next" clicks the mode button, which toggles the mode.
                 popup.setNextListener(() -> clickModeButton());
                 popup.setTargetView(modeText);
                 popup.setParentView(anchorView);
                 popup.show();
-                BeautyTipPopup.markTipShown(context);
+                BeautyGuideDialog.markTipShown(context);
             }
         }, 300);
     }

@@ -1,7 +1,7 @@
 package torviNor.beauty.track;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
-import com.quavatro.inke.base.track.LogType;
+import com.quavatro.ingkee.tracker.model.LogType;
 
 import track.upload.data.analytics.annotation.TrackEvent;
 

@@ -14,12 +14,12 @@ import app.beauty.ConfigStore;
 import app.beauty.callback.BeautyListener;
 import app.beauty.model.BeautyConfigBase;
 import app.beauty.model.BeautyItem;
-import app.beauty.model.BeautyTabConfig;
+import app.beauty.model.TabConfig;
 import app.beauty.model.NewBeautyConfig;
 import app.beauty.popup.BeautyItemAdapter;
 import app.beauty.popup.BeautyPopupWindow;
-import app.ui.dialog.ConfirmDialog;
-import app.ui.dialog.DialogFactory;
+import app.ui.dialog3.ConfirmDialog;
+import app.widget.dialog.DialogHelper;
 
 import torviNor.beauty.track.TrackBeautyClick;
 import torviNor.widget.SafeLinearLayoutManager;
@@ -66,8 +66,8 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
     }
 
     @Override
-    public BeautyTabConfig getConfig() {
-        return (BeautyTabConfig) super.getConfig();
+    public TabConfig getConfig() {
+        return (TabConfig) super.getConfig();
     }
 
     private NewBeautyConfig getAdvancedConfig() {
@@ -89,7 +89,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
     public void onHide() {
         super.onHide();
         if (beautyManager != null) {
-            int level = beautyManager.getBeautyLevel().gear;
+            int level = beautyManager.getBeautyLevel().level;
             if (level != 0) {
                 applyGear(level);
             }
@@ -179,7 +179,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
                 }
                 //如果美颜等级不为0 一定要设置这个参数
                 if (beautyManager != null) {
-                    int level = beautyManager.getBeautyLevel().gear;
+                    int level = beautyManager.getBeautyLevel().level;
                     if (level != 0) {
                         applyGear(level);
                     }
@@ -244,7 +244,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
         // One tracking event per finished drag, then values are saved for non-zero levels.
         trackBeautyClick(getAdvancedConfig().selectedName);
         if (beautyManager != null) {
-            int level = beautyManager.getBeautyLevel().gear;
+            int level = beautyManager.getBeautyLevel().level;
             if (level != 0) {
                 applyGear(level);
             }
@@ -277,7 +277,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
      */
     private void applySavedConfig() {
         if (adapter != null) {
-            int itemCount = adapter.getDataCount();
+            int itemCount = adapter.getItemCount();
             for (int i = 0; i < itemCount; i++) {
                 BeautyItem item = adapter.getItem(i);
                 if ((TextUtils.isEmpty(getAdvancedConfig().selectedName) || PRESET_TAG.equals(getAdvancedConfig().selectedName)) && PRESET_TAG.equals(item.name)) {
@@ -318,8 +318,8 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
         return item;
     }
 
-    public static List<BeautyItem> buildItemsForCurrentGear(ConfigStore beautyManager) {
-        return buildPresetItems(beautyManager.getBeautyLevel().gear);
+    public static List<BeautyItem> buildPresetItemsFor(ConfigStore beautyManager) {
+        return buildPresetItems(beautyManager.getBeautyLevel().level);
     }
 
     /**
@@ -428,7 +428,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
      */
     private void showResetDialog(int position, String name) {
         Context currentActivity = callbacks.getActivity();
-        ((ConfirmDialog) DialogFactory.showConfirmDialog(currentActivity != null ? currentActivity : context, "是否恢复预设参数效果", "取消", context.getString(R.string.confirm), new ConfirmDialog.OnButtonClickListener() {
+        ((ConfirmDialog) DialogHelper.showConfirmDialog(currentActivity != null ? currentActivity : context, "是否恢复预设参数效果", "取消", context.getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel(ConfirmDialog dialog) {
                 dialog.dismiss();
@@ -448,7 +448,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
                 if (adapter != null) {
                     getAdvancedConfig().valueMap.clear();
                     adapter.selectItem(position);
-                    int itemCount = adapter.getDataCount();
+                    int itemCount = adapter.getItemCount();
                     for (int i = 0; i < itemCount; i++) {
                         BeautyItem beautyItem = adapter.getItem(i);
                         // Defaults come from the adapter's items, built for the gear last passed
@@ -456,7 +456,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
                         applyBeautyParam(videoManager, beautyItem.name, beautyItem.defaultValue);
                     }
                     if (beautyManager != null) {
-                        int level = beautyManager.getBeautyLevel().gear;
+                        int level = beautyManager.getBeautyLevel().level;
                         if (level != 0) {
                             applyGear(level);
                         }
@@ -464,7 +464,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
                 }
                 dialog.dismiss();
             }
-        })).setConfirmColor(Color.parseColor("#04C7B7"));
+        })).setConfirmTextColor(Color.parseColor("#04C7B7"));
     }
 
     /**

@@ -32,7 +32,7 @@ import app.beauty.popup.BeautyPopupWindow;
 
 import ik.util.GsonUtil;
 import base.func.ActionCallback;
-import lib.util.common.base.core.kit.CollectionUtils;
+import app.im.util.CollectionUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,6 +64,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
      * until a list has been shown.
      */
     public boolean listReady = false;  // 数据是否准备好
+    public boolean trackEnabled = true;
     public ActionCallback<Boolean> loadCallback;
 
     /**
@@ -102,7 +103,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
             public int lastIndex = -1;
 
             @Override
-            public void onItemSelected(BeautyItem beautyItem, int idx, boolean isFirst) {
+            public void onItemClick(BeautyItem beautyItem, int idx, boolean isFirst) {
                 if (lastIndex == idx) {
                     return;
                 }
@@ -156,9 +157,9 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
         };
         recyclerView.setAdapter(filterAdapter);
         // The listener passed here calls hideLoadingView.
-        filterAdapter.a(new RecyclerView.i_2() {
+        filterAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 hideLoadingView();
             }
         });
@@ -175,7 +176,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
         }
         loading2 = true;
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
-            BeautyListener listener = callbacks.getBeautyListener();
+            BeautyListener listener = callbacks.getListener();
             if (listener != null) {
                 listener.onEvent(0, new BeautyEventListener() {
 
@@ -233,8 +234,8 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
             }
             if (filterAdapter != null) {
                 filterAdapter.setItems(resources.items);
-                removeLoadingView();
-                int itemCount = filterAdapter.b();
+                hideLoadingView();
+                int itemCount = filterAdapter.getItemCount();
                 StyleConfig config = getConfig();
                 for (int i = 0; i < itemCount; i++) {
                     BeautyItem beautyItem = filterAdapter.getItem(i);
@@ -245,7 +246,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
                     if ((TextUtils.isEmpty(config.selectedName) || "原图".equals(config.selectedName)) && "原图".equals(beautyItem.name)) {
                         videoManager.loadResourcePath(3, beautyItem.bundleName);
                         filterAdapter.selectItem(i);
-                        recyclerView.m(i);
+                        recyclerView.scrollToPosition(i);
                         progressView.setVisibility(View.GONE);
                         setVideoParams(0);
                     } else if (beautyItem.name.equals(config.selectedName)) {
@@ -254,7 +255,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
                         setIndicatorLocation(beautyItem.defaultValue);
                         progressView.setVisibility(View.VISIBLE);
                         filterAdapter.selectItem(i);
-                        recyclerView.m(i);
+                        recyclerView.scrollToPosition(i);
                         seekBar.setProgress(resolve(beautyItem.name, beautyItem.defaultValue));
                         setVideoParams(resolve(beautyItem.name, beautyItem.defaultValue));
                     }
@@ -286,7 +287,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
         if (loadContainer == null || filterAdapter == null) {
             return;
         }
-        int itemCount = filterAdapter.b();
+        int itemCount = filterAdapter.getItemCount();
         if (itemCount <= 0) {
             return;
         }
@@ -337,12 +338,12 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     public void startLoading() {
         super.startLoading();
         if (filterAdapter != null) {
-            // Starts a load when filterAdapter.b() is below 1. loadFilters ignores the call while
+            // Starts a load when filterAdapter.getItemCount() is below 1. loadFilters ignores the call while
             // a load is in flight.
-            if (filterAdapter.b() < 1) {
+            if (filterAdapter.getItemCount() < 1) {
                 loadFilters();
             }
-            filterAdapter.e();
+            filterAdapter.notifyDataSetChanged();
         }
     }
 
@@ -460,7 +461,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
             e1.printStackTrace();
         }
         e.para = filter.toString();
-        BeautyListener listener = callbacks.getBeautyListener();
+        BeautyListener listener = callbacks.getListener();
         if (listener != null) {
             listener.onTrack(e);
         }

@@ -1,5 +1,6 @@
 package torviNor.beauty.ui;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -26,7 +27,7 @@ import app.beauty.model.BeautyLevelConfig2;
 import app.beauty.model.NewBeautyConfig;
 import app.beauty.popup.BeautyPopupWindow;
 
-import ik.util.DensityUtil;
+import app.device.DensityUtil;
 
 import java.util.List;
 
@@ -279,7 +280,7 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
         if (heightAnimator == null) {
             heightAnimator = ValueAnimator.ofInt(0, contentHeight);
             heightAnimator.setDuration(300);
-            heightAnimator.setInterpolator(new d.p.b.a.b());
+            heightAnimator.setInterpolator(new FastOutSlowInInterpolator());
         }
         heightAnimator.removeAllListeners();
         heightAnimator.addUpdateListener(valueAnimator -> {

@@ -18,7 +18,7 @@ import app.beauty.model.FilterConfig;
 import app.beauty.model.NewBeautyConfig;
 import app.beauty.popup.BeautyItemAdapter;
 import app.beauty.popup.BeautyPopupWindow;
-import app.widget.dialog.ConfirmDialog;
+import app.ui.dialog3.ConfirmDialog;
 import app.widget.dialog.DialogHelper;
 import torviNor.beauty.track.TrackBeautyClick;
 import torviNor.beauty.ui.BaseTab;
@@ -70,6 +70,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
     public int selectedIndex = -1;
 
     public boolean loaded = false;
+    public boolean enabled = false;
 
     public SeekBar primarySeekBar;
 
@@ -272,6 +273,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
                     selectedIndex = i;
                     // A named item gets enabled. The primary slider shows the saved value, or the
                     // default if none is saved; the secondary slider shows the default.
+                    enabled = true;
                     advancedTabListener.onEnabledChanged(true);
                     primarySeekBar.setProgress(resolve(item.name, item.defaultValue));
                     secondarySeekBar.setProgress(item.defaultValue);
@@ -351,6 +353,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
                     // selectedName is set before setProgress so that onProgressChanged stores the
                     // value under the newly chosen item.
                     advancedConfig.selectedName = item.name;
+                    enabled = true;
                     advancedTabListener.onEnabledChanged(true);
                     primarySeekBar.setProgress(AdvancedTab20.this.resolve(item.name, item.defaultValue));
                     secondarySeekBar.setProgress(item.defaultValue);
@@ -384,7 +387,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
         }
 
         ConfirmDialog dialog = (ConfirmDialog) DialogHelper.showConfirmDialog(context, "是否恢复预设参数效果", "取消",
-                this.context.getString(R.string.confirm), new ConfirmDialog.OnButtonClickListener() {
+                this.context.getString(R.string.confirm), new ConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel(ConfirmDialog helper) {
                 helper.dismiss();
@@ -400,6 +403,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
                 if (primarySeekBar != null) {
                     primarySeekBar.setProgress(0);
                 }
+                enabled = false;
                 advancedTabListener.onEnabledChanged(false);
                 if (adapter != null) {
                     // The map is cleared before re-applying, so each item is applied with its
@@ -421,7 +425,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
                 helper.dismiss();
             }
         });
-        dialog.setConfirmColor(Color.parseColor("#04C7B7"));
+        dialog.setConfirmTextColor(Color.parseColor("#04C7B7"));
     }
 
 
@@ -485,6 +489,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
     private void close() {
         if (advancedTabListener != null) {
             advancedTabListener.onClose();
+            enabled = false;
             advancedTabListener.onEnabledChanged(false);
         } else {
             setVisibility(GONE);
@@ -523,7 +528,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
         }
 
         bean.para = object.toString();
-        BeautyListener listener = callbacks.getBeautyListener();
+        BeautyListener listener = callbacks.getListener();
         if (listener != null) {
             listener.onTrack(bean);
         }

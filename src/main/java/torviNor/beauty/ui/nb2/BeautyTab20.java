@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import app.beauty.ConfigStore;
 import app.beauty.model.BeautyConfigBase;
 import app.beauty.popup.BeautyPopupWindow;
-import ik.util.DensityUtil;
+import app.device.DensityUtil;
 import torviNor.beauty.ui.BaseTab;
 import torviNor.beauty.ui.NewBeautyTab;
 

@@ -1,5 +1,6 @@
 package torviNor.beauty.ui.nb2;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -28,7 +29,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.quavatro.meelivevideo.R;
 import com.quavatro.meelivevideo.VideoManager;
 
-import ik.util.DensityUtil;
+import app.device.DensityUtil;
 
 import java.util.List;
 
@@ -164,7 +165,7 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
     }
 
     @Override
-    public BeautyConfigBase loadConfig() {
+    public BeautyConfigBase initView() {
         if (beautyManager == null) {
             return null;
         }
@@ -272,7 +273,7 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
         if (heightAnimator == null) {
             heightAnimator = ValueAnimator.ofInt(0, progressHeight);
             heightAnimator.setDuration(300);
-            heightAnimator.setInterpolator(new d.p.b.a.b());
+            heightAnimator.setInterpolator(new FastOutSlowInInterpolator());
         }
         // Drops the start/end listener that captured the previous expand flag.
         heightAnimator.removeAllListeners();
