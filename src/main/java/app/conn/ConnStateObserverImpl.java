@@ -2,9 +2,9 @@ package app.conn;
 
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 
-import sdk.base.common.log.Logger;
+import app.log.Logger;
 import sdk.platform.conn.api.ChannelMessage;
-import sdk.platform.conn.api.Interceptor2;
+import sdk.link.conn.observer.Interceptor2;
 import sdk.platform.conn.api.address.HostAddress;
 
 public class ConnStateObserverImpl implements Interceptor2 {

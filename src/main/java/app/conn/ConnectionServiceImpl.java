@@ -3,33 +3,38 @@ package app.conn;
 import static android.content.ContentValues.TAG;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.wellara.conn.adapter.track.TrackCa;
+import com.wellara.conn.conn.NetworkAvailableReceiver;
+
+import lib.sdk.conn.link.callback.ConnCallback;
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 import com.obronix.common.newconnection.api.NewConnConfigRefreshExecutor;
 import com.obronix.common.newconnection.api.NewConnectionService;
-import com.obronix.common.newconnection.api.entity.ConnMessageEntity;
+import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.atom.core.AtomSdk;
 import solmevan.SolmeVanManager;
-import sdk.platform.conn.api.Interceptor2;
+import sdk.link.conn.observer.Interceptor2;
 import sdk.platform.conn.api.message.MsgType;
 import sdk.platform.conn.api.session.SessionInfo;
-import sdk.platform.conn.api.topic.TopicListener;
-import sdk.platform.conn.channel.Connection;
+import sdk.link.conn.observer.msg.TopicListener;
+import app.connect.core.client.Connection;
 import sdk.platform.conn.entry.LogHelper;
 import sdk.platform.conn.entry.config.ConnConfigHelper;
 import sdk.platform.conn.entry.config.ConnEventTracker;
 import sdk.platform.conn.request.model.MessageListener;
 import sdk.platform.conn.request.model.ResponseCallback;
 import app.connect.ConnFacade;
-import sdk.platform.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,6 +56,10 @@ public class ConnectionServiceImpl implements NewConnectionService {
       .interceptor(interceptor2 == null ? new ConnStateObserverImpl() : interceptor2)
       .build(app);
     ConnConfigHelper.getInstance().init(app, deviceId, uid);
+    // Reconnects the link when the network comes back, and drops it when the network goes.
+    NetworkAvailableReceiver receiver = new NetworkAvailableReceiver();
+    receiver.setCallback(new ConnCallback(uid));
+    app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
   /**
@@ -133,7 +142,7 @@ public class ConnectionServiceImpl implements NewConnectionService {
           }
 
           @Override
-          public void onFail(int errorCode, @i0 Throwable throwable) {
+          public void onFail(int errorCode, @Nullable Throwable throwable) {
             if (callback != null) {
               callback.onFail(errorCode, throwable);
             }
@@ -160,20 +169,20 @@ public class ConnectionServiceImpl implements NewConnectionService {
   }
 
   @Override
-  public void registerMsgDataCenterObserver(@h0 TopicListener listener) {
+  public void registerMsgDataCenterObserver(@NonNull TopicListener listener) {
     LogHelper.addTopicListener("", "", listener);
   }
 
   @Override
-  public void registerMsgDataCenterObserver(@h0 String topic,
-                                            @h0 String userId,
-                                            @h0 TopicListener listener) {
+  public void registerMsgDataCenterObserver(@NonNull String topic,
+                                            @NonNull String userId,
+                                            @NonNull TopicListener listener) {
     LogHelper.addTopicListener(topic, userId, listener);
   }
 
   @Override
-  public void unregisterMsgDataCenterObserver(@h0 TopicListener listener) {
-    LogHelper.addGlobalListener(listener);
+  public void unregisterMsgDataCenterObserver(@NonNull TopicListener listener) {
+    LogHelper.removeTopicListener(listener);
   }
 
   @Override
@@ -186,7 +195,7 @@ public class ConnectionServiceImpl implements NewConnectionService {
   }
 
   @Override
-  public void registerConnStateObserver(@h0 Interceptor2 observer) {
+  public void registerConnStateObserver(@NonNull Interceptor2 observer) {
     Connection connection = ConnFacade.getInstance().getConnectionManager().getConnection();
     if (connection != null) {
       connection.addObserver(observer);
@@ -194,7 +203,7 @@ public class ConnectionServiceImpl implements NewConnectionService {
   }
 
   @Override
-  public void unRegisterConnStateObserver(@h0 Interceptor2 observer) {
+  public void unRegisterConnStateObserver(@NonNull Interceptor2 observer) {
     Connection connection = ConnFacade.getInstance().getConnectionManager().getConnection();
     if (connection != null) {
       connection.removeObserver(observer);

@@ -8,15 +8,15 @@ import com.obronix.common.network.api.NvwaHttpResponse;
 import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.network.api.RspNvwaDefault;
 
-import sdk.util.common.http.annotation.RequestAnnotations;
-import sdk.util.common.log.Logger;
+import lib.util.common.net.annotation.RequestAnnotations;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import s.p.b;
+import rx.functions.Action1;
 
 /**
  * Holds switches fetched from the dynamic config endpoint, kept in one shared instance.
@@ -83,8 +83,8 @@ public class NvwaSdkConfigSwitch {
         DynconfigReqParam param = new DynconfigReqParam();
         param.keys.add(KEY_CRASH_LOG_SWITCH);
 
-        HttpWorkerWrapper.post(param, new RspNvwaDefault<>(DynconfigEntity.class), null, (byte) 0).q(NvwaHttpResponse::new).b(
-                new b<NvwaHttpResponse<DynconfigEntity>>() {
+        HttpWorkerWrapper.post(param, new RspNvwaDefault<>(DynconfigEntity.class), null, (byte) 0).map(NvwaHttpResponse::new).subscribe(
+                new Action1<NvwaHttpResponse<DynconfigEntity>>() {
                     @Override
                     public void call(NvwaHttpResponse<DynconfigEntity> dynconfigEntityNvwaHttpResponse) {
                         if (dynconfigEntityNvwaHttpResponse != null && dynconfigEntityNvwaHttpResponse.isSuccess()){
@@ -100,7 +100,7 @@ public class NvwaSdkConfigSwitch {
                             }
                         }
                     }
-                },new b<Throwable>() {
+                },new Action1<Throwable>() {
                     // Errors are only logged, so the switch keeps its current value.
                     @Override
                     public void call(Throwable throwable) {
