@@ -1,5 +1,7 @@
 package track.upload.data.analytics.annotation;
 
+import com.quavatro.ingkee.tracker.model.LogType;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -14,7 +16,7 @@ import java.lang.annotation.Target;
 public @interface TrackEvent {
     String md_eid();
 
-    String md_etype();
+    LogType md_etype();
 
     boolean isRealTime() default false;
 

@@ -22,10 +22,10 @@ public class BetterPullToRefresh extends InkePullToRefresh {
         // again.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             requestDisallowInterceptTouchEvent(false);
-            b(true);
+            disableWhenHorizontalMove(true);
         }
         if (disallowIntercept) {
-            return a(ev);
+            return dispatchTouchEventSupper(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -11,14 +11,14 @@ import com.quavatro.ingkee.base.ui.view.CustomBaseViewRelative;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import k.a.a.a.a.d_2;
-import k.a.a.a.a.h.a_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Header for InkePullToRefresh. It shows a still frame when reset and plays a frame animation
  * through b.
  */
-public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements d_2 {
+public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements PtrUIHandler {
 
     public static final String TAG = "InkeRefreshHeaderView";
     public ImageView headerImage;
@@ -43,7 +43,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         // Stop the running animation first, or it keeps drawing frames over the still image set
         // below.
         if (animationDrawable != null && animationDrawable.isRunning()) {
@@ -53,7 +53,7 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
         // The pull_refresh resource must be an AnimationDrawable for this cast to hold. Stopping
         // before start makes the animation begin again at its first frame rather than carry on.
         headerImage.setImageResource(R.drawable.pull_refresh);
@@ -66,15 +66,15 @@ public class InkePullRefreshHeaderView extends CustomBaseViewRelative implements
     }
 
     @Override
-    public void c(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
     }
 
     @Override
-    public void d(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, a_2 indicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         // Only logs; this header does not react to pull distance.
         Log.d(TAG,"isUnderTouch："+isUnderTouch);
     }

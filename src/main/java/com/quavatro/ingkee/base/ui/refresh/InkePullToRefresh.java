@@ -37,7 +37,7 @@ public class InkePullToRefresh extends PtrFrameLayout {
     private void initHeader() {
         final InkePullRefreshHeaderView refreshView = new InkePullRefreshHeaderView(getContext());
         setHeaderView(refreshView);
-        a(refreshView);
+        addPtrUIHandler(refreshView);
         // With resistance 2, a 200 px finger move pulls the content 100 px. Ratio 1.0 means the
         // full header height must be pulled.
         setResistance(2f);
@@ -48,7 +48,7 @@ public class InkePullToRefresh extends PtrFrameLayout {
         // shown while refreshing.
         setPullToRefresh(false);
         setKeepHeaderWhenRefresh(true);
-        b(true);
+        disableWhenHorizontalMove(true);
     }
 
     public static int dipToPx(Context context, float dip) {
@@ -66,15 +66,15 @@ public class InkePullToRefresh extends PtrFrameLayout {
         // is ended there.
         if (pullRefreshEnabled || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
             return super.dispatchTouchEvent(ev);
-        return a(ev);
+        return dispatchTouchEventSupper(ev);
     }
 
     public void startRefresh() {
-        a();
+        autoRefresh();
     }
 
     public void finishRefresh() {
-        j();
+        refreshComplete();
     }
 
 

@@ -11,14 +11,14 @@ import com.quavatro.ingkee.base.ui.view.CustomBaseViewRelative;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import k.a.a.a.a.d_2;
-import k.a.a.a.a.h.a_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Header for PullToRefresh that spins refreshIcon with rotate_crown and resets its rotation to 0
  * when reset or done.
  */
-public class PullRefreshHeaderView extends CustomBaseViewRelative implements d_2 {
+public class PullRefreshHeaderView extends CustomBaseViewRelative implements PtrUIHandler {
 
     public final String TAG = PullRefreshHeaderView.class.getName();
     /**
@@ -52,21 +52,21 @@ public class PullRefreshHeaderView extends CustomBaseViewRelative implements d_2
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         refreshIcon.clearAnimation();
         refreshIcon.setRotation(0);
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
-        // Starts each pull with the flag cleared so c may spin the icon unless isOverThreshold is
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
+        // Starts each pull with the flag cleared so onUIRefreshBegin may spin the icon unless isOverThreshold is
         // called again.
         overThreshold = false;
         refreshIcon.clearAnimation();
     }
 
     @Override
-    public void c(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         refreshIcon.setRotation(0);
         // Rotation is reset either way. The spin is skipped only when the last isOverThreshold
         // call returned true.
@@ -77,13 +77,13 @@ public class PullRefreshHeaderView extends CustomBaseViewRelative implements d_2
     }
 
     public boolean isOverThreshold() {
-        // Has a side effect: the stored result is what c reads later.
+        // Has a side effect: the stored result is what onUIRefreshBegin reads later.
         overThreshold = currentPercent > REFRESH_RATIO;
         return overThreshold;
     }
 
     @Override
-    public void d(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
         refreshIcon.clearAnimation();
         refreshIcon.setVisibility(VISIBLE);
         refreshIcon.setRotation(0);
@@ -91,12 +91,12 @@ public class PullRefreshHeaderView extends CustomBaseViewRelative implements d_2
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, a_2 indicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
         // On a null indicator the previous currentPercent is kept.
         if (indicator == null) {
             return;
         }
-        currentPercent = indicator.b();
+        currentPercent = indicator.getCurrentPercent();
         // currentPercent is updated on every call; a redraw is requested only for status 2.
         if (status == 2) {
             int comparison = currentPercent < MIN_PULL_RATIO ? -1 : currentPercent == MIN_PULL_RATIO ? 0 : 1;

@@ -38,7 +38,7 @@ public class PullToRefresh extends PtrFrameLayout {
     private void initHeader() {
         headerView = new PullRefreshHeaderView(getContext());
         setHeaderView(headerView);
-        a(headerView);
+        addPtrUIHandler(headerView);
         setResistance(2f);
         setRatioOfHeaderHeightToRefresh(1.0f);
         // At density 3.0, 60 dip becomes 180 px.
@@ -49,7 +49,7 @@ public class PullToRefresh extends PtrFrameLayout {
         setPullRefreshEnable(true);
         setPullToRefresh(false);
         setKeepHeaderWhenRefresh(true);
-        b(true);
+        disableWhenHorizontalMove(true);
     }
 
     public static int dipToPx(Context context, float dip) {
@@ -62,15 +62,15 @@ public class PullToRefresh extends PtrFrameLayout {
         int action = ev.getAction();
         // While disabled, UP and CANCEL still reach the normal path so an ongoing gesture can
         // finish.
-        return (pullRefreshEnabled || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) ? super.dispatchTouchEvent(ev) : a(ev);
+        return (pullRefreshEnabled || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) ? super.dispatchTouchEvent(ev) : dispatchTouchEventSupper(ev);
     }
 
     public void startRefresh() {
-        a();
+        autoRefresh();
     }
 
     public void finishRefresh() {
-        j();
+        refreshComplete();
     }
 
 

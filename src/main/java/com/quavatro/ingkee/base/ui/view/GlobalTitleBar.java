@@ -69,7 +69,7 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Each id bound here must exist in the layout, or the setOnClickListener calls that follow
         // throw. The title, distance view and sub layout get no click handler.
         this.titleBar = findViewById(R.id.titlebar);
