@@ -26,24 +26,28 @@ import app.ui.core.base.common.page.LeakCleaner;
 import app.ui.core.base.common.statusbar.DisableStatusBarTint;
 import app.ui.core.base.common.statusbar.StatusBarStyle;
 import app.ui.core.base.common.statusbar.StatusBarUtil;
-import d.b.h0;
-import d.r.p_2;
-import d.r.r_2;
-import d.t.b.a_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base activity. It hands each lifecycle event to lifecycleRegistry after super and tints the
  * status bar from class annotations. It forwards results to a static callback, finishes on
  * ACTION_EXIT, and relays pause, resume and destroy to pageView.
  */
-public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
+public class IngKeeBaseActivity extends FragmentActivity implements LifecycleOwner {
     public static final String TAG = "BaseActivity";
     /**
      * True only between onResume and onPause.
      */
     public boolean resumed = false;
     public boolean statusBarTinted = false;
-    public r_2 lifecycleRegistry = new r_2(this);
+    /**
+     * Made on the first getLifecycle() call, which the base class makes in its constructor,
+     * before field initializers run.
+     */
+    public LifecycleRegistry lifecycleRegistry;
     /**
      * Bound to the thread that builds the activity. onDestroy drops all of its pending callbacks
      * and messages.
@@ -94,8 +98,11 @@ public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
     }
 
     @Override
-    @h0
+    @NonNull
     public Lifecycle getLifecycle() {
+        if (lifecycleRegistry == null) {
+            lifecycleRegistry = new LifecycleRegistry(this);
+        }
         return lifecycleRegistry;
     }
 
@@ -120,7 +127,7 @@ public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
     public interface ActivityCallback {
         void onActivityResult2(IngKeeBaseActivity act, int requestCode, int resultCode, Intent data);
 
-        void onRequestPermissionsResult2(IngKeeBaseActivity act, int requestCode, @h0 String[] permissions, @h0 int[] grantResults);
+        void onRequestPermissionsResult2(IngKeeBaseActivity act, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
 
         void onNewIntent2(IngKeeBaseActivity act, Intent intent);
     }
@@ -144,7 +151,7 @@ public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ActivityCallback cb = getCallback();
         if (cb != null) {
@@ -185,17 +192,17 @@ public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
     public ExitReceiver exitReceiver = new ExitReceiver();
 
     private void registerExitReceiver() {
-        a_2.a(getApplicationContext()).a(exitReceiver, new IntentFilter(ACTION_EXIT));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT));
     }
 
     private void unregisterExitReceiver() {
-        a_2.a(getApplicationContext()).a(exitReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(exitReceiver);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleRegistry.a((Lifecycle.Event.ON_CREATE));
+        lifecycleRegistry.handleLifecycleEvent((Lifecycle.Event.ON_CREATE));
 
         // Tint the status bar unless the activity opts out.
         boolean disabled = getClass().isAnnotationPresent(DisableStatusBarTint.class);
@@ -227,7 +234,7 @@ public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleRegistry.a((Lifecycle.Event.ON_DESTROY));
+        lifecycleRegistry.handleLifecycleEvent((Lifecycle.Event.ON_DESTROY));
 
         unregisterExitReceiver();
 
@@ -273,7 +280,7 @@ public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
     @Override
     public void onPause() {
         super.onPause();
-        lifecycleRegistry.a((Lifecycle.Event.ON_PAUSE));
+        lifecycleRegistry.handleLifecycleEvent((Lifecycle.Event.ON_PAUSE));
         resumed = false;
         if (pageView != null) {
             pageView.onPause();
@@ -283,7 +290,7 @@ public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleRegistry.a((Lifecycle.Event.ON_RESUME));
+        lifecycleRegistry.handleLifecycleEvent((Lifecycle.Event.ON_RESUME));
         resumed = true;
         if (pageView != null) {
             pageView.onResume();
@@ -294,13 +301,13 @@ public class IngKeeBaseActivity extends FragmentActivity implements p_2 {
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleRegistry.a((Lifecycle.Event.ON_START));
+        lifecycleRegistry.handleLifecycleEvent((Lifecycle.Event.ON_START));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        lifecycleRegistry.a((Lifecycle.Event.ON_STOP));
+        lifecycleRegistry.handleLifecycleEvent((Lifecycle.Event.ON_STOP));
     }
 
     /**

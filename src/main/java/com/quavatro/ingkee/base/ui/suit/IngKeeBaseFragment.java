@@ -33,7 +33,7 @@ public abstract class IngKeeBaseFragment extends Fragment {
 			return;
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && view != null) {
-			view.setPadding(0, StatusBarUtil.getStatusBarHeight(l()), 0, 0);
+			view.setPadding(0, StatusBarUtil.getStatusBarHeight(getContext()), 0, 0);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import com.quavatro.ingkee.swipeback.FullSwipeBackLayout;
 
 import app.ui.core.base.common.page.PageViewFactory;
 import app.ui.core.helper.SwipeBackUtil;
-import d.j.c.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Activity that shows one IngKeeBaseView page inside R.id.container and wraps the window content
@@ -50,7 +50,7 @@ public abstract class OnePageSwipebackActivity extends IngKeeBaseActivity {
 		setContentView(R.layout.container);
 		// initSwipeBack already cleared the background during setContentView, and the base
 		// onPostCreate sets colour 0 again afterwards.
-		getWindow().setBackgroundDrawable(new ColorDrawable(d_2.a(this, contentColor())));
+		getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, contentColor())));
 		initContent();
 	}
 
