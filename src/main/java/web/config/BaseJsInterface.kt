@@ -27,8 +27,8 @@ abstract class BaseJsInterface(webView: WebView?) {
 
     init {
         mCommonWebViewRef = WeakReference<WebView>(webView)
-        disposables = publishSubject.a<String>(RxSchedulersHelper.applySchedulers())
-                .k(mInterval.toLong(), TimeUnit.MILLISECONDS)
+        disposables = publishSubject.compose(RxSchedulersHelper.observableSchedulers<String>())
+                .throttleFirst(mInterval.toLong(), TimeUnit.MILLISECONDS)
                 .subscribe(Consumer<String> {  callMethod(it)  }, Consumer<Throwable> {
                     Logger.error("jsbridge数据转换出错", it?.message)
                 })

@@ -9,9 +9,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melvabex.gsbasecomponent.activity.BaseActivity;
 import com.melvabex.web.view.SGWebViewFragment;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import i.b.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 @Route(path = "/web/webLazyActivity")
 public class WebLazyViewActivity extends BaseActivity {
@@ -49,22 +49,22 @@ public class WebLazyViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both animations are 0, so the page opens with no transition.
         overridePendingTransition(0, 0);
-        a_2.f().a(this);
+        ARouter.getInstance().inject(this);
         String webViewTag = SGWebViewFragment.class.getName();
         // This reuses a fragment already held under this tag, for example after recreation,
         // instead of stacking a second instance.
-        Fragment existingWebViewFragment = getSupportFragmentManager().b(webViewTag);
+        Fragment existingWebViewFragment = getSupportFragmentManager().findFragmentByTag(webViewTag);
         webViewFragment = existingWebViewFragment != null ? (SGWebViewFragment) existingWebViewFragment : new SGWebViewFragment();
         // This reads webUrl, webType and webLocalType, so they must already hold the intent
         // values.
         Bundle args = SGWebViewFragment.createLazyArgs(webUrl, webType, webLocalType);
-        webViewFragment.m(args);
+        webViewFragment.setArguments(args);
         // The tag is passed so the lookup above finds this fragment on the next onCreate.
-        getSupportFragmentManager().b().b(R.id.fragment_container, webViewFragment, webViewTag).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, webViewFragment, webViewTag).commit();
     }
 
 }

@@ -3,14 +3,14 @@ package com.melvabex.web;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import i.b.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class WebViewActivity$$ARouter$$Autowired implements ISyringe {
   public SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.f().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     WebViewActivity substitute = (WebViewActivity)target;
     // webUrl is null when the "web_url" extra is absent.
     substitute.webUrl = substitute.getIntent().getStringExtra("web_url");

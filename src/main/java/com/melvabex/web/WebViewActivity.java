@@ -9,11 +9,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melvabex.gsbasecomponent.activity.BaseActivity;
 import com.melvabex.web.view.SGWebViewFragment;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import app.base.common.ui.window.WindowStyleUtils;
-import web.inke.bridge.InKeJsDispatcher;
-import i.b.a.a.c.a_2;
+import com.melvabex.base.util.statusbar.StatusBarHelper;
+import web.inke.bridge.JsBridgeDispatcher;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Opened at route "/web/webActivity". It uses the same extras as the lazy page but builds its
@@ -45,8 +45,8 @@ public class WebViewActivity extends BaseActivity {
         super.finish();
         // Both calls act on the shared InKeJsDispatcher instance, so any other page still using
         // that instance loses its state too.
-        InKeJsDispatcher.getInstance().clearTertiaryClient();
-        InKeJsDispatcher.getInstance().destroy();
+        JsBridgeDispatcher.getInstance().clearTertiaryClient();
+        JsBridgeDispatcher.getInstance().destroy();
     }
 
     @Override
@@ -57,19 +57,19 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.f().a(this);
-        WindowStyleUtils.apply(getWindow(), true);
+        ARouter.getInstance().inject(this);
+        StatusBarHelper.setStatusBar(getWindow(), true);
         String webViewTag = WebViewFragment.class.getName();
         // This reuses a fragment already held under this tag instead of adding a second one.
-        Fragment existingWebViewFragment = getSupportFragmentManager().b(webViewTag);
+        Fragment existingWebViewFragment = getSupportFragmentManager().findFragmentByTag(webViewTag);
         webViewFragment = existingWebViewFragment != null ? (SGWebViewFragment) existingWebViewFragment : new SGWebViewFragment();
         // This reads the autowired fields, so they must already hold the intent values.
         Bundle args = SGWebViewFragment.createArgs(webUrl, webType, webLocalType);
-        webViewFragment.m(args);
+        webViewFragment.setArguments(args);
         // The same tag as the lookup lets the next onCreate find this fragment.
-        getSupportFragmentManager().b().b(R.id.fragment_container, webViewFragment, webViewTag).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, webViewFragment, webViewTag).commit();
     }
 
 }

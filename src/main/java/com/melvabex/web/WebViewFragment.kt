@@ -30,11 +30,11 @@ import com.melvabex.gsbasecomponent.path.GSPathManager
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.web.utils.WebOpenPhotosManager
 
-import com.framework.base.service.ServiceLocator
-import com.logging.core.util.Logger
+import app.service.ServiceLocator
+import app.log.Logger
 import app.ui.dialog.TwoButtonDialog
-import com.melvabex.base.rx.view.ViewClicks
-import com.uikit.statusbar.UIkit
+import app.user.click.ViewClicks
+import com.melvabex.base.util.statusbar.StatusBarHelper
 
 class WebViewFragment : BaseFragment() {
 
@@ -143,7 +143,7 @@ class WebViewFragment : BaseFragment() {
                     }
                     this@WebViewFragment.view?.findViewById<View>(R.id.iv_bg)?.let { it.visibility = View.VISIBLE }
                     activity?.let {
-                        UIkit.barPlaceholderTransparent(it, Color.parseColor("#b3000000"), false)
+                        StatusBarHelper.setStatusBarColor(it, Color.parseColor("#b3000000"), false)
                     }
                 }
             }
@@ -372,7 +372,7 @@ class WebViewFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        GSPathManager.getPath().onResume(this)
+        GSPathManager.instance.onResume(this)
     }
 
     override fun onAttach(context: Context) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.webkit.JavascriptInterface;
 
-import app.util.core.base.context.AppContext;
+import app.base.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,8 +14,8 @@ import androidx.fragment.app.DialogFragment
 
 import com.melvabex.web.R
 
-import com.melvabex.base.rx.view.clicks
-import j.s.b.b.a.o.c_2
+import app.user.clicks
+import app.device.DensityUtil
 
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -76,8 +76,8 @@ open class GSWebTipDialog: DialogFragment() {
         dialog?.window?.setGravity(Gravity.CENTER)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         // Left and right padding use the same value, so the content stays centered horizontally.
-        dialog?.window?.decorView?.setPadding(c_2.a(context, 30.5f), 0,
-            c_2.a(context, 30.5f), 0)
+        dialog?.window?.decorView?.setPadding(DensityUtil.dp2px(context, 30.5f), 0,
+            DensityUtil.dp2px(context, 30.5f), 0)
     }
 
 

@@ -33,18 +33,18 @@ import com.melvabex.web.R
 import com.melvabex.web.SGWebIntent
 import com.melvabex.web.SGWebViewState
 import web.config.WebJsInterface
-import com.melvabex.web.annotation.JsAction
-import web.inke.bridge.InKeJsDispatcher
-import com.melvabex.web.bridge.InKeService
+import web.config.annotation.JsAction
+import web.inke.bridge.JsBridgeDispatcher as InKeJsDispatcher
+import web.inke.bridge.JsBridgeManager as InKeService
 import web.inke.bridge.JsBridgeApi
 import web.inke.bridge.WebEventListener
 import com.melvabex.web.inke.InKeH5ChromeClient
 import com.melvabex.web.inke.WVJBWebViewClient
 import com.melvabex.web.utils.WebOpenPhotosManager
 
-import app.framework.core.service.IKFramework
+import app.service.ServiceLocator as IKFramework
 import support.core.view.ViewUtils
-import ui.statusbar.helper.StatusBarHelper
+import com.melvabex.base.util.statusbar.StatusBarHelper
 
 import io.reactivex.Observable
 
@@ -399,7 +399,7 @@ class SGWebViewFragment : MviBaseFragment<SGWebViewModel, SGWebIntent, SGWebView
 
     override fun onDestroy() {
         clearWebView()
-        jsInterface?.destroy2()
+        jsInterface?.destroy()
         super.onDestroy()
     }
 

@@ -1,0 +1,12 @@
+package com.melvabex.gscommoncomponent.ext.rx
+
+import android.view.View
+import app.user.clicks
+import io.reactivex.rxjava3.core.Observable
+
+object RxClickHelper {
+
+    /** The view's clicks, as app.user.clicks gives them. */
+    @JvmStatic
+    fun clicks(view: View): Observable<Unit> = view.clicks()
+}
