@@ -2,9 +2,9 @@ package com.obronix.common.core.api;
 
 import android.text.TextUtils;
 
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 
-import sdk.platform.connection.core.Interceptor2;
+import sdk.link.conn.observer.Interceptor2;
 
 /**
  * Mutable config holder; setters return this for chaining.
