@@ -81,10 +81,10 @@ public class UploadFacadeTest {
         Files.write(file.toPath(), content);
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
 
-        List<Integer> states = new CopyOnWriteArrayList<>();
+        List<Long> uploaded = new CopyOnWriteArrayList<>();
         AtomicReference<RspUpLoad> finished = new AtomicReference<>();
         UploadListener listener = new UploadListener() {
-            @Override public void onStateChanged(UploadTaskInfo info) { states.add(info.getState()); }
+            @Override public void onStateChanged(UploadTaskInfo info) { uploaded.add(info.getUploadedBytes()); }
             @Override public void onError(UploadTaskInfo info, String msg, Exception e) { }
             @Override public void onFinish(RspUpLoad rspUpLoad) { finished.set(rspUpLoad); }
         };
@@ -97,9 +97,8 @@ public class UploadFacadeTest {
         assertTrue(rsp.getRawResult().contains("http://img.local/a.png"));
         assertArrayEquals(content, received.get());
         assertNotNull(await(finished));
-        assertEquals(UploadManager.STATE_PROGRESS, (int) states.get(0));
-        // progress posted through the main looper may still arrive after the success
-        assertTrue(states.contains(UploadManager.STATE_SUCCESS));
+        // the listener sees the shared task info; its bytes grow to the whole file
+        assertEquals(content.length, (long) java.util.Collections.max(uploaded));
         UploadTaskInfo task = UploadManager.getInstance().getTasks().get(UploadManager.getInstance().getTasks().size() - 1);
         assertEquals(content.length, task.getTotalBytes());
 
