@@ -142,6 +142,7 @@ public final class AppServer {
         register("LONG_CONNECTION_CONFIG", this::longLinkConfig);
         UserEndpoints.register(this);
         LongLinkEndpoints.register(this);
+        GiftEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

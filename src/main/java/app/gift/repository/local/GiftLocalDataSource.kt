@@ -36,12 +36,12 @@ class GiftLocalDataSource(
         // tempWall is read on subscription, not at call time. If nothing was saved, RxJava rejects
         // the null and the Maybe errors.
         return Maybe.just(action)
-            .map { tempWall }
+            .flatMap { Maybe.fromCallable { tempWall } }
     }
 
     override fun loadBagGiftWall(action: GiftAction.GiftBagWallAction): Maybe<GSGiftWall> {
         return Maybe.just(action)
-            .map { tempBagWall }
+            .flatMap { Maybe.fromCallable { tempBagWall } }
     }
 
     override fun saveBagGiftWall(giftWall: GSGiftWall): Completable {
@@ -58,7 +58,7 @@ class GiftLocalDataSource(
 
     override fun getRes(tag: String): Single<GSResModel> {
         return CommandManager.getInstance()
-            .outputC
+            .successOutput
             .query(tag)
             .map(ModelExtractor)
     }

@@ -1,23 +1,23 @@
 package com.melvabex.gs.repository.middleware
 
 import com.melvabex.gs.repository.data.gift.GSGift
-import com.melvabex.gs.repository.data.gift.source.GSGiftRepository
-import com.melvabex.gs.repository.middleware.action.GSGiftAction.GiftFirstWallAction
+import app.gift.repository.GiftRepository2
+import app.gift.action.GiftAction.GiftFirstWallAction
 import app.mall.result.GSGiftResult.GiftFirstWallResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.melvabex.gs.repository.mvi.MviSchedulerProvider
+import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Function
 
 class GSGiftProcessor(
-    private val repository: GSGiftRepository,
-    private val schedulerProvider: MviSchedulerProvider
+    private val repository: GiftRepository2,
+    private val schedulerProvider: SchedulerProvider
 ) : MviProcessor() {
     /**
      * Routes every GiftFirstWallAction to giftFirstWallAction; no other action type is connected
      * here.
      */
-    override fun connections(connectionsBuilder: ConnectionsBuilder) {
+    override fun buildConnections(connectionsBuilder: ConnectionsBuilder) {
         connectionsBuilder.connect(
             GiftFirstWallAction::class.java,
             giftFirstWallAction
@@ -29,17 +29,17 @@ class GSGiftProcessor(
      * wrapping the error, and the InFlight marker.
      */
     private val giftFirstWallAction = ObservableTransformer<GiftFirstWallAction, GiftFirstWallResult> { actions ->
-        actions.p(Function { action: GiftFirstWallAction ->
-            repository.getGiftFirstWall(action).q()
-                .v { it: GSGift.GSGiftWall -> GiftFirstWallResult.Success(it) }
-                .a(GiftFirstWallResult::class.java)
-                .x {
+        actions.flatMap(Function { action: GiftFirstWallAction ->
+            repository.getGiftFirstWall(action).toObservable()
+                .map { it: GSGift.GSGiftWall -> GiftFirstWallResult.Success(it) }
+                .ofType(GiftFirstWallResult::class.java)
+                .onErrorReturn {
                     // Failure keeps the original throwable, unlike mappers that replace it with a
                     // fixed message.
                     GiftFirstWallResult.Failure(it)
                 }
-                .c(schedulerProvider.io())
-                .a(schedulerProvider.mainThread()).k(
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread()).startWith(
                     GiftFirstWallResult.InFlight
                 )
         })

@@ -1,0 +1,127 @@
+package com.melvabex.gs.repository.middleware
+
+import app.config.ApiConfig
+import app.gift.action.GiftAction
+import app.gift.repository.GiftRepository
+import app.gift.repository.GiftRepository2
+import app.mall.result.GSGiftResult.GiftFirstWallResult
+import app.service.ServiceLocator
+import com.melvabex.gs.repository.GSGiftProcessorFactory
+import com.melvabex.gs.repository.GiftApiDefinition
+import com.melvabex.gs.repository.GiftLocalDataSourceDefinition
+import com.melvabex.gs.repository.GiftRemoteDataSourceDefinition
+import com.melvabex.gs.repository.GiftRepository2Definition
+import com.melvabex.gs.repository.RetrofitDefinition
+import com.melvabex.gs.repository.SchedulerProviderDefinition
+import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import com.obronix.common.atom.api.AtomService
+import com.obronix.common.core.NvwaSdkComponents
+import game.social.api.GiftApi
+import i.d0.b.c.rx.MviResult
+import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import standin.server.AppServer
+
+@RunWith(RobolectricTestRunner::class)
+class GSGiftProcessorTest {
+
+    private lateinit var server: AppServer
+
+    @Before
+    fun setUp() {
+        server = AppServer().start(0)
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
+        ServiceLocator.getInstance().clear()
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
+        // the common request parameters' component is not in the build yet: none to add
+        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(module {
+                single<Retrofit> { RetrofitDefinition(this, it) }
+                single<GiftApi> { GiftApiDefinition(this, it) }
+                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
+                factory<GiftRepository>(named("gift_local")) { GiftLocalDataSourceDefinition(this, it) }
+                factory<GiftRepository>(named("gift_remote")) { GiftRemoteDataSourceDefinition(this, it) }
+                single<GiftRepository2> { GiftRepository2Definition(this, it) }
+                factory<GSGiftProcessor> { GSGiftProcessorFactory(this, it) }
+            })
+        }
+        addGift(2, "玫瑰", 10)
+        addGift(1, "跑车", 500)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
+        ServiceLocator.getInstance().clear()
+        server.stop()
+    }
+
+    private fun addGift(id: Long, name: String, price: Int) {
+        server.store().table("gifts")[id.toString()] = mapOf(
+            "id" to id, "name" to name, "currency_num" to price, "receiver_exp" to price / 10,
+            "gift_type" to 0, "icons" to listOf(mapOf("url_3x" to "https://img.example/$id.png")))
+    }
+
+    private fun wallResults(): List<MviResult> {
+        val processor = KoinJavaComponent.get(GSGiftProcessor::class.java)
+        val results = Observable.just(GiftAction.GiftFirstWallAction(1)).compose(processor.actionProcessor).test()
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (results.values().size >= 2) break
+            Thread.sleep(25)
+        }
+        return results.values()
+    }
+
+    @Test
+    fun theGiftWallComesFromTheServerAndIsThenKept() {
+        val results = wallResults()
+        assertEquals(GiftFirstWallResult.InFlight, results[0])
+        val gifts = (results[1] as GiftFirstWallResult.Success).data.gifts
+        assertEquals(listOf("跑车", "玫瑰"), gifts.map { it.name })
+        assertEquals(listOf(500, 10), gifts.map { it.price })
+        assertEquals(50, gifts[0].charm)
+        assertEquals("https://img.example/1.png", gifts[0].cover)
+
+        // the repository keeps the wall it loaded: a gift added later shows on the next start
+        addGift(3, "气球", 1)
+        val again = (wallResults()[1] as GiftFirstWallResult.Success).data.gifts
+        assertEquals(2, again.size)
+    }
+
+    @Test
+    fun sendingAGiftSpendsTheSendersCoinsOrIsRefused() {
+        val repository = KoinJavaComponent.get(GiftRepository2::class.java)
+        val sender = server.store().newUser()["uid"] as Long
+        val recipient = server.store().newUser()["uid"] as Long
+        server.store().table("coins")[sender.toString()] = 100L
+
+        val coins = repository.sendGift(GiftAction.SendGiftAction(2, sender, recipient, 0, 0, 1, "", "")).blockingGet()
+        assertEquals(90L, coins.num)
+        assertEquals(10L, coins.history_num)
+
+        val refused = repository.sendGift(GiftAction.SendGiftAction(1, sender, recipient, 0, 0, 1, "", "")).test().apply { awaitTerminalEvent() }
+        val error = refused.errors().single()
+        assertTrue(error is GSRuntimeException)
+        assertEquals(1001, (error as GSRuntimeException).error.errorCode)
+    }
+}

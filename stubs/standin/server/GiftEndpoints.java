@@ -1,0 +1,77 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * STAND-IN for the app server's gift endpoints (part of {@link AppServer}). The gift catalogue is
+ * the store's table "gifts" (gift id -> the gift's fields as the app reads them: id, name,
+ * currency_num, receiver_exp, gift_type, icons, resource ...); coin balances are the table
+ * "coins" (uid -> number of coins).
+ *
+ * <ul>
+ *   <li>SG_GIFTWALL_FIRST_SCREEN (buz_type): the gift wall, every gift of the catalogue by id.</li>
+ *   <li>SG_SENDGIFT_BUZ_SEND_V1 (gift_id, sender, recipient ...): takes the gift's price from the
+ *       sender's coins and answers the sender's coin info; an unknown gift or too few coins is
+ *       refused.</li>
+ * </ul>
+ */
+final class GiftEndpoints {
+
+    static final int ERR_NO_COINS = 1001;
+    static final long WALL_ID = 1L;
+
+    private GiftEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("SG_GIFTWALL_FIRST_SCREEN", GiftEndpoints::wall)
+                .register("SG_SENDGIFT_BUZ_SEND_V1", GiftEndpoints::sendGift);
+    }
+
+    private static Object wall(AppServer.Call call) {
+        List<Object> gifts = new ArrayList<>(new TreeMap<>(call.store.table("gifts")).values());
+        Map<String, Object> wall = new LinkedHashMap<>();
+        wall.put("id", WALL_ID);
+        wall.put("gifts", gifts);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("default_wall", wall);
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object sendGift(AppServer.Call call) throws AppServer.ApiError {
+        String giftId = call.required("gift_id");
+        long sender = call.requiredId("sender");
+        call.requiredId("recipient");
+        Map<String, Object> gift = (Map<String, Object>) call.store.table("gifts").get(giftId);
+        if (gift == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "礼物不存在");
+        }
+        long price = ((Number) gift.get("currency_num")).longValue();
+        Map<String, Object> coins = call.store.table("coins");
+        synchronized (coins) {
+            long left = coins.containsKey(String.valueOf(sender))
+                    ? ((Number) coins.get(String.valueOf(sender))).longValue() : 0L;
+            if (left < price) {
+                throw new AppServer.ApiError(ERR_NO_COINS, "余额不足");
+            }
+            coins.put(String.valueOf(sender), left - price);
+            Map<String, Object> spent = call.store.table("coins_spent");
+            long history = spent.containsKey(String.valueOf(sender))
+                    ? ((Number) spent.get(String.valueOf(sender))).longValue() : 0L;
+            spent.put(String.valueOf(sender), history + price);
+            Map<String, Object> coinInfo = new LinkedHashMap<>();
+            coinInfo.put("uid", sender);
+            coinInfo.put("coin_kind", "gold");
+            coinInfo.put("num", left - price);
+            coinInfo.put("history_num", history + price);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("coin_info", coinInfo);
+            return data;
+        }
+    }
+}
