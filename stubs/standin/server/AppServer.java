@@ -143,6 +143,7 @@ public final class AppServer {
         UserEndpoints.register(this);
         MallEndpoints.register(this);
         LongLinkEndpoints.register(this);
+        GiftEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */
