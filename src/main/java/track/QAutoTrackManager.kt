@@ -51,7 +51,7 @@ object QAutoTrackManager {
         AutoTrackManager.getInstance().refreshAutoTrackConfig(autoTrackConfig)
     }
 
-    fun sendTrackData(data: Any) {
+    fun sendTrackData2(data: Any) {
         Trackers.getInstance().sendTrackData(data)
     }
 

@@ -77,6 +77,10 @@ public class AtomSdk {
         public Body getBody() {
             return new Body();
         }
+
+        public String getAppVersion() {
+            return value("cv");
+        }
     }
 
     public class Body {
@@ -135,6 +139,10 @@ public class AtomSdk {
         public ParamsBuilder setSessionIds(String uid, String sid) {
             put("uid", uid);
             return put("sid", sid);
+        }
+
+        public ParamsBuilder setSourceInfo(String sourceInfo) {
+            return put("source_info", sourceInfo);
         }
 
         public ParamsBuilder addParams(Map<String, String> more) {

@@ -1,6 +1,6 @@
 package app.device;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 public class ValueHolder<T> {
     /**
@@ -12,7 +12,7 @@ public class ValueHolder<T> {
         this.value = value;
     }
 
-    @h0
+    @NonNull
     public static <T> ValueHolder<T> of(T t) {
         return new ValueHolder<T>(t);
     }
@@ -23,5 +23,13 @@ public class ValueHolder<T> {
 
     public T getValue() {
         return value;
+    }
+
+    public T get() {
+        return value;
+    }
+
+    public void set(T value) {
+        this.value = value;
     }
 }

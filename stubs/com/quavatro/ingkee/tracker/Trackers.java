@@ -17,6 +17,26 @@ public class Trackers {
         return INSTANCE;
     }
 
+    private volatile TrackerConfig config;
+
+    /** Keeps the app's client description; events sent before init carry no client fields. */
+    public void init(android.content.Context context, TrackerConfig config) {
+        this.config = config;
+    }
+
+    public TrackerConfig getConfig() {
+        return config;
+    }
+
+    /** An event object that carries its own ids: logged with the client's uid. */
+    public void sendTrackData(Object data) {
+        if (data == null) {
+            return;
+        }
+        TrackerConfig c = config;
+        Log.i(TAG, "{\"uid\":\"" + (c == null ? "" : c.getUid()) + "\",\"data\":" + gson.toJson(data) + "}");
+    }
+
     public void sendTrackData(Object data, String eventId, String eventType, boolean realTime) {
         if (data == null) {
             return;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.TextView;
 
+import app.ui.dialog.BaseDialog;
 import com.quavatro.ingkee.base.ui.R;
 
 /**

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.ui.dialog.BaseDialog;
 import com.quavatro.ingkee.base.ui.R;
 
 /**

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.ui.dialog.BaseDialog;
 import com.quavatro.ingkee.base.ui.R;
 
 /**

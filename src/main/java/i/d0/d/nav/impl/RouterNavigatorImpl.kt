@@ -8,7 +8,7 @@ import app.atom.core.AtomSdk
 import app.common.ui.ContextUtils
 import app.common.ui.ToastUtils
 import i.d0.d.nav.RouterNavigator
-import app.framework.base.core.ServiceLocator
+import app.service.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obronix.common.user.api.UserService
 import com.melvabex.gsbasecomponent.network.NetworkStateManager
@@ -165,7 +165,7 @@ class RouterNavigatorImpl : RouterNavigator {
     }
 
     override fun openHomepage(userId: Long, imTargetId: Long, familyId: Long) {
-        openHomepageWithVoice(userId, 0, 0, false)
+        openHomepageWithVoice(userId, imTargetId, familyId, false)
     }
 
     override fun openHomepageWithVoice(userId: Long, imTargetId: Long, familyId: Long, isLantaRen: Boolean) {

@@ -1,15 +1,15 @@
 package i.u.c.b.b.rxbinding;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
-import s.p.a_2;
+import rx.functions.Action0;
 
 public class ActionAdapter {
     /**
      * r is not checked here; it runs on every call of the result.
      */
-    public static a_2 toAction(@h0 final Runnable r) {
-        return new a_2() {
+    public static Action0 toAction(@NonNull final Runnable r) {
+        return new Action0() {
             @Override
             public void call() {
                 r.run();

@@ -5,24 +5,24 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import rx.observables.SyncOnSubscribe;
 
-import app.util.common.base.core.ValueHolder;
-import s.e_2;
-import s.f_2;
+import app.device.ValueHolder;
+import rx.Observable;
+import rx.Observer;
 
 public class ViewObservables {
     /**
      * The emitted Editable is the view's own buffer, which later edits mutate, so read it at once.
      */
-    public static <V extends TextView> e_2<Editable> textChanges(@h0 final V view) {
+    public static <V extends TextView> Observable<Editable> textChanges(@NonNull final V view) {
         final ValueHolder watcherHolder = ValueHolder.of(null);
         final ValueHolder suppressed = ValueHolder.of(false);
-        return e_2.a(SyncOnSubscribe.a(new s.p.b<f_2<? super Editable>>() {
+        return Observable.create(SyncOnSubscribe.createStateless(new rx.functions.Action1<Observer<? super Editable>>() {
             @Override
-            public void call(final f_2<? super Editable> subscriber) {
+            public void call(final Observer<? super Editable> subscriber) {
                 // The watcher is built once and cached so that teardown removes the exact instance
                 // that was added.
                 TextWatcher watcher = (TextWatcher) watcherHolder.get();
@@ -47,7 +47,7 @@ public class ViewObservables {
                 }
                 view.addTextChangedListener(watcher);
             }
-        }, new s.p.a_2() {
+        }, new rx.functions.Action0() {
             @Override
             public void call() {
                 TextWatcher watcher = (TextWatcher) watcherHolder.get();
@@ -63,11 +63,11 @@ public class ViewObservables {
      * 注意: 会替换View原有的OnClickListener
      * @param view The {@link View} whose clicks you want to observe.
      */
-    public static <T extends View> e_2<T> clicks(@h0 final T view) {
+    public static <T extends View> Observable<T> clicks(@NonNull final T view) {
         final ValueHolder suppressed = ValueHolder.of(false);
-        return e_2.a(SyncOnSubscribe.a(new s.p.b<f_2<? super T>>() {
+        return Observable.create(SyncOnSubscribe.createStateless(new rx.functions.Action1<Observer<? super T>>() {
             @Override
-            public void call(final f_2<? super T> subscriber) {
+            public void call(final Observer<? super T> subscriber) {
                 // Every call replaces the view's listener, so only the latest subscriber receives
                 // clicks.
                 view.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class ViewObservables {
                     }
                 });
             }
-        }, new s.p.a_2() {
+        }, new rx.functions.Action0() {
             @Override
             public void call() {
                 suppressed.set(true);

@@ -1,6 +1,6 @@
 package i.u.c.b.b.template;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class TemplateEngine {
         Object get(String key);
     }
 
-    public static String format(String template, @h0 Map<String, ? extends Object> map) {
+    public static String format(String template, @NonNull Map<String, ? extends Object> map) {
         return format(template, new MapResolver(map));
     }
 

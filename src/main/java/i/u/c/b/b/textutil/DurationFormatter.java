@@ -1,8 +1,8 @@
 package i.u.c.b.b.textutil;
 
-import d.b.h0;
-import d.b.w0;
-import d.b.z_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -18,8 +18,8 @@ public class DurationFormatter {
      */
     public static final Map<String, SimpleDateFormat> FORMAT_CACHE = new HashMap<>();
 
-    @w0
-    public static DateFormat getFormat(@h0 String pattern) {
+    @UiThread
+    public static DateFormat getFormat(@NonNull String pattern) {
         // The lock guards only the lookup and insert, not later use of the returned format.
         synchronized (FORMAT_CACHE) {
             SimpleDateFormat format = FORMAT_CACHE.get(pattern);
@@ -111,7 +111,7 @@ public class DurationFormatter {
      * @return the formatted duration.
      * @throws NullPointerException if the pattern is null.
      */
-    public static String format2(@z_2(from = 0L) long durationMillis, @h0 String pattern) {
+    public static String format2(@IntRange(from = 0L) long durationMillis, @NonNull String pattern) {
         boolean shouldWrap;
         StringBuilder buffer = new StringBuilder(pattern);
 

@@ -17,7 +17,7 @@ import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 
@@ -36,11 +36,11 @@ public final class SpannableBuilder {
      * If text is already a SpannableString, that instance itself gets styled; otherwise its spans
      * are copied.
      */
-    public static SpannableBuilder of(@h0 CharSequence text) {
+    public static SpannableBuilder of(@NonNull CharSequence text) {
         return new SpannableBuilder(SpannableString.valueOf(text));
     }
 
-    public static CharSequence join(@h0 CharSequence... pieces) {
+    public static CharSequence join(@NonNull CharSequence... pieces) {
         return join(Arrays.asList(pieces));
     }
 

@@ -1,7 +1,7 @@
 package i.u.c.b.b.textutil;
 
-import d.b.h0;
-import d.b.z_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
 import java.util.Random;
 
@@ -69,8 +69,8 @@ public class TextUtils2 {
     public static final Random RANDOM = new Random(System.currentTimeMillis());
     public static final String ALPHANUMERIC = "01234567890abcdefghijklmnopqrstuvwxyz";
 
-    @h0
-    public static String randomString(@h0 String charset, @z_2(from = 1L) int size) {
+    @NonNull
+    public static String randomString(@NonNull String charset, @IntRange(from = 1L) int size) {
         // A size of 0 yields "". An empty charset makes nextInt throw.
         final StringBuilder buf = new StringBuilder(size);
         final int sourceCharsLength = charset.length();
@@ -80,8 +80,8 @@ public class TextUtils2 {
         return buf.toString();
     }
 
-    @h0
-    public static String randomAlphanumeric(@z_2(from = 1L) int size) {
+    @NonNull
+    public static String randomAlphanumeric(@IntRange(from = 1L) int size) {
         return randomString(ALPHANUMERIC, size);
     }
 }
