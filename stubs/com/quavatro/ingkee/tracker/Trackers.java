@@ -3,6 +3,7 @@ package com.quavatro.ingkee.tracker;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.quavatro.ingkee.tracker.annotation.Track;
 
 /**
  * Stand-in for the analytics tracker SDK (host SDK, not served): each event is turned into its JSON
@@ -28,20 +29,20 @@ public class Trackers {
         return config;
     }
 
-    /** An event object that carries its own ids: logged with the client's uid. */
-    public void sendTrackData(Object data) {
-        if (data == null) {
-            return;
-        }
-        TrackerConfig c = config;
-        Log.i(TAG, "{\"uid\":\"" + (c == null ? "" : c.getUid()) + "\",\"data\":" + gson.toJson(data) + "}");
-    }
-
     public void sendTrackData(Object data, String eventId, String eventType, boolean realTime) {
         if (data == null) {
             return;
         }
         Log.i(TAG, "{\"eid\":\"" + eventId + "\",\"etype\":\"" + eventType + "\",\"rt\":" + realTime
                 + ",\"data\":" + gson.toJson(data) + "}");
+    }
+
+    /** Sends a bean that carries @Track: event id, type and real-time flag come from the annotation. */
+    public void sendTrackData(Object data) {
+        Track track = data == null ? null : data.getClass().getAnnotation(Track.class);
+        if (track == null) {
+            return;
+        }
+        sendTrackData(data, track.md_eid(), track.md_etype().value(), track.isRealTime());
     }
 }
