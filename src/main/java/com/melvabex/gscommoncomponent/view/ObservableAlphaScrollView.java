@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-import compat.annotation.NonNull;
-import compat.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * NestedScrollView that reports its vertical offset and scroll direction to optional listeners.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.util.base.log.Logger;
+import app.log.Logger;
 
 /**
  * Infers the end of a marquee cycle from draw timing: an unusually long gap between draws counts
