@@ -69,4 +69,11 @@ public class ServiceLocator {
     public void clear() {
         services.clear();
     }
+
+    /** Whether the app is a debuggable build. */
+    public boolean isDebug() {
+        android.content.Context context = app.context.AppContextHolder.getContext();
+        return context != null
+                && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

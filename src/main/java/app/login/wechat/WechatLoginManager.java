@@ -23,11 +23,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 import java.security.SecureRandom;
 
-import app.base.util.log.Logger;
+import app.log.Logger;
 import app.base.util.task.async.executor.ExecutorConfig;
-import app.common.core.login.AppContext;
+import app.base.AppContext;
 import app.common.core.login.cache.UserCacheWriter;
 import app.common.core.login.store.UserStore;
 import app.common.core.login.wechat.api.WechatLoginApi;
@@ -225,8 +228,8 @@ public class WechatLoginManager<T extends NvwaUserModel> implements WechatLoginA
         // Kept in a shared field that loginAction reads, so a later call replaces the listener of
         // an earlier one still in flight. loginAction calls it directly, so it must not be null.
         this.loginListener = wxLoginListener;
-        LoginNetManager.a("weixin", appId, "", code, "", null, userClass).c(loginAction).a(s.m.e.a_2.b())
-                .a(new DefaultSubscriber("[Login] - loginWithWeChat"));
+        LoginNetManager.login("weixin", appId, "", code, "", null, userClass).doOnNext(loginAction).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber("[Login] - loginWithWeChat"));
 
     }
 
@@ -246,8 +249,8 @@ public class WechatLoginManager<T extends NvwaUserModel> implements WechatLoginA
 
     public void bindWithCode(String code, WechatBindListener wechatBindListener) {
         this.bindListener = wechatBindListener;
-        LoginNetManager.a("weixin", appId, "", code, "").c(bindAction).a(s.m.e.a_2.b())
-                .a(new DefaultSubscriber("[Login] - loginWithWeChat"));
+        LoginNetManager.bind("weixin", appId, "", code, "").doOnNext(bindAction).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber("[Login] - loginWithWeChat"));
 
     }
 
@@ -255,7 +258,7 @@ public class WechatLoginManager<T extends NvwaUserModel> implements WechatLoginA
     /**
      * 登录回调
      */
-    public s.p.b<RspNvwaDefault<T>> loginAction = new s.p.b<RspNvwaDefault<T>>() {
+    public Action1<RspNvwaDefault<T>> loginAction = new Action1<RspNvwaDefault<T>>() {
         @Override
         public void call(final RspNvwaDefault<T> rsp) {
 
@@ -286,7 +289,7 @@ public class WechatLoginManager<T extends NvwaUserModel> implements WechatLoginA
         }
     };
 
-    public s.p.b<RspNvwaDefault<PhoneBindInfoModel>> bindAction = new s.p.b<RspNvwaDefault<PhoneBindInfoModel>>() {
+    public Action1<RspNvwaDefault<PhoneBindInfoModel>> bindAction = new Action1<RspNvwaDefault<PhoneBindInfoModel>>() {
         @Override
         public void call(final RspNvwaDefault<PhoneBindInfoModel> rsp) {
             if (rsp == null) {

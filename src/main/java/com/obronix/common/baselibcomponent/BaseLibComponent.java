@@ -7,7 +7,7 @@ import com.obronix.common.baselibcomponent.util.NvwaGlobalContext;
 
 import sdk.platform.component.app.AppComponent;
 import sdk.platform.component.app.ComponentDispatcher;
-import sdk.util.common.app.context.AppContext;
+import app.base.AppContext;
 
 /**
  * Sets up the shared Application holders; fixed priority 1800.

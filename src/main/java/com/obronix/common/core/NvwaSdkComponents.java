@@ -2,10 +2,12 @@ package com.obronix.common.core;
 
 import android.app.Application;
 
+import com.obronix.common.baselibcomponent.BaseLibComponent;
 import com.obronix.common.channelconfig.ChannelConfigComponent;
 import com.obronix.common.network.NetworkComponent;
 import com.obronix.common.roomcomponent.RoomComponent;
 import com.obronix.common.serviceinfo.ServiceInfoComponent;
+import com.obronix.common.user.UserComponent;
 
 import sdk.platform.component.app.ComponentDispatcher;
 
@@ -19,6 +21,8 @@ public class NvwaSdkComponents {
                 new ChannelConfigComponent(),
                 new NetworkComponent(),
                 new ServiceInfoComponent(),
+                new BaseLibComponent(),
+                new UserComponent(),
                 new NvwaCommonComponent(),
                 new RoomComponent());
     }

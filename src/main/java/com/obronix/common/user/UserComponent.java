@@ -12,10 +12,10 @@ import com.tencent.mm.opensdk.utils.ILog;
 
 import app.log.Logger;
 import sdk.platform.component.app.AppComponent;
-import lib.component.core.app.ComponentDispatch;
-import lib.component.core.provider.Providers;
+import sdk.platform.component.app.ComponentDispatch;
+import sdk.component.core.provider.Providers;
 import app.service.ServiceLocator;
-import lib.user.login.impl.AppContext;
+import app.base.AppContext;
 import lib.user.login.impl.RegistryProvider;
 import lib.user.login.impl.qq.QqLoginManager;
 import lib.user.login.impl.registry.ServiceRegistry;

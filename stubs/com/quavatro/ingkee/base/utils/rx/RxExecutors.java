@@ -1,8 +1,11 @@
 /*
  * Stand-in for the maker's base utility library (not served by any registry): shared RxJava 1
- * workers.
+ * workers and the I/O executor.
  */
 package com.quavatro.ingkee.base.utils.rx;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import rx.Scheduler;
 import rx.schedulers.Schedulers;
@@ -11,5 +14,5 @@ public class RxExecutors {
 
     public static final Scheduler.Worker Computation = Schedulers.computation().createWorker();
 
-    public static final Scheduler.Worker Io = Schedulers.io().createWorker();
+    public static final Executor Io = Executors.newCachedThreadPool();
 }

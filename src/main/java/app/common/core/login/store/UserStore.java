@@ -1,0 +1,118 @@
+package app.common.core.login.store;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.network.api.HttpWorkerWrapper;
+import com.obronix.common.network.api.NvwaParamEntity;
+import com.obronix.common.network.api.RspNvwaDefault;
+import com.obronix.common.user.NvwaUserURLBuilder;
+import com.obronix.common.user.api.FetchUserModelListener;
+import com.obronix.common.user.api.NvwaUserModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.atom.core.AtomSdk;
+import app.base.AppContext;
+import lib.util.common.net.annotation.RequestAnnotations;
+
+/**
+ * The logged-in user, one store per model class: kept in memory and in shared preferences, its
+ * uid and session handed to the common request parameters, its profile fetched from the server.
+ */
+public class UserStore<T extends NvwaUserModel> {
+
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "SG_USER_INFO")
+    public static class UserInfoParam extends NvwaParamEntity {
+        public long uid;
+    }
+
+    private static final Map<Class<?>, UserStore<?>> stores = new HashMap<>();
+
+    private final Class<T> clazz;
+    private final Gson gson = new Gson();
+    private T current;
+    private boolean loaded;
+
+    private UserStore(Class<T> clazz) {
+        this.clazz = clazz;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T extends NvwaUserModel> UserStore<T> of(Class<T> clazz) {
+        UserStore<T> store = (UserStore<T>) stores.get(clazz);
+        if (store == null) {
+            store = new UserStore<>(clazz);
+            stores.put(clazz, store);
+        }
+        return store;
+    }
+
+    private SharedPreferences sp() {
+        return AppContext.getContext().getSharedPreferences("user_store_" + clazz.getName(), Context.MODE_PRIVATE);
+    }
+
+    public synchronized T getCurrent() {
+        if (!loaded) {
+            loaded = true;
+            String json = sp().getString("model", null);
+            current = json != null ? gson.fromJson(json, clazz) : null;
+        }
+        return current;
+    }
+
+    public long getId() {
+        T m = getCurrent();
+        return m != null ? m.uid : 0;
+    }
+
+    /** Keeps the model as the logged-in user (null: nobody is logged in). */
+    @SuppressWarnings("unchecked")
+    public synchronized void save(NvwaUserModel model) {
+        current = (T) model;
+        loaded = true;
+        if (model == null) {
+            sp().edit().remove("model").apply();
+        } else {
+            sp().edit().putString("model", gson.toJson(model)).apply();
+        }
+        AtomSdk.getInstance().newBuilder()
+                .setSessionIds(model != null ? String.valueOf(model.uid) : "", model != null ? model.sid : "").apply();
+    }
+
+    public void update(NvwaUserModel model) {
+        save(model);
+    }
+
+    /** Reads the user's profile from the server into the stored model. */
+    @SuppressWarnings("unchecked")
+    public void fetch(long id, final FetchUserModelListener<T> listener) {
+        final T model = getCurrent();
+        if (model == null || model.uid != id) {
+            if (listener != null) {
+                listener.onError(new NvwaError(-1, "no stored user " + id));
+            }
+            return;
+        }
+        UserInfoParam param = new UserInfoParam();
+        param.uid = id;
+        HttpWorkerWrapper.post(param, new RspNvwaDefault<>(clazz), null, (byte) 0).subscribe(rsp -> {
+            if (rsp.isSuccess() && rsp.getResultEntity() != null) {
+                model.profile = rsp.getResultEntity().profile;
+                save(model);
+                if (listener != null) {
+                    listener.onNewData(model);
+                }
+            } else if (listener != null) {
+                listener.onError(new NvwaError(rsp.getErrorCode(), rsp.getErrorMessage()));
+            }
+        }, e -> {
+            if (listener != null) {
+                listener.onError(new NvwaError(-1, String.valueOf(e.getMessage())));
+            }
+        });
+    }
+}

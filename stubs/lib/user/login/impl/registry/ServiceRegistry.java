@@ -1,0 +1,452 @@
+/*
+ * Stand-in for the maker's user-login SDK (not served by any registry). Phone login, session
+ * check, logout and user info run through the app's HTTP layer against the server (by
+ * service-info url key); WeChat and QQ sign-in are host SDKs that are not here, so their calls
+ * fail with NOT_HERE.
+ */
+package lib.user.login.impl.registry;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.gson.Gson;
+import com.obronix.common.baselibcomponent.base.BaseDataListener;
+import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.network.api.HttpWorkerWrapper;
+import com.obronix.common.network.api.NvwaParamEntity;
+import com.obronix.common.network.api.RspNvwaDefault;
+import com.obronix.common.user.NvwaUserURLBuilder;
+import com.obronix.common.user.api.BindInfo;
+import com.obronix.common.user.api.Callback;
+import com.obronix.common.user.api.FetchUserModelListener;
+import com.obronix.common.user.api.NvwaUserModel;
+import com.obronix.common.user.api.PhoneBindInfoModel;
+import com.obronix.common.user.api.SaveUserModelListener;
+import com.obronix.common.user.api.SessionCheckListener;
+import com.obronix.common.user.api.UpdateUserProfileListener;
+import com.obronix.common.user.api.UserService;
+import com.obronix.common.user.api.login.LogoffListener;
+import com.obronix.common.user.api.login.NewPhoneRebindCodeListener;
+import com.obronix.common.user.api.login.NewPhoneRebindListener;
+import com.obronix.common.user.api.login.OldPhoneRebindCodeListener;
+import com.obronix.common.user.api.login.OldPhoneRebindListener;
+import com.obronix.common.user.api.login.OldPhoneRebindRespondModel;
+import com.obronix.common.user.api.login.PhoneBindCodeListener;
+import com.obronix.common.user.api.login.PhoneBindListener;
+import com.obronix.common.user.api.login.PhoneLoginCodeListener;
+import com.obronix.common.user.api.login.PhoneLoginListener;
+import com.obronix.common.user.api.login.QQLoginClientListener;
+import com.obronix.common.user.api.login.VisitorLoginListener;
+import com.obronix.common.user.api.login.WechatBindClientListener;
+import com.obronix.common.user.api.login.WechatBindListener;
+import com.obronix.common.user.api.login.WechatLoginClientListener;
+import com.obronix.common.user.api.login.WechatLoginListener;
+
+import org.json.JSONObject;
+
+import app.common.core.login.store.UserStore;
+import lib.user.login.impl.SimpleCallback;
+import lib.util.common.net.annotation.RequestAnnotations;
+
+/** The UserService: the current user (kept in shared preferences) and the login steps. */
+public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> {
+
+    /** Code of the failures of the sign-in ways whose host SDKs are not here. */
+    public static final int NOT_HERE = -404;
+
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_PHONE_CODE")
+    public static class PhoneCodeParam extends NvwaParamEntity {
+        public String phone;
+        public String ticket;
+    }
+
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_PHONE_LOGIN")
+    public static class PhoneLoginParam extends NvwaParamEntity {
+        public String phone;
+        public String country_code;
+        public String code;
+    }
+
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_SESSION_CHECK")
+    public static class SessionParam extends NvwaParamEntity {
+    }
+
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_LOGOUT")
+    public static class LogoutParam extends NvwaParamEntity {
+    }
+
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_PHONE_BIND")
+    public static class PhoneBindParam extends NvwaParamEntity {
+        public String phone;
+        public String code;
+        public String ticket;
+        public int step;
+    }
+
+    private final Gson gson = new Gson();
+    private Context context;
+    private Class<T> clazz;
+
+    private SharedPreferences sp() {
+        return context.getSharedPreferences("user_login", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public void init(Context context, Class<T> clazz) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.clazz = clazz;
+        store(UserStore.of(clazz).getCurrent());
+    }
+
+    /** The logged-in user, kept by the app's user store. */
+    private T current() {
+        return UserStore.of(clazz).getCurrent();
+    }
+
+    private void store(T m) {
+        UserStore.of(clazz).save(m);
+    }
+
+    private static NvwaError errorOf(RspNvwaDefault<?> rsp) {
+        return new NvwaError(rsp.getErrorCode(), rsp.getErrorMessage());
+    }
+
+    private static NvwaError errorOf(Throwable e) {
+        return new NvwaError(-1, String.valueOf(e.getMessage()));
+    }
+
+    /** Posts a param; success and failure go to the simple callback. */
+    private void simple(NvwaParamEntity param, final SimpleCallback callback) {
+        HttpWorkerWrapper.post(param, new RspNvwaDefault<>(Object.class), null, (byte) 0).subscribe(rsp -> {
+            if (callback == null) {
+                return;
+            }
+            if (rsp.isSuccess()) {
+                callback.onSuccess();
+            } else {
+                callback.onError(errorOf(rsp));
+            }
+        }, e -> {
+            if (callback != null) {
+                callback.onError(errorOf(e));
+            }
+        });
+    }
+
+    private static void notHere(SimpleCallback callback, String what) {
+        if (callback != null) {
+            callback.onError(new NvwaError(NOT_HERE, what + " is not available"));
+        }
+    }
+
+    private static void notHere(BaseDataListener<?> listener, String what) {
+        if (listener != null) {
+            listener.onError(new NvwaError(NOT_HERE, what + " is not available"));
+        }
+    }
+
+    @Override
+    public void getPhoneLoginCode(String ticket, String phone, PhoneLoginCodeListener codeListener) {
+        PhoneCodeParam param = new PhoneCodeParam();
+        param.phone = phone;
+        param.ticket = ticket;
+        simple(param, codeListener);
+    }
+
+    @Override
+    public void loginByPhone(String phone, String country_code, String code, final PhoneLoginListener<T> listener) {
+        PhoneLoginParam param = new PhoneLoginParam();
+        param.phone = phone;
+        param.country_code = country_code;
+        param.code = code;
+        HttpWorkerWrapper.post(param, new RspNvwaDefault<>(clazz), null, (byte) 0).subscribe(rsp -> {
+            if (rsp.isSuccess() && rsp.getResultEntity() != null) {
+                sp().edit().putString("phone", phone).apply();
+                store(rsp.getResultEntity());
+                if (listener != null) {
+                    listener.onNewData(rsp.getResultEntity());
+                }
+            } else if (listener != null) {
+                listener.onError(errorOf(rsp));
+            }
+        }, e -> {
+            if (listener != null) {
+                listener.onError(errorOf(e));
+            }
+        });
+    }
+
+    @Override
+    public void sessionCheck(final SessionCheckListener listener) {
+        if (!isLogin()) {
+            if (listener != null) {
+                listener.onError(new NvwaError(-1, "not logged in"));
+            }
+            return;
+        }
+        HttpWorkerWrapper.post(new SessionParam(), new RspNvwaDefault<>(Object.class), null, (byte) 0).subscribe(rsp -> {
+            if (rsp.isSuccess()) {
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            } else {
+                store(null);
+                if (listener != null) {
+                    listener.onError(errorOf(rsp));
+                }
+            }
+        }, e -> {
+            if (listener != null) {
+                listener.onError(errorOf(e));
+            }
+        });
+    }
+
+    @Override
+    public void logout() {
+        if (isLogin()) {
+            simple(new LogoutParam(), null);
+        }
+        store(null);
+    }
+
+    @Override
+    public void fetchUserModel(final FetchUserModelListener callback) {
+        UserStore.of(clazz).fetch(getUid(), callback);
+    }
+
+    private PhoneBindParam bindParam(String phone, String code, String ticket, int step) {
+        PhoneBindParam param = new PhoneBindParam();
+        param.phone = phone;
+        param.code = code;
+        param.ticket = ticket;
+        param.step = step;
+        return param;
+    }
+
+    @Override
+    public void phoneBind(String phone, String code, String ticket, PhoneBindListener bindListener) {
+        simple(bindParam(phone, code, ticket, 0), bindListener);
+    }
+
+    @Override
+    public void phoneReBindOldCheck(String phone, String code, String ticket, final OldPhoneRebindListener listener) {
+        HttpWorkerWrapper.post(bindParam(phone, code, ticket, 1), new RspNvwaDefault<>(OldPhoneRebindRespondModel.class), null, (byte) 0)
+                .subscribe(rsp -> {
+                    if (listener == null) {
+                        return;
+                    }
+                    if (rsp.isSuccess()) {
+                        listener.onNewData(rsp.getResultEntity());
+                    } else {
+                        listener.onError(errorOf(rsp));
+                    }
+                }, e -> {
+                    if (listener != null) {
+                        listener.onError(errorOf(e));
+                    }
+                });
+    }
+
+    @Override
+    public void phoneReBindNewCheck(String phone, String code, String ticket, NewPhoneRebindListener listener) {
+        simple(bindParam(phone, code, ticket, 2), listener);
+    }
+
+    @Override
+    public void getNewPhoneReBindCode(String ticket, String phone, int scene, String phoneHideInfo, NewPhoneRebindCodeListener codeListener) {
+        getCode(ticket, phone, codeListener);
+    }
+
+    @Override
+    public void getPhoneBindCode(String ticket, String phone, PhoneBindCodeListener codeListener) {
+        getCode(ticket, phone, codeListener);
+    }
+
+    @Override
+    public void getOldPhoneReBindCode(String ticket, String phone, OldPhoneRebindCodeListener codeListener) {
+        getCode(ticket, phone, codeListener);
+    }
+
+    private void getCode(String ticket, String phone, SimpleCallback callback) {
+        PhoneCodeParam param = new PhoneCodeParam();
+        param.phone = phone;
+        param.ticket = ticket;
+        simple(param, callback);
+    }
+
+    @Override
+    public void bindInfoCheck(Callback<PhoneBindInfoModel, String> callback) {
+        PhoneBindInfoModel info = new PhoneBindInfoModel();
+        T m = current();
+        info.bindInfo = m != null ? m.bindInfo : null;
+        if (callback != null) {
+            if (m != null) {
+                callback.onSuccess("phone", info);
+            } else {
+                callback.onFailure("phone", -1, "not logged in");
+            }
+        }
+    }
+
+    @Override
+    public void loginByWeChatClient(WechatLoginClientListener listener) {
+        notHere(listener, "WeChat");
+    }
+
+    @Override
+    public void loginByWeChat(Bundle bundle, WechatLoginListener<T> listener) {
+        notHere(listener, "WeChat");
+    }
+
+    @Override
+    public void loginByWeChat(String code, WechatLoginListener<T> listener) {
+        notHere(listener, "WeChat");
+    }
+
+    @Override
+    public void visitorLogin(int fromScene, VisitorLoginListener loginListener) {
+        notHere(loginListener, "visitor login");
+    }
+
+    @Override
+    public void loginByQQ(Activity activity, QQLoginClientListener listener) {
+        notHere(listener, "QQ");
+    }
+
+    @Override
+    public void handleQQActivityResult(JSONObject jsonObject) {
+    }
+
+    @Override
+    public void bindByWechatClient(WechatBindClientListener wechatLoginCallback) {
+        notHere(wechatLoginCallback, "WeChat");
+    }
+
+    @Override
+    public void bindByWechat(Bundle bundle, WechatBindListener bindListener) {
+        notHere(bindListener, "WeChat");
+    }
+
+    @Override
+    public void bindByWechat(String code, WechatBindListener bindListener) {
+        notHere(bindListener, "WeChat");
+    }
+
+    @Override
+    public void logoff(LogoffListener listener) {
+        notHere(listener, "account removal");
+    }
+
+    @Override
+    public String getSession() {
+        T m = current();
+        return m != null ? m.sid : "";
+    }
+
+    @Override
+    public String getPhone() {
+        return sp().getString("phone", "");
+    }
+
+    @Override
+    public long getUid() {
+        T m = current();
+        return m != null ? m.uid : 0;
+    }
+
+    @Override
+    public boolean isLogin() {
+        T m = current();
+        return m != null && m.uid != 0 && m.sid != null && !m.sid.isEmpty();
+    }
+
+    @Override
+    public boolean isWechatInstall() {
+        return installed("com.tencent.mm");
+    }
+
+    @Override
+    public boolean isQQInstall(Context context) {
+        return installed("com.tencent.mobileqq");
+    }
+
+    private boolean installed(String pkg) {
+        try {
+            context.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private boolean bound(String type) {
+        T m = current();
+        if (m == null || m.bindInfo == null) {
+            return false;
+        }
+        for (BindInfo info : m.bindInfo) {
+            if (info != null && type.equals(info.type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isWechatBind() {
+        return bound("wechat");
+    }
+
+    @Override
+    public boolean isPhoneBind() {
+        return bound("phone");
+    }
+
+    @Override
+    public void clearUserModel() {
+        store(null);
+    }
+
+    @Override
+    public void releaseLoginResource() {
+    }
+
+    @Override
+    public T getUserModel() {
+        return current();
+    }
+
+    @Override
+    public void updateUserModelCache(@NonNull T model, @Nullable SaveUserModelListener callback) {
+        store(model);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    @Override
+    public void saveUserModel(T model, SaveUserModelListener listener) {
+        updateUserModelCache(model, listener);
+    }
+
+    @Override
+    public void saveFlutterUserModel(String json, SaveUserModelListener listener) {
+        updateUserModelCache(gson.fromJson(json, clazz), listener);
+    }
+
+    @Override
+    public void updateFlutterUserProfile(String flutterProfile, UpdateUserProfileListener listener) {
+        notHere(listener, "profile update");
+    }
+
+    @Override
+    public void updatePartialUserProfile(String flutterProfile, UpdateUserProfileListener listener) {
+        notHere(listener, "profile update");
+    }
+}
