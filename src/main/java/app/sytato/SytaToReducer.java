@@ -107,7 +107,7 @@ public class SytaToReducer {
 
                     fetchStreamInfos
                             .a(schedulers.getIoScheduler())
-                            .g(new Action1<HashMap<Integer, StreamInfosEntity>>() {
+                            .subscribe(new Action1<HashMap<Integer, StreamInfosEntity>>() {
                                 @Override
                                 public void call(HashMap<Integer, StreamInfosEntity> seats) {
                                     if (seats != null && seats.size() > 0) {
@@ -133,7 +133,7 @@ public class SytaToReducer {
         state.handleMicSeatChange(operationData.seats);
 
         // 补全空位后写入消息实体，再分发
-        s.Observable.just(operationData)
+        Observable.just(operationData)
                 .c((SytaToResults.OperationResult.OperationData myData) -> {
                     // Builds exactly slotCount entries for slot ids 0 to slotCount-1, and a
                     // missing slot gets a placeholder with status 2. Example: slotCount 3 and

@@ -126,7 +126,7 @@ public class LiveSdkImpl implements LiveSdkService {
         pushFrameView = ServiceLocator.getInstance().getService(LiveStreamService.class).getPushStreamFrameView(previewContainer.getContext(), creator_id, publishAddr, 0, isAudio, videoPath, hlPath);
         // Width and height of -1 are MATCH_PARENT, so the push view fills the container.
         previewContainer.addView(pushFrameView, new ViewGroup.LayoutParams(-1, -1));
-        pushFrameView.startPreview().a(new DefaultSubscriber("startPreview"));
+        pushFrameView.startPreview().subscribe(new DefaultSubscriber("startPreview"));
     }
 
     /**
@@ -153,7 +153,7 @@ public class LiveSdkImpl implements LiveSdkService {
                             .getService(LiveStreamService.class)
                             .getPushStreamFrameView(LiveSdkImpl.this.previewContainer.getContext(), param.creator_id, data.getPublish_addr(), 0, param.isAudio, param.path, param.hlPath);
                     LiveSdkImpl.this.previewContainer.addView(LiveSdkImpl.this.pushFrameView, new ViewGroup.LayoutParams(-1, -1));
-                    pushFrameView.startPreview().a(new DefaultSubscriber("startPreview"));
+                    pushFrameView.startPreview().subscribe(new DefaultSubscriber("startPreview"));
                     // Called last, so getPushStreamFrameView already returns the new view inside
                     // the caller's callback.
                     listener.onNewData(data);
@@ -509,7 +509,7 @@ public class LiveSdkImpl implements LiveSdkService {
                     pushEventListener.setHeartBeatRepository(heartBeatRepository);
                     pushFrameView.registStreamEventListener(pushEventListener);
                     // Pushing starts before the host joins the room.
-                    pushFrameView.startPushStream().a(new DefaultSubscriber("startPushStream"));
+                    pushFrameView.startPushStream().subscribe(new DefaultSubscriber("startPushStream"));
                     //2.推流开启后，调用进房操作
                     EnterRoomEntity enterEntity = new EnterRoomEntity(LiveCommonStorage.getUserId(), reqParam.creator_id, data.room_id, 1, "", true);
                     if (enterRoomEntity != null) {
@@ -683,7 +683,7 @@ public class LiveSdkImpl implements LiveSdkService {
         repository.setDispatcher(new CallbackDispatcher<>(new BaseDataListener<T>() {
             @Override
             public void onNewData(final T data) {
-                s.Observable.just(data).a(rx.android.schedulers.AndroidSchedulers.mainThread()).g(new Action1<T>() {
+                Observable.just(data).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<T>() {
                     @Override
                     public void call(T liveStatusEntity) {
                         if (data != null && data.status == 1) {

@@ -8,13 +8,14 @@ import rx.Subscriber;
 
 public class DefaultSubscriber<T> extends Subscriber<T> {
 
-    public final String name;
+    public String name;
 
     public DefaultSubscriber() {
-        this("");
     }
 
-    /** The name says in the log which request failed. */
+    /**
+     * name says in logs what the subscription is for.
+     */
     public DefaultSubscriber(String name) {
         this.name = name;
     }
@@ -25,7 +26,6 @@ public class DefaultSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        android.util.Log.w("DefaultSubscriber", name + ": " + e);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PrepareLiveRepository<E extends PrepareLiveEntity> extends BaseMess
     }
 
     public void prepareLiveRoom(StreamLiveDefaultNetworkImpl.PrepareReqParam prepareReqParam) {
-        dataSource.prepare(prepareReqParam).g(resp -> {
+        dataSource.prepare(prepareReqParam).subscribe(resp -> {
             if (resp.isSuccess() && resp.getResultEntity() != null) {
                 // The stop path later reads this stored live id. It is stored before intercept, so
                 // anything intercept triggers can already read it.

@@ -205,7 +205,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
                         sendPushBehaviorStatus(2);
                         return startPushStream();
                     }
-                }).a(new DefaultSubscriber("onResume start push stream"));
+                }).subscribe(new DefaultSubscriber("onResume start push stream"));
             } else {
                 // Nothing was paused, so only the preview restarts.
                 startPreview().z();
