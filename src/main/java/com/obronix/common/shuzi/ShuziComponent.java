@@ -6,7 +6,7 @@ import android.content.Context;
 import com.obronix.common.shuzi.api.ShuziService;
 
 import sdk.platform.component.app.AppComponent;
-import lib.base.component.lifecycle.AppComponentDefaults;
+import lib.sdk.component.api.AppComponentDefaults;
 import lib.base.component.provider.ServiceProviders;
 import lib.base.component.service.ComponentService;
 import lib.shuzi.sdk.internal.impl.ShuziSdkManager;

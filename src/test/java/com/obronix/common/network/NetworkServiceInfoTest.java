@@ -77,6 +77,7 @@ public class NetworkServiceInfoTest {
         ServiceLocator.getInstance().clear();
         ComponentDispatcher.reset();
         ServiceInfoManager.getInstance().mEnv = null;
+        com.obronix.common.core.SignInIds.install();
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
     }
 

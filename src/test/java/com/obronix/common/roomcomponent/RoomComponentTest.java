@@ -49,6 +49,7 @@ public class RoomComponentTest {
         ComponentDispatcher.reset();
         ServiceInfoManager.getInstance().mEnv = null;
         // the program's start: the SDK components, then the common service for the logged-in user
+        com.obronix.common.core.SignInIds.install();
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
         ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
         for (int i = 0; i < 100 && serviceInfo.getUrl("LONG_CONNECTION_CONFIG").isEmpty(); i++) {

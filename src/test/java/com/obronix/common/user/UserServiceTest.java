@@ -49,6 +49,7 @@ public class UserServiceTest {
         ServiceLocator.getInstance().clear();
         ComponentDispatcher.reset();
         ServiceInfoManager.getInstance().mEnv = null;
+        com.obronix.common.core.SignInIds.install();
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
         ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
         for (int i = 0; i < 100 && serviceInfo.getUrl("USER_PHONE_LOGIN").isEmpty(); i++) {

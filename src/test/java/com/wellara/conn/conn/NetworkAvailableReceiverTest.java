@@ -44,6 +44,7 @@ public class NetworkAvailableReceiverTest {
         ServiceInfoManager.getInstance().mEnv = null;
         cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         setNetwork(true);
+        com.obronix.common.core.SignInIds.install();
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
         ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
         for (int i = 0; i < 100 && serviceInfo.getUrl("LONG_CONNECTION_CONFIG").isEmpty(); i++) {

@@ -8,7 +8,7 @@ import com.obronix.common.network.api.NvwaURLBuilder;
 
 import i.u.c.b.b.textutil.TextUtils2;
 import lib.util.common.net.annotation.RequestAnnotations;
-import lib.common.core.network.callback.ResponseCallback;
+import lib.base.sdk.net.http.ResponseCallback;
 
 /**
  * Process-wide holder for the last IP address returned by the IP_REFLECT request.
@@ -52,7 +52,7 @@ public class IpAddressManager {
             @Override
             public void onFailure(int code, String s) {
             }
-        }, (byte) 0).execute();
+        }, (byte) 0).subscribe();
     }
 
     public String getIpAddress() {
