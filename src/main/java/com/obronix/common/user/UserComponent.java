@@ -71,6 +71,8 @@ public class UserComponent implements AppComponent {
         try {
             ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                     PackageManager.GET_META_DATA);
+            // Without any meta-data the ids read as missing, which initWeChat and initQQ report.
+            if (applicationInfo.metaData == null) applicationInfo.metaData = new android.os.Bundle();
             wx_app_id = applicationInfo.metaData.getString("WX_APP_ID");
             wx_app_secret = applicationInfo.metaData.getString("WX_APP_SECRET");
             qq_key = applicationInfo.metaData.getString("QQ_KEY");
