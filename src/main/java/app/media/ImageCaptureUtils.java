@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melvabex.gsbasecomponent.pickphoto.PickLocalImgActivity;
 
-import base.core.AppContext;
+import app.base.AppContext;
 import base.core.io.IoUtils;
 
 /**

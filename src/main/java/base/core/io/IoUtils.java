@@ -19,4 +19,9 @@ public class IoUtils {
         } catch (Exception ignored) {
         }
     }
+
+    /** Same as closeQuietly, under the name ImageCaptureUtils calls. */
+    public static void close(Closeable closeable) {
+        closeQuietly(closeable);
+    }
 }

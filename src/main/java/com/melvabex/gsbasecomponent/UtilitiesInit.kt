@@ -4,7 +4,7 @@ import android.app.Application
 import com.melvabex.gsbasecomponent.network.NetworkStateManager
 import app.cache.CacheStorage
 import app.fresco.FrescoConfigFactory
-import lib.core.component.api.AppComponent
+import sdk.platform.component.app.AppComponent
 
 class UtilitiesInit : AppComponent {
 
