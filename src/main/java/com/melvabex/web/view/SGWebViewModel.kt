@@ -1,0 +1,56 @@
+package com.melvabex.web.view
+
+import app.gift.action.GSWebAction
+import app.mall.result.GSWebResult
+import com.melvabex.gs.repository.mvi.MviBaseViewModel
+import com.melvabex.web.SGWebIntent
+import com.melvabex.web.SGWebViewState
+import i.d0.b.c.rx.MviAction
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.MviResult
+import io.reactivex.functions.BiFunction
+import org.json.JSONObject
+
+/**
+ * The web page's view model: the page's URL is resolved through the web data sources (local
+ * preload, asset or remote), and the page's data requests (JsLoadData) go to the server; each
+ * result becomes the effect SGWebViewFragment carries out.
+ */
+class SGWebViewModel : MviBaseViewModel<SGWebViewState>() {
+
+    override fun actionFromIntent(intent: MviIntent): MviAction? {
+        return when (intent) {
+            is SGWebIntent.LoadUrlIntent -> GSWebAction.GetWebUrlAction(intent.url, intent.loadType)
+            is SGWebIntent.LoadWebDataIntent -> GSWebAction.LoadWebDataAction(intent.json)
+            else -> throw NotImplementedError()
+        }
+    }
+
+    override fun reducer(): BiFunction<SGWebViewState, MviResult, SGWebViewState> = reducer
+
+    override fun reducerDefault(): SGWebViewState = SGWebViewState()
+
+    companion object {
+        val reducer = BiFunction<SGWebViewState, MviResult, SGWebViewState> { state, result ->
+            when (result) {
+                is GSWebResult.GetWebUrlResult.InFlight,
+                is GSWebResult.LoadWebDataResult.InFlight ->
+                    state.copy(effectState = SGWebViewState.EffectState.Loading)
+                is GSWebResult.GetWebUrlResult.Success ->
+                    state.copy(effectState = SGWebViewState.EffectState.LoadUrl, data = state.data.copy(url = result.data))
+                is GSWebResult.GetWebUrlResult.Failure ->
+                    state.copy(effectState = SGWebViewState.EffectState.ShowLoadingError,
+                        data = state.data.copy(errorMsg = result.error.message ?: "页面加载失败"))
+                is GSWebResult.LoadWebDataResult.Success ->
+                    state.copy(effectState = SGWebViewState.EffectState.LoadWebData, data = state.data.copy(webData = result.data))
+                is GSWebResult.LoadWebDataResult.Failure -> {
+                    // the page still gets an answer, in the error form the remote source uses
+                    val error = JSONObject().put("dm_error", -1).put("error_msg", result.error.message ?: "接口处理异常")
+                    state.copy(effectState = SGWebViewState.EffectState.LeaderBoardError,
+                        data = state.data.copy(leaderBoardData = error.toString()))
+                }
+                else -> state
+            }
+        }
+    }
+}
