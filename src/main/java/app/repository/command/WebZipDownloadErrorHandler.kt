@@ -1,6 +1,6 @@
 package app.repository.command
 
-import app.util.log.Logger
+import app.log.Logger
 import io.reactivex.functions.Function
 
 /**

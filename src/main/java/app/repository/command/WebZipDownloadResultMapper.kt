@@ -1,6 +1,6 @@
 package app.repository.command
 
-import app.util.log.Logger
+import app.log.Logger
 import gaia.command.CommandChain
 import io.reactivex.functions.Function
 import java.io.File
