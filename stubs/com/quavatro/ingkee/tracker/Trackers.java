@@ -18,6 +18,17 @@ public class Trackers {
         return INSTANCE;
     }
 
+    private volatile TrackerConfig config;
+
+    /** Keeps the app's client description; events sent before init carry no client fields. */
+    public void init(android.content.Context context, TrackerConfig config) {
+        this.config = config;
+    }
+
+    public TrackerConfig getConfig() {
+        return config;
+    }
+
     public void sendTrackData(Object data, String eventId, String eventType, boolean realTime) {
         if (data == null) {
             return;
