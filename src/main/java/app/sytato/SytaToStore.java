@@ -57,9 +57,9 @@ public class SytaToStore {
 
     private Observable<SytaToManager> buildStateStream(SytaToDataProvider dataProvider) {
         // 经过本地转化 interpreter -> actionProcessor -> reducer -> provider -> state
-        Observable<SytaToManager> stateStream = this.actions.q(interpreter::preprocess)
-                .q(interpreter::interpret)
-                .q(interpreter::passThrough)
+        Observable<SytaToManager> stateStream = this.actions.map(interpreter::preprocess)
+                .map(interpreter::interpret)
+                .map(interpreter::passThrough)
                 .k(intent -> intent != null)
                 .a(actionProcessor.transformer) // action 处理，生成Request的结果
                 .b(SytaToManager.create(), reducer1.reducer()) // 拿到结果之后分发到state里面

@@ -35,7 +35,7 @@ public class SytaToFetchStreamInfoUtil {
     public static ReplaySubject<HashMap<Integer, StreamInfosEntity>> fetchStreamInfos(final Type type) {
         // A replaying subject lets a subscriber that attaches late, even after the synchronous
         // null below, still receive the emitted value.
-        final ReplaySubject<HashMap<Integer, StreamInfosEntity>> subject = ReplaySubject.U();
+        final ReplaySubject<HashMap<Integer, StreamInfosEntity>> subject = ReplaySubject.create();
         final long userId = LiveCommonStorage.getUserId();
         final long creatorId = LiveCommonStorage.getCreatorId();
         final String roomId = LiveCommonStorage.getRoomId();

@@ -12,10 +12,10 @@ import com.tencent.mm.opensdk.utils.ILog;
 
 import app.log.Logger;
 import sdk.platform.component.app.AppComponent;
-import lib.component.core.app.ComponentDispatch;
-import lib.component.core.provider.Providers;
+import sdk.platform.component.app.ComponentDispatch;
+import sdk.component.core.provider.Providers;
 import app.service.ServiceLocator;
-import lib.user.login.impl.AppContext;
+import app.base.AppContext;
 import lib.user.login.impl.RegistryProvider;
 import lib.user.login.impl.qq.QqLoginManager;
 import lib.user.login.impl.registry.ServiceRegistry;
@@ -71,6 +71,8 @@ public class UserComponent implements AppComponent {
         try {
             ApplicationInfo applicationInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(),
                     PackageManager.GET_META_DATA);
+            // Without any meta-data the ids read as missing, which initWeChat and initQQ report.
+            if (applicationInfo.metaData == null) applicationInfo.metaData = new android.os.Bundle();
             wx_app_id = applicationInfo.metaData.getString("WX_APP_ID");
             wx_app_secret = applicationInfo.metaData.getString("WX_APP_SECRET");
             qq_key = applicationInfo.metaData.getString("QQ_KEY");

@@ -94,13 +94,13 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
     public Observable<NvwaHttpResponse<PrepareLiveEntity>> prepare(PrepareReqParam prepareReqParam) {
         // prepare, startLive and getRoomStreamInfo pass a trailing (byte) 0 argument that the
         // other requests leave out.
-        return HttpWorkerWrapper.post(prepareReqParam, new RspNvwaDefault(PrepareLiveEntity.class), null, (byte) 0).q(
+        return HttpWorkerWrapper.post(prepareReqParam, new RspNvwaDefault(PrepareLiveEntity.class), null, (byte) 0).map(
                 NvwaHttpResponse::new);
     }
 
     @Override
     public Observable<NvwaHttpResponse<StartLiveResultEntity>> startLive(StartLiveReqParam startLiveReqParam) {
-        return HttpWorkerWrapper.post(startLiveReqParam, new RspNvwaDefault(StartLiveResultEntity.class), null, (byte) 0).q(
+        return HttpWorkerWrapper.post(startLiveReqParam, new RspNvwaDefault(StartLiveResultEntity.class), null, (byte) 0).map(
                 NvwaHttpResponse::new);
     }
 
@@ -111,7 +111,7 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
         stopLiveReqParam.live_id=live_id;
         stopLiveReqParam.uid=creator_id;
         return HttpWorkerWrapper.post(stopLiveReqParam,
-                new RspNvwaDefault(cls), null).q(NvwaHttpResponse::new);
+                new RspNvwaDefault(cls), null).map(NvwaHttpResponse::new);
     }
 
     @Override
@@ -119,14 +119,14 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
         RoomStreamInfoParams roomStreamInfoParams=new RoomStreamInfoParams();
         roomStreamInfoParams.live_id=live_id;
         // This is the only request sent with get; all the others use post.
-        return HttpWorkerWrapper.get(roomStreamInfoParams, new RspNvwaDefault(RoomStreamsInfoEntity.class), null, (byte) 0).q(NvwaHttpResponse::new);
+        return HttpWorkerWrapper.get(roomStreamInfoParams, new RspNvwaDefault(RoomStreamsInfoEntity.class), null, (byte) 0).map(NvwaHttpResponse::new);
     }
 
     @Override
     public Observable<NvwaHttpResponse<NewPushUrlEntity>> getNewPushUrl(String live_id) {
         NewPushUrlParams newPushUrlParams=new NewPushUrlParams();
         newPushUrlParams.live_id=live_id;
-        return HttpWorkerWrapper.post(newPushUrlParams, new RspNvwaDefault(NewPushUrlEntity.class), null).q(NvwaHttpResponse::new);
+        return HttpWorkerWrapper.post(newPushUrlParams, new RspNvwaDefault(NewPushUrlEntity.class), null).map(NvwaHttpResponse::new);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class StreamLiveDefaultNetworkImpl implements StreamLiveNetworkInterface 
         reportSwitchPushUrlSuccessParam.publish_addr=publish_addr;
         reportSwitchPushUrlSuccessParam.addr_key=addr_key;
         return HttpWorkerWrapper.post(reportSwitchPushUrlSuccessParam, new RspNvwaDefault(BaseDataEntity.class), null)
-                .q(NvwaHttpResponse::new);
+                .map(NvwaHttpResponse::new);
     }
 
     /**
