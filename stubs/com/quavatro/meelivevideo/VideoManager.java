@@ -2,6 +2,7 @@ package com.quavatro.meelivevideo;
 
 import android.content.Context;
 
+import app.beauty.BeautyManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,9 +29,19 @@ public class VideoManager {
     private float white20;
     private float smooth20;
     private boolean zegoSending;
+    private BeautyManager beautyManager;
 
     public VideoManager(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    /** The engine's beauty controller, made on first use and bound to this engine. */
+    public synchronized BeautyManager getBeautyManager() {
+        if (beautyManager == null && context != null) {
+            beautyManager = new BeautyManager(context);
+            beautyManager.setVideoManager(this);
+        }
+        return beautyManager;
     }
 
     /** Beauty needs no device allow-list in this software engine. */

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.ui.dialog.BaseDialog;
 import com.quavatro.ingkee.base.ui.R;
 
 /**
@@ -46,7 +47,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    public void initWindow(Context context) {
+    public void init(Context context) {
         setCanceledOnTouchOutside(true);
         // -2 is WRAP_CONTENT, so the window fits its content; setAttributes below applies the
         // edited attributes.
