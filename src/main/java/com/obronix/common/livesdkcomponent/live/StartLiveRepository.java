@@ -23,7 +23,7 @@ public class StartLiveRepository<E extends StartLiveResultEntity> extends BaseMe
         // Replaces any uid the caller set with the stored user id, changing the passed parameter
         // object itself.
         startLiveReqParam.uid=LiveCommonStorage.getUserId();
-        dataSource.startLive(startLiveReqParam).g(resp -> {
+        dataSource.startLive(startLiveReqParam).subscribe(resp -> {
             // Success here means a non-null entity and error code 0, not isSuccess as in the
             // prepare and stop paths.
             if (resp.getResultEntity() != null && resp.getErrorCode() == 0) {
