@@ -13,6 +13,9 @@ class UserManager private constructor() {
     /** The signed-in user's model, null before sign-in */
     fun getUserModel(): PelneFenInfo? = userModel
 
+    /** The signed-in user's uid, 0 before sign-in */
+    val uid: Long get() = userModel?.uid ?: 0L
+
     fun setUserModel(model: PelneFenInfo?) {
         userModel = model
     }

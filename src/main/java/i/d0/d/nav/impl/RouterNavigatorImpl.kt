@@ -285,7 +285,7 @@ class RouterNavigatorImpl : RouterNavigator {
         // A chat screen that is already open is finished first, so the new chat replaces it
         // instead of stacking on top.
         val service = ARouter.getInstance().navigation(SGImService::class.java)
-        val chatActivity = service.imChatActivity
+        val chatActivity = service.getImChatActivity()
         chatActivity?.finish()
         ARouter.getInstance().build("/im/chat")
                 .withSerializable("chat_params", chatComeParams)
