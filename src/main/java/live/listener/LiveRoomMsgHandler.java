@@ -1,5 +1,6 @@
 package live.listener;
 
+import rx.subscriptions.CompositeSubscription;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
      */
     public boolean registered;
 
-    public s.x.b subscriptions = new s.x.b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     public boolean sytaToEnabled;
     public boolean pullOnly;
@@ -100,7 +101,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
 
     private void switchFetchUrl2() {
         Logger.e(TAG, "\u6536\u5230\u5207\u6362\u62c9\u6d41\u5730\u5740\u7684\u901a\u77e5", new Object[0]);
-        StreamInfoFetcher.fetchStreamInfos().d(rx.android.schedulers.AndroidSchedulers.mainThread()).g(new Action1<HashMap<Integer, StreamInfosEntity>>() {
+        StreamInfoFetcher.fetchStreamInfos().subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<HashMap<Integer, StreamInfosEntity>>() {
             @Override
             public void call(HashMap<Integer, StreamInfosEntity> stringStreamInfosEntityHashMap) {
                 // A null map (missing ids) or an empty one (no stream infos, or a failed room
@@ -138,7 +139,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
         Logger.e(TAG, "\u5f00\u59cb\u5207\u6362\u63a8\u6d41\u5730\u5740", new Object[0]);
         // The request is added to subscriptions, the same object that unregister() and room
         // destroy pass through a().
-        subscriptions.a(networkImpl.getNewPushUrl(liveId).g(new PushUrlResultAction(liveId)));
+        subscriptions.a(networkImpl.getNewPushUrl(liveId).subscribe(new PushUrlResultAction(liveId)));
     }
 
     /**
@@ -213,7 +214,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
     private void reportSwitchSuccess(String liveId, String publish_addr, String addr_key) {
         if (networkImpl != null) {
             Logger.e(TAG, "\u5207\u6362\u63a8\u6d41\u5730\u5740\u6210\u529f\u4e8b\u4ef6\u5f00\u59cb\u4e0a\u62a5", new Object[0]);
-            subscriptions.a(networkImpl.reportSwitchPushUrlSuccess(liveId, publish_addr, addr_key).g(new Action1<NvwaHttpResponse<BaseDataEntity>>() {
+            subscriptions.a(networkImpl.reportSwitchPushUrlSuccess(liveId, publish_addr, addr_key).subscribe(new Action1<NvwaHttpResponse<BaseDataEntity>>() {
                 @Override
                 public void call(NvwaHttpResponse<BaseDataEntity> dNvwaHttpResponse) {
                     Logger.e(TAG, "\u5207\u6362\u63a8\u6d41\u5730\u5740\u6210\u529f\u4e8b\u4ef6\u4e0a\u62a5\u6210\u529f", new Object[0]);

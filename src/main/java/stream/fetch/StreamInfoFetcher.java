@@ -24,7 +24,7 @@ public class StreamInfoFetcher {
      * subscribers that arrive after the emission.
      */
     public static ReplaySubject<HashMap<Integer, StreamInfosEntity>> fetchStreamInfos() {
-        ReplaySubject<HashMap<Integer, StreamInfosEntity>> replaySubject = ReplaySubject.U();
+        ReplaySubject<HashMap<Integer, StreamInfosEntity>> replaySubject = ReplaySubject.create();
         long userId = LiveCommonStorage.getUserId();
         long creatorId = LiveCommonStorage.getCreatorId();
         String liveId = LiveCommonStorage.getRoomId();

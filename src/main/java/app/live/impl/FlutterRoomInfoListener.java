@@ -23,7 +23,7 @@ public class FlutterRoomInfoListener implements GetAllRoomInfoListener<LiveRoomE
     @Override
     public void onNewData(final LiveRoomEntity data) {
         // 切到主线程处理房间信息
-        Observable.just(data).a(rx.android.schedulers.AndroidSchedulers.mainThread()).g(new FlutterLiveInfoHandler(this, data));
+        Observable.just(data).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FlutterLiveInfoHandler(this, data));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CloseLiveRepository<E extends BaseDataEntity> extends BaseMessageDi
     public <T extends BaseDataEntity> void stopLiveRoom(Class<T> clazz) {
         String liveId = LiveCommonStorage.getLiveId();
         long uid = LiveCommonStorage.getUserId();
-        dataSource.stopLive(liveId,uid, clazz).g(resp -> {
+        dataSource.stopLive(liveId,uid, clazz).subscribe(resp -> {
             // A failed response or a missing entity becomes an NvwaError with the response's own
             // code and message.
             if (resp.isSuccess() && resp.getResultEntity() != null) {
