@@ -1,3 +1,4 @@
+// Stand-in for the app's server: not served by any registry; only the members the app calls, written from its callers.
 package standin.server;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for the SVGA animation player library: not served by any registry; only the members the app calls, written from its callers.
 package com.opensource.svgaplayer;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the video/stream engine SDK (host SDK): not served by any registry; only the members the app calls, written from its callers.
 package com.quavatro.meelivevideo;
 
 import android.content.Context;

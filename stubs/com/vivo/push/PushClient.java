@@ -1,3 +1,4 @@
+// Stand-in for the vivo push SDK (host SDK): not served by any registry; only the members the app calls, written from its callers.
 package com.vivo.push;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the JPush push SDK (host SDK): not served by any registry; only the members the app calls, written from its callers.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;

@@ -1,3 +1,4 @@
+// Stand-in for the Huawei push SDK (host SDK): not served by any registry; only the members the app calls, written from its callers.
 package com.huawei.hms.push;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's analytics tracker SDK: not served by any registry; only the members the app calls, written from its callers.
 package com.quavatro.ingkee.tracker;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+// Stand-in for the Xiaomi push SDK (host SDK): not served by any registry; only the members the app calls, written from its callers.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
