@@ -16,6 +16,9 @@ import java.util.Map;
  *   <li>USER_SESSION_CHECK (sid): the session's user, or error 401.</li>
  *   <li>USER_LOGOUT (sid): closes the session.</li>
  *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...}}.</li>
+ *   <li>USER_PHONE_BIND (sid, step, phone, code): step 0 binds a first phone, step 1 checks the
+ *       code sent to the bound phone and answers {"data":{"seqId"}}, step 2 moves the account to
+ *       a new phone.</li>
  * </ul>
  */
 final class UserEndpoints {
@@ -28,7 +31,8 @@ final class UserEndpoints {
                 .register("USER_PHONE_LOGIN", UserEndpoints::phoneLogin)
                 .register("USER_SESSION_CHECK", UserEndpoints::sessionCheck)
                 .register("USER_LOGOUT", UserEndpoints::logout)
-                .register("SG_USER_INFO", UserEndpoints::userInfo);
+                .register("SG_USER_INFO", UserEndpoints::userInfo)
+                .register("USER_PHONE_BIND", UserEndpoints::phoneBind);
     }
 
     private static Object phoneCode(AppServer.Call call) throws AppServer.ApiError {
@@ -80,6 +84,49 @@ final class UserEndpoints {
         return data;
     }
 
+    private static Object phoneBind(AppServer.Call call) throws AppServer.ApiError {
+        long uid = sessionUser(call, call.session());
+        String phone = phone(call);
+        String code = call.required("code");
+        if (!code.equals(call.store.codes.get(phone))) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "验证码错误");
+        }
+        String step = call.required("step");
+        String bound = phoneOf(call.store, uid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if ("1".equals(step)) {
+            if (!phone.equals(bound)) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "不是当前绑定的手机号");
+            }
+            Map<String, Object> seq = new LinkedHashMap<>();
+            seq.put("seqId", call.store.newCode(bound + ":" + uid));
+            data.put("data", seq);
+        } else {
+            Long other = call.store.phones.get(phone);
+            if (other != null && other != uid) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "手机号已被绑定");
+            }
+            if ("0".equals(step) && bound != null) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "已绑定手机号");
+            }
+            if (bound != null) {
+                call.store.phones.remove(bound);
+            }
+            call.store.phones.put(phone, uid);
+        }
+        call.store.codes.remove(phone);
+        return data;
+    }
+
+    private static String phoneOf(Store store, long uid) {
+        for (Map.Entry<String, Long> e : store.phones.entrySet()) {
+            if (e.getValue() == uid) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
     private static String phone(AppServer.Call call) throws AppServer.ApiError {
         String phone = call.required("phone");
         if (!phone.matches("\\d{5,15}")) {
@@ -103,6 +150,11 @@ final class UserEndpoints {
         data.put("first_regist", first);
         data.put("first_active", first);
         data.put("visitor", 0);
+        if (phoneOf(store, uid) != null) {
+            Map<String, Object> phone = new LinkedHashMap<>();
+            phone.put("type", "phone");
+            data.put("bind_info", new Object[]{phone});
+        }
         data.put("profile", store.users.get(uid));
         return data;
     }

@@ -1,29 +1,8 @@
 package app.user
 
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 
 /**
- * The signed-in user of the app; one instance for the whole process.
+ * The signed-in user of the app: the app's user SDK under the name these callers use.
  */
-class UserManager private constructor() {
-
-    @Volatile
-    private var userModel: PelneFenInfo? = null
-
-    /** The signed-in user's model, null before sign-in */
-    fun getUserModel(): PelneFenInfo? = userModel
-
-    /** The signed-in user's uid, 0 before sign-in */
-    val uid: Long get() = userModel?.uid ?: 0L
-
-    fun setUserModel(model: PelneFenInfo?) {
-        userModel = model
-    }
-
-    companion object {
-        private val instance = UserManager()
-
-        @JvmStatic
-        fun getInstance(): UserManager = instance
-    }
-}
+typealias UserManager = PelneFenSdk

@@ -9,7 +9,14 @@ import com.obronix.common.baselibcomponent.http.NvwaError;
 
 /** Told that a step succeeded, or why it failed. */
 public interface SimpleCallback {
-    void onSuccess();
+    /** The step succeeded: the app's callers take it as a() or as onSuccess(). */
+    default void a() {
+    }
+
+    default void onSuccess() {
+        a();
+    }
+
 
     void onError(NvwaError error);
 }

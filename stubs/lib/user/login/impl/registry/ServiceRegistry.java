@@ -84,7 +84,7 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
     public static class PhoneBindParam extends NvwaParamEntity {
         public String phone;
         public String code;
-        public String ticket;
+        public String country_code;
         public int step;
     }
 
@@ -158,15 +158,19 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
         simple(param, codeListener);
     }
 
+    /**
+     * The app's callers pass the country code first: loginByPhone("86", phone, code). The phone
+     * is kept with its country code in front ("8613800000001").
+     */
     @Override
-    public void loginByPhone(String phone, String country_code, String code, final PhoneLoginListener<T> listener) {
+    public void loginByPhone(String country_code, String phone, String code, final PhoneLoginListener<T> listener) {
         PhoneLoginParam param = new PhoneLoginParam();
         param.phone = phone;
         param.country_code = country_code;
         param.code = code;
         HttpWorkerWrapper.post(param, new RspNvwaDefault<>(clazz), null, (byte) 0).subscribe(rsp -> {
             if (rsp.isSuccess() && rsp.getResultEntity() != null) {
-                sp().edit().putString("phone", phone).apply();
+                sp().edit().putString("phone", country_code + phone).apply();
                 store(rsp.getResultEntity());
                 if (listener != null) {
                     listener.onNewData(rsp.getResultEntity());
@@ -220,23 +224,58 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
         UserStore.of(clazz).fetch(getUid(), callback);
     }
 
-    private PhoneBindParam bindParam(String phone, String code, String ticket, int step) {
+    /** The binding calls take (country code, phone, code), as the app's callers pass them. */
+    private PhoneBindParam bindParam(String country_code, String phone, String code, int step) {
         PhoneBindParam param = new PhoneBindParam();
         param.phone = phone;
         param.code = code;
-        param.ticket = ticket;
+        param.country_code = country_code;
         param.step = step;
         return param;
     }
 
-    @Override
-    public void phoneBind(String phone, String code, String ticket, PhoneBindListener bindListener) {
-        simple(bindParam(phone, code, ticket, 0), bindListener);
+    /** After a phone was bound: the phone kept, and the stored user marked phone-bound. */
+    private void bound(String country_code, String phone, SimpleCallback callback) {
+        sp().edit().putString("phone", country_code + phone).apply();
+        T m = current();
+        if (m != null && !bound("phone")) {
+            BindInfo info = new BindInfo();
+            info.type = "phone";
+            BindInfo[] old = m.bindInfo != null ? m.bindInfo : new BindInfo[0];
+            BindInfo[] all = java.util.Arrays.copyOf(old, old.length + 1);
+            all[old.length] = info;
+            m.bindInfo = all;
+        }
+        store(m);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    private void bind(String country_code, String phone, String code, int step, SimpleCallback callback) {
+        simple(bindParam(country_code, phone, code, step), new SimpleCallback() {
+            @Override
+            public void onSuccess() {
+                bound(country_code, phone, callback);
+            }
+
+            @Override
+            public void onError(NvwaError error) {
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+        });
     }
 
     @Override
-    public void phoneReBindOldCheck(String phone, String code, String ticket, final OldPhoneRebindListener listener) {
-        HttpWorkerWrapper.post(bindParam(phone, code, ticket, 1), new RspNvwaDefault<>(OldPhoneRebindRespondModel.class), null, (byte) 0)
+    public void phoneBind(String country_code, String phone, String code, PhoneBindListener bindListener) {
+        bind(country_code, phone, code, 0, bindListener);
+    }
+
+    @Override
+    public void phoneReBindOldCheck(String country_code, String phone, String code, final OldPhoneRebindListener listener) {
+        HttpWorkerWrapper.post(bindParam(country_code, phone, code, 1), new RspNvwaDefault<>(OldPhoneRebindRespondModel.class), null, (byte) 0)
                 .subscribe(rsp -> {
                     if (listener == null) {
                         return;
@@ -254,8 +293,8 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
     }
 
     @Override
-    public void phoneReBindNewCheck(String phone, String code, String ticket, NewPhoneRebindListener listener) {
-        simple(bindParam(phone, code, ticket, 2), listener);
+    public void phoneReBindNewCheck(String country_code, String phone, String code, NewPhoneRebindListener listener) {
+        bind(country_code, phone, code, 2, listener);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class UserServiceTest {
         assertEquals("[code sent]", seen.toString());
         String code = server.store().codes.get("13800000001");
 
-        users.loginByPhone("13800000001", "86", code, login());
+        users.loginByPhone("86", "13800000001", code, login());
         await(2);
         assertTrue(seen.toString(), seen.get(1).startsWith("login "));
         assertTrue(users.isLogin());
@@ -136,7 +136,7 @@ public class UserServiceTest {
 
     @Test
     public void wrongCodeIsRefused() throws Exception {
-        users.loginByPhone("13800000002", "86", "000000", login());
+        users.loginByPhone("86", "13800000002", "000000", login());
         await(1);
         assertEquals("[login error 400 验证码错误]", seen.toString());
         assertFalse(users.isLogin());

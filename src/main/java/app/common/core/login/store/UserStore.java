@@ -14,6 +14,7 @@ import com.obronix.common.user.api.NvwaUserModel;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.atom.core.AtomSdk;
 import app.base.AppContext;
@@ -30,7 +31,13 @@ public class UserStore<T extends NvwaUserModel> {
         public long uid;
     }
 
+    /** Told each time the logged-in user changes (null: logged out). */
+    public interface Listener {
+        void onUserChanged(NvwaUserModel model);
+    }
+
     private static final Map<Class<?>, UserStore<?>> stores = new HashMap<>();
+    private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 
     private final Class<T> clazz;
     private final Gson gson = new Gson();
@@ -64,6 +71,10 @@ public class UserStore<T extends NvwaUserModel> {
         return current;
     }
 
+    public void addListener(Listener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
     public long getId() {
         T m = getCurrent();
         return m != null ? m.uid : 0;
@@ -81,6 +92,9 @@ public class UserStore<T extends NvwaUserModel> {
         }
         AtomSdk.getInstance().newBuilder()
                 .setSessionIds(model != null ? String.valueOf(model.uid) : "", model != null ? model.sid : "").apply();
+        for (Listener listener : listeners) {
+            listener.onUserChanged(model);
+        }
     }
 
     public void update(NvwaUserModel model) {

@@ -105,7 +105,8 @@ public abstract class UserSDK<T extends NvwaUserModel> {
     }
 
     /**
-     * Arguments keep the order phone, country code, verification code.
+     * The app's callers pass the country code first ("86", phone, code), and the service takes
+     * the arguments in that order; so do phoneBind and the rebind checks.
      */
     public void loginByPhone(String phone, String country_code, String code, PhoneLoginListener<T> listener) {
         userService.loginByPhone(phone, country_code, code, listener);
@@ -171,7 +172,7 @@ public abstract class UserSDK<T extends NvwaUserModel> {
     }
 
     /**
-     * ticket comes first in the code requests, while phoneBind and the rebind checks take it last.
+     * The code requests take (ticket, phone); the app's callers pass the country code as the ticket.
      */
     public void getPhoneLoginCode(String ticket, String phone, PhoneLoginCodeListener codeListener) {
         userService.getPhoneLoginCode(ticket, phone, codeListener);

@@ -1,0 +1,118 @@
+package com.melvabex.gscommoncomponent.user;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
+import com.obronix.common.user.api.NvwaUserModel;
+import com.obronix.common.user.api.UserSDK;
+import com.obronix.common.user.api.UserService;
+
+import app.base.AppContext;
+import app.common.core.login.store.UserStore;
+import app.service.ServiceLocator;
+
+/**
+ * The app's user SDK: UserSDK over the app's model class PelneFenInfo, one instance for the
+ * process. The signed-in user and the phone are also given as LiveData, which follow every
+ * change of the stored user (login, profile save, logout).
+ */
+public class PelneFenSdk extends UserSDK<PelneFenInfo> {
+
+    private static final PelneFenSdk INSTANCE = new PelneFenSdk();
+
+    private final MutableLiveData<PelneFenInfo> userLiveData = new MutableLiveData<>();
+    private final MutableLiveData<String> phoneLiveData = new MutableLiveData<>();
+
+    private PelneFenSdk() {
+        UserStore.of(PelneFenInfo.class).addListener(this::onUserChanged);
+    }
+
+    /**
+     * The SDK, bound to the UserService that UserComponent registered (again after the service
+     * was registered anew). Before that the SDK has no service, as UserSDK says.
+     */
+    public static PelneFenSdk getInstance() {
+        if (ServiceLocator.getInstance().services.containsKey(UserService.class)) {
+            UserService<?> service = ServiceLocator.getInstance().getService(UserService.class);
+            if (INSTANCE.userService != service) {
+                INSTANCE.init(AppContext.getContext());
+            }
+        }
+        return INSTANCE;
+    }
+
+    public static PelneFenSdk getSdk() {
+        return getInstance();
+    }
+
+    public static UserService<PelneFenInfo> getUserService() {
+        return getInstance().userService;
+    }
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        onUserChanged(getUserModel());
+    }
+
+    @Override
+    public Class<PelneFenInfo> getModelClass() {
+        return PelneFenInfo.class;
+    }
+
+    private void onUserChanged(NvwaUserModel model) {
+        set(userLiveData, (PelneFenInfo) model);
+        set(phoneLiveData, userService != null && model != null ? getPhone() : null);
+    }
+
+    private static <V> void set(MutableLiveData<V> data, V value) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            data.setValue(value);
+        } else {
+            data.postValue(value);
+        }
+    }
+
+    /** The same instance: callers reach the user manager of the SDK through it. */
+    public PelneFenSdk getUserManager() {
+        return this;
+    }
+
+    /** Tells the phone observers, after a phone was bound, the phone the service now keeps. */
+    public void updatePhone(String phone) {
+        set(phoneLiveData, getPhone());
+    }
+
+    public boolean isLogin2() {
+        return isLogin();
+    }
+
+    public PelneFenInfo getUserInfo() {
+        return getUserModel();
+    }
+
+    /** Keeps the model as the signed-in user; the LiveData follow. */
+    public void setUserInfo(PelneFenInfo info) {
+        updateUserModelCache(info, null);
+    }
+
+    public LiveData<PelneFenInfo> getUserLiveData() {
+        return userLiveData;
+    }
+
+    public LiveData<PelneFenInfo> getUserInfoData() {
+        return userLiveData;
+    }
+
+    public LiveData<PelneFenInfo> userInfoLiveData() {
+        return userLiveData;
+    }
+
+    public LiveData<String> getPhoneLiveData() {
+        return phoneLiveData;
+    }
+}

@@ -1,0 +1,178 @@
+package com.melvabex.gscommoncomponent.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
+import com.obronix.common.baselibcomponent.http.NvwaError;
+import com.obronix.common.core.NvwaSdkComponents;
+import com.obronix.common.serviceinfo.ServiceInfoManager;
+import com.obronix.common.serviceinfo.api.ServiceInfoService;
+import com.obronix.common.user.api.login.NewPhoneRebindListener;
+import com.obronix.common.user.api.login.OldPhoneRebindListener;
+import com.obronix.common.user.api.login.OldPhoneRebindRespondModel;
+import com.obronix.common.user.api.login.PhoneLoginCodeListener;
+import com.obronix.common.user.api.login.PhoneLoginListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.config.ApiConfig;
+import app.service.ServiceLocator;
+import sdk.platform.component.app.ComponentDispatcher;
+import standin.server.AppServer;
+
+/** The app's user SDK over the started SDK components: phone login, phone rebind, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class PelneFenSdkTest {
+
+    private AppServer server;
+    private final List<String> seen = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start(0);
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+        ServiceInfoManager.getInstance().mEnv = null;
+        com.obronix.common.core.SignInIds.install();
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
+        for (int i = 0; i < 100 && serviceInfo.getUrl("USER_PHONE_BIND").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        PelneFenSdk.getInstance().clearUserModel();
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+    }
+
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && seen.size() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void code(String phone) throws InterruptedException {
+        int before = seen.size();
+        PelneFenSdk.getInstance().getPhoneLoginCode("86", phone, new PhoneLoginCodeListener() {
+            @Override
+            public void a() {
+                seen.add("code");
+            }
+
+            @Override
+            public void onError(NvwaError error) {
+                seen.add("code error " + error.errorMessage);
+            }
+        });
+        await(before + 1);
+    }
+
+    @Test
+    public void phoneLoginShowsTheUserUntilLogout() throws Exception {
+        PelneFenSdk sdk = PelneFenSdk.getInstance();
+        code("13800000011");
+        sdk.loginByPhone("86", "13800000011", server.store().codes.get("13800000011"), new PhoneLoginListener<PelneFenInfo>() {
+            @Override
+            public void onNewData(PelneFenInfo info) {
+                seen.add("login " + info.uid);
+            }
+
+            @Override
+            public void onError(NvwaError error) {
+                seen.add("login error " + error.errorMessage);
+            }
+        });
+        await(2);
+        assertEquals("login " + sdk.getUid(), seen.get(1));
+        assertEquals(sdk.getUid(), sdk.getUserLiveData().getValue().uid);
+        assertEquals("8613800000011", sdk.getPhoneLiveData().getValue());
+        assertTrue(sdk.isPhoneBind());
+
+        sdk.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sdk.isLogin());
+        assertNull(sdk.getUserInfoData().getValue());
+    }
+
+    @Test
+    public void rebindMovesTheAccountToTheNewPhone() throws Exception {
+        PelneFenSdk sdk = PelneFenSdk.getInstance();
+        code("13800000012");
+        sdk.loginByPhone("86", "13800000012", server.store().codes.get("13800000012"), new PhoneLoginListener<PelneFenInfo>() {
+            @Override
+            public void onNewData(PelneFenInfo info) {
+                seen.add("login");
+            }
+
+            @Override
+            public void onError(NvwaError error) {
+                seen.add("login error " + error.errorMessage);
+            }
+        });
+        await(2);
+        code("13800000012");
+        sdk.phoneReBindOldCheck("86", "13800000012", server.store().codes.get("13800000012"), new OldPhoneRebindListener() {
+            @Override
+            public void onNewData(OldPhoneRebindRespondModel model) {
+                seen.add("old ok " + !model.data.seqId.isEmpty());
+            }
+
+            @Override
+            public void onError(NvwaError error) {
+                seen.add("old error " + error.errorMessage);
+            }
+        });
+        await(4);
+        assertEquals("old ok true", seen.get(3));
+
+        sdk.phoneReBindNewCheck("86", "13900000012", "000000", new NewPhoneRebindListener() {
+            @Override
+            public void onError(NvwaError error) {
+                seen.add("new error " + error.errorMessage);
+            }
+        });
+        await(5);
+        assertEquals("new error 验证码错误", seen.get(4));
+
+        code("13900000012");
+        sdk.phoneReBindNewCheck("86", "13900000012", server.store().codes.get("13900000012"), new NewPhoneRebindListener() {
+            @Override
+            public void a() {
+                sdk.getUserManager().updatePhone("13900000012");
+                seen.add("new ok");
+            }
+
+            @Override
+            public void onError(NvwaError error) {
+                seen.add("new error " + error.errorMessage);
+            }
+        });
+        await(7);
+        assertEquals("new ok", seen.get(6));
+        assertEquals("8613900000012", sdk.getPhone());
+        assertEquals("8613900000012", sdk.getPhoneLiveData().getValue());
+        assertEquals(Long.valueOf(sdk.getUid()), server.store().phones.get("13900000012"));
+    }
+}
