@@ -64,6 +64,22 @@ public class PelneFenSdk extends UserSDK<PelneFenInfo> {
         return PelneFenInfo.class;
     }
 
+    /** Before the SDK components started nobody is signed in: uid 0, no model. */
+    @Override
+    public long getUid() {
+        return userService != null ? super.getUid() : 0L;
+    }
+
+    @Override
+    public PelneFenInfo getUserModel() {
+        return userService != null ? super.getUserModel() : null;
+    }
+
+    @Override
+    public boolean isLogin() {
+        return userService != null && super.isLogin();
+    }
+
     private void onUserChanged(NvwaUserModel model) {
         set(userLiveData, (PelneFenInfo) model);
         set(phoneLiveData, userService != null && model != null ? getPhone() : null);
