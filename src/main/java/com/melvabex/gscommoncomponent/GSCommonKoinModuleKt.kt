@@ -22,3 +22,9 @@ val GSCommonModule: Module = module {
 
     single<RouterNavigator> { RouterNavigatorImpl() }
 }
+
+/**
+ * The common module as SGApplication's startKoin takes it.
+ */
+@JvmName("gsCommonModule")
+fun getGSCommonModule(): Module = GSCommonModule
