@@ -60,6 +60,10 @@ public final class AppServer {
         }
     }
 
+    /** An answer whose fields stand beside dm_error, not under "data" (the upload server's form). */
+    public static final class TopLevel extends LinkedHashMap<String, Object> {
+    }
+
     /** Error codes of the stand-in. */
     public static final int ERR_PARAM = 400;
     public static final int ERR_SESSION = 401;
@@ -73,6 +77,8 @@ public final class AppServer {
         public final JsonObject body;
         public final Map<String, List<String>> headers;
         public final Store store;
+        /** The body as sent, for file uploads (application/octet-stream); empty otherwise. */
+        public byte[] raw = new byte[0];
 
         Call(String key, String method, Map<String, String> query, JsonObject body,
              Map<String, List<String>> headers, Store store) {
@@ -145,6 +151,7 @@ public final class AppServer {
         MallEndpoints.register(this);
         LongLinkEndpoints.register(this);
         GiftEndpoints.register(this);
+        UploadEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */
@@ -181,12 +188,19 @@ public final class AppServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith(UploadEndpoints.FILES)) {
+            UploadEndpoints.serve(exchange, store);
+            return;
+        }
         int status = 200;
         Map<String, Object> envelope = new LinkedHashMap<>();
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
-            JsonObject body = parseBody(exchange, query);
+            boolean upload = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"))
+                    .startsWith("application/octet-stream");
+            byte[] raw = upload ? readAll(exchange.getRequestBody()) : new byte[0];
+            JsonObject body = upload ? new JsonObject() : parseBody(exchange, query);
             String key = path.endsWith("/serviceinfo/info") ? "SERVICE_INFO_V2" : path.replace("/", "");
             Endpoint endpoint;
             synchronized (this) {
@@ -198,10 +212,15 @@ public final class AppServer {
             }
             Call call = new Call(key, exchange.getRequestMethod(), query, body,
                     exchange.getRequestHeaders(), store);
+            call.raw = raw;
             Object data = endpoint.answer(call);
             envelope.put("dm_error", 0);
             envelope.put("error_msg", "");
-            envelope.put("data", data);
+            if (data instanceof TopLevel) {
+                envelope.putAll((TopLevel) data);
+            } else {
+                envelope.put("data", data);
+            }
         } catch (ApiError e) {
             envelope.put("dm_error", e.code);
             envelope.put("error_msg", e.getMessage());
@@ -262,17 +281,21 @@ public final class AppServer {
         }
     }
 
-    /** JSON bodies become the body object; form bodies are added to the parameters. */
-    private static JsonObject parseBody(HttpExchange exchange, Map<String, String> query) throws IOException {
+    private static byte[] readAll(InputStream body) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
+        try (InputStream in = body) {
             byte[] chunk = new byte[4096];
             int n;
             while ((n = in.read(chunk)) != -1) {
                 buf.write(chunk, 0, n);
             }
         }
-        String text = buf.toString("UTF-8").trim();
+        return buf.toByteArray();
+    }
+
+    /** JSON bodies become the body object; form bodies are added to the parameters. */
+    private static JsonObject parseBody(HttpExchange exchange, Map<String, String> query) throws IOException {
+        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (text.startsWith("{")) {
             try {
                 return JsonParser.parseString(text).getAsJsonObject();

@@ -1,0 +1,51 @@
+// Stand-in for the app's server: not served by any registry; only the members the app calls, written from its callers.
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * STAND-IN for the app's upload server (part of {@link AppServer}). IMAGE_UPLOAD,
+ * IMAGE_UPLOAD_AVATAR and UPLOAD_VOICE take the file as the request body
+ * (application/octet-stream), keep it in the store's table "files" (file name -> bytes) and
+ * answer its address as a top-level "url" (app.upload.ImageUploader#extractUrl reads it there);
+ * an empty body is refused. GET on that address gives the bytes back.
+ */
+final class UploadEndpoints {
+
+    static final String FILES = "/files/";
+
+    private UploadEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("IMAGE_UPLOAD", call -> store(server, call, ".jpg"))
+                .register("IMAGE_UPLOAD_AVATAR", call -> store(server, call, ".jpg"))
+                .register("UPLOAD_VOICE", call -> store(server, call, ".aac"));
+    }
+
+    private static Object store(AppServer server, AppServer.Call call, String suffix) throws AppServer.ApiError {
+        if (call.raw.length == 0) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "文件为空");
+        }
+        String name;
+        synchronized (call.store) {
+            name = call.store.table("files").size() + 1 + suffix;
+            call.store.table("files").put(name, call.raw);
+        }
+        AppServer.TopLevel answer = new AppServer.TopLevel();
+        answer.put("url", server.url() + FILES + name);
+        return answer;
+    }
+
+    static void serve(HttpExchange exchange, Store store) throws IOException {
+        Object bytes = store.table("files").get(exchange.getRequestURI().getPath().substring(FILES.length()));
+        byte[] out = bytes instanceof byte[] ? (byte[]) bytes : new byte[0];
+        exchange.sendResponseHeaders(bytes instanceof byte[] ? 200 : 404, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}
