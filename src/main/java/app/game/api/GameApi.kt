@@ -15,59 +15,66 @@ import app.gift.action.GameAction
 import com.obronix.common.network.api.BaseModel
 import com.melvabex.gs.repository.source.api.RepGameHomePageList
 import java.util.ArrayList
-import l.b.i0
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 
 /**
- * Every member takes one GameAction subtype and returns i0 of a model. Choose a call by its action
+ * Every member takes one GameAction subtype and returns a Single of a model. Choose a call by its action
  * parameter type. The method name does not tell you that type or the result type.
  */
 public interface GameApi {
 
-  public fun getRank(intent: GameAction.SchemeIntentAction): i0<TaskExecution>
+  public fun getRank(intent: GameAction.SchemeIntentAction): Single<TaskExecution>
 
-  public fun getFeedPage(intent: GameAction.LoadGamesAction): i0<ArrayList<GameEvent>>
+  public fun getFeedPage(intent: GameAction.LoadGamesAction): Single<ArrayList<GameEvent>>
 
-  public fun getConfig(intent: GameAction.GetGameHomePageAction): i0<SearchRoom2>
+  public fun getConfig(intent: GameAction.GetGameHomePageAction): Single<SearchRoom2>
 
-  public fun getFeedList(intent: GameAction.InitGameAction): i0<ArrayList<GameEvent>>
+  public fun getFeedList(intent: GameAction.InitGameAction): Single<ArrayList<GameEvent>>
 
-  public fun getHistory(intent: GameAction.UpdateUserInfoAction): i0<GameEvent.GameItemDetail>
+  public fun getHistory(intent: GameAction.UpdateUserInfoAction): Single<GameEvent.GameItemDetail>
 
-  public fun getDetail(intent: GameAction.CheckEnterAction): i0<GameEnter>
+  public fun getDetail(intent: GameAction.CheckEnterAction): Single<GameEnter>
 
-  public fun getSummary(intent: GameAction.CreateGameAction): i0<CreateGameRoom>
+  public fun getSummary(intent: GameAction.CreateGameAction): Single<CreateGameRoom>
 
-  public fun getAccount(intent: GameAction.CheckGameStateAction): i0<CheckGame2>
+  public fun getAccount(intent: GameAction.CheckGameStateAction): Single<CheckGame2>
 
-  public fun verifyToken(intent: GameAction.RegisterRefreshAction): i0<Boolean>
+  public fun verifyToken(intent: GameAction.RegisterRefreshAction): Single<Boolean>
 
   /**
    * This refusal call, updateInfo (accept) and deleteItem (cancel) all return
    * GameInvitationResponse. A caller can tell the replies apart only by the action it sent.
    */
-  public fun updateSettings(intent: GameAction.GameInviteRefusedAction): i0<
+  public fun updateSettings(intent: GameAction.GameInviteRefusedAction): Single<
       GameInvitationResponse>
 
-  public fun getBanner(intent: GameAction.TaskListAction): i0<TaskList>
+  public fun getBanner(intent: GameAction.TaskListAction): Single<TaskList>
 
-  public fun updateInfo(intent: GameAction.GameInviteAcceptAction): i0<GameInvitationResponse>
+  public fun updateInfo(intent: GameAction.GameInviteAcceptAction): Single<GameInvitationResponse>
 
-  public fun getStatus(intent: GameAction.GameHomePageAction): i0<GameHomePage>
+  public fun getStatus(intent: GameAction.GameHomePageAction): Single<GameHomePage>
 
-  public fun submitRequest(intent: GameAction.GameInvitationDontDisturbAction): i0<BaseModel>
+  public fun submitRequest(intent: GameAction.GameInvitationDontDisturbAction): Single<BaseModel>
 
   /**
-   * This is the only member that does not return i0. It returns l.b.e1.a_2 of GameCheckEnter.
+   * This is the only member that does not return Single. It returns a BehaviorSubject of GameCheckEnter.
    */
-  public fun streamItems(intent: GameAction.ObserveCheckEnterAction): l.b.e1.a_2<GameCheckEnter>
+  public fun streamItems(intent: GameAction.ObserveCheckEnterAction): BehaviorSubject<GameCheckEnter>
 
-  public fun getRecommend(intent: GameAction.RewardRequest): i0<ReceiveReward>
+  public fun getRecommend(intent: GameAction.RewardRequest): Single<ReceiveReward>
 
-  public fun isEnabled(intent: GameAction.RegisterCreateGameAction): i0<Boolean>
+  public fun isEnabled(intent: GameAction.RegisterCreateGameAction): Single<Boolean>
 
-  public fun getGameHomePageList(intent: GameAction.GameHomePageListAction): i0<RepGameHomePageList>
+  public fun getGameHomePageList(intent: GameAction.GameHomePageListAction): Single<RepGameHomePageList>
 
-  public fun checkFlag(intent: GameAction.RegisterEnterAction): i0<Boolean>
+  public fun checkFlag(intent: GameAction.RegisterEnterAction): Single<Boolean>
 
-  public fun deleteItem(intent: GameAction.GameInviteCancelAction): i0<GameInvitationResponse>
+  public fun deleteItem(intent: GameAction.GameInviteCancelAction): Single<GameInvitationResponse>
+
+  public fun setGameEveryDayData(intent: GameAction.GameEveryDayDataAction): Single<Boolean>
+
+  public fun getGameEveryDayData(intent: GameAction.GetGameEveryDayDataAction): Single<Boolean>
+
+  public fun setGameEveryDayDataNoMoreTips(intent: GameAction.SetGameEveryDayDataNoMoreTipsAction): Single<Boolean>
 }

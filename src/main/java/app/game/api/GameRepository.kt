@@ -16,6 +16,7 @@ import app.game.model.TaskList
 import app.gift.action.GameAction
 import com.obronix.common.network.api.BaseModel
 import com.melvabex.gs.repository.source.api.RepGameHomePageList
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -55,7 +56,7 @@ class GameRepository(
     }
 
     override fun getHistory(action: GameAction.UpdateUserInfoAction): Single<GameEvent.GameItemDetail> {
-        return localSource.getHistory(action).d {
+        return localSource.getHistory(action).doOnSuccess {
             // A reported money below 1 is replaced by the last known balance
             val money = it.money?.toFloat()
             if (money != null) {
@@ -66,7 +67,7 @@ class GameRepository(
 
     override fun getDetail(action: GameAction.CheckEnterAction): Single<GameEnter> {
 
-        return remoteSource.getDetail(action).d {
+        return remoteSource.getDetail(action).doOnSuccess {
 
             val balance = it.balance
             if (balance != null) {
@@ -78,7 +79,7 @@ class GameRepository(
             checkEnterSubject.onNext(
                 GameCheckEnter(
                     it.uid,
-                    it.sessionId,
+                    it.sid,
                     it.userState,
                     it.userGameType1_9,
                     it.userGameType1_12
@@ -127,13 +128,13 @@ class GameRepository(
         remoteSource.getRecommend(action)
 
     override fun getRank(action: GameAction.SchemeIntentAction): Single<TaskExecution> {
-        return localSource.getRank(action).a {
+        return localSource.getRank(action).doOnSuccess {
             exitGameSubject.onNext(it)
         }
     }
 
     override fun getSummary(action: GameAction.CreateGameAction): Single<CreateGameRoom> {
-        return remoteSource.getSummary(action).d {
+        return remoteSource.getSummary(action).doOnSuccess {
             // The push always carries 0, whatever the created room holds.
             createGamePushSubject.onNext(CreateGamePush(0))
         }
@@ -173,5 +174,21 @@ class GameRepository(
 
     override fun submitRequest(action: GameAction.GameInvitationDontDisturbAction): Single<BaseModel> {
         return remoteSource.submitRequest(action)
+    }
+
+    fun observeExitGameRoom(): Observable<GameExitNotify> {
+        return taskSchemeSubject
+    }
+
+    override fun setGameEveryDayData(action: GameAction.GameEveryDayDataAction): Single<Boolean> {
+        return localSource.setGameEveryDayData(action)
+    }
+
+    override fun getGameEveryDayData(action: GameAction.GetGameEveryDayDataAction): Single<Boolean> {
+        return localSource.getGameEveryDayData(action)
+    }
+
+    override fun setGameEveryDayDataNoMoreTips(action: GameAction.SetGameEveryDayDataNoMoreTipsAction): Single<Boolean> {
+        return localSource.setGameEveryDayDataNoMoreTips(action)
     }
 }

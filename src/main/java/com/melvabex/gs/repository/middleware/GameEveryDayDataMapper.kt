@@ -4,7 +4,7 @@ import app.gift.action.GameAction
 import app.mall.result.GameResults
 import io.reactivex.functions.Function
 
-class GameEveryDayDataMapper(private val action: GameAction.RegisterRefreshAction): Function<Boolean, GameResults.GameEveryDayResult.Success> {
+class GameEveryDayDataMapper(private val action: GameAction.GetGameEveryDayDataAction): Function<Boolean, GameResults.GameEveryDayResult.Success> {
     override fun apply(it: Boolean): GameResults.GameEveryDayResult.Success {
         // The timestamp is read when the response is mapped, not when the action was issued.
         return GameResults.GameEveryDayResult.Success(
