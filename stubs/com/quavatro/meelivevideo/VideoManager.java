@@ -13,6 +13,8 @@ import java.util.Map;
  * pipeline on this host: the engine keeps the beauty state the app sets (mode, on/off, beauty,
  * face-reshape and filter parameters, loaded resource packs) so the app's beauty logic runs
  * against it, and hands out the app's BeautyManager bound to it. Feature ids: 2 filters, 4 new (level) beauty.
+ * The push side keeps its state too (preview, sending url, camera facing, mirror, mute, speaker,
+ * screen size) and reports the engine's events: a send that starts is kept alive (4096).
  */
 public class VideoManager {
     public static final int FEATURE_FILTER = 2;
@@ -31,6 +33,24 @@ public class VideoManager {
     private float smooth20;
     private boolean zegoSending;
     private BeautyManager beautyManager;
+    private VideoEvent.EventListener eventListener;
+    private int cameraFacing = 0;
+    private boolean previewing;
+    private String sendingUrl;
+    private String urlParameter;
+    private boolean frontMirror;
+    private boolean audioMute;
+    private boolean useSpeaker = true;
+    private boolean effectEnabled;
+    private int communicationMode;
+    private int screenWidth;
+    private int screenHeight;
+    private android.view.Surface surface;
+    private boolean released;
+    private String sendPicture;
+    private static volatile String maiDianUploadDomain;
+    private static volatile String effectLicense;
+    private static volatile boolean sdkLog;
 
     public VideoManager(Context context) {
         this.context = context == null ? null : context.getApplicationContext();
@@ -134,6 +154,150 @@ public class VideoManager {
 
     public String getResourcePath(int type) {
         return resourcePaths.get(type);
+    }
+
+    public void setEventListener(VideoEvent.EventListener listener) {
+        eventListener = listener;
+    }
+
+    private void emit(int what) {
+        VideoEvent.EventListener l = eventListener;
+        if (l != null && !released) {
+            l.onVideoEvent(what);
+        }
+    }
+
+    public void setCameraFacing(int facing) {
+        cameraFacing = facing;
+    }
+
+    public int getCameraFacing() {
+        return cameraFacing;
+    }
+
+    public void switchCameraFacing() {
+        cameraFacing = cameraFacing == 0 ? 1 : 0;
+    }
+
+    /** The network jitter value of the sending link: 0, as this host has no link to measure. */
+    public int getNetWorkChangeValue() {
+        return 0;
+    }
+
+    /** The preview size as {height, width}: the screen size given, or 0x0 before one is given. */
+    public int[] getPreviewWH(int type) {
+        return new int[]{screenHeight, screenWidth};
+    }
+
+    public void setZegoCommunicationMode(int mode) {
+        communicationMode = mode;
+    }
+
+    public void setUseSpeaker(boolean on) {
+        useSpeaker = on;
+    }
+
+    public boolean isUseSpeaker() {
+        return useSpeaker;
+    }
+
+    public void initView(android.view.Surface surface, int width, int height) {
+        this.surface = surface;
+        screenWidth = width;
+        screenHeight = height;
+    }
+
+    public void setNewScWH(int width, int height) {
+        screenWidth = width;
+        screenHeight = height;
+    }
+
+    public void startPreview(Object callback) {
+        previewing = true;
+    }
+
+    public void stopPreview() {
+        previewing = false;
+    }
+
+    public boolean isPreviewing() {
+        return previewing;
+    }
+
+    /** Starts sending to the url; the engine tells that the push is alive. */
+    public void startSend(String url, boolean restart) {
+        sendingUrl = url;
+        emit(VideoEvent.PUSH_KEEP_ALIVE);
+    }
+
+    public void stopSend() {
+        sendingUrl = null;
+    }
+
+    public boolean isSending() {
+        return sendingUrl != null;
+    }
+
+    public String getSendingUrl() {
+        return sendingUrl;
+    }
+
+    public void setUrlParameterBeforeStartPreview(String params) {
+        urlParameter = params;
+    }
+
+    public void setSendPicture(boolean show, String url, String key) {
+        sendPicture = show ? url : null;
+    }
+
+    public void setFrontMirror(boolean enable) {
+        frontMirror = enable;
+    }
+
+    public void setAudioMute(boolean mute) {
+        audioMute = mute;
+    }
+
+    public boolean isAudioMute() {
+        return audioMute;
+    }
+
+    public void enableEffect(boolean enable) {
+        effectEnabled = enable;
+    }
+
+    /** The microphone level: 0 while muted or not sending, as this host records no sound. */
+    public int getVoicePower() {
+        return 0;
+    }
+
+    public void resetSenseTime() {
+    }
+
+    public void release() {
+        stopSend();
+        previewing = false;
+    }
+
+    public void finalRelease() {
+        released = true;
+        eventListener = null;
+    }
+
+    public void destroySurfaceView() {
+        surface = null;
+    }
+
+    public static void startSDKLog() {
+        sdkLog = true;
+    }
+
+    public static void setMaiDianUploadDomain(String domain) {
+        maiDianUploadDomain = domain;
+    }
+
+    public static void ikcveffectsCheckLicense(String license) {
+        effectLicense = license;
     }
 
     private static float clamp(float v) {

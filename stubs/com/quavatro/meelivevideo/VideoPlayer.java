@@ -24,13 +24,14 @@ public class VideoPlayer {
         PLAYER_STREAM_TYPE_LOCAL_FILE, PLAYER_STREAM_TYPE_VOD
     }
 
-    public interface EventListener {
-        void onEvent(int event);
+    /** The engine's event listener (VideoEvent's). */
+    public interface EventListener extends VideoEvent.EventListener {
     }
 
     /** The engine's inner player. */
     public MediaPlayer ijkMediaPlayer;
-    private EventListener listener;
+    private VideoEvent.EventListener listener;
+    private android.view.Surface display;
     private PlayerStreamType streamType = PlayerStreamType.PLAYER_STREAM_TYPE_VOD;
     private boolean loop;
     private boolean prepared;
@@ -66,14 +67,29 @@ public class VideoPlayer {
     }
 
     private void emit(int event) {
-        EventListener l = listener;
+        VideoEvent.EventListener l = listener;
         if (l != null) {
-            l.onEvent(event);
+            l.onVideoEvent(event);
         }
     }
 
-    public void setEventListener(EventListener listener) {
+    public void setEventListener(VideoEvent.EventListener listener) {
         this.listener = listener;
+    }
+
+    /** Where the video is drawn (null: audio only). */
+    public void setDisplay(android.view.Surface surface) {
+        display = surface;
+        ijkMediaPlayer.setSurface(surface);
+    }
+
+    /** Plays another url from the start. */
+    public void switchUrl(String url, int type, long position) {
+        ijkMediaPlayer.reset();
+        prepared = false;
+        ijkMediaPlayer.setSurface(display);
+        setStreamUrl(url, false);
+        start();
     }
 
     public void setLoopPlay(boolean loop) {

@@ -89,7 +89,7 @@ public class PushStreamManager implements VideoEvent.EventListener {
     private void startWifiCheck() {
         // Cancelling first keeps a restart from leaving two checks subscribed.
         cancelWifiCheck();
-        wifiCheckSubscription = Observable.map(10, TimeUnit.SECONDS) //
+        wifiCheckSubscription = Observable.interval(10, TimeUnit.SECONDS) //
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

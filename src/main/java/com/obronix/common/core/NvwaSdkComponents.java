@@ -7,6 +7,7 @@ import com.obronix.common.channelconfig.ChannelConfigComponent;
 import com.obronix.common.network.NetworkComponent;
 import com.obronix.common.roomcomponent.RoomComponent;
 import com.obronix.common.serviceinfo.ServiceInfoComponent;
+import com.obronix.common.streamcomponent.StreamComponent;
 import com.obronix.common.user.UserComponent;
 
 import sdk.platform.component.app.ComponentDispatcher;
@@ -20,6 +21,7 @@ public class NvwaSdkComponents {
         ComponentDispatcher.start(app,
                 new ChannelConfigComponent(),
                 new NetworkComponent(),
+                new StreamComponent(),
                 new ServiceInfoComponent(),
                 new BaseLibComponent(),
                 new UserComponent(),

@@ -17,6 +17,7 @@ import app.beauty.BeautyManager;
 import app.stream.push.PushStreamManager;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -64,7 +65,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
     public abstract Observable<Boolean> startPushStream();
 
     public boolean isSupport(int sig) {
-        return mPushStreamManager.isSupport(sig);
+        return mPushStreamManager.isSupported(sig);
     }
 
     public void switchPushStreamUrl(String mDisplayUrl, Action1<Boolean> listener) {
@@ -142,7 +143,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
 
     public void sendPushBehaviorStatus(int status) {
         if (mPushStreamManager != null) {
-            mPushStreamManager.notifyBehaviorStatus(status);
+            mPushStreamManager.notifyBehaviorStatusChange(status);
         }
     }
 
@@ -194,12 +195,12 @@ public abstract class PushStreamFrameView extends FrameLayout {
             // A push paused on GONE is resumed: the preview restarts, its result passes through
             // unchanged, then status 2 is sent and the push restarts whatever that result was.
             if (isPausePushStream) {
-                startPreview().k(new Func1<Boolean, Boolean>() {
+                startPreview().filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean success) {
                         return success;
                     }
-                }).b(new Func1<Boolean, Observable<?>>() {
+                }).flatMap(new Func1<Boolean, Observable<?>>() {
                     @Override
                     public Observable<?> call(Boolean success) {
                         sendPushBehaviorStatus(2);
@@ -208,7 +209,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
                 }).subscribe(new DefaultSubscriber("onResume start push stream"));
             } else {
                 // Nothing was paused, so only the preview restarts.
-                startPreview().z();
+                startPreview().subscribe();
             }
         }
     }

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.subjects.BehaviorSubject;
 
@@ -45,7 +46,7 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
      * Receives true once the surface is created and bound to the push manager. Receives false when
      * the texture arrives null or is destroyed. Preview and push only run after a true value.
      */
-    public b<Boolean> isSurfaceReady = b.S();
+    public BehaviorSubject<Boolean> isSurfaceReady = BehaviorSubject.create();
 
     /**
      * angel is stored as mAngle and later used as the container's corner radius in pixels.
@@ -76,7 +77,7 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
      * resulting value is true when a surface is bound, false for a null texture.
      */
     private Observable<Boolean> initSurfaceListener() {
-        return e_2.a(new e_2.a_2<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 mPushStreamTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
@@ -137,7 +138,7 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
     }
 
     private void registerSurface() {
-        initSurfaceListener().b(new Action1<Boolean>() {
+        initSurfaceListener().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 isSurfaceReady.onNext(aBoolean);
@@ -217,7 +218,7 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
 
     @Override
     public boolean isSupport(int featureCode) {
-        return mPushStreamManager.isSupport(featureCode);
+        return mPushStreamManager.isSupported(featureCode);
     }
 
     @Override
@@ -278,11 +279,11 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
             registerSurface();
         }
         return isSurfaceReady
-                .c((Action1<Boolean>) aBoolean -> {
+                .doOnNext((Action1<Boolean>) aBoolean -> {
 
                 })
-                .k((Func1<Boolean, Boolean>) aBoolean -> aBoolean)
-                .c((Action1<Boolean>) aBoolean -> {
+                .filter((Func1<Boolean, Boolean>) aBoolean -> aBoolean)
+                .doOnNext((Action1<Boolean>) aBoolean -> {
                     mPushStreamManager.startPreview();
                 });
     }
@@ -295,11 +296,11 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
             registerSurface();
         }
         return isSurfaceReady
-                .c((Action1<Boolean>) aBoolean -> {
+                .doOnNext((Action1<Boolean>) aBoolean -> {
 
                 })
-                .k((Func1<Boolean, Boolean>) aBoolean -> aBoolean)
-                .c((Action1<Boolean>) aBoolean -> {
+                .filter((Func1<Boolean, Boolean>) aBoolean -> aBoolean)
+                .doOnNext((Action1<Boolean>) aBoolean -> {
                     Logger.info(TAG, "startPushStream---mPushStreamUrl:" + mPushStreamUrl);
                     mPushStreamManager.startPushStream(mPushStreamUrl, mPushUserId, true);
                 });
