@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,19 +16,19 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import app.framework.core.base.util.AppContext;
-import app.framework.core.base.util.ValueHolder;
-import app.framework.core.base.util.io.CloseUtils;
-import app.framework.core.log.Logger;
+import app.base.AppContext;
+import app.device.ValueHolder;
+import base.core.io.IoUtils;
+import app.log.Logger;
 import app.media.meta.BitmapSizeReader;
 
-import s.e_2;
-import s.k_2;
-import s.l_2;
-import s.m.e.a_2;
-import s.p.b;
-import s.p.p_2;
-import s.u.c_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Static helpers that load a bitmap at reduced size, blur it and show it in a view.
@@ -41,14 +41,14 @@ public class BitmapLoader {
      * Loads the image at url at about a quarter of the view's size, blurs it with the given radius
      * and shows it center-cropped.
      */
-    public static l_2 loadIntoView(final SimpleDraweeView view, final String url,
+    public static Subscription loadIntoView(final SimpleDraweeView view, final String url,
                                              final int radius) {
 
         final ValueHolder<Integer> width = ValueHolder.of(null);
         final ValueHolder<Integer> height = ValueHolder.of(null);
-        return e_2.g(url)
-                .a(a_2.b())
-                .c(new b<String>() {
+        return Observable.just(url)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String aurl) {
                         // A view not yet laid out reports 0, so the display width is used for both
@@ -58,34 +58,34 @@ public class BitmapLoader {
                         height.set(((view.getHeight() > 0 ? view.getHeight() : AppContext.getDisplayMetrics()
                                 .widthPixels)) / 4);
                     }
-                }).a(c_2.c())
-                .q(new p_2<String, Bitmap>() {
+                }).observeOn(Schedulers.io())
+                .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String urlGL) {
                         return downloadBitmapSampled(url, true,
                                 new Pair<>(width.get(), height.get()));
                     }
-                }).k(new p_2<Bitmap, Boolean>() {
+                }).filter(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap b) {
                         // A failed download or decode yields null, which is rejected here before
                         // the blur step.
                         return b != null;
                     }
-                }).c(new b<Bitmap>() {
+                }).doOnNext(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bmp) {
                         // The blur writes into bmp itself, so the bitmap shown next is already
                         // blurred.
                         BitmapBlur.blur(AppContext.getContext(), bmp, radius);
                     }
-                }).a(a_2.b()).c(new b<Bitmap>() {
+                }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bmp) {
                         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         view.setImageBitmap(bmp);
                     }
-                }).a(new k_2<Bitmap>() {
+                }).subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onCompleted() {
 
@@ -108,41 +108,41 @@ public class BitmapLoader {
      * Same flow as loadIntoView, but url is read as a local file path and the fallback bounds are
      * fixed at 200x200.
      */
-    public static l_2 loadIntoViewDefault(final SimpleDraweeView view, final String url, final int radius) {
+    public static Subscription loadIntoViewDefault(final SimpleDraweeView view, final String url, final int radius) {
 
         final ValueHolder<Integer> width = ValueHolder.of(null);
         final ValueHolder<Integer> height = ValueHolder.of(null);
-        return e_2.g(url)
-                .a(a_2.b())
-                .c(new b<String>() {
+        return Observable.just(url)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String aurl) {
                         width.set(view.getWidth() > 0 ? view.getWidth() / 4 : 200);
                         height.set(view.getHeight() > 0 ? view.getHeight() / 4 : 200);
                     }
-                }).a(c_2.f())
-                .q(new p_2<String, Bitmap>() {
+                }).observeOn(Schedulers.computation())
+                .map(new Func1<String, Bitmap>() {
                     @Override
                     public Bitmap call(String urlGL) {
                         return decodeFileSampled(url, width.get(), height.get());
                     }
-                }).k(new p_2<Bitmap, Boolean>() {
+                }).filter(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap b) {
                         return b != null;
                     }
-                }).c(new b<Bitmap>() {
+                }).doOnNext(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bmp) {
                         BitmapBlur.blur(AppContext.getContext(), bmp, radius);
                     }
-                }).a(a_2.b()).c(new b<Bitmap>() {
+                }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Bitmap>() {
                     @Override
                     public void call(Bitmap bmp) {
                         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         view.setImageBitmap(bmp);
                     }
-                }).a(new k_2<Bitmap>() {
+                }).subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onCompleted() {
 
@@ -170,7 +170,7 @@ public class BitmapLoader {
      * a read error, on an unknown image size or when decoding runs out of memory. The stream is
      * closed here only when needClose is set.
      */
-    @i0
+    @Nullable
     public static Bitmap decodeSampled(InputStream is, boolean needClose,
                                         Pair<Integer, Integer> wh) {
         ByteArrayOutputStream result = new ByteArrayOutputStream(32 * 1024);
@@ -187,9 +187,9 @@ public class BitmapLoader {
             return null;
         } finally {
             if (needClose) {
-                CloseUtils.closeQuietly(is);
+                IoUtils.closeQuietly(is);
             }
-            CloseUtils.closeQuietly(result);
+            IoUtils.closeQuietly(result);
         }
         if (data == null) {
             return null;

@@ -19,9 +19,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.quavatro.ingkee.base.utils.android.AndroidUnit;
 
-import i.i.d.c.i_2;
-import i.i.g.d.b;
-import i.i.g.d.c_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 
 /**
  * Image helpers over Fresco. Most url methods keep the last requested url in the view's tag and
@@ -78,9 +78,9 @@ public class ImageLoader {
         // even while loading.
         if (url.compareTo(oldUrl) != 0) {
             view.setTag(url);
-            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
-            PipelineDraweeControllerBuilder builder = Fresco.e().c(request).a(true);
-            view.setController(builder.S());
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true);
+            view.setController(builder.build());
         }
     }
 
@@ -100,9 +100,9 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
-        PipelineDraweeControllerBuilder builder = Fresco.e().c(request).a(view.getController());
-        view.setController(builder.S());
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(view.getController());
+        view.setController(builder.build());
     }
 
     /**
@@ -123,9 +123,9 @@ public class ImageLoader {
         }
         if (url.compareTo(oldUrl) != 0) {
             view.setTag(url);
-            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
-            PipelineDraweeControllerBuilder builder = Fresco.e().c(request).a(view.getController());
-            view.setController(builder.S());
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(view.getController());
+            view.setController(builder.build());
         }
     }
 
@@ -144,9 +144,9 @@ public class ImageLoader {
         }
         if (url.compareTo(oldUrl) != 0) {
             view.setTag(url);
-            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
-            PipelineDraweeControllerBuilder builder = Fresco.e().c(request).a(true).a(view.getController());
-            view.setController(builder.S());
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build();
+            PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(true).setOldController(view.getController());
+            view.setController(builder.build());
         }
     }
 
@@ -158,7 +158,7 @@ public class ImageLoader {
      * @param choice           cache策略
      * @param controllerListener 监听器
      */
-    public static void loadUrlWithListener(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, b<ImageInfo> controllerListener) {
+    public static void loadUrlWithListener(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, BaseControllerListener<ImageInfo> controllerListener) {
         // url must not be null because compareTo is called on it directly.
         String oldUrl = (String) view.getTag();
         if (oldUrl == null) {
@@ -166,8 +166,8 @@ public class ImageLoader {
         }
         if (url.compareTo(oldUrl) != 0) {
             view.setTag(url);
-            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
-            AbstractDraweeController controller = Fresco.e().c(request).a(view.getController()).a(controllerListener).S();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(view.getController()).setControllerListener(controllerListener).build();
             view.setController(controller);
         }
     }
@@ -193,8 +193,8 @@ public class ImageLoader {
         }
         if (url.compareTo(oldUrl) != 0) {
             view.setTag(url);
-            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
-            AbstractDraweeController controller = Fresco.e().a(view.getController()).c(request).S();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(view.getController()).setImageRequest(request).build();
             view.setController(controller);
         }
     }
@@ -238,11 +238,11 @@ public class ImageLoader {
         // Only the path is compared, so the same file requested at a new size is not reloaded.
         if (url.compareTo(oldUrl) != 0) {
             view.setTag(url);
-            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url))
-                    .a(ImageRequest.CacheChoice.DEFAULT)
-                    .a(resizeOptions)
-                    .a();
-            AbstractDraweeController controller = Fresco.e().a(view.getController()).c(request).S();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                    .setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
+                    .setResizeOptions(resizeOptions)
+                    .build();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(view.getController()).setImageRequest(request).build();
             view.setController(controller);
         }
     }
@@ -255,7 +255,7 @@ public class ImageLoader {
      * @param choice           cache策略
      * @param isAutoPlayAnimal 是否动图
      */
-    public static void loadUrlWithAutoPlay(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, boolean isAutoPlayAnimal, c_2<ImageInfo> controllerListener) {
+    public static void loadUrlWithAutoPlay(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, boolean isAutoPlayAnimal, ControllerListener<ImageInfo> controllerListener) {
         // The listener is optional and attached only when non-null.
         String oldUrl = (String) view.getTag();
         if (oldUrl == null) {
@@ -266,12 +266,12 @@ public class ImageLoader {
         }
         if (url.compareTo(oldUrl) != 0) {
             view.setTag(url);
-            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
-            AbstractDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.e().c(request).a(isAutoPlayAnimal);
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build();
+            AbstractDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder().setImageRequest(request).setAutoPlayAnimations(isAutoPlayAnimal);
             if (controllerListener != null) {
-                pipelineDraweeControllerBuilder.a(controllerListener);
+                pipelineDraweeControllerBuilder.setControllerListener(controllerListener);
             }
-            view.setController(pipelineDraweeControllerBuilder.S());
+            view.setController(pipelineDraweeControllerBuilder.build());
         }
     }
 
@@ -310,17 +310,17 @@ public class ImageLoader {
      * @param choice     cache策略
      * @param controller 监听器
      */
-    public static void loadUrlWithControllerListener(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, c_2<ImageInfo> controller) {
+    public static void loadUrlWithControllerListener(SimpleDraweeView view, String url, ImageRequest.CacheChoice choice, ControllerListener<ImageInfo> controller) {
         String oldUrl = (String) view.getTag();
         if (oldUrl == null) {
             oldUrl = "";
         }
         if (url.compareTo(oldUrl) != 0) {
             view.setTag(url);
-            ImageRequest request = ImageRequestBuilder.b(Uri.parse(url)).a(choice).a();
-            PipelineDraweeControllerBuilder controllerBuilder = Fresco.e().c(request).a(view.getController());
-            controllerBuilder.a(controller);
-            view.setController(controllerBuilder.S());
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setCacheChoice(choice).build();
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(view.getController());
+            controllerBuilder.setControllerListener(controller);
+            view.setController(controllerBuilder.build());
         }
     }
 
@@ -329,21 +329,21 @@ public class ImageLoader {
      */
     public static void loadBitmap(final int requestId, String url, int reqWidth, int reqHeight, final BitmapCallback callback) {
 
-        final ImageRequestBuilder builder = ImageRequestBuilder.b(Uri.parse(url));
+        final ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
         // Resizing applies only when both requested sizes are positive.
         if (reqWidth > 0 && reqHeight > 0) {
-            builder.a(new ResizeOptions(reqWidth, reqHeight));
+            builder.setResizeOptions(new ResizeOptions(reqWidth, reqHeight));
         }
         ImageRequest imageRequest = builder
-                .a(true)
-                .a(ImageRequest.RequestLevel.FULL_FETCH)
-                .c(false)
-                .a();
+                .setAutoRotateEnabled(true)
+                .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
+                .setProgressiveRenderingEnabled(false)
+                .build();
 
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.b().a(imageRequest, CALLER_CONTEXT);
-        dataSource.a(new BaseBitmapDataSubscriber() {
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, CALLER_CONTEXT);
+        dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap bitmap) {
                 // No callback is made here, for a null bitmap, or when isAvailable is false.
                 // Callers cannot rely on exactly one call per request.
                 if (callback == null) {
@@ -363,7 +363,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if (callback == null) {
                     return;
                 }
@@ -371,7 +371,7 @@ public class ImageLoader {
                 callback.onBitmap(requestId, null);
             }
 
-        }, i_2.a());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -382,14 +382,14 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequest imageRequest = ImageRequestBuilder.b(Uri.parse(url))
-                .a(true)
-                .a(ImageRequest.CacheChoice.DEFAULT)
-                .b(true)
-                .a(ImageRequest.RequestLevel.FULL_FETCH)
-                .c(false)
-                .a();
-        Fresco.b().e(imageRequest, CALLER_CONTEXT);
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                .setAutoRotateEnabled(true)
+                .setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
+                .setLocalThumbnailPreviewsEnabled(true)
+                .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
+                .setProgressiveRenderingEnabled(false)
+                .build();
+        Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, CALLER_CONTEXT);
     }
 
     public interface BitmapCallback {

@@ -15,13 +15,18 @@ import com.quavatro.ingkee.base.utils.android.AndroidUnit;
 
 import app.common.ui.UrlValidator;
 
-import base.log.Logger;
+import app.log.Logger;
 
-import d.b.h0;
-import d.b.i0;
-import d.b.r_2;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import i.i.k.k.f_2;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * 加载类，加载本地图片，网络图片
@@ -100,12 +105,12 @@ public class ImageLoader {
     public static void loadRoundAvatar(String url, SimpleDraweeView simpleDraweeView, int defaultResId) {
         // Rounding goes onto the view's hierarchy before any image is set, so it covers both the
         // loaded image and the fallback resource.
-        RoundingParams roundingParams = RoundingParams.d(50f);
-        roundingParams.a(true);
-        roundingParams.a(0, 1f);
-        roundingParams.b(Color.WHITE);
-        roundingParams.b(30f);
-        simpleDraweeView.getHierarchy().a(roundingParams);
+        RoundingParams roundingParams = RoundingParams.fromCornersRadius(50f);
+        roundingParams.setRoundAsCircle(true);
+        roundingParams.setBorder(0, 1f);
+        roundingParams.setBorderColor(Color.WHITE);
+        roundingParams.setBorderWidth(30f);
+        simpleDraweeView.getHierarchy().setRoundingParams(roundingParams);
         if (!TextUtils.isEmpty(url)) {
             app.image.ImageLoader.loadUrlKeepController(simpleDraweeView,
                     ImageUrlBuilder.buildAvatarUrl(url), ImageRequest.CacheChoice.DEFAULT);
@@ -173,7 +178,7 @@ public class ImageLoader {
     public static final int BIG_PIC_HEIGHT = 1280;
 
     public static void loadBigPic(String url, SimpleDraweeView simpleDraweeView, int defaultResId,
-                                  i.i.g.d.c_2<f_2> listener) {
+                                  ControllerListener<ImageInfo> listener) {
 
         // The proxy path runs whenever a url is given, and also for an empty url when the id is 0.
         // Only an empty url with a non-zero id shows the resource.
@@ -211,12 +216,12 @@ public class ImageLoader {
         // Invalid urls leave the view untouched and the listener is never attached.
         if (!UrlValidator.isInvalid(url)) {
             app.image.ImageLoader.loadUrlWithListener(thumb, ImageUrlBuilder.buildAvatarUrl(url),
-                    ImageRequest.CacheChoice.DEFAULT, new i.i.g.d.b<f_2>() {
+                    ImageRequest.CacheChoice.DEFAULT, new BaseControllerListener<ImageInfo>() {
                         @Override
-                        public void a(String id, f_2 imageInfo, Animatable anim) {
-                            super.a(id, imageInfo, anim);
-                            int originalWidth = imageInfo.b();
-                            int originalHeight = imageInfo.c();
+                        public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
+                            super.onFinalImageSet(id, imageInfo, anim);
+                            int originalWidth = imageInfo.getWidth();
+                            int originalHeight = imageInfo.getHeight();
                             float scale = originalWidth / AndroidUnit.DP.toPx(14f);
                             ViewGroup.LayoutParams p = thumb.getLayoutParams();
                             // 14dp is rounded to the nearest px. For example, at density 2.625 it
@@ -296,7 +301,7 @@ public class ImageLoader {
      * @param controllerListener 监听器
      */
     public static void loadImageWithListener(String thumbUrl, SimpleDraweeView simpleDraweeView,
-                                              i.i.g.d.c_2<f_2> controllerListener) {
+                                              ControllerListener<ImageInfo> controllerListener) {
         // The url goes through without scaling.
         app.image.ImageLoader.loadUrlWithAutoPlay(simpleDraweeView, thumbUrl,
                 ImageRequest.CacheChoice.DEFAULT, true, controllerListener);
@@ -311,7 +316,7 @@ public class ImageLoader {
      */
     public static void loadImageWithControllerListener(String avatar,
                                                         SimpleDraweeView simpleDraweeView,
-                                                        i.i.g.d.b<f_2> baseControllerListener) {
+                                                        BaseControllerListener<ImageInfo> baseControllerListener) {
         // An invalid url does nothing, so the listener is never called.
         if (!UrlValidator.isInvalid(avatar)) {
             app.image.ImageLoader.loadUrlWithListener(simpleDraweeView,
@@ -327,7 +332,7 @@ public class ImageLoader {
      * @param url             图片链接
      * @param placeholderImgId 占位图片
      */
-    public static void loadPlaceholder(@h0 SimpleDraweeView view, @i0 String url, @r_2 int placeholderImgId) {
+    public static void loadPlaceholder(@NonNull SimpleDraweeView view, @Nullable String url, @DrawableRes int placeholderImgId) {
         // The same resource serves as both the placeholder and the failure image.
         loadWithHierarchy(view, url, placeholderImgId, placeholderImgId);
     }
@@ -340,30 +345,30 @@ public class ImageLoader {
      * @param placeholderImgId 占位图片
      * @param failureImgId     失败图片
      */
-    public static void loadWithHierarchy(@h0 SimpleDraweeView view, @i0 String url,
-                                          @r_2 int placeholderImgId, @r_2 int failureImgId) {
+    public static void loadWithHierarchy(@NonNull SimpleDraweeView view, @Nullable String url,
+                                          @DrawableRes int placeholderImgId, @DrawableRes int failureImgId) {
         // Reuses the view's hierarchy and builds a new one from resources only when there is none.
-        i.i.g.g.a_2 hierarchy = view.getHierarchy();
+        GenericDraweeHierarchy hierarchy = view.getHierarchy();
         if (hierarchy == null) {
-            hierarchy = new i.i.g.g.b(view.getResources()).a();
+            hierarchy = new GenericDraweeHierarchyBuilder(view.getResources()).build();
         }
 
-        hierarchy.a(0);
+        hierarchy.setFadeDuration(0);
 
         // An id of 0 leaves that slot as the hierarchy already has it.
         if (placeholderImgId != 0) {
-            hierarchy.c(placeholderImgId);
+            hierarchy.setPlaceholderImage(placeholderImgId);
         }
         if (failureImgId != 0) {
-            hierarchy.b(failureImgId);
+            hierarchy.setFailureImage(failureImgId);
         }
         // The hierarchy is set before the request so the placeholder is in place while loading.
         view.setHierarchy(hierarchy);
-        i.i.k.f.b decodeOptions = new i.i.k.f.c_2()
-                .c(true)
-                .a();
+        ImageDecodeOptions decodeOptions = ImageDecodeOptions.newBuilder()
+                .setDecodePreviewFrame(true)
+                .build();
 
         // A null url becomes an empty URI, because Uri.parse throws on null.
-        view.setImageRequest(ImageRequestBuilder.b(Uri.parse(url != null ? url : "")).a(decodeOptions).a());
+        view.setImageRequest(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url != null ? url : "")).setImageDecodeOptions(decodeOptions).build());
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obronix.common.serviceinfo.ServiceInfoManager;
 
-import base.common.app.AppContext;
+import app.base.AppContext;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -2,7 +2,7 @@ package com.melvabex.gscommoncomponent.path
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.common.page.util.PageNameMapper
+import app.util.mapping.ActivityCodeMapper
 import kotlin.LazyThreadSafetyMode
 
 class GSPathManager {
@@ -20,11 +20,11 @@ class GSPathManager {
 
     fun onResume(activity: Activity) {
         // Both overloads write one shared key, so only the latest resumed page name is kept.
-        cache.put(SOCIAL_GAME_KEY, PageNameMapper.getPageName(activity::class.java.simpleName))
+        cache.put(SOCIAL_GAME_KEY, ActivityCodeMapper.codeFor(activity::class.java.simpleName))
     }
 
     fun onResume(fragment: Fragment) {
-        cache.put(SOCIAL_GAME_KEY, PageNameMapper.getPageName(fragment::class.java.simpleName))
+        cache.put(SOCIAL_GAME_KEY, ActivityCodeMapper.codeFor(fragment::class.java.simpleName))
     }
 
 

@@ -18,9 +18,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // Reuses rounding params already set on the hierarchy, for example from XML, and creates
         // new ones only when none exist.
         val roundingParams = hierarchy.roundingParams ?: RoundingParams()
-        roundingParams.a(true)
+        roundingParams.setRoundAsCircle(true)
         hierarchy.roundingParams = roundingParams
-        hierarchy.actualImageScaleType = ScalingUtils.ScaleType.g
+        hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
     }
 
     /**

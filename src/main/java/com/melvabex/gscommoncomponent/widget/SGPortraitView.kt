@@ -24,8 +24,8 @@ class SGPortraitView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    var mWidth = DensityUtil.dp2px(context, 42f)
-    var mHeight = DensityUtil.dp2px(context, 42f)
+    var mWidth = DensityUtil.dp2px(context, 42f).toFloat()
+    var mHeight = DensityUtil.dp2px(context, 42f).toFloat()
     var headerImage : SimpleDraweeView? = null
     private var viewCache: HashMap<Int, View>? = null
 
@@ -53,12 +53,12 @@ class SGPortraitView @JvmOverloads constructor(
         val avatarImage = getCachedView(R.id.header_image) as SimpleDraweeView?
         val builder =
             avatarImage?.hierarchy?.roundingParams ?: RoundingParams()
-        builder.a(true)
+        builder.setRoundAsCircle(true)
         headerImage?.run {
             hierarchy?.setRoundingParams(builder)
         }
         headerImage?.run {
-            hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.g)
+            hierarchy?.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
         }
 
         // Recycled after the last attribute read; the TypedArray must not be touched after this.
@@ -77,14 +77,14 @@ class SGPortraitView @JvmOverloads constructor(
 
     fun detachFrameView() {
         (getCachedView(R.id.frame) as SVGAImageView)?.run {
-            f()
-            b()
+            stopAnimation()
+            setImageDrawable(null)
         }
     }
 
     fun startFrameAnimation() {
         (getCachedView(R.id.frame) as SVGAImageView)?.run {
-            e()
+            startAnimation()
         }
     }
 
@@ -129,8 +129,8 @@ class SGPortraitView @JvmOverloads constructor(
         // A null or empty URL hides the frame and skips parsing.
         if (url == null || url.isEmpty()) {
             (getCachedView(R.id.frame) as SVGAImageView)?.run {
-                f()
-                b()
+                stopAnimation()
+                setImageDrawable(null)
             }
             (getCachedView(R.id.frame) as SVGAImageView)?.run {
                 visibility = View.GONE
@@ -139,7 +139,7 @@ class SGPortraitView @JvmOverloads constructor(
         }
         val parser = SVGAParser(context)
         // URL() throws for a string without a known protocol, before any parsing starts.
-        parser.a(URL(url), object : SVGAParser.ParseCompletion {
+        parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 (getCachedView(R.id.frame) as SVGAImageView)?.run {
                     // The frame becomes visible only once parsing succeeds.
@@ -150,7 +150,7 @@ class SGPortraitView @JvmOverloads constructor(
                     setImageDrawable(drawable)
                 }
                 (getCachedView(R.id.frame) as SVGAImageView)?.run {
-                    e()
+                    startAnimation()
                 }
             }
 
@@ -190,7 +190,7 @@ class SGPortraitView @JvmOverloads constructor(
         val params = RoundingParams.fromCornersRadius(5f)
         // Color.parseColor throws for strings it cannot read, such as names it doesn't know.
         params.setBorder(Color.parseColor(color), width.toFloat())
-        params.a(true)
+        params.setRoundAsCircle(true)
         headerImage?.run {
             hierarchy?.setRoundingParams(params)
         }
@@ -204,7 +204,7 @@ class SGPortraitView @JvmOverloads constructor(
     fun loadTransparentBackgroundRoundingBorder(portrait: String?, width: Int, color: String) {
         val params = RoundingParams.fromCornersRadius(5f)
         params.setBorder(Color.parseColor(color), width.toFloat())
-        params.a(true)
+        params.setRoundAsCircle(true)
         headerImage?.run {
             hierarchy?.setRoundingParams(params)
         }

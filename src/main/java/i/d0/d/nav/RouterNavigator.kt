@@ -165,4 +165,39 @@ interface RouterNavigator {
     fun openSetting(context: Context)
 
     fun openCertificationCheck(context: Context)
+
+    // The names some callers use for the calls above (SGJumpService is this interface).
+    fun enterRoom(context: Context, anchorId: Long, roomId: String, type: Int) = openLantaRen(context, anchorId, roomId, type)
+    fun startPhoneAuth(context: Activity, phone: String, reqID: String, stat: Int) = openBindPhone(context, phone, reqID, stat)
+    fun gotoCp(context: Context, id: Long) = openCouple(context, id)
+    fun openLover(context: Context, id: Long) = openCouple(context, id)
+    fun gotoSh(context: Context, id: Long) = openGuard(context, id)
+    fun gotoRecord(userId: Long) = openRecord(userId)
+    fun gotoPhoto(context: Context, url: String) = openPhotoView(context, url)
+    fun gotoWeb(context: Context, url: String) = openWebActivity(context, url)
+    fun openWebPage(context: Context, url: String) = openWebActivity(context, url)
+    fun openH5(context: Context, url: String) = openWebActivity(context, url)
+    fun gotoChat(context: Context, chatComeParams: ChatComeParams) = openChat(context, chatComeParams)
+    fun jumpToChat(context: Context, chatComeParams: ChatComeParams) = openChat(context, chatComeParams)
+    fun gotoFamilyList(context: Context) = openFamilyHome(context)
+    fun openFamilyList(context: Context) = openFamilyHome(context)
+    fun jumpToFindFamily(context: Context) = openFamilyHome(context)
+    fun gotoFamily(context: Context, familyId: Long) = openFamilyManagerById(context, familyId)
+    fun openFamilyDetail(context: Context, familyId: Long) = openFamilyManagerById(context, familyId)
+    fun jumpToFamilyDetail(context: Context, familyId: Long) = openFamilyManagerById(context, familyId)
+    fun jumpUserHome(userId: Long) = openHomepageDefault(userId)
+    fun openUserPage(context: Context, userId: Long) = openHomepageDefault(userId)
+    fun openHomePage(context: Activity, from: String, userId: Long, imTargetId: Long, familyId: Long, requestId: Int) =
+        openHomepageFrom(context, from, userId, imTargetId, familyId, requestId)
+    fun openBag(context: Context) = openUserBagDefault(context)
+    fun openWallet(context: Context) = openRecharge(context)
+    /** After login or sign-up with the profile complete: the main tab (or the CM page). */
+    fun jumpToMain(context: Context) = openCmSwitch(context)
+    fun jumpToHome(context: Context) = openCmSwitch(context)
+    fun jumpForExistingUser(context: Context) = openCmSwitch(context)
+    fun jumpNext(context: Context) = openCmSwitch(context)
+    /** A new user first sets gender and profile. */
+    fun jumpToSetGender(context: Context) = openUserInfo(context)
+    fun jumpToNewUser(context: Context) = openUserInfo(context)
+    fun jumpForNewUser(context: Context) = openUserInfo(context)
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import com.melvabex.base.image.ImageLoader
+import app.image2.ImageLoader
 import com.melvabex.gscommoncomponent.R
-import h.h.g.f.p_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 class SGPortraitView @JvmOverloads constructor(
     context: Context,
@@ -18,12 +18,12 @@ class SGPortraitView @JvmOverloads constructor(
         // Keeps any rounding params the hierarchy already has and creates new ones only when it
         // has none.
         val params = hierarchy.roundingParams ?: RoundingParams()
-        params.a(true)
+        params.setRoundAsCircle(true)
         hierarchy.roundingParams = params
-        hierarchy.actualImageScaleType = p_2.c_2.g
+        hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER_CROP
     }
 
     fun load(portrait: String?) {
-        ImageLoader.load(this, portrait, R.drawable.default_head)
+        ImageLoader.loadPlaceholder(this, portrait, R.drawable.default_head)
     }
 }

@@ -7,7 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import rx.observables.SyncOnSubscribe;
+import rx.Subscriber;
+import rx.subscriptions.Subscriptions;
 
 import app.device.ValueHolder;
 import rx.Observable;
@@ -15,12 +16,26 @@ import rx.Observer;
 
 public class ViewObservables {
     /**
+     * Hooks the view up once per subscriber (next) and undoes it when that subscriber unsubscribes.
+     */
+    private static <T> Observable.OnSubscribe<T> onSubscribe(final rx.functions.Action1<Observer<? super T>> next,
+                                                             final rx.functions.Action0 onUnsubscribe) {
+        return new Observable.OnSubscribe<T>() {
+            @Override
+            public void call(Subscriber<? super T> subscriber) {
+                next.call(subscriber);
+                subscriber.add(Subscriptions.create(onUnsubscribe));
+            }
+        };
+    }
+
+    /**
      * The emitted Editable is the view's own buffer, which later edits mutate, so read it at once.
      */
     public static <V extends TextView> Observable<Editable> textChanges(@NonNull final V view) {
         final ValueHolder watcherHolder = ValueHolder.of(null);
         final ValueHolder suppressed = ValueHolder.of(false);
-        return Observable.create(SyncOnSubscribe.createStateless(new rx.functions.Action1<Observer<? super Editable>>() {
+        return Observable.create(onSubscribe(new rx.functions.Action1<Observer<? super Editable>>() {
             @Override
             public void call(final Observer<? super Editable> subscriber) {
                 // The watcher is built once and cached so that teardown removes the exact instance
@@ -65,7 +80,7 @@ public class ViewObservables {
      */
     public static <T extends View> Observable<T> clicks(@NonNull final T view) {
         final ValueHolder suppressed = ValueHolder.of(false);
-        return Observable.create(SyncOnSubscribe.createStateless(new rx.functions.Action1<Observer<? super T>>() {
+        return Observable.create(onSubscribe(new rx.functions.Action1<Observer<? super T>>() {
             @Override
             public void call(final Observer<? super T> subscriber) {
                 // Every call replaces the view's listener, so only the latest subscriber receives
