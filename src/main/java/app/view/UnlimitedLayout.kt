@@ -2,17 +2,17 @@ package app.view
 
 import android.content.Context
 
-import d.z.a.q_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 /**
  * i()、j() 均固定返回 -1
  */
-class UnlimitedLayout(context: Context?) : q_2(context) {
+class UnlimitedLayout(context: Context?) : LinearSmoothScroller(context) {
 
     /**
      * Both overrides return the same constant regardless of context or state.
      */
-    override fun i(): Int = -1
+    override fun getVerticalSnapPreference(): Int = -1
 
-    override fun j(): Int = -1
+    override fun getHorizontalSnapPreference(): Int = -1
 }

@@ -1,17 +1,17 @@
 package app.ui.widget
 
 import android.content.Context
-import d.z.a.q_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 class NoPositionPagerAdapter(
     c: Context?
-) : q_2(c) {
+) : LinearSmoothScroller(c) {
     /**
      * Both overrides always return -1, regardless of the base class's call.
      */
-    override fun j() = -1
+    override fun getHorizontalSnapPreference() = -1
 
-    override fun i(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return -1
     }
 }
