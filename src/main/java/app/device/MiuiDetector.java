@@ -3,7 +3,7 @@ package app.device;
 import android.os.Build;
 import android.os.Environment;
 
-import d.b.m0;
+import androidx.annotation.RequiresApi;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +27,7 @@ public class MiuiDetector {
         return result;
     }
 
-    @m0(api = 19)
+    @RequiresApi(api = 19)
     public static boolean isMiui() {
         if (cache.get("Miui") != null) {
             return cache.get("Miui").booleanValue();

@@ -2,7 +2,7 @@ package app.image;
 
 import java.io.File;
 
-import com.quavatro.ingkee.base.utils.AppContext;
+import app.base.AppContext;
 
 public class FrescoCacheDir {
 

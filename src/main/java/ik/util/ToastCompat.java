@@ -1,5 +1,6 @@
 package ik.util;
 
+import app.compat.ReflectUtils;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -27,20 +28,20 @@ public class ToastCompat {
     public static Toast hookToastHandler(Toast toast) {
         // Reads private Toast fields by name. If any of them is missing, that part is skipped and
         // the toast is shown as is.
-        Object tn = ReflectUtil.getField(toast, "mTN");
+        Object tn = ReflectUtils.getField(toast, "mTN");
         if (tn != null) {
-            Object obj = ReflectUtil.getField(tn, "mHandler");
+            Object obj = ReflectUtils.getField(tn, "mHandler");
             if (obj instanceof Handler) {
                 // Handler dispatch asks mCallback first. Because the wrapper returns true, the
                 // handler's own handleMessage runs only once, inside the try.
-                ReflectUtil.setField(obj, "mCallback", new SafeHandlerCallback((Handler) obj));
+                ReflectUtils.setField(obj, "mCallback", new SafeHandlerCallback((Handler) obj));
             }
 
-            Object runnable = ReflectUtil.getField(tn, "mShow");
+            Object runnable = ReflectUtils.getField(tn, "mShow");
             if (runnable instanceof Runnable) {
                 // Replacing mShow makes a runtime exception thrown while showing get swallowed
                 // instead of crashing.
-                ReflectUtil.setField(tn, "mShow", new SafeRunnable((Runnable) runnable));
+                ReflectUtils.setField(tn, "mShow", new SafeRunnable((Runnable) runnable));
             }
         }
         return toast;

@@ -6,7 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.lib.core.log.Logger;
+import app.log.Logger;
 
 public final class TaskRunner {
 
@@ -37,7 +37,7 @@ public final class TaskRunner {
         if (executor == null) try {
             executor = Executors.newCachedThreadPool();
         } catch (Exception e) {
-            Logger.error("create thread service error:" + e.getMessage());
+            Logger.e("create thread service error:" + e.getMessage());
         }
         return executor;
     }

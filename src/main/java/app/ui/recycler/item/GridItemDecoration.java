@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class GridItemDecoration extends RecyclerView.n_2 {
+public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     public static final String TAG = "RecyclerGridItemDecoration";
     public int leftSpacing;
@@ -38,8 +38,8 @@ public class GridItemDecoration extends RecyclerView.n_2 {
 
     }
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.b0 state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         // Only the constructor that takes a color sets a divider, so with the other one no
         // background is drawn.
         if (divider == null) {
@@ -69,8 +69,8 @@ public class GridItemDecoration extends RecyclerView.n_2 {
 
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.b0 state) {
-        int position = parent.e(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
 
         // Outer columns get leftSpacing on their outer edge. Inner edges get half of
