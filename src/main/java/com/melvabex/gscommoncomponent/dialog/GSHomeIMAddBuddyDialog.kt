@@ -16,11 +16,11 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
-import app.base.user.util.rx.clicks
-import app.base.user.util.rx.editorActions
-import app.base.user.util.rx.textChanges
+import com.melvabex.gscommoncomponent.ext.rx.clicks
+import com.melvabex.gscommoncomponent.ext.rx.editorActions
+import com.melvabex.gscommoncomponent.ext.rx.textChanges
 
 import com.melvabex.gscommoncomponent.R
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
@@ -67,7 +67,7 @@ class GSHomeIMAddBuddyDialog : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        et_content.textChanges().i {
+        et_content.textChanges().subscribe {
             if (it.isBlank()) {
                 iv_cancel.visibility = View.GONE
             } else {
@@ -90,17 +90,17 @@ class GSHomeIMAddBuddyDialog : DialogFragment() {
         if (!TextUtils.isEmpty(desc)) {
             et_content.hint = desc
         }
-        iv_cancel.clicks().i {
+        iv_cancel.clicks().subscribe {
             et_content.setText("")
         }
-        btn_send.clicks().i {
-            callBack?.onChatCome(getContent(), params)
+        btn_send.clicks().subscribe {
+            callBack?.addBuddy(getContent(), params)
         }
-        et_content.editorActions().i {
-            callBack?.onChatCome(getContent(), params)
+        et_content.editorActions().subscribe {
+            callBack?.addBuddy(getContent(), params)
         }
         et_content.requestFocus()
-        activity?.let { KeyboardUtils.showKeyboard(it) }
+        activity?.let { KeyboardUtils.showKeyboard(it, et_content) }
     }
 
     override fun onResume() {
