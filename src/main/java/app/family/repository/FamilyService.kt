@@ -75,7 +75,7 @@ interface FamilyService {
 
     fun getFamilyIncome(request: FamilyRequests.GetFamilyIncome): Single<Int>
 
-    fun isFamilyLock(request: FamilyRequests.IsFamilyLocked): Single<Boolean>
+    fun isFamilyLocked(request: FamilyRequests.IsFamilyLocked): Single<Boolean>
 
     fun downloadFamilyFile(request: FamilyRequests.DownloadFamilyFile): Single<File>
 

@@ -55,79 +55,76 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
      * The one-line overrides below pass the action to remote without changing it. Nothing is
      * cached or merged from local, so each call reaches the remote source again.
      */
-    override fun getVoice(action: GSVoiceAction.GetVoiceAction): Single<GSVoice> = remote.getVoice(action)
+    override fun getVoice(action: GSVoiceAction.GetVoice): Single<GSVoice> = remote.getVoice(action)
 
-    override fun getVoiceConfig(action: GSVoiceAction.GetVoiceConfigAction): Single<GSVoice.VoiceConfig> = remote.getVoiceConfig(action)
+    override fun getVoiceConfig(action: GSVoiceAction.GetVoiceConfig): Single<GSVoice.VoiceConfig> = remote.getVoiceConfig(action)
 
-    override fun updateFlag(action: GSVoiceAction.UpdateFlagAction): Single<Boolean> = remote.updateFlag(action)
+    override fun updateFlag(action: GSVoiceAction.UpdateFlag): Single<Boolean> = remote.updateFlag(action)
 
-    override fun resetState(action: GSVoiceAction.ResetStateAction): Single<Boolean> = remote.resetState(action)
+    override fun resetState(action: GSVoiceAction.ResetState): Single<Boolean> = remote.resetState(action)
 
-    override fun observeMuteState(action: GSVoiceAction.ObserveMuteStateAction): Observable<GSVoice.MuteState> =
+    override fun observeMuteState(action: GSVoiceAction.ObserveMuteState): Observable<GSVoice.MuteState> =
         remote.observeMuteState(action)
 
-    override fun observeSeatChanges(action: GSVoiceAction.ObserveSeatChangesAction): Observable<GSVoice.SeatChange> =
+    override fun observeSeatChanges(action: GSVoiceAction.ObserveSeatChanges): Observable<GSVoice.SeatChange> =
         remote.observeSeatChanges(action)
 
-    override fun observeMicState(action: GSVoiceAction.ObserveMicStateAction): Observable<GSVoice.MicState> =
+    override fun observeMicState(action: GSVoiceAction.ObserveMicState): Observable<GSVoice.MicState> =
         remote.observeMicState(action)
 
-    override fun observeNetState(action: GSVoiceAction.ObserveNetStateAction): Observable<GSVoice.NetState> =
+    override fun observeNetState(action: GSVoiceAction.ObserveNetState): Observable<GSVoice.NetState> =
         remote.observeNetState(action)
 
-    override fun observeMicQueue(action: GSVoiceAction.ObserveMicQueueAction): Observable<GSVoice.MicQueue> =
+    override fun observeMicQueue(action: GSVoiceAction.ObserveMicQueue): Observable<GSVoice.MicQueue> =
         remote.observeMicQueue(action)
 
-    override fun cancelAction(action: GSVoiceAction.CancelAction): Single<Boolean> = remote.cancelAction(action)
+    override fun cancelAction(action: GSVoiceAction.Cancel): Single<Boolean> = remote.cancelAction(action)
 
-    override fun getMicState(action: GSVoiceAction.GetMicStateAction): Single<GSVoice.MicState> = remote.getMicState(action)
+    override fun getMicState(action: GSVoiceAction.GetMicState): Single<GSVoice.MicState> = remote.getMicState(action)
 
-    override fun getChannelInfo(action: GSVoiceAction.GetChannelInfoAction): Single<GSVoice.ChannelInfo> =
+    override fun getChannelInfo(action: GSVoiceAction.GetChannelInfo): Single<GSVoice.ChannelInfo> =
         remote.getChannelInfo(action)
 
-    override fun getGameInfo(action: GSVoiceAction.GetGameInfoAction): Single<GSVoice.GameInfo> = remote.getGameInfo(action)
+    override fun getGameInfo(action: GSVoiceAction.GetGameInfo): Single<GSVoice.GameInfo> = remote.getGameInfo(action)
 
-    override fun verifyAction(action: GSVoiceAction.VerifyAction): Single<Boolean> = remote.verifyAction(action)
+    override fun verifyAction(action: GSVoiceAction.Verify): Single<Boolean> = remote.verifyAction(action)
 
-    override fun getUserCard(action: GSVoiceAction.GetUserCardAction): Single<GSVoice.UserProfile> = remote.getUserCard(action)
+    override fun getUserCard(action: GSVoiceAction.GetUserCard): Single<GSVoice.UserProfile> = remote.getUserCard(action)
 
-    override fun getGameRecord(action: GSVoiceAction.GetGameRecordAction): Single<GSVoice.GameRecord> = remote.getGameRecord(action)
+    override fun getGameRecord(action: GSVoiceAction.GetGameRecord): Single<GSVoice.GameState> = remote.getGameRecord(action)
 
-    override fun confirmOperation(action: GSVoiceAction.ConfirmOperationAction): Single<Boolean> =
+    override fun confirmOperation(action: GSVoiceAction.ConfirmOperation): Single<Boolean> =
         remote.confirmOperation(action)
 
-    override fun getUserProfile(action: GSVoiceAction.GetUserProfileAction): Single<GSVoice.UserProfile> =
+    override fun getUserProfile(action: GSVoiceAction.GetUserProfile): Single<GSVoice.UserProfile> =
         remote.getUserProfile(action)
 
-    override fun observeMemberUpdates(action: GSVoiceAction.ObserveMemberUpdatesAction): Observable<GSVoiceSocket.MemberChange> =
+    override fun observeMemberUpdates(action: GSVoiceAction.ObserveMemberUpdates): Observable<GSVoiceSocket.MemberChange> =
         remote.observeMemberUpdates(action)
 
-    override fun observeMemberJoin(action: GSVoiceAction.ObserveMemberJoinAction):
-            Observable<GSVoiceSocket.MemberJoin> = remote.observeMemberJoin(action)
+    override fun observeMemberJoin(action: GSVoiceAction.ObserveMemberJoin): Observable<GSVoiceSocket.MemberJoin> = remote.observeMemberJoin(action)
 
-    override fun observeCount(action: GSVoiceAction.ObserveCountAction): Observable<Int> = remote.observeCount(action)
+    override fun observeCount(action: GSVoiceAction.ObserveCount): Observable<Int> = remote.observeCount(action)
 
-    override fun observeMemberChange(action: GSVoiceAction.ObserveMemberChangeAction): Observable<GSVoiceSocket.ChannelState> =
+    override fun observeMemberChange(action: GSVoiceAction.ObserveMemberChange): Observable<GSVoiceSocket.RoomState> =
         remote.observeMemberChange(action)
 
-    override fun observeSocketEvent(action: GSVoiceAction.ObserveSocketEventAction): Observable<GSVoiceSocket.SocketEvent> =
+    override fun observeSocketEvent(action: GSVoiceAction.ObserveSocketEvent): Observable<GSVoiceSocket.SocketEvent> =
         remote.observeSocketEvent(action)
 
-    override fun observeRoomEvents(action: GSVoiceAction.ObserveRoomEventsAction): Observable<GSVoiceSocket.RoomEvent> =
+    override fun observeRoomEvents(action: GSVoiceAction.ObserveRoomEvents): Observable<GSVoice.RoomEvent> =
         remote.observeRoomEvents(action)
 
-    override fun observeFlag(action: GSVoiceAction.ObserveFlagAction): Observable<Boolean> = remote.observeFlag(action)
+    override fun observeFlag(action: GSVoiceAction.ObserveFlag): Observable<Boolean> = remote.observeFlag(action)
 
-    override fun observeGameEvents(action: GSVoiceAction.ObserveGameEventsAction):
-            Observable<GSVoice.GameRecord> = remote.observeGameEvents(action)
+    override fun observeGameEvents(action: GSVoiceAction.ObserveGameEvents): Observable<GSVoice.GameState> = remote.observeGameEvents(action)
 
-    override fun observeChannelState(action: GSVoiceAction.ObserveChannelStateAction): Observable<GSVoiceSocket.ChannelState> =
+    override fun observeChannelState(action: GSVoiceAction.ObserveChannelState): Observable<GSVoiceSocket.RoomState> =
         remote.observeChannelState(action)
 
-    override fun observeHomeOwnerOp(action: GSVoiceAction.ObserveHomeOwnerOpAction):
-            Observable<GSVoiceSocket.UserBeHomeOwnerOpState> =
+    override fun observeHomeOwnerOp(action: GSVoiceAction.ObserveHomeOwnerOp): Observable<GSVoiceSocket.UserBeHomeOwnerOpState> =
         // Every state from the remote source is also pushed to homeOwnerMuteUserSubject
-        remote.observeHomeOwnerOp(action).f(
+        remote.observeHomeOwnerOp(action).doOnNext(
             object : Consumer<GSVoiceSocket.UserBeHomeOwnerOpState> {
                 // This runs once for each state the remote stream delivers, as the comment above
                 // says, and it forwards the same object unchanged.
@@ -139,52 +136,59 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
             }
         )
 
-    override fun getBalance(action: GSVoiceAction.GetBalanceAction): Single<GSVoice.Balance> = remote.getBalance(action)
+    override fun getBalance(action: GSVoiceAction.GetBalance): Single<GSVoice.Balance> = remote.getBalance(action)
 
-    override fun enableOption(action: GSVoiceAction.EnableOptionAction): Single<Boolean> = remote.enableOption(action)
+    override fun enableOption(action: GSVoiceAction.EnableOption): Single<Boolean> = remote.enableOption(action)
 
-    override fun observeRoomRename(action: GSVoiceAction.ObserveRoomRenameAction): Observable<GSVoiceSocket.RoomReName> =
+    override fun observeRoomRename(action: GSVoiceAction.ObserveRoomRename): Observable<GSVoiceSocket.RoomReName> =
         remote.observeRoomRename(action)
 
-    override fun disableOption(action: GSVoiceAction.DisableOptionAction): Single<Boolean> = remote.disableOption(action)
+    override fun disableOption(action: GSVoiceAction.DisableOption): Single<Boolean> = remote.disableOption(action)
 
-    override fun getSeatInfo(action: GSVoiceAction.GetSeatInfoAction): Single<GSVoice.SeatInfo> = remote.getSeatInfo(action)
+    override fun getSeatInfo(action: GSVoiceAction.GetSeatInfo): Single<GSVoice.SeatInfo> = remote.getSeatInfo(action)
 
-    override fun getRoomStatus(action: GSVoiceAction.GetRoomStatusAction): Single<GSVoice.RoomStatus> = remote.getRoomStatus(action)
+    override fun getRoomStatus(action: GSVoiceAction.GetRoomStatus): Single<GSVoice.RoomStatus> = remote.getRoomStatus(action)
 
-    override fun getRoomDetail(action: GSVoiceAction.GetRoomDetailAction): Single<GSVoice.RoomDetail> = remote.getRoomDetail(action)
+    override fun getRoomDetail(action: GSVoiceAction.GetRoomDetail): Single<GSVoice.RoomDetail> = remote.getRoomDetail(action)
 
-    override fun getMemberList(action: GSVoiceAction.GetMemberListAction): Single<GSVoice.MemberList> = remote.getMemberList(action)
+    override fun getMemberList(action: GSVoiceAction.GetMemberList): Single<GSVoice.MemberList> = remote.getMemberList(action)
 
     override fun getVoiceState(): Single<GSVoice.VoiceState> = remote.getVoiceState()
 
-    override fun getPlayerList(action: GSVoiceAction.GetPlayerListAction): Single<GSVoice.PlayerList> = remote.getPlayerList(action)
+    override fun getPlayerList(action: GSVoiceAction.GetPlayerList): Single<GSVoice.PlayerList> = remote.getPlayerList(action)
 
-    override fun observeRoomStatus(action: GSVoiceAction.ObserveRoomStatusAction): Observable<GSVoice.RoomStatusEvent> =
+    override fun observeRoomStatus(action: GSVoiceAction.ObserveRoomStatus): Observable<GSVoice.RoomStatus> =
         remote.observeRoomStatus(action)
 
-    override fun getFleetInfo(action: GSVoiceAction.GetFleetInfoAction): Single<FleetInfo> = remote.getFleetInfo(action)
+    override fun getFleetInfo(action: GSVoiceAction.GetFleetInfo): Single<FleetInfo> = remote.getFleetInfo(action)
 
-    override fun getSessionId(action: GSVoiceAction.GetSessionIdAction): Single<Long> = remote.getSessionId(action)
+    override fun getSessionId(action: GSVoiceAction.GetSessionId): Single<Long> = remote.getSessionId(action)
 
-    override fun getFleetDetail(action: GSVoiceAction.GetFleetDetailAction): Single<FleetInfo> =
+    override fun getFleetDetail(action: GSVoiceAction.GetFleetDetail): Single<FleetInfo> =
         remote.getFleetDetail(action)
 
-    override fun joinFleet(action: GSVoiceAction.JoinFleetAction): Single<FleetInfo> = remote.joinFleet(action)
+    override fun joinFleet(action: GSVoiceAction.JoinFleet): Single<FleetInfo> = remote.joinFleet(action)
 
-    override fun startFleetGame(action: GSVoiceAction.StartFleetGameAction): Single<StartFleetGameResponse> =
+    override fun startFleetGame(action: GSVoiceAction.StartFleetGame): Single<StartFleetGameResponse> =
         remote.startFleetGame(action)
 
-    override fun observeSpeakerState(action: GSVoiceAction.ObserveSpeakerStateAction): Observable<GSVoice.SpeakerState> =
+    override fun observeSpeakerState(action: GSVoiceAction.ObserveSpeakerState): Observable<GSVoice.SpeakerState> =
         remote.observeSpeakerState(action)
 
-    override fun observeUserEvents(action: GSVoiceAction.ObserveUserEventsAction): Observable<GSVoice.UserEvent> =
+    override fun observeUserEvents(action: GSVoiceAction.ObserveUserEvents): Observable<GSVoice.UserEvent> =
         remote.observeUserEvents(action)
 
-    override fun observeVoiceEvents(action: GSVoiceAction.ObserveVoiceEventsAction): Observable<GSVoice.VoiceEvent> =
+    override fun observeVoiceEvents(action: GSVoiceAction.ObserveVoiceEvents): Observable<GSVoice.VoiceEvent> =
         remote.observeVoiceEvents(action)
 
-    override fun observeTalkState(action: GSVoiceAction.ObserveTalkStateAction): Observable<GSVoice.TalkState> =
+    override fun observeTalkState(action: GSVoiceAction.ObserveTalkState): Observable<GSVoice.TalkState> =
         remote.observeTalkState(action)
+
+    override fun fetchRoomData(action: GSVoiceAction.FetchRoomData): Single<GSVoice.RoomData> = remote.fetchRoomData(action)
+
+    override fun observeRoomDestroy(action: GSVoiceAction.ObserveRoomDestroy): Observable<GSVoiceSocket.RoomDestroy> =
+        remote.observeRoomDestroy(action)
+
+    override fun getGameConfig(action: GSVoiceAction.GetGameConfig): Single<GSVoice.GameConfig> = remote.getGameConfig(action)
 
 }

@@ -6,8 +6,8 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 
-import l.b.i0
-import l.b.z_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Every call takes its own GSVoiceAction subtype, so the action class alone selects the request or
@@ -15,87 +15,93 @@ import l.b.z_2
  */
 interface VoiceApi {
     // --- Commands ---
-    fun confirmOperation(action: GSVoiceAction.ConfirmOperation): i0<Boolean>
+    fun confirmOperation(action: GSVoiceAction.ConfirmOperation): Single<Boolean>
     /**
      * Commands returning Boolean give only true or false as their value, with no further detail.
      */
-    fun getVoice(action: GSVoiceAction.GetVoice): i0<GSVoice>
-    fun getBalance(action: GSVoiceAction.GetBalance): i0<GSVoice.Balance>
-    fun disableOption(action: GSVoiceAction.DisableOption): i0<Boolean>
-    fun resetState(action: GSVoiceAction.ResetState): i0<Boolean>
-    fun enableOption(action: GSVoiceAction.EnableOption): i0<Boolean>
-    fun getFleetInfo(action: GSVoiceAction.GetFleetInfo): i0<FleetInfo>
-    fun startFleetGame(action: GSVoiceAction.StartFleetGame): i0<StartFleetGameResponse>
-    fun cancelAction(action: GSVoiceAction.Cancel): i0<Boolean>
-    fun updateFlag(action: GSVoiceAction.UpdateFlag): i0<Boolean>
+    fun getVoice(action: GSVoiceAction.GetVoice): Single<GSVoice>
+    fun getBalance(action: GSVoiceAction.GetBalance): Single<GSVoice.Balance>
+    fun disableOption(action: GSVoiceAction.DisableOption): Single<Boolean>
+    fun resetState(action: GSVoiceAction.ResetState): Single<Boolean>
+    fun enableOption(action: GSVoiceAction.EnableOption): Single<Boolean>
+    fun getFleetInfo(action: GSVoiceAction.GetFleetInfo): Single<FleetInfo>
+    fun startFleetGame(action: GSVoiceAction.StartFleetGame): Single<StartFleetGameResponse>
+    fun cancelAction(action: GSVoiceAction.Cancel): Single<Boolean>
+    fun updateFlag(action: GSVoiceAction.UpdateFlag): Single<Boolean>
 
     // --- Named Stream Observers ---
 
     // [Mic Streams]
-    fun observeMicState(action: GSVoiceAction.ObserveMicState): z_2<GSVoice.MicState> // 麦位状态
-    fun observeTalkState(action: GSVoiceAction.ObserveTalkState): z_2<GSVoice.TalkState> // 说话状态
-    fun observeMuteState(action: GSVoiceAction.ObserveMuteState): z_2<GSVoice.MuteState> // 禁麦状态
-    fun observeMicQueue(action: GSVoiceAction.ObserveMicQueue): z_2<GSVoice.MicQueue>
+    fun observeMicState(action: GSVoiceAction.ObserveMicState): Observable<GSVoice.MicState> // 麦位状态
+    fun observeTalkState(action: GSVoiceAction.ObserveTalkState): Observable<GSVoice.TalkState> // 说话状态
+    fun observeMuteState(action: GSVoiceAction.ObserveMuteState): Observable<GSVoice.MuteState> // 禁麦状态
+    fun observeMicQueue(action: GSVoiceAction.ObserveMicQueue): Observable<GSVoice.MicQueue>
 
     // [Room/System Streams]
-    fun observeRoomStatus(action: GSVoiceAction.ObserveRoomStatus): z_2<GSVoice.RoomStatus>
+    fun observeRoomStatus(action: GSVoiceAction.ObserveRoomStatus): Observable<GSVoice.RoomStatus>
     /**
      * Emits a bare Int with no wrapper type.
      */
-    fun observeCount(action: GSVoiceAction.ObserveCount): z_2<Int>
-    fun observeRoomDestroy(action: GSVoiceAction.ObserveRoomDestroy): z_2<GSVoiceSocket.RoomDestroy> // 房间销毁
+    fun observeCount(action: GSVoiceAction.ObserveCount): Observable<Int>
+    fun observeRoomDestroy(action: GSVoiceAction.ObserveRoomDestroy): Observable<GSVoiceSocket.RoomDestroy> // 房间销毁
     /**
      * Emits the same GSVoiceSocket.RoomState type as observeMemberChange; subscribers tell the two
      * apart only by which method they called.
      */
-    fun observeChannelState(action: GSVoiceAction.ObserveChannelState): z_2<GSVoiceSocket.RoomState>
-    fun observeRoomEvents(action: GSVoiceAction.ObserveRoomEvents): z_2<GSVoice.RoomEvent>
-    fun observeNetState(action: GSVoiceAction.ObserveNetState): z_2<GSVoice.NetState> // 网络状态变化
-    fun observeSpeakerState(action: GSVoiceAction.ObserveSpeakerState): z_2<GSVoice.SpeakerState>
-    fun observeSeatChanges(action: GSVoiceAction.ObserveSeatChanges): z_2<GSVoice.SeatChange>
-    fun observeFlag(action: GSVoiceAction.ObserveFlag): z_2<Boolean>
+    fun observeChannelState(action: GSVoiceAction.ObserveChannelState): Observable<GSVoiceSocket.RoomState>
+    fun observeRoomEvents(action: GSVoiceAction.ObserveRoomEvents): Observable<GSVoice.RoomEvent>
+    fun observeNetState(action: GSVoiceAction.ObserveNetState): Observable<GSVoice.NetState> // 网络状态变化
+    fun observeSpeakerState(action: GSVoiceAction.ObserveSpeakerState): Observable<GSVoice.SpeakerState>
+    fun observeSeatChanges(action: GSVoiceAction.ObserveSeatChanges): Observable<GSVoice.SeatChange>
+    fun observeFlag(action: GSVoiceAction.ObserveFlag): Observable<Boolean>
 
     // [User Info Streams]
-    fun observeUserEvents(action: GSVoiceAction.ObserveUserEvents): z_2<GSVoice.UserEvent>
-    fun observeMemberJoin(action: GSVoiceAction.ObserveMemberJoin): z_2<GSVoiceSocket.MemberJoin> // 成员加入
+    fun observeUserEvents(action: GSVoiceAction.ObserveUserEvents): Observable<GSVoice.UserEvent>
+    fun observeMemberJoin(action: GSVoiceAction.ObserveMemberJoin): Observable<GSVoiceSocket.MemberJoin> // 成员加入
     /**
      * Emits RoomState, not MemberChange; GSVoiceSocket.MemberChange values come from
      * observeMemberUpdates instead.
      */
-    fun observeMemberChange(action: GSVoiceAction.ObserveMemberChange): z_2<GSVoiceSocket.RoomState> // 成员变化
+    fun observeMemberChange(action: GSVoiceAction.ObserveMemberChange): Observable<GSVoiceSocket.RoomState> // 成员变化
 
     // [Game Streams]
-    fun observeGameEvents(action: GSVoiceAction.ObserveGameEvents): z_2<GSVoice.GameState>
+    fun observeGameEvents(action: GSVoiceAction.ObserveGameEvents): Observable<GSVoice.GameState>
 
     // --- More requests and streams ---
-    fun getVoiceState(): i0<GSVoice.VoiceState>
-    fun getSessionId(action: GSVoiceAction.GetSessionId): i0<Long>
-    fun verifyAction(action: GSVoiceAction.Verify): i0<Boolean>
-    fun getMicState(action: GSVoiceAction.GetMicState): i0<GSVoice.MicState>
-    fun getRoomDetail(action: GSVoiceAction.GetRoomDetail): i0<GSVoice.RoomDetail>
-    fun fetchRoomData(action: GSVoiceAction.FetchRoomData): i0<GSVoice.RoomData>
-    fun getUserProfile(action: GSVoiceAction.GetUserProfile): i0<GSVoice.UserProfile>
-    fun getMemberList(action: GSVoiceAction.GetMemberList): i0<GSVoice.MemberList>
-    fun getSeatInfo(action: GSVoiceAction.GetSeatInfo): i0<GSVoice.SeatInfo>
+    fun getVoiceState(): Single<GSVoice.VoiceState>
+    fun getSessionId(action: GSVoiceAction.GetSessionId): Single<Long>
+    fun verifyAction(action: GSVoiceAction.Verify): Single<Boolean>
+    fun getMicState(action: GSVoiceAction.GetMicState): Single<GSVoice.MicState>
+    fun getRoomDetail(action: GSVoiceAction.GetRoomDetail): Single<GSVoice.RoomDetail>
+    fun fetchRoomData(action: GSVoiceAction.FetchRoomData): Single<GSVoice.RoomData>
+    fun getUserProfile(action: GSVoiceAction.GetUserProfile): Single<GSVoice.UserProfile>
+    fun getMemberList(action: GSVoiceAction.GetMemberList): Single<GSVoice.MemberList>
+    fun getSeatInfo(action: GSVoiceAction.GetSeatInfo): Single<GSVoice.SeatInfo>
     /**
      * Returns FleetInfo, the same type as getFleetInfo and joinFleet.
      */
-    fun getFleetDetail(action: GSVoiceAction.GetFleetDetail): i0<FleetInfo>
+    fun getFleetDetail(action: GSVoiceAction.GetFleetDetail): Single<FleetInfo>
     /**
      * Yields the same UserProfile type as getUserProfile.
      */
-    fun getUserCard(action: GSVoiceAction.GetUserCard): i0<GSVoice.UserProfile>
+    fun getUserCard(action: GSVoiceAction.GetUserCard): Single<GSVoice.UserProfile>
     /**
      * Returns a single GameState, the type that observeGameEvents emits.
      */
-    fun getGameRecord(action: GSVoiceAction.GetGameRecord): i0<GSVoice.GameState>
-    fun joinFleet(action: GSVoiceAction.JoinFleet): i0<FleetInfo>
-    fun observeSocketEvent(action: GSVoiceAction.ObserveSocketEvent): z_2<GSVoiceSocket.SocketEvent>
-    fun observeHomeOwnerOp(action: GSVoiceAction.ObserveHomeOwnerOp): z_2<GSVoiceSocket.UserBeHomeOwnerOpState>
-    fun getGameInfo(action: GSVoiceAction.GetGameInfo): i0<GSVoice.GameInfo>
-    fun observeMemberUpdates(action: GSVoiceAction.ObserveMemberUpdates): z_2<GSVoiceSocket.MemberChange>
-    fun observeRoomRename(action: GSVoiceAction.ObserveRoomRename): z_2<GSVoiceSocket.RoomReName>
-    fun getChannelInfo(action: GSVoiceAction.GetChannelInfo): i0<GSVoice.ChannelInfo>
-    fun getPlayerList(action: GSVoiceAction.GetPlayerList): i0<GSVoice.PlayerList>
-    fun getGameConfig(action: GSVoiceAction.GetGameConfig): i0<GSVoice.GameConfig>
+    fun getGameRecord(action: GSVoiceAction.GetGameRecord): Single<GSVoice.GameState>
+    fun joinFleet(action: GSVoiceAction.JoinFleet): Single<FleetInfo>
+    fun observeSocketEvent(action: GSVoiceAction.ObserveSocketEvent): Observable<GSVoiceSocket.SocketEvent>
+    fun observeHomeOwnerOp(action: GSVoiceAction.ObserveHomeOwnerOp): Observable<GSVoiceSocket.UserBeHomeOwnerOpState>
+    fun getGameInfo(action: GSVoiceAction.GetGameInfo): Single<GSVoice.GameInfo>
+    fun observeMemberUpdates(action: GSVoiceAction.ObserveMemberUpdates): Observable<GSVoiceSocket.MemberChange>
+    fun observeRoomRename(action: GSVoiceAction.ObserveRoomRename): Observable<GSVoiceSocket.RoomReName>
+    fun getChannelInfo(action: GSVoiceAction.GetChannelInfo): Single<GSVoice.ChannelInfo>
+    fun getPlayerList(action: GSVoiceAction.GetPlayerList): Single<GSVoice.PlayerList>
+    fun getGameConfig(action: GSVoiceAction.GetGameConfig): Single<GSVoice.GameConfig>
+
+    fun getVoiceConfig(action: GSVoiceAction.GetVoiceConfig): Single<GSVoice.VoiceConfig>
+
+    fun getRoomStatus(action: GSVoiceAction.GetRoomStatus): Single<GSVoice.RoomStatus>
+
+    fun observeVoiceEvents(action: GSVoiceAction.ObserveVoiceEvents): Observable<GSVoice.VoiceEvent>
 }

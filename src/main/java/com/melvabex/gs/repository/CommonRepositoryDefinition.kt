@@ -15,7 +15,7 @@ object CommonRepositoryDefinition : Function2<Scope, DefinitionParameters, Commo
         scope: Scope,
         it: DefinitionParameters
     ): CommonRepository = CommonRepository(
-        remote = scope.get(named("common_remote")),
-        local = scope.get(named("common_local"))
+        remoteSource = scope.get(named("common_remote")),
+        localSource = scope.get(named("common_local"))
     )
 }

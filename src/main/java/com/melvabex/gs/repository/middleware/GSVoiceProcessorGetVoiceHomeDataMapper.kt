@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 
 import app.client.repository.core.middleware.result.VoiceResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class GSVoiceProcessorGetVoiceHomeDataMapper(private val action: GSVoiceAction.GetVoiceHomeDataAction) :
-    o_2<GSVoice, VoiceResults.VoiceHome.Success> {
+    Function<GSVoice, VoiceResults.VoiceHome.Success> {
     override fun apply(it: GSVoice): VoiceResults.VoiceHome.Success {
         // The input must be a HomeData; any other GSVoice subtype throws ClassCastException at
         // this cast.

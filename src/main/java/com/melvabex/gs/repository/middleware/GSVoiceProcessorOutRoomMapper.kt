@@ -4,10 +4,10 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 
 import app.client.repository.core.middleware.result.VoiceResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class GSVoiceProcessorOutRoomMapper(private val action: GSVoiceAction.OutRoomAction) :
-    o_2<Boolean, VoiceResults.OutRoom.Success> {
+    Function<Boolean, VoiceResults.OutRoom.Success> {
     /**
      * The Boolean is passed through unchanged and tagged with the action's roomId.
      */

@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 
 import app.client.repository.core.middleware.result.VoiceResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class GSVoiceProcessorSaveMapper(private val action: GSVoiceAction.SaveVoiceAction) :
-    o_2<GSVoice.SaveInfo, VoiceResults.SaveVoice.Success> {
+    Function<GSVoice.SaveInfo, VoiceResults.SaveVoice.Success> {
     /**
      * The saved info is paired with the action's roomId and voiceType, both read when apply runs.
      */

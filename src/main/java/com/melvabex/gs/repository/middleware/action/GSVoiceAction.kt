@@ -71,4 +71,71 @@ sealed class GSVoiceAction : MviAction {
     data class PubGiftAction(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceAction()
     data class FleetMsgAction(val roomId: String, val liveId: String, val time: Long, val content: String) : GSVoiceAction()
     object ExitFleetAction : GSVoiceAction()
+
+    // repository requests (VoiceApi)
+    object Cancel : GSVoiceAction()
+    object ConfirmOperation : GSVoiceAction()
+    object DisableOption : GSVoiceAction()
+    object EnableOption : GSVoiceAction()
+    object FetchRoomData : GSVoiceAction()
+    object GetBalance : GSVoiceAction()
+    object GetChannelInfo : GSVoiceAction()
+    object GetFleetDetail : GSVoiceAction()
+    object GetFleetInfo : GSVoiceAction()
+    object GetGameConfig : GSVoiceAction()
+    object GetGameInfo : GSVoiceAction()
+    object GetGameRecord : GSVoiceAction()
+    object GetMemberList : GSVoiceAction()
+    object GetMicState : GSVoiceAction()
+    object GetPlayerList : GSVoiceAction()
+    object GetRoomDetail : GSVoiceAction()
+    object GetRoomStatus : GSVoiceAction()
+    object GetSeatInfo : GSVoiceAction()
+    object GetSessionId : GSVoiceAction()
+    object GetUserCard : GSVoiceAction()
+    object GetUserProfile : GSVoiceAction()
+    object GetVoice : GSVoiceAction()
+    object GetVoiceConfig : GSVoiceAction()
+    object JoinFleet : GSVoiceAction()
+    object ObserveChannelState : GSVoiceAction()
+    object ObserveCount : GSVoiceAction()
+    object ObserveFlag : GSVoiceAction()
+    object ObserveGameEvents : GSVoiceAction()
+    object ObserveHomeOwnerOp : GSVoiceAction()
+    object ObserveMemberChange : GSVoiceAction()
+    object ObserveMemberJoin : GSVoiceAction()
+    object ObserveMemberUpdates : GSVoiceAction()
+    object ObserveMicQueue : GSVoiceAction()
+    object ObserveMicState : GSVoiceAction()
+    object ObserveMuteState : GSVoiceAction()
+    object ObserveNetState : GSVoiceAction()
+    object ObserveRoomDestroy : GSVoiceAction()
+    object ObserveRoomEvents : GSVoiceAction()
+    object ObserveRoomRename : GSVoiceAction()
+    object ObserveRoomStatus : GSVoiceAction()
+    object ObserveSeatChanges : GSVoiceAction()
+    object ObserveSocketEvent : GSVoiceAction()
+    object ObserveSpeakerState : GSVoiceAction()
+    object ObserveTalkState : GSVoiceAction()
+    object ObserveUserEvents : GSVoiceAction()
+    object ObserveVoiceEvents : GSVoiceAction()
+    object ResetState : GSVoiceAction()
+    object StartFleetGame : GSVoiceAction()
+    object UpdateFlag : GSVoiceAction()
+    object Verify : GSVoiceAction()
+
+    // processor requests with their own mapping
+    class GetVoiceHomeDataAction(private val page: Int) : GSVoiceAction() {
+        fun page(): Int = page
+    }
+    class SaveVoiceAction(private val roomId: String, private val voiceType: Int) : GSVoiceAction() {
+        fun roomId(): String = roomId
+        fun voiceType(): Int = voiceType
+    }
+    class CloseLiveAction(private val roomId: String) : GSVoiceAction() {
+        fun roomId(): String = roomId
+    }
+    class OutRoomAction(private val roomId: String) : GSVoiceAction() {
+        fun roomId(): String = roomId
+    }
 }

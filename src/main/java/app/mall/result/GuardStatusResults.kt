@@ -1,0 +1,78 @@
+package app.mall.result
+
+import com.melvabex.gs.repository.data.common.GSCommon
+import com.melvabex.gs.repository.data.voice.GSVoice
+import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
+import com.melvabex.gs.repository.source.api.WechatOrderModel
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Results of the shared service: the user card's guard check, sharing, pop windows, guides,
+ * recharge orders and the start-up checks.
+ */
+sealed class GuardStatusResults : MviResult {
+
+    sealed class GuardStatus : GuardStatusResults() {
+        object Loading : GuardStatus()
+        data class Success(val status: GSVoice.GuardStatus) : GuardStatus()
+        data class Failure(val error: Throwable) : GuardStatus()
+    }
+
+    sealed class ShareToUser : GuardStatusResults() {
+        object Loading : ShareToUser()
+        data class Success(val shareToUid: Long) : ShareToUser()
+        data class Failure(val error: Throwable) : ShareToUser()
+    }
+
+    sealed class Share : GuardStatusResults() {
+        object Loading : Share()
+        data class Success(val shareInfo: GSVoice.ShareInfo) : Share()
+        data class Failure(val error: Throwable) : Share()
+    }
+
+    sealed class HallPopWindowResult : GuardStatusResults() {
+        object InFlight : HallPopWindowResult()
+        data class Success(val list: List<SGHallPopWindowItemModel>?) : HallPopWindowResult()
+        data class Failure(val error: Throwable) : HallPopWindowResult()
+    }
+
+    sealed class GoldReChargeResult : GuardStatusResults() {
+        object InFlight : GoldReChargeResult()
+        data class Success(val data: WechatOrderModel, val gold: Int, val payType: Int) : GoldReChargeResult()
+        data class Failure(val error: Throwable) : GoldReChargeResult()
+    }
+
+    sealed class PreferencesStateResult : GuardStatusResults() {
+        object InFlight : PreferencesStateResult()
+        data class Success(val data: Any, val authority: Int, val tipType: Any) : PreferencesStateResult()
+        data class Failure(val error: Throwable) : PreferencesStateResult()
+    }
+
+    sealed class SetGuideStatusResult : GuardStatusResults() {
+        data class Success(val saved: Boolean, val status: Int) : SetGuideStatusResult()
+        data class Failure(val error: Throwable) : SetGuideStatusResult()
+    }
+
+    sealed class ShareToUserResult : GuardStatusResults() {
+        object InFlight : ShareToUserResult()
+        data class Success(val joinable: Boolean, val targetId: Long) : ShareToUserResult()
+        data class Failure(val error: Throwable) : ShareToUserResult()
+    }
+
+    sealed class ShareUserListResult : GuardStatusResults() {
+        object InFlight : ShareUserListResult()
+        data class Success(val list: List<GSCommon>, val pageNum: Int) : ShareUserListResult()
+        data class Failure(val error: Throwable) : ShareUserListResult()
+    }
+
+    sealed class GroupCheckResult : GuardStatusResults() {
+        object InFlight : GroupCheckResult()
+        data class Success(val count: Int, val familyId: Int) : GroupCheckResult()
+        data class Failure(val error: Throwable) : GroupCheckResult()
+    }
+
+    sealed class GuideResults : GuardStatusResults() {
+        data class GuideDataResult(val shown: Boolean, val guideId: String) : GuideResults()
+        data class Failure(val error: Throwable) : GuideResults()
+    }
+}

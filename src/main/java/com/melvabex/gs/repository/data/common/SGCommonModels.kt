@@ -1,0 +1,33 @@
+package com.melvabex.gs.repository.data.common
+
+import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
+
+/** The user's real-name certification, masked. */
+data class SGCertificationUserInfo(val maskedName: String?, val maskedIdCard: String?)
+
+/** The store channel the app was installed from. */
+enum class SGChannel { HW, DEFAULT }
+
+/** The hall's pop windows to show. */
+data class SGCheckHallPopWindowModel(val list: List<SGHallPopWindowItemModel>?)
+
+/** Where the app goes after the launcher screen. */
+enum class SGCheckSessionJump { LOGIN, MAIN }
+
+/** Whether the other user follows the current one. */
+data class SGIsFollowMe(val followMe: Boolean)
+
+/** The tab to show on the main screen. */
+data class SGTabModel(val tab: Int)
+
+/** Family settings of the server. */
+class SGFamilyConfig
+
+class SGFamilyDonateConfig
+
+class SGFamilyPlugConfig
+
+class SGFamilySetLevelConfig
+
+/** The server's state for the app. */
+class SGGameStateConfig

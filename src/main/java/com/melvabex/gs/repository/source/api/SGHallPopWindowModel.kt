@@ -1,0 +1,11 @@
+package com.melvabex.gs.repository.source.api
+
+/**
+ * The hall's pop windows as the server answers them.
+ */
+data class SGHallPopWindowModel(val pop_list: List<SGHallPopWindowItemModel>?)
+
+/**
+ * One pop window of the hall.
+ */
+class SGHallPopWindowItemModel
