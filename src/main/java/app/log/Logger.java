@@ -1,6 +1,9 @@
 package app.log;
 
+import android.content.Context;
 import android.util.Log;
+
+import app.log.config.LogConfig;
 
 /**
  * Static log calls of the app, written to android.util.Log. A message with format arguments is
@@ -10,7 +13,28 @@ public final class Logger {
 
     private static final String DEFAULT_TAG = "Logger";
 
+    private static LogConfig config;
+    private static LogCallback callback;
+
     private Logger() {
+    }
+
+    /** Takes the app's log settings and the listener of its log lines (SGLog.init). */
+    public static void init(Context context, LogConfig logConfig, LogCallback logCallback) {
+        config = logConfig;
+        callback = logCallback;
+    }
+
+    /** The settings given to init, or null before it. */
+    public static LogConfig getConfig() {
+        return config;
+    }
+
+    /** Listener of the app's log lines: each line logged, each line written to the log files. */
+    public interface LogCallback {
+        void onLog(int level, String msg, Object... args);
+
+        void onWrite(int level, String msg, Object... args);
     }
 
     public static void log(String message) {

@@ -70,6 +70,11 @@ public class ServiceLocator {
         services.clear();
     }
 
+    /** Whether the context runs in the app's main process (named after the package). */
+    public boolean isMainProcess(android.content.Context context) {
+        return app.util.common.ProcessUtils.isMainProcess(context);
+    }
+
     /** Whether the app is a debuggable build. */
     public boolean isDebug() {
         android.content.Context context = app.context.AppContextHolder.getContext();

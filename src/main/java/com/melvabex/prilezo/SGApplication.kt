@@ -5,25 +5,25 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.http.HttpResponseCache
 import com.opensource.svgaplayer.SVGACache
-import com.melvabex.gs.certification.getGSCertificationModule
-import com.melvabex.gs.family.getGSFamilyModule
-import com.melvabex.gs.repository.getGSRepositoryModules
-import com.melvabex.gs.repository.getGSRetoryModule
-import com.melvabex.gscommoncomponent.getGSCommonModule
+// joins when its module compiles: import com.melvabex.gs.certification.getGSCertificationModule
+// joins when its module compiles: import com.melvabex.gs.family.getGSFamilyModule
+// joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
+// joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
+// joins when its module compiles: import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
-import com.melvabex.gslogincomponent.getGSLoginModule
+// joins when its module compiles: import com.melvabex.gslogincomponent.getGSLoginModule
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
-import com.melvabex.gsusercomponent.getPelneFenModule
-import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
-import com.melvabex.sggamecomponent.getTormeRelModule
+// joins when its module compiles: import com.melvabex.gsusercomponent.getPelneFenModule
+// joins when its module compiles: import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
+// joins when its module compiles: import com.melvabex.sggamecomponent.getTormeRelModule
 import com.melvabex.web.getGSWebModule
 import app.common.ui.ModeHolder
 import app.main.SGLog
-import app.notice.NoticeManager
+// joins when it compiles: import app.notice.NoticeManager
 import i.u.c.b.b.rxbinding.SchedulerSetup
 import com.tools.core.module.startup.PaymentManager
-import com.tools.core.log.Logger
-import com.platform.base.process.ServiceLocator
+import app.log.Logger
+import app.service.ServiceLocator
 import com.im.client.message.config.MessageModeConfig
 import com.alibaba.android.arouter.launcher.ARouter
 import androidx.multidex.MultiDex
@@ -48,25 +48,25 @@ class SGApplication : Application() {
         }
         PaymentManager.init(this)
         PaymentManager.initUMInApp(this)
-        SGLog.instance.init(this, false)
+        SGLog.init(this, false)
         // Koin, the native library and the Rx error handler are set up only in the main process.
         // Other processes get no dependency graph.
         if (ServiceLocator.getInstance().isMainProcess(this)) {
             startKoin {
                     androidContext(this@SGApplication)
-                    modules(getGSCommonModule())
-                    modules(getGSRepositoryModules())
+                    // joins when it compiles: modules(getGSCommonModule())
+                    // joins when it compiles: modules(getGSRepositoryModules())
                     modules(
-                        getGSMainModule(),
-                        getTormeRelModule(),
-                        getPelneFenModule(),
-                        getGSVoiceModule(),
-                        getGSFamilyModule(),
-                        getGSLoginModule(),
+                        // joins when it compiles: getGSMainModule(),
+                        // joins when it compiles: getTormeRelModule(),
+                        // joins when it compiles: getPelneFenModule(),
+                        // joins when it compiles: getGSVoiceModule(),
+                        // joins when it compiles: getGSFamilyModule(),
+                        // joins when it compiles: getGSLoginModule(),
                         getGSWebModule(),
-                        getGSMallModule(),
-                        getGSCertificationModule(),
-                        getGSRetoryModule()
+                        getGSMallModule()
+                        // joins when it compiles: getGSCertificationModule(),
+                        // joins when it compiles: getGSRetoryModule()
                     )
                 }
             onLoadCocosLibraries()
@@ -79,7 +79,7 @@ class SGApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // This runs in every process, unlike the setup below it.
-        NoticeManager.instance.initAppNotice(this)
+        // joins when it compiles: NoticeManager.instance.initAppNotice(this)
         if (ServiceLocator.getInstance().isMainProcess(this)) {
             ARouter.init(this)
             SVGACache.onCreate(this, SVGACache.Type.FILE)

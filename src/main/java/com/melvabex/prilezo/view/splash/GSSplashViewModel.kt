@@ -22,30 +22,30 @@ class GSSplashViewModel : MviBaseViewModel<GSSplashViewState>() {
 
     override fun actionFromIntent(intent: MviIntent): MviAction? {
         return when (intent) {
-            is GSMainIntent.GetGameState -> {
+            is GSMainIntent.CheckServerIntent -> {
                 FamilyRequests.GetGameState
             }
 
-            is GSMainIntent.GetChannel -> {
+            is GSMainIntent.CheckChannelIntent -> {
                 FamilyRequests.ChannelEvent
             }
 
-            is GSMainIntent.GetFamilyIncome -> {
+            is GSMainIntent.SplashDelayIntent -> {
                 FamilyRequests.GetFamilyIncome(intent.time)
             }
 
-            is GSMainIntent.CheckSessionJump -> {
+            is GSMainIntent.CheckSessionIntent -> {
                 FamilyRequests.CheckSessionJump
             }
 
-            is GSMainIntent.GetAuthorityTip -> {
+            is GSMainIntent.CheckAuthorityIntent -> {
 
                 // Get and Set must use the same key string. Get passes 0, 0 and Set passes 1, 1.
                 FamilyRequests.AuthorityTipRequest("key_sg_authority_tip", 0, 0)
 
             }
 
-            is GSMainIntent.SetAuthorityTip -> {
+            is GSMainIntent.SaveAuthorityIntent -> {
 
                 FamilyRequests.AuthorityTipRequest("key_sg_authority_tip", 1, 1)
 

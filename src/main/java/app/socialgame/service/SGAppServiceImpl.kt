@@ -1,0 +1,53 @@
+package app.socialgame.service
+
+import android.app.Application
+import android.content.Context
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.melvabex.gscommoncomponent.service.SGAppService
+import com.obronix.common.core.NvwaSdkComponents
+import i.d0.d.nav.IntCallback
+
+/**
+ * The app's own service: SGApplication.onCreate hands it the start-up work (the common SDK's
+ * components), the login screen the work held back until the privacy terms are accepted. Deep
+ * links (SchemeFilterActivity) go on to the app's screens only after that.
+ */
+@Route(path = "/app/service")
+class SGAppServiceImpl : SGAppService {
+
+    override fun init(context: Context?) {
+    }
+
+    override fun getClassName(): String = "com.melvabex.prilezo.view.GSMainActivity"
+
+    override fun getAppName(): String = label
+
+    override fun onAppCreate(application: Application) {
+        label = application.applicationInfo.loadLabel(application.packageManager).toString()
+        NvwaSdkComponents.start(application)
+        if (application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_AUTHORITY, false)) {
+            initAfterAuthority(application)
+        }
+    }
+
+    override fun initAfterAuthority(application: Application) {
+        application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_AUTHORITY, true).apply()
+        authorityDone = true
+    }
+
+    override fun checkState(context: Context, callback: IntCallback) {
+        callback.onValue(if (authorityDone) 1 else 0)
+    }
+
+    companion object {
+        private const val PREFS = "sg_app_service"
+        private const val KEY_AUTHORITY = "authority_accepted"
+
+        @Volatile
+        private var label = ""
+
+        /** Whether the work held back for the privacy terms has run in this process. */
+        @Volatile
+        private var authorityDone = false
+    }
+}

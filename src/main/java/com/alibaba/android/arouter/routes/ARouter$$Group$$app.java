@@ -1,0 +1,76 @@
+/*
+ * Route tables of the app's module ("app"), in the form com.alibaba:arouter-compiler writes them for
+ * each @Route (the compiler itself is not run: it would also write the $$ARouter$$Autowired classes
+ * that the tree already holds). One line per @Route path of the tree; a route whose class is not in
+ * the build yet is skipped (ARouter$$Group$$app.put), so a screen joins as soon as its class compiles.
+ */
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+/** Every group's routes (ARouter loads a group's table on its first navigation into that group). */
+public class ARouter$$Group$$app implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        put(atlas, RouteType.PROVIDER, "app.socialgame.service.SGAppServiceImpl", "/app/service");
+        put(atlas, RouteType.PROVIDER, "com.melvabex.gsgamewolf.SGGameServiceImpl", "/service/game");
+        put(atlas, RouteType.PROVIDER, "com.melvabex.sggamecomponent.TormeRelDialogServiceImpl", "/dialogService/dialog");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.certification.view.GSCertificationCheckActivity", "/certification/check");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.certification.view.GSCertificationCompleteActivity", "/certification/complete");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.family.view.GSFamilyActivity", "/family/home");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.finance.RechargeLandscapeActivity", "/finance/landscaperecharge");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.finance.RechargeActivity", "/finance/recharge");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.game.GSBombCatHomePageActivity", "/game/bomb_cat");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.create.TormeRelCreateRoomActivity", "/game/create");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.game.GSTanAnMasterHomePageActivity", "/game/master");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.game.GSRoomWolfHomePageActivity", "/game/room_wolf");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.search.TormeRelSearchRoomActivity", "/game/search_room");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.task.TormeRelTaskActivity", "/game/task");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.game.GSUndercoverHomePageActivity", "/game/underCover");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.game.GSWolfHomePageActivity", "/game/wolf");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.imbizcomponent.ImChatActivity", "/im/chat");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.imbizcomponent.activity.ImReportActivity", "/im/report");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gslogincomponent.view.GSLoginByPhoneActivity", "/login/byPhone");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gslogincomponent.view.GSCheckCodeActivity", "/login/check");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gslogincomponent.view.GSLoginActivity", "/login/login");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsshoppingmallcomponent.view.GSShoppingMallActivity", "/mall/shopping_mall");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagActivity", "/mall/user_bag");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.prilezo.view.stop.SGStopServiceActivity", "/tab/close");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.prilezo.view.GSMainActivity", "/tab/main");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.prilezo.view.aldatec.GSAldaTecPWConfirmActivity", "/tab/password_confirm");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleActivity", "/user/couple");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleGuardActivity", "/user/couple/guard");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleRequestActivity", "/user/couple_request");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.edit.PelneFenEditActivity", "/user/edit_user_page");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.guard.GSGuardActivity", "/user/guard");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.guard.GSGuardRecordActivity", "/user/guard/record");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.GSHomePageActivity", "/user/homepage");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.record.PelneFenPageRecordActivity", "/user/homepage/record");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.act.UserPerfectActivity", "/user/percent_userinfo_page");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.setting.GSSettingActivity", "/user/setting");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenActivity", "/voice/room");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gsvoiceroomcomponent.view.search.GSVoiceSearchRoomActivity", "/voice/search_room");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.web.WebViewActivity", "/web/webActivity");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.web.WebLazyViewActivity", "/web/webLazyActivity");
+    }
+
+    /** Adds the route under its path when its class is in the build. */
+    static void put(Map<String, RouteMeta> atlas, RouteType type, String className, String path) {
+        put(atlas, type, className, path, path);
+    }
+
+    /** Adds the route under the key when its class is in the build. */
+    static void put(Map<String, RouteMeta> atlas, RouteType type, String className, String path, String key) {
+        try {
+            Class<?> target = Class.forName(className);
+            String group = path.substring(1, path.indexOf('/', 1));
+            atlas.put(key, RouteMeta.build(type, target, path, group, null, -1, Integer.MIN_VALUE));
+        } catch (ClassNotFoundException notInBuild) {
+            // the screen's file is still left out of the build
+        }
+    }
+}
