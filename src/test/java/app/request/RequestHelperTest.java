@@ -3,10 +3,8 @@ package app.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.network.api.NvwaURLBuilder;
 import com.obronix.common.network.api.RspNvwaDefault;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.obronix.common.user.NvwaUserProfile;
 import com.obronix.common.user.api.NvwaUserModel;
@@ -14,18 +12,16 @@ import com.quavatro.ingkee.network.http.param.ParamEntity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.config.ApiConfig;
 import app.service.ServiceLocator;
 import lib.util.common.net.annotation.RequestAnnotations;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /**
  * The request helpers reach the server stand-in, found through its service info, by GET and POST.
@@ -41,36 +37,21 @@ public class RequestHelperTest {
     public static class User extends NvwaUserModel<NvwaUserProfile> {
     }
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
         ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
         serviceInfo.init(ApiConfig.PRODUCT_NAME, ApiConfig.SERVICE_INFO_URL, ApiConfig.QA_SERVICE_INFO_URL,
                 ApiConfig.API_BASE_URL, ApiConfig.QA_API_BASE_URL, 1);
         serviceInfo.refresh();
-        for (int i = 0; i < 100 && serviceInfo.getUrl("SG_USER_INFO").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        server.stop();
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
+        sdk.awaitKey("SG_USER_INFO");
     }
 
     @Test
     public void readsByGetAndSendsByPost() {
-        Map<String, Object> user = server.store().newUser();
+        Map<String, Object> user = sdk.server.store().newUser();
         user.put("nick", "bo");
         UserInfoParam param = new UserInfoParam();
         param.id = (Long) user.get("uid");

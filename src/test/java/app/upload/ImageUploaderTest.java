@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obronix.common.core.NvwaSdkComponents;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.quavatro.ingkee.network.http.responser.RspUpLoad;
 
@@ -14,17 +12,15 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.config.ApiConfig;
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /**
  * A voice file goes to the upload address from the service info; the address it comes back
@@ -33,31 +29,16 @@ import standin.server.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class ImageUploaderTest {
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
         ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
         serviceInfo.init(ApiConfig.PRODUCT_NAME, ApiConfig.SERVICE_INFO_URL, ApiConfig.QA_SERVICE_INFO_URL,
                 ApiConfig.API_BASE_URL, ApiConfig.QA_API_BASE_URL, 1);
         serviceInfo.refresh();
-        for (int i = 0; i < 100 && serviceInfo.getUrl("UPLOAD_VOICE").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        server.stop();
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
+        sdk.awaitKey("UPLOAD_VOICE");
     }
 
     @Test
@@ -71,7 +52,7 @@ public class ImageUploaderTest {
         String url = ImageUploader.getInstance().extractUrl(answer);
 
         assertTrue(answer.isSuccess);
-        assertTrue(url, url.startsWith(server.url()));
+        assertTrue(url, url.startsWith(sdk.server.url()));
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(content, okio.Okio.buffer(okio.Okio.source(in)).readByteArray());
         }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obronix.common.baselibcomponent.http.NvwaError;
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.roomcomponent.api.ConnMessageEntity;
@@ -15,12 +14,11 @@ import com.obronix.common.roomcomponent.api.entity.KickOutConnEntity;
 import com.obronix.common.roomcomponent.api.entity.KickOutResultEntity;
 import com.obronix.common.roomcomponent.api.listener.KickOutConnListener;
 import com.obronix.common.roomcomponent.api.listener.KickOutResultListener;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
-import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,32 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.ApiConfig;
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /** The room component over the long link, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomComponentTest {
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
     private final List<String> seen = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
-        // the program's start: the SDK components, then the common service for the logged-in user
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
-        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
-        for (int i = 0; i < 100 && serviceInfo.getUrl("LONG_CONNECTION_CONFIG").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        sdk.awaitKey("LONG_CONNECTION_CONFIG");
         NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
         common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
                 .setUid(7).setSession("s7").setConnectionSession(7));
@@ -64,10 +50,6 @@ public class RoomComponentTest {
     @After
     public void tearDown() {
         ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-        server.stop();
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
     }
 
     private void await(int count) throws InterruptedException {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obronix.common.baselibcomponent.http.NvwaError;
-import com.obronix.common.core.NvwaSdkComponents;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
-import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.obronix.common.user.api.NvwaUserModel;
 import com.obronix.common.user.api.SessionCheckListener;
 import com.obronix.common.user.api.UserService;
@@ -16,6 +13,7 @@ import com.obronix.common.user.api.login.PhoneLoginListener;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.ApiConfig;
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /** The user API registered by UserComponent: phone login, session check, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,24 +33,15 @@ public class UserServiceTest {
     public static class Me extends NvwaUserModel<NvwaUserProfile> {
     }
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
     private UserService<Me> users;
     private final List<String> seen = new CopyOnWriteArrayList<>();
 
     @Before
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
-        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
-        for (int i = 0; i < 100 && serviceInfo.getUrl("USER_PHONE_LOGIN").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        sdk.awaitKey("USER_PHONE_LOGIN");
         users = ServiceLocator.getInstance().get(UserService.class);
         users.init(RuntimeEnvironment.getApplication(), Me.class);
     }
@@ -62,10 +49,6 @@ public class UserServiceTest {
     @After
     public void tearDown() {
         users.clearUserModel();
-        server.stop();
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
     }
 
     private void await(int count) throws InterruptedException {
@@ -117,7 +100,7 @@ public class UserServiceTest {
         });
         await(1);
         assertEquals("[code sent]", seen.toString());
-        String code = server.store().codes.get("13800000001");
+        String code = sdk.server.store().codes.get("13800000001");
 
         users.loginByPhone("13800000001", "86", code, login());
         await(2);

@@ -1,0 +1,50 @@
+package standin.server;
+
+import com.obronix.common.core.NvwaSdkComponents;
+import com.obronix.common.core.SignInIds;
+import com.obronix.common.serviceinfo.ServiceInfoManager;
+import com.obronix.common.serviceinfo.api.ServiceInfoService;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import app.config.ApiConfig;
+import app.service.ServiceLocator;
+import sdk.platform.component.app.ComponentDispatcher;
+
+/**
+ * For tests: starts the server stand-in, points the app's setting at it and starts the SDK
+ * components as the program does; afterwards stops both. {@link #awaitKey} waits until the
+ * service info from the server names an endpoint key.
+ */
+public class AppServerRule extends ExternalResource {
+
+    public AppServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new AppServer().start(0);
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+        ServiceInfoManager.getInstance().mEnv = null;
+        SignInIds.install();
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
+        server.stop();
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+    }
+
+    public ServiceInfoService awaitKey(String key) throws InterruptedException {
+        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
+        for (int i = 0; i < 100 && serviceInfo.getUrl(key).isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        return serviceInfo;
+    }
+}
