@@ -1,5 +1,6 @@
 package live.listener;
 
+import rx.functions.Action1;
 import rx.subscriptions.CompositeSubscription;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -72,18 +73,18 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
     @Override
     public void onHandleRoomDestroy(String destroyMessage) {
         registered = false;
-        s.x.b subscriptions = this.subscriptions;
+        CompositeSubscription subscriptions = this.subscriptions;
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
     public void unregister() {
         registered = false;
         ServiceLocator.getInstance().getService(RoomService.class).unRegisterRoomConnection(this);
-        s.x.b subscriptions = this.subscriptions;
+        CompositeSubscription subscriptions = this.subscriptions;
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -139,7 +140,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
         Logger.e(TAG, "\u5f00\u59cb\u5207\u6362\u63a8\u6d41\u5730\u5740", new Object[0]);
         // The request is added to subscriptions, the same object that unregister() and room
         // destroy pass through a().
-        subscriptions.a(networkImpl.getNewPushUrl(liveId).subscribe(new PushUrlResultAction(liveId)));
+        subscriptions.add(networkImpl.getNewPushUrl(liveId).subscribe(new PushUrlResultAction(liveId)));
     }
 
     /**
@@ -214,7 +215,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
     private void reportSwitchSuccess(String liveId, String publish_addr, String addr_key) {
         if (networkImpl != null) {
             Logger.e(TAG, "\u5207\u6362\u63a8\u6d41\u5730\u5740\u6210\u529f\u4e8b\u4ef6\u5f00\u59cb\u4e0a\u62a5", new Object[0]);
-            subscriptions.a(networkImpl.reportSwitchPushUrlSuccess(liveId, publish_addr, addr_key).subscribe(new Action1<NvwaHttpResponse<BaseDataEntity>>() {
+            subscriptions.add(networkImpl.reportSwitchPushUrlSuccess(liveId, publish_addr, addr_key).subscribe(new Action1<NvwaHttpResponse<BaseDataEntity>>() {
                 @Override
                 public void call(NvwaHttpResponse<BaseDataEntity> dNvwaHttpResponse) {
                     Logger.e(TAG, "\u5207\u6362\u63a8\u6d41\u5730\u5740\u6210\u529f\u4e8b\u4ef6\u4e0a\u62a5\u6210\u529f", new Object[0]);

@@ -20,7 +20,7 @@ import rx.functions.Action1;
  * then marks the room joined and notifies the caller. roomEntity and the call argument are the
  * same object.
  */
-public class AudienceLiveInfoHandler implements b<LiveRoomEntity> {
+public class AudienceLiveInfoHandler implements Action1<LiveRoomEntity> {
     public final AudienceRoomInfoListener infoListener;
     public final LiveRoomEntity roomEntity;
 

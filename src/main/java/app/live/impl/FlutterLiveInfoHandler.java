@@ -17,7 +17,7 @@ import rx.functions.Action1;
  * Applies room info after a Flutter audience join. Unlike the view-based handler, it never removes
  * the viewer's own stream from the list.
  */
-public class FlutterLiveInfoHandler implements b<LiveRoomEntity> {
+public class FlutterLiveInfoHandler implements Action1<LiveRoomEntity> {
     public final FlutterRoomInfoListener infoListener;
     public final LiveRoomEntity roomEntity;
 

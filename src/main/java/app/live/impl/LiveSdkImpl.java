@@ -73,6 +73,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Holds one live session's push and fetch views, Flutter helpers, heartbeat state and room message

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.obronix.common.baselibcomponent.BaseLibComponent;
 import com.obronix.common.channelconfig.ChannelConfigComponent;
+import com.obronix.common.livesdkcomponent.LiveSdkComponent;
 import com.obronix.common.network.NetworkComponent;
 import com.obronix.common.roomcomponent.RoomComponent;
 import com.obronix.common.serviceinfo.ServiceInfoComponent;
@@ -22,6 +23,7 @@ public class NvwaSdkComponents {
                 new ChannelConfigComponent(),
                 new NetworkComponent(),
                 new StreamComponent(),
+                new LiveSdkComponent(),
                 new ServiceInfoComponent(),
                 new BaseLibComponent(),
                 new UserComponent(),

@@ -75,6 +75,9 @@ public interface LiveSdkService {
      */
     <T extends StartLiveResultEntity> void startLive(StreamLiveDefaultNetworkImpl.StartLiveReqParam reqParam, ConnMessageEntity.EnterRoomEntity enterRoomEntity, Class<T> clazz, LiveDataCallback<T> callback);
 
+    /** Starts the live without entering a room. */
+    <T extends StartLiveResultEntity> void startLive(StreamLiveDefaultNetworkImpl.StartLiveReqParam reqParam, Class<T> clazz, LiveDataCallback<T> callback);
+
     /**
      * 准备开播
      */

@@ -3,13 +3,11 @@ package com.obronix.common.livesdkcomponent.entity;
 import com.obronix.common.baselibcomponent.base.BaseDataEntity;
 import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 
-import java.util.List;
-
 /**
  * A notice about a live's state and its streams.
  */
 public class LiveStatusEntity extends BaseDataEntity<Object> {
     public String live_id;
     public int status;
-    public List<StreamInfosEntity> stream_info;
+    public StreamInfosEntity stream_info;
 }

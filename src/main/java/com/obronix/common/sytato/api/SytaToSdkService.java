@@ -118,7 +118,7 @@ public interface SytaToSdkService {
     /**
      * The result of the switch is reported through actionCallback, not by a return value.
      */
-    void switchPushUrl(String url, b<Boolean> actionCallback);
+    void switchPushUrl(String url, Action1<Boolean> actionCallback);
 
     /**
      * anchorIndex selects which fetched stream the listener is attached to.

@@ -1,0 +1,9 @@
+package com.obronix.common.sytato.entity;
+
+import com.obronix.common.baselibcomponent.base.BaseDataEntity;
+
+/**
+ * Long-link message: the anchor agreed to a link-mic request.
+ */
+public class NWReceiveJoinAnchorAgreeMessageEntity<E> extends BaseDataEntity<E> {
+}

@@ -1,0 +1,9 @@
+package com.obronix.common.sytato.entity.anchor;
+
+import com.obronix.common.baselibcomponent.base.BaseDataEntity;
+
+/**
+ * Answer to starting link mic on a seat.
+ */
+public class NWJoinAnchorEntity<E> extends BaseDataEntity<E> {
+}

@@ -1,0 +1,54 @@
+package app.live.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import com.obronix.common.core.NvwaSdkComponents;
+import com.obronix.common.livesdkcomponent.api.LiveSdkService;
+import com.obronix.common.streamcomponent.api.view.stream.PushAudioStreamFrameView;
+import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.service.ServiceLocator;
+import sdk.platform.component.app.ComponentDispatcher;
+
+/** The live SDK the SDK components register: the host's audio live gets its push preview. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveSdkImplTest {
+
+    @Before
+    public void setUp() {
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+        com.obronix.common.core.SignInIds.install();
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+    }
+
+    @Test
+    public void hostAudioLiveShowsItsPushViewInTheContainer() {
+        LiveSdkService live = ServiceLocator.getInstance().get(LiveSdkService.class);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+
+        live.prepareLiveRoom(container, 9L, "rtmp://127.0.0.1/live/9", true, "", "");
+
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof PushAudioStreamFrameView);
+        PushStreamFrameView view = (PushStreamFrameView) container.getChildAt(0);
+        assertEquals("rtmp://127.0.0.1/live/9", view.mPushStreamUrl);
+        assertEquals("9", view.mPushUserId);
+    }
+}
