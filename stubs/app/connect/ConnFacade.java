@@ -36,7 +36,8 @@ import sdk.platform.conn.request.model.ResponseCallback;
 
 /**
  * The link engine. The config url (given to ConnConfigHelper.init) answers the link's send and
- * poll urls. start() connects: it fetches the config and then polls the subscribed topics;
+ * poll urls. start() connects: it fetches the config and then polls the subscribed topics and
+ * the user's own topic "u.<uid>";
  * every message the server holds for a topic reaches the topic's listeners once. send() posts a
  * message and hands the server's reply to the callback.
  */
@@ -94,6 +95,8 @@ public class ConnFacade {
     /** Connects and starts reading; the observers hear how it went. */
     public synchronized void start(long uid) {
         this.uid = uid;
+        // what the server pushes to this user alone (IM messages) stands in the topic "u.<uid>"
+        cursors.putIfAbsent("u." + uid, 0);
         Connection connection = connectionManager.connection;
         connection.notifyConnectStart();
         long begin = System.currentTimeMillis();

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *       (pushes "cr.n.X"); the push goes to every member of the room. The answer is
  *       {"b":{"err":0,"ev":event},"ms":[{"tp":event,"bd":...}]}, a refusal {"b":{"err":code,"c":text}}.</li>
  *   <li>LONG_LINK_POLL (uid, topic, from): the topic's messages from index "from", and the next
- *       index.</li>
+ *       index. Pushes to one user (see {@link #pushToUser}) stand in the topic "u.&lt;uid&gt;".</li>
  * </ul>
  */
 final class LongLinkEndpoints {
@@ -36,7 +36,7 @@ final class LongLinkEndpoints {
     }
 
     static void register(AppServer server) {
-        Map<String, List<JsonObject>> topics = new ConcurrentHashMap<>();
+        Map<String, List<JsonObject>> topics = topics(server.store());
         Map<String, Set<Long>> members = new ConcurrentHashMap<>();
         Map<String, Set<Long>> kicked = new ConcurrentHashMap<>();
         server.register("LONG_CONNECTION_CONFIG", call -> {
@@ -107,6 +107,18 @@ final class LongLinkEndpoints {
         b.addProperty("err", 0);
         b.addProperty("ev", event);
         return answer(b, event, answerBody);
+    }
+
+    /** The held messages of each topic, kept in the store so that other endpoints can push. */
+    @SuppressWarnings("unchecked")
+    static Map<String, List<JsonObject>> topics(Store store) {
+        return (Map<String, List<JsonObject>>) store.table("long_link")
+                .computeIfAbsent("topics", k -> new ConcurrentHashMap<String, List<JsonObject>>());
+    }
+
+    /** Pushes a message to one user: the topic "u.<uid>" that the user's link reads. */
+    static void pushToUser(Store store, long uid, String type, JsonObject body) {
+        publish(topics(store), "u." + uid, type, body);
     }
 
     /** Adds a push to the room's topic: {"liveid":room,"b":{"ev":room},"ms":[{"tp":type,"bd":body}]}. */

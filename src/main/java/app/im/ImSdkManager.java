@@ -8,7 +8,7 @@ import app.im.group.GroupChatManager;
 import app.im.group.ImChatRepository;
 import app.im.longconnection.ImLongConnectionManager;
 import app.im.util.HostUidStore;
-import sdk.base.common.log.Logger;
+import app.log.Logger;
 
 /**
  * IM SDK管理器（全局单例类）

@@ -2,7 +2,7 @@ package app.im;
 
 import com.obronix.common.newimcomponent.api.NvwaImService;
 
-import sdk.platform.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * @Description: Im类服务Holder

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.obronix.common.newconnection.api.NewConnectionService;
 
-import app.platform.connection.message.observer.TopicListener;
-import app.platform.service.locator.ServiceLocator;
+import sdk.link.conn.observer.msg.TopicListener;
+import app.service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import java.net.URI;
 
 import app.cache.CachePaths;
 import app.common.ui.FileNameUtils;
-import app.lib.common.context.global.AppContext;
+import app.base.AppContext;
 
 public class ImageSaveUtil {
 

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import d.b.h0;
-import d.b.z_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.IntRange;
 
 /**
  * RecyclerView 向上滚动接近顶部时触发加载更多的帮助类
@@ -32,16 +32,16 @@ public class ScrollLoadHelper{
 
     public OnLoadMoreListener listener;
 
-    public ScrollLoadHelper(RecyclerView recyclerView, @h0 OnLoadMoreListener onLoadMoreListener) {
+    public ScrollLoadHelper(RecyclerView recyclerView, @NonNull OnLoadMoreListener onLoadMoreListener) {
         setup(recyclerView, onLoadMoreListener, threshold);
     }
 
-    public ScrollLoadHelper(RecyclerView recyclerView, @h0 OnLoadMoreListener onLoadMoreListener,
+    public ScrollLoadHelper(RecyclerView recyclerView, @NonNull OnLoadMoreListener onLoadMoreListener,
                             int threshold) {
         setup(recyclerView, onLoadMoreListener, threshold);
     }
 
-    private void setup(RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener, @z_2(from = 0) int threshold) {
+    private void setup(RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener, @IntRange(from = 0) int threshold) {
         // Without a layout manager no scroll listener is added and loading stays false, so
         // loadMore never fires.
         if (!isAttached(recyclerView)) return;
@@ -75,9 +75,9 @@ public class ScrollLoadHelper{
         // GridLayoutManager must be tested before LinearLayoutManager because it extends it; grid
         // managers scale the threshold.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            this.offset = ((StaggeredGridLayoutManager) layoutManager).T() * threshold;
+            this.offset = ((StaggeredGridLayoutManager) layoutManager).getSpanCount() * threshold;
         } else if (layoutManager instanceof GridLayoutManager) {
-            this.offset = ((GridLayoutManager) layoutManager).Z() * threshold;
+            this.offset = ((GridLayoutManager) layoutManager).getSpanCount() * threshold;
         } else if (layoutManager instanceof LinearLayoutManager) {
             this.offset = threshold;
         }
@@ -89,13 +89,13 @@ public class ScrollLoadHelper{
         // then triggers a load.
         int firstVisiblePosition = -1;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] firstVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).b((int[]) null);
+            int[] firstVisiblePositions = ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions((int[]) null);
             for (int position : firstVisiblePositions) {
                 // Keeps the smallest position across the returned array; -1 means none taken yet.
                 firstVisiblePosition = firstVisiblePosition == -1 || position < firstVisiblePosition ? position : firstVisiblePosition;
             }
         } else if (layoutManager instanceof LinearLayoutManager) {
-            firstVisiblePosition = ((LinearLayoutManager) layoutManager).N();
+            firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
         return firstVisiblePosition;
     }

@@ -34,8 +34,8 @@ import com.obronix.common.newimcomponent.net.model.BaseMessageContent;
 import com.obronix.common.newimcomponent.net.model.ImageUploadRspEntity;
 import com.obronix.common.newimcomponent.net.model.NWImageContent;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.im.ImContextHolder;
 import app.im.ImSdkManager;
@@ -48,7 +48,7 @@ import app.im.longconnection.ImLongConnectionManager;
 import app.im.util.CollectionUtils;
 import app.im.util.UriPathResolver;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,11 +60,11 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import s.e_2;
-import s.m.e.a_2;
-import s.p.b;
-import s.p.p_2;
-import s.u.c_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class ImChatRepository {
     public static final int PAGE_SIZE = 30;
@@ -90,11 +90,11 @@ public class ImChatRepository {
     public DelayedTrigger taskRunner = new DelayedTrigger();
     public Object extra;
 
-    private <T extends NWChatMessageEntity<?>> void loadFirstScreen(NWChatMessageRequest request, Class<T> entityClass, @i0 final ChatMessageListener<T> listener) {
+    private <T extends NWChatMessageEntity<?>> void loadFirstScreen(NWChatMessageRequest request, Class<T> entityClass, @Nullable final ChatMessageListener<T> listener) {
         final long userId = ImSdkManager.getInstance().getUserId();
 
         ChatNetHelper.loadFirstScreenMessages(request.conversationType, request.targetId, request.extra)
-                .c(new b<RspNvwaDefault<RspFirstScreenEntity>>() {
+                .doOnNext(new Action1<RspNvwaDefault<RspFirstScreenEntity>>() {
                     @Override
                     public void call(RspNvwaDefault<RspFirstScreenEntity> rspNvwaResponseDefault) {
                         // The check below accepts exactly the responses not reported as failures
@@ -108,39 +108,39 @@ public class ImChatRepository {
                             }
                         }
                     }
-                }).k(new p_2<RspNvwaDefault<RspFirstScreenEntity>, Boolean>() {
+                }).filter(new Func1<RspNvwaDefault<RspFirstScreenEntity>, Boolean>() {
                     @Override
                     public Boolean call(RspNvwaDefault<RspFirstScreenEntity> rspNvwaResponseDefault) {
                         return rspNvwaResponseDefault.isSuccess && rspNvwaResponseDefault.getResultEntity() != null;
                     }
-                }).q(new p_2<RspNvwaDefault<RspFirstScreenEntity>, RspFirstScreenEntity>() {
+                }).map(new Func1<RspNvwaDefault<RspFirstScreenEntity>, RspFirstScreenEntity>() {
             @Override
             public RspFirstScreenEntity call(RspNvwaDefault<RspFirstScreenEntity> rspNvwaResponseDefault) {
                 return rspNvwaResponseDefault.getResultEntity();
             }
-        }).a(c_2.c())
-                .q(new p_2<RspFirstScreenEntity, List<ChatMsgTableEntity>>() {
+        }).observeOn(Schedulers.io())
+                .map(new Func1<RspFirstScreenEntity, List<ChatMsgTableEntity>>() {
                     @Override
                     public List<ChatMsgTableEntity> call(RspFirstScreenEntity rspFirstScreenEntity) {
                         return ChatMessageFactory.toTableEntities(rspFirstScreenEntity.messageList);
                     }
                 })
-                .m(new p_2<List<ChatMsgTableEntity>, e_2<Boolean>>() {
+                .flatMap(new Func1<List<ChatMsgTableEntity>, Observable<Boolean>>() {
                     @Override
-                    public e_2<Boolean> call(List<ChatMsgTableEntity> chatMsgTableEntities) {
+                    public Observable<Boolean> call(List<ChatMsgTableEntity> chatMsgTableEntities) {
                         return ChatDatabase.getInstance().insertMessages(chatMsgTableEntities);
                     }
                 })
-                .m(new p_2<Boolean, e_2<List<T>>>() {
+                .flatMap(new Func1<Boolean, Observable<List<T>>>() {
                     @Override
-                    public e_2<List<T>> call(Boolean flag) {
+                    public Observable<List<T>> call(Boolean flag) {
                         // Read after the first-screen rows are inserted, so those rows count
                         // toward the cursor used by later pulls.
                         latestSequenceId = ChatDatabase.getInstance().getDao().queryMaxNonLocalMessageVersion(userId, request.targetId, request.conversationType);
                         return ChatDatabase.getInstance().queryMessages(entityClass, userId, request.targetId, request.conversationType, 0L);
                     }
-                }).a(a_2.b())
-                .b(new b<List<T>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<T>>() {
                     @Override
                     public void call(List<T> tList) {
                         if (tList != null) {
@@ -155,7 +155,7 @@ public class ImChatRepository {
                             listener.onSuccess(tList, true);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -172,13 +172,13 @@ public class ImChatRepository {
         // The history request is keyed by the smallest version stored locally for this
         // conversation.
         ChatDatabase.getInstance().queryMinVersion(userId, request.targetId, request.conversationType)
-                .m(new p_2<Long, e_2<RspNvwaDefault<ChatSyncEntity>>>() {
+                .flatMap(new Func1<Long, Observable<RspNvwaDefault<ChatSyncEntity>>>() {
                     @Override
-                    public e_2<RspNvwaDefault<ChatSyncEntity>> call(Long version) {
+                    public Observable<RspNvwaDefault<ChatSyncEntity>> call(Long version) {
                         return ChatNetHelper.loadMessageHistory(request.conversationType,
                                 request.targetId, version, request.extra);
                     }
-                }).c(new b<RspNvwaDefault<ChatSyncEntity>>() {
+                }).doOnNext(new Action1<RspNvwaDefault<ChatSyncEntity>>() {
             @Override
             public void call(RspNvwaDefault<ChatSyncEntity> rspNvwaResponseDefault) {
                 if (!rspNvwaResponseDefault.isSuccess && listener != null) {
@@ -192,12 +192,12 @@ public class ImChatRepository {
                     }
                 }
             }
-        }).k(new p_2<RspNvwaDefault<ChatSyncEntity>, Boolean>() {
+        }).filter(new Func1<RspNvwaDefault<ChatSyncEntity>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<ChatSyncEntity> rspNvwaResponseDefault) {
                 return rspNvwaResponseDefault.isSuccess && rspNvwaResponseDefault.getResultEntity() != null;
             }
-        }).q(new p_2<RspNvwaDefault<ChatSyncEntity>, List<ChatMsgTableEntity>>() {
+        }).map(new Func1<RspNvwaDefault<ChatSyncEntity>, List<ChatMsgTableEntity>>() {
             @Override
             public List<ChatMsgTableEntity> call(RspNvwaDefault<ChatSyncEntity> rspNvwaResponseDefault) {
                 // hasMore comes from the server here. It is passed to the listener and decides
@@ -206,21 +206,21 @@ public class ImChatRepository {
                 return ChatMessageFactory.toTableEntities(rspNvwaResponseDefault.getResultEntity().messages);
             }
         })
-                .m(new p_2<List<ChatMsgTableEntity>, e_2<Boolean>>() {
+                .flatMap(new Func1<List<ChatMsgTableEntity>, Observable<Boolean>>() {
                     @Override
-                    public e_2<Boolean> call(List<ChatMsgTableEntity> chatMsgTableEntities) {
+                    public Observable<Boolean> call(List<ChatMsgTableEntity> chatMsgTableEntities) {
                         return ChatDatabase.getInstance().insertMessages(chatMsgTableEntities);
                     }
                 })
-                .m(new p_2<Boolean, e_2<List<T>>>() {
+                .flatMap(new Func1<Boolean, Observable<List<T>>>() {
                     @Override
-                    public e_2<List<T>> call(Boolean flag) {
+                    public Observable<List<T>> call(Boolean flag) {
                         // The query restarts from earliestSequenceId, so the reply covers the rows
                         // just inserted that are older than what was shown.
                         return ChatDatabase.getInstance().queryMessages(entityClass, userId, request.targetId, request.conversationType, earliestSequenceId);
                     }
-                }).a(a_2.b())
-                .b(new b<List<T>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<T>>() {
                     @Override
                     public void call(List<T> tList) {
                         if (!tList.isEmpty()) {
@@ -230,7 +230,7 @@ public class ImChatRepository {
                             listener.onSuccess(tList, hasMore);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -333,16 +333,16 @@ public class ImChatRepository {
 
 
     private <T extends NWChatMessageEntity<?>, C extends BaseMessageContent> void sendCustomMessage(C content, int contentType, long anotherUserId, int conversationType, long sequenceId,
-                                                                                                    @i0 Object extra,
-                                                                                                    @i0 UserInfoEntity senderInfo,
-                                                                                                    @i0 UserInfoEntity receiverInfo,
+                                                                                                    @Nullable Object extra,
+                                                                                                    @Nullable UserInfoEntity senderInfo,
+                                                                                                    @Nullable UserInfoEntity receiverInfo,
                                                                                                     Class<T> entityClass, SendMsgListener<T> listener) {
 
         final T message = (T) ChatMessageFactory.createCustomMessage(entityClass, content, contentType, conversationType, anotherUserId, sequenceId);
-        ChatDatabase.getInstance().insertMessage(message).a(a_2.b())
-                .m(new p_2<Object, e_2<RspNvwaDefault<T>>>() {
+        ChatDatabase.getInstance().insertMessage(message).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<Object, Observable<RspNvwaDefault<T>>>() {
                     @Override
-                    public e_2<RspNvwaDefault<T>> call(Object o) {
+                    public Observable<RspNvwaDefault<T>> call(Object o) {
                         // Status 1 is set only after the local insert completes and just before
                         // onSending. Every failure path sets 2.
                         message.status = 1;
@@ -352,7 +352,7 @@ public class ImChatRepository {
                         return ChatNetHelper.sendMessageContent(content, contentType, anotherUserId, conversationType,
                                 sequenceId, extra, senderInfo, receiverInfo, entityClass);
                     }
-                }).c(new b<RspNvwaDefault<T>>() {
+                }).doOnNext(new Action1<RspNvwaDefault<T>>() {
             @Override
             public void call(RspNvwaDefault<T> tResponse) {
                 if (!tResponse.isSuccess && listener != null) {
@@ -369,13 +369,13 @@ public class ImChatRepository {
                 }
 
             }
-        }).k(new p_2<RspNvwaDefault<T>, Boolean>() {
+        }).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> response) {
                 return response.isSuccess && response.getRawResult() != null;
             }
-        }).a(c_2.c())
-                .q(new p_2<RspNvwaDefault<T>, T>() {
+        }).observeOn(Schedulers.io())
+                .map(new Func1<RspNvwaDefault<T>, T>() {
                     @Override
                     public T call(RspNvwaDefault<T> tResponse) {
                         // The entity is rebuilt from the "data" object of the raw reply. Bad JSON,
@@ -397,8 +397,8 @@ public class ImChatRepository {
                             throw new RuntimeException("数据异常");
                         }
                     }
-                }).a(a_2.b())
-                .b(new b<T>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<T>() {
                     @Override
                     public void call(T message) {
                         // The entity parsed from the reply is saved here, not the local one
@@ -410,7 +410,7 @@ public class ImChatRepository {
                         // Runs only after a successful send.
                         clearSessionCache();
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Every throwable ends here, including parse failures. The local message
@@ -426,15 +426,15 @@ public class ImChatRepository {
     }
 
     private <T extends NWChatMessageEntity<?>> void sendTextMessage(final String text, final long anotherUserId, final int conversationType,
-                                                                    long sequenceId, @i0 Object extra,
-                                                                    @i0 UserInfoEntity senderInfo,
-                                                                    @i0 UserInfoEntity receiverInfo,
+                                                                    long sequenceId, @Nullable Object extra,
+                                                                    @Nullable UserInfoEntity senderInfo,
+                                                                    @Nullable UserInfoEntity receiverInfo,
                                                                     Class<T> entityClass, final SendMsgListener<T> listener) {
         final T message = (T) ChatMessageFactory.createTextMessage(entityClass, text, 1, conversationType, anotherUserId, sequenceId);
-        ChatDatabase.getInstance().insertMessage(message).a(a_2.b())
-                .m(new p_2<Object, e_2<RspNvwaDefault<T>>>() {
+        ChatDatabase.getInstance().insertMessage(message).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<Object, Observable<RspNvwaDefault<T>>>() {
                     @Override
-                    public e_2<RspNvwaDefault<T>> call(Object o) {
+                    public Observable<RspNvwaDefault<T>> call(Object o) {
                         message.status = 1;
                         if (listener != null) {
                             listener.onSending(message);
@@ -442,7 +442,7 @@ public class ImChatRepository {
                         return ChatNetHelper.sendTextMessage(text, anotherUserId, conversationType, sequenceId, extra,
                                 senderInfo, receiverInfo, entityClass);
                     }
-                }).c(new b<RspNvwaDefault<T>>() {
+                }).doOnNext(new Action1<RspNvwaDefault<T>>() {
             @Override
             public void call(RspNvwaDefault<T> tResponse) {
                 if (!tResponse.isSuccess && listener != null) {
@@ -459,13 +459,13 @@ public class ImChatRepository {
                 }
 
             }
-        }).k(new p_2<RspNvwaDefault<T>, Boolean>() {
+        }).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> response) {
                 return response.isSuccess && response.getRawResult() != null;
             }
-        }).a(c_2.c())
-                .q(new p_2<RspNvwaDefault<T>, T>() {
+        }).observeOn(Schedulers.io())
+                .map(new Func1<RspNvwaDefault<T>, T>() {
                     @Override
                     public T call(RspNvwaDefault<T> tResponse) {
                         String result = tResponse.getRawResult();
@@ -484,8 +484,8 @@ public class ImChatRepository {
                             throw new RuntimeException("数据异常");
                         }
                     }
-                }).a(a_2.b())
-                .b(new b<T>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<T>() {
                     @Override
                     public void call(T message) {
                         ChatDatabase.getInstance().saveMessage(message);
@@ -494,7 +494,7 @@ public class ImChatRepository {
                         }
                         clearSessionCache();
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         message.status = 2;
@@ -511,9 +511,9 @@ public class ImChatRepository {
                                                                      final long anotherUserId,
                                                                      final int conversationType,
                                                                      long sequenceId,
-                                                                     @i0 Object extra,
-                                                                     @i0 UserInfoEntity senderInfo,
-                                                                     @i0 UserInfoEntity receiverInfo,
+                                                                     @Nullable Object extra,
+                                                                     @Nullable UserInfoEntity senderInfo,
+                                                                     @Nullable UserInfoEntity receiverInfo,
                                                                      Class<T> entityClass,
                                                                      final SendMsgListener<T> listener) {
         // Path resolution and the bounds decode run directly in this call. The message row below
@@ -531,7 +531,7 @@ public class ImChatRepository {
                 (T) ChatMessageFactory.createImageMessage(entityClass, fileUri, options.outWidth, options.outHeight, 2, conversationType, anotherUserId, sequenceId);
         // The message is written before the path is validated, so a bad path still leaves a stored
         // row.
-        ChatDatabase.getInstance().insertMessage(message).a(a_2.b()).k(new p_2<Boolean, Boolean>() {
+        ChatDatabase.getInstance().insertMessage(message).observeOn(AndroidSchedulers.mainThread()).filter(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean o) {
                 // The check fails on an empty path, a missing file, or a file that isImageFile
@@ -558,13 +558,13 @@ public class ImChatRepository {
                 }
                 return isS;
             }
-        }).m(new p_2<Boolean, e_2<RspNvwaDefault<ImageUploadRspEntity>>>() {
+        }).flatMap(new Func1<Boolean, Observable<RspNvwaDefault<ImageUploadRspEntity>>>() {
             @Override
-            public e_2<RspNvwaDefault<ImageUploadRspEntity>> call(Boolean boo) {
+            public Observable<RspNvwaDefault<ImageUploadRspEntity>> call(Boolean boo) {
                 // The resolved file is uploaded, not the original URI.
                 return ImageUploadHelper.uploadImage(new File(path));
             }
-        }).c(new b<RspNvwaDefault<ImageUploadRspEntity>>() {
+        }).doOnNext(new Action1<RspNvwaDefault<ImageUploadRspEntity>>() {
             @Override
             public void call(RspNvwaDefault<ImageUploadRspEntity> uploadRspEntityRsponse) {
                 if (!uploadRspEntityRsponse.isSuccess && listener != null) {
@@ -580,28 +580,28 @@ public class ImChatRepository {
                     }
                 }
             }
-        }).k(new p_2<RspNvwaDefault<ImageUploadRspEntity>, Boolean>() {
+        }).filter(new Func1<RspNvwaDefault<ImageUploadRspEntity>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<ImageUploadRspEntity> uploadRspEntityRsponse) {
                 return uploadRspEntityRsponse.isSuccess && uploadRspEntityRsponse.getResultEntity() != null;
             }
-        }).a(c_2.c())
-                .q(new p_2<RspNvwaDefault<ImageUploadRspEntity>, ImageUploadRspEntity>() {
+        }).observeOn(Schedulers.io())
+                .map(new Func1<RspNvwaDefault<ImageUploadRspEntity>, ImageUploadRspEntity>() {
                     @Override
                     public ImageUploadRspEntity call(RspNvwaDefault<ImageUploadRspEntity> uploadResponse) {
                         return uploadResponse.getResultEntity();
                     }
                 })
-                .m(new p_2<ImageUploadRspEntity, e_2<RspNvwaDefault<T>>>() {
+                .flatMap(new Func1<ImageUploadRspEntity, Observable<RspNvwaDefault<T>>>() {
                     @Override
-                    public e_2<RspNvwaDefault<T>> call(ImageUploadRspEntity imageUploadRspEntity) {
+                    public Observable<RspNvwaDefault<T>> call(ImageUploadRspEntity imageUploadRspEntity) {
                         NWImageContent content = new NWImageContent();
                         content.content = imageUploadRspEntity.url;
                         content.width = options.outWidth;
                         content.height = options.outHeight;
                         return ChatNetHelper.sendImageMessage(content, anotherUserId, conversationType, sequenceId, extra, senderInfo, receiverInfo, entityClass);
                     }
-                }).k(new p_2<RspNvwaDefault<T>, Boolean>() {
+                }).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> tResponse) {
                 if (!tResponse.isSuccess && listener != null) {
@@ -614,8 +614,8 @@ public class ImChatRepository {
                 // reported in this same callback.
                 return tResponse.isSuccess && tResponse.getRawResult() != null && tResponse.getRawResult() != null;
             }
-        }).a(c_2.c())
-                .q(new p_2<RspNvwaDefault<T>, T>() {
+        }).observeOn(Schedulers.io())
+                .map(new Func1<RspNvwaDefault<T>, T>() {
                     @Override
                     public T call(RspNvwaDefault<T> sendResponse) {
                         String result = sendResponse.getRawResult();
@@ -634,8 +634,8 @@ public class ImChatRepository {
                             throw new RuntimeException("数据异常");
                         }
                     }
-                }).a(a_2.b())
-                .b(new b<T>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<T>() {
                     @Override
                     public void call(T message) {
                         ChatDatabase.getInstance().saveMessage(message);
@@ -644,7 +644,7 @@ public class ImChatRepository {
                         }
                         clearSessionCache();
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         message.status = 2;
@@ -667,7 +667,7 @@ public class ImChatRepository {
 
 
     public <T extends NWChatMessageEntity<?>> void loadHistoryMessages(NWChatMessageRequest request, Class<T> entityClass,
-                                                                       @i0 final ChatMessageListener<T> listener) {
+                                                                       @Nullable final ChatMessageListener<T> listener) {
         final long userId = ImSdkManager.getInstance().getUserId();
         // Each fresh load assumes more history until a server reply says otherwise.
         hasMore = true;
@@ -675,15 +675,15 @@ public class ImChatRepository {
         // Read state is sent on every load, with no listeners, so its result is ignored.
         markConversationRead(request.targetId, request.conversationType);
 
-        ChatDatabase.getInstance().queryMaxVersion(userId, request.targetId, request.conversationType).m(new p_2<Long, e_2<List<T>>>() {
+        ChatDatabase.getInstance().queryMaxVersion(userId, request.targetId, request.conversationType).flatMap(new Func1<Long, Observable<List<T>>>() {
             @Override
-            public e_2<List<T>> call(Long version) {
+            public Observable<List<T>> call(Long version) {
                 // This sets the pull cursor from queryMaxVersion. Pulls after the first screen use
                 // queryMaxNonLocalMessageVersion instead.
                 latestSequenceId = version;
                 return ChatDatabase.getInstance().queryMessages(entityClass, ImSdkManager.getInstance().getUserId(), request.targetId, request.conversationType, 0L);
             }
-        }).a(a_2.b()).b(new b<List<T>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<T>>() {
             @Override
             public void call(List<T> listd) {
                 // With nothing stored, the first screen is fetched from the server. The listener
@@ -701,7 +701,7 @@ public class ImChatRepository {
                 // above, without log output.
                 pullNewMessages(request, entityClass, false);
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
@@ -718,15 +718,15 @@ public class ImChatRepository {
         extra = request.extra;
         final long userId = ImSdkManager.getInstance().getUserId();
         ChatNetHelper.loadNewMessages(request.conversationType, request.targetId, latestSequenceId, request.extra)
-                .k(new p_2<RspNvwaDefault<ChatSyncEntity>, Boolean>() {
+                .filter(new Func1<RspNvwaDefault<ChatSyncEntity>, Boolean>() {
                     @Override
                     public Boolean call(RspNvwaDefault<ChatSyncEntity> response) {
                         return response.isSuccess && response.getResultEntity() != null;
                     }
                 })
 
-                .a(c_2.f())
-                .q(new p_2<RspNvwaDefault<ChatSyncEntity>, ChatMessagePage<T>>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<RspNvwaDefault<ChatSyncEntity>, ChatMessagePage<T>>() {
                     @Override
                     public ChatMessagePage<T> call(RspNvwaDefault<ChatSyncEntity> response) {
                         List<ChatMsgTableEntity> msgEntityList = ChatMessageFactory.toTableEntities(response.getResultEntity().messages);
@@ -735,11 +735,11 @@ public class ImChatRepository {
                         int count = msgEntityList.size();
                         if (count > 0) {
                             // Drop messages that are already stored locally
-                            List<String> existIds = ChatDatabase.getInstance().getDao().queryMessageIdsAfterVersion(userId, request.targetId, request.conversationType, latestSequenceId);
+                            List<Long> existIds = ChatDatabase.getInstance().getDao().queryMessageIdsAfterVersion(userId, request.targetId, request.conversationType, latestSequenceId);
 
                             // Incoming rows are matched by messageId only against stored ids. Two
                             // copies of the same id inside one batch are both kept.
-                            Set<String> ids = new HashSet(existIds);
+                            Set<Long> ids = new HashSet<>(existIds);
 
                             Iterator<ChatMsgTableEntity> iterator = msgEntityList.iterator();
 
@@ -771,8 +771,8 @@ public class ImChatRepository {
                         return new ChatMessagePage(list, count);
                     }
                 })
-                .a(a_2.b())
-                .b(new b<ChatMessagePage<T>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ChatMessagePage<T>>() {
                     @Override
                     public void call(ChatMessagePage<T> page) {
                         List<T> tList = page.messages;
@@ -782,7 +782,7 @@ public class ImChatRepository {
                             pullNewMessages(request, entityClass, false);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
@@ -826,15 +826,15 @@ public class ImChatRepository {
         long targetId = request.targetId == 0 ? this.targetId : request.targetId;
         // The inserted message is stored locally only and never sent to the server.
         final T customMessage = (T) ChatMessageFactory.createInsertMessage(entityClass, customContent, maxContentType, conversationType, targetId, sequence);
-        ChatDatabase.getInstance().insertMessage(customMessage).a(a_2.b())
-                .b(new b<Object>() {
+        ChatDatabase.getInstance().insertMessage(customMessage).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (commonListener != null) {
                             commonListener.onSuccess(customMessage);
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         if (commonListener != null) {
@@ -859,7 +859,7 @@ public class ImChatRepository {
                                                                      final ChatMessageListener<T> listener) {
         final long userId = ImSdkManager.getInstance().getUserId();
         ChatDatabase.getInstance().queryMessages(entityClass, userId, request.targetId, request.conversationType,
-                earliestSequenceId).a(a_2.b()).b(new b<List<T>>() {
+                earliestSequenceId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<T>>() {
             @Override
             public void call(List<T> listd) {
                 // Local rows are used when there are at least MIN_PAGE_SIZE (10) of them, or when
@@ -876,7 +876,7 @@ public class ImChatRepository {
                     listener.onSuccess(listd, hasMore);
                 }
             }
-        }, new b<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
@@ -892,7 +892,7 @@ public class ImChatRepository {
         taskRunner.setDelayMillis(5000);
         taskRunner.setCallback(new DelayedTrigger.Callback() {
             @Override
-            public void execute() {
+            public void action() {
                 // Nothing is pulled until both a target and a type are bound.
                 if (conversationType != 0 && targetId != 0) {
                     NWChatMessageRequest request = new NWChatMessageRequest();
@@ -911,7 +911,7 @@ public class ImChatRepository {
         // Each call to start() adds one more listener and replaces the trigger callback.
         ImLongConnectionManager.getInstance().addListener(new ImLongConnectionListener() {
             @Override
-            public void onNewMsg(@h0 String tp, @i0 JSONObject bd) {
+            public void onNewMsg(@NonNull String tp, @Nullable JSONObject bd) {
                 // A push without a body is ignored.
                 if (allowedTypes.contains(tp) && bd != null) {
                     Logger.e("NvwaImSdk", "ImChatRepository, 收到IM下行，tp: " + tp + "  bd: " + bd.toString());
@@ -930,9 +930,9 @@ public class ImChatRepository {
     }
 
     private void parseLongConnectionMessage(JSONObject json) {
-        e_2.g(json).d(c_2.c())
-                .q(jsonObject -> jsonObject.toString())
-                .q(msgStr -> {
+        Observable.just(json).subscribeOn(Schedulers.io())
+                .map(jsonObject -> jsonObject.toString())
+                .map(msgStr -> {
                     // Parsing uses the entityClass set by bindConversation. A null result is
                     // raised as an error and ends in printStackTrace.
                     NWChatMessageEntity newMessage = NWChatMessageEntity.fromJson(msgStr, entityClass);
@@ -942,13 +942,13 @@ public class ImChatRepository {
                     Logger.e("NvwaImSdk", "ImChatRepository, 长链接IM数据抛给上层，数据: " + msgStr);
                     return newMessage;
                 })
-                .a(a_2.b())
-                .b(entity -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entity -> {
                             List list = new ArrayList<>();
                             list.add(entity);
                             notifyNewMessages(list);
                         },
-                        (b<Throwable>) Throwable::printStackTrace);
+                        (Action1<Throwable>) Throwable::printStackTrace);
     }
 
 

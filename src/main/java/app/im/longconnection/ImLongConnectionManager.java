@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import com.obronix.common.newconnection.api.NewConnectionService;
 import com.obronix.common.newimcomponent.api.listener.ImLongConnectionListener;
 
-import app.base.connection.TopicListener;
-import app.base.service.ServiceLocator;
-import app.util.log.Logger;
+import sdk.link.conn.observer.msg.TopicListener;
+import app.service.ServiceLocator;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,10 +2,10 @@ package app.im.timer;
 
 import java.util.concurrent.TimeUnit;
 
-import s.e_2;
-import s.l_2;
-import s.p.b;
-import s.u.c_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Coalesces pokes: each poke bumps a counter, and a timer delayMillis later calls back once if the
@@ -14,7 +14,7 @@ import s.u.c_2;
 public class DelayedTrigger {
     public long              delayMillis;
     public int               pendingCount;
-    public l_2               subscription;
+    public Subscription             subscription;
     public Callback          listener;
 
     public interface Callback {
@@ -58,9 +58,9 @@ public class DelayedTrigger {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = e_2.q(delayMillis, TimeUnit.MILLISECONDS)
-                        .d(c_2.g())
-                        .g(new b<Long>() {
+        subscription = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 if (pendingCount > 0) {

@@ -11,7 +11,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 /**
  * Resolves a Uri to a file path by reading the MediaStore DATA column. The result is null when no
@@ -22,7 +22,7 @@ public class UriPathResolver {
     /**
      * 获取图片绝对路径
      */
-    public @i0
+    public @Nullable
     static String getPath(Context context, final Uri selectedPhoto) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return UriPathResolver.getDocumentPath(context, selectedPhoto);

@@ -1,6 +1,6 @@
 package app.msg.annotation;
 
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Inherited;

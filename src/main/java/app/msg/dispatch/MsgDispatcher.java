@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.obronix.common.baselibcomponent.base.BaseDataListener;
 import com.melvabex.gscommoncomponent.connection.entity.BaseVoiceMessageEntity;
 
-import app.base.core.log.Logger;
+import app.log.Logger;
 import app.msg.LongConnectManager;
 import app.msg.MsgType;
 import app.msg.annotation.MsgHandler;

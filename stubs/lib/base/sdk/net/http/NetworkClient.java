@@ -200,13 +200,22 @@ public class NetworkClient {
         } else if (type == 0 || type == 2) {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, Object> e : params.entrySet()) {
-                form.add(e.getKey(), String.valueOf(e.getValue()));
+                form.add(e.getKey(), formValue(e.getValue()));
             }
             body = form.build();
         } else {
             body = RequestBody.create(JSON, new JSONObject(params).toString());
         }
         return request.url(urlBuilder.build()).method(method, body).build();
+    }
+
+    /** A plain value as its text; an object or a list (a message body, a user) as its JSON. */
+    private static String formValue(Object value) {
+        if (value instanceof CharSequence || value instanceof Number || value instanceof Boolean
+                || value instanceof Character || value instanceof java.io.File) {
+            return String.valueOf(value);
+        }
+        return new com.google.gson.Gson().toJson(value);
     }
 
     private static RequestBuilder newBuilder(String className) throws IOException {

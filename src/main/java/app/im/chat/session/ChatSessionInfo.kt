@@ -1,6 +1,6 @@
 package app.im.chat.session
 
-import app.recycler.BaseRecyclerModel
+import com.melvabex.common.recycler.model.BaseRecyclerModel
 
 /**
  * IM 会话信息

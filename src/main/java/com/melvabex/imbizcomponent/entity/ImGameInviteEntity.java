@@ -1,6 +1,6 @@
 package com.melvabex.imbizcomponent.entity;
 
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**
  * ProguardKeep keeps the snake_case field names through shrinking. getScheme and setScheme read

@@ -1,6 +1,6 @@
 package com.melvabex.imbizcomponent.entity;
 
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 
 /**
  * A group message: group_info describes the group, msg holds the message. ProguardKeep keeps field

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.obronix.common.baselibcomponent.BaseLibComponent;
 import com.obronix.common.channelconfig.ChannelConfigComponent;
 import com.obronix.common.network.NetworkComponent;
+import com.obronix.common.newimcomponent.NewImComponent;
 import com.obronix.common.roomcomponent.RoomComponent;
 import com.obronix.common.serviceinfo.ServiceInfoComponent;
 import com.obronix.common.user.UserComponent;
@@ -24,6 +25,7 @@ public class NvwaSdkComponents {
                 new BaseLibComponent(),
                 new UserComponent(),
                 new NvwaCommonComponent(),
-                new RoomComponent());
+                new RoomComponent(),
+                new NewImComponent());
     }
 }

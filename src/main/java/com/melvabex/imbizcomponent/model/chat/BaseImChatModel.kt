@@ -1,7 +1,7 @@
 package com.melvabex.imbizcomponent.model.chat
 
 import androidx.annotation.Keep
-import com.melvabex.gsbasecomponent.multyAdapter.model.BaseRecyclerModel
+import com.melvabex.common.recycler.model.BaseRecyclerModel
 import com.melvabex.imbizcomponent.entity.MsgExtra
 
 /**

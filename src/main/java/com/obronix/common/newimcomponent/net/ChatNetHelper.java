@@ -14,7 +14,7 @@ import com.obronix.common.newimcomponent.net.model.NWImageContent;
 import androidx.annotation.Nullable;
 
 import lib.util.common.net.annotation.RequestAnnotations;
-import app.component.base.im.chat.entity.ChatSyncEntity;
+import app.im.data.entity.ChatSyncEntity;
 
 import rx.Observable;
 

@@ -25,7 +25,7 @@ public class ImageUploadHelper {
      */
     public static class StreamUrlBuilder extends NvwaURLBuilder {
         @Override
-        public byte getReqType() {
+        public byte getRequestType() {
             return 3;
         }
     }

@@ -1,0 +1,126 @@
+package app.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obronix.common.core.NvwaSdkComponents;
+import com.obronix.common.core.api.NvwaCommonService;
+import com.obronix.common.core.api.NvwaConfigBuilder;
+import com.obronix.common.newimcomponent.api.NvwaImService;
+import com.obronix.common.newimcomponent.api.listener.ConversationListListener;
+import com.obronix.common.newimcomponent.api.listener.SendMsgListener;
+import com.obronix.common.newimcomponent.api.model.request.NWConversationListRequest;
+import com.obronix.common.newimcomponent.api.model.request.NWSendPrivateTextMsgRequest;
+import com.obronix.common.serviceinfo.ServiceInfoManager;
+import com.obronix.common.serviceinfo.api.ServiceInfoService;
+import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity;
+import com.melvabex.imbizcomponent.entity.ConversationItemEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.config.ApiConfig;
+import app.service.ServiceLocator;
+import sdk.platform.component.app.ComponentDispatcher;
+import standin.server.AppServer;
+
+/** The IM service of the SDK components, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ImServiceTest {
+
+    private AppServer server;
+    private final List<String> seen = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start(0);
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+        ServiceInfoManager.getInstance().mEnv = null;
+        com.obronix.common.core.SignInIds.install();
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
+        for (int i = 0; i < 100 && serviceInfo.getUrl("IMCENTER_MESSAGE_V2_SEND").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
+        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
+                .setUid(7).setSession("s7").setConnectionSession(7));
+        common.onLogin(7, "s7");
+    }
+
+    @After
+    public void tearDown() {
+        ImSdkManager.getInstance().release();
+        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+    }
+
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && seen.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void sentMessageShowsInTheConversationList() throws Exception {
+        NvwaImService im = ImServiceLocator.getImService();
+        im.login(7, null);
+        NWSendPrivateTextMsgRequest request = new NWSendPrivateTextMsgRequest.Builder()
+                .content("hello")
+                .receiverInfo(8, "eight", "p8")
+                .senderInfo(7, "seven", "p7")
+                .build();
+        im.sendPrivateTextMessage(request, ChatMessageItemEntity.class, new SendMsgListener<ChatMessageItemEntity>() {
+            @Override
+            public void onSending(ChatMessageItemEntity message) {
+                seen.add("sending " + message.content.content);
+            }
+
+            @Override
+            public void onSuccess(ChatMessageItemEntity message) {
+                seen.add("sent " + message.content.content + " to " + message.targetId + " " + message.isSender());
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMessage, ChatMessageItemEntity message) {
+                seen.add("failed " + errorCode + " " + errorMessage);
+            }
+        });
+        await(2);
+        assertEquals("[sending hello, sent hello to 8 true]", seen.toString());
+
+        im.getConversationList(new NWConversationListRequest(), ConversationItemEntity.class,
+                new ConversationListListener<ConversationItemEntity>() {
+                    @Override
+                    public void onSuccess(List<ConversationItemEntity> list, boolean isLast) {
+                        for (ConversationItemEntity c : list) {
+                            seen.add(c.targetId + " " + c.conversationName + " " + c.lasMsgContent.content + " " + c.unreadCount);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int errCode, String errorMessage) {
+                        seen.add("failed " + errCode + " " + errorMessage);
+                    }
+                });
+        await(3);
+        assertEquals("8 eight hello 0", seen.get(2));
+        assertTrue(server.store().table("im").containsKey("data"));
+    }
+}
