@@ -34,6 +34,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *       {"conversations":[...],"has_more":bool}.</li>
  *   <li>IMCENTER_MESSAGE_V2_CONVERSATION_READ / _CONVERSATION_DEL (conversation_type, target_id),
  *       IMCENTER_MESSAGE_V2_UNREAD_COUNT: {"count":n}.</li>
+ *   <li>SG_USER_REPORT (target_id, report_type [ids], business): records the report; business
+ *       "all" also puts the target on the user's black list.</li>
  *   <li>IMCENTER_MESSAGE_V2_CREATE_GROUP (name, portrait, member_ids), _JOIN_GROUP, _QUIT_GROUP,
  *       _KICKOUT_GROUP (member_id), _GROUP_DISMISS, _GROUP_MEMBERS (target_id).</li>
  * </ul>
@@ -56,6 +58,8 @@ final class ImEndpoints {
         final Map<Long, Map<String, JsonObject>> conversations = new ConcurrentHashMap<>();
         final Map<Long, JsonObject> groups = new ConcurrentHashMap<>();
         final Map<Long, Set<Long>> members = new ConcurrentHashMap<>();
+        final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final Map<Long, Set<Long>> blackLists = new ConcurrentHashMap<>();
     }
 
     static Data data(Store store) {
@@ -78,7 +82,8 @@ final class ImEndpoints {
                 .register("IMCENTER_MESSAGE_V2_QUIT_GROUP", call -> membership(call, false))
                 .register("IMCENTER_MESSAGE_V2_KICKOUT_GROUP", ImEndpoints::kickout)
                 .register("IMCENTER_MESSAGE_V2_GROUP_DISMISS", ImEndpoints::dismiss)
-                .register("IMCENTER_MESSAGE_V2_GROUP_MEMBERS", ImEndpoints::groupMembers);
+                .register("IMCENTER_MESSAGE_V2_GROUP_MEMBERS", ImEndpoints::groupMembers)
+                .register("SG_USER_REPORT", ImEndpoints::report);
     }
 
     private static long version(AppServer.Call call) throws AppServer.ApiError {
@@ -401,6 +406,31 @@ final class ImEndpoints {
         JsonObject out = new JsonObject();
         out.add("members", list);
         out.addProperty("has_more", false);
+        return out;
+    }
+
+    private static Object report(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.requiredId("uid");
+        long target = call.requiredId("target_id");
+        List<Long> reasons = ids(call, "report_type");
+        if (reasons.isEmpty()) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "缺少参数 report_type");
+        }
+        Data data = data(call.store);
+        JsonObject report = new JsonObject();
+        report.addProperty("uid", uid);
+        report.addProperty("target_id", target);
+        JsonArray types = new JsonArray();
+        reasons.forEach(types::add);
+        report.add("report_type", types);
+        String business = call.param("business") == null ? "" : call.param("business");
+        report.addProperty("business", business);
+        data.reports.add(report);
+        if ("all".equals(business)) {
+            data.blackLists.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet()).add(target);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("target_id", target);
         return out;
     }
 }

@@ -1,7 +1,7 @@
 package dalmelia.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.app.config.mvvm.BaseViewModel
+import app.base.core.viewmodel.BaseViewModel
 import com.obronix.common.network.api.RspNvwaDefault
 import com.melvabex.gscommoncomponent.api.useraction.PelneFenReportEntity
 import com.melvabex.gscommoncomponent.api.useraction.UserActionApi
@@ -20,8 +20,8 @@ class ImReportViewModel : BaseViewModel() {
             UserActionApi.ReqUserReportParam(targetId, report_type, business!!)
         // The whole response is passed to reportLiveData without a success check, so observers
         // must check isSuccess themselves.
-        userActionApi.reportUser(param).g { response ->
-            reportLiveData.b(response)
+        userActionApi.reportUser(param).subscribe { response ->
+            reportLiveData.postValue(response)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.helper
 
 import app.base.AppContext
-import app.common.ui.ListUtils
+import app.common.util.ListUtils
 import app.common.util.TimeHelper
 import app.device.DensityUtil
 import app.im.chat.image.ChatImageModel
@@ -13,8 +13,8 @@ import app.im.chat.text.ChatTextModel
 import app.im.chat.text.ChatTextSimpleModel
 import app.im.gift.image.GiftImageModel
 import app.im.gift.image.GiftImageSimpleModel
-import app.recycler.model.BaseRecyclerModel
-import app.user.PelneFenSdk
+import com.melvabex.common.recycler.model.BaseRecyclerModel
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.obronix.common.newimcomponent.net.model.NWImageContent
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity
@@ -26,14 +26,14 @@ import com.melvabex.imbizcomponent.model.chat.BaseImChatModel
 import im.chat.model.DefaultImChatModel
 import im.chat.model.ImChatModel
 import im.chat.model.ImChatModelImpl
-import im.gift.model.FamilyGiftImageModel
-import im.gift.model.GroupGiftImageModel
+import im.gift.model.GiftImgModelTwo as FamilyGiftImageModel
+import im.gift.model.GiftImgModelFour as GroupGiftImageModel
 import dalmelia.chat.model.image.ChatImageModelImpl
-import dalmelia.chat.model.image.GroupChatImageModel
+import dalmelia.chat.model.image.ChatImageModel as GroupChatImageModel
 import dalmelia.chat.model.invite.ChatInviteModelImpl
-import dalmelia.chat.model.invite.GroupChatInviteModel
+import dalmelia.chat.model.invite.ChatInviteModel as GroupChatInviteModel
 import dalmelia.chat.model.text.ChatTextModelImpl
-import dalmelia.chat.model.text.GroupChatTextModel
+import dalmelia.chat.model.text.ChatTextModel as GroupChatTextModel
 
 object ChatModelConverter {
     /**

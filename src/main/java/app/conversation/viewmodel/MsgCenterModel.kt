@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.chat.helper.ChatModelConverter
 import app.common.ui.ToastUtils
-import app.base.BaseViewModel
+import app.base.core.viewmodel.BaseViewModel
 import com.obronix.common.newimcomponent.api.listener.ConversationListListener
 import com.obronix.common.newimcomponent.api.model.request.NWConversationListRequest
 import com.melvabex.imbizcomponent.entity.ConversationItemEntity
@@ -33,7 +33,7 @@ class MsgCenterModel : BaseViewModel() {
             .getConversationList(
                 request,
                 ConversationItemEntity::class.java,
-                object : ConversationListListener {
+                object : ConversationListListener<ConversationItemEntity> {
                     override fun onFailed(errCode: Int, errorMessage: String) {
                         // Failures with a non-positive code or a blank message show nothing to the
                         // user.
@@ -58,7 +58,7 @@ class MsgCenterModel : BaseViewModel() {
             .getConversationHistoryList(
                 request,
                 ConversationItemEntity::class.java,
-                object : ConversationListListener {
+                object : ConversationListListener<ConversationItemEntity> {
                     override fun onFailed(errCode: Int, errorMessage: String) {
                         if (errCode > 0 && !TextUtils.isEmpty(errorMessage)) {
                             ToastUtils.showToast(errorMessage)

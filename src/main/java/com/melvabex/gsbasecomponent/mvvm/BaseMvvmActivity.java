@@ -30,8 +30,8 @@ public abstract class BaseMvvmActivity<T extends BaseViewModel> extends BaseActi
 
         viewModel = createViewModel();
 
-        initView();
-        initData();
+        initActivity();
+        subscribe();
     }
 
 
@@ -46,8 +46,8 @@ public abstract class BaseMvvmActivity<T extends BaseViewModel> extends BaseActi
     @NonNull
     public abstract T createViewModel();
 
-    public abstract void initView();
+    public abstract void initActivity();
 
-    public abstract void initData();
+    public abstract void subscribe();
 
 }

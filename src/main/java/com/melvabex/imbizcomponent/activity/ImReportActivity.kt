@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.common.ui.ToastUtils
 import com.melvabex.base.utils.startSafely
-import com.melvabex.base.utils.statusbar.StatusBarUtils
+import app.common.ui.util.statusbar.StatusBarUtils
 import com.melvabex.gsbasecomponent.mvvm.BaseMvvmActivity
-import com.melvabex.gscommoncomponent.ui.click.ViewClicks
+import app.user.click.ViewClicks
 import com.melvabex.imbizcomponent.R
 import app.contact.ContactChangeManager
 import dalmelia.viewmodel.ImReportViewModel

@@ -25,4 +25,15 @@ object StatusBarUtils {
         }
         window.decorView.systemUiVisibility = flags
     }
+
+    /** Dark ([darkText]) or light icons and text on the status bar; the layout stays as it is. */
+    @JvmStatic
+    fun setStatusBarMode(window: Window, darkText: Boolean) {
+        val flags = window.decorView.systemUiVisibility
+        window.decorView.systemUiVisibility = if (darkText) {
+            flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
 }

@@ -1,6 +1,10 @@
 package app.common.util
 
 object ListUtils {
+
+    /** Whether the list is null or holds nothing. */
+    @JvmStatic
+    fun isEmpty(list: Collection<*>?): Boolean = list == null || list.isEmpty()
     /**
      * Splits into chunks of step items; 7 items with step 3 give sizes 3, 3, 1. Null, empty or
      * step <= 0 give an empty result.

@@ -1,0 +1,118 @@
+package app.conversation.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obronix.common.core.NvwaSdkComponents;
+import com.obronix.common.core.api.NvwaCommonService;
+import com.obronix.common.core.api.NvwaConfigBuilder;
+import com.obronix.common.newimcomponent.api.listener.SendMsgListener;
+import com.obronix.common.newimcomponent.api.model.request.NWSendPrivateTextMsgRequest;
+import com.obronix.common.serviceinfo.ServiceInfoManager;
+import com.obronix.common.serviceinfo.api.ServiceInfoService;
+import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity;
+import com.melvabex.imbizcomponent.model.chat.BaseImChatModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.config.ApiConfig;
+import app.im.ImSdkManager;
+import app.im.ImServiceLocator;
+import app.service.ServiceLocator;
+import sdk.platform.component.app.ComponentDispatcher;
+import standin.server.AppServer;
+
+/** The messages tab's model: the conversations of the logged-in user, from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MsgCenterModelTest {
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start(0);
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+        ServiceInfoManager.getInstance().mEnv = null;
+        com.obronix.common.core.SignInIds.install();
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
+        for (int i = 0; i < 100 && serviceInfo.getUrl("IMCENTER_MESSAGE_V2_SEND").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ImSdkManager.getInstance().release();
+        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
+        server.stop();
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+    }
+
+    private void login(long uid) {
+        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
+        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
+                .setUid(uid).setSession("s" + uid).setConnectionSession(uid));
+        common.onLogin(uid, "s" + uid);
+        ImServiceLocator.getImService().login(uid, null);
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void receivedMessageShowsAsAnUnreadConversation() throws Exception {
+        login(8);
+        final boolean[] sent = {false};
+        ImServiceLocator.getImService().sendPrivateTextMessage(new NWSendPrivateTextMsgRequest.Builder()
+                        .content("hi seven").receiverInfo(7, "seven", "p7").senderInfo(8, "eight", "p8").build(),
+                ChatMessageItemEntity.class, new SendMsgListener<ChatMessageItemEntity>() {
+                    @Override
+                    public void onSending(ChatMessageItemEntity message) {
+                    }
+
+                    @Override
+                    public void onSuccess(ChatMessageItemEntity message) {
+                        sent[0] = true;
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorMessage, ChatMessageItemEntity message) {
+                    }
+                });
+        for (int i = 0; i < 200 && !sent[0]; i++) {
+            idle(1);
+        }
+        ImSdkManager.getInstance().release();
+        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
+
+        login(7);
+        MsgCenterModel model = new MsgCenterModel();
+        model.getConversationList();
+        for (int i = 0; i < 200 && model.getConversationLiveData().getValue() == null; i++) {
+            idle(1);
+        }
+        List<BaseImChatModel> list = model.getConversationLiveData().getValue();
+        assertEquals(1, list.size());
+        BaseImChatModel conversation = list.get(0);
+        assertEquals("eight hi seven 1 8", conversation.getName() + " " + conversation.getLastMessage() + " "
+                + conversation.getUnReadCount() + " " + conversation.getTargetId());
+    }
+}
