@@ -62,7 +62,7 @@ public class MsgCenterModelTest {
         ComponentDispatcher.reset();
     }
 
-    private void login(long uid) {
+    private void login(int uid) {
         NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
         common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
                 .setUid(uid).setSession("s" + uid).setConnectionSession(uid));

@@ -29,12 +29,12 @@ public class BaseMvvmActivityTest {
         }
 
         @Override
-        public void initView() {
+        public void initActivity() {
             seenInInitView = getViewModel();
         }
 
         @Override
-        public void initData() {
+        public void subscribe() {
         }
     }
 
