@@ -11,6 +11,7 @@ import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.newimcomponent.api.NvwaImService;
 import com.obronix.common.newimcomponent.api.listener.ConversationListListener;
+import com.obronix.common.newimcomponent.api.listener.OnNewChatMessageListener;
 import com.obronix.common.newimcomponent.api.listener.SendMsgListener;
 import com.obronix.common.newimcomponent.api.model.request.NWConversationListRequest;
 import com.obronix.common.newimcomponent.api.model.request.NWSendPrivateTextMsgRequest;
@@ -26,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -122,5 +128,38 @@ public class ImServiceTest {
         await(3);
         assertEquals("8 eight hello 0", seen.get(2));
         assertTrue(server.store().table("im").containsKey("data"));
+    }
+
+    /** Another user's message, sent to the server as that user (uid 8). */
+    private void postAsEight(String text) throws Exception {
+        String body = "uid=8&conversation_type=1&target_id=7&type=1&seq_id=1&content="
+                + URLEncoder.encode("{\"content\":\"" + text + "\"}", "UTF-8")
+                + "&sender_info=" + URLEncoder.encode("{\"uid\":8,\"nick\":\"eight\"}", "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/IMCENTER_MESSAGE_V2_SEND").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    @Test
+    public void messageOfTheOpenChatArrivesOverTheLongLink() throws Exception {
+        NvwaImService im = ImServiceLocator.getImService();
+        im.login(7, null);
+        im.registerNewMessageListener(8, 1, ChatMessageItemEntity.class, new OnNewChatMessageListener<ChatMessageItemEntity>() {
+            @Override
+            public void onNewMessage(List<ChatMessageItemEntity> messages) {
+                for (ChatMessageItemEntity m : messages) {
+                    seen.add(m.senderUid + " " + m.content.content + " " + m.isSender());
+                }
+            }
+        });
+        postAsEight("ping");
+        await(1);
+        assertEquals("[8 ping false]", seen.toString());
     }
 }
