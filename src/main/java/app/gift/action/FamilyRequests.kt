@@ -42,8 +42,16 @@ sealed class FamilyRequests : MviAction {
         val source: String?
     ) : FamilyRequests()
 
-    /** Reads ([authority] 0) or saves ([authority] 1) the flag [key]; [tipType] is passed back. */
-    data class AuthorityTipRequest(val key: String, val authority: Int, val tipType: Any) : FamilyRequests()
+    /**
+     * Reads ([authority] 0) or saves ([authority] 1) the flag [key]; [tipType] is passed back and
+     * [tipTime] is the time saved with it.
+     */
+    data class AuthorityTipRequest(
+        val key: String,
+        val authority: Int = 0,
+        val tipType: Any = 0,
+        val tipTime: Long = 0L
+    ) : FamilyRequests()
 
     object CLEAR : FamilyRequests()
 

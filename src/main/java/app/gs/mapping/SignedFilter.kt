@@ -1,6 +1,6 @@
 package app.gs.mapping
 
-import com.melvabex.gs.repository.source.api.SignCheckModel
+import com.melvabex.gscommoncomponent.service.api.SignCheckModel
 import io.reactivex.functions.Function
 
 /**

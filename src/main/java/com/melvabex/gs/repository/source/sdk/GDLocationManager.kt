@@ -13,12 +13,12 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import i.d0.b.c.rx.SchedulerProvider
-import app.base.core.env.context.AppContext
-import app.base.core.log.Logger
+import app.base.AppContext
+import app.log.Logger
 import java.util.Calendar
 import org.koin.java.KoinJavaComponent
-import s.e_2
-import s.p.b
+import rx.Observable
+import rx.functions.Action1
 
 /**
  * 高德地图sdk管理类
@@ -45,7 +45,7 @@ class GDLocationManager {
 
     fun stop() {
         // The stored location is cleared before location stops.
-        repository.setLocalGDLocation(null)
+        repository.localGDLocation = null
         mLocationClient.stopLocation()
     }
 
@@ -66,7 +66,7 @@ class GDLocationManager {
                             + " 错误码=" + location.errorCode)
 
                 // Every callback is stored, including ones with a nonzero error code.
-                repository.setLocalGDLocation(FamilyRequests.IsFamilyVisible(latitude = location.latitude, longitude = location.longitude))
+                repository.localGDLocation = FamilyRequests.IsFamilyVisible(latitude = location.latitude, longitude = location.longitude)
             }
         })
     }
@@ -93,14 +93,14 @@ class GDLocationManager {
         // Location permission is requested only when isFamilyAdmin emits true; otherwise the
         // callback runs without locating.
         repository.isFamilyAdmin(FamilyRequests.IsFamilyAdmin)
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .i {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe { it ->
                     if (it) {
                         PermissionRequest(activity)
                                 .request(Manifest.permission.ACCESS_COARSE_LOCATION)
-                                .f(e_2.g(false))
-                                .g(object : b<Boolean> {
+                                .trigger(Observable.just(false))
+                                .subscribe(object : Action1<Boolean> {
                                     override fun call(onOff: Boolean) {
                                         if (onOff) {
                                             val option = AMapLocationClientOption()
@@ -120,9 +120,9 @@ class GDLocationManager {
                                             // with tipType 1.
                                             repository.sendFamilyGift(FamilyRequests.AuthorityTipRequest(key = "key_sg_location_time_483020100",
                                                     tipType = 1, tipTime = Calendar.getInstance().timeInMillis))//记录时间
-                                                    .b(schedulerProvider.io())
-                                                    .a(schedulerProvider.mainThread())
-                                                    .l()
+                                                    .subscribeOn(schedulerProvider.io())
+                                                    .observeOn(schedulerProvider.mainThread())
+                                                    .subscribe()
                                         }
 
                                         // Runs after the permission result, granted or denied, and
@@ -134,7 +134,6 @@ class GDLocationManager {
                         callBack?.onFinished()
                     }
                 }
-                .l()
     }
 
     fun onDestroy() {

@@ -1,0 +1,87 @@
+package com.melvabex.gs.repository.source.api
+
+/**
+ * Requests and answers of the server's miscellaneous calls (GameMiscApi): sharing, invitations,
+ * follow relations, user states, real-name certification, the youth mode and recharge orders.
+ */
+
+/** What a share shows, as the server answers it. */
+data class GSShareData(
+    val title: String?,
+    val desc: String?,
+    val url: String?,
+    val image: String?,
+    val thumbnail: String?,
+    val share_type: Int,
+    val open_id: String?
+)
+
+/** The game of an invitation. */
+data class InviteGameInfo(
+    val game_name: String?,
+    val game_mode_text: String?,
+    val game_type: Int?,
+    val game_mode: Int?,
+    val game_icon: String?
+)
+
+/** The answer to inviting a user to a game. */
+data class InviteResponse(
+    val invitation_id: String?,
+    val game_info: InviteGameInfo?,
+    val content: String?,
+    val remaining_time: Int?
+)
+
+/** An invitation to a game. */
+data class SGGameInvitationResponse(
+    val invitation_id: String?,
+    val game_info: InviteGameInfo?,
+    val content: String?,
+    val remaining_time: Int?
+)
+
+/** The user's real-name certification, masked. */
+data class SGCertificationUserResponse(
+    val masked_name: String?,
+    val masked_id_card: String?,
+    val certified_birthday: String?
+)
+
+/** The relation of the current user to another: "befollow" when followed by them. */
+data class SGFollowRelationItemModel(val relation: String?)
+
+/** A user's state and its text. */
+data class UserStatusInfo(val status: Int?, val text: String?)
+
+data class UserStateData(val user_status_info: UserStatusInfo?)
+
+/** The youth mode's state. */
+data class AldaTecModel(val state: Int?)
+
+/** The gift wall's resources of a version. */
+data class GSResListModel(val list: List<GSResModel>?)
+
+class CheckServiceRequest
+
+class CheckServiceCloseModel
+
+class TormeRelFirendList
+
+class InviteUser
+
+class RqGetOrder
+
+class SGCertificationUserRequest
+
+class SGGameInvitationRequest
+
+class SGGroupCheckResponse
+
+class SGShareToUserRequest
+
+class SGShareUserListResponse
+
+class UserConvene
+
+class YouthPassWordRequest
