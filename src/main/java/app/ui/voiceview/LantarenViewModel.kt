@@ -14,6 +14,7 @@ import com.melvabex.gsvoiceroomcomponent.intent.CheckGameFleetIntent
 import com.melvabex.gsvoiceroomcomponent.intent.LoadMoreIntent
 import com.melvabex.gsvoiceroomcomponent.intent.PrepareLiveIntent
 import com.melvabex.gsvoiceroomcomponent.intent.RefreshIntent
+import com.melvabex.gsvoiceroomcomponent.view.GSVoiceViewState
 import com.melvabex.gsvoiceroomcomponent.view.GSVoiceViewState.EffectState
 
 import io.reactivex.functions.BiFunction
@@ -33,7 +34,7 @@ class LantarenViewModel : MviBaseViewModel<GSVoiceViewState>() {
      */
     override fun actionFromIntent(intent: MviIntent): MviAction? = when (intent) {
         is RefreshIntent -> GSVoiceAction.LoadList(1, "")
-        is LoadMoreIntent -> GSVoiceAction.LoadList(intent.page + 1, intent.cursor ?: "")
+        is LoadMoreIntent -> GSVoiceAction.LoadList(intent.page + 1, intent.lastId ?: "")
         is PrepareLiveIntent -> GSVoiceAction.PrepareLive(intent.roomId, intent.roomName, intent.roomCover)
         is CheckGameFleetIntent -> GSVoiceAction.CheckGameFleet
         else -> throw NotImplementedError()

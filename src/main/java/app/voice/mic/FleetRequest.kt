@@ -6,18 +6,18 @@ package app.voice.mic
 sealed class FleetRequest {
 
     data class JoinFleet(
-        val roomId: String,
-        val liveId: String,
-        val createId: Long,
-        val location: Int,
-        val fleetId: String
+        val roomIdValue: String,
+        val liveIdValue: String,
+        val createIdValue: Long,
+        val locationValue: Int,
+        val fleetIdValue: String
     ) : FleetRequest()
 
     data class CreateFleet(
-        val roomId: String,
-        val liveId: String,
-        val gameType: Int,
-        val gameMode: Int
+        val roomIdValue: String,
+        val liveIdValue: String,
+        val gameTypeValue: Int,
+        val gameModeValue: Int
     ) : FleetRequest()
 
 }

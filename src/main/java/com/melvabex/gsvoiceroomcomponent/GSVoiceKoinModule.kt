@@ -4,6 +4,7 @@ import com.melvabex.gsvoiceroomcomponent.view.GSVoiceViewModel
 import app.ui.dialog2.PelneFenHalfScreenViewModel
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenViewModel
 import com.melvabex.gsvoiceroomcomponent.view.search.GSVoiceSearchRoomViewModel
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
@@ -22,3 +23,9 @@ val GSVoiceModule = module {
     }
     factory { PelneFenHalfScreenViewModel() }
 }
+
+/**
+ * The voice module as SGApplication's startKoin takes it.
+ */
+@JvmName("gsVoiceModule")
+fun getGSVoiceModule(): Module = GSVoiceModule

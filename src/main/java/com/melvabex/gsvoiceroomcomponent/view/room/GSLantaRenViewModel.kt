@@ -6,7 +6,7 @@ import app.mall.result.ActionResults
 import app.mall.result.GameResults
 import app.mall.result.SearchResult
 import app.voice.mic.FleetRequest
-import com.melvabex.gs.repository.data.voice.GSVoiceMicResponse
+import app.voice.mic.MicResponse as GSVoiceMicResponse
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import i.d0.b.c.rx.MviAction

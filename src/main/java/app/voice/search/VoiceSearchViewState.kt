@@ -1,0 +1,19 @@
+package app.voice.search
+
+import com.melvabex.gs.repository.data.voice.GSVoice
+import com.melvabex.gs.repository.mvi.MviViewState
+
+/**
+ * State of the room search: the rooms found and the loading flags.
+ */
+data class VoiceSearchViewState(
+    val isLoading: Boolean = false,
+    val isLoadMoreError: Boolean = false,
+    val isLoadMoreEnd: Boolean = false,
+    val errorMessage: String? = null,
+    val items: List<GSVoice> = emptyList()
+) : MviViewState {
+    companion object {
+        fun initial() = VoiceSearchViewState()
+    }
+}

@@ -1,0 +1,90 @@
+package com.melvabex.gs.repository.data.voice
+
+import app.voice.mic.MicResponse
+import com.melvabex.gs.repository.middleware.action.GSVoiceAction
+
+/**
+ * Data of the voice tab and the voice room. The room list holds GSVoice items of several
+ * kinds (rooms, banners, titles, footer), so every kind is a subclass.
+ */
+sealed class GSVoice {
+
+    /** One room card of the voice tab. */
+    data class VoiceItem(
+        val roomId: String,
+        val liveId: String,
+        val name: String,
+        val cover: String,
+        val creatorId: Long,
+        val memberCount: Int,
+        val isPrivate: Boolean
+    ) : GSVoice()
+
+    data class Banner(val image: String, val link: String) : GSVoice()
+    data class Title(val title: String) : GSVoice()
+    object Footer : GSVoice()
+
+    /** One page of the room list; [cursor] is where the next page starts. */
+    data class VoicePageData(val list: List<GSVoice>, val hasMore: Boolean, val cursor: String = "")
+
+    /** Whether the current user may open a game fleet room ([status] 1) or not. */
+    data class FleetWhiteListInfo(val status: Int)
+
+    /** The live session a room runs: its id and the ticket that joins the voice channel. */
+    data class LiveInfo(val liveId: String, val ticket: String)
+
+    /** One mic seat of a room; [off] is true while the seat is closed. */
+    data class Seat(val slotId: Int, val uid: Long = 0, val nick: String = "", val portrait: String = "", val off: Boolean = false, val mute: Boolean = false)
+
+    /** A room as EnterRoom and GetRoomInfo return it. */
+    data class Room(
+        val roomId: String,
+        val liveId: String,
+        val name: String,
+        val notice: String,
+        val creatorId: Long,
+        val isLive: Boolean,
+        val micSlot: Int,
+        val slotList: List<Seat>
+    ) : GSVoice()
+
+    data class LantaRenMember(val uid: Long, val nick: String, val portrait: String) : GSVoice()
+    data class MemberInfo(val user_list: List<LantaRenMember>, val count: Int)
+
+    /** Outcome of a mic operation: which one ran and the server's answer. */
+    data class MicOperation(val mic: GSVoiceAction.SytaTo, val response: MicResponse)
+
+    /** A room owner's operation on the user the card shows. */
+    data class UserSytaToOp(val sytaTo: GSVoiceAction.SytaTo, val uid: Long)
+
+    data class SeatChange(val slots: List<Seat>)
+
+    data class PubTextInfo(val uid: Long, val nick: String, val text: String) : GSVoice()
+    data class GiftInfo(val from: Long, val to: Long, val giftId: Int, val count: Int) : GSVoice()
+    data class SysTextInfo(val text: String) : GSVoice()
+    data class MessageHistory(val items: List<GSVoice>)
+    data class PlayPropInfo(val propId: Int, val senderId: Long, val receiverId: Long, val count: Int) : GSVoice()
+
+    data class GameInfo(val gameId: Int, val name: String, val icon: String)
+    data class GameStartInfo(val info: GameInfo)
+
+    data class Fleet(val fleetId: String, val createId: Long, val gameType: Int, val gameMode: Int, val members: List<Long>)
+    data class FleetGame(val fleetId: String, val gameId: Int, val url: String)
+    data class FleetUpdateMsg(val fleet: Fleet) : GSVoice()
+    data class FleetCloseMsg(val fleetId: String) : GSVoice()
+    data class FleetRecordMsg(val fleetId: String, val text: String) : GSVoice()
+
+    /** What the user card shows of a room member. */
+    data class UserCard(
+        val uid: Long,
+        val nick: String,
+        val portrait: String,
+        val isFollowed: Boolean,
+        val hasForbiddenMic: Boolean,
+        val hasForbiddenAudio: Boolean
+    )
+
+    data class GuardInfo(val uid: Long, val nick: String, val portrait: String)
+    data class GuardStatus(val isSelfGuard: Boolean, val isOtherGuard: Boolean, val guardInfo: GuardInfo?)
+    data class ShareInfo(val title: String, val desc: String, val url: String, val image: String)
+}

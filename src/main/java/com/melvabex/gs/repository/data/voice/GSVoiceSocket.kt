@@ -1,0 +1,20 @@
+package com.melvabex.gs.repository.data.voice
+
+/**
+ * What the room's long link pushes: seat states, live status, owner behaviour.
+ */
+sealed class GSVoiceSocket {
+
+    /** A user on a mic seat. */
+    data class Anchor(val uid: Long, val slot: Int) : GSVoiceSocket()
+
+    /** State of one seat as pushed: [off] is true while it is closed. */
+    data class SeatState(val slot_id: Int, val off: Boolean) : GSVoiceSocket()
+    data class MicState(val seat: SeatState) : GSVoiceSocket()
+
+    /** Live state of the room with the text shown for it. */
+    data class LiveStatus(val status: Int, val liveText: String) : GSVoiceSocket()
+
+    /** A room owner's behaviour towards the current user (kick, forbid ...). */
+    data class Behavior(val type: Int, val uid: Long, val text: String) : GSVoiceSocket()
+}

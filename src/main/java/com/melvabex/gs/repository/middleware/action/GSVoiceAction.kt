@@ -1,0 +1,74 @@
+package com.melvabex.gs.repository.middleware.action
+
+import app.voice.mic.VoiceMicRequest
+import i.d0.b.c.rx.MviAction
+
+/**
+ * Actions of the voice tab, the voice room and its dialogs. The view models build them from
+ * their intents; the processor turns each one into results.
+ */
+sealed class GSVoiceAction : MviAction {
+
+    /** Mic and room-owner operations on a user or a seat. */
+    enum class SytaTo {
+        JoinAnchor, QuitJoinAnchor, KickOut, KickOutAndForbid, Forbid, UnForbid,
+        HomeOwnerMute, HomeOwnerUnMute, Mute, UnMute
+    }
+
+    /** Which fleet card a game match opens. */
+    enum class GameFleetCard { CreateFleet, JoinFleet }
+
+    // voice tab
+    data class LoadList(val page: Int, val cursor: String) : GSVoiceAction()
+    data class PrepareLive(val roomId: String, val roomName: String, val roomCover: String) : GSVoiceAction()
+    object CheckGameFleet : GSVoiceAction()
+    data class SearchRoomAction(val keyword: String) : GSVoiceAction()
+
+    // user card
+    data class EnterRoom(val targetUid: Long, val roomId: String, val source: String) : GSVoiceAction()
+    object OpenSytaTo : GSVoiceAction()
+    object CloseSytaTo : GSVoiceAction()
+
+    // room
+    data class EnterRoomAction(val roomId: String, val name: String, val views: Int) : GSVoiceAction()
+    data class RoomFlagAction(val roomId: String, val name: String, val flag: Int) : GSVoiceAction()
+    data class StartLiveAction(val name: String, val views: Int, val isLive: Boolean, val extra: String) : GSVoiceAction()
+    data class RoomNameAction(val name: String, val flag: Int) : GSVoiceAction()
+    data class SytaToAction(val mic: SytaTo, val request: VoiceMicRequest) : GSVoiceAction()
+    data class UserAction(val userId: Long, val name: String) : GSVoiceAction()
+    object CloseRoomAction : GSVoiceAction()
+    object LeaveRoomAction : GSVoiceAction()
+    object RefreshAction : GSVoiceAction()
+    object GetMemberAction : GSVoiceAction()
+    object GetRoomInfoAction : GSVoiceAction()
+    object StartGameAction : GSVoiceAction()
+    object MemberListAction : GSVoiceAction()
+    object MemberCountAction : GSVoiceAction()
+    object LiveStatusAction : GSVoiceAction()
+    object LoadingAction : GSVoiceAction()
+    object ShowPageAction : GSVoiceAction()
+    object GameListAction : GSVoiceAction()
+    object MsgAction : GSVoiceAction()
+    object KickAction : GSVoiceAction()
+    object ShowMemberAction : GSVoiceAction()
+    object MuteAction : GSVoiceAction()
+    data class ChangeNameAction(val name: String, val notice: String, val remark: String) : GSVoiceAction()
+    object PlayPropAction : GSVoiceAction()
+    object SystemMsgAction : GSVoiceAction()
+    data class NoticeAction(val title: String, val content: String) : GSVoiceAction()
+    object CancelAction : GSVoiceAction()
+    object HistoryAction : GSVoiceAction()
+    object GiftAction : GSVoiceAction()
+    data class PubTextAction(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceAction()
+    data class PubSystemAction(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceAction()
+    data class RoomNoticeAction(val text: String) : GSVoiceAction()
+    data class ShowIndexAction(val index: Int) : GSVoiceAction()
+    data class PlayGameAction(val gameId: Int, val gameName: String) : GSVoiceAction()
+    data class PropAction(val propId: Int, val receiverId: Long, val senderId: Long, val count: Int) : GSVoiceAction()
+    data class FleetAction(val roomId: String, val liveId: String, val status: Int, val slot: Int) : GSVoiceAction()
+    data class ReportAction(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceAction()
+    data class JoinFleetAction(val roomId: String, val liveId: String, val time: Long, val fleetId: String, val index: Int) : GSVoiceAction()
+    data class PubGiftAction(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceAction()
+    data class FleetMsgAction(val roomId: String, val liveId: String, val time: Long, val content: String) : GSVoiceAction()
+    object ExitFleetAction : GSVoiceAction()
+}

@@ -1,0 +1,101 @@
+package com.melvabex.gsvoiceroomcomponent
+
+import app.voice.mic.VoiceMicRequest
+import com.melvabex.gs.repository.middleware.action.GSVoiceAction
+import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
+import i.d0.b.c.rx.MviIntent
+
+/**
+ * Intents of the voice screens (voice tab, room search, voice room, user card). The view models
+ * also name them from app.build.intent, com.melvabex.gsvoiceroomcomponent.intent and
+ * app.voice.intent; those names are aliases of these classes.
+ */
+sealed class GSVoiceIntent : MviIntent {
+
+    // voice tab
+    /** First page of the room list. */
+    object Load : GSVoiceIntent()
+    /** Next page after [page]; [lastId] is the cursor the last page ended with. */
+    data class LoadMore(val page: Int, val lastId: String?) : GSVoiceIntent()
+    /** The create-room button was pressed; asks whether the game fleet mode may be offered. */
+    object OpenCreate : GSVoiceIntent()
+    data class PrepareLiveIntent(val roomId: String, val roomName: String, val roomCover: String) : GSVoiceIntent()
+
+    // search
+    data class RoomSearchIntent(val keyword: String) : GSVoiceIntent()
+
+    // user card
+    data class EnterRoomIntent(
+        val roomId: String = "",
+        val name: String = "",
+        val views: Int = 0,
+        val uid: Long = 0,
+        val source: String = ""
+    ) : GSVoiceIntent()
+    object LoadGameListIntent : GSVoiceIntent()
+    data class LoadMoreGameListIntent(val page: Int) : GSVoiceIntent()
+    data class ShareInfoIntent(val source: String, val roomId: String, val createUid: Long) : GSVoiceIntent()
+    data class CheckJoinableIntent(
+        val uid: Long,
+        val roomId: String,
+        val source: String,
+        val gameType: Int,
+        val gameMode: Int
+    ) : GSVoiceIntent()
+    data class GetGameConfigIntent(val roomId: String, val gameType: Int) : GSVoiceIntent()
+    object OpenUserInfoIntent : GSVoiceIntent()
+    object OpenSytaToIntent : GSVoiceIntent()
+    object CloseSytaToIntent : GSVoiceIntent()
+
+    // room
+    data class RoomFlagIntent(val roomId: String, val name: String, val flag: Int) : GSVoiceIntent()
+    data class StartLiveIntent(val name: String, val views: Int, val isLive: Boolean, val extra: String) : GSVoiceIntent()
+    data class RoomNameIntent(val name: String, val flag: Int) : GSVoiceIntent()
+    data class SytaToIntent(val mic: GSVoiceAction.SytaTo, val request: VoiceMicRequest) : GSVoiceIntent()
+    data class UserIntent(val userId: Long, val name: String) : GSVoiceIntent()
+    data class ChatComeIntent(val userId: Long, val name: String, val params: ChatComeParams?) : GSVoiceIntent()
+    object CloseRoomIntent : GSVoiceIntent()
+    object LeaveRoomIntent : GSVoiceIntent()
+    object RefreshIntent : GSVoiceIntent()
+    object GetMemberIntent : GSVoiceIntent()
+    object GetRoomInfoIntent : GSVoiceIntent()
+    object StartGameIntent : GSVoiceIntent()
+    object MemberListIntent : GSVoiceIntent()
+    object MemberCountIntent : GSVoiceIntent()
+    object LiveStatusIntent : GSVoiceIntent()
+    object LoadingIntent : GSVoiceIntent()
+    object ShowPageIntent : GSVoiceIntent()
+    object GameListIntent : GSVoiceIntent()
+    object MsgIntent : GSVoiceIntent()
+    object KickIntent : GSVoiceIntent()
+    object ShowMemberIntent : GSVoiceIntent()
+    object MuteIntent : GSVoiceIntent()
+    data class UserDetailIntent(
+        val userId: Long,
+        val name: String,
+        val imType: Int,
+        val pageType: String,
+        val locateType: Int
+    ) : GSVoiceIntent()
+    data class GameFleetIntent(val card: GSVoiceAction.GameFleetCard, val fleet: String) : GSVoiceIntent()
+    data class ChangeNameIntent(val name: String?, val notice: String?, val remark: String?) : GSVoiceIntent()
+    object PlayPropIntent : GSVoiceIntent()
+    object SystemMsgIntent : GSVoiceIntent()
+    data class NoticeIntent(val title: String?, val content: String?) : GSVoiceIntent()
+    object CancelIntent : GSVoiceIntent()
+    object HistoryIntent : GSVoiceIntent()
+    object GiftIntent : GSVoiceIntent()
+    data class BuddyIntent(val name: String, val list: List<Long>, val remark: String) : GSVoiceIntent()
+    data class PubTextIntent(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceIntent()
+    data class PubSystemIntent(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceIntent()
+    data class RoomNoticeIntent(val text: String) : GSVoiceIntent()
+    data class ShowIndexIntent(val index: Int) : GSVoiceIntent()
+    data class GameIntent(val gameId: Int, val gameName: String) : GSVoiceIntent()
+    data class PropIntent(val propId: Int, val receiverId: Long, val senderId: Long, val count: Int) : GSVoiceIntent()
+    data class FleetIntent(val roomId: String, val liveId: String, val status: Int, val slot: Int) : GSVoiceIntent()
+    data class ReportIntent(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceIntent()
+    data class JoinFleetIntent(val roomId: String, val liveId: String, val time: Long, val fleetId: String, val index: Int) : GSVoiceIntent()
+    data class PubGiftIntent(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceIntent()
+    data class FleetMsgIntent(val roomId: String, val liveId: String, val time: Long, val content: String) : GSVoiceIntent()
+    object ExitFleetIntent : GSVoiceIntent()
+}
