@@ -87,4 +87,36 @@ sealed class GSVoice {
     data class GuardInfo(val uid: Long, val nick: String, val portrait: String)
     data class GuardStatus(val isSelfGuard: Boolean, val isOtherGuard: Boolean, val guardInfo: GuardInfo?)
     data class ShareInfo(val title: String, val desc: String, val url: String, val image: String)
+
+    // What the voice repository answers (VoiceApi); each comes from the room's server or long link.
+    class Balance
+    class MicState
+    class TalkState
+    class MuteState
+    class MicQueue
+    class RoomStatus
+    class RoomEvent
+    class NetState
+    class SpeakerState
+    class UserEvent
+    class GameState
+    class VoiceState
+    class RoomDetail
+    class RoomData
+    class UserProfile
+    class MemberList
+    class SeatInfo
+    class ChannelInfo
+    class PlayerList
+    class GameConfig
+    class VoiceConfig
+    class VoiceEvent
+
+    /** The voice tab's home page: its [title] and rows. */
+    class HomeData(private val title: String?, val list: List<GSVoice>) : GSVoice() {
+        fun title(): String? = title
+    }
+
+    /** A room's saved settings. */
+    class SaveInfo
 }
