@@ -151,6 +151,7 @@ public final class AppServer {
         MallEndpoints.register(this);
         LongLinkEndpoints.register(this);
         GiftEndpoints.register(this);
+        ImEndpoints.register(this);
         UploadEndpoints.register(this);
     }
 
