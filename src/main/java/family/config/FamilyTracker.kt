@@ -1,6 +1,6 @@
 package family.config
 
-import com.common.util.log.Logger
+import app.log.Logger
 import track.QAutoTrackManager
 import com.melvabex.gsbasecomponent.path.GSPathManager
 import com.melvabex.gscommoncomponent.track.code.TrackCreateFamilyClick
@@ -27,7 +27,7 @@ object FamilyTracker {
             family_id = familyId.toString()
             // The path is read when the event is built, so it reflects the page current at the
             // call.
-            page_path = GSPathManager.getPath().currentPath()
+            page_path = GSPathManager.instance.getPath()
         })
     }
     /**
@@ -37,7 +37,7 @@ object FamilyTracker {
         QAutoTrackManager.sendTrackData2(TrackFamilyPage().apply {
             this.family_id = familyId.toString()
             this.join_switch = switch
-            this.page_path = GSPathManager.getPath().currentPath()
+            this.page_path = GSPathManager.instance.getPath()
         })
     }
 
@@ -47,7 +47,7 @@ object FamilyTracker {
     fun trackFamilyHomePage(familyId: Long, tab: String) {
         QAutoTrackManager.sendTrackData2(TrackFamilyHomePage().apply {
             this.family_id = familyId.toString()
-            this.click_path = GSPathManager.getPath().currentPath()
+            this.click_path = GSPathManager.instance.getPath()
             this.tab = tab
             // The tab is also written to the log, apart from the tracked event.
             Logger.log("tab", tab)

@@ -11,6 +11,7 @@ import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
 import app.tracking.PelneFenIntent
+import com.melvabex.gsusercomponent.view.PelneFenViewState
 import io.reactivex.functions.BiFunction
 
 class PelneFenViewModel : MviBaseViewModel<PelneFenViewState>() {

@@ -1,14 +1,14 @@
 package com.melvabex.gsusercomponent
 
 import app.user.effect.PelneFenViewModel
-import com.melvabex.gsusercomponent.view.edit.GSPerfectUserViewModel
-import com.melvabex.gsusercomponent.view.edit.PelneFenEditViewModel
+import app.user.effect.save.PerfectUserViewModel as GSPerfectUserViewModel
+import app.user.effect.save.UserEditViewModel as PelneFenEditViewModel
 import com.melvabex.gsusercomponent.view.homepage.GSHomePageViewModel
 import com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleViewModel
 import app.pelnefen.mapping.realname.GSGuardRecordViewModel
 import app.pelnefen.mapping.realname.GSGuardViewModel
-import com.melvabex.gsusercomponent.view.homepage.record.PelneFenPageRecordViewModel
-import com.melvabex.gsusercomponent.view.homepage.setting.PelneFenSettingViewModel
+import app.pelnefen.mapping.pagerecord.PageRecordViewModel as PelneFenPageRecordViewModel
+import app.pelnefen.mapping.buddy.SettingViewModel as PelneFenSettingViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -27,3 +27,9 @@ val PelneFenModule: Module = module {
     factory { GSGuardViewModel() }
     factory { GSGuardRecordViewModel() }
 }
+
+/**
+ * The module as SGApplication's startKoin takes it.
+ */
+@JvmName("pelneFenModule")
+fun getPelneFenModule(): Module = PelneFenModule

@@ -3,7 +3,7 @@ package family.manage.tab
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
-import com.melvabex.gs.repository.data.family.GSFamily
+import app.family.model.GSFamily
 import com.melvabex.gs.repository.domain.action.family.EmptyFamilyAction
 import com.melvabex.gs.repository.domain.action.family.FamilyBlindBoxAction
 import com.melvabex.gs.repository.domain.action.family.FamilyListAction

@@ -2,7 +2,7 @@ package family.manage.tab
 
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import com.melvabex.gs.repository.data.family.GSFamily
+import app.family.model.GSFamily
 import com.melvabex.gs.repository.source.action.family.EmptyAction
 import com.melvabex.gs.repository.source.action.family.ErrorAction
 import com.melvabex.gs.repository.source.action.family.FamilyInfoAction
@@ -11,11 +11,11 @@ import com.melvabex.gs.repository.source.result.family.FamilyInfoResult
 import com.melvabex.gs.repository.source.result.family.LevelResult
 import com.melvabex.gs.repository.source.result.family.LoadResult
 import com.melvabex.gs.repository.source.result.family.MemberChangeResult
-import com.melvabex.gs.family.config.ErrorIntent
-import com.melvabex.gs.family.config.FamilyInfoIntent
-import com.melvabex.gs.family.config.LoadFamilyIntent
-import com.melvabex.gs.family.config.LoadMoreIntent
-import com.melvabex.gs.family.config.LoadingIntent
+import family.config.GSFamilyIntent.ErrorIntent
+import family.config.GSFamilyIntent.FamilyInfoIntent
+import family.config.GSFamilyIntent.LoadFamilyIntent
+import family.config.GSFamilyIntent.LoadMoreIntent
+import family.config.GSFamilyIntent.LoadingIntent
 import io.reactivex.functions.BiFunction
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviIntent

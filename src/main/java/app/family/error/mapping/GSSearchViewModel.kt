@@ -2,7 +2,7 @@ package app.family.error.mapping
 
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.view.GSFamilyViewState
-import com.melvabex.gs.repository.data.family.GSFamily
+import app.family.model.GSFamily
 import com.melvabex.gs.repository.model.action.family.FamilyRemoveMemberAction
 import com.melvabex.gs.repository.model.result.family.GSFamilyResult
 import i.d0.b.c.rx.MviAction

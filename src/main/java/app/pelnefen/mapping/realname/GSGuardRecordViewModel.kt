@@ -6,8 +6,8 @@ import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
-import com.melvabex.gsusercomponent.intent.GuardRecordIntent
-import com.melvabex.gsusercomponent.intent.GuardRecordPageIntent
+import app.tracking.PelneFenIntent.GuardRecordIntent
+import app.tracking.PelneFenIntent.GuardRecordPageIntent
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import io.reactivex.functions.BiFunction
 

@@ -3,7 +3,7 @@ package com.melvabex.gs.family
 import com.melvabex.gs.family.view.create.GSCreateFamilyViewModel
 import app.family.main.switchmap.GSFamilyManagerViewModel
 import family.manage.tab.GSApplicationViewModel
-import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoKTViewModel
+import family.manage.tab.GSFamilyInfoViewModel as GSFamilyInfoKTViewModel
 import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoZTViewModel
 import com.melvabex.gs.family.view.manage.tab.GSFamilyTaskViewModel
 import com.melvabex.gs.family.view.manage.tab.GSSettingViewModel
@@ -31,3 +31,9 @@ val GSFamilyModule: Module = module {
     factory { GSFamilyRecommendTabViewModel()}
     factory { GSFamilyTaskViewModel()}
 }
+
+/**
+ * The module as SGApplication's startKoin takes it.
+ */
+@JvmName("gsFamilyModule")
+fun getGSFamilyModule(): Module = GSFamilyModule

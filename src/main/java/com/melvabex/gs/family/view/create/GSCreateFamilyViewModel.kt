@@ -4,7 +4,7 @@ import family.config.GSFamilyIntent
 import com.melvabex.gs.repository.data.action.CreateFamilyRequests
 import app.gift.action.FamilyRequests
 import com.melvabex.gs.repository.data.result.CreateFamilyResults
-import com.melvabex.gs.repository.data.result.FamilyResults
+import app.mall.result.FamilyResults
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import com.melvabex.common.rx.view.ViewClicks
+import app.user.click.ViewClicks
 import family.config.FamilyTracker
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.R

@@ -4,7 +4,7 @@ import app.gift.action.FamilyActions
 import app.mall.result.FamilyResults
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
-import com.melvabex.gs.repository.data.family.GSFamily
+import app.family.model.GSFamily
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent

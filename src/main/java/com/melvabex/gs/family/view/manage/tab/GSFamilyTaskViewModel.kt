@@ -1,17 +1,17 @@
 package com.melvabex.gs.family.view.manage.tab
 
-import com.melvabex.gs.family.intent.ErrorIntent
-import com.melvabex.gs.family.intent.FamilyInfoIntent
-import com.melvabex.gs.family.intent.FamilyUpgradeInfoIntent
-import com.melvabex.gs.family.intent.FamilyUpgradeIntent
-import com.melvabex.gs.family.intent.InfoIntent
-import com.melvabex.gs.family.intent.LoadFamilyIntent
-import com.melvabex.gs.family.intent.LoadMoreIntent
-import com.melvabex.gs.family.intent.LoadingIntent
-import com.melvabex.gs.family.intent.MemberIntent
-import com.melvabex.gs.family.intent.RemindIntent
-import com.melvabex.gs.family.intent.RemindIntent2
-import com.melvabex.gs.family.intent.RewardBoxIntent
+import family.config.GSFamilyIntent.ErrorIntent
+import family.config.GSFamilyIntent.FamilyInfoIntent
+import family.config.GSFamilyIntent.FamilyUpgradeInfoIntent
+import family.config.GSFamilyIntent.FamilyUpgradeIntent
+import family.config.GSFamilyIntent.InfoIntent
+import family.config.GSFamilyIntent.LoadFamilyIntent
+import family.config.GSFamilyIntent.LoadMoreIntent
+import family.config.GSFamilyIntent.LoadingIntent
+import family.config.GSFamilyIntent.MemberIntent
+import family.config.GSFamilyIntent.RemindIntent
+import family.config.GSFamilyIntent.RemindIntent2
+import family.config.GSFamilyIntent.RewardBoxIntent
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.repository.data.action.family.EmptyAction
 import com.melvabex.gs.repository.data.action.family.ErrorAction
@@ -44,7 +44,7 @@ import io.reactivex.functions.BiFunction
  * View model for the family task tab. It maps intents to repository actions and folds results into
  * a GSFamilyViewState.
  */
-class GSFamilyTaskViewModel : MviBaseViewModel<GSFamilyViewState>() {
+open class GSFamilyTaskViewModel : MviBaseViewModel<GSFamilyViewState>() {
 
     /**
      * Holds no state, so this one object is shared by every instance through REDUCER. Each call

@@ -1,7 +1,7 @@
 package com.melvabex.gs.family.view.manage.tab
 
-import com.melvabex.gs.family.intent.SettingIntent
-import com.melvabex.gs.family.intent.SettingsUpdateIntent
+import family.config.GSFamilyIntent.SettingIntent
+import family.config.GSFamilyIntent.SettingsUpdateIntent
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.repository.data.action.family.FamilyCheckUserAction
 import com.melvabex.gs.repository.data.action.family.SaveFamilySettingAction

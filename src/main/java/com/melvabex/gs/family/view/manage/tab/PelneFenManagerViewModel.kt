@@ -6,7 +6,8 @@ import app.mall.result.FamilyResults
 import app.mall.result.GuardStatusResults
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
-import com.melvabex.gs.repository.data.family.GSFamily
+import com.melvabex.gs.family.view.copy
+import app.family.model.GSFamily
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent

@@ -1,0 +1,80 @@
+package app.mall.result
+
+import com.melvabex.gs.repository.data.user.PelneFen
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Results of the user pages' actions. Each request reports a start, then a success or a failure.
+ */
+sealed class ActionResults : MviResult {
+
+    sealed class UserLoadingResult : ActionResults() {
+        object UserLoadingStart : UserLoadingResult()
+        data class UserLoadingSuccess(val success: List<PelneFen>) : UserLoadingResult()
+        data class UserLoadingFailure(val error: Throwable) : UserLoadingResult()
+    }
+
+    sealed class LoginLoadingResult : ActionResults() {
+        object LoginLoadingStart : LoginLoadingResult()
+        object LoginLoadingSuccess : LoginLoadingResult()
+        data class LoginLoadingFailure(val error: Throwable) : LoginLoadingResult()
+    }
+
+    sealed class ProfileResults : ActionResults() {
+        object ProfileLoadingResult : ProfileResults()
+        data class ProfileLoadedResult(val profile: PelneFen.Profile) : ProfileResults()
+        data class ProfileLoadFailedResult(val error: Throwable) : ProfileResults()
+    }
+
+    /** Follow/unfollow: [status] 1 means followed, [relation] 1 means still buddies. */
+    sealed class GoResults : ActionResults() {
+        object GoImLoadingResult : GoResults()
+        data class GoImFailedResult(val error: Throwable) : GoResults() {
+            val throwable: Throwable get() = error
+        }
+        data class GoImResult(val status: Int, val relation: Int = status) : GoResults()
+    }
+
+    /** [type] 1: added to the blacklist, 0: removed. */
+    sealed class BlacklistResults : ActionResults() {
+        object BlacklistLoadingResult : BlacklistResults()
+        data class BlacklistChangedResult(val type: Int) : BlacklistResults()
+        data class BlacklistFailedResult(val error: Throwable) : BlacklistResults()
+    }
+
+    sealed class PageRecordResults : ActionResults() {
+        object PageRecordLoadingResult : PageRecordResults()
+        data class PageRecordLoadedResult(val pageCacheData: PelneFen.RecordPage, val pageSet: List<PelneFen>) : PageRecordResults()
+        data class PageRecordLoadFailedResult(val error: Throwable) : PageRecordResults()
+    }
+
+    sealed class GuardResult : ActionResults() {
+        object Loading : GuardResult()
+        data class Error(val throwable: Throwable) : GuardResult()
+        data class Success(val isRefresh: Boolean, val data: PelneFen.RecordList) : GuardResult()
+    }
+
+    sealed class GuardRecordResult : ActionResults() {
+        object Loading : GuardRecordResult()
+        data class Error(val throwable: Throwable) : GuardRecordResult()
+        data class Success(val isRefresh: Boolean, val data: PelneFen.RecordList) : GuardRecordResult()
+    }
+
+    sealed class LoadUserInfoResult : ActionResults() {
+        object InFlight : LoadUserInfoResult()
+        data class Failure(val error: Throwable) : LoadUserInfoResult()
+        data class Success(val age: Int) : LoadUserInfoResult()
+    }
+
+    sealed class RefreshUserInfoResult : ActionResults() {
+        object InFlight : RefreshUserInfoResult()
+        data class Failure(val error: Throwable) : RefreshUserInfoResult()
+        data class Success(val age: Int) : RefreshUserInfoResult()
+    }
+
+    sealed class SaveInfoResult : ActionResults() {
+        object InFlight : SaveInfoResult()
+        data class Failure(val error: Throwable) : SaveInfoResult()
+        data class Success(val profile: PelneFen.Profile) : SaveInfoResult()
+    }
+}

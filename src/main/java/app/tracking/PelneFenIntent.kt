@@ -1,0 +1,59 @@
+package app.tracking
+
+import i.d0.b.c.rx.MviIntent
+
+/**
+ * What the user screens (me tab, home page, edit, settings, guard, couple) ask their view models
+ * to do. Each view model maps the intents it knows to an action.
+ */
+sealed class PelneFenIntent : MviIntent {
+
+    object Load : PelneFenIntent()
+    object GuideSwitch : PelneFenIntent()
+    object GuideFollow : PelneFenIntent()
+    data class GetCode(val mobile: String) : PelneFenIntent()
+
+    data class ProfileIntent(val userId: Long) : PelneFenIntent()
+    data class ProfileNameIntent(val userId: Long) : PelneFenIntent() {
+        val id: Long get() = userId
+    }
+    data class BlacklistIntent(val userId: Long) : PelneFenIntent()
+    data class UnblacklistIntent(val userId: Long) : PelneFenIntent()
+    data class NotifyIntent(val gameId: String) : PelneFenIntent()
+    data class GuideIntent(val guideType: String) : PelneFenIntent()
+    object GoImIntent : PelneFenIntent()
+    object GoGameIntent : PelneFenIntent()
+    object GuideOneIntent : PelneFenIntent()
+    object GuideTwoIntent : PelneFenIntent()
+
+    data class PageRecordIntent(val userId: Long, val refresh: Boolean) : PelneFenIntent()
+    data class UserSettingIntent(
+        val uid: Long,
+        val page: Int = 0,
+        val showLoading: Boolean = true,
+        val userName: String = ""
+    ) : PelneFenIntent() {
+        val userId: Long get() = uid
+        // A page past the first one is a load-more, not a refresh.
+        val refresh: Boolean get() = page <= 0
+    }
+
+    data class GuardRecordIntent(val id: Long) : PelneFenIntent()
+    data class GuardRecordPageIntent(val id: Long, val lastId: Long, val page: Boolean = false) : PelneFenIntent()
+    data class GuardLoadIntent(val id: Long, val type: String, val page: Boolean = true) : PelneFenIntent()
+    object GuardClearIntent : PelneFenIntent()
+
+    object LoadUserInfoIntent : PelneFenIntent()
+    object RefreshUserInfoIntent : PelneFenIntent()
+    data class SaveInfoIntent(val key: String, val value: String) : PelneFenIntent()
+    data class GroupCheckIntent(val groupId: Long) : PelneFenIntent()
+
+    object LoadStart : PelneFenIntent()
+    data class LoadStop(val id: String) : PelneFenIntent()
+    data class StatusStart(val id: String) : PelneFenIntent()
+    data class StatusStop(val id: String, val text: String) : PelneFenIntent()
+    data class Flag(val value: Int) : PelneFenIntent()
+    data class Detail(val userId: Long, val content: String, val type: Int) : PelneFenIntent()
+    data class Event(val value: Int) : PelneFenIntent()
+    object Reset : PelneFenIntent()
+}

@@ -1,0 +1,126 @@
+package com.melvabex.gs.family.view
+
+import app.family.model.FamilyRemind
+import app.family.model.FamilyUpgradeInfo
+import app.family.model.GSFamily
+import app.family.model.GSFamilyReceive
+import app.family.model.GSFamilyReceiveBox
+import app.family.model.TabGroupRecommend
+import com.melvabex.gs.repository.data.family.Level
+import com.melvabex.gs.repository.mvi.MviViewState
+
+/**
+ * State of the family screens: the one-shot [effectState] the screen reacts to, and the [viewState]
+ * it shows. The view models name the shown part by their page (data, vs, info, content); all of
+ * them are [viewState].
+ */
+data class GSFamilyViewState(
+    val effectState: EffectState,
+    val viewState: ViewState
+) : MviViewState {
+
+    val data: ViewState get() = viewState
+    val vs: ViewState get() = viewState
+    val info: ViewState get() = viewState
+    val content: ViewState get() = viewState
+
+    @JvmName("content")
+    fun getContent(): ViewState = viewState
+
+    fun withEffect(effect: EffectState, content: ViewState = viewState): GSFamilyViewState =
+        copy(effectState = effect, viewState = content)
+
+    fun update(effect: EffectState, info: ViewState = viewState): GSFamilyViewState =
+        copy(effectState = effect, viewState = info)
+
+    enum class EffectState {
+        NONE,
+        Initial,
+        Loading,
+        LoadingError,
+        ShowLoading,
+        ShowLoadingError,
+        Apply,
+        ApplyCount,
+        ClearApplyCount,
+        TaskCount,
+        Out,
+        Scheme,
+        Agree,
+        Refuse,
+        Save,
+        BlindBoxShow,
+        Donate,
+        Fighting,
+        MemberChange,
+        FamilyInfoChange,
+        LevelChange,
+        RemoveMember,
+        SetLevel,
+        ShowZLLevel,
+        Remind,
+        RemindOwner,
+        FamilyUpgrade,
+        FamilyUpgradeInfo,
+        RewardOK,
+        RewardOKBox
+    }
+
+    data class ViewState(
+        val errorMsg: String? = null,
+        val errorMessage: String? = null,
+        val loadError: String? = null,
+        // family home
+        val items: List<GSFamily> = emptyList(),
+        val taskDotCount: Int = 0,
+        val applyCount: Int = 0,
+        val scheme: String = "",
+        // lists
+        val page: Int = 0,
+        val total: Int = 0,
+        val list: List<GSFamily> = emptyList(),
+        val isHasNext: Boolean = false,
+        val isNextPage: Boolean = false,
+        val isNext: Boolean = false,
+        val hasMore: Boolean = false,
+        val isApply: Boolean = false,
+        // search and recommend
+        val recommendFamilyList: List<GSFamily> = emptyList(),
+        val recommendFamilyListError: String? = null,
+        val recommendData: TabGroupRecommend? = null,
+        // members and applications
+        val members: List<GSFamily> = emptyList(),
+        val masterMember: GSFamily.Member? = null,
+        val removeMemberId: Long = 0L,
+        val removeOperationType: Int = 0,
+        val setLevel: Level = Level.NONE,
+        val elderLevel: Int = 0,
+        val uid: Long = 0L,
+        val time: String? = null,
+        // settings
+        val saved: Boolean = false,
+        val settingInfo: GSFamily.Setting? = null,
+        // tasks
+        val remindInfo: FamilyRemind? = null,
+        val upgradeInfo: FamilyUpgradeInfo? = null,
+        val rewardRespond: GSFamilyReceive? = null,
+        val rewardBoxRespond: GSFamilyReceiveBox? = null,
+        val intentModel: String? = null
+    ) {
+        /** The recommend screen reads the tabs under this name. */
+        val tabGroupRecommend: TabGroupRecommend? get() = recommendData
+    }
+
+    companion object {
+        fun initial(): GSFamilyViewState = GSFamilyViewState(EffectState.NONE, ViewState())
+        fun defaultState(): GSFamilyViewState = initial()
+        fun default(): GSFamilyViewState = initial()
+        val empty: GSFamilyViewState get() = initial()
+    }
+}
+
+/** The member and recommend lists name the shown part vs. */
+fun GSFamilyViewState.copy(
+    effectState: GSFamilyViewState.EffectState = this.effectState,
+    vs: GSFamilyViewState.ViewState
+): GSFamilyViewState = GSFamilyViewState(effectState, vs)

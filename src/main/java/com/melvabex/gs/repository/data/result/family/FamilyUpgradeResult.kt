@@ -1,0 +1,12 @@
+package com.melvabex.gs.repository.data.result.family
+
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Result of upgrading the family.
+ */
+sealed class FamilyUpgradeResult : MviResult {
+    object Loading : FamilyUpgradeResult()
+    object Success : FamilyUpgradeResult()
+    data class Error(val error: Throwable) : FamilyUpgradeResult()
+}

@@ -1,0 +1,12 @@
+package com.melvabex.gs.repository.data.result.family
+
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Result of reminding the family owner.
+ */
+sealed class RemindOwnerResult : MviResult {
+    object Loading : RemindOwnerResult()
+    object Success : RemindOwnerResult()
+    data class Error(val error: Throwable) : RemindOwnerResult()
+}

@@ -1,0 +1,13 @@
+package com.melvabex.gs.repository.data.result.family
+
+import i.d0.b.c.rx.MviResult
+import app.family.model.FamilyRemind
+
+/**
+ * The family's reminder, if one is to be shown.
+ */
+sealed class RemindResult : MviResult {
+    data class Remind(val info: FamilyRemind) : RemindResult()
+    object Ignored : RemindResult()
+    object Empty : RemindResult()
+}

@@ -1,0 +1,12 @@
+package com.melvabex.gs.repository.data.result.family
+
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Result of saving the family settings.
+ */
+sealed class SettingSaveResult : MviResult {
+    object Loading : SettingSaveResult()
+    data class Saved(val saved: Boolean) : SettingSaveResult()
+    data class Error(val error: Throwable) : SettingSaveResult()
+}

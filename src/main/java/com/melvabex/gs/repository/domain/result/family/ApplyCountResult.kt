@@ -1,0 +1,11 @@
+package com.melvabex.gs.repository.domain.result.family
+
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Unread applications of the family; None when there are none to show.
+ */
+sealed class ApplyCountResult : MviResult {
+    data class Success(val count: Int) : ApplyCountResult()
+    object None : ApplyCountResult()
+}

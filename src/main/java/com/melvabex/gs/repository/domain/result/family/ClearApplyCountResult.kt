@@ -1,0 +1,11 @@
+package com.melvabex.gs.repository.domain.result.family
+
+import i.d0.b.c.rx.MviResult
+
+/**
+ * The unread application count was cleared (or there was none).
+ */
+sealed class ClearApplyCountResult : MviResult {
+    object Success : ClearApplyCountResult()
+    object None : ClearApplyCountResult()
+}

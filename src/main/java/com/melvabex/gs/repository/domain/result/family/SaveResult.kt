@@ -1,0 +1,12 @@
+package com.melvabex.gs.repository.domain.result.family
+
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Result of saving family settings.
+ */
+sealed class SaveResult : MviResult {
+    object Loading : SaveResult()
+    data class Success(val saved: Boolean) : SaveResult()
+    data class Error(val error: Throwable) : SaveResult()
+}

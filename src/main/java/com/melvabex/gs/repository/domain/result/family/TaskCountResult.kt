@@ -1,0 +1,11 @@
+package com.melvabex.gs.repository.domain.result.family
+
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Unfinished tasks of the family; None when there are none to show.
+ */
+sealed class TaskCountResult : MviResult {
+    data class Success(val count: Int) : TaskCountResult()
+    object None : TaskCountResult()
+}

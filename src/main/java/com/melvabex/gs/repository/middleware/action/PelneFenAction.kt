@@ -1,0 +1,49 @@
+package com.melvabex.gs.repository.middleware.action
+
+import i.d0.b.c.rx.MviAction
+
+/**
+ * Actions of the user pages; the processor turns each into a stream of results.
+ */
+sealed class PelneFenAction : MviAction {
+
+    enum class GetCodeState { LOGIN, BIND_OLD }
+
+    data class GetCode(val mobile: String, val code: String, val state: GetCodeState) : PelneFenAction()
+
+    object Empty : PelneFenAction()
+    data class ProfileLoad(val userId: Long) : PelneFenAction()
+    data class ProfileName(val userId: Long, val type: String, val flag: Int) : PelneFenAction()
+    data class Blacklist(val userId: Long, val type: Int) : PelneFenAction()
+
+    data class ProfileAction(val userId: Long) : PelneFenAction()
+    data class BuddyAction(val userId: Long, val content: String, val type: Int) : PelneFenAction()
+    data class BlacklistAction(val userId: Long, val type: Int) : PelneFenAction()
+    data class PageRecordAction(val userId: Long, val refresh: Boolean, val userName: String, val pageSize: Int) : PelneFenAction()
+
+    data class GuardRecordAction(val categoryId: Long, val isRefresh: Boolean, val lastId: Long) : PelneFenAction()
+    data class GuardLoadAction(val familyId: Long, val isRefresh: Boolean, val pageSize: Int) : PelneFenAction()
+    data class GiftRecordAction(
+        val categoryId: Long,
+        val lastId: Long,
+        val isRefresh: Boolean,
+        val pageSize: Int,
+        val type: String
+    ) : PelneFenAction()
+
+    object LoadUserInfoAction : PelneFenAction()
+    object RefreshUserInfoAction : PelneFenAction()
+    data class SaveInfoAction(val key: String, val value: String) : PelneFenAction()
+
+    /**
+     * Couple page load. The me tab sends the plain [Load] (its companion) to load the user.
+     */
+    data class Load(val start: Boolean, val id: String) : PelneFenAction() {
+        companion object : PelneFenAction()
+    }
+    data class Status(val start: Boolean, val id: String, val text: String) : PelneFenAction()
+    data class Flag(val value: Int) : PelneFenAction()
+    data class Detail(val userId: Long, val content: String, val type: Int) : PelneFenAction()
+    data class Event(val value: Int) : PelneFenAction()
+    object Reset : PelneFenAction()
+}

@@ -1,0 +1,8 @@
+package com.melvabex.gs.repository.source.action.family
+
+import i.d0.b.c.rx.MviAction
+
+/**
+ * Listens for changes of the family info.
+ */
+object FamilyInfoAction : MviAction

@@ -1,0 +1,116 @@
+package com.melvabex.gsusercomponent.view
+
+import com.melvabex.gs.repository.data.user.PelneFen
+import com.melvabex.gs.repository.mvi.MviViewState
+
+/**
+ * State of the user pages: the one-shot [effectState] the screen reacts to, and the [data] it
+ * shows. The view models name the data part by what their page shows (pageData, content,
+ * userInfo, statusInfo, viewState); all of them are [data].
+ */
+data class PelneFenViewState(
+    val effectState: EffectState,
+    val data: Data
+) : MviViewState {
+
+    val pageData: Data get() = data
+    val content: Data get() = data
+    val userInfo: Data get() = data
+    val statusInfo: Data get() = data
+    val viewState: Data get() = data
+    val state: EffectState get() = effectState
+
+    fun withEffect(effect: EffectState, content: Data = data): PelneFenViewState =
+        copy(effectState = effect, data = content)
+
+    enum class EffectState {
+        NONE,
+        Loading,
+        LoadingError,
+        ShowLoading,
+        ShowLoadingError,
+        DATA,
+        GetCode,
+        SaveInfo,
+        GroupCheck,
+        PageRecord,
+        Buddy,
+        Black,
+        GoIM,
+        GoGame,
+        GetNotifiyEnable,
+        ShGuideData,
+        FollowGuideData,
+        LoverGuideData,
+        RealNameSwitch,
+        WearRing,
+        ConfessionSend,
+        CoupleBreakUp,
+        CoupleRequest,
+        GuardCountChange,
+        ShareToUser
+    }
+
+    data class Data(
+        // any page
+        val errorMsg: String? = null,
+        val errorMessage: String? = null,
+        val loadingErrorMessage: String? = null,
+        val message: String? = null,
+        val msg: String? = null,
+        val snackTip: String? = null,
+        // me tab
+        val mUserBottom: List<PelneFen> = emptyList(),
+        val mBtnInLoverType: Boolean = false,
+        // home page and its settings
+        val profileVo: PelneFen.Profile? = null,
+        val buddy: Boolean = false,
+        val blocker: Boolean = false,
+        val isFollow: Boolean = false,
+        val isGame: Boolean = false,
+        val isNotifiyEnable: Boolean = false,
+        val isShGuideData: Boolean = false,
+        val isFollowGuideData: Boolean = false,
+        // records page
+        val following: Int = 0,
+        val followers: Int = 0,
+        val pageSet: List<PelneFen> = emptyList(),
+        val pageCacheData: PelneFen.RecordPage? = null,
+        // guard and gift records
+        val isRefresh: Boolean = true,
+        val giftRecords: List<PelneFen> = emptyList(),
+        val giftCategory: List<PelneFen> = emptyList(),
+        val total: Int = 0,
+        val hasMore: Boolean = false,
+        val guardInfo: List<PelneFen> = emptyList(),
+        val isIM: Boolean = false,
+        val realNameStatus: Int = 0,
+        // profile edit
+        val age: Int = 0,
+        val profile: PelneFen.Profile? = null,
+        val groupCount: Int = 0,
+        val isGroup: Boolean = false,
+        // couple
+        val isEmpty: Boolean = true,
+        val hasCouple: Boolean = false,
+        val roomId: String = "",
+        val status: Int = 0,
+        val triggerType: Int = 0,
+        val userInfo: PelneFen.CoupleUserInfo? = null,
+        val loverUserInfo: PelneFen.CoupleUserInfo? = null,
+        val help: String = "",
+        val userRelationStatus: Int = 0,
+        val userRelationInfo: PelneFen.CoupleUserInfo? = null,
+        val guardUserInfoList: List<PelneFen> = emptyList(),
+        val weedRingWearInfo: PelneFen.WornRing? = null,
+        val confession: String = "",
+        val guardCountChangeInfo: PelneFen.GuardCount? = null
+    )
+
+    companion object {
+        fun initial(): PelneFenViewState = PelneFenViewState(EffectState.NONE, Data())
+        fun initialState(): PelneFenViewState = initial()
+        fun getEmpty(): PelneFenViewState = initial()
+        fun default(): PelneFenViewState = initial()
+    }
+}

@@ -1,0 +1,109 @@
+package family.config
+
+import com.melvabex.gs.repository.data.family.FamilyRecommend
+import i.d0.b.c.rx.MviIntent
+
+/**
+ * What the family screens (home, create, recommend, search, manage tabs) ask their view models to
+ * do. Some view models read a field through a call (familyId()), the screens through the
+ * property; both read the same value.
+ */
+sealed class GSFamilyIntent : MviIntent {
+
+    // family home
+    data class ApplyFamilyIntent(val fid: Long) : GSFamilyIntent()
+    data class ApplyFamily2Intent(val fid: Long) : GSFamilyIntent()
+    data class CreateCheckIntent(val name: String) : GSFamilyIntent()
+    object CloseIntent : GSFamilyIntent()
+    object LoadIntent : GSFamilyIntent()
+    object RefreshIntent : GSFamilyIntent()
+    object SchemeIntent : GSFamilyIntent()
+
+    // lists of one family
+    data class LoadFamilyIntent(val familyId: Long) : GSFamilyIntent() {
+        val fid: Long get() = familyId
+        fun familyId(): Long = familyId
+    }
+    data class LoadMoreIntent(val familyId: Long, val page: Int) : GSFamilyIntent() {
+        val fid: Long get() = familyId
+        fun familyId(): Long = familyId
+        fun page(): Int = page
+    }
+    object LoadingIntent : GSFamilyIntent()
+    object ErrorIntent : GSFamilyIntent()
+    object FamilyInfoIntent : GSFamilyIntent()
+
+    // applications
+    data class SaveSettingIntent(val fid: Long, val enabled: Boolean) : GSFamilyIntent()
+    data class BlindBoxIntent(val fid: Long, val uid: Long, val type: Int) : GSFamilyIntent()
+    data class BlindBoxRefreshIntent(val fid: Long, val uid: Long, val type: Int) : GSFamilyIntent()
+
+    // search
+    data class LoadFirstPage(val familyId: String) : GSFamilyIntent()
+    data class LoadNextPage(val familyId: String, val page: Int) : GSFamilyIntent()
+
+    // recommend, weekly and total lists
+    object LoadRecommendFirstIntent : GSFamilyIntent()
+    data class LoadRecommendIntent(val familyId: Long, val initialKey: FamilyRecommend) : GSFamilyIntent()
+    data class LoadMoreRecommendIntent(val familyId: Long, val page: Int, val initialKey: FamilyRecommend) : GSFamilyIntent()
+
+    // create
+    object GetFamilyConfigIntent : GSFamilyIntent()
+
+    /** What the price dialog sends first: the price load. */
+    object Init {
+        val value: GSFamilyIntent get() = GetFamilyConfigIntent
+    }
+    data class CreateFamilyIntent(
+        val name: String,
+        val description: String,
+        val icon: String,
+        val priceLow: Int,
+        val priceHigh: Int
+    ) : GSFamilyIntent()
+    data class CreateFamilyCheckIntent(val id: Long, val code: String, val type: Int) : GSFamilyIntent()
+
+    // members
+    data class LoadMembersIntent(val familyId: Long, val role: Int, val initialKey: Int) : GSFamilyIntent()
+    data class LoadMoreMembersIntent(val familyId: Long, val page: Int, val role: Int, val initialKey: Int) : GSFamilyIntent()
+    data class RemoveMemberIntent(val familyId: Long, val memberId: Long, val roleId: Int) : GSFamilyIntent()
+    object ZLLevelIntent : GSFamilyIntent()
+    data class SetLevelIntent(val id: Int, val familyId: Long, val objectId: Long, val state: Int) : GSFamilyIntent()
+
+    // tasks
+    data class RemindIntent2(val remindId: Long) : GSFamilyIntent() {
+        fun remindId(): Long = remindId
+    }
+    data class RemindIntent(val id: Long, val type: Int) : GSFamilyIntent() {
+        fun id(): Long = id
+        fun type(): Int = type
+    }
+    data class FamilyUpgradeIntent(val upgradeId: Long) : GSFamilyIntent() {
+        fun upgradeId(): Long = upgradeId
+    }
+    data class FamilyUpgradeInfoIntent(val upgradeId: Long) : GSFamilyIntent() {
+        fun upgradeId(): Long = upgradeId
+    }
+    data class MemberIntent(val memberId: Long, val type: Int) : GSFamilyIntent() {
+        fun memberId(): Long = memberId
+        fun type(): Int = type
+    }
+    data class RewardBoxIntent(val fid: Long, val rewardId: Long, val type: Int) : GSFamilyIntent() {
+        fun rewardId(): Long = rewardId
+        fun type(): Int = type
+    }
+    data class InfoIntent(val familyId: String) : GSFamilyIntent() {
+        fun familyId(): String = familyId
+    }
+
+    // settings
+    data class SettingIntent(val userId: Long) : GSFamilyIntent() {
+        fun userId(): Long = userId
+    }
+    data class SettingsUpdateIntent(val familyId: Long, val name: String, val notice: String, val type: Int) : GSFamilyIntent() {
+        fun familyId(): Long = familyId
+        fun name(): String = name
+        fun notice(): String = notice
+        fun type(): Int = type
+    }
+}

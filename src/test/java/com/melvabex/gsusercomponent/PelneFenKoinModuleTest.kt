@@ -1,0 +1,77 @@
+package com.melvabex.gsusercomponent
+
+import app.mall.result.ActionResults
+import app.mall.result.GuardStatusResults
+import app.pelnefen.mapping.realname.GSGuardViewModel
+import app.tracking.PelneFenIntent
+import app.user.effect.PelneFenViewModel
+import com.melvabex.gs.family.getGSFamilyModule
+import com.melvabex.gs.family.view.create.GSCreateFamilyViewModel
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+import com.melvabex.gsusercomponent.view.PelneFenViewState
+import com.melvabex.gsusercomponent.view.homepage.GSHomePageViewModel
+import com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PelneFenKoinModuleTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun theUserAndFamilyModulesHandOutANewViewModelPerLookup() {
+        // SGApplication passes both modules to one Koin start, next to each other.
+        startKoin { modules(getPelneFenModule(), getGSFamilyModule()) }
+        val koin = GlobalContext.get()
+        val home = koin.get<GSHomePageViewModel>()
+        assertNotSame(home, koin.get<GSHomePageViewModel>())
+        koin.get<PelneFenViewModel>()
+        koin.get<GSGuardViewModel>()
+        koin.get<GSCoupleViewModel>()
+        koin.get<GSCreateFamilyViewModel>()
+    }
+
+    @Test
+    fun theHomePageMapsItsIntentsAndKeepsEachGuideApart() {
+        val vm = GSHomePageViewModel()
+        // The guard load and the name load build one action, told apart by the last flag.
+        assertEquals(PelneFenAction.ProfileName(7L, "gift", 1), vm.actionFromIntent(PelneFenIntent.GuardLoadIntent(7L, "gift")))
+        assertEquals(PelneFenAction.ProfileName(7L, "", 0), vm.actionFromIntent(PelneFenIntent.ProfileNameIntent(7L)))
+
+        val reducer = GSHomePageViewModel.REDUCER
+        val start = PelneFenViewState.initial()
+        val sh = reducer.apply(start, GuardStatusResults.GuideResults.GuideDataResult("4", true))
+        assertEquals(PelneFenViewState.EffectState.ShGuideData, sh.effectState)
+        assertTrue(sh.data.isShGuideData)
+        val follow = reducer.apply(sh, GuardStatusResults.GuideResults.GuideDataResult("5", true))
+        assertEquals(PelneFenViewState.EffectState.FollowGuideData, follow.effectState)
+        assertTrue(follow.data.isFollowGuideData)
+
+        val failed = reducer.apply(follow, ActionResults.GoResults.GoImFailedResult(IllegalStateException("offline")))
+        assertEquals(PelneFenViewState.EffectState.ShowLoadingError, failed.effectState)
+        assertEquals("offline", failed.data.errorMessage)
+        assertTrue(reducer.apply(failed, ActionResults.GoResults.GoImResult(1)).data.isFollow)
+    }
+
+    @Test
+    fun theMeTabOnlyTakesTheLoverGuide() {
+        val reducer = PelneFenViewModel.REDUCER
+        val start = PelneFenViewState.default()
+        val lover = reducer.apply(start, GuardStatusResults.GuideResults.GuideDataResult("6", true))
+        assertEquals(PelneFenViewState.EffectState.LoverGuideData, lover.effectState)
+        assertTrue(lover.data.mBtnInLoverType)
+        assertEquals(lover, reducer.apply(lover, GuardStatusResults.GuideResults.GuideDataResult("4", false)))
+    }
+}
