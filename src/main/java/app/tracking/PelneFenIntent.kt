@@ -46,7 +46,7 @@ sealed class PelneFenIntent : MviIntent {
     object LoadUserInfoIntent : PelneFenIntent()
     object RefreshUserInfoIntent : PelneFenIntent()
     data class SaveInfoIntent(val key: String, val value: String) : PelneFenIntent()
-    data class GroupCheckIntent(val groupId: Long) : PelneFenIntent()
+    data class GroupCheckIntent(val groupId: Int) : PelneFenIntent()
 
     object LoadStart : PelneFenIntent()
     data class LoadStop(val id: String) : PelneFenIntent()
