@@ -13,10 +13,16 @@ sealed class PelneFenIntent : MviIntent {
     object GuideFollow : PelneFenIntent()
     data class GetCode(val mobile: String) : PelneFenIntent()
 
-    data class ProfileIntent(val userId: Long) : PelneFenIntent()
-    data class ProfileNameIntent(val userId: Long) : PelneFenIntent() {
+    open class ProfileIntent(val userId: Long) : PelneFenIntent()
+    open class ProfileNameIntent(val userId: Long) : PelneFenIntent() {
         val id: Long get() = userId
     }
+
+    /** The user settings page loads the shown user's profile. */
+    class LoadHomePageIntent(uid: Long) : ProfileIntent(uid)
+
+    /** Deleting a buddy is the buddy request with the "remove" flag. */
+    class DeleteBuddyIntent(uid: Long) : ProfileNameIntent(uid)
     data class BlacklistIntent(val userId: Long) : PelneFenIntent()
     data class UnblacklistIntent(val userId: Long) : PelneFenIntent()
     data class NotifyIntent(val gameId: String) : PelneFenIntent()

@@ -105,7 +105,12 @@ data class PelneFenViewState(
         val weedRingWearInfo: PelneFen.WornRing? = null,
         val confession: String = "",
         val guardCountChangeInfo: PelneFen.GuardCount? = null
-    )
+    ) {
+        /** The user settings page reads buddy, blocker and snackTip under these names. */
+        val isBuddy: Boolean get() = buddy
+        val isBlack: Boolean get() = blocker
+        val tip: String? get() = snackTip
+    }
 
     companion object {
         fun initial(): PelneFenViewState = PelneFenViewState(EffectState.NONE, Data())

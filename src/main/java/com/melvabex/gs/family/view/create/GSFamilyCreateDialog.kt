@@ -116,6 +116,7 @@ class GSFamilyCreateDialog(private val createSuccess:(Int)-> Unit) : MviBaseDial
                     requireView().findViewById<TextView>(R.id.tv_discount_title).text = "优惠活动"
                 }
             }
+            else -> {}
         }
     }
 }

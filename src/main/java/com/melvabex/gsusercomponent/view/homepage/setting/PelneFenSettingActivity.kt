@@ -3,10 +3,11 @@ package com.melvabex.gsusercomponent.view.homepage.setting
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.ui.dialog3.LoadingDialog
+import app.widget.DelayedLoadingDialog as LoadingDialog
+import app.pelnefen.mapping.buddy.SettingViewModel as PelneFenSettingViewModel
 import app.common.ui.ToastUtils
 import app.common.util.DialogUtils
-import com.melvabex.common.util.view.clicks
+import app.user.clicks
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 import app.tracking.PelneFenIntent
@@ -45,7 +46,7 @@ class PelneFenSettingActivity : MviBaseActivity<PelneFenSettingViewModel, PelneF
             PelneFenViewState.EffectState.ShowLoading -> {
                 // Not cancelable, so the dialog stays until a result state dismisses it.
                 dialog.setCancelable(false)
-                dialog.subtitleText = "正在处理..."
+                dialog.setSubtitleText("正在处理...")
                 dialog.show()
             }
             PelneFenViewState.EffectState.ShowLoadingError -> {
