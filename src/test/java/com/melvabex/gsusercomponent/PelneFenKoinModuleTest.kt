@@ -52,10 +52,10 @@ class PelneFenKoinModuleTest {
 
         val reducer = GSHomePageViewModel.REDUCER
         val start = PelneFenViewState.initial()
-        val sh = reducer.apply(start, GuardStatusResults.GuideResults.GuideDataResult("4", true))
+        val sh = reducer.apply(start, GuardStatusResults.GuideResults.GuideDataResult(true, "4"))
         assertEquals(PelneFenViewState.EffectState.ShGuideData, sh.effectState)
         assertTrue(sh.data.isShGuideData)
-        val follow = reducer.apply(sh, GuardStatusResults.GuideResults.GuideDataResult("5", true))
+        val follow = reducer.apply(sh, GuardStatusResults.GuideResults.GuideDataResult(true, "5"))
         assertEquals(PelneFenViewState.EffectState.FollowGuideData, follow.effectState)
         assertTrue(follow.data.isFollowGuideData)
 
@@ -69,9 +69,9 @@ class PelneFenKoinModuleTest {
     fun theMeTabOnlyTakesTheLoverGuide() {
         val reducer = PelneFenViewModel.REDUCER
         val start = PelneFenViewState.default()
-        val lover = reducer.apply(start, GuardStatusResults.GuideResults.GuideDataResult("6", true))
+        val lover = reducer.apply(start, GuardStatusResults.GuideResults.GuideDataResult(true, "6"))
         assertEquals(PelneFenViewState.EffectState.LoverGuideData, lover.effectState)
         assertTrue(lover.data.mBtnInLoverType)
-        assertEquals(lover, reducer.apply(lover, GuardStatusResults.GuideResults.GuideDataResult("4", false)))
+        assertEquals(lover, reducer.apply(lover, GuardStatusResults.GuideResults.GuideDataResult(false, "4")))
     }
 }
