@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import app.user.view.clicks
+import app.user.clicks
 import com.melvabex.gs.family.R
 import com.melvabex.gs.repository.data.family.Level
 import kotlinx.android.synthetic.main.family_dialog_set_level.*
@@ -69,6 +69,7 @@ class GSFamilySetLevelDialog(
                             callBack?.cancelElder()
                         }
                     }
+                    else -> {}
                 }
             }
             // For a ZZ viewer, the ZZ button is shown and wired first. The userLevel branches
