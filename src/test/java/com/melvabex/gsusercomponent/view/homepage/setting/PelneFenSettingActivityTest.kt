@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.mall.result.ActionResults
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
@@ -54,7 +54,7 @@ class PelneFenSettingActivityTest {
     fun theSettingsOfAnotherUserLoadTheirProfileAndToggleTheBlacklist() {
         val processor = UserProcessor()
         startKoin { modules(getPelneFenModule(), module { single<MviProcessor> { processor } }) }
-        val start = Intent(ApplicationProvider.getApplicationContext(), PelneFenSettingActivity::class.java)
+        val start = Intent(RuntimeEnvironment.getApplication(), PelneFenSettingActivity::class.java)
             .putExtra(PelneFenSettingActivity.KEY_UID, 5L)
         val activity = Robolectric.buildActivity(PelneFenSettingActivity::class.java, start).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
