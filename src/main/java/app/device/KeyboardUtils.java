@@ -97,4 +97,17 @@ public class KeyboardUtils {
         hideKeyboard(context);
     }
 
+    /**
+     * Hides the soft keyboard shown for the window of {@code view}.
+     */
+    public static void hideKeyboard(View view) {
+        hideKeyboard(view.getWindowToken(), view.getContext());
+    }
+
+    /**
+     * Shows the soft keyboard for {@code editText}, with the edit text's own context.
+     */
+    public static boolean showKeyboard(EditText editText) {
+        return showKeyboard(editText.getContext(), editText);
+    }
 }

@@ -1,6 +1,7 @@
 package family.config
 
 import com.melvabex.gs.repository.data.family.FamilyRecommend
+import com.melvabex.gs.repository.source.api.SGFamilyPlusTapsExpendConfig
 import i.d0.b.c.rx.MviIntent
 
 /**
@@ -69,6 +70,10 @@ sealed class GSFamilyIntent : MviIntent {
     data class RemoveMemberIntent(val familyId: Long, val memberId: Long, val roleId: Int) : GSFamilyIntent()
     object ZLLevelIntent : GSFamilyIntent()
     data class SetLevelIntent(val id: Int, val familyId: Long, val objectId: Long, val state: Int) : GSFamilyIntent()
+
+    // donate
+    object LoadLevelIntent : GSFamilyIntent()
+    data class FamilyDonateIntent(val fid: Long, val tap: SGFamilyPlusTapsExpendConfig) : GSFamilyIntent()
 
     // tasks
     data class RemindIntent2(val remindId: Long) : GSFamilyIntent() {

@@ -3,6 +3,7 @@ package app.mall.result
 import app.family.model.GSFamily
 import app.family.model.TabGroupRecommend
 import com.melvabex.gs.repository.data.common.SGFamilyConfig
+import com.melvabex.gs.repository.data.common.SGFamilyDonateConfig
 import com.melvabex.gs.repository.data.family.Level
 import i.d0.b.c.rx.MviResult
 
@@ -49,6 +50,12 @@ sealed class FamilyResults : MviResult {
         object Loading : LevelResult2()
         data class Success(val level: Level) : LevelResult2()
         data class Error(val error: Throwable) : LevelResult2()
+    }
+
+    sealed class DonateConfigResult : FamilyResults() {
+        object Loading : DonateConfigResult()
+        data class Success(val data: SGFamilyDonateConfig) : DonateConfigResult()
+        data class Failure(val error: Throwable) : DonateConfigResult()
     }
 
     sealed class FamilyConfigResult : FamilyResults() {

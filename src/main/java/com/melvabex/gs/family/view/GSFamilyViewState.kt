@@ -6,6 +6,7 @@ import app.family.model.GSFamily
 import app.family.model.GSFamilyReceive
 import app.family.model.GSFamilyReceiveBox
 import app.family.model.TabGroupRecommend
+import com.melvabex.gs.repository.data.common.SGFamilyDonateConfig
 import com.melvabex.gs.repository.data.family.Level
 import com.melvabex.gs.repository.mvi.MviViewState
 
@@ -23,6 +24,7 @@ data class GSFamilyViewState(
     val vs: ViewState get() = viewState
     val info: ViewState get() = viewState
     val content: ViewState get() = viewState
+    val familyData: ViewState get() = viewState
 
     @JvmName("content")
     fun getContent(): ViewState = viewState
@@ -105,7 +107,9 @@ data class GSFamilyViewState(
         val upgradeInfo: FamilyUpgradeInfo? = null,
         val rewardRespond: GSFamilyReceive? = null,
         val rewardBoxRespond: GSFamilyReceiveBox? = null,
-        val intentModel: String? = null
+        val intentModel: String? = null,
+        // donate
+        val donateConfig: SGFamilyDonateConfig? = null
     ) {
         /** The recommend screen reads the tabs under this name. */
         val tabGroupRecommend: TabGroupRecommend? get() = recommendData

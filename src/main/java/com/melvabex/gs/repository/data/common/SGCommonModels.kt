@@ -1,5 +1,6 @@
 package com.melvabex.gs.repository.data.common
 
+import com.melvabex.gs.repository.source.api.SGFamilyPlusTapsExpendConfig
 import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
 
 /** The user's real-name certification, masked. */
@@ -27,7 +28,11 @@ data class SGFamilyConfig(val expend: Expend) {
     data class Expend(val cur_price: Int, val origin_price: Int, val discount: String)
 }
 
-class SGFamilyDonateConfig
+/** What a family donation may be: the [Expend.Official] note and the preset amounts ([Expend.Taps]). */
+data class SGFamilyDonateConfig(val expend: Expend) {
+
+    data class Expend(val Official: String, val Taps: List<SGFamilyPlusTapsExpendConfig>)
+}
 
 class SGFamilyPlugConfig
 
