@@ -1,6 +1,6 @@
 package family.tags
 
-import app.recycler.BaseRecyclerModel
+import com.melvabex.common.recycler.model.BaseRecyclerModel
 
 /**
  * Has no members, so only its type tells it apart among recycler models.

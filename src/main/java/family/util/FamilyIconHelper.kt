@@ -1,7 +1,7 @@
 package family.util
 
 import android.graphics.drawable.Drawable
-import com.quavatro.ingkee.base.app.AppContext
+import app.base.AppContext
 import app.device.DensityUtil
 import app.common.util.MemoryInfoUtils
 import app.family.model.LevelConverter
@@ -75,7 +75,7 @@ public fun replaceExtensionWithPng(filename: String?): String {
  * Computed once, on first access, and reused for every later call.
  */
 val totalMemoryGb = run {
-    val totalMemoryBytes: Long = MemoryInfoUtils.getTotalMemory()
+    val totalMemoryBytes: Long = MemoryInfoUtils.totalMemory
     bytesToGb(totalMemoryBytes)
 }
 public fun bytesToGb(bytes: Long): Double {
