@@ -4,9 +4,36 @@ import com.melvabex.gs.repository.data.user.PelneFen
 import i.d0.b.c.rx.MviResult
 
 /**
- * Results of the user pages' actions. Each request reports a start, then a success or a failure.
+ * Results of user actions that several screens share: adding a buddy, going to a chat, reporting.
  */
 sealed class ActionResults : MviResult {
+
+    sealed class AddBuddy : ActionResults() {
+        object Success : AddBuddy()
+    }
+
+    sealed class GoResults : ActionResults() {
+        object GoImLoadingResult : GoResults()
+        /** Follow/unfollow also answers here: [status] 1 means followed, [relation] 1 still buddies. */
+        data class GoImResult(
+            val page: String,
+            val imUrl: String,
+            val imType: Int,
+            val joinCount: Int? = null,
+            val friendCount: Int? = null,
+            val status: Int = 0,
+            val relation: Int = status
+        ) : GoResults()
+        data class GoImFailedResult(val throwable: Throwable) : GoResults() {
+            val error: Throwable get() = throwable
+        }
+    }
+
+    sealed class UserReport : ActionResults() {
+        object Loading : UserReport()
+        object Success : UserReport()
+        data class Failure(val throwable: Throwable) : UserReport()
+    }
 
     sealed class UserLoadingResult : ActionResults() {
         object UserLoadingStart : UserLoadingResult()
@@ -26,16 +53,6 @@ sealed class ActionResults : MviResult {
         data class ProfileLoadFailedResult(val error: Throwable) : ProfileResults()
     }
 
-    /** Follow/unfollow: [status] 1 means followed, [relation] 1 means still buddies. */
-    sealed class GoResults : ActionResults() {
-        object GoImLoadingResult : GoResults()
-        data class GoImFailedResult(val error: Throwable) : GoResults() {
-            val throwable: Throwable get() = error
-        }
-        data class GoImResult(val status: Int, val relation: Int = status) : GoResults()
-    }
-
-    /** [type] 1: added to the blacklist, 0: removed. */
     sealed class BlacklistResults : ActionResults() {
         object BlacklistLoadingResult : BlacklistResults()
         data class BlacklistChangedResult(val type: Int) : BlacklistResults()

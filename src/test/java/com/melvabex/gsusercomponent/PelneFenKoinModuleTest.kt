@@ -62,7 +62,7 @@ class PelneFenKoinModuleTest {
         val failed = reducer.apply(follow, ActionResults.GoResults.GoImFailedResult(IllegalStateException("offline")))
         assertEquals(PelneFenViewState.EffectState.ShowLoadingError, failed.effectState)
         assertEquals("offline", failed.data.errorMessage)
-        assertTrue(reducer.apply(failed, ActionResults.GoResults.GoImResult(1)).data.isFollow)
+        assertTrue(reducer.apply(failed, ActionResults.GoResults.GoImResult("", "", 0, status = 1)).data.isFollow)
     }
 
     @Test

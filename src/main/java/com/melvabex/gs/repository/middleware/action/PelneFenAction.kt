@@ -1,11 +1,33 @@
 package com.melvabex.gs.repository.middleware.action
 
+import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import i.d0.b.c.rx.MviAction
 
 /**
- * Actions of the user pages; the processor turns each into a stream of results.
+ * Actions on users: chat, buddies, user info.
  */
 sealed class PelneFenAction : MviAction {
+
+    /** Opens the chat with [userId]; [type] 1 comes from a voice room. */
+    data class GoImAction(
+        val userId: Long,
+        val name: String,
+        val type: Int,
+        val params: ChatComeParams? = null,
+        val imType: Int = 0,
+        val pageType: String = "",
+        val locateType: Int = 0
+    ) : PelneFenAction()
+
+    /** Sends a buddy request named [name] to the users in [list] with [remark]. */
+    data class BuddyAction(val name: String, val list: List<Long>, val remark: String, val type: Int = 1) : PelneFenAction() {
+        /** One user's buddy request from the user settings page; [type] 0 removes the buddy. */
+        constructor(userId: Long, content: String, type: Int) : this(content, listOf(userId), "", type)
+    }
+
+    /** Loads the current user's info. */
+    object GetUserInfo : PelneFenAction()
+
 
     enum class GetCodeState { LOGIN, BIND_OLD }
 
@@ -17,7 +39,6 @@ sealed class PelneFenAction : MviAction {
     data class Blacklist(val userId: Long, val type: Int) : PelneFenAction()
 
     data class ProfileAction(val userId: Long) : PelneFenAction()
-    data class BuddyAction(val userId: Long, val content: String, val type: Int) : PelneFenAction()
     data class BlacklistAction(val userId: Long, val type: Int) : PelneFenAction()
     data class PageRecordAction(val userId: Long, val refresh: Boolean, val userName: String, val pageSize: Int) : PelneFenAction()
 
