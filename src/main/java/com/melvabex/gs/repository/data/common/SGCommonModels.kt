@@ -1,5 +1,6 @@
 package com.melvabex.gs.repository.data.common
 
+import com.melvabex.gs.repository.source.api.SGFamilyPlusTapsExpendConfig
 import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
 
 /** The user's real-name certification, masked. */
@@ -20,10 +21,18 @@ data class SGIsFollowMe(val followMe: Boolean)
 /** The tab to show on the main screen. */
 data class SGTabModel(val tab: Int)
 
-/** Family settings of the server. */
-class SGFamilyConfig
+/** Family settings of the server: what creating a family costs ([Expend]). */
+data class SGFamilyConfig(val expend: Expend) {
 
-class SGFamilyDonateConfig
+    /** Price of a new family: [cur_price] now, [origin_price] before the [discount] text. */
+    data class Expend(val cur_price: Int, val origin_price: Int, val discount: String)
+}
+
+/** What a family donation may be: the [Expend.Official] note and the preset amounts ([Expend.Taps]). */
+data class SGFamilyDonateConfig(val expend: Expend) {
+
+    data class Expend(val Official: String, val Taps: List<SGFamilyPlusTapsExpendConfig>)
+}
 
 class SGFamilyPlugConfig
 
