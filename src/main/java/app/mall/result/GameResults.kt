@@ -39,4 +39,11 @@ sealed class GameResults : MviResult {
         data class Success(val task: TaskExecution) : SchemeResult()
         data class SchemeFailed(val error: Throwable) : SchemeResult()
     }
+
+    /** Whether the user's game could be entered ([game]). */
+    sealed class GameResult : GameResults() {
+        object GoGameLoadingResult : GameResult()
+        data class GoGameFailedResult(val error: Throwable) : GameResult()
+        data class GoGameResult(val game: Boolean) : GameResult()
+    }
 }
