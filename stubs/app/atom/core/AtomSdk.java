@@ -52,6 +52,21 @@ public class AtomSdk {
         public String ndId = "";
         public String oaId = "";
         public String smartId = "";
+
+        /** The device's risk-control id (smid). */
+        public String getSmid() {
+            return smartId;
+        }
+
+        /** The device ids as request parameters. */
+        public Map<String, String> toMap() {
+            Map<String, String> map = new LinkedHashMap<>();
+            map.put("encoded_device_id", encodedDeviceId);
+            map.put("ndid", ndId);
+            map.put("oaid", oaId);
+            map.put("smid", smartId);
+            return map;
+        }
     }
 
     public class Config {

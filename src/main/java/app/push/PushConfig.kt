@@ -9,9 +9,9 @@ import android.net.Uri
 import com.obronix.common.serviceinfo.ServiceInfoManager
 import com.melvabex.gscommoncomponent.R
 
-import d.b.m0
+import androidx.annotation.RequiresApi as m0
 
-import com.infra.base.atom.AtomManager
+import app.atom.core.AtomSdk as AtomManager
 import com.infra.base.android.context.GlobalContext
 import com.infra.push.PushManager
 import i.u.b.push.PushLoader

@@ -8,23 +8,23 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 
-import com.quavatro.ingkee.autotrack.monitor.utils.ActivityHelper
+import com.melvabex.gscommoncomponent.helper.ActivityHelper
 import com.melvabex.gscommoncomponent.R
 import app.push.SGPushManager.TAG
 import com.melvabex.gscommoncomponent.receiver.PushReceiver
 
-import d.j.b.n_2
+import androidx.core.app.NotificationCompat
 
 import com.infra.base.android.context.GlobalContext
 
-import com.infra.base.log.Logger
+import app.log.Logger
 
 import org.json.JSONObject
 
-import s.e_2
-import s.m.e.a_2
-import s.p.b
-import s.u.c_2
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.schedulers.Schedulers
 
 object SGPushMsgHandler {
     /**
@@ -32,18 +32,18 @@ object SGPushMsgHandler {
      */
     fun onReceive(context: Context?, channelType: Int, msg: JSONObject?) {
         Log.d(TAG, "channelType:$channelType---onReceive:$msg")
-        e_2.g(msg)
-                .k { it != null }
-                .q { parseMsg(it!!) }
-                .d(c_2.f())
-                .a(a_2.b())
-                .b(object : b<SGPushMsgEntity> {
+        Observable.just(msg)
+                .filter { it != null }
+                .map { parseMsg(it!!) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Action1<SGPushMsgEntity> {
                     // Each parsed entity goes to handlerMsg; the second callback logs only the
                     // throwable's message under TAG.
                     override fun call(entity: SGPushMsgEntity) {
                         handlerMsg(entity)
                     }
-                }, object : b<Throwable> {
+                }, object : Action1<Throwable> {
                     override fun call(throwable: Throwable?) {
                         Logger.error(TAG, throwable?.message)
                     }
@@ -88,17 +88,17 @@ object SGPushMsgHandler {
         val pendingIntent: PendingIntent = createIntent(Uri.parse(msg?.link))
         val notificationManager = GlobalContext.getNotificationManager()
         // Must match the channel id created in PushConfig.
-        val builder = n_2.g_2(GlobalContext.getAppContext(), "sg_channel_id")
+        val builder = NotificationCompat.Builder(GlobalContext.getAppContext(), "sg_channel_id")
         val uriPrefix = "android.resource://"
-        builder.c(msg?.title)
-                .b(msg?.body)
-                .b(System.currentTimeMillis())
-                .g(R.drawable.small_ic_launcher)
-                .a(BitmapFactory.decodeResource(GlobalContext.getResources(), R.drawable.ic_launcher))
-                .b(true)
-                .a(pendingIntent)
-                .a(Uri.parse("$uriPrefix${GlobalContext.getAppContext().packageName}/${R.raw.push_sound}"))
-        val mNotification = builder.a()
+        builder.setContentTitle(msg?.title)
+                .setContentText(msg?.body)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.small_ic_launcher)
+                .setLargeIcon(BitmapFactory.decodeResource(GlobalContext.getResources(), R.drawable.ic_launcher))
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setSound(Uri.parse("$uriPrefix${GlobalContext.getAppContext().packageName}/${R.raw.push_sound}"))
+        val mNotification = builder.build()
         notificationManager?.notify(notifyId, mNotification)
     }
 

@@ -5,6 +5,9 @@ import java.util.HashMap
 
 object ActivityStack {
 
+    /** The one instance, as callers that name it "instance" reach it. */
+    val instance: ActivityStack get() = this
+
     /**
      * Keyed by class name, so only one instance per Activity class is kept, and a later add
      * replaces the earlier one.

@@ -1,6 +1,9 @@
 package app.mall.result
 
 import com.melvabex.gs.repository.data.common.GSCommon
+import com.melvabex.gs.repository.data.common.SGChannel
+import com.melvabex.gs.repository.data.common.SGCheckSessionJump
+import com.melvabex.gs.repository.data.common.SGGameStateConfig
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
 import com.melvabex.gs.repository.source.api.WechatOrderModel
@@ -74,5 +77,40 @@ sealed class GuardStatusResults : MviResult {
     sealed class GuideResults : GuardStatusResults() {
         data class GuideDataResult(val shown: Boolean, val guideId: String) : GuideResults()
         data class Failure(val error: Throwable) : GuideResults()
+    }
+
+    /** The server's switch (GetGameState). */
+    sealed class CheckServerResult : GuardStatusResults() {
+        object InFlight : CheckServerResult()
+        data class Success(val data: SGGameStateConfig) : CheckServerResult()
+        data class Failure(val error: Throwable) : CheckServerResult()
+    }
+
+    /** The channel the app was shipped through (ChannelEvent). */
+    sealed class ChannelResult : GuardStatusResults() {
+        object InFlight : ChannelResult()
+        data class Success(val data: SGChannel) : ChannelResult()
+        data class Failure(val error: Throwable) : ChannelResult()
+    }
+
+    /** How long the launcher screen stays, in milliseconds (GetFamilyIncome). */
+    sealed class SplashDelayResult : GuardStatusResults() {
+        object InFlight : SplashDelayResult()
+        data class Success(val data: Long) : SplashDelayResult()
+        data class Failure(val error: Throwable) : SplashDelayResult()
+    }
+
+    /** Where the launcher screen goes on (CheckSessionJump). */
+    sealed class CheckSessionResult : GuardStatusResults() {
+        object InFlight : CheckSessionResult()
+        data class Success(val data: SGCheckSessionJump) : CheckSessionResult()
+        data class Failure(val error: Throwable) : CheckSessionResult()
+    }
+
+    /** A stored tip (AuthorityTipRequest). */
+    sealed class AuthorityTipResult : GuardStatusResults() {
+        object InFlight : AuthorityTipResult()
+        data class Success(val value: Any) : AuthorityTipResult()
+        data class Failure(val error: Throwable) : AuthorityTipResult()
     }
 }

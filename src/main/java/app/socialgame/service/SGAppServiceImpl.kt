@@ -2,6 +2,7 @@ package app.socialgame.service
 
 import android.app.Application
 import android.content.Context
+import app.push.SGPushManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.obronix.common.core.NvwaSdkComponents
@@ -9,7 +10,8 @@ import i.d0.d.nav.IntCallback
 
 /**
  * The app's own service: SGApplication.onCreate hands it the start-up work (the common SDK's
- * components), the login screen the work held back until the privacy terms are accepted. Deep
+ * components), the login screen the work held back until the privacy terms are accepted (the push
+ * SDK). Deep
  * links (SchemeFilterActivity) go on to the app's screens only after that.
  */
 @Route(path = "/app/service")
@@ -33,6 +35,7 @@ class SGAppServiceImpl : SGAppService {
     override fun initAfterAuthority(application: Application) {
         application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_AUTHORITY, true).apply()
         authorityDone = true
+        SGPushManager.initPush(application)
     }
 
     override fun checkState(context: Context, callback: IntCallback) {

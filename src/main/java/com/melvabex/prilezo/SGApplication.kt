@@ -9,7 +9,7 @@ import com.opensource.svgaplayer.SVGACache
 // joins when its module compiles: import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
-// joins when its module compiles: import com.melvabex.gscommoncomponent.getGSCommonModule
+import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
 // joins when its module compiles: import com.melvabex.gslogincomponent.getGSLoginModule
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
@@ -54,10 +54,10 @@ class SGApplication : Application() {
         if (ServiceLocator.getInstance().isMainProcess(this)) {
             startKoin {
                     androidContext(this@SGApplication)
-                    // joins when it compiles: modules(getGSCommonModule())
+                    modules(getGSCommonModule())
                     // joins when it compiles: modules(getGSRepositoryModules())
                     modules(
-                        // joins when it compiles: getGSMainModule(),
+                        getGSMainModule(),
                         // joins when it compiles: getTormeRelModule(),
                         // joins when it compiles: getPelneFenModule(),
                         // joins when it compiles: getGSVoiceModule(),

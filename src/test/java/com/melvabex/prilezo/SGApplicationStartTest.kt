@@ -5,6 +5,7 @@ import app.socialgame.service.SGAppServiceImpl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.web.view.SGWebViewModel
+import app.service.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +22,8 @@ class SGApplicationStartTest {
     @After
     fun tearDown() {
         stopKoin()
+        // a new process start: the app registers its services again
+        ServiceLocator.getInstance().clear()
     }
 
     @Test

@@ -20,7 +20,7 @@ import app.common.ui.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
-import app.push.PushManager
+import app.push.SGPushManager as PushManager
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo

@@ -25,7 +25,7 @@ import i.d0.b.c.rx.MviIntent
 import app.common.ui.KeyboardUtils
 import app.common.ui.ToastUtils
 import app.ui.dialog.ConfirmDialog
-import app.push.PushManager
+import app.push.SGPushManager as PushManager
 import i.d0.d.nav.RouterNavigator
 import app.common.util.DialogUtils
 import app.main.component.user.GSUserSdk

@@ -13,7 +13,7 @@ import com.melvabex.prilezo.view.splash.GSSplashViewModel
 import app.main.GSMainIntent
 import i.d0.b.c.rx.MviIntent
 import app.common.ui.ToastUtils
-import com.melvabex.ui.rx.binding.clicks
+import app.user.clicks
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_stop_service.*
 

@@ -29,5 +29,5 @@ class SGFamilyPlugConfig
 
 class SGFamilySetLevelConfig
 
-/** The server's state for the app. */
-class SGGameStateConfig
+/** The server's state for the app: [onoff] 1 open, 0 closed (service stopped), with its notice [info]. */
+data class SGGameStateConfig(val onoff: Int = 1, val info: String = "")
