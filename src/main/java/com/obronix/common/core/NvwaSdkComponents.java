@@ -5,8 +5,10 @@ import android.app.Application;
 import com.obronix.common.baselibcomponent.BaseLibComponent;
 import com.obronix.common.channelconfig.ChannelConfigComponent;
 import com.obronix.common.network.NetworkComponent;
+import com.obronix.common.newimcomponent.NewImComponent;
 import com.obronix.common.roomcomponent.RoomComponent;
 import com.obronix.common.serviceinfo.ServiceInfoComponent;
+import com.obronix.common.streamcomponent.StreamComponent;
 import com.obronix.common.user.UserComponent;
 
 import sdk.platform.component.app.ComponentDispatcher;
@@ -20,10 +22,12 @@ public class NvwaSdkComponents {
         ComponentDispatcher.start(app,
                 new ChannelConfigComponent(),
                 new NetworkComponent(),
+                new StreamComponent(),
                 new ServiceInfoComponent(),
                 new BaseLibComponent(),
                 new UserComponent(),
                 new NvwaCommonComponent(),
-                new RoomComponent());
+                new RoomComponent(),
+                new NewImComponent());
     }
 }
