@@ -70,12 +70,21 @@ sealed class GuardStatusResults : MviResult {
 
     sealed class GroupCheckResult : GuardStatusResults() {
         object InFlight : GroupCheckResult()
-        data class Success(val count: Int, val familyId: Int) : GroupCheckResult()
+        data class Success(val count: Int, val familyId: Int) : GroupCheckResult() {
+            /** The profile edit page reads the count as groupCount; any group means isGroup. */
+            val groupCount: Int get() = count
+            val isGroup: Boolean get() = count > 0
+        }
         data class Failure(val error: Throwable) : GroupCheckResult()
     }
 
     sealed class GuideResults : GuardStatusResults() {
-        data class GuideDataResult(val shown: Boolean, val guideId: String) : GuideResults()
+        data class GuideDataResult(val shown: Boolean, val guideId: String) : GuideResults() {
+            /** The home page names the guide guideType, the me tab lover and its flag loverSwitch. */
+            val guideType: String get() = guideId
+            val lover: String get() = guideId
+            val loverSwitch: Boolean get() = shown
+        }
         data class Failure(val error: Throwable) : GuideResults()
     }
 
@@ -112,5 +121,24 @@ sealed class GuardStatusResults : MviResult {
         object InFlight : AuthorityTipResult()
         data class Success(val value: Any) : AuthorityTipResult()
         data class Failure(val error: Throwable) : AuthorityTipResult()
+    }
+
+    sealed class NotifyStateResult : GuardStatusResults() {
+        data class NotifyEnabledResult(val enabled: Boolean) : NotifyStateResult()
+    }
+
+    sealed class RealNameResult : GuardStatusResults() {
+        object Loading : RealNameResult()
+        data class Error(val throwable: Throwable) : RealNameResult()
+        data class Success(val status: Int) : RealNameResult()
+    }
+
+    /** How many elders ([Config.elder]) a family may have. */
+    sealed class ZLLevelResult : GuardStatusResults() {
+        object Loading : ZLLevelResult()
+        data class Error(val error: Throwable) : ZLLevelResult()
+        data class Success(val data: Config) : ZLLevelResult()
+
+        data class Config(val elder: Int)
     }
 }
