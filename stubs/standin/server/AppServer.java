@@ -145,6 +145,7 @@ public final class AppServer {
         MallEndpoints.register(this);
         LongLinkEndpoints.register(this);
         GiftEndpoints.register(this);
+        FinanceEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

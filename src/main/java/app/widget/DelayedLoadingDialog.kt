@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observable as z_2
 
-class DelayedLoadingDialog(context: Context) : LoadingDialog(context) {
+open class DelayedLoadingDialog(context: Context) : LoadingDialog(context) {
 
     private var disposable: Disposable? = null
 

@@ -1,5 +1,6 @@
 package app.mall.result
 
+import com.melvabex.gs.repository.source.api.WechatOrderModel
 import i.d0.b.c.rx.MviResult
 
 sealed class GSWebResult : MviResult {
@@ -20,4 +21,16 @@ sealed class GSWebResult : MviResult {
         object InFlight : LoadWebDataResult()
     }
 
+
+    sealed class RechargeOrderResult : GSWebResult() {
+        data class Success(val order: WechatOrderModel, val succeedCallback: String?, val failedCallback: String?) : RechargeOrderResult()
+        data class Failure(val error: Throwable) : RechargeOrderResult()
+        object InFlight : RechargeOrderResult()
+    }
+
+    sealed class CheckWebZipResult : GSWebResult() {
+        data class Success(val needLoadUrl: Boolean) : CheckWebZipResult()
+        data class Failure(val error: Throwable) : CheckWebZipResult()
+        object InFlight : CheckWebZipResult()
+    }
 }

@@ -2,6 +2,7 @@ package repository.web.source
 
 import app.gift.action.GSWebAction
 import app.user.UserManager
+import com.melvabex.gs.repository.source.api.WechatOrderModel
 import io.reactivex.Single
 
 class RoutingWebDataSource(
@@ -20,5 +21,15 @@ class RoutingWebDataSource(
 
     override fun loadWebData(action: GSWebAction.LoadWebDataAction): Single<String> {
         return remote.loadWebData(action)
+    }
+
+    /** The H5 package is a local matter. */
+    override fun checkWebZip(): Single<Boolean> {
+        return local.checkWebZip()
+    }
+
+    /** Orders are made by the server only. */
+    override fun rechargeOrder(action: GSWebAction.RechargeOrderAction): Single<WechatOrderModel> {
+        return remote.rechargeOrder(action)
     }
 }

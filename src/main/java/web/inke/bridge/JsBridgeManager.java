@@ -3,7 +3,7 @@ package web.inke.bridge;
 public class JsBridgeManager {
     public final String TAG = JsBridgeManager.class.getSimpleName();
     public static volatile JsBridgeManager instance;
-    public JsBridgeApi bridge;
+    private JsBridgeApi bridge;
 
     public static JsBridgeManager getInstance() {
         if (instance == null) {

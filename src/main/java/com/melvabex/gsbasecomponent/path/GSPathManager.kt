@@ -13,6 +13,10 @@ class GSPathManager {
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { GSPathManager() }
         val instance: GSPathManager
             get()= instanceLazy.value
+
+        /** The instance as callers that ask for getInstance() name it. */
+        @JvmName("instanceOf")
+        fun getInstance(): GSPathManager = instance
         const val PATH_FILTER = "path_filter"
     }
 
@@ -101,6 +105,10 @@ class GSPathManager {
     fun getPath(): String {
         return getCache2().toString()
     }
+
+    /** The same path for callers that read it as a property. */
+    val path: String
+        @JvmName("pathText") get() = getPath()
 
     private fun getCache2() = cacheDelegate.value
 

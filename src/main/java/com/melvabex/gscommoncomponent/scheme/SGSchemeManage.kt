@@ -3,7 +3,7 @@ package com.melvabex.gscommoncomponent.scheme
 import android.content.Context
 import android.net.Uri
 import com.alibaba.android.arouter.launcher.ARouter
-import com.base.util.log.Logger
+import app.log.Logger
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.service.SGJumpService
@@ -70,7 +70,7 @@ object SGSchemeManage {
             }
         } else if (isGame(uri)) {
             context ?: return
-            gameService.openGame(context, uri)
+            gameService.gameSchema(context, uri)
         } else if (isIm(uri)) {
             if (context == null) return
             try {

@@ -466,7 +466,7 @@ class SGWebViewFragment : MviBaseFragment<SGWebViewModel, SGWebIntent, SGWebView
             SGWebViewState.EffectState.Rechargeorder -> {
                 state.data?.wechatOrder?.let { it ->
                     payCallback?.let { call ->
-                        PayManager.getInstance().doWxPay(it, call)
+                        PayManager.instance.doWxPay(it, call)
                     }
                 }
             }

@@ -22,6 +22,10 @@ class SGWebViewModel : MviBaseViewModel<SGWebViewState>() {
         return when (intent) {
             is SGWebIntent.LoadUrlIntent -> GSWebAction.GetWebUrlAction(intent.url, intent.loadType)
             is SGWebIntent.LoadWebDataIntent -> GSWebAction.LoadWebDataAction(intent.json)
+            is SGWebIntent.CheckLocalWebIntent -> GSWebAction.CheckWebZipAction
+            is SGWebIntent.WebGoldReChargeIntent -> GSWebAction.RechargeOrderAction(intent.level_id, intent.manner,
+                intent.is_gift_bag ?: false, intent.activity_id ?: 0L, intent.gift_bag_id ?: 0L,
+                intent.succeedCallback, intent.failedCallback)
             else -> throw NotImplementedError()
         }
     }
@@ -34,7 +38,9 @@ class SGWebViewModel : MviBaseViewModel<SGWebViewState>() {
         val reducer = BiFunction<SGWebViewState, MviResult, SGWebViewState> { state, result ->
             when (result) {
                 is GSWebResult.GetWebUrlResult.InFlight,
-                is GSWebResult.LoadWebDataResult.InFlight ->
+                is GSWebResult.LoadWebDataResult.InFlight,
+                is GSWebResult.RechargeOrderResult.InFlight,
+                is GSWebResult.CheckWebZipResult.InFlight ->
                     state.copy(effectState = SGWebViewState.EffectState.Loading)
                 is GSWebResult.GetWebUrlResult.Success ->
                     state.copy(effectState = SGWebViewState.EffectState.LoadUrl, data = state.data.copy(url = result.data))
@@ -49,6 +55,17 @@ class SGWebViewModel : MviBaseViewModel<SGWebViewState>() {
                     state.copy(effectState = SGWebViewState.EffectState.LeaderBoardError,
                         data = state.data.copy(leaderBoardData = error.toString()))
                 }
+                // with the package the address is resolved to its unpacked file, else it loads as given
+                is GSWebResult.CheckWebZipResult.Success ->
+                    state.copy(effectState = SGWebViewState.EffectState.CheckWebZipFile, data = state.data.copy(needLoadUrl = result.needLoadUrl))
+                is GSWebResult.CheckWebZipResult.Failure ->
+                    state.copy(effectState = SGWebViewState.EffectState.CheckWebZipFile, data = state.data.copy(needLoadUrl = false))
+                is GSWebResult.RechargeOrderResult.Success ->
+                    state.copy(effectState = SGWebViewState.EffectState.Rechargeorder, data = state.data.copy(wechatOrder = result.order,
+                        succeedCallback = result.succeedCallback, failedCallback = result.failedCallback))
+                is GSWebResult.RechargeOrderResult.Failure ->
+                    state.copy(effectState = SGWebViewState.EffectState.ShowLoadingError,
+                        data = state.data.copy(errorMsg = result.error.message ?: "下单失败"))
                 else -> state
             }
         }

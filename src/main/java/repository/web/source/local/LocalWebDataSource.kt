@@ -6,6 +6,7 @@ import app.gift.action.GSWebAction
 import app.user.UserManager
 import com.google.gson.Gson
 import com.melvabex.gs.repository.source.api.SGH5FileCheck
+import com.melvabex.gs.repository.source.api.WechatOrderModel
 import io.reactivex.Single
 import java.io.File
 import repository.web.source.WebDataSource
@@ -48,6 +49,16 @@ class LocalWebDataSource(
                     else -> action.url
                 }
             }
+    }
+
+    /** The package is there when its unpacked folder was recorded. */
+    override fun checkWebZip(): Single<Boolean> {
+        return Single.fromCallable { !webStorage.getString("key_sg_h5_file_check", "").isNullOrBlank() }
+    }
+
+    /** No order is made on the device. */
+    override fun rechargeOrder(action: GSWebAction.RechargeOrderAction): Single<WechatOrderModel> {
+        return Single.error(UnsupportedOperationException("订单只由服务端生成"))
     }
 
     override fun loadWebData(action: GSWebAction.LoadWebDataAction): Single<String> {

@@ -3,6 +3,8 @@ package repository.web.source.remote
 import app.gift.action.GSWebAction
 import app.user.UserManager
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.melvabex.gs.repository.source.api.WechatOrderModel
 import com.obronix.common.network.api.BaseModel
 import com.melvabex.gs.repository.source.api.GSWebAPIModel
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
@@ -78,5 +80,26 @@ internal class RemoteWebDataSource(
                     gson.toJson(realErrorResponse)
                 }
             }
+    }
+
+    /** The H5 package is a local matter. */
+    override fun checkWebZip(): Single<Boolean> {
+        return Single.error(UnsupportedOperationException("H5包只在本地"))
+    }
+
+    /**
+     * The order is made by the server (SG_FINANCE_PAY) for the level and pay manner; a server
+     * refusal reaches the subscriber as its error.
+     */
+    override fun rechargeOrder(action: GSWebAction.RechargeOrderAction): Single<WechatOrderModel> {
+        val order = JsonObject()
+        order.addProperty("level_id", action.levelId)
+        order.addProperty("manner", action.manner)
+        order.addProperty("is_gift_bag", action.isGiftBag)
+        order.addProperty("activity_id", action.activityId)
+        order.addProperty("gift_bag_id", action.giftBagId)
+        val body = RequestBody.create(MediaType.parse("application/json"), order.toString())
+        return webApi.postRequest("SG_FINANCE_PAY", body, LinkedHashMap())
+            .map { gson.fromJson(gson.toJsonTree(it.data), WechatOrderModel::class.java) }
     }
 }

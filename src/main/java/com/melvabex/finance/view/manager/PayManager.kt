@@ -13,9 +13,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.melvabex.finance.model.PayResultEntity
 import com.melvabex.gs.repository.source.api.WechatOrderModel
-import platform.utils.common.base.context.GlobalContext
-import platform.utils.common.log.Logger
-import platform.utils.common.network.annotation.RequestAnnotations
+import app.base.AppContext as GlobalContext
+import app.log.Logger
+import lib.util.common.net.annotation.RequestAnnotations
 import app.request.RequestHelper
 import rx.Observable
 import rx.functions.Action1
@@ -76,7 +76,7 @@ class PayManager {
             0 -> {
                 //query delay
                 if (payTask != null) {
-                    payTask.getCallbackRef().get()?.onPayStart()
+                    payTask.callbackRef.get()?.onPayStart()
                     // Up to 10 status queries 500 ms apart, so about 5 s pass before a timeout is
                     // reported.
                     checkPayResultDelay(orderId, MAX_RETRY_COUNT, RETRY_DELAY_MILLIS)
@@ -84,7 +84,7 @@ class PayManager {
             }
             -2 -> {
                 // cancel
-                payTask?.getCallbackRef()?.get()?.onPayFailed(ERROR_CANCELLED, "取消支付")
+                payTask?.callbackRef?.get()?.onPayFailed(ERROR_CANCELLED, "取消支付")
                 removeTask(orderId)
             }
             else -> {
@@ -103,7 +103,7 @@ class PayManager {
             checkPayResultDelay(orderId, remainCount, RETRY_DELAY_MILLIS)
         } else {
             val payTask = payTasks[orderId]
-            payTask?.getCallbackRef()?.get()?.onPayFailed(ERROR_TIMEOUT, "请求超时，请稍后再试")
+            payTask?.callbackRef?.get()?.onPayFailed(ERROR_TIMEOUT, "请求超时，请稍后再试")
             removeTask(orderId)
         }
     }
@@ -163,7 +163,7 @@ class PayManager {
 
     private fun checkPayResult(orderId: String, retryCount: Int) {
         // the callback reference is taken before the query is sent
-        val callbackRef = payTasks[orderId]?.getCallbackRef()
+        val callbackRef = payTasks[orderId]?.callbackRef
         RequestHelper.requestRsp(CheckPayResultParam(orderId),
                 RspNvwaDefault(PayResultEntity::class.java), 0)
                 .subscribe(Action1<RspNvwaDefault<PayResultEntity>?> { rnd ->

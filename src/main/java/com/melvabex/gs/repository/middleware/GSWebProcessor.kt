@@ -49,8 +49,36 @@ class GSWebProcessor constructor(private val repository: RoutingWebDataSource,
         }
     }
 
+    private val rechargeOrderAction = ObservableTransformer<GSWebAction.RechargeOrderAction, GSWebResult.RechargeOrderResult> {
+        it.flatMap { action ->
+            repository.rechargeOrder(action).toObservable()
+                .map<GSWebResult.RechargeOrderResult> { order ->
+                    GSWebResult.RechargeOrderResult.Success(order, action.succeedCallback, action.failedCallback)
+                }
+                .onErrorReturn {
+                    GSWebResult.RechargeOrderResult.Failure(it)
+                }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .startWith(GSWebResult.RechargeOrderResult.InFlight)
+        }
+    }
+
+    private val checkWebZipAction = ObservableTransformer<GSWebAction.CheckWebZipAction, GSWebResult.CheckWebZipResult> {
+        it.flatMap {
+            repository.checkWebZip().toObservable()
+                .map<GSWebResult.CheckWebZipResult> { present -> GSWebResult.CheckWebZipResult.Success(present) }
+                .onErrorReturn { GSWebResult.CheckWebZipResult.Failure(it) }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .startWith(GSWebResult.CheckWebZipResult.InFlight)
+        }
+    }
+
     fun connections(connectionsBuilder: MviProcessor.ConnectionsBuilder) {
         connectionsBuilder.connect(GSWebAction.LoadWebDataAction::class.java, loadWebDataAction)
         connectionsBuilder.connect(GSWebAction.GetWebUrlAction::class.java, getWebUrlAction)
+        connectionsBuilder.connect(GSWebAction.RechargeOrderAction::class.java, rechargeOrderAction)
+        connectionsBuilder.connect(GSWebAction.CheckWebZipAction::class.java, checkWebZipAction)
     }
 }

@@ -5,4 +5,11 @@ import com.obronix.common.user.NvwaUserProfile
 /**
  * Profile of an app user (nick, portrait ... from NvwaUserProfile).
  */
-open class GSProfile : NvwaUserProfile()
+open class GSProfile : NvwaUserProfile() {
+
+    /** The user's family, 0 when in none; the long link updates it. */
+    var family_id: Long = 0L
+
+    /** The user's rank in that family, 0 when in none. */
+    var identity: Int = 0
+}

@@ -1,0 +1,152 @@
+package com.melvabex.web
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import app.config.ApiConfig
+import app.service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
+import com.melvabex.gs.repository.GSWebProcessorFactory
+import com.melvabex.gsbasecomponent.activity.BaseActivity
+import com.melvabex.gs.repository.RetrofitDefinition
+import com.melvabex.gs.repository.SchedulerProviderDefinition
+import com.melvabex.gs.repository.WebApiDefinition
+import com.melvabex.gs.repository.WebLocalDataSourceDefinition
+import com.melvabex.gs.repository.WebRemoteDataSourceDefinition
+import com.melvabex.gs.repository.WebRepositoryDefinition
+import com.melvabex.gs.repository.middleware.GSWebProcessor
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.web.view.SGWebViewFragment
+import com.obronix.common.atom.api.AtomService
+import com.obronix.common.core.NvwaSdkComponents
+import game.social.api.GenericApi
+import i.d0.b.c.rx.SchedulerProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import repository.web.source.RoutingWebDataSource
+import repository.web.source.WebDataSource
+import retrofit2.Retrofit
+import standin.server.AppServer
+import java.io.File
+
+/**
+ * The web page screen (route /web/webActivity) as ARouter fills it from its extras: SGWebViewFragment
+ * resolves the address through GSWebModule's view model and the web data sources, loads it with
+ * the common parameters, and the page's closePage call ends the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+
+    private lateinit var server: AppServer
+
+    @Before
+    fun setUp() {
+        server = AppServer().start(0)
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
+        ServiceLocator.getInstance().clear()
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
+        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "uid=7" })
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(getGSWebModule(), module {
+                single<Retrofit> { RetrofitDefinition(this, it) }
+                single<GenericApi> { WebApiDefinition(this, it) }
+                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
+                factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
+                factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
+                single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
+                factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
+                single<MviProcessor> {
+                    val web = get<GSWebProcessor>()
+                    object : MviProcessor() {
+                        override fun buildConnections(builder: ConnectionsBuilder) = web.connections(builder)
+                    }
+                }
+            })
+        }
+        ARouter.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
+        ServiceLocator.getInstance().clear()
+        server.stop()
+    }
+
+    /** Opens the page screen on [url] and waits until its WebView loaded something. */
+    private fun open(url: String, screen: Class<out BaseActivity> = WebViewActivity::class.java): Pair<SGWebViewFragment, WebView> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), screen)
+            .putExtra("web_url", url)
+            .putExtra("web_type", 0)
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        val fragment = activity.supportFragmentManager
+            .findFragmentById(R.id.fragment_container) as SGWebViewFragment
+        val webView = fragment.requireView().findViewById<WebView>(R.id.webView)
+        awaitLoad(webView) { it != null }
+        return fragment to webView
+    }
+
+    private fun awaitLoad(webView: WebView, done: (String?) -> Boolean) {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (done(shadowOf(webView).lastLoadedUrl)) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun theWebPageLoadsItsAddressWithTheCommonParametersAndClosesOnThePagesCall() {
+        val (fragment, webView) = open("https://h5.example/rank.html")
+        assertEquals("https://h5.example/rank.html?uid=7", shadowOf(webView).lastLoadedUrl)
+        val activity = fragment.requireActivity()
+
+        fragment.closePage()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun thePagesRechargeGetsAServerOrderAndWithoutWeChatAnswersTheFailureCallback() {
+        val (fragment, webView) = open("https://h5.example/pay.html")
+
+        fragment.jsInterface!!.recharge("""{"level_id":3,"manner":"weixin","succeedCallback":"paid","failedCallback":"failed"}""")
+        awaitLoad(webView) { it != null && it.startsWith("javascript") }
+
+        // the order stays unpaid: the device has no WeChat to pay with
+        assertEquals("javascript: failed('您还没有安装微信')", shadowOf(webView).lastLoadedUrl)
+        @Suppress("UNCHECKED_CAST")
+        val order = server.store().table("finance_orders").values.single() as Map<String, Any>
+        assertEquals(3L, (order["level_id"] as Number).toLong())
+        assertEquals(0, (order["order_state"] as Number).toInt())
+    }
+
+    @Test
+    fun theLazyPageOpensAPackagedPageFromItsUnpackedFolderWithoutTitleBar() {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File(app.filesDir, "h5").apply { mkdirs() }
+        File(dir, "rank.html").writeText("<html></html>")
+        app.getSharedPreferences("sg_web_h5_storage", 0).edit()
+            .putString("key_sg_h5_file_check", """{"filePath":"${dir.absolutePath}"}""").commit()
+
+        val (fragment, webView) = open("https://h5.example/rank.html?load_type=1", WebLazyViewActivity::class.java)
+
+        assertEquals("file://${File(dir, "rank.html").canonicalPath}?uid=7", shadowOf(webView).lastLoadedUrl)
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.commonTitleBar).visibility)
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the app's server: not served by any registry; only the members the app calls, written from its callers.
+package standin.server;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * STAND-IN for the app server's pay order endpoints (part of {@link AppServer}). Orders are kept
+ * in the store's table "finance_orders" by order id. A new order is unpaid (order_state 0); only
+ * a test's own call may mark it paid (state 1) in that table, as the pay provider's notice would.
+ *
+ * <ul>
+ *   <li>SG_FINANCE_PAY (level_id, manner): makes an unpaid order for the caller and answers what
+ *       the WeChat pay request needs (order_id, partnerid, prepayid, noncestr, timestamp, sign).</li>
+ *   <li>SG_FINANCE_ORDER_STATUS (order_id): the order's state.</li>
+ * </ul>
+ */
+final class FinanceEndpoints {
+
+    private static final AtomicLong NEXT_ORDER = new AtomicLong(1);
+
+    private FinanceEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("SG_FINANCE_PAY", FinanceEndpoints::pay)
+                .register("SG_FINANCE_ORDER_STATUS", FinanceEndpoints::orderStatus);
+    }
+
+    private static long caller(AppServer.Call call) throws AppServer.ApiError {
+        String sid = call.session();
+        if (sid != null && call.store.sessions.containsKey(sid)) {
+            return call.store.sessions.get(sid);
+        }
+        return call.requiredId("uid");
+    }
+
+    private static Object pay(AppServer.Call call) throws AppServer.ApiError {
+        long uid = caller(call);
+        long level = call.requiredId("level_id");
+        String manner = call.param("manner");
+        long n = NEXT_ORDER.getAndIncrement();
+        String orderId = "o" + n;
+        long now = System.currentTimeMillis() / 1000;
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("uid", uid);
+        order.put("level_id", level);
+        order.put("manner", manner == null ? "weixin" : manner);
+        order.put("order_state", 0);
+        call.store.table("finance_orders").put(orderId, order);
+
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("order_id", orderId);
+        answer.put("partnerid", "standin");
+        answer.put("prepayid", "prepay" + n);
+        answer.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        answer.put("timestamp", now);
+        answer.put("sign", sign(orderId + "&" + answer.get("prepayid") + "&" + answer.get("noncestr") + "&" + now));
+        return answer;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object orderStatus(AppServer.Call call) throws AppServer.ApiError {
+        String orderId = call.required("order_id");
+        Object order = call.store.table("finance_orders").get(orderId);
+        if (order == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "订单不存在");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("order_id", orderId);
+        answer.put("order_state", ((Map<String, Object>) order).get("order_state"));
+        return answer;
+    }
+
+    private static String sign(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02X", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
