@@ -7,6 +7,9 @@ import com.obronix.common.user.NvwaUserProfile
  */
 open class GSProfile : NvwaUserProfile() {
 
+    /** The user's id, as messages carry it with the sender's profile. */
+    var uid: Long = 0L
+
     /** The user's family, 0 when in none; the long link updates it. */
     var family_id: Long = 0L
 
