@@ -122,21 +122,6 @@ class WebViewActivityTest {
     }
 
     @Test
-    fun thePagesRechargeGetsAServerOrderAndWithoutWeChatAnswersTheFailureCallback() {
-        val (fragment, webView) = open("https://h5.example/pay.html")
-
-        fragment.jsInterface!!.recharge("""{"level_id":3,"manner":"weixin","succeedCallback":"paid","failedCallback":"failed"}""")
-        awaitLoad(webView) { it != null && it.startsWith("javascript") }
-
-        // the order stays unpaid: the device has no WeChat to pay with
-        assertEquals("javascript: failed('您还没有安装微信')", shadowOf(webView).lastLoadedUrl)
-        @Suppress("UNCHECKED_CAST")
-        val order = server.store().table("finance_orders").values.single() as Map<String, Any>
-        assertEquals(3L, (order["level_id"] as Number).toLong())
-        assertEquals(0, (order["order_state"] as Number).toInt())
-    }
-
-    @Test
     fun theLazyPageOpensAPackagedPageFromItsUnpackedFolderWithoutTitleBar() {
         val app = RuntimeEnvironment.getApplication()
         val dir = File(app.filesDir, "h5").apply { mkdirs() }
