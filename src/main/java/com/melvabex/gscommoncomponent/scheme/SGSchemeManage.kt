@@ -13,6 +13,9 @@ import java.net.URLDecoder
 import org.koin.java.KoinJavaComponent
 
 object SGSchemeManage {
+
+    /** The one instance, as callers that name it "instance" reach it. */
+    val instance: SGSchemeManage get() = this
     private val gameService: SGGameService by lazy { ARouter.getInstance().navigation(SGGameService::class.java) }
     private val jumpService: SGJumpService by KoinJavaComponent.inject(SGJumpService::class.java)
 
