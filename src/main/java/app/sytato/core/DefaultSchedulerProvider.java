@@ -14,16 +14,16 @@ public class DefaultSchedulerProvider implements SchedulerProvider {
      */
     @Override
     public Scheduler getIoScheduler() {
-        return a_2.b();
+        return Schedulers.io();
     }
 
     @Override
     public Scheduler getComputationScheduler() {
-        return c_2.c();
+        return Schedulers.computation();
     }
 
     @Override
     public Scheduler getMainScheduler() {
-        return c_2.f();
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -16,7 +16,7 @@ public class ImmediateSchedulerProvider implements SchedulerProvider {
     public Scheduler getIoScheduler() {
         // All three getters use the same c_2.l() call, so io, computation and main work share one
         // kind of scheduler in tests.
-        return c_2.l();
+        return Schedulers.immediate();
     }
 
     /**
@@ -26,7 +26,7 @@ public class ImmediateSchedulerProvider implements SchedulerProvider {
      */
     @Override
     public Scheduler getComputationScheduler() {
-        return c_2.l();
+        return Schedulers.immediate();
     }
 
     /**
@@ -36,6 +36,6 @@ public class ImmediateSchedulerProvider implements SchedulerProvider {
      */
     @Override
     public Scheduler getMainScheduler() {
-        return c_2.l();
+        return Schedulers.immediate();
     }
 }

@@ -37,13 +37,13 @@ public class SytaToStreamViews {
         // Push starts only after preview reports true. A false at either step becomes an error, so
         // the view is emitted only after both steps succeed.
         return pushStreamFrameView.startPreview()
-            .m(aBoolean -> {
+            .flatMap(aBoolean -> {
                 if (aBoolean) {
                     return pushStreamFrameView.startPushStream();
                 } else {
                     throw new RuntimeException("开播异常");
                 }
-            }).m(aBoolean -> {
+            }).flatMap(aBoolean -> {
                 if (aBoolean) {
                     return Observable.just(pushStreamFrameView);
                 } else {
