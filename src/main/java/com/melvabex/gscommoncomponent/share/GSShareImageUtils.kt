@@ -11,12 +11,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
 import com.melvabex.gscommoncomponent.service.SGGameService
-import lib.auth.api.UiError
-import lib.auth.api.UiListener
-import lib.common.core.base.app.GlobalContext
-import lib.router.core.api.launcher.Router
+import com.tencent.tauth.IUiListener as UiListener
+import com.tencent.tauth.UiError
+import app.base.AppContext as GlobalContext
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import lib.social.sdk.share.qq.QQShareManager
-import lib.toast.core.util.ToastUtil
+import app.common.ui.ToastUtils as ToastUtil
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -195,7 +195,7 @@ object GSShareImageUtils {
         }
 
         override fun onError(error: UiError?) {
-            gameService.reportShareError(error.toString())
+            gameService.umError(error.toString())
         }
     }
 }

@@ -10,12 +10,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
 import com.melvabex.gscommoncomponent.service.SGGameService
-import lib.base.core.app.context.GlobalContext
+import app.base.AppContext as GlobalContext
 import app.common.ui.ToastUtils
-import lib.qq.auth.ShareError
-import lib.qq.auth.ShareUiListener
-import lib.router.api.core.launcher.Router
-import lib.share.sdk.platform.qq.QQShareManager
+import com.tencent.tauth.IUiListener
+import com.tencent.tauth.UiError
+import com.alibaba.android.arouter.launcher.ARouter as Router
+import lib.social.sdk.share.qq.QQShareManager
 
 object GSShareUtils {
     /**
@@ -71,7 +71,7 @@ object GSShareUtils {
                 //应用的名称
                 bundle.putString("site", "太空狼人杀")
                 // Only errors reach the game service. ShareListener ignores cancel and completion.
-                QQShareManager.getInstance().shareToQQ(activity, bundle, ShareListener())
+                QQShareManager.getInstance().share(activity, bundle, ShareListener())
             }
             else -> ToastUtils.show("暂不支持该类型的分享")
         }
@@ -110,10 +110,10 @@ object GSShareUtils {
 
 
 
-    class ShareListener : ShareUiListener {
-        override fun onError(error: ShareError?) {
+    class ShareListener : IUiListener {
+        override fun onError(error: UiError?) {
             // A null error is passed on as the string "null".
-            gameService.onShareError(error.toString())
+            gameService.umError(error.toString())
         }
 
         override fun onCancel() {}
