@@ -7,7 +7,7 @@ import com.melvabex.base.recycler.binder.ViewCreator
 /**
  * Delegates createView to the lambda, passing the parent through unchanged.
  */
-class ViewInflaterAdapter(private val callback: (view: ViewGroup) -> View) : ViewCreator {
+class ViewInflaterAdapter(private val callback: (view: ViewGroup) -> View) : ViewCreator<View> {
 
     override fun createView(parent: ViewGroup): View {
         return callback.invoke(parent)

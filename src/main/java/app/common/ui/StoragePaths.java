@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import app.lib.core.base.context.AppContext;
+import app.base.AppContext;
 
 /**
  * These methods only build File paths. None of them creates the directory, so callers must create
