@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.common.ui.ToastUtils;
 import app.device.DensityUtil;
 import app.device.KeyboardUtils;
 import app.device.SpanBuilder;
@@ -84,7 +85,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
                 // must be called first.
                 if (remainingCount < 0) {
                     String warning = getContext().getResources().getString(R.string.edit_toomany_words_prefix, String.valueOf(maxLength));
-                   ToastUtil.showToast(context, warning);
+                   ToastUtils.show(warning);
                     return;
                 }
                 // The context must be an Activity, or this cast throws.
@@ -256,7 +257,7 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
         } else if (id == R.id.rbtn) {
             if (this.remainingCount < 0) {
                 String warning = getContext().getResources().getString(R.string.edit_toomany_words_prefix, String.valueOf(this.maxLength));
-                ToastUtil.showToast(context, warning);
+                ToastUtils.show(warning);
                 return;
             }
             KeyboardUtils.hideKeyboard((Activity) this.context, this.rootView.getWindowToken());
