@@ -9,12 +9,11 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import app.framework.core.widget.rx.RxView
+import app.user.rx.RxView
 import com.melvabex.gscommoncomponent.R
 import com.melvabex.gscommoncomponent.dialog.fragment.NotificationTipDialogFragment
 import com.melvabex.gscommoncomponent.track.code.TrackPushNotifieClick
 import com.melvabex.gscommoncomponent.track.code.TrackPushNotifieExposure
-import l.b.c1.g.g_2
 import track.QAutoTrackManager
 
 class NotificationTipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -55,19 +54,19 @@ class NotificationTipView @JvmOverloads constructor(context: Context, attrs: Att
     private fun initView() {
 
         RxView.clicks(this.findViewById<ImageView>(R.id.iv_close))
-                .i(g_2 {
+                .subscribe {
                     // Closing hides only this view but sets the shared flag for all instances.
                     this.visibility = View.GONE
                     dismissed = true
-                })
+                }
 
         RxView.clicks(this.findViewById<TextView>(R.id.tv_start))
-                .i(g_2 {
+                .subscribe {
                     trackClick(source)
                     // This requires the context to be a FragmentActivity, otherwise the cast
                     // throws.
-                    NotificationTipDialogFragment().showDialog((context as FragmentActivity).supportFragmentManager, "NotificationTipDialogFragment")
-                })
+                    NotificationTipDialogFragment().safeShow((context as FragmentActivity).supportFragmentManager, "NotificationTipDialogFragment")
+                }
 
     }
 }

@@ -9,12 +9,11 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
 
-import app.framework.core.widget.rx.RxView
+import app.user.rx.RxView
 import com.melvabex.gscommoncomponent.R
 import com.melvabex.gscommoncomponent.dialog.fragment.NotificationTipDialogFragment
 import com.melvabex.gscommoncomponent.track.code.TrackPushNotifieClick
 import com.melvabex.gscommoncomponent.track.code.TrackPushNotifieExposure
-import l.b.c1.g.g_2
 import track.QAutoTrackManager
 
 class NotificationTipView2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
@@ -53,17 +52,17 @@ class NotificationTipView2 @JvmOverloads constructor(context: Context, attrs: At
 
         // These ids come from widget_notification_tip_view2, not the first tip layout.
         RxView.clicks(this.findViewById<ImageView>(R.id.iv_noti_close))
-            .i(g_2 {
+            .subscribe {
                 this.visibility = View.GONE
                 dismissed = true
-            })
+            }
 
         RxView.clicks(this.findViewById<TextView>(R.id.tv_open_notifiy))
-            .i(g_2 {
+            .subscribe {
                 trackClick(source)
                 // This needs the context to be a FragmentActivity, or the cast throws.
-                NotificationTipDialogFragment().showDialog((context as FragmentActivity).supportFragmentManager, "NotificationTipDialogFragment")
-            })
+                NotificationTipDialogFragment().safeShow((context as FragmentActivity).supportFragmentManager, "NotificationTipDialogFragment")
+            }
 
     }
 }
