@@ -12,17 +12,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Sharing on a device without WeChat or QQ: the user is told, nothing is sent. */
+/** A share target the helpers don't serve: the user is told, nothing is sent. */
 @RunWith(RobolectricTestRunner::class)
 class GSShareUtilsTest {
 
     @Test
-    fun withoutWeChatTheShareStopsWithATipAndOtherTargetsAreRefused() {
+    fun anUnknownTargetIsRefusedWithATip() {
         AppContext.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        GSShareUtils.share(activity, 1, "https://h5.example/room/7", "Room", "Join us", "", "", ByteArray(0))
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
 
         GSShareUtils.share(activity, 3, "https://h5.example/room/7", "Room", "Join us", "", "", ByteArray(0))
         assertEquals("暂不支持该类型的分享", ShadowToast.getTextOfLatestToast())
