@@ -5,20 +5,20 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Each override calls super first, then refresh(); subclasses only supply refresh().
  */
-internal abstract class ListDataObserver : RecyclerView.i_2() {
+internal abstract class ListDataObserver : RecyclerView.AdapterDataObserver() {
 
-    override fun a() {
-        super.a()
+    override fun onChanged() {
+        super.onChanged()
         refresh()
     }
 
-    override fun b(positionStart: Int, count: Int) {
-        super.b(positionStart, count)
+    override fun onItemRangeInserted(positionStart: Int, count: Int) {
+        super.onItemRangeInserted(positionStart, count)
         refresh()
     }
 
-    override fun c(positionStart: Int, count: Int) {
-        super.c(positionStart, count)
+    override fun onItemRangeRemoved(positionStart: Int, count: Int) {
+        super.onItemRangeRemoved(positionStart, count)
         refresh()
     }
 

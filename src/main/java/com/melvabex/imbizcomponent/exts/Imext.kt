@@ -49,17 +49,17 @@ fun jumpHomePage(activity: Activity, data: BaseMessageModel) {
 /**
  * 滑动到指定位置
  */
-fun moveToPosition(manager: LinearLayoutManager, mRecyclerView: RecyclerView, n: Int) {
-    val firstItem = manager.N()
-    val lastItem = manager.P()
+fun LinearLayoutManager.moveToPosition(mRecyclerView: RecyclerView, n: Int) {
+    val firstItem = findFirstVisibleItemPosition()
+    val lastItem = findLastVisibleItemPosition()
     if (n <= firstItem) {
-        mRecyclerView.m(n)
+        mRecyclerView.scrollToPosition(n)
     } else if (n <= lastItem) {
         // For n between firstItem and lastItem, n - firstItem is the child index. For example,
         // firstItem 10 and n 13 read child 3, and scrolling by its top moves it to the top edge.
         val top = mRecyclerView.getChildAt(n - firstItem).top
         mRecyclerView.scrollBy(0, top)
     } else {
-        mRecyclerView.m(n)
+        mRecyclerView.scrollToPosition(n)
     }
 }

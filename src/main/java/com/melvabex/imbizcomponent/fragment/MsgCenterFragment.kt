@@ -22,7 +22,7 @@ import com.melvabex.imbizcomponent.entity.GsDeleteConversationEntity
 import com.melvabex.imbizcomponent.entity.ImGroupMessageEntity
 import com.melvabex.imbizcomponent.exts.moveToPosition
 import com.melvabex.imbizcomponent.fragment.adapter.MsgAdapter
-import com.melvabex.imbizcomponent.fragment.viewmodel.MsgCenterModel
+import app.conversation.viewmodel.MsgCenterModel
 import com.melvabex.imbizcomponent.model.chat.BaseImChatModel
 import app.common.ui.MainHandler
 import app.gs.common.util.NotificationUtils
@@ -31,7 +31,7 @@ import app.chat.helper.ConversationHelper
 import app.chat.helper.ListDataObserver
 import im.longlink.message.GroupQuitListener
 import im.longlink.provider.LongLinkProvider
-import app.gs.user.sdk.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import app.im.ImServiceLocator
 import kotlinx.android.synthetic.main.fragment_msg_center_layout.*
 import org.greenrobot.eventbus.EventBus
@@ -94,7 +94,7 @@ class MsgCenterFragment : BaseMvvmFragment<MsgCenterModel>() {
         recyclerView.enableLoadMore()
         recyclerView.setPreLoadMoreListener(object : EmptyRecyclerView.PreLoadMoreListener {
             override fun onLoadMore() {
-                viewModel.loadConversationHistory()
+                viewModel.loadMore()
             }
         })
 
@@ -228,7 +228,7 @@ class MsgCenterFragment : BaseMvvmFragment<MsgCenterModel>() {
     }
 
     fun getIMData() {
-        viewModel?.loadConversationList()
+        viewModel?.getConversationList()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
