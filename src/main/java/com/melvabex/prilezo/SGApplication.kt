@@ -6,14 +6,14 @@ import android.content.pm.PackageManager
 import android.net.http.HttpResponseCache
 import com.opensource.svgaplayer.SVGACache
 // joins when its module compiles: import com.melvabex.gs.certification.getGSCertificationModule
-// joins when its module compiles: import com.melvabex.gs.family.getGSFamilyModule
+import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
 // joins when its module compiles: import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
 // joins when its module compiles: import com.melvabex.gslogincomponent.getGSLoginModule
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
-// joins when its module compiles: import com.melvabex.gsusercomponent.getPelneFenModule
+import com.melvabex.gsusercomponent.getPelneFenModule
 // joins when its module compiles: import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
 // joins when its module compiles: import com.melvabex.sggamecomponent.getTormeRelModule
 import com.melvabex.web.getGSWebModule
@@ -59,9 +59,9 @@ class SGApplication : Application() {
                     modules(
                         // joins when it compiles: getGSMainModule(),
                         // joins when it compiles: getTormeRelModule(),
-                        // joins when it compiles: getPelneFenModule(),
+                        getPelneFenModule(),
                         // joins when it compiles: getGSVoiceModule(),
-                        // joins when it compiles: getGSFamilyModule(),
+                        getGSFamilyModule(),
                         // joins when it compiles: getGSLoginModule(),
                         getGSWebModule(),
                         getGSMallModule()
