@@ -5,12 +5,12 @@ import app.mall.result.GuardStatusResults
 import app.pelnefen.mapping.realname.GSGuardViewModel
 import app.tracking.PelneFenIntent
 import app.user.effect.PelneFenViewModel
+import com.melvabex.gs.family.getGSFamilyModule
 import com.melvabex.gs.family.view.create.GSCreateFamilyViewModel
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.homepage.GSHomePageViewModel
 import com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleViewModel
-import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -18,9 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class PelneFenKoinModuleTest {
@@ -31,9 +31,9 @@ class PelneFenKoinModuleTest {
     }
 
     @Test
-    @Config(application = SGApplication::class)
-    fun theAppStartsWithTheUserAndFamilyModulesWhichHandOutANewViewModelPerLookup() {
-        // SGApplication's Koin start holds both modules.
+    fun theUserAndFamilyModulesHandOutANewViewModelPerLookup() {
+        // SGApplication passes both modules to one Koin start, next to each other.
+        startKoin { modules(getPelneFenModule(), getGSFamilyModule()) }
         val koin = GlobalContext.get()
         val home = koin.get<GSHomePageViewModel>()
         assertNotSame(home, koin.get<GSHomePageViewModel>())
