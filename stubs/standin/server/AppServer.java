@@ -153,6 +153,7 @@ public final class AppServer {
         GiftEndpoints.register(this);
         ImEndpoints.register(this);
         UploadEndpoints.register(this);
+        FinanceEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */
