@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.obronix.common.baselibcomponent.BaseLibComponent;
 import com.obronix.common.channelconfig.ChannelConfigComponent;
+import com.obronix.common.livesdkcomponent.LiveSdkComponent;
 import com.obronix.common.network.NetworkComponent;
 import com.obronix.common.newimcomponent.NewImComponent;
 import com.obronix.common.roomcomponent.RoomComponent;
@@ -23,6 +24,7 @@ public class NvwaSdkComponents {
                 new ChannelConfigComponent(),
                 new NetworkComponent(),
                 new StreamComponent(),
+                new LiveSdkComponent(),
                 new ServiceInfoComponent(),
                 new BaseLibComponent(),
                 new UserComponent(),
