@@ -1,6 +1,9 @@
 package app.mall.result
 
 import com.melvabex.gs.repository.data.common.GSCommon
+import com.melvabex.gs.repository.data.common.SGChannel
+import com.melvabex.gs.repository.data.common.SGCheckSessionJump
+import com.melvabex.gs.repository.data.common.SGGameStateConfig
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
 import com.melvabex.gs.repository.source.api.WechatOrderModel
@@ -74,5 +77,50 @@ sealed class GuardStatusResults : MviResult {
     sealed class GuideResults : GuardStatusResults() {
         data class GuideDataResult(val shown: Boolean, val guideId: String) : GuideResults()
         data class Failure(val error: Throwable) : GuideResults()
+    }
+
+    /** The main screen's tab to select. */
+    sealed class TabModelResult : GuardStatusResults() {
+        object InFlight : TabModelResult()
+        data class Success(val data: Int) : TabModelResult()
+        data class Failure(val error: Throwable) : TabModelResult()
+    }
+
+    sealed class FamilyScoreResult : GuardStatusResults() {
+        object InFlight : FamilyScoreResult()
+        data class Success(val data: Int) : FamilyScoreResult()
+        data class Failure(val error: Throwable) : FamilyScoreResult()
+    }
+
+    sealed class FamilyCountResult : GuardStatusResults() {
+        data class Success(val data: Int) : FamilyCountResult()
+        data class Failure(val error: Throwable) : FamilyCountResult()
+    }
+
+    /** The launcher screen's check of the service state. */
+    sealed class CheckServerResult : GuardStatusResults() {
+        object InFlight : CheckServerResult()
+        data class Success(val data: SGGameStateConfig) : CheckServerResult()
+        data class Failure(val error: Throwable) : CheckServerResult()
+    }
+
+    sealed class ChannelResult : GuardStatusResults() {
+        object InFlight : ChannelResult()
+        data class Success(val data: SGChannel) : ChannelResult()
+        data class Failure(val error: Throwable) : ChannelResult()
+    }
+
+    /** How long the launcher screen waits. */
+    sealed class SplashDelayResult : GuardStatusResults() {
+        object InFlight : SplashDelayResult()
+        data class Success(val data: Int) : SplashDelayResult()
+        data class Failure(val error: Throwable) : SplashDelayResult()
+    }
+
+    /** Where the launcher screen goes next. */
+    sealed class CheckSessionResult : GuardStatusResults() {
+        object InFlight : CheckSessionResult()
+        data class Success(val data: SGCheckSessionJump) : CheckSessionResult()
+        data class Failure(val error: Throwable) : CheckSessionResult()
     }
 }

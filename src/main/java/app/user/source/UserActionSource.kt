@@ -5,7 +5,7 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.source.api.BindPhone
 import com.melvabex.gs.repository.source.api.QQLogin
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import l.b.i0
+import io.reactivex.Single
 
 /**
  * There is one method per PelneFenAction subtype. The parameter type picks the call, so actions
@@ -13,58 +13,58 @@ import l.b.i0
  */
 interface UserActionSource {
 
-    fun logout(action: PelneFenAction.Logout): i0<Boolean>
+    fun logout(action: PelneFenAction.Logout): Single<Boolean>
 
     /**
      * This takes its own LogoutAll action, so a plain Logout action cannot be passed here.
      */
-    fun logoutAll(action: PelneFenAction.LogoutAll): i0<Boolean>
+    fun logoutAll(action: PelneFenAction.LogoutAll): Single<Boolean>
 
-    fun getUserAge(action: PelneFenAction.GetUserAge): i0<Int>
+    fun getUserAge(action: PelneFenAction.GetUserAge): Single<Int>
 
-    fun verifyCode(action: PelneFenAction.VerifyCode): i0<Boolean>
+    fun verifyCode(action: PelneFenAction.VerifyCode): Single<Boolean>
 
-    fun updateNickname(action: PelneFenAction.UpdateNickname): i0<Boolean>
+    fun updateNickname(action: PelneFenAction.UpdateNickname): Single<Boolean>
 
-    fun updateGender(action: PelneFenAction.UpdateGender): i0<Boolean>
+    fun updateGender(action: PelneFenAction.UpdateGender): Single<Boolean>
 
-    fun checkRealName(action: PelneFenAction.CheckRealName): i0<Boolean>
+    fun checkRealName(action: PelneFenAction.CheckRealName): Single<Boolean>
 
     /**
      * Returns PelneFenInfo from the common component, not one of the PelneFen parts used below.
      */
-    fun getUserInfo(action: PelneFenAction.GetUserInfo): i0<PelneFenInfo>
+    fun getUserInfo(action: PelneFenAction.GetUserInfo): Single<PelneFenInfo>
 
-    fun getUserProfile(action: PelneFenAction.GetUserProfile): i0<PelneFen.Profile>
+    fun getUserProfile(action: PelneFenAction.GetUserProfile): Single<PelneFen.Profile>
 
-    fun getUserBadge(action: PelneFenAction.GetUserBadge): i0<PelneFen.Badge>
+    fun getUserBadge(action: PelneFenAction.GetUserBadge): Single<PelneFen.Badge>
 
-    fun getUserCoin(action: PelneFenAction.GetUserCoin): i0<PelneFen.Wallet>
+    fun getUserCoin(action: PelneFenAction.GetUserCoin): Single<PelneFen.Wallet>
 
-    fun getUserLevel(action: PelneFenAction.GetUserLevel): i0<PelneFen.Level>
+    fun getUserLevel(action: PelneFenAction.GetUserLevel): Single<PelneFen.Level>
 
-    fun getUserRelation(action: PelneFenAction.GetUserRelation): i0<PelneFen.Relation>
+    fun getUserRelation(action: PelneFenAction.GetUserRelation): Single<PelneFen.Relation>
 
-    fun getUserStats(action: PelneFenAction.GetUserStats): i0<PelneFen.Stats>
+    fun getUserStats(action: PelneFenAction.GetUserStats): Single<PelneFen.Stats>
 
     /**
      * Yields PelneFen.Stats, the same type as getUserStats.
      */
-    fun getUserSummary(action: PelneFenAction.GetUserSummary): i0<PelneFen.Stats>
+    fun getUserSummary(action: PelneFenAction.GetUserSummary): Single<PelneFen.Stats>
 
-    fun getUserTask(action: PelneFenAction.GetUserTask): i0<PelneFen.Task>
+    fun getUserTask(action: PelneFenAction.GetUserTask): Single<PelneFen.Task>
 
     /**
      * Shares PelneFen.Wallet with getUserCoin.
      */
-    fun getUserWallet(action: PelneFenAction.GetUserWallet): i0<PelneFen.Wallet>
+    fun getUserWallet(action: PelneFenAction.GetUserWallet): Single<PelneFen.Wallet>
 
-    fun setPrivacy(action: PelneFenAction.SetPrivacy): i0<Boolean>
+    fun setPrivacy(action: PelneFenAction.SetPrivacy): Single<Boolean>
 
-    fun bindPhone(action: PelneFenAction.BindPhoneNumber): i0<BindPhone>
+    fun bindPhone(action: PelneFenAction.BindPhoneNumber): Single<BindPhone>
 
-    fun loginQQ(action: PelneFenAction.LoginQQ): i0<QQLogin>
+    fun loginQQ(action: PelneFenAction.LoginQQ): Single<QQLogin>
 
-    fun updateAvatar(action: PelneFenAction.UpdateAvatar): i0<Boolean>
+    fun updateAvatar(action: PelneFenAction.UpdateAvatar): Single<Boolean>
 
 }

@@ -12,37 +12,12 @@ import app.family.model.GSFamilyJewel
 import app.family.model.GSFamilyReceive
 import app.family.model.TabGroup
 import app.family.model.TabGroupRecommend
-import app.feature.core.data.request.family.action.ApplyFamilyAction
-import app.feature.core.data.request.family.action.ApplyFamilyAction2
-import app.feature.core.data.request.family.action.ApplyRecommendAction
-import app.feature.core.data.request.family.action.BlindBoxAction
-import app.feature.core.data.request.family.action.CreateFamilyAction
-import app.feature.core.data.request.family.action.CreateFamilyCheckAction
-import app.feature.core.data.request.family.action.DisturbStateRequest
-import app.feature.core.data.request.family.action.DonateAction
-import app.feature.core.data.request.family.action.DonateFamilyAction
-import app.feature.core.data.request.family.action.FamilyBlindBoxAction
-import app.feature.core.data.request.family.action.FamilyCheckUserAction
-import app.feature.core.data.request.family.action.FamilyCreateAction
-import app.feature.core.data.request.family.action.FamilyCreateCheckAction
-import app.feature.core.data.request.family.action.FamilyDisturbStateAction
-import app.feature.core.data.request.family.action.FamilyJewelAction
-import app.feature.core.data.request.family.action.FamilyListAction
-import app.feature.core.data.request.family.action.FamilyRecommendAction
-import app.feature.core.data.request.family.action.FamilyRemindAction
-import app.feature.core.data.request.family.action.FamilyRemoveMemberAction
-import app.feature.core.data.request.family.action.FamilySettingAction
-import app.feature.core.data.request.family.action.FamilySettingSaveAction
-import app.feature.core.data.request.family.action.FamilyUpgradeInfoAction
-import app.feature.core.data.request.family.action.RecommendListAction
-import app.feature.core.data.request.family.action.RemindOwnerAction
-import app.feature.core.data.request.family.action.RemoveMemberAction
-import app.feature.core.data.request.family.action.SaveFamilySettingAction
+import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.obronix.common.network.api.BaseModel
-import l.b.i0
+import io.reactivex.Single
 
 /**
- * Each call sends one request action and replies through an i0 typed by its model. The action's
+ * Each call sends one request action and replies through a Single typed by its model. The action's
  * class, not the method name, decides the reply, so pick calls by parameter type.
  */
 interface GameApi {
@@ -51,72 +26,72 @@ interface GameApi {
      * With named arguments callers must write createFamilyAction, even though the type is
      * FamilyBlindBoxAction; the same holds for every parameter below.
      */
-    fun createRoom(createFamilyAction: FamilyBlindBoxAction): i0<FamilyApplyManager>
+    fun createRoom(createFamilyAction: GSFamilyAction.ApplyFamilyManagerAction): Single<FamilyApplyManager>
 
-    fun getRoomInfo(searchFamilyAction: FamilyCheckUserAction): i0<GSFamily.Setting>
+    fun getRoomInfo(searchFamilyAction: GSFamilyAction.LoadFamilySettingDataAction): Single<GSFamily.Setting>
 
     /**
      * listGames, listRooms and listPlayers share the ArrayList<GSFamily> reply and differ only in
      * the action sent.
      */
-    fun listGames(recommendListAction: RecommendListAction): i0<ArrayList<GSFamily>>
+    fun listGames(recommendListAction: GSFamilyAction.LoadFamilyHomeDataAction): Single<ArrayList<GSFamily>>
 
-    fun listRooms(familyListAction: FamilyListAction): i0<ArrayList<GSFamily>>
+    fun listRooms(familyListAction: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>>
 
-    fun listPlayers(familyRemoveMemberAction: FamilyRemoveMemberAction): i0<ArrayList<GSFamily>>
+    fun listPlayers(familyRemoveMemberAction: GSFamilyAction.SearchFamilyDataAction): Single<ArrayList<GSFamily>>
 
-    fun getRoomDetail(familyMembersGetAction: FamilyUpgradeInfoAction): i0<GSFamilyReceive>
+    fun getRoomDetail(familyMembersGetAction: GSFamilyAction.FamilyReceiveAction): Single<GSFamilyReceive>
 
     /**
      * This reply is the bare BaseModel, with no feature model attached.
      */
-    fun getBaseResponse(familyMemberRemoveAction: FamilyRecommendAction): i0<BaseModel>
+    fun getBaseResponse(familyMemberRemoveAction: GSFamilyAction.FamilySetDisturbAction): Single<BaseModel>
 
     /**
      * Calls typed Boolean return only a yes or no and carry no detail beyond that flag.
      */
-    fun isGameAllowed(familyManageAction: RemindOwnerAction): i0<Boolean>
+    fun isGameAllowed(familyManageAction: GSFamilyAction.FamilyOwnerRemindAction): Single<Boolean>
 
-    fun checkGameEnabled(familyDelAction: FamilyCreateAction): i0<Boolean>
+    fun checkGameEnabled(familyDelAction: GSFamilyAction.CheckUserFamilyAction): Single<Boolean>
 
-    fun isGameReady(familyRemoveAction: FamilySettingSaveAction): i0<Boolean>
+    fun isGameReady(familyRemoveAction: GSFamilyAction.FamilyUpgradeAction): Single<Boolean>
 
-    fun hasJoined(familyCreateCheckAction: CreateFamilyCheckAction): i0<Boolean>
+    fun hasJoined(familyCreateCheckAction: GSFamilyAction.CreateFamilyCheckAction): Single<Boolean>
 
-    fun getGameSettings(familyConfigAction: FamilySettingAction): i0<FamilyUpgradeInfo>
+    fun getGameSettings(familyConfigAction: GSFamilyAction.FamilyUpgradeInfoAction): Single<FamilyUpgradeInfo>
 
-    fun getGameConfig(familyLevelAction: FamilyDisturbStateAction): i0<FamilyLevel>
+    fun getGameConfig(familyLevelAction: GSFamilyAction.SetLevelAction): Single<FamilyLevel>
 
-    fun isReady(familyCreateCheckAction: FamilyCreateCheckAction): i0<Boolean>
+    fun isReady(familyCreateCheckAction: GSFamilyAction.OutFamilyAction): Single<Boolean>
 
-    fun isAvailable(applyFamilyAction: ApplyFamilyAction): i0<Boolean>
+    fun isAvailable(applyFamilyAction: GSFamilyAction.ApplyFamilyAction): Single<Boolean>
 
-    fun getGameSummary(applyFamilyAction: ApplyFamilyAction2): i0<TabGroup>
+    fun getGameSummary(applyFamilyAction: GSFamilyAction.InitAction): Single<TabGroup>
 
-    fun getGameHistory(recommendAction: ApplyRecommendAction): i0<TabGroupRecommend>
+    fun getGameHistory(recommendAction: GSFamilyAction.InitRecommendAction): Single<TabGroupRecommend>
 
-    fun isRoomOpen(removeMember: RemoveMemberAction): i0<Boolean>
+    fun isRoomOpen(removeMember: GSFamilyAction.RemoveMemberAction): Single<Boolean>
 
-    fun getRoomMembers(memberRemindAction: FamilyRemindAction): i0<FamilyRemind>
+    fun getRoomMembers(memberRemindAction: GSFamilyAction.FamilyRemindAction): Single<FamilyRemind>
 
     /**
      * Shares the FamilyError reply with getGameResult, yet the two take different donate actions
      * and cannot be swapped.
      */
-    fun getGameStatus(donateAction: DonateAction): i0<FamilyError>
+    fun getGameStatus(donateAction: GSFamilyAction.FamilyFightingAction): Single<FamilyError>
 
-    fun isRoomFull(saveSettingAction: SaveFamilySettingAction): i0<Boolean>
+    fun isRoomFull(saveSettingAction: GSFamilyAction.SaveFamilySettingAction): Single<Boolean>
 
     /**
      * The reply is a bare Long; this signature fixes no unit.
      */
-    fun getServerTime(createAction: CreateFamilyAction): i0<Long>
+    fun getServerTime(createAction: GSFamilyAction.CreateFamilyAction): Single<Long>
 
-    fun getGameInfo(action: DisturbStateRequest): i0<FamilyChatDisturb>
+    fun getGameInfo(action: GSFamilyAction.FamilyGetDisturbAction): Single<FamilyChatDisturb>
 
-    fun getGameRecord(jewelAction: FamilyJewelAction): i0<GSFamilyJewel>
+    fun getGameRecord(jewelAction: GSFamilyAction.FamilyJewelAction): Single<GSFamilyJewel>
 
-    fun getGameResult(donateAction: DonateFamilyAction): i0<FamilyError>
+    fun getGameResult(donateAction: GSFamilyAction.FamilyDonateAction): Single<FamilyError>
 
-    fun getRoomState(blindBioAction: BlindBoxAction): i0<FamilyBlindBox>
+    fun getRoomState(blindBioAction: GSFamilyAction.FamilyBlindBoxStateAction): Single<FamilyBlindBox>
 }

@@ -1,17 +1,17 @@
 package com.melvabex.gs.repository
 
 import com.melvabex.gs.repository.middleware.GSFamilyProcessor
-import game.rpc.api.FamilyRepository
+import com.app.gs.repository.data.family.source.GSFamilyRepository
 import i.d0.b.c.rx.SchedulerProvider
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds the processor from FamilyRepository and SchedulerProvider in the scope; a missing
+ * Builds the processor from GSFamilyRepository and SchedulerProvider in the scope; a missing
  * definition makes get throw.
  */
 object GSFamilyProcessorFactory : Function2<Scope, DefinitionParameters, GSFamilyProcessor> {
     override fun invoke(scope: Scope, it: DefinitionParameters): GSFamilyProcessor {
-        return GSFamilyProcessor(scope.get<FamilyRepository>(), scope.get<SchedulerProvider>())
+        return GSFamilyProcessor(scope.get<GSFamilyRepository>(), scope.get<SchedulerProvider>())
     }
 }

@@ -18,19 +18,19 @@ val GSProcessorModule = module {
 
     // Processors are factories, so every resolution builds a new instance and nothing is shared
     // between consumers that inject them separately.
-    factory<TormeRelProcessor>(definition = gameProcessorDefinition)
+    factory<TormeRelProcessor>(definition = TormeRelProcessorFactory)
 
-    factory<PelneFenProcessor>(definition = userProcessorDefinition)
+    factory<PelneFenProcessor>(definition = PelneFenProcessorFactory)
 
-    factory<GSFamilyProcessor>(definition = familyProcessorDefinition)
+    factory<GSFamilyProcessor>(definition = GSFamilyProcessorFactory)
 
-    factory<GSGiftProcessor>(definition = giftProcessorDefinition)
+    factory<GSGiftProcessor>(definition = GSGiftProcessorFactory)
 
-    factory<GSWebProcessor>(definition = webProcessorDefinition)
+    factory<GSWebProcessor>(definition = GSWebProcessorFactory)
 
-    factory<GSMallProcessor>(definition = mallProcessorDefinition)
+    factory<GSMallProcessor>(definition = GSMallProcessorFactory)
 
-    factory<GSVoiceProcessor>(definition = voiceProcessorDefinition)
+    factory<GSVoiceProcessor>(definition = GSVoiceProcessorFactory)
 
     // Single means one GSProcessor for the whole container, so the processors it resolves are
     // built once and live as long as it does. Each get() is matched by the constructor parameter's
@@ -44,7 +44,8 @@ val GSProcessorModule = module {
                 userProcessor = get(),
                 webProcessor = get(),
                 mallProcessor = get(),
-                videoProcessor = get()
+                videoProcessor = get(),
+                giftProcessor = get()
         )
     }
 }

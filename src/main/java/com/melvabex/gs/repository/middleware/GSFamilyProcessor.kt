@@ -1,10 +1,10 @@
 package com.melvabex.gs.repository.middleware
 
-import com.melvabex.gs.repository.data.family.source.GSFamilyRepository
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction
+import com.app.gs.repository.data.family.source.GSFamilyRepository
+import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.melvabex.gs.repository.mvi.MviSchedulerProvider
+import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.ObservableTransformer
 
 /**
@@ -14,7 +14,7 @@ import io.reactivex.ObservableTransformer
  */
 class GSFamilyProcessor constructor(
     private val repository: GSFamilyRepository,
-    private val schedulerProvider: MviSchedulerProvider
+    private val schedulerProvider: SchedulerProvider
 ) {
 
     /**
@@ -24,7 +24,7 @@ class GSFamilyProcessor constructor(
     private val initAction = ObservableTransformer<GSFamilyAction.InitAction, GSFamilyResult.InitResult> {
         // toObservable adapts the repository's return type so it can be used inside switchMap.
         it.switchMap { action ->
-            repository.getGameSummary(action).toObservable()
+            repository.init(action).toObservable()
                 .map<GSFamilyResult.InitResult> { response -> GSFamilyResult.InitResult.Success(response) }
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
         }
@@ -36,7 +36,7 @@ class GSFamilyProcessor constructor(
      */
     private val initRecommendAction = ObservableTransformer<GSFamilyAction.InitRecommendAction, GSFamilyResult.InitRecommendResult> {
         it.switchMap { action ->
-            repository.getGameHistory(action)
+            repository.initRecommend(action)
                 .toObservable()
                 .map<GSFamilyResult.InitRecommendResult> { response -> GSFamilyResult.InitRecommendResult.Success(response) }
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
@@ -53,7 +53,7 @@ class GSFamilyProcessor constructor(
         // switchMap disposes the request of the previous action when a new one arrives. If the
         // same action is sent twice quickly, only the second one's result reaches downstream.
         it.switchMap { action ->
-            repository.listGames(action)
+            repository.loadFamily(action)
                 .toObservable()
                 .map { data -> GSFamilyResult.LoadFamilyHomeDataResult.Success(data, action) }
                 .ofType(GSFamilyResult.LoadFamilyHomeDataResult::class.java)
@@ -71,7 +71,7 @@ class GSFamilyProcessor constructor(
      */
     private val searchFamilyDataAction = ObservableTransformer<GSFamilyAction.SearchFamilyDataAction, GSFamilyResult.SearchFamilyDataResult> {
         it.switchMap { action ->
-            repository.listPlayers(action)
+            repository.searchFamily(action)
                 .toObservable()
                 .map { data -> GSFamilyResult.SearchFamilyDataResult.Success(data, action) }
                 .ofType(GSFamilyResult.SearchFamilyDataResult::class.java)
@@ -87,7 +87,7 @@ class GSFamilyProcessor constructor(
      */
     private val loadFamilyInfoDataAction = ObservableTransformer<GSFamilyAction.LoadFamilyInfoDataAction, GSFamilyResult.LoadFamilyInfoDataResult> {
         it.switchMap { action ->
-            repository.listRooms(action)
+            repository.loadFamilyInfo(action)
                 .toObservable()
                 .map { data -> GSFamilyResult.LoadFamilyInfoDataResult.Success(data, action) }
                 .ofType(GSFamilyResult.LoadFamilyInfoDataResult::class.java)
@@ -105,7 +105,7 @@ class GSFamilyProcessor constructor(
      */
     private val loadFamilySettingDataAction = ObservableTransformer<GSFamilyAction.LoadFamilySettingDataAction, GSFamilyResult.LoadFamilySettingDataResult> {
         it.switchMap { action ->
-            repository.getRoomInfo(action)
+            repository.loadFamilySettingInfo(action)
                 .toObservable()
                 .map<GSFamilyResult.LoadFamilySettingDataResult> { response -> GSFamilyResult.LoadFamilySettingDataResult.Success(response) }
                 .ofType(GSFamilyResult.LoadFamilySettingDataResult::class.java)
@@ -121,7 +121,7 @@ class GSFamilyProcessor constructor(
      */
     private val outFamilyAction = ObservableTransformer<GSFamilyAction.OutFamilyAction, GSFamilyResult.OutFamilyResult> {
         it.switchMap { action ->
-            repository.isReady(action)
+            repository.outFamily(action)
                 .toObservable()
                 .map<GSFamilyResult.OutFamilyResult> { response -> GSFamilyResult.OutFamilyResult.Success(response) }
                 .ofType(GSFamilyResult.OutFamilyResult::class.java)
@@ -133,7 +133,7 @@ class GSFamilyProcessor constructor(
 
     private val setLevelAction = ObservableTransformer<GSFamilyAction.SetLevelAction, GSFamilyResult.SetLevelResult> {
         it.switchMap { action ->
-            repository.getGameConfig(action)
+            repository.setLevelMember(action)
                 .toObservable()
                 .map<GSFamilyResult.SetLevelResult> { response -> GSFamilyResult.SetLevelResult.Success(response) }
                 .ofType(GSFamilyResult.SetLevelResult::class.java)
@@ -145,7 +145,7 @@ class GSFamilyProcessor constructor(
 
     private val checkUserFamilyAction = ObservableTransformer<GSFamilyAction.CheckUserFamilyAction, GSFamilyResult.CheckUserFamilyResult> {
         it.switchMap { action ->
-            repository.checkGameEnabled(action)
+            repository.checkUserFamily(action)
                 .toObservable()
                 .map<GSFamilyResult.CheckUserFamilyResult> { response -> GSFamilyResult.CheckUserFamilyResult.Success(response) }
                 .ofType(GSFamilyResult.CheckUserFamilyResult::class.java)
@@ -161,7 +161,7 @@ class GSFamilyProcessor constructor(
      */
     private val removeMemberAction = ObservableTransformer<GSFamilyAction.RemoveMemberAction, GSFamilyResult.RemoveMemberResult> {
         it.switchMap { action ->
-            repository.isRoomOpen(action)
+            repository.removeMember(action)
                 .toObservable()
                 .map { data -> GSFamilyResult.RemoveMemberResult.Success(data, action) }
                 .ofType(GSFamilyResult.RemoveMemberResult::class.java)
@@ -173,7 +173,7 @@ class GSFamilyProcessor constructor(
 
     private val saveFamilySettingAction = ObservableTransformer<GSFamilyAction.SaveFamilySettingAction, GSFamilyResult.SaveFamilySettingResult> {
         it.switchMap { action ->
-            repository.isRoomFull(action)
+            repository.saveFamilySetting(action)
                 .toObservable()
                 .map<GSFamilyResult.SaveFamilySettingResult> { response -> GSFamilyResult.SaveFamilySettingResult.Success(response) }
                 .ofType(GSFamilyResult.SaveFamilySettingResult::class.java)
@@ -185,7 +185,7 @@ class GSFamilyProcessor constructor(
 
     private val applyFamilyAction = ObservableTransformer<GSFamilyAction.ApplyFamilyAction, GSFamilyResult.ApplyFamilyResult> {
         it.switchMap { action ->
-            repository.isAvailable(action)
+            repository.applyFamily(action)
                 .toObservable()
                 .map<GSFamilyResult.ApplyFamilyResult> { response -> GSFamilyResult.ApplyFamilyResult.Success(response) }
                 .ofType(GSFamilyResult.ApplyFamilyResult::class.java)
@@ -197,7 +197,7 @@ class GSFamilyProcessor constructor(
 
     private val applyFamilyManagerAction = ObservableTransformer<GSFamilyAction.ApplyFamilyManagerAction, GSFamilyResult.ApplyFamilyManagerResult> {
         it.switchMap { action ->
-            repository.createRoom(action)
+            repository.applyFamilyManager(action)
                 .toObservable()
                 .map<GSFamilyResult.ApplyFamilyManagerResult> { response -> GSFamilyResult.ApplyFamilyManagerResult.Success(response) }
                 .ofType(GSFamilyResult.ApplyFamilyManagerResult::class.java)
@@ -215,7 +215,7 @@ class GSFamilyProcessor constructor(
      */
     private val memberChangeAction = ObservableTransformer<GSFamilyAction.MemberChangeAction, GSFamilyResult.MemberChangeResult> {
         it.switchMap {
-            repository.getTip()
+            repository.getMemberChangeSubject()
                 .map<GSFamilyResult.MemberChangeResult> { GSFamilyResult.MemberChangeResult.Success(it) }
                 .ofType(GSFamilyResult.MemberChangeResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -229,7 +229,7 @@ class GSFamilyProcessor constructor(
      */
     private val memberIdentityChangeAction = ObservableTransformer<GSFamilyAction.MemberIdentityChangeAction, GSFamilyResult.MemberIdentityChangeResult> {
         it.switchMap {
-            repository.getAudit()
+            repository.getMemberIdentityChangeSubject()
                 .map<GSFamilyResult.MemberIdentityChangeResult> { GSFamilyResult.MemberIdentityChangeResult.Success(it) }
                 .ofType(GSFamilyResult.MemberIdentityChangeResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -243,7 +243,7 @@ class GSFamilyProcessor constructor(
      */
     private val familyInfoChangeSubjectAction = ObservableTransformer<GSFamilyAction.FamilyInfoChangeAction, GSFamilyResult.FamilyInfoChangeResult> {
         it.switchMap {
-            repository.getCode()
+            repository.getFamilyInfoChangeSubject()
                 .map<GSFamilyResult.FamilyInfoChangeResult> { GSFamilyResult.FamilyInfoChangeResult.Success(it) }
                 .ofType(GSFamilyResult.FamilyInfoChangeResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -257,7 +257,7 @@ class GSFamilyProcessor constructor(
      */
     private val familyApplyChangeSubjectAction = ObservableTransformer<GSFamilyAction.FamilyApplyChangeAction, GSFamilyResult.FamilyApplyChangeResult> {
         it.switchMap {
-            repository.isEnabled()
+            repository.getFamilyApplyChangeSubject()
                 .map<GSFamilyResult.FamilyApplyChangeResult> { GSFamilyResult.FamilyApplyChangeResult.Success(it) }
                 .ofType(GSFamilyResult.FamilyApplyChangeResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -271,7 +271,7 @@ class GSFamilyProcessor constructor(
      */
     private val familyBlindBoxFreeShowAction = ObservableTransformer<GSFamilyAction.FamilyBlindBoxStateAction, GSFamilyResult.FamilyBlindBoxFreeShowResult> {
         it.switchMap { action ->
-            repository.getRoomState(action)
+            repository.getBlindBoxFreeCount(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyBlindBoxFreeShowResult> { response -> GSFamilyResult.FamilyBlindBoxFreeShowResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyBlindBoxFreeShowResult::class.java)
@@ -288,7 +288,7 @@ class GSFamilyProcessor constructor(
      */
     private val familyTaskCountAction = ObservableTransformer<GSFamilyAction.FamilyTaskCountAction, GSFamilyResult.FamilyTaskCountResult> {
         it.switchMap { action ->
-            repository.applyIMRedCountCheck(action)
+            repository.applyTaskRedCount(action)
                 .map<GSFamilyResult.FamilyTaskCountResult> { GSFamilyResult.FamilyTaskCountResult.Success(it) }
                 .ofType(GSFamilyResult.FamilyTaskCountResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -301,7 +301,7 @@ class GSFamilyProcessor constructor(
      */
     private val familyIMCountAction = ObservableTransformer<GSFamilyAction.FamilyIMCountAction, GSFamilyResult.FamilyIMCountResult> {
         it.switchMap { action ->
-            repository.applyRedClearCountCheck(action)
+            repository.applyIMRedCount(action)
                 .map<GSFamilyResult.FamilyIMCountResult> { GSFamilyResult.FamilyIMCountResult.Success(it) }
                 .ofType(GSFamilyResult.FamilyIMCountResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -314,7 +314,7 @@ class GSFamilyProcessor constructor(
      */
     private val familyApplyCountAction = ObservableTransformer<GSFamilyAction.FamilyApplyCountAction, GSFamilyResult.FamilyApplyCountResult> {
         it.switchMap { action ->
-            repository.applyTaskRedCountCheck(action)
+            repository.applyRedCount(action)
                 .map<GSFamilyResult.FamilyApplyCountResult> { GSFamilyResult.FamilyApplyCountResult.Success(it) }
                 .ofType(GSFamilyResult.FamilyApplyCountResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -327,7 +327,7 @@ class GSFamilyProcessor constructor(
      */
     private val familyApplyClearCountAction = ObservableTransformer<GSFamilyAction.FamilyApplyClearCountAction, GSFamilyResult.FamilyApplyClearCountResult> {
         it.switchMap { action ->
-            repository.applyRedCountCheck(action)
+            repository.applyRedClearCount(action)
                 .map<GSFamilyResult.FamilyApplyClearCountResult> { GSFamilyResult.FamilyApplyClearCountResult.Success(it) }
                 .ofType(GSFamilyResult.FamilyApplyClearCountResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -341,7 +341,7 @@ class GSFamilyProcessor constructor(
      */
     private val familySetTaskCountAction = ObservableTransformer<GSFamilyAction.FamilySetTaskCountAction, GSFamilyResult.FamilySetTaskCountResult> {
         it.switchMap { action ->
-            repository.setIMRedCount(action)
+            repository.setTaskRedCount(action)
                 .map<GSFamilyResult.FamilySetTaskCountResult> { GSFamilyResult.FamilySetTaskCountResult.Success(it) }
                 .ofType(GSFamilyResult.FamilySetTaskCountResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -355,7 +355,7 @@ class GSFamilyProcessor constructor(
      */
     private val familySetIMCountAction = ObservableTransformer<GSFamilyAction.FamilySetIMCountAction, GSFamilyResult.FamilySetIMCountResult> {
         it.switchMap { action ->
-            repository.setTaskRedCount(action)
+            repository.setIMRedCount(action)
                 .map<GSFamilyResult.FamilySetIMCountResult> { GSFamilyResult.FamilySetIMCountResult.Success(it) }
                 .ofType(GSFamilyResult.FamilySetIMCountResult::class.java)
                 .observeOn(schedulerProvider.mainThread())
@@ -365,7 +365,7 @@ class GSFamilyProcessor constructor(
 
     private val createFamilyAction = ObservableTransformer<GSFamilyAction.CreateFamilyAction, GSFamilyResult.CreateFamilyResult> {
         it.switchMap { action ->
-            repository.getServerTime(action)
+            repository.createFamily(action)
                 .toObservable()
                 .map<GSFamilyResult.CreateFamilyResult> { response -> GSFamilyResult.CreateFamilyResult.Success(response) }
                 .ofType(GSFamilyResult.CreateFamilyResult::class.java)
@@ -381,7 +381,7 @@ class GSFamilyProcessor constructor(
      */
     private val createFamilyCheckAction = ObservableTransformer<GSFamilyAction.CreateFamilyCheckAction, GSFamilyResult.CreateFamilyCheckResult> {
         it.switchMap { action ->
-            repository.hasJoined(action)
+            repository.createFamilyCheck(action)
                 .toObservable()
                 .map<GSFamilyResult.CreateFamilyCheckResult> { response -> GSFamilyResult.CreateFamilyCheckResult.Success(response) }
                 .ofType(GSFamilyResult.CreateFamilyCheckResult::class.java)
@@ -393,7 +393,7 @@ class GSFamilyProcessor constructor(
 
     private val familyFightingAction = ObservableTransformer<GSFamilyAction.FamilyFightingAction, GSFamilyResult.FamilyFightingResult> {
         it.switchMap { action ->
-            repository.getGameStatus(action)
+            repository.familyFighting(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyFightingResult> { response -> GSFamilyResult.FamilyFightingResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyFightingResult::class.java)
@@ -405,7 +405,7 @@ class GSFamilyProcessor constructor(
 
     private val familyDonateAction = ObservableTransformer<GSFamilyAction.FamilyDonateAction, GSFamilyResult.FamilyDonateResult> {
         it.switchMap { action ->
-            repository.getGameResult(action)
+            repository.familyDonate(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyDonateResult> { response -> GSFamilyResult.FamilyDonateResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyDonateResult::class.java)
@@ -417,7 +417,7 @@ class GSFamilyProcessor constructor(
 
     private val familyRemindAction = ObservableTransformer<GSFamilyAction.FamilyRemindAction, GSFamilyResult.FamilyRemindResult> {
         it.switchMap { action ->
-            repository.getRoomMembers(action)
+            repository.familyRemind(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyRemindResult> { response -> GSFamilyResult.FamilyRemindResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyRemindResult::class.java)
@@ -429,7 +429,7 @@ class GSFamilyProcessor constructor(
 
     private val familyOwnerRemindAction = ObservableTransformer<GSFamilyAction.FamilyOwnerRemindAction, GSFamilyResult.FamilyOwnerRemindResult> {
         it.switchMap { action ->
-            repository.isGameAllowed(action)
+            repository.familyOwnerRemind(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyOwnerRemindResult> { response -> GSFamilyResult.FamilyOwnerRemindResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyOwnerRemindResult::class.java)
@@ -441,7 +441,7 @@ class GSFamilyProcessor constructor(
 
     private val familyUpgradeInfoAction = ObservableTransformer<GSFamilyAction.FamilyUpgradeInfoAction, GSFamilyResult.FamilyUpgradeInfoResult> {
         it.switchMap { action ->
-            repository.getGameSettings(action)
+            repository.familyUpgradeInfo(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyUpgradeInfoResult> { response -> GSFamilyResult.FamilyUpgradeInfoResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyUpgradeInfoResult::class.java)
@@ -453,7 +453,7 @@ class GSFamilyProcessor constructor(
 
     private val familyUpgradeAction = ObservableTransformer<GSFamilyAction.FamilyUpgradeAction, GSFamilyResult.FamilyUpgradeResult> {
         it.switchMap { action ->
-            repository.isGameReady(action)
+            repository.familyUpgrade(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyUpgradeResult> { response -> GSFamilyResult.FamilyUpgradeResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyUpgradeResult::class.java)
@@ -465,7 +465,7 @@ class GSFamilyProcessor constructor(
 
     private val familyJewelAction = ObservableTransformer<GSFamilyAction.FamilyJewelAction, GSFamilyResult.FamilyJewelResult> {
         it.switchMap { action ->
-            repository.getGameRecord(action)
+            repository.familyJewel(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyJewelResult> { response -> GSFamilyResult.FamilyJewelResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyJewelResult::class.java)
@@ -481,7 +481,7 @@ class GSFamilyProcessor constructor(
      */
     private val familyReceiveAction = ObservableTransformer<GSFamilyAction.FamilyReceiveAction, GSFamilyResult.FamilyReceiveResult> {
         it.switchMap { action ->
-            repository.getRoomDetail(action)
+            repository.familyReceive(action)
                 .toObservable()
                 .map<GSFamilyResult.FamilyReceiveResult> { response -> GSFamilyResult.FamilyReceiveResult.Success(response) }
                 .ofType(GSFamilyResult.FamilyReceiveResult::class.java)

@@ -4,7 +4,7 @@ import app.user.source.PelneFenRepository
 import com.melvabex.gs.repository.middleware.action.PelneFenAction.*
 import com.melvabex.gs.repository.middleware.result.PelneFenResult.*
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.melvabex.gs.repository.mvi.MviSchedulerProvider
+import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.ObservableTransformer
 
 /**
@@ -17,14 +17,14 @@ import io.reactivex.ObservableTransformer
  * new action does not cancel an earlier one of the same type. Both requests run, and their results
  * can arrive in either order, each after its own Loading.
  */
-class PelneFenProcessor(private val repository: PelneFenRepository, private val schedulerProvider: MviSchedulerProvider) {
+class PelneFenProcessor(private val repository: PelneFenRepository, private val schedulerProvider: SchedulerProvider) {
 
     /**
      * 获取登录验证码
      */
     private val getLoginCodeAction = ObservableTransformer<GetCodeAction, GetCodeResult> { actions ->
         actions.flatMap { action ->
-            repository.setPrivacy(action).toObservable()
+            repository.getLoginCode(action).toObservable()
                     .map { GetCodeResult.Success(it) }
                     .cast(GetCodeResult::class.java)
                     .onErrorReturn { GetCodeResult.Failure(it) }
@@ -40,7 +40,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val loginByQQAction = ObservableTransformer<LoginByQQAction, LoginByQQResult> { actions ->
         actions.flatMap { action ->
-            repository.loginQQ(action).toObservable()
+            repository.qqLogin(action).toObservable()
                     .map { LoginByQQResult.Success(it) }
                     .cast(LoginByQQResult::class.java)
                     .onErrorReturn { LoginByQQResult.Failure(it) }
@@ -56,7 +56,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val loginByWXAction = ObservableTransformer<LoginByWXAction, LoginByWXResult> { actions ->
         actions.flatMap { action ->
-            repository.verifyCode(action).toObservable()
+            repository.wxLogin(action).toObservable()
                     .map { LoginByWXResult.Success(it) }
                     .cast(LoginByWXResult::class.java)
                     .onErrorReturn { LoginByWXResult.Failure(it) }
@@ -72,7 +72,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val registerLoginByWXStateAction = ObservableTransformer<RegisterLoginByWXStateAction, RegisterLoginByWXStateResult> { actions ->
         actions.flatMap { _ ->
-            repository.getWxLoginSubject()
+            repository.registerWXLogin()
                     .map { RegisterLoginByWXStateResult.Success(it) }
                     .cast(RegisterLoginByWXStateResult::class.java)
                     .onErrorReturn { RegisterLoginByWXStateResult.Failure(it) }
@@ -88,7 +88,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val loginByPhoneAction = ObservableTransformer<LoginByPhoneAction, LoginByPhoneResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserInfo(action).toObservable()
+            repository.phoneLogin(action).toObservable()
                     .map { LoginByPhoneResult.Success(it) }
                     .cast(LoginByPhoneResult::class.java)
                     .onErrorReturn { LoginByPhoneResult.Failure(it) }
@@ -121,7 +121,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val saveUserInfoAction = ObservableTransformer<SaveUserInfoAction, SaveUserInfoResult> { actions ->
         actions.flatMap { action ->
-            repository.logoutAll(action).toObservable()
+            repository.saveUser(action).toObservable()
                     .map { SaveUserInfoResult.Success(it, action) }
                     .cast(SaveUserInfoResult::class.java)
                     .onErrorReturn { SaveUserInfoResult.Failure(it) }
@@ -138,7 +138,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val getUserInfoAction = ObservableTransformer<GetUserInfoAction, GetUserInfoResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserCoin(action).toObservable()
+            repository.getMyInfo(action).toObservable()
                     .map { GetUserInfoResult.Success(it) }
                     .cast(GetUserInfoResult::class.java)
                     .onErrorReturn { GetUserInfoResult.Failure(it) }
@@ -168,7 +168,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val getUserHomeAction = ObservableTransformer<GetUserHomeAction, GetUserHomeResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserLevel(action).toObservable()
+            repository.getHomePge(action).toObservable()
                     .map { GetUserHomeResult.Success(it) }
                     .cast(GetUserHomeResult::class.java)
                     .onErrorReturn { GetUserHomeResult.Failure(it) }
@@ -200,7 +200,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val registerHomePageUpdateAction = ObservableTransformer<RegisterHomePageUpdateAction, GetUserHomeResult> { actions ->
         actions.flatMap { _ ->
-            repository.getHomepageUpdateObservable()
+            repository.registerHomePageUpdate()
                     .map { GetUserHomeResult.Success(it) }
                     .cast(GetUserHomeResult::class.java)
                     .onErrorReturn { GetUserHomeResult.Failure(it) }
@@ -215,7 +215,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val registeraddBuddyNotifiyAction = ObservableTransformer<RegisteraddBuddyNotifiyAction, NotifiyAddAndDeleteBuddyResult> { actions ->
         actions.flatMap { _ ->
-            repository.getAddBuddyObservable()
+            repository.registeraddBuddyNotifi()
                     .map { NotifiyAddAndDeleteBuddyResult.Success(it) }
                     .cast(NotifiyAddAndDeleteBuddyResult::class.java)
                     .onErrorReturn { NotifiyAddAndDeleteBuddyResult.Failure(it) }
@@ -230,7 +230,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val addAndDeleteBuddyAction = ObservableTransformer<AddAndDeleteBuddyAction, AddAndDeleteBuddyResult> { actions ->
         actions.flatMap { action ->
-            repository.updateNickname(action).toObservable()
+            repository.addAndDeleteBuddy(action).toObservable()
                     .map { AddAndDeleteBuddyResult.Success(it, action) }
                     .cast(AddAndDeleteBuddyResult::class.java)
                     .onErrorReturn { AddAndDeleteBuddyResult.Failure(it, action) }
@@ -247,7 +247,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val blackListBuddyAction = ObservableTransformer<BlackListBuddyAction, BlackListBuddyResult> { actions ->
         actions.flatMap { action ->
-            repository.logout(action).toObservable()
+            repository.blackListBuddy(action).toObservable()
                     .map { BlackListBuddyResult.Success(it, action) }
                     .cast(BlackListBuddyResult::class.java)
                     .onErrorReturn { BlackListBuddyResult.Failure(it, action) }
@@ -262,7 +262,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val getUserDefaultInfoAction = ObservableTransformer<GetUserDefaultInfoAction, GetUserDefaultInfoResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserWallet(action).toObservable()
+            repository.getDefaultUserInfo(action).toObservable()
                     .map { GetUserDefaultInfoResult.Success(it) }
                     .cast(GetUserDefaultInfoResult::class.java)
                     .onErrorReturn { GetUserDefaultInfoResult.Failure(it) }
@@ -278,7 +278,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val getPageRecordAction = ObservableTransformer<GetPageRecordAction, GetPageRecordResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserProfile(action).toObservable()
+            repository.getPageRecord(action).toObservable()
                     .map { GetPageRecordResult.Success(it, action) }
                     .cast(GetPageRecordResult::class.java)
                     .onErrorReturn { GetPageRecordResult.Failure(it) }
@@ -293,7 +293,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val loadCoupleAction = ObservableTransformer<LoadCoupleAction, LoadCoupleResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserTask(action).toObservable()
+            repository.loadCouple(action).toObservable()
                     .map { LoadCoupleResult.Success(it, action) }
                     .cast(LoadCoupleResult::class.java)
                     .onErrorReturn { LoadCoupleResult.Failure(it) }
@@ -309,7 +309,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val loadCoupleV2Action = ObservableTransformer<LoadCoupleV2Action, LoadCoupleV2Result> { actions ->
         actions.flatMap { action ->
-            repository.getUserRelation(action).toObservable()
+            repository.loadCoupleV2(action).toObservable()
                     .map { LoadCoupleV2Result.Success(it, action) }
                     .cast(LoadCoupleV2Result::class.java)
                     .onErrorReturn { LoadCoupleV2Result.Failure(it) }
@@ -325,7 +325,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val wearRingAction = ObservableTransformer<CoupleRingWearAction, WearRingResult> { actions ->
         actions.flatMap { action ->
-            repository.updateGender(action).toObservable()
+            repository.wearRing(action).toObservable()
                     .map { WearRingResult.Success(it, action) }
                     .cast(WearRingResult::class.java)
                     .onErrorReturn { WearRingResult.Failure(it) }
@@ -341,7 +341,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val loadCoupleGuardAction = ObservableTransformer<LoadCoupleGuardAction, LoadCoupleGuardResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserBadge(action).toObservable()
+            repository.loadCoupleGuard(action).toObservable()
                     .map { LoadCoupleGuardResult.Success(it, action) }
                     .cast(LoadCoupleGuardResult::class.java)
                     .onErrorReturn { LoadCoupleGuardResult.Failure(it) }
@@ -356,7 +356,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val loadGuardAction = ObservableTransformer<LoadGuardAction, LoadGuardResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserSummary(action).toObservable()
+            repository.loadGuard(action).toObservable()
                     .map { LoadGuardResult.Success(it, action) }
                     .cast(LoadGuardResult::class.java)
                     .onErrorReturn { LoadGuardResult.Failure(it) }
@@ -371,7 +371,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val loadGiftRecordAction = ObservableTransformer<LoadGiftRecordAction, LoadGiftRecordResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserStats(action).toObservable()
+            repository.loadGiftRecord(action).toObservable()
                     .map { LoadGiftRecordResult.Success(it, action) }
                     .cast(LoadGiftRecordResult::class.java)
                     .onErrorReturn { LoadGiftRecordResult.Failure(it) }
@@ -387,7 +387,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val confessionSendAction = ObservableTransformer<ConfessionSendAction, ConfessionSendResult> { actions ->
         actions.flatMap { action ->
-            repository.getUserAge(action).toObservable()
+            repository.confessionSend(action).toObservable()
                     .map { ConfessionSendResult.Success(it) }
                     .cast(ConfessionSendResult::class.java)
                     .onErrorReturn { ConfessionSendResult.Failure(it) }
@@ -403,7 +403,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val coupleBreakUpAction = ObservableTransformer<CoupleBreakUpAction, CoupleBreakUpResult> { actions ->
         actions.flatMap { action ->
-            repository.checkRealName(action).toObservable()
+            repository.coupleBreakUp(action).toObservable()
                     .map { CoupleBreakUpResult.Success(it) }
                     .cast(CoupleBreakUpResult::class.java)
                     .onErrorReturn { CoupleBreakUpResult.Failure(it) }
@@ -419,7 +419,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val registerGuardCountAction = ObservableTransformer<RegisterGuardCountAction, RegisterGuardCountResult> { actions ->
         actions.flatMap { _ ->
-            repository.getUserGuardSubject()
+            repository.registerUserGuard()
                     .map { RegisterGuardCountResult.Success(it) }
                     .cast(RegisterGuardCountResult::class.java)
                     .onErrorReturn { RegisterGuardCountResult.Failure(it) }
@@ -435,7 +435,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      */
     private val userReportAction = ObservableTransformer<UserReportAction, UserReportResult> { actions ->
         actions.flatMap { action ->
-            repository.updateAvatar(action).toObservable()
+            repository.userReport(action).toObservable()
                     .map { UserReportResult.Success(it) }
                     .cast(UserReportResult::class.java)
                     .onErrorReturn { UserReportResult.Failure(it) }

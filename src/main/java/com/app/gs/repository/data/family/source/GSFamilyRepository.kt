@@ -8,12 +8,12 @@ import app.family.model.FamilyLevel
 import app.family.model.GSFamily
 import app.family.model.GSFamilyJewel
 import app.family.model.GSFamilyReceive
-import com.app.gs.repository.data.family.GSFamilyRemind
-import com.app.gs.repository.data.family.GSFamilyUpgradeInfo
+import app.family.model.FamilyRemind as GSFamilyRemind
+import app.family.model.FamilyUpgradeInfo as GSFamilyUpgradeInfo
 import app.family.model.TabGroup
 import app.family.model.TabGroupRecommend
 import com.app.gs.repository.middleware.action.GSFamilyAction
-import com.app.gs.repository.source.socket.GSFamilySocket
+import i.d0.b.c.h.socket.FamilyApplySocket
 import com.obronix.common.network.api.BaseModel
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject
 class GSFamilyRepository(
     private val local: GSFamilyDataSource,
     private val remote: GSFamilyDataSource,
-    private val socket: GSFamilySocket,
+    private val socket: FamilyApplySocket,
 ) : GSFamilyDataSource {
 
     fun getMemberChangeSubject(): PublishSubject<Boolean> {
@@ -190,7 +190,7 @@ class GSFamilyRepository(
      * applyRedClearCount. The action argument is not read.
      */
     fun applyRedCount(action: GSFamilyAction.FamilyApplyCountAction): Observable<Int> {
-        return socket.getApplicationCountSubject()
+        return socket.applicationCountSubject
     }
 
     fun applyRedClearCount(action: GSFamilyAction.FamilyApplyClearCountAction): Observable<Int> {
@@ -198,7 +198,7 @@ class GSFamilyRepository(
         // subscription; building it alone leaves the count unchanged. Subscribers of applyRedCount
         // then see 0.
         return Observable.just(action).map {
-            socket.getApplicationCountSubject().onNext(0)
+            socket.applicationCountSubject.onNext(0)
             0
         }
     }
@@ -207,25 +207,25 @@ class GSFamilyRepository(
         // Writes to the IM-count subject, the same one applyTaskRedCount returns, so values set
         // here reach applyTaskRedCount subscribers. Runs only on subscription.
         return Observable.just(action).map {
-            socket.getApplicationIMCountSubject().onNext(it.count)
+            socket.applicationIMCountSubject.onNext(it.count)
             it.count
         }
     }
 
     fun applyIMRedCount(action: GSFamilyAction.FamilyIMCountAction): Observable<Int> {
-        return socket.getApplicationTaskCountSubject()
+        return socket.applicationTaskCountSubject
     }
 
     fun setIMRedCount(action: GSFamilyAction.FamilySetIMCountAction): Observable<Int> {
         // Writes to the task-count subject, the same one applyIMRedCount returns, so values set
         // here reach applyIMRedCount subscribers. Runs only on subscription.
         return Observable.just(action).map {
-            socket.getApplicationTaskCountSubject().onNext(it.count)
+            socket.applicationTaskCountSubject.onNext(it.count)
             it.count
         }
     }
 
     fun applyTaskRedCount(action: GSFamilyAction.FamilyTaskCountAction): Observable<Int> {
-        return socket.getApplicationIMCountSubject()
+        return socket.applicationIMCountSubject
     }
 }

@@ -1,0 +1,148 @@
+package com.melvabex.gs.repository.middleware
+
+import app.family.repository.CommonRepository
+import app.gift.action.FamilyRequests
+import app.mall.result.GuardStatusResults
+import com.melvabex.gs.repository.mvi.MviProcessor
+import i.d0.b.c.rx.MviResult
+import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+
+/**
+ * The app's one MviProcessor: every screen's view model sends its actions here. Each feature
+ * processor connects its own actions; the requests of the shared service (FamilyRequests) are
+ * answered here from the CommonRepository.
+ */
+class GSProcessor(
+    private val commonRepository: CommonRepository,
+    private val schedulerProvider: SchedulerProvider,
+    private val gameProcessor: TormeRelProcessor,
+    private val familyProcessor: GSFamilyProcessor,
+    private val userProcessor: PelneFenProcessor,
+    private val webProcessor: GSWebProcessor,
+    private val mallProcessor: GSMallProcessor,
+    private val videoProcessor: GSVoiceProcessor,
+    private val giftProcessor: GSGiftProcessor
+) : MviProcessor() {
+
+    override fun buildConnections(builder: ConnectionsBuilder) {
+        gameProcessor.connections(builder)
+        familyProcessor.connections(builder)
+        userProcessor.connections(builder)
+        webProcessor.connections(builder)
+        mallProcessor.connections(builder)
+        videoProcessor.connections(builder)
+        giftProcessor.buildConnections(builder)
+
+        builder.connect(FamilyRequests.CheckHallPopWindow::class.java, request { action ->
+            commonRepository.checkHallPopWindow(action).toObservable()
+                .map(CheckHallPopWindowMapper)
+                .ofType(GuardStatusResults.HallPopWindowResult::class.java)
+                .onErrorReturn { GuardStatusResults.HallPopWindowResult.Failure(it) }
+                .startWith(GuardStatusResults.HallPopWindowResult.InFlight)
+        })
+        builder.connect(FamilyRequests.GetWechatOrder::class.java, request { action ->
+            commonRepository.getWechatOrder(action).toObservable()
+                .map(GoldReChargeMapper(action))
+                .ofType(GuardStatusResults.GoldReChargeResult::class.java)
+                .onErrorReturn { GuardStatusResults.GoldReChargeResult.Failure(it) }
+                .startWith(GuardStatusResults.GoldReChargeResult.InFlight)
+        })
+        builder.connect(FamilyRequests.AuthorityTipRequest::class.java, request { action ->
+            commonRepository.sendFamilyGift(action).toObservable()
+                .map(PreferencesStateMapper(action))
+                .ofType(GuardStatusResults.PreferencesStateResult::class.java)
+                .onErrorReturn { GuardStatusResults.PreferencesStateResult.Failure(it) }
+                .startWith(GuardStatusResults.PreferencesStateResult.InFlight)
+        })
+        builder.connect(FamilyRequests.GuideSwitchAction::class.java, request { action ->
+            commonRepository.isFamilyNotice(action).toObservable()
+                .map(SetGuideStatusMapper(action))
+                .ofType(GuardStatusResults.SetGuideStatusResult::class.java)
+                .onErrorReturn { GuardStatusResults.SetGuideStatusResult.Failure(it) }
+        })
+        builder.connect(FamilyRequests.GuideFollowAction::class.java, request { action ->
+            commonRepository.isFamilyActive(action).toObservable()
+                .map(GuideStatusMapper(action))
+                .ofType(GuardStatusResults.GuideResults::class.java)
+                .onErrorReturn { GuardStatusResults.GuideResults.Failure(it) }
+        })
+        builder.connect(FamilyRequests.IsFamilyJoinable::class.java, request { action ->
+            commonRepository.isFamilyJoinable(action).toObservable()
+                .map(ShareToUserMapper(action))
+                .ofType(GuardStatusResults.ShareToUserResult::class.java)
+                .onErrorReturn { GuardStatusResults.ShareToUserResult.Failure(it) }
+                .startWith(GuardStatusResults.ShareToUserResult.InFlight)
+        })
+        builder.connect(FamilyRequests.GetGameList::class.java, request { action ->
+            commonRepository.getGameList(action).toObservable()
+                .map(ShareUserListMapper(action))
+                .ofType(GuardStatusResults.ShareUserListResult::class.java)
+                .onErrorReturn { GuardStatusResults.ShareUserListResult.Failure(it) }
+                .startWith(GuardStatusResults.ShareUserListResult.InFlight)
+        })
+        builder.connect(FamilyRequests.GetFamilyCount::class.java, request { action ->
+            commonRepository.getFamilyCount(action).toObservable()
+                .map(GroupCheckMapper(action))
+                .ofType(GuardStatusResults.GroupCheckResult::class.java)
+                .onErrorReturn { GuardStatusResults.GroupCheckResult.Failure(it) }
+                .startWith(GuardStatusResults.GroupCheckResult.InFlight)
+        })
+        builder.connect(FamilyRequests.GetTabModel::class.java, request { action ->
+            commonRepository.getTabModel(action).toObservable()
+                .map<GuardStatusResults.TabModelResult> { GuardStatusResults.TabModelResult.Success(it.tab) }
+                .onErrorReturn { GuardStatusResults.TabModelResult.Failure(it) }
+                .startWith(GuardStatusResults.TabModelResult.InFlight)
+        })
+        builder.connect(FamilyRequests.GetFamilyScore::class.java, request { action ->
+            commonRepository.getFamilyScore(action).toObservable()
+                .map<GuardStatusResults.FamilyScoreResult> { GuardStatusResults.FamilyScoreResult.Success(it) }
+                .onErrorReturn { GuardStatusResults.FamilyScoreResult.Failure(it) }
+                .startWith(GuardStatusResults.FamilyScoreResult.InFlight)
+        })
+        builder.connect(FamilyRequests.CountFamilyMembers::class.java, request { action ->
+            commonRepository.countFamilyMembers(action)
+                .map<GuardStatusResults.FamilyCountResult> { GuardStatusResults.FamilyCountResult.Success(it) }
+                .onErrorReturn { GuardStatusResults.FamilyCountResult.Failure(it) }
+        })
+        builder.connect(FamilyRequests.GetGameState::class.java, request { action ->
+            commonRepository.getGameState(action).toObservable()
+                .map<GuardStatusResults.CheckServerResult> { GuardStatusResults.CheckServerResult.Success(it) }
+                .onErrorReturn { GuardStatusResults.CheckServerResult.Failure(it) }
+                .startWith(GuardStatusResults.CheckServerResult.InFlight)
+        })
+        builder.connect(FamilyRequests.ChannelEvent::class.java, request { action ->
+            commonRepository.getChannel(action).toObservable()
+                .map<GuardStatusResults.ChannelResult> { GuardStatusResults.ChannelResult.Success(it) }
+                .onErrorReturn { GuardStatusResults.ChannelResult.Failure(it) }
+                .startWith(GuardStatusResults.ChannelResult.InFlight)
+        })
+        builder.connect(FamilyRequests.GetFamilyIncome::class.java, request { action ->
+            commonRepository.getFamilyIncome(action).toObservable()
+                .map<GuardStatusResults.SplashDelayResult> { GuardStatusResults.SplashDelayResult.Success(it) }
+                .onErrorReturn { GuardStatusResults.SplashDelayResult.Failure(it) }
+                .startWith(GuardStatusResults.SplashDelayResult.InFlight)
+        })
+        builder.connect(FamilyRequests.CheckSessionJump::class.java, request { action ->
+            commonRepository.checkSessionJump(action).toObservable()
+                .map<GuardStatusResults.CheckSessionResult> { GuardStatusResults.CheckSessionResult.Success(it) }
+                .onErrorReturn { GuardStatusResults.CheckSessionResult.Failure(it) }
+                .startWith(GuardStatusResults.CheckSessionResult.InFlight)
+        })
+    }
+
+    /**
+     * One request at a time per action type: a newer action drops the pending call. The call runs
+     * on the io scheduler and its results arrive on the main thread.
+     */
+    private fun <A : FamilyRequests, R : MviResult> request(call: (A) -> Observable<R>): ObservableTransformer<A, R> {
+        return ObservableTransformer { actions ->
+            actions.switchMap { action ->
+                call(action)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package com.melvabex.gs.repository.middleware.result
+
+import com.melvabex.gs.repository.data.user.PelneFen
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+import com.melvabex.gs.repository.source.api.BindPhone
+import com.melvabex.gs.repository.source.api.QQLogin
+import com.melvabex.gs.repository.source.api.WXLogin
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import i.d0.b.c.rx.MviResult
+
+/**
+ * Results of the user actions (PelneFenProcessor): each request reports Loading, then Success
+ * with the repository's answer, or Failure with the error.
+ */
+sealed class PelneFenResult : MviResult {
+
+    sealed class GetCodeResult : PelneFenResult() {
+        object Loading : GetCodeResult()
+        data class Success(val data: Boolean) : GetCodeResult()
+        data class Failure(val error: Throwable) : GetCodeResult()
+    }
+
+    sealed class LoginByQQResult : PelneFenResult() {
+        object Loading : LoginByQQResult()
+        data class Success(val data: QQLogin) : LoginByQQResult()
+        data class Failure(val error: Throwable) : LoginByQQResult()
+    }
+
+    sealed class LoginByWXResult : PelneFenResult() {
+        object Loading : LoginByWXResult()
+        data class Success(val data: Boolean) : LoginByWXResult()
+        data class Failure(val error: Throwable) : LoginByWXResult()
+    }
+
+    sealed class RegisterLoginByWXStateResult : PelneFenResult() {
+        object Loading : RegisterLoginByWXStateResult()
+        data class Success(val data: WXLogin) : RegisterLoginByWXStateResult()
+        data class Failure(val error: Throwable) : RegisterLoginByWXStateResult()
+    }
+
+    sealed class LoginByPhoneResult : PelneFenResult() {
+        object Loading : LoginByPhoneResult()
+        data class Success(val data: PelneFenInfo) : LoginByPhoneResult()
+        data class Failure(val error: Throwable) : LoginByPhoneResult()
+    }
+
+    sealed class BindPhoneResult : PelneFenResult() {
+        object Loading : BindPhoneResult()
+        data class Success(val data: BindPhone) : BindPhoneResult()
+        data class Failure(val error: Throwable) : BindPhoneResult()
+    }
+
+    sealed class SaveUserInfoResult : PelneFenResult() {
+        object Loading : SaveUserInfoResult()
+        data class Success(val data: Boolean, val action: PelneFenAction.SaveUserInfoAction) : SaveUserInfoResult()
+        data class Failure(val error: Throwable) : SaveUserInfoResult()
+    }
+
+    sealed class GetUserInfoResult : PelneFenResult() {
+        object Loading : GetUserInfoResult()
+        data class Success(val data: PelneFen.Info) : GetUserInfoResult()
+        data class Failure(val error: Throwable) : GetUserInfoResult()
+    }
+
+    sealed class GetUserHomeResult : PelneFenResult() {
+        object Loading : GetUserHomeResult()
+        data class Success(val data: PelneFen.HomePageInfo) : GetUserHomeResult()
+        data class Failure(val error: Throwable) : GetUserHomeResult()
+    }
+
+    sealed class NotifiyAddAndDeleteBuddyResult : PelneFenResult() {
+        object Loading : NotifiyAddAndDeleteBuddyResult()
+        data class Success(val data: Boolean) : NotifiyAddAndDeleteBuddyResult()
+        data class Failure(val error: Throwable) : NotifiyAddAndDeleteBuddyResult()
+    }
+
+    sealed class AddAndDeleteBuddyResult : PelneFenResult() {
+        object Loading : AddAndDeleteBuddyResult()
+        data class Success(val data: Boolean, val action: PelneFenAction.AddAndDeleteBuddyAction) : AddAndDeleteBuddyResult()
+        data class Failure(val error: Throwable, val action: PelneFenAction.AddAndDeleteBuddyAction) : AddAndDeleteBuddyResult()
+    }
+
+    sealed class BlackListBuddyResult : PelneFenResult() {
+        object Loading : BlackListBuddyResult()
+        data class Success(val data: Boolean, val action: PelneFenAction.BlackListBuddyAction) : BlackListBuddyResult()
+        data class Failure(val error: Throwable, val action: PelneFenAction.BlackListBuddyAction) : BlackListBuddyResult()
+    }
+
+    sealed class GetUserDefaultInfoResult : PelneFenResult() {
+        object Loading : GetUserDefaultInfoResult()
+        data class Success(val data: PelneFen.Info) : GetUserDefaultInfoResult()
+        data class Failure(val error: Throwable) : GetUserDefaultInfoResult()
+    }
+
+    sealed class GetPageRecordResult : PelneFenResult() {
+        object Loading : GetPageRecordResult()
+        data class Success(val data: PelneFen.PageRecord, val action: PelneFenAction.GetPageRecordAction) : GetPageRecordResult()
+        data class Failure(val error: Throwable) : GetPageRecordResult()
+    }
+
+    sealed class LoadCoupleResult : PelneFenResult() {
+        object Loading : LoadCoupleResult()
+        data class Success(val data: PelneFen.CoupleInfo, val action: PelneFenAction.LoadCoupleAction) : LoadCoupleResult()
+        data class Failure(val error: Throwable) : LoadCoupleResult()
+    }
+
+    sealed class LoadCoupleV2Result : PelneFenResult() {
+        object Loading : LoadCoupleV2Result()
+        data class Success(val data: PelneFen.CoupleInfoV2, val action: PelneFenAction.LoadCoupleV2Action) : LoadCoupleV2Result()
+        data class Failure(val error: Throwable) : LoadCoupleV2Result()
+    }
+
+    sealed class WearRingResult : PelneFenResult() {
+        object Loading : WearRingResult()
+        data class Success(val data: Boolean, val action: PelneFenAction.CoupleRingWearAction) : WearRingResult()
+        data class Failure(val error: Throwable) : WearRingResult()
+    }
+
+    sealed class LoadCoupleGuardResult : PelneFenResult() {
+        object Loading : LoadCoupleGuardResult()
+        data class Success(val data: PelneFen.CoupleGuardInfo, val action: PelneFenAction.LoadCoupleGuardAction) : LoadCoupleGuardResult()
+        data class Failure(val error: Throwable) : LoadCoupleGuardResult()
+    }
+
+    sealed class LoadGuardResult : PelneFenResult() {
+        object Loading : LoadGuardResult()
+        data class Success(val data: PelneFen.GuardInfo, val action: PelneFenAction.LoadGuardAction) : LoadGuardResult()
+        data class Failure(val error: Throwable) : LoadGuardResult()
+    }
+
+    sealed class LoadGiftRecordResult : PelneFenResult() {
+        object Loading : LoadGiftRecordResult()
+        data class Success(val data: PelneFen.GuardInfo, val action: PelneFenAction.LoadGiftRecordAction) : LoadGiftRecordResult()
+        data class Failure(val error: Throwable) : LoadGiftRecordResult()
+    }
+
+    sealed class ConfessionSendResult : PelneFenResult() {
+        object Loading : ConfessionSendResult()
+        data class Success(val data: Int) : ConfessionSendResult()
+        data class Failure(val error: Throwable) : ConfessionSendResult()
+    }
+
+    sealed class CoupleBreakUpResult : PelneFenResult() {
+        object Loading : CoupleBreakUpResult()
+        data class Success(val data: Boolean) : CoupleBreakUpResult()
+        data class Failure(val error: Throwable) : CoupleBreakUpResult()
+    }
+
+    sealed class RegisterGuardCountResult : PelneFenResult() {
+        object Loading : RegisterGuardCountResult()
+        data class Success(val data: PelneFen.CoupleUserInfo) : RegisterGuardCountResult()
+        data class Failure(val error: Throwable) : RegisterGuardCountResult()
+    }
+
+    sealed class UserReportResult : PelneFenResult() {
+        object Loading : UserReportResult()
+        data class Success(val data: Boolean) : UserReportResult()
+        data class Failure(val error: Throwable) : UserReportResult()
+    }
+}
