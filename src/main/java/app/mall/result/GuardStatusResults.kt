@@ -1,13 +1,13 @@
 package app.mall.result
 
 import com.melvabex.gs.repository.data.common.GSCommon
-import com.melvabex.gs.repository.data.common.SGChannel
-import com.melvabex.gs.repository.data.common.SGCheckSessionJump
-import com.melvabex.gs.repository.data.common.SGGameStateConfig
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
 import com.melvabex.gs.repository.source.api.WechatOrderModel
 import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.data.common.SGChannel
+import com.melvabex.gs.repository.data.common.SGCheckSessionJump
+import com.melvabex.gs.repository.data.common.SGGameStateConfig
 
 /**
  * Results of the shared service: the user card's guard check, sharing, pop windows, guides,
@@ -70,13 +70,41 @@ sealed class GuardStatusResults : MviResult {
 
     sealed class GroupCheckResult : GuardStatusResults() {
         object InFlight : GroupCheckResult()
-        data class Success(val count: Int, val familyId: Int) : GroupCheckResult()
+        data class Success(val count: Int, val familyId: Int) : GroupCheckResult() {
+            /** The profile edit page reads the count as groupCount; any group means isGroup. */
+            val groupCount: Int get() = count
+            val isGroup: Boolean get() = count > 0
+        }
         data class Failure(val error: Throwable) : GroupCheckResult()
     }
 
     sealed class GuideResults : GuardStatusResults() {
-        data class GuideDataResult(val shown: Boolean, val guideId: String) : GuideResults()
+        data class GuideDataResult(val shown: Boolean, val guideId: String) : GuideResults() {
+            /** The home page names the guide guideType, the me tab lover and its flag loverSwitch. */
+            val guideType: String get() = guideId
+            val lover: String get() = guideId
+            val loverSwitch: Boolean get() = shown
+        }
         data class Failure(val error: Throwable) : GuideResults()
+    }
+
+    sealed class NotifyStateResult : GuardStatusResults() {
+        data class NotifyEnabledResult(val enabled: Boolean) : NotifyStateResult()
+    }
+
+    sealed class RealNameResult : GuardStatusResults() {
+        object Loading : RealNameResult()
+        data class Error(val throwable: Throwable) : RealNameResult()
+        data class Success(val status: Int) : RealNameResult()
+    }
+
+    /** How many elders ([Config.elder]) a family may have. */
+    sealed class ZLLevelResult : GuardStatusResults() {
+        object Loading : ZLLevelResult()
+        data class Error(val error: Throwable) : ZLLevelResult()
+        data class Success(val data: Config) : ZLLevelResult()
+
+        data class Config(val elder: Int)
     }
 
     /** The main screen's tab to select. */
