@@ -85,6 +85,13 @@ public class KeyboardUtils {
 
 
     /**
+     * Shows the keyboard for the field, in the field's own context.
+     */
+    public static boolean showKeyboard(EditText editText) {
+        return showKeyboard(editText.getContext(), editText);
+    }
+
+    /**
      * Hides the soft keyboard of an activity context; other contexts have no window to hide from.
      */
     public static void hideKeyboard(Context context) {

@@ -13,7 +13,7 @@ import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
 
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 
 import io.reactivex.Observable

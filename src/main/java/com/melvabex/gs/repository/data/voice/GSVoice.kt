@@ -20,6 +20,15 @@ sealed class GSVoice {
         val isPrivate: Boolean
     ) : GSVoice()
 
+    /** A room the search found: [roomId] is its owner's uid, [password] the room's number. */
+    data class SearchRoom(
+        val roomId: Long?,
+        val password: String?,
+        val room_pattern: Int?,
+        val avatar: String?,
+        val nickname: String?
+    ) : GSVoice()
+
     data class Banner(val image: String, val link: String) : GSVoice()
     data class Title(val title: String) : GSVoice()
     object Footer : GSVoice()
