@@ -17,4 +17,13 @@ sealed class GSVoiceSocket {
 
     /** A room owner's behaviour towards the current user (kick, forbid ...). */
     data class Behavior(val type: Int, val uid: Long, val text: String) : GSVoiceSocket()
+
+    // Long-link messages of a room that the voice repository passes on.
+    class RoomDestroy
+    class RoomState
+    class MemberJoin
+    class SocketEvent
+    class UserBeHomeOwnerOpState
+    class MemberChange
+    class RoomReName
 }
