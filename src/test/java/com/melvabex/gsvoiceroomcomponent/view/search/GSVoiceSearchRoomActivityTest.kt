@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import app.mall.result.SearchResult
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviProcessor
@@ -45,10 +46,12 @@ class GSVoiceSearchRoomActivityTest {
     @After
     fun tearDown() {
         stopKoin()
+        Fresco.shutDown()
     }
 
     @Test
     fun searchingARoomNumberShowsTheRoomFoundAndAMissShowsNothing() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(getGSVoiceModule(), module { single<MviProcessor> { SearchProcessor() } })
