@@ -8,9 +8,6 @@ import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
 import com.melvabex.gs.repository.source.api.WechatOrderModel
 import i.d0.b.c.rx.MviResult
-import com.melvabex.gs.repository.data.common.SGChannel
-import com.melvabex.gs.repository.data.common.SGCheckSessionJump
-import com.melvabex.gs.repository.data.common.SGGameStateConfig
 
 /**
  * Results of the shared service: the user card's guard check, sharing, pop windows, guides,
@@ -161,32 +158,5 @@ sealed class GuardStatusResults : MviResult {
     sealed class FamilyCountResult : GuardStatusResults() {
         data class Success(val data: Int) : FamilyCountResult()
         data class Failure(val error: Throwable) : FamilyCountResult()
-    }
-
-    /** The launcher screen's check of the service state. */
-    sealed class CheckServerResult : GuardStatusResults() {
-        object InFlight : CheckServerResult()
-        data class Success(val data: SGGameStateConfig) : CheckServerResult()
-        data class Failure(val error: Throwable) : CheckServerResult()
-    }
-
-    sealed class ChannelResult : GuardStatusResults() {
-        object InFlight : ChannelResult()
-        data class Success(val data: SGChannel) : ChannelResult()
-        data class Failure(val error: Throwable) : ChannelResult()
-    }
-
-    /** How long the launcher screen waits. */
-    sealed class SplashDelayResult : GuardStatusResults() {
-        object InFlight : SplashDelayResult()
-        data class Success(val data: Int) : SplashDelayResult()
-        data class Failure(val error: Throwable) : SplashDelayResult()
-    }
-
-    /** Where the launcher screen goes next. */
-    sealed class CheckSessionResult : GuardStatusResults() {
-        object InFlight : CheckSessionResult()
-        data class Success(val data: SGCheckSessionJump) : CheckSessionResult()
-        data class Failure(val error: Throwable) : CheckSessionResult()
     }
 }
