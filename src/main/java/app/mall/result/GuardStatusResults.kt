@@ -141,4 +141,22 @@ sealed class GuardStatusResults : MviResult {
 
         data class Config(val elder: Int)
     }
+
+    /** The main screen's tab to select. */
+    sealed class TabModelResult : GuardStatusResults() {
+        object InFlight : TabModelResult()
+        data class Success(val data: Int) : TabModelResult()
+        data class Failure(val error: Throwable) : TabModelResult()
+    }
+
+    sealed class FamilyScoreResult : GuardStatusResults() {
+        object InFlight : FamilyScoreResult()
+        data class Success(val data: Int) : FamilyScoreResult()
+        data class Failure(val error: Throwable) : FamilyScoreResult()
+    }
+
+    sealed class FamilyCountResult : GuardStatusResults() {
+        data class Success(val data: Int) : FamilyCountResult()
+        data class Failure(val error: Throwable) : FamilyCountResult()
+    }
 }

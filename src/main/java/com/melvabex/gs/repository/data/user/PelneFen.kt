@@ -56,4 +56,33 @@ sealed class PelneFen {
 
     /** How many guards a user has now. */
     data class GuardCount(val uid: Long, val count: Int) : PelneFen()
+
+    // What the user repository answers; each comes from the server or the signed-in user.
+    class Info : PelneFen()
+
+    /** A user's home page; [isBlack] when the current user blacklisted them, [isBuddy] when a buddy. */
+    data class HomePageInfo(val uid: Long, val isBlack: Boolean, val isBuddy: Boolean) : PelneFen()
+
+    /** A user's guard, with the guarding user when there is one. */
+    data class GuardInfo(val coupleUserInfo: CoupleUserInfo?) : PelneFen()
+
+    class CoupleGuardInfo : PelneFen()
+
+    class CoupleInfoV2 : PelneFen()
+
+    class CoupleInfo : PelneFen()
+
+    class PageRecord : PelneFen()
+
+    class Badge : PelneFen()
+
+    class Wallet : PelneFen()
+
+    class Level : PelneFen()
+
+    class Relation : PelneFen()
+
+    class Stats : PelneFen()
+
+    class Task : PelneFen()
 }
