@@ -47,6 +47,9 @@ class GDLocationManagerTest {
         startKoin { modules(module { single { repository } }) }
         val app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
+        // the map key the app's manifest carries on a device (none here: see README)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData =
+            android.os.Bundle().apply { putString("com.amap.api.v2.apikey", "") }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val location = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 31.23
