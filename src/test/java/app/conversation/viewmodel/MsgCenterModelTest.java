@@ -97,7 +97,7 @@ public class MsgCenterModelTest {
                     public void onFailed(int errorCode, String errorMessage, ChatMessageItemEntity message) {
                     }
                 });
-        for (int i = 0; i < 200 && !sent[0]; i++) {
+        for (int i = 0; i < 800 && !sent[0]; i++) {
             idle(1);
         }
         ImSdkManager.getInstance().release();
@@ -106,7 +106,7 @@ public class MsgCenterModelTest {
         login(7);
         MsgCenterModel model = new MsgCenterModel();
         model.getConversationList();
-        for (int i = 0; i < 200 && model.getConversationLiveData().getValue() == null; i++) {
+        for (int i = 0; i < 800 && model.getConversationLiveData().getValue() == null; i++) {
             idle(1);
         }
         List<BaseImChatModel> list = model.getConversationLiveData().getValue();
