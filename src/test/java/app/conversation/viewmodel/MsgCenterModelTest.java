@@ -106,7 +106,8 @@ public class MsgCenterModelTest {
         login(7);
         MsgCenterModel model = new MsgCenterModel();
         model.getConversationList();
-        for (int i = 0; i < 800 && model.getConversationLiveData().getValue() == null; i++) {
+        // the list may first show what the local store still holds; the server's answer follows
+        for (int i = 0; i < 800 && !fromServer(model.getConversationLiveData().getValue()); i++) {
             idle(1);
         }
         List<BaseImChatModel> list = model.getConversationLiveData().getValue();
@@ -114,5 +115,9 @@ public class MsgCenterModelTest {
         BaseImChatModel conversation = list.get(0);
         assertEquals("eight hi seven 1 8", conversation.getName() + " " + conversation.getLastMessage() + " "
                 + conversation.getUnReadCount() + " " + conversation.getTargetId());
+    }
+
+    private static boolean fromServer(List<BaseImChatModel> list) {
+        return list != null && !list.isEmpty() && list.get(0).getUnReadCount() > 0;
     }
 }
