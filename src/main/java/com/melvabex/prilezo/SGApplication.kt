@@ -14,7 +14,7 @@ import com.melvabex.gscommoncomponent.service.SGAppService
 // joins when its module compiles: import com.melvabex.gslogincomponent.getGSLoginModule
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
 import com.melvabex.gsusercomponent.getPelneFenModule
-// joins when its module compiles: import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
+import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
 // joins when its module compiles: import com.melvabex.sggamecomponent.getTormeRelModule
 import com.melvabex.web.getGSWebModule
 import app.common.ui.ModeHolder
@@ -60,7 +60,7 @@ class SGApplication : Application() {
                         getGSMainModule(),
                         // joins when it compiles: getTormeRelModule(),
                         getPelneFenModule(),
-                        // joins when it compiles: getGSVoiceModule(),
+                        getGSVoiceModule(),
                         getGSFamilyModule(),
                         // joins when it compiles: getGSLoginModule(),
                         getGSWebModule(),
