@@ -7,14 +7,14 @@ import track.QAutoTrackManager
 object TrackReporter {
     fun reportChatFamilyClick(familyId: Int) {
         // Ids are converted to strings before being assigned to the track fields.
-        QAutoTrackManager.StatisticsAgent.sendTrackData2(
+        QAutoTrackManager.sendTrackData2(
             TrackChatFamilyClick().apply {
                 family_id = familyId.toString()
             })
     }
 
     fun reportSeeButtonClick(sendUid: Long, receiveUid: Long, scheme: String) {
-        QAutoTrackManager.StatisticsAgent.sendTrackData2(TrackSeeButtonClick().apply {
+        QAutoTrackManager.sendTrackData2(TrackSeeButtonClick().apply {
             receive_uid = receiveUid.toString()
             send_uid = sendUid.toString()
             // this is needed here because the parameter named scheme would otherwise shadow the

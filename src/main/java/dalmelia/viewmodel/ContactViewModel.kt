@@ -1,6 +1,6 @@
 package dalmelia.viewmodel
 
-import com.app.config.mvvm.BaseViewModel
+import app.base.core.viewmodel.BaseViewModel
 import com.melvabex.imbizcomponent.datasource.ContactDataSource
 
 class ContactViewModel : BaseViewModel() {

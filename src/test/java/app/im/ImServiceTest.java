@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.newimcomponent.api.NvwaImService;
@@ -15,13 +14,12 @@ import com.obronix.common.newimcomponent.api.listener.OnNewChatMessageListener;
 import com.obronix.common.newimcomponent.api.listener.SendMsgListener;
 import com.obronix.common.newimcomponent.api.model.request.NWConversationListRequest;
 import com.obronix.common.newimcomponent.api.model.request.NWSendPrivateTextMsgRequest;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
-import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity;
 import com.melvabex.imbizcomponent.entity.ConversationItemEntity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,31 +33,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.ApiConfig;
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /** The IM service of the SDK components, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ImServiceTest {
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
     private final List<String> seen = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
-        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
-        for (int i = 0; i < 100 && serviceInfo.getUrl("IMCENTER_MESSAGE_V2_SEND").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        sdk.awaitKey("IMCENTER_MESSAGE_V2_SEND");
         NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
         common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
                 .setUid(7).setSession("s7").setConnectionSession(7));
@@ -70,10 +57,6 @@ public class ImServiceTest {
     public void tearDown() {
         ImSdkManager.getInstance().release();
         ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-        server.stop();
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
     }
 
     private void await(int count) throws InterruptedException {
@@ -127,7 +110,7 @@ public class ImServiceTest {
                 });
         await(3);
         assertEquals("8 eight hello 0", seen.get(2));
-        assertTrue(server.store().table("im").containsKey("data"));
+        assertTrue(sdk.server.store().table("im").containsKey("data"));
     }
 
     /** Another user's message, sent to the server as that user (uid 8). */
@@ -135,7 +118,7 @@ public class ImServiceTest {
         String body = "uid=8&conversation_type=1&target_id=7&type=1&seq_id=1&content="
                 + URLEncoder.encode("{\"content\":\"" + text + "\"}", "UTF-8")
                 + "&sender_info=" + URLEncoder.encode("{\"uid\":8,\"nick\":\"eight\"}", "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/IMCENTER_MESSAGE_V2_SEND").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(sdk.server.url() + "/IMCENTER_MESSAGE_V2_SEND").openConnection();
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

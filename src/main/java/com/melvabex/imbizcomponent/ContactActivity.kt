@@ -12,13 +12,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import com.lib.android.kit.core.AppContext
-import com.lib.android.kit.core.util.CollectionUtils
+import app.base.AppContext
+import app.im.util.CollectionUtils
 import app.ui.recycler.item.BaseHolder
 import app.ui.recycler.item.OnItemClickListener
 import app.device.DensityUtil
 import app.request.ApiResult
-import com.melvabex.common.ui.statusbar.StatusBarUtil
+import com.melvabex.base.util.statusbar.StatusBarHelper as StatusBarUtil
+import app.contact.ContactChangeManager
 import app.user.source.PelneFenRepository
 import com.melvabex.gsbasecomponent.commontitlebarlib.CommonTitleBar2
 import com.melvabex.gsbasecomponent.mvvm.BaseMvvmActivity
@@ -293,7 +294,7 @@ class ContactActivity : BaseMvvmActivity<ContactViewModel>() {
 
         })
 
-        mAdapter.setOnItemClick(object : OnItemClickListener<Any> {
+        mAdapter.setOnItemClick(object : OnItemClickListener {
             override fun onItemClick(view: View, holder: BaseHolder<Any>, position: Int) {
                 val entity = mAdapter.getItems()[position]
                 ImChatActivity.start(this@ContactActivity, ChatComeParams(entity.uid, 1, entity.nick!!, entity.portrait!!))
@@ -308,7 +309,7 @@ class ContactActivity : BaseMvvmActivity<ContactViewModel>() {
     }
 
     override fun subscribe() {
-        viewModel.getContactDataSource().getLiveData().observe(this, Observer<ApiResult<ContactListEntity>> { it ->
+        viewModel.contactDataSource.liveData.observe(this, Observer<ApiResult<ContactListEntity>> { it ->
             total= it.data?.total?:0
             friend_max_num= it.data?.friend_max_num?:0
             if (!CollectionUtils.isEmpty(it.data?.friends)) {

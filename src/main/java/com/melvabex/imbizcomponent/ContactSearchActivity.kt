@@ -11,12 +11,12 @@ import app.ui.recycler.item.OnItemClickListener
 import com.melvabex.base.util.statusbar.StatusBarHelper
 import com.melvabex.gsbasecomponent.mvvm.BaseMvvmActivity
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
-import com.melvabex.gscommoncomponent.util.rx.textChanges
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.ext.rx.textChanges
 import contact.ui.ContactAdapter
 import com.melvabex.imbizcomponent.entity.ContactProfileEntity
 import dalmelia.viewmodel.ContactViewModel
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_contact_search.*
 import org.koin.android.ext.android.get
@@ -68,7 +68,7 @@ class ContactSearchActivity : BaseMvvmActivity<ContactViewModel>() {
             hideEmpty()
         }
         //设置输入监听
-        et_search.textChanges().skipInitialValue().b(700, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).i{
+        et_search.textChanges().skipInitialValue().debounce(700, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe{
             val searchStr = it.toString()
             // Empty input never queries; the old result stays until the clear button is used.
             if (searchStr.isNotEmpty()){

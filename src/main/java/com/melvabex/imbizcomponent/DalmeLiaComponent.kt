@@ -1,7 +1,7 @@
 package com.melvabex.imbizcomponent
 
 import android.app.Application
-import com.wellara.core.component.Component
+import sdk.platform.component.app.AppComponent as Component
 import app.service.ServiceLocator
 import app.service.contract.ServiceMarker
 import app.chat.sender.NullMessageSender

@@ -5,18 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.newimcomponent.api.listener.SendMsgListener;
 import com.obronix.common.newimcomponent.api.model.request.NWSendPrivateTextMsgRequest;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
-import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity;
 import com.melvabex.imbizcomponent.model.chat.BaseImChatModel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,42 +22,27 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.config.ApiConfig;
 import app.im.ImSdkManager;
 import app.im.ImServiceLocator;
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /** The messages tab's model: the conversations of the logged-in user, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterModelTest {
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
-        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
-        for (int i = 0; i < 100 && serviceInfo.getUrl("IMCENTER_MESSAGE_V2_SEND").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        sdk.awaitKey("IMCENTER_MESSAGE_V2_SEND");
     }
 
     @After
     public void tearDown() {
         ImSdkManager.getInstance().release();
         ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-        server.stop();
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
     }
 
     private void login(int uid) {

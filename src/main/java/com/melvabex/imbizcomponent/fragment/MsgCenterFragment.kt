@@ -70,7 +70,7 @@ class MsgCenterFragment : BaseMvvmFragment<MsgCenterModel>() {
                    // The show event is sent only when the tip goes from hidden to shown, not on
                    // every resume while it stays visible.
                    if (tipView.visibility == View.GONE) {
-                        NotificationTipView.show("chat_list")
+                        NotificationTipView.trackExposure("chat_list")
                     }
                     tipView.source = "chat_list"
                     tipView.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class MsgCenterFragment : BaseMvvmFragment<MsgCenterModel>() {
     private fun smoothMoveToPosition(position: Int) {
         // Posting defers the move to a later main-thread pass instead of running it inside the
         // caller.
-        MainHandler.getHandler().post(object : Runnable {
+        MainHandler.handler.post(object : Runnable {
             override fun run() {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 layoutManager.moveToPosition(recyclerView, position)
@@ -214,6 +214,10 @@ class MsgCenterFragment : BaseMvvmFragment<MsgCenterModel>() {
     }
 
     override fun onFinishInflate() {
+    }
+
+    /** The list loads when the main screen asks for it (getIMData). */
+    override fun initData() {
     }
 
     override fun initView() {

@@ -9,15 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.core.api.NvwaConfigBuilder;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
-import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.melvabex.imbizcomponent.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,30 +26,19 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import app.config.ApiConfig;
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /** The report screen (/im/report): a reason, submit, the server holds the report. */
 @RunWith(RobolectricTestRunner.class)
 public class ImReportActivityTest {
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
-        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
-        for (int i = 0; i < 100 && serviceInfo.getUrl("SG_USER_REPORT").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        sdk.awaitKey("SG_USER_REPORT");
         NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
         common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
                 .setUid(7).setSession("s7").setConnectionSession(7));
@@ -61,15 +48,11 @@ public class ImReportActivityTest {
     @After
     public void tearDown() {
         ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-        server.stop();
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
     }
 
     @SuppressWarnings("unchecked")
     private List<JsonObject> reports() throws Exception {
-        Object data = server.store().table("im").get("data");
+        Object data = sdk.server.store().table("im").get("data");
         if (data == null) {
             return java.util.Collections.emptyList();
         }
