@@ -110,4 +110,13 @@ public class KeyboardUtils {
     public static boolean showKeyboard(EditText editText) {
         return showKeyboard(editText.getContext(), editText);
     }
+
+    /** The code screen's names for the two calls above. */
+    public static boolean showSoftInput(EditText editText) {
+        return showKeyboard(editText);
+    }
+
+    public static void hideSoftInput(View view) {
+        hideKeyboard(view);
+    }
 }

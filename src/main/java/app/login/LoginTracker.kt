@@ -1,17 +1,20 @@
 package app.login
 
-import track.StatisticsAgent
+import track.QAutoTrackManager
 import com.melvabex.gscommoncomponent.track.code.TrackLoginClick
 import com.melvabex.gscommoncomponent.track.code.TrackLoginExposure
 import com.melvabex.gscommoncomponent.track.code.TrackLoginResult
 
 object LoginTracker {
 
+    /** The login screen reaches the tracker as LoginTracker.instance. */
+    val instance: LoginTracker get() = this
+
     /**
      * 登录界面曝光(埋点入参变量说明)
      */
     fun trackLoginExposure() {
-        StatisticsAgent.track(TrackLoginExposure())
+        QAutoTrackManager.sendTrackData2(TrackLoginExposure())
     }
 
     /**
@@ -28,7 +31,7 @@ object LoginTracker {
         trackLoginResult.errorcode = errorCode.toString()
         trackLoginResult.errmsg = errmsg
         trackLoginResult.`is_new` = isNew.toString()
-        StatisticsAgent.track(trackLoginResult)
+        QAutoTrackManager.sendTrackData2(trackLoginResult)
     }
 
     /**
@@ -38,6 +41,6 @@ object LoginTracker {
     fun trackLoginClick(platform: String) {
         val trackLoginResult = TrackLoginClick()
         trackLoginResult.platform = platform
-        StatisticsAgent.track(trackLoginResult)
+        QAutoTrackManager.sendTrackData2(trackLoginResult)
     }
 }

@@ -2,12 +2,12 @@ package app.login.effect
 
 import app.login.GSLoginIntent
 import app.gift.action.FamilyRequests
-import app.mall.result.ActionResults.BindPhoneResult
-import app.mall.result.ActionResults.LoginLoadingResult
-import app.mall.result.ActionResults.PhoneLoginResult
-import app.mall.result.ActionResults.QQLoginResult
-import app.mall.result.ActionResults.WXLoginResult
-import app.mall.result.ActionResults.WXLoginStateResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.BindPhoneResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.GetCodeResult as LoginLoadingResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.LoginByPhoneResult as PhoneLoginResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.LoginByQQResult as QQLoginResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.LoginByWXResult as WXLoginResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.RegisterLoginByWXStateResult as WXLoginStateResult
 import app.mall.result.GuardStatusResults
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.action.PelneFenAction.CheckCodeState
@@ -37,14 +37,14 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
                     // A successful code request moves to the GetCode effect. Failure surfaces the
                     // exception message through errmsg.
                     when (result) {
-                        is LoginLoadingResult.LoginLoadingStart -> state.copy(
+                        is LoginLoadingResult.Loading -> state.copy(
                             GSLoginViewState.EffectState.ShowLoading
                         )
-                        is LoginLoadingResult.LoginLoadingFailure -> state.copy(
+                        is LoginLoadingResult.Failure -> state.copy(
                             GSLoginViewState.EffectState.ShowLoadingError,
                             state.data.copy(errmsg = result.error.message)
                         )
-                        is LoginLoadingResult.LoginLoadingSuccess -> state.copy(
+                        is LoginLoadingResult.Success -> state.copy(
                             GSLoginViewState.EffectState.GetCode
                         )
                     }
@@ -53,16 +53,16 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
                     // A failed bind shows the error message and keeps the previous bind_result,
                     // because only success replaces it.
                     when (result) {
-                        is BindPhoneResult.BindPhoneStart -> state.copy(
+                        is BindPhoneResult.Loading -> state.copy(
                             GSLoginViewState.EffectState.ShowLoading
                         )
-                        is BindPhoneResult.BindPhoneFailure -> state.copy(
+                        is BindPhoneResult.Failure -> state.copy(
                             GSLoginViewState.EffectState.ShowLoadingError,
                             state.data.copy(errmsg = result.error.message)
                         )
-                        is BindPhoneResult.BindPhoneSuccess -> state.copy(
+                        is BindPhoneResult.Success -> state.copy(
                             GSLoginViewState.EffectState.BindPhone,
-                            state.data.copy(bind_result = result.bindResult)
+                            state.data.copy(bind_result = result.data)
                         )
                     }
                 }
@@ -71,18 +71,18 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
                     // unchanged, so no effect is emitted for them. Only a state change updates
                     // bind_state.
                     when (result) {
-                        is WXLoginStateResult.WXLoginStateChanged -> state.copy(
+                        is WXLoginStateResult.Success -> state.copy(
                             GSLoginViewState.EffectState.WXLoginState,
-                            state.data.copy(bind_state = result.loginState)
+                            state.data.copy(bind_state = result.data)
                         )
-                        is WXLoginStateResult.RegisterWXLoginStart -> state
-                        is WXLoginStateResult.RegisterWXLoginFailure -> state
+                        is WXLoginStateResult.Loading -> state
+                        is WXLoginStateResult.Failure -> state
                     }
                 }
                 is WXLoginResult -> {
                     when (result) {
-                        is WXLoginResult.WXLoginStart -> state.copy(GSLoginViewState.EffectState.ShowLoading)
-                        is WXLoginResult.WXLoginFailure -> {
+                        is WXLoginResult.Loading -> state.copy(GSLoginViewState.EffectState.ShowLoading)
+                        is WXLoginResult.Failure -> {
                             val err = result.error as GSRuntimeException
                             // Falls back to a fixed message when the exception has none. errsrc
                             // marks the failure as coming from the weixin channel.
@@ -95,17 +95,17 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
                                 )
                             )
                         }
-                        is WXLoginResult.WXLoginSuccess -> state.copy(GSLoginViewState.EffectState.WXLogin)
+                        is WXLoginResult.Success -> state.copy(GSLoginViewState.EffectState.WXLogin)
                     }
                 }
                 is QQLoginResult -> {
                     when (result) {
-                        is QQLoginResult.QQLoginStart -> state.copy(GSLoginViewState.EffectState.ShowLoading)
-                        is QQLoginResult.QQLoginSuccess -> state.copy(
+                        is QQLoginResult.Loading -> state.copy(GSLoginViewState.EffectState.ShowLoading)
+                        is QQLoginResult.Success -> state.copy(
                             GSLoginViewState.EffectState.QQLogin,
-                            state.data.copy(qq_auth = result.qqAuth)
+                            state.data.copy(qq_auth = result.data)
                         )
-                        is QQLoginResult.QQLoginFailure -> {
+                        is QQLoginResult.Failure -> {
                             // The code is -1 when the error is null, is not a GSRuntimeException,
                             // or has no inner error. The message falls back to fixed text in the
                             // same cases or when the message is null.
@@ -118,29 +118,29 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
                 }
                 is PhoneLoginResult -> {
                     when (result) {
-                        is PhoneLoginResult.PhoneLoginStart -> state.copy(GSLoginViewState.EffectState.ShowLoading)
-                        is PhoneLoginResult.PhoneLoginFailure -> state.copy(
+                        is PhoneLoginResult.Loading -> state.copy(GSLoginViewState.EffectState.ShowLoading)
+                        is PhoneLoginResult.Failure -> state.copy(
                             GSLoginViewState.EffectState.ShowLoadingError,
                             state.data.copy(errcode = result.error?.let { err -> (err as? GSRuntimeException)?.error?.errorCode ?: -1 } ?: -1, errmsg = (result.error as? GSRuntimeException)?.message ?: "手机号登录失败", errsrc = "phone")
                         )
-                        is PhoneLoginResult.PhoneLoginSuccess -> state.copy(
+                        is PhoneLoginResult.Success -> state.copy(
                             GSLoginViewState.EffectState.PhoneLogin,
-                            state.data.copy(phone_auth = result.phoneAuth)
+                            state.data.copy(phone_auth = result.data)
                         )
                     }
                 }
-                is GuardStatusResults.AuthorityResult -> {
+                is GuardStatusResults.PreferencesStateResult -> {
                     // Authority loading uses Loading and LoadingError rather than the ShowLoading
                     // effects used by login flows, so the view can handle them apart.
                     when (result) {
-                        is GuardStatusResults.AuthorityResult.AuthorityLoading -> state.copy(
+                        is GuardStatusResults.PreferencesStateResult.InFlight -> state.copy(
                             GSLoginViewState.EffectState.Loading
                         )
-                        is GuardStatusResults.AuthorityResult.AuthorityLoadingFailure -> state.copy(
+                        is GuardStatusResults.PreferencesStateResult.Failure -> state.copy(
                             GSLoginViewState.EffectState.LoadingError,
                             state.data.copy(errmsg = result.error.message)
                         )
-                        is GuardStatusResults.AuthorityResult.AuthorityLoaded -> {
+                        is GuardStatusResults.PreferencesStateResult.Success -> {
                             with(result) {
                                 // The key tells which stored flag answered. "key_sg_authority_tip"
                                 // comes from the authority check and save intents and drives the
@@ -171,17 +171,17 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
                     // loading_content, while the start state shows the launch text. Success copies
                     // the switch and its info text from the returned game state.
                     when (result) {
-                        is GuardStatusResults.CheckServerResult.CheckServerLoading -> state.copy(
+                        is GuardStatusResults.CheckServerResult.InFlight -> state.copy(
                             GSLoginViewState.EffectState.ShowLoading,
                             state.data.copy(loading = true, loading_content = "太空狼人杀正在启动...")
                         )
-                        is GuardStatusResults.CheckServerResult.CheckServerFailure -> state.copy(
+                        is GuardStatusResults.CheckServerResult.Failure -> state.copy(
                             GSLoginViewState.EffectState.ShowLoadingError,
                             state.data.copy(errmsg = "启动失败，请稍后再试", loading = true, loading_content = "")
                         )
-                        is GuardStatusResults.CheckServerResult.CheckServerSuccess -> state.copy(
+                        is GuardStatusResults.CheckServerResult.Success -> state.copy(
                             GSLoginViewState.EffectState.CheckServer,
-                            state.data.copy(loading = true, loading_content = "", check_server = result.gameState.onoff, server_tip = result.gameState.info)
+                            state.data.copy(loading = true, loading_content = "", check_server = result.data.onoff, server_tip = result.data.info)
                         )
                     }
 
@@ -198,9 +198,9 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
     override fun actionFromIntent(intent: MviIntent): MviAction? =
         when (intent) {
             is GSLoginIntent.GetPhoneCode -> PelneFenAction.GetCode(intent.phone, "", GetCodeState.LOGIN)
-            is GSLoginIntent.PhoneLogin -> PelneFenAction.PhoneLogin(intent.phone, intent.code)
-            is GSLoginIntent.WXLogin2 -> PelneFenAction.WXLogin
-            is GSLoginIntent.QQLogin2 -> PelneFenAction.QQLogin(intent.activity)
+            is GSLoginIntent.PhoneLogin -> PelneFenAction.LoginByPhoneAction(intent.phone, intent.code)
+            is GSLoginIntent.WXLogin -> PelneFenAction.LoginByWXAction
+            is GSLoginIntent.QQLogin -> PelneFenAction.LoginByQQAction(intent.activity)
             is GSLoginIntent.CheckAuthorityIntent -> FamilyRequests.AuthorityTipRequest(
                 "key_sg_authority_tip",
                 0,
@@ -216,7 +216,7 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
                 "",
                 GetCodeState.BIND
             )
-            is GSLoginIntent.BindPhone2 -> PelneFenAction.CheckCode(
+            is GSLoginIntent.BindPhone -> PelneFenAction.CheckCode(
                 intent.phone,
                 intent.code,
                 CheckCodeState.BIND
@@ -241,7 +241,7 @@ class LoginViewModel : MviBaseViewModel<GSLoginViewState>() {
                 intent.code,
                 CheckCodeState.BIND_NEW
             )
-            is GSLoginIntent.RegisterWXLoginState -> PelneFenAction.RegisterWXLoginState
+            is GSLoginIntent.RegisterWXLoginState -> PelneFenAction.RegisterLoginByWXStateAction
             is GSLoginIntent.CheckLoginCheckBtnIntent -> FamilyRequests.AuthorityTipRequest(
                 "key_sg_authority_tip_button",
                 0,

@@ -47,7 +47,10 @@ sealed class GuardStatusResults : MviResult {
 
     sealed class PreferencesStateResult : GuardStatusResults() {
         object InFlight : PreferencesStateResult()
-        data class Success(val data: Any, val authority: Int, val tipType: Any) : PreferencesStateResult()
+        /** [key] names the stored flag, [data] is its [value]; [buttonStr] the login button's text. */
+        data class Success(val data: Any, val authority: Int, val tipType: Any, val key: String = "", val buttonStr: String = "") : PreferencesStateResult() {
+            val value: Any get() = data
+        }
         data class Failure(val error: Throwable) : PreferencesStateResult()
     }
 

@@ -13,7 +13,7 @@ import io.reactivex.Single
  */
 interface PelneFenDataSource {
 
-    fun getLoginCode(action: PelneFenAction.GetCodeAction): Single<Boolean>
+    fun getLoginCode(action: PelneFenAction.GetCode): Single<Boolean>
 
     fun phoneLogin(action: PelneFenAction.LoginByPhoneAction): Single<PelneFenInfo>
 

@@ -59,7 +59,7 @@ open class PelneFenRepository constructor(private val userSDK: PelneFenSdk, priv
                 }
     }
 
-    override fun getLoginCode(action: PelneFenAction.GetCodeAction): Single<Boolean> {
+    override fun getLoginCode(action: PelneFenAction.GetCode): Single<Boolean> {
         return remote.getLoginCode(action)
     }
 

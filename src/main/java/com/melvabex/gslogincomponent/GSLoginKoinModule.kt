@@ -1,11 +1,17 @@
 package com.melvabex.gslogincomponent
 
-import com.melvabex.gslogincomponent.view.GSLoginViewModel
+import app.login.effect.LoginViewModel
 import org.koin.dsl.module
 
 val GSLoginModule = module {
     // Factory scope: every injection builds a new GSLoginViewModel, never shared.
     factory {
-        GSLoginViewModel()
+        LoginViewModel()
     }
 }
+
+/**
+ * The login module as SGApplication's startKoin takes it.
+ */
+@JvmName("gsLoginModule")
+fun getGSLoginModule(): org.koin.core.module.Module = GSLoginModule

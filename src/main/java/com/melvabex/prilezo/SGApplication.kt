@@ -11,7 +11,7 @@ import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
 import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
-// joins when its module compiles: import com.melvabex.gslogincomponent.getGSLoginModule
+import com.melvabex.gslogincomponent.getGSLoginModule
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
 import com.melvabex.gsusercomponent.getPelneFenModule
 import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
@@ -62,7 +62,7 @@ class SGApplication : Application() {
                         getPelneFenModule(),
                         getGSVoiceModule(),
                         getGSFamilyModule(),
-                        // joins when it compiles: getGSLoginModule(),
+                        getGSLoginModule(),
                         getGSWebModule(),
                         getGSMallModule()
                         // joins when it compiles: getGSCertificationModule(),

@@ -12,7 +12,7 @@ import io.reactivex.SingleOnSubscribe
 /**
  * Wraps the callback-based phone login in a Single. Each subscription starts a new login.
  */
-class PhoneLoginEmitter(val action: PelneFenAction.PhoneLoginAction) :
+class PhoneLoginEmitter(val action: PelneFenAction.LoginByPhoneAction) :
     SingleOnSubscribe<PelneFenInfo> {
 
     override fun subscribe(it: SingleEmitter<PelneFenInfo>) {

@@ -51,7 +51,7 @@ class PelneFenLocalDataSource(private val userSDK: PelneFenSdk) : PelneFenDataSo
         TODO("Not yet implemented")
     }
 
-    override fun getLoginCode(action: PelneFenAction.GetCodeAction): Single<Boolean> {
+    override fun getLoginCode(action: PelneFenAction.GetCode): Single<Boolean> {
         TODO("Not yet implemented")
     }
 

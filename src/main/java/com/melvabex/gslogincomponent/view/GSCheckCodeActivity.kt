@@ -10,13 +10,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.framework.service.core.ServiceLocator
-import app.ui.dialog3.LoadingDialog
+import app.service.ServiceLocator
+import app.widget.DelayedLoadingDialog as LoadingDialog
 import app.im.ImServiceLocator
 import com.obronix.common.core.api.NvwaCommonService
 import com.obronix.common.user.api.UserSDK
 import com.obronix.common.user.api.UserService
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
@@ -24,11 +24,12 @@ import app.push.SGPushManager as PushManager
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gscommoncomponent.user.rx.clicks
-import com.melvabex.gscommoncomponent.user.rx.textChanges
+import com.melvabex.gscommoncomponent.ext.rx.clicks
+import com.melvabex.gscommoncomponent.ext.rx.textChanges
 import app.common.util.DialogUtils
 import app.login.GSLoginIntent
 import app.login.LoginTracker
+import app.login.effect.LoginViewModel
 import com.melvabex.gslogincomponent.R
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -40,7 +41,7 @@ import org.json.JSONObject
 import org.koin.android.ext.android.inject
 
 open class GSCheckCodeActivity :
-    MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLoginViewState>() {
+    MviBaseActivity<LoginViewModel, GSLoginIntent, GSLoginViewState>() {
 
     private val dialog by lazy {
         LoadingDialog(this)
@@ -202,7 +203,7 @@ open class GSCheckCodeActivity :
         val loginService = serviceLocator.getService(NvwaCommonService::class.java)
         loginService.onLogin(uid, sid)
         ImServiceLocator.getImService().login(uid, profile)
-        val userSDK: UserSDK = PelneFenSdk.getInstance()
+        val userSDK: UserSDK<*> = PelneFenSdk.getInstance()
         // The push uid is read from PelneFenSdk, not from info, and narrowed to Int.
         PushManager.registerWhenLogin(userSDK.uid.toInt())
         if (isFirst == 0) {
@@ -230,7 +231,7 @@ open class GSCheckCodeActivity :
                 // The user cannot dismiss the dialog while a request is pending. Every other
                 // effect state closes it.
                 dialog.setCancelable(false)
-                dialog.a("正在处理...")
+                dialog.setSubtitleText("正在处理...")
                 dialog.show()
             }
             GSLoginViewState.EffectState.ShowLoadingError -> {
@@ -244,6 +245,7 @@ open class GSCheckCodeActivity :
                     0
                 )
             }
+            else -> Unit
         }
     }
 

@@ -8,15 +8,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.ui.dialog3.LoadingDialog
+import app.widget.DelayedLoadingDialog as LoadingDialog
 import com.obronix.common.core.api.NvwaCommonService
 import com.obronix.common.user.api.UserService
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.base.util.ext.ConditionUtils
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gscommoncomponent.account.AccountManager
+import app.push.SGPushManager as AccountManager
 import app.ui.dialog.ConfirmDialog
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.gscommoncomponent.service.SGConfig
@@ -24,16 +24,16 @@ import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.common.util.DialogUtils
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
-import com.melvabex.gscommoncomponent.util.rx.RxView
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.rx.RxView
 import app.login.GSLoginIntent
 import app.login.LoginTracker
+import app.login.effect.LoginViewModel
 import com.melvabex.gslogincomponent.R
 
-import i.b.a.a.c.a_2
-import i.k.a.a.h_2
-import i.p.b.c.c_2
-import app.im.f_2
+import com.alibaba.android.arouter.launcher.ARouter
+import app.service.ServiceLocator
+import app.im.ImServiceLocator
 
 import io.reactivex.Observable
 
@@ -45,14 +45,14 @@ import org.koin.android.ext.android.inject
  * through the companion helpers below.
  */
 @Route(path = "/login/login")
-class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLoginViewState>() {
+class GSLoginActivity : MviBaseActivity<LoginViewModel, GSLoginIntent, GSLoginViewState>() {
     private val dialogDelegate by lazy {
         LoadingDialog(this)
     }
 
 
     private val applicationServiceDelegate by lazy {
-        a_2.f().a(SGAppService::class.java)
+        ARouter.getInstance().navigation(SGAppService::class.java)
     }
 
     private val jumpServiceDelegate by inject<SGJumpService>()
@@ -62,8 +62,8 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
         // login. The context is cast to Activity, so a non-Activity context throws
         // ClassCastException.
         fun startLogin(context: Context) {
-            val isWechatInstall = (c_2.f().a(UserService::class.java) as UserService).isWechatInstall
-            val isQQInstall = (c_2.f().a(UserService::class.java)).isQQInstall(context as Activity)
+            val isWechatInstall = (ServiceLocator.getInstance().getService(UserService::class.java) as UserService<*>).isWechatInstall
+            val isQQInstall = (ServiceLocator.getInstance().getService(UserService::class.java)).isQQInstall(context as Activity)
             if (isWechatInstall || isQQInstall) {
                 context.startActivity(Intent(context, GSLoginActivity::class.java))
             } else {
@@ -95,9 +95,9 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
      * View.VISIBLE and View.GONE.
      */
     private fun checkLoginWay() {
-        val isQQInstall = ConditionUtils.select(0, 8) { c_2.f().a(UserService::class.java).isQQInstall(this) }
+        val isQQInstall = ConditionUtils.select(0, 8) { ServiceLocator.getInstance().getService(UserService::class.java).isQQInstall(this) }
         findViewById<Group>(R.id.group_qq).visibility = isQQInstall
-        val isWxInstall = ConditionUtils.select(0, 8) { c_2.f().a(UserService::class.java).isWechatInstall }
+        val isWxInstall = ConditionUtils.select(0, 8) { ServiceLocator.getInstance().getService(UserService::class.java).isWechatInstall }
         findViewById<Group>(R.id.group_wx).visibility = isWxInstall
     }
 
@@ -125,7 +125,7 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
         LoginTracker.instance.trackLoginExposure()
         //用户协议
         val userAgreementStr = String.format(resources.getString(R.string.user_agreement),
-                a_2.f().a(SGAppService::class.java).appName)
+                ARouter.getInstance().navigation(SGAppService::class.java).appName)
         findViewById<TextView>(R.id.tv_user_agreement).text = userAgreementStr
 
         RxView.clicks(findViewById(R.id.tv_user_agreement)).subscribe {
@@ -164,17 +164,14 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
             // Flips the checkbox and publishes 1 for checked and 0 for unchecked, so the view
             // model holds the same state as the view.
             findViewById<TextView>(R.id.tv_user_policy_first).isSelected = !findViewById<TextView>(R.id.tv_user_policy_first).isSelected
-            intentPublisher.onNext(GSLoginIntent.UpdateCheckBtnIntent(
+            intentPublisher.onNext(GSLoginIntent.SaveLoginCheckBtnIntent(
                     if (findViewById<TextView>(R.id.tv_user_policy_first).isSelected) 1 else 0
             ))
         }
 
         //默认登录协议选中图片适配
         findViewById<TextView>(R.id.tv_user_policy_first).setCompoundDrawablesWithIntrinsicBounds(
-                h_2().apply {
-                    b(resources.getDrawable(R.drawable.login_policy_noselect_icon))
-                    d(resources.getDrawable(R.drawable.login_policy_select_icon))
-                }.S(), null, null, null
+                resources.getDrawable(R.drawable.login_policy_icon), null, null, null
         )
     }
 
@@ -226,7 +223,7 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
                 return
             }
             // JSONObject throws JSONException when the response is not valid JSON.
-            c_2.f().a(UserService::class.java).handleQQActivityResult(JSONObject(result))
+            ServiceLocator.getInstance().getService(UserService::class.java).handleQQActivityResult(JSONObject(result))
         }
     }
 
@@ -271,9 +268,9 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
         val profile: GSProfile? = info?.profile
         // 1 when the user has not set a gender yet
         val isFirstLogin = if (info != null && !info.hasSetGender()) 1 else 0
-        c_2.f().a(NvwaCommonService::class.java).onLogin(uid, sid)
-        f_2.a().login(uid, profile)
-        AccountManager.updateUid(PelneFenSdk.getInstance().uid.toInt())
+        ServiceLocator.getInstance().getService(NvwaCommonService::class.java).onLogin(uid, sid)
+        ImServiceLocator.getImService().login(uid, profile)
+        AccountManager.registerWhenLogin(PelneFenSdk.getInstance().uid.toInt())
         if (isFirstLogin == 0) {
             jumpService.jumpToMain(this)
         } else {
@@ -325,7 +322,7 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
                             intentPublisher.onNext(GSLoginIntent.CheckServerIntent)
                         } else {
                             //手机登录
-                            GSLoginByPhoneActivity.startLogin(this)
+                            GSLoginByPhoneActivity.start(this)
                             LoginTracker.instance.trackLoginClick("phone")
                         }
                     }
@@ -335,7 +332,7 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
                             intentPublisher.onNext(GSLoginIntent.CheckServerIntent)
                         } else {
                             //微信登录
-                            intentPublisher.onNext(GSLoginIntent.WXLogin2)
+                            intentPublisher.onNext(GSLoginIntent.WXLogin)
                             LoginTracker.instance.trackLoginClick("weixin")
                         }
                     }
@@ -345,7 +342,7 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
                             intentPublisher.onNext(GSLoginIntent.CheckServerIntent)
                         } else {
                             //   QQ登录
-                            intentPublisher.onNext(GSLoginIntent.QQLogin2(this))
+                            intentPublisher.onNext(GSLoginIntent.QQLogin(this))
                             LoginTracker.instance.trackLoginClick("qq")
                         }
                     }
@@ -398,9 +395,9 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
                 dialog.setCancelable(false)
                 // An empty loadingText falls back to the default text.
                 if (state.data.loadingText.isEmpty()) {
-                    dialog.a("正在处理...")
+                    dialog.setSubtitleText("正在处理...")
                 } else {
-                    dialog.a(state.data.loadingText)
+                    dialog.setSubtitleText(state.data.loadingText)
                 }
                 dialog.show()
             }
@@ -426,6 +423,7 @@ class GSLoginActivity : MviBaseActivity<GSLoginViewModel, GSLoginIntent, GSLogin
                     ToastUtils.show("启动完成，请点击登录")
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -9,6 +9,7 @@ import android.text.method.NumberKeyListener
 import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.obronix.common.core.api.NvwaCommonService
 import com.obronix.common.user.api.UserSDK
 import com.obronix.common.user.api.UserService
@@ -19,23 +20,22 @@ import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gslogincomponent.R
 
-import app.base.arch.api.service.ServiceRouter
+import app.service.ServiceLocator
 import app.im.ImServiceLocator
 import i.d0.b.c.rx.MviIntent
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import app.ui.dialog.ConfirmDialog
 import app.push.SGPushManager as PushManager
 import i.d0.d.nav.RouterNavigator
 import app.common.util.DialogUtils
-import app.main.component.user.GSUserSdk
-import app.main.component.user.rx.clicks
-import app.main.component.user.rx.textChanges
+import com.melvabex.gscommoncomponent.user.PelneFenSdk as GSUserSdk
+import com.melvabex.gscommoncomponent.ext.rx.clicks
+import com.melvabex.gscommoncomponent.ext.rx.textChanges
 import app.login.GSLoginIntent
 import app.login.LoginTracker
 import app.login.effect.LoginViewModel
-import app.platform.base.framework.IKFramework
-import app.ui.dialog3.LoadingDialog
+import app.widget.DelayedLoadingDialog as LoadingDialog
 
 import io.reactivex.Observable
 
@@ -114,7 +114,7 @@ class GSLoginByPhoneActivity : MviBaseActivity<LoginViewModel, GSLoginIntent, GS
             finish()
         }
         val agreementInfo = resources.getString(R.string.user_agreement)
-        tv_user_agreement.text = String.format(agreementInfo, ServiceRouter.getInstance().getService(SGAppService::class.java).getAppName())
+        tv_user_agreement.text = String.format(agreementInfo, ARouter.getInstance().navigation(SGAppService::class.java).getAppName())
 
         tv_user_agreement.clicks().subscribe {
             getNavigator().openWebActivity(this, SGConfig.H5.userAgreementUrl())
@@ -160,10 +160,10 @@ class GSLoginByPhoneActivity : MviBaseActivity<LoginViewModel, GSLoginIntent, GS
         // True only for a non-null userinfo whose gender is not set. A null userinfo logs in with
         // uid 0 and an empty sid and goes to openCmSwitch.
         val hasSetProfile = userinfo != null && !userinfo.hasSetGender()
-        IKFramework.getInstance().getService(NvwaCommonService::class.java).onLogin(uid, sid)
+        ServiceLocator.getInstance().getService(NvwaCommonService::class.java).onLogin(uid, sid)
         ImServiceLocator.getImService().login(uid, profile)
-        val sdk: UserSDK = GSUserSdk.getInstance()
-        PushManager.setUid(sdk.uid.toInt())
+        val sdk: UserSDK<*> = GSUserSdk.getInstance()
+        PushManager.registerWhenLogin(sdk.uid.toInt())
         if(!hasSetProfile) {
             getNavigator().openCmSwitch(this)
         }else {
@@ -173,7 +173,7 @@ class GSLoginByPhoneActivity : MviBaseActivity<LoginViewModel, GSLoginIntent, GS
         // 1 when the user info screen was opened, 0 when openCmSwitch was opened.
         return if(hasSetProfile) 1 else 0
     }
-    override fun renderState(state: GSLoginViewState) {
+    override fun render(state: GSLoginViewState) {
         when (state.effectState) {
             GSLoginViewState.EffectState.GetCode -> {
                 DialogUtils.dismissAfterDelay(this, getLoadingDialog())
@@ -218,13 +218,13 @@ class GSLoginByPhoneActivity : MviBaseActivity<LoginViewModel, GSLoginIntent, GS
                 }
                 ToastUtils.show(state.data.errorMessage)
                 LoginTracker.trackLoginResult(
-                    bizType = state.data.bizType,
-                    loginType = state.data.loginType,
-                    errorMsg = state.data.errorMessage ?: "",
-                    openId = 0
+                    platform = state.data.loginType,
+                    errorCode = state.data.bizType,
+                    errmsg = state.data.errorMessage ?: "",
+                    isNew = 0
                 )
             }
-
+            else -> Unit
         }
     }
     private fun appendLoadType(string: String):String{
@@ -241,8 +241,8 @@ class GSLoginByPhoneActivity : MviBaseActivity<LoginViewModel, GSLoginIntent, GS
      */
     private fun updateBackButtonVisibility() {
         // The back button is shown only when WeChat or QQ is installed.
-        val iWXAPI = IKFramework.getInstance().getService(UserService::class.java).isWechatInstall()
-        val isQQ = IKFramework.getInstance().getService(UserService::class.java).isQQInstall(this)
+        val iWXAPI = ServiceLocator.getInstance().getService(UserService::class.java).isWechatInstall()
+        val isQQ = ServiceLocator.getInstance().getService(UserService::class.java).isQQInstall(this)
         if (iWXAPI || isQQ) {
             iv_back.visibility = View.VISIBLE
         } else {

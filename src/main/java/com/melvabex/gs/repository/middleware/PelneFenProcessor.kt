@@ -22,7 +22,7 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
     /**
      * 获取登录验证码
      */
-    private val getLoginCodeAction = ObservableTransformer<GetCodeAction, GetCodeResult> { actions ->
+    private val getLoginCodeAction = ObservableTransformer<GetCode, GetCodeResult> { actions ->
         actions.flatMap { action ->
             repository.getLoginCode(action).toObservable()
                     .map { GetCodeResult.Success(it) }
@@ -450,9 +450,9 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
      * result from this class.
      */
     fun connections(connectionsBuilder: MviProcessor.ConnectionsBuilder) {
-        // GetCodeAction is served by repository.setPrivacy; its Success carries only the
+        // GetCode is served by repository.setPrivacy; its Success carries only the
         // repository value, not the action.
-        connectionsBuilder.connect(GetCodeAction::class.java, getLoginCodeAction)
+        connectionsBuilder.connect(GetCode::class.java, getLoginCodeAction)
 
         connectionsBuilder.connect(LoginByQQAction::class.java, loginByQQAction)
 

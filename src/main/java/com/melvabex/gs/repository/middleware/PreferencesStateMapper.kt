@@ -8,6 +8,6 @@ class PreferencesStateMapper(private val action: FamilyRequests.AuthorityTipRequ
     override fun apply(data: Any): GuardStatusResults.PreferencesStateResult.Success {
         // Data is passed on as untyped Any; authority and tipType are copied from the request
         // action.
-        return GuardStatusResults.PreferencesStateResult.Success(data,action.authority, action.tipType)
+        return GuardStatusResults.PreferencesStateResult.Success(data,action.authority, action.tipType, action.key)
     }
 }

@@ -15,4 +15,7 @@ open class GSProfile : NvwaUserProfile() {
 
     /** The user's rank in that family, 0 when in none. */
     var identity: Int = 0
+
+    /** The user's gender; 0 until the user sets it. */
+    var gender: Int = 0
 }

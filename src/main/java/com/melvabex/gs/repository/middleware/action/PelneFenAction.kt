@@ -29,9 +29,13 @@ sealed class PelneFenAction : MviAction {
     object GetUserInfo : PelneFenAction()
 
 
-    enum class GetCodeState { LOGIN, BIND_OLD }
+    enum class GetCodeState { LOGIN, BIND, BIND_NEW, BIND_OLD }
 
     data class GetCode(val mobile: String, val code: String, val state: GetCodeState) : PelneFenAction()
+
+    enum class CheckCodeState { BIND, BIND_NEW, BIND_OLD }
+
+    data class CheckCode(val phone: String, val code: String, val state: CheckCodeState) : PelneFenAction()
 
     object Empty : PelneFenAction()
     data class ProfileLoad(val userId: Long) : PelneFenAction()
@@ -77,7 +81,6 @@ sealed class PelneFenAction : MviAction {
     object ConfessionSendAction : PelneFenAction()
     object CoupleBreakUpAction : PelneFenAction()
     object CoupleRingWearAction : PelneFenAction()
-    object GetCodeAction : PelneFenAction()
     data class GetLocalUserHomeAction(val uid: Long) : PelneFenAction()
     object GetLocalUserInfoAction : PelneFenAction()
     data class GetPageRecordAction(val page: Int) : PelneFenAction()
@@ -99,8 +102,8 @@ sealed class PelneFenAction : MviAction {
     data class LoadCoupleV2Action(val page: Int) : PelneFenAction()
     data class LoadGiftRecordAction(val page: Int) : PelneFenAction()
     data class LoadGuardAction(val roomId: String) : PelneFenAction()
-    object LoginByPhoneAction : PelneFenAction()
-    object LoginByQQAction : PelneFenAction()
+    data class LoginByPhoneAction(val phone: String, val code: String) : PelneFenAction()
+    data class LoginByQQAction(val activity: android.app.Activity) : PelneFenAction()
     object LoginByWXAction : PelneFenAction()
     object LoginQQ : PelneFenAction()
     object Logout : PelneFenAction()
