@@ -46,4 +46,10 @@ sealed class GameResults : MviResult {
         data class GoGameFailedResult(val error: Throwable) : GameResult()
         data class GoGameResult(val game: Boolean) : GameResult()
     }
+
+    /** A game the user left, seen from anywhere in the app (the main screen reopens its room). */
+    sealed class GameExitResult : GameResults() {
+        data class Success(val data: com.melvabex.gs.repository.data.game.GameExitInfo) : GameExitResult()
+        data class Failure(val error: Throwable) : GameExitResult()
+    }
 }

@@ -39,6 +39,12 @@ sealed class GuardStatusResults : MviResult {
         data class Failure(val error: Throwable) : HallPopWindowResult()
     }
 
+    /** The main screen's pop window (type 1 guide, 3 sign page). */
+    sealed class PopWindowResult : GuardStatusResults() {
+        data class Success(val data: SGHallPopWindowItemModel?) : PopWindowResult()
+        data class Failure(val error: Throwable) : PopWindowResult()
+    }
+
     sealed class GoldReChargeResult : GuardStatusResults() {
         object InFlight : GoldReChargeResult()
         data class Success(val data: WechatOrderModel, val gold: Int, val payType: Int) : GoldReChargeResult()

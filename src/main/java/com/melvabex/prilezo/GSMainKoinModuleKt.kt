@@ -2,7 +2,7 @@ package com.melvabex.prilezo
 
 import com.melvabex.gscommoncomponent.service.SGAppService
 import app.socialgame.service.SGAppServiceImpl
-// joins when it compiles: import com.melvabex.prilezo.view.GSMainViewModel
+import com.melvabex.prilezo.view.GSMainViewModel
 import com.melvabex.prilezo.view.splash.GSSplashViewModel
 // joins when it compiles: import app.aldatec.viewmodel.GSAldaTecDetailsViewModel
 // joins when it compiles: import app.aldatec.viewmodel.GSAldaTecPWConfirmViewModel
@@ -19,7 +19,7 @@ val GSMainModule = module {
     viewModel { GSSplashViewModel() }
     // joins when it compiles: viewModel { GSAldaTecDetailsViewModel() }
     // joins when it compiles: viewModel { GSAldaTecPWConfirmViewModel() }
-    // joins when it compiles: viewModel { GSMainViewModel() }
+    viewModel { GSMainViewModel() }
     // The app service is resolved through its implementation's own definition
     factory<SGAppService> { get<SGAppServiceImpl>() }
     factory { SGAppServiceImpl() }

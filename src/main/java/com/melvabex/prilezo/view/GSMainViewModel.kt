@@ -25,21 +25,21 @@ class GSMainViewModel : MviBaseViewModel<GSMainViewState>() {
      */
     override fun actionFromIntent(intent: MviIntent): MviAction? {
         return when (intent) {
-            is GSMainIntent.GetTabModel -> FamilyRequests.GetTabModel(intent.position)
+            is GSMainIntent.SelectTabIntent -> FamilyRequests.GetTabModel(intent.position)
 
-            is GSMainIntent.GetFamilyScore -> FamilyRequests.GetFamilyScore
+            is GSMainIntent.GetReadCountIntent -> FamilyRequests.GetFamilyScore
 
-            is GSMainIntent.CountFamilyMembers -> FamilyRequests.CountFamilyMembers(intent.switchValue)
+            is GSMainIntent.RegisterIMReadCountIntent -> FamilyRequests.CountFamilyMembers(intent.switch)
 
-            is GSMainIntent.IsFamilyVisible -> FamilyRequests.IsFamilyVisible()
+            is GSMainIntent.SendHeartbeatIntent -> FamilyRequests.IsFamilyVisible()
 
-            is GSMainIntent.CancelFamilyApply -> FamilyRequests.CancelFamilyApply(intent.switchValue)
+            is GSMainIntent.RegisterUserLevelIntent -> FamilyRequests.CancelFamilyApply(intent.switch)
 
-            is GSMainIntent.CheckFamilyPlaceholder -> FamilyRequests.CheckFamilyPlaceholder
+            is GSMainIntent.CheckSignIntent -> FamilyRequests.CheckFamilyPlaceholder
 
-            is GSMainIntent.ObserveExitGame -> GameAction.ObserveExitGameAction
+            is GSMainIntent.RegisterTaskSchemeIntent -> GameAction.ObserveExitGameAction
 
-            is GSMainIntent.ObserveNewGame -> GameAction.ObserveNewGameAction
+            is GSMainIntent.RegisterGameExitIntent -> GameAction.ObserveNewGameAction
 
             else -> null
         }
@@ -101,16 +101,16 @@ class GSMainViewModel : MviBaseViewModel<GSMainViewState>() {
                     }
                 }
 
-                is GameResults.TaskSchemeResult -> {
+                is GameResults.SchemeResult -> {
                     when (r) {
-                        is GameResults.TaskSchemeResult.Success -> {
+                        is GameResults.SchemeResult.Success -> {
                             s.copy(GSMainViewState.EffectState.TaskScheme,
-                                s.viewData.copy(taskScheme = r.data))
+                                s.viewData.copy(taskScheme = r.task))
                         }
-                        is GameResults.TaskSchemeResult.Failure -> {
+                        is GameResults.SchemeResult.SchemeFailed -> {
                             s
                         }
-                        is GameResults.TaskSchemeResult.InFlight -> {
+                        is GameResults.SchemeResult.SchemeLoading -> {
                             s
                         }
                     }

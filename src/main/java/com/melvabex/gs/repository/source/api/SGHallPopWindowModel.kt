@@ -6,6 +6,6 @@ package com.melvabex.gs.repository.source.api
 data class SGHallPopWindowModel(val pop_list: List<SGHallPopWindowItemModel>?)
 
 /**
- * One pop window of the hall.
+ * One pop window of the hall: [type] 1 the guide, 3 the sign page.
  */
-class SGHallPopWindowItemModel
+class SGHallPopWindowItemModel(val type: Int = 0)
