@@ -11,6 +11,9 @@ import com.melvabex.imbizcomponent.R
 import java.math.BigDecimal
 
 
+/** Family level icons and portrait frames. */
+object FamilyIconHelper {
+
 public fun getLevelIcon(homeFamilyId:Long,familyLevel: Int): Drawable? {
 
     // Returns null for a non-positive family id or a level index at or beyond the number of Level
@@ -93,4 +96,5 @@ public fun setPortraitImage(view :SGPortraitView?,imageUrl: String?){
     }else{
         view?.setFrameImageURI(imageUrl);
     }
+}
 }

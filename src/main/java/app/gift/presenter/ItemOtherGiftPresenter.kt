@@ -4,15 +4,15 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.melvabex.common.rx.view.RxView
+import app.user.rx.RxView
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.exts.jumpHomePage
-import com.melvabex.imbizcomponent.fragment.messagebiz.itemModel.gift.ImChatOthersGiftModel
+import app.im.gift.image.GiftImageSimpleModel as ImChatOthersGiftModel
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.gift.ItemOtherGiftModelView
 import family.util.FamilyIconHelper
-import common.util.log.Logger
+import app.log.Logger
 
 class ItemOtherGiftPresenter(view: ItemOtherGiftModelView) : BasePresenter<ItemOtherGiftModelView, ImChatOthersGiftModel>(view){
 

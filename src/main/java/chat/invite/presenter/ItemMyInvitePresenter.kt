@@ -4,16 +4,16 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.common.ui.click.DebouncedClickListener
+import app.listener.DebouncedClickListener
 import app.user.rx.RxView
-import app.util.log.Logger
+import app.log.Logger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.exts.jumpHomePage
-import com.melvabex.imbizcomponent.fragment.messagebiz.itemModel.invite.ImChatMyInviteModel
+import app.im.chat.invite.ChatInviteModel as ImChatMyInviteModel
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemMyInviteModelView
 import com.melvabex.imbizcomponent.view.ImMsgStatusView
 import family.util.FamilyIconHelper
@@ -69,7 +69,7 @@ class ItemMyInvitePresenter(view: ItemMyInviteModelView) :
 
     override fun bind(data: ImChatMyInviteModel) {
         view.findViewById<SGPortraitView>(R.id.portraitView).load(data.userMModel?.portrait)
-        FamilyIconHelper.setFamilyIcon(
+        FamilyIconHelper.setPortraitImage(
             view.findViewById<SGPortraitView>(R.id.portraitView),
             data.userMModel?.portrait_frame
         )
@@ -106,7 +106,7 @@ class ItemMyInvitePresenter(view: ItemMyInviteModelView) :
     }
 
     internal class RetryClickListener(private val data: ImChatMyInviteModel) : DebouncedClickListener() {
-        override fun onDebouncedClick(view: View) {
+        override fun onThrottledClick(view: View) {
             // Marks the model as sending again, so the next updateStatus treats it as mode 1.
             data.mode = 1
             view.findViewById<ImMsgStatusView>(R.id.statusView).setLoading()

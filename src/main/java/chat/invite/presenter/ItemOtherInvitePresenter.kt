@@ -10,12 +10,12 @@ import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.exts.jumpHomePage
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemOtherInviteModelView
 import app.contact.TrackReporter
-import com.melvabex.imbizcomponent.fragment.messagebiz.itemModel.invite.ImChatOtherInviteModel
+import app.im.chat.invite.ChatInviteSimpleModel as ImChatOtherInviteModel
 import app.user.UserManager
 import family.util.FamilyIconHelper
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
-import com.melvabex.common.core.rx.RxView
-import com.common.log.util.Logger
+import app.user.rx.RxView
+import app.log.Logger
 import io.reactivex.rxjava3.functions.Consumer
 
 class ItemOtherInvitePresenter(view: ItemOtherInviteModelView) :
@@ -27,7 +27,7 @@ class ItemOtherInvitePresenter(view: ItemOtherInviteModelView) :
      * click handler doesn't end the subscription with an unhandled error.
      */
     object ErrorLogger : Consumer<Throwable> {
-        override fun accept(it: Throwable?) {
+        override fun accept(it: Throwable) {
             Logger.log(it?.message)
         }
     }
@@ -56,7 +56,7 @@ class ItemOtherInvitePresenter(view: ItemOtherInviteModelView) :
             view.findViewById<SimpleDraweeView>(R.id.icon_invite).setImageURI(data.img)
         }
 
-        RxView.clicks(view).b({
+        RxView.clicks(view).subscribe({
             // A missing target id or user id is reported as 0.
             TrackReporter.reportSeeButtonClick(
                 data.targetId ?: 0,
@@ -67,7 +67,7 @@ class ItemOtherInvitePresenter(view: ItemOtherInviteModelView) :
             SGSchemeManage.execute(context, Uri.parse(data.scheme))
         }, ErrorLogger)
 
-        RxView.clicks(view.findViewById(R.id.portraitView)).i{
+        RxView.clicks(view.findViewById(R.id.portraitView)).subscribe{
             jumpHomePage(activity, data)
         }
 

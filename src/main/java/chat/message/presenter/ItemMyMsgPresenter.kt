@@ -2,9 +2,9 @@ package chat.message.presenter
 
 import android.view.View
 import android.widget.TextView
-import app.common.ui.click.DebouncedClickListener
+import app.listener.DebouncedClickListener
 import app.im.chat.text.ChatTextModel
-import app.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.user.rx.RxView
 import i.d0.d.nav.RouterNavigator
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
@@ -13,7 +13,7 @@ import com.melvabex.imbizcomponent.exts.jumpHomePage
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.text.ItemMyMsgModelView
 import com.melvabex.imbizcomponent.view.ImMsgStatusView
 import family.util.FamilyIconHelper
-import common.log.Logger
+import app.log.Logger
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -100,7 +100,7 @@ class ItemMyMsgPresenter(view: ItemMyMsgModelView, private val onResend: (conten
 
         view.findViewById<ImMsgStatusView>(R.id.statusView).setError()
         view.findViewById<ImMsgStatusView>(R.id.statusView).errorView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onThrottledClick(v: View) {
                 // Setting mode 1 first makes a later rebind show loading rather than the error
                 // view.
                 data.mode = 1

@@ -3,14 +3,14 @@ package chat.message.presenter
 import android.view.View
 import android.widget.TextView
 import app.im.chat.text.ChatTextSimpleModel
-import app.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.user.rx.RxView
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.exts.jumpHomePage
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.text.ItemOthersMsgModelView
 import family.util.FamilyIconHelper
-import common.log.Logger
+import app.log.Logger
 
 /**
  * Binds a text message from another user. It has no send status or resend action.

@@ -10,7 +10,7 @@ import com.melvabex.gsbasecomponent.activity.BaseActivity
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.imbizcomponent.fragment.FamilyGroupChatFragment
 import com.melvabex.imbizcomponent.fragment.GroupChatFragment
 import com.melvabex.imbizcomponent.fragment.ImChatFragment

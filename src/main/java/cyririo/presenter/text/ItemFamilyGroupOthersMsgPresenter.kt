@@ -2,14 +2,14 @@ package cyririo.presenter.text
 
 import android.view.View
 import android.widget.TextView
-import com.logging.core.util.Logger
-import com.melvabex.common.rx.view.clicks
+import app.log.Logger
+import app.user.clicks
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.exts.jumpHomePage
-import com.melvabex.imbizcomponent.fragment.cyririo.itemModel.text.ImFamilyGroupChatOthersMsgModel
+import dalmelia.chat.model.text.ChatTextModelImpl as ImFamilyGroupChatOthersMsgModel
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.text.ItemFamilyGroupOthersMsgModelView
 import family.util.FamilyIconHelper
 import io.reactivex.rxjava3.functions.Consumer

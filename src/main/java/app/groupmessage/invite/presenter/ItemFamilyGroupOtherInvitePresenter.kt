@@ -8,7 +8,7 @@ import com.melvabex.imbizcomponent.exts.jumpHomePage
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.invite.ItemFamilyGroupOtherInviteModelView
 import app.contact.TrackReporter
 import app.log.Logger
-import app.recycler.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.user.UserManager
 import app.user.rx.RxView
 import family.util.FamilyIconHelper
@@ -91,7 +91,7 @@ class ItemFamilyGroupOtherInvitePresenter(
     // Click errors are logged here, not sent to the global RxJava handler, but the click
     // subscription still ends.
     object ErrorLogConsumer : Consumer<Throwable> {
-        override fun accept(error: Throwable?) {
+        override fun accept(error: Throwable) {
             Logger.log(error?.message)
         }
 

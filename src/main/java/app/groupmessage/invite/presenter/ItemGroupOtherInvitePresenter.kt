@@ -15,7 +15,7 @@ import app.user.UserManager
 import family.util.FamilyIconHelper
 import dalmelia.chat.model.invite.ChatInviteModel
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
-import app.common.rx.RxView
+import app.user.rx.RxView
 import app.log.Logger
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -84,7 +84,7 @@ class ItemGroupOtherInvitePresenter(
     }
 
     private object ThrowableLogger : Consumer<Throwable> {
-        override fun accept(throwable: Throwable?) {
+        override fun accept(throwable: Throwable) {
             Logger.log(throwable?.message)
         }
     }

@@ -12,7 +12,7 @@ import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
  * its row view and an ItemBinder for the presenter that binds it. The view type of a row is the
  * registration of its class (or of its nearest registered superclass).
  */
-open class CommonAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
+open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapter<ViewHolder>() {
 
     private class Registration(
         val clazz: Class<*>,
@@ -31,6 +31,18 @@ open class CommonAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
     open fun onRegister() {
     }
 
+    /** The same, for an adapter made for one kind of list (the type given to the constructor). */
+    open fun onRegisterWithType(type: Int) {
+    }
+
+    /** The rows shown. */
+    open fun getList(): List<T> = dataList
+
+    @Suppress("UNCHECKED_CAST")
+    fun <V : View, P : BasePresenter<V, *>> registerType(clazz: Class<*>, creator: (ViewGroup) -> V, binder: (V) -> P) {
+        registrations.add(Registration(clazz, creator, { binder(it as V) }))
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun <V : View, P : BasePresenter<V, *>> registerType(clazz: Class<*>, creator: ViewCreator<V>, binder: ItemBinder<V, P>) {
         registrations.add(Registration(clazz, { creator.createView(it) }, { binder.createPresenter(it as V) }))
@@ -45,6 +57,7 @@ open class CommonAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
         if (!registered) {
             registered = true
             onRegister()
+            onRegisterWithType(listType)
         }
     }
 

@@ -115,6 +115,10 @@ class SGPortraitView @JvmOverloads constructor(
         } ?: ""
     }
 
+    /** The same as getStillFrameTag(), read as a property. */
+    val stillFrameTag: String
+        @JvmName("stillFrameTagValue") get() = getStillFrameTag()
+
     fun setFrameImageStillURI(url: String?) {
         (getCachedView(R.id.frame_still) as SimpleDraweeView)?.run {
             setImageURI(url)

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.foundation.core.app.context.AppContext
-import com.foundation.core.log.Logger
+import app.base.AppContext
+import app.log.Logger
 import app.user.source.PelneFenRepository
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gsbasecomponent.mvvm.BaseMvvmActivity

@@ -46,6 +46,10 @@ fun jumpHomePage(activity: Activity, data: BaseMessageModel) {
     ) 
 }
 
+/** The same jump, called on the screen it starts from. */
+@JvmName("jumpHomePageFrom")
+fun Activity.jumpHomePage(data: BaseMessageModel) = jumpHomePage(this, data)
+
 /**
  * 滑动到指定位置
  */

@@ -1,12 +1,12 @@
 package com.melvabex.imbizcomponent.fragment
 
 import com.melvabex.base.util.ToastHelper
-import com.melvabex.common.view.rx.clicks
+import app.user.clicks
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.imbizcomponent.activity.SingleChatMoreActivity
 import app.chat.sender.GroupMessageSender
-import com.melvabex.imbizcomponent.strategy.ImChatStrategy
+import dalmelia.chat.send.ChatSender as ImChatStrategy
 import kotlinx.android.synthetic.main.fragment_im_chat.*
 
 class GroupChatFragment : ImChatFragment() {

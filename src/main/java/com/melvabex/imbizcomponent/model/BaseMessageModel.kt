@@ -7,7 +7,7 @@ import com.melvabex.gscommoncomponent.user.entity.GSProfile
  * One message row of a chat: who sent it, in which conversation, when. The row's id is the
  * message id.
  */
-open class BaseMessageModel(val messageId: Long = 0L) : BaseRecyclerModel {
+open class BaseMessageModel(var messageId: Long = 0L) : BaseRecyclerModel {
     var userMModel: GSProfile? = null
     var targetId: Long? = null
     var conversationType: Int? = null

@@ -11,8 +11,8 @@ import com.melvabex.gscommoncomponent.rx.addTo
 import app.common.util.RxSchedulersHelper
 import track.QAutoTrackManager
 import com.melvabex.gscommoncomponent.track.code.TrackFollowMessageClick
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
-import com.melvabex.gscommoncomponent.util.view.clicks
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.clicks
 import com.melvabex.imbizcomponent.R
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.widget_im_follow_tip_view.view.*

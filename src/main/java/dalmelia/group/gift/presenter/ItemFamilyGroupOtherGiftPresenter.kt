@@ -3,15 +3,15 @@ package dalmelia.group.gift.presenter
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import app.recycler.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.exts.jumpHomePage
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.gift.ItemFamilyGroupOtherGiftModelView
-import common.log.Logger
-import common.view.clicks
+import app.log.Logger
+import app.user.clicks
 import family.util.FamilyIconHelper
 import im.gift.model.GiftImgModelTwo
 

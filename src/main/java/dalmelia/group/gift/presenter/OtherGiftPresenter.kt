@@ -6,9 +6,9 @@ import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.imbizcomponent.exts.jumpHomePage
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.gift.ItemGroupOtherGiftModelView
 import family.util.FamilyIconHelper
-import com.common.util.log.Logger
+import app.log.Logger
 import app.user.click.ViewClicks
-import app.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import im.gift.model.GiftImgModelFour
 import kotlinx.android.synthetic.main.item_group_other_gift.view.*
 

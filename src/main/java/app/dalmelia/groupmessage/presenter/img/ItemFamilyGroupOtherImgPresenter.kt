@@ -6,23 +6,23 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.common.util.log.Logger
+import app.log.Logger
 import com.facebook.drawee.view.SimpleDraweeView
-import com.melvabex.common.rx.view.RxView
+import app.user.rx.RxView
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
-import com.melvabex.gsbasecomponent.ui.click.DebouncedClickListener
+import app.listener.DebouncedClickListener
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.activity.PhotoViewActivity
 import com.melvabex.imbizcomponent.exts.jumpHomePage
-import com.melvabex.imbizcomponent.fragment.cyririo.itemModel.img.ImFamilyGroupChatOthersImgModel
+import dalmelia.chat.model.image.ChatImageModelImpl as ImFamilyGroupChatOthersImgModel
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.img.ItemFamilyGroupOtherImgModelView
 import family.util.FamilyIconHelper
 import com.melvabex.imbizcomponent.view.ImMsgStatusView
-import i.i.g.b.a.c_2
-import i.i.g.d.b
-import i.i.k.k.f_2
+import com.facebook.drawee.backends.pipeline.Fresco as c_2
+import com.facebook.drawee.controller.BaseControllerListener as b
+import com.facebook.imagepipeline.image.ImageInfo as f_2
 
 /**
  * Binds an image message from another member: the name with its level icon, the portrait with its
@@ -61,7 +61,7 @@ class ItemFamilyGroupOtherImgPresenter(
         )
 
         val controller =
-            c_2.e().a(controllerListener).a(true).a(Uri.parse(data.img)).S()
+            c_2.newDraweeControllerBuilder().setControllerListener(controllerListener).setAutoPlayAnimations(true).setUri(Uri.parse(data.img)).build()
         view.findViewById<SimpleDraweeView>(R.id.img).setController(controller)
         // The layout size is overridden only when both dimensions are known. With either one at
         // zero, the layout keeps its own size.
@@ -70,7 +70,7 @@ class ItemFamilyGroupOtherImgPresenter(
             view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.height = data.height
         }
 
-        RxView.clicks(view.findViewById<SGPortraitView>(R.id.portraitView)).i {
+        RxView.clicks(view.findViewById<SGPortraitView>(R.id.portraitView)).subscribe {
             // This requires userMModel to be non-null when the portrait is clicked.
             portraitClick.invoke(data.userMModel!!)
         }
@@ -80,7 +80,7 @@ class ItemFamilyGroupOtherImgPresenter(
         }
         view.findViewById<SimpleDraweeView>(R.id.img).setOnClickListener(object :
             DebouncedClickListener() {
-            override fun onSingleClick(view: View) {
+            override fun onThrottledClick(view: View) {
                 // This requires img to be non-null when the image is tapped.
                 PhotoViewActivity.start(context, data.img!!)
             }
@@ -115,8 +115,8 @@ class ItemFamilyGroupOtherImgPresenter(
     }
 
     private val controllerListener = object : b<f_2>() {
-        override fun b(id: String?, callerContext: Any?) {
-            super.b(id, callerContext)
+        override fun onSubmit(id: String?, callerContext: Any?) {
+            super.onSubmit(id, callerContext)
             isLoading = true
             // The animator check stops a load start from restarting a spinner that is already
             // running.
@@ -130,7 +130,7 @@ class ItemFamilyGroupOtherImgPresenter(
                 .addOnAttachStateChangeListener(attachStateChangeListenerWithLoading)
         }
 
-        override fun a(
+        override fun onFinalImageSet(
             id: String?,
             imageInfo: f_2?,
             animatable: Animatable?
@@ -143,13 +143,13 @@ class ItemFamilyGroupOtherImgPresenter(
 
         }
 
-        override fun a(
+        override fun onIntermediateImageSet(
             id: String?,
             imageInfo: f_2?
         ) {
         }
 
-        override fun a(
+        override fun onFailure(
             id: String?,
             throwable: Throwable
         ) {

@@ -4,8 +4,8 @@ import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import app.common.ui.click.DebouncedClickListener
-import app.user.rx.clicks
+import app.listener.DebouncedClickListener
+import app.user.clicks
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
@@ -16,7 +16,7 @@ import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.activity.PhotoViewActivity
 import com.melvabex.imbizcomponent.exts.jumpHomePage
-import com.melvabex.imbizcomponent.fragment.cyririo.itemModel.img.ImGroupChatOthersImgModel
+import dalmelia.chat.model.image.ChatImageModel as ImGroupChatOthersImgModel
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.img.ItemGroupOtherImgModelView
 import com.melvabex.imbizcomponent.view.ImMsgStatusView
 import family.util.FamilyIconHelper
@@ -59,7 +59,7 @@ class ItemGroupOtherImgPresenter(view: ItemGroupOtherImgModelView, val portraitC
     fun startSVGA() {
         // A missing tag prints as "null", which fails this check; "https" URLs still pass.
         if (view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString().startsWith("http")) {
-            io.gs.cell.log.Logger.info(view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString())
+            app.log.Logger.log(view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString())
             // A frame that is already set is not loaded again.
             if (view.findViewById<SGPortraitView>(R.id.portraitView).getStillFrameTag().isNullOrBlank()) {
                 view.findViewById<SGPortraitView>(R.id.portraitView).setFrameImageURI(view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString())
@@ -104,7 +104,7 @@ class ItemGroupOtherImgPresenter(view: ItemGroupOtherImgModelView, val portraitC
             true
         }
         view.findViewById<SimpleDraweeView>(R.id.img).setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onThrottledClick(v: View) {
                 PhotoViewActivity.show(context, data.img!!)
             }
         })

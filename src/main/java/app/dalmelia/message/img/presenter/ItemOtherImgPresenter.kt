@@ -8,13 +8,13 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
-import com.melvabex.gsbasecomponent.ui.listener.DebouncedClickListener
-import com.melvabex.gscommoncomponent.util.rx.clicks
+import app.listener.DebouncedClickListener
+import app.user.clicks
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.activity.PhotoViewActivity
 import com.melvabex.imbizcomponent.exts.jumpHomePage
-import com.melvabex.imbizcomponent.fragment.messagebiz.itemModel.img.ImChatOthersImgModel
+import app.im.chat.image.ChatImageSimpleModel as ImChatOthersImgModel
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.img.ItemOtherImgModelView
 import family.util.FamilyIconHelper
 import com.melvabex.imbizcomponent.view.ImMsgStatusView
@@ -126,7 +126,7 @@ class ItemOtherImgPresenter(view: ItemOtherImgModelView) :
             jumpHomePage(activity, data)
         }
         view.findViewById<SimpleDraweeView>(R.id.img).setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onThrottledClick(view: View) {
                 PhotoViewActivity.start(context, data.img!!)
             }
         })
@@ -139,7 +139,7 @@ class ItemOtherImgPresenter(view: ItemOtherImgModelView) :
     // Applies the frame URL kept in the portrait's tag when no still frame has been set yet
     fun startSVGA() {
         if (view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString().startsWith("http")) {
-            i.u.c.f.b.c(view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString())
+            app.log.Logger.log(view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString())
             // The frame from the tag is applied only when no still frame is set, so a still frame
             // that is already showing is kept.
             if (view.findViewById<SGPortraitView>(R.id.portraitView).stillFrameTag == null

@@ -4,7 +4,7 @@ import android.view.View
 import dalmelia.group.gift.presenter.ItemFamilyGroupOtherGiftPresenter
 import com.melvabex.common.recycler.binder.ItemBinder
 import com.melvabex.common.recycler.model.BaseRecyclerModel
-import com.melvabex.common.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.gift.ItemFamilyGroupOtherGiftModelView
 
 class FamilyGroupOtherGiftBinder<V : View, P : BasePresenter<View, BaseRecyclerModel>>(val adapter: ImChatAdapter) : ItemBinder<ItemFamilyGroupOtherGiftModelView, ItemFamilyGroupOtherGiftPresenter> {

@@ -3,7 +3,7 @@ package com.melvabex.imbizcomponent.fragment.adapter
 import android.view.View
 import com.melvabex.common.recycler.binder.ItemBinder
 import com.melvabex.common.recycler.model.BaseRecyclerModel
-import com.melvabex.common.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import cyririo.presenter.text.ItemFamilyGroupOthersMsgPresenter
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.text.ItemFamilyGroupOthersMsgModelView
 

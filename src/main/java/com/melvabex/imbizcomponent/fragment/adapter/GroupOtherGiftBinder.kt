@@ -3,9 +3,9 @@ package com.melvabex.imbizcomponent.fragment.adapter
 import android.view.View
 import com.melvabex.common.recycler.binder.ItemBinder
 import com.melvabex.common.recycler.model.BaseRecyclerModel
-import com.melvabex.common.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.gift.ItemGroupOtherGiftModelView
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.gift.ItemGroupOtherGiftPresenter
+import dalmelia.group.gift.presenter.OtherGiftPresenter as ItemGroupOtherGiftPresenter
 
 /**
  * @FileName GroupOtherGiftBinder.kt

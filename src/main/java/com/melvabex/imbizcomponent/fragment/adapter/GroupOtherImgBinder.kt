@@ -3,14 +3,14 @@ package com.melvabex.imbizcomponent.fragment.adapter
 import android.view.View
 import com.melvabex.common.recycler.binder.ItemBinder
 import com.melvabex.common.recycler.model.BaseRecyclerModel
-import com.melvabex.common.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.img.ItemGroupOtherImgModelView
 import app.dalmelia.groupmessage.presenter.img.ItemGroupOtherImgPresenter
 
 /**
  * @FileName GroupOtherImgBinder.kt
  */
-class GroupOtherImgBinder <V : View, P : BasePresenter<View, BaseRecyclerModel>> (private val adapter: ImChatAdapter) :
+class GroupOtherImgBinder <V : View, P : BasePresenter<View, BaseRecyclerModel>> (val adapter: ImChatAdapter) :
     ItemBinder<ItemGroupOtherImgModelView, ItemGroupOtherImgPresenter> {
 
     /**

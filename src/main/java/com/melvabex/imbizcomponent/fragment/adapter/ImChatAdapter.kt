@@ -3,62 +3,62 @@ package com.melvabex.imbizcomponent.fragment.adapter
 import com.obronix.common.newimcomponent.net.model.NWImageContent
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
 import com.melvabex.gsbasecomponent.multyAdapter.ViewHolder
-import com.melvabex.gsbasecomponent.multyAdapter.model.BaseRecyclerModel
-import com.melvabex.gsbasecomponent.utils.collection.ListUtils
+import com.melvabex.common.recycler.model.BaseRecyclerModel
+import app.common.util.ListUtils
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import app.common.util.TimeHelper
 import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity
-import com.melvabex.imbizcomponent.fragment.cyririo.itemView.gift.ItemFamilyGroupOtherGiftModelView
-import com.melvabex.imbizcomponent.fragment.cyririo.itemView.gift.ItemGroupOtherGiftModelView
-import com.melvabex.imbizcomponent.fragment.cyririo.itemView.img.ItemFamilyGroupOtherImgModelView
-import com.melvabex.imbizcomponent.fragment.cyririo.itemView.img.ItemGroupOtherImgModelView
-import com.melvabex.imbizcomponent.fragment.cyririo.itemView.invite.ItemFamilyGroupOtherInviteModelView
-import com.melvabex.imbizcomponent.fragment.cyririo.itemView.invite.ItemGroupOtherInviteModelView
-import com.melvabex.imbizcomponent.fragment.cyririo.itemView.text.ItemFamilyGroupOthersMsgModelView
-import com.melvabex.imbizcomponent.fragment.cyririo.itemView.text.ItemGroupOthersMsgModelView
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.gift.ItemFamilyGroupOtherGiftModelView
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.gift.ItemGroupOtherGiftModelView
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.img.ItemFamilyGroupOtherImgModelView
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.img.ItemGroupOtherImgModelView
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.invite.ItemFamilyGroupOtherInviteModelView
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.invite.ItemGroupOtherInviteModelView
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.text.ItemFamilyGroupOthersMsgModelView
+import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.text.ItemGroupOthersMsgModelView
 import im.gift.model.GiftImgModelFour
 import im.gift.model.GiftImgModelTwo
 import dalmelia.chat.model.image.ChatImageModelImpl
-import com.melvabex.imbizcomponent.fragment.cyririo.model.img.GroupChatImageModel
+import dalmelia.chat.model.image.ChatImageModel as GroupChatImageModel
 import dalmelia.chat.model.invite.ChatInviteModelImpl
-import com.melvabex.imbizcomponent.fragment.cyririo.model.invite.GroupChatInviteModel
+import dalmelia.chat.model.invite.ChatInviteModel as GroupChatInviteModel
 import dalmelia.chat.model.text.ChatTextModelImpl
-import com.melvabex.imbizcomponent.fragment.cyririo.model.text.GroupChatTextModel
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.gift.ItemFamilyGroupOtherGiftPresenter
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.gift.ItemGroupOtherGiftPresenter
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.img.ItemFamilyGroupOtherImgPresenter
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.img.ItemGroupOtherImgPresenter
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.invite.ItemFamilyGroupOtherInvitePresenter
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.invite.ItemGroupOtherInvitePresenter
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.text.ItemFamilyGroupOthersMsgPresenter
-import com.melvabex.imbizcomponent.fragment.cyririo.presenter.text.ItemGroupOthersMsgPresenter
+import dalmelia.chat.model.text.ChatTextModel as GroupChatTextModel
+import dalmelia.group.gift.presenter.ItemFamilyGroupOtherGiftPresenter
+import dalmelia.group.gift.presenter.OtherGiftPresenter as ItemGroupOtherGiftPresenter
+import app.dalmelia.groupmessage.presenter.img.ItemFamilyGroupOtherImgPresenter
+import app.dalmelia.groupmessage.presenter.img.ItemGroupOtherImgPresenter
+import app.groupmessage.invite.presenter.ItemFamilyGroupOtherInvitePresenter
+import app.groupmessage.invite.presenter.ItemGroupOtherInvitePresenter
+import cyririo.presenter.text.ItemFamilyGroupOthersMsgPresenter
+import cyririo.presenter.text.ItemGroupOthersMsgPresenter
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.gift.ItemMyGiftModelView
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.gift.ItemOtherGiftModelView
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.img.ItemMyImgModelView
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.img.ItemOtherImgModelView
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemMyInviteModelView
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemOtherInviteModelView
-import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.system.ItemSysMsgModelView
+import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.system.ImChatSysModelView as ItemSysMsgModelView
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.text.ItemMyMsgModelView
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.text.ItemOthersMsgModelView
 import app.im.gift.image.GiftImageModel
 import app.im.gift.image.GiftImageSimpleModel
-import com.melvabex.imbizcomponent.fragment.messagebiz.model.img.ChatImageModel
+import app.im.chat.image.ChatImageModel
 import app.im.chat.image.ChatImageSimpleModel
-import com.melvabex.imbizcomponent.fragment.messagebiz.model.invite.ChatInviteModel
+import app.im.chat.invite.ChatInviteModel
 import app.im.chat.invite.ChatInviteSimpleModel
 import app.im.chat.session.ChatSessionInfo
-import com.melvabex.imbizcomponent.fragment.messagebiz.model.text.ChatTextModel
+import app.im.chat.text.ChatTextModel
 import app.im.chat.text.ChatTextSimpleModel
 import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.gift.ItemMyGiftPresenter
-import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.gift.ItemOtherGiftPresenter
+import app.gift.presenter.ItemOtherGiftPresenter
 import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.img.ItemMyImgPresenter
-import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.img.ItemOtherImgPresenter
-import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.invite.ItemMyInvitePresenter
-import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.invite.ItemOtherInvitePresenter
-import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.system.ItemSysMsgPresenter
-import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.text.ItemMyMsgPresenter
-import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.text.ItemOthersMsgPresenter
+import app.dalmelia.message.img.presenter.ItemOtherImgPresenter
+import chat.invite.presenter.ItemMyInvitePresenter
+import chat.invite.presenter.ItemOtherInvitePresenter
+import chat.system.presenter.ImChatSysPresenter as ItemSysMsgPresenter
+import chat.message.presenter.ItemMyMsgPresenter
+import chat.message.presenter.ItemOthersMsgPresenter
 import com.melvabex.imbizcomponent.messagecontent.InviteContent
 import com.melvabex.imbizcomponent.model.BaseMessageModel
 import app.chat.helper.ChatModelConverter
@@ -66,7 +66,13 @@ import app.chat.helper.ChatModelConverter
 class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel>(conversationType) {
 
     private var onResendListener: ((content: String, localId: Long) -> Unit)? = null
-    private var portraitClickListener: ((userModel: GSProfile) -> Unit)? = null
+    internal var portraitClickListener: ((userModel: GSProfile) -> Unit)? = null
+
+    /** The resend callback of the moment, for the row binders. */
+    internal val resendListener: ((content: String, localId: Long) -> Unit)?
+        get() = onResendListener
+
+    fun getPortraitClickListener() = portraitClickListener
 
     companion object {
         /**
@@ -92,18 +98,18 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
     private fun registerFamilyGroupOtherMsg() {
 
         registerType(ChatImageModelImpl::class.java,
-            { parent -> ItemFamilyGroupOtherImgModelView.create(parent) }, { ItemFamilyGroupOtherImgPresenter(portraitClickListener) })
+            { parent -> ItemFamilyGroupOtherImgModelView.create(parent) }, { ItemFamilyGroupOtherImgPresenter(it) { user -> portraitClickListener?.invoke(user) } })
 
 
         registerType(ChatTextModelImpl::class.java,
-            { parent -> ItemFamilyGroupOthersMsgModelView.create(parent) }, { ItemFamilyGroupOthersMsgPresenter(portraitClickListener) })
+            { parent -> ItemFamilyGroupOthersMsgModelView.create(parent) }, { ItemFamilyGroupOthersMsgPresenter(it) { user -> portraitClickListener?.invoke(user) } })
 
         registerType(ChatInviteModelImpl::class.java,
-            { parent -> ItemFamilyGroupOtherInviteModelView.create(parent) }, { ItemFamilyGroupOtherInvitePresenter(portraitClickListener) })
+            { parent -> ItemFamilyGroupOtherInviteModelView.create(parent) }, { ItemFamilyGroupOtherInvitePresenter(it) { user -> portraitClickListener?.invoke(user) } })
 
 
 
-        registerType(GiftImgModelTwo::class.java,{ parent -> ItemFamilyGroupOtherGiftModelView.create(parent) },{ ItemFamilyGroupOtherGiftPresenter(portraitClickListener) })
+        registerType(GiftImgModelTwo::class.java,{ parent -> ItemFamilyGroupOtherGiftModelView.create(parent) },{ ItemFamilyGroupOtherGiftPresenter(it) { user -> portraitClickListener?.invoke(user) } })
 
     }
 
@@ -111,22 +117,22 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
 
         registerType(
                 GroupChatImageModel::class.java,
-                { parent -> ItemGroupOtherImgModelView.create(parent) }, { ItemGroupOtherImgPresenter(portraitClickListener) }
+                { parent -> ItemGroupOtherImgModelView.create(parent) }, { ItemGroupOtherImgPresenter(it) { user -> portraitClickListener?.invoke(user) } }
         )
 
         registerType(
                 GroupChatTextModel::class.java,
-                { parent -> ItemGroupOthersMsgModelView.create(parent) }, { ItemGroupOthersMsgPresenter(portraitClickListener) }
+                { parent -> ItemGroupOthersMsgModelView.create(parent) }, { ItemGroupOthersMsgPresenter(it) { user -> portraitClickListener?.invoke(user) } }
         )
 
         registerType(
                 GroupChatInviteModel::class.java,
-                { parent -> ItemGroupOtherInviteModelView.create(parent) }, { ItemGroupOtherInvitePresenter(portraitClickListener) }
+                { parent -> ItemGroupOtherInviteModelView.create(parent) }, { ItemGroupOtherInvitePresenter(it) { user -> portraitClickListener?.invoke(user) } }
         )
 
         registerType(
                 GiftImgModelFour::class.java,
-                { parent -> ItemGroupOtherGiftModelView.create(parent) }, { ItemGroupOtherGiftPresenter(portraitClickListener) }
+                { parent -> ItemGroupOtherGiftModelView.create(parent) }, { ItemGroupOtherGiftPresenter(it) { user -> portraitClickListener?.invoke(user) } }
         )
     }
 
@@ -136,7 +142,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
         registerType(
                 ChatTextSimpleModel::class.java,
                 ItemOthersMsgModelView.Companion::create,
-                { ItemOthersMsgPresenter() }
+                { ItemOthersMsgPresenter(it) }
         )
 
         registerType(ChatImageSimpleModel::class.java,
@@ -174,7 +180,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
                         item.mode = msgEntity.status
                         // Keeps the old text when the entity carries no content.
                         item.text = msgEntity.content?.content ?: item.text
-                        item.msgId = it.messageId
+                        item.messageId = it.messageId
                         item.userMModel = msgEntity.userInfo
                         item.createTime = msgEntity.createTime
                         dataList.removeAt(i)
@@ -190,7 +196,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
                     if (item.chatId != null && item.chatId == it.sequenceId) {
                         item.mode = msgEntity.status
                         item.img = msgEntity.content.content
-                        item.msgId = it.messageId
+                        item.messageId = it.messageId
                         item.createTime = msgEntity.createTime
                         item.userMModel = msgEntity.userInfo
                         dataList.removeAt(i)
@@ -207,12 +213,12 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
 
                         val chatInviteModel = ChatInviteModel(it.messageId)
                         (it.content as InviteContent).apply {
-                            chatInviteModel.setContent(content)
-                            chatInviteModel.setImg(getThumb())
-                            chatInviteModel.setMode(msgEntity.status)
-                            chatInviteModel.setBtnText(getBtn()?.getTxt())
-                            chatInviteModel.setCreateTime(msgEntity.createTime)
-                            chatInviteModel.setScheme(getBtn().getScheme())
+                            chatInviteModel.content = content
+                            chatInviteModel.img = getThumb()
+                            chatInviteModel.mode = msgEntity.status
+                            chatInviteModel.btnText = getBtn()?.getTxt()
+                            chatInviteModel.createTime = msgEntity.createTime
+                            chatInviteModel.scheme = getBtn().getScheme()
                         }
 
                         dataList.removeAt(i)
@@ -241,7 +247,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
         registerType(
                 ChatTextModel::class.java,
                 { parent -> ItemMyMsgModelView.create(parent) },
-                { ItemMyMsgPresenter(onResendListener, portraitClickListener) }
+                { ItemMyMsgPresenter(it) { content, localId -> onResendListener?.invoke(content, localId) } }
         )
 
         /**
@@ -251,7 +257,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
         registerType(
                 ChatImageModel::class.java,
                 { parent -> ItemMyImgModelView.create(parent) },
-                { ItemMyImgPresenter(onResendListener, portraitClickListener) }
+                { ItemMyImgPresenter(it) { content, localId -> onResendListener?.invoke(content, localId) } }
         )
 
         /**
@@ -259,7 +265,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
          */
         registerType(GiftImageModel::class.java,
                 { parent -> ItemMyGiftModelView.create(parent) },
-                { ItemMyGiftPresenter(portraitClickListener) })
+                { ItemMyGiftPresenter(it) { content, localId -> onResendListener?.invoke(content, localId) } })
         /**
          * 我发的邀请
          */
@@ -341,7 +347,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
                     item.chatId = 0
                     item.mode = msgEntity.status
                     item.text = msgEntity.content?.content ?: item.text
-                    item.msgId = msgEntity.messageId
+                    item.messageId = msgEntity.messageId
                     item.userMModel = msgEntity.userInfo
                     item.createTime = msgEntity.createTime
                     // The payload lets a binder that checks it rebind only the send state instead
@@ -355,7 +361,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
                 if (item.chatId != null && item.chatId == msgEntity.sequenceId) {
                     item.chatId = 0
                     item.mode = msgEntity.status
-                    item.msgId = msgEntity.messageId
+                    item.messageId = msgEntity.messageId
                     item.img = msgEntity.content.content
                     item.createTime = msgEntity.createTime
                     item.userMModel = msgEntity.userInfo
@@ -515,38 +521,38 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
         super.onViewAttachedToWindow(holder)
         val binder = holder.binder
         if (binder is ItemMyMsgPresenter) {
-            binder.refreshPortraitFrame();
+            binder.startSVGA();
         }
         if(binder is ItemOthersMsgPresenter){
-            binder.refreshPortraitFrame();
+            binder.startSVGA();
         }
 
         if(binder is ItemMyInvitePresenter){
             binder.startSVGA()
         }
         if(binder is ItemOtherInvitePresenter){
-            binder.refreshPortraitFrame()
+            binder.startSVGA()
         }
         if(binder is ItemMyImgPresenter){
-            binder.refreshPortraitFrame()
+            binder.startSVGA()
         }
         if(binder is ItemOtherImgPresenter){
-            binder.updatePortraitFrame()
+            binder.startSVGA()
         }
         if(binder is ItemMyGiftPresenter){
-            binder.loadPortraitFrame()
+            binder.startSVGA()
         }
         if(binder is ItemOtherGiftPresenter){
-            binder.refreshPortraitImage()
+            binder.startSVGA()
         }
         if(binder is ItemFamilyGroupOthersMsgPresenter){
-            binder.refreshFrameImage()
+            binder.startSVGA()
         }
         if(binder is ItemGroupOthersMsgPresenter){
-            binder.refreshFrameImage()
+            binder.startSVGA()
         }
         if(binder is ItemFamilyGroupOtherImgPresenter){
-            binder.refreshPortraitFrame()
+            binder.startSVGA()
         }
         if(binder is ItemGroupOtherImgPresenter){
             binder.startSVGA()

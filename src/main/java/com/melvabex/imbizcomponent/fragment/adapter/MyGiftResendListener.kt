@@ -7,3 +7,6 @@ class MyGiftResendListener(private val binder: MyGiftBinder<*,*>) : Function2<St
         binder.adapter.resendListener?.invoke(p1, p2)
     }
 }
+
+/** The same callback under the name the gift binder uses. */
+typealias MyGiftPresenterCallback = MyGiftResendListener

@@ -2,9 +2,9 @@ package com.melvabex.imbizcomponent.fragment.adapter
 
 import android.view.View
 import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.img.ItemMyImgPresenter
-import com.melvabex.base.recycler.binder.ItemBinder
-import com.melvabex.base.recycler.model.BaseRecyclerModel
-import com.melvabex.base.recycler.presenter.BasePresenter
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.common.recycler.model.BaseRecyclerModel
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.img.ItemMyImgModelView
 
 class MyImgBinder<V : View, P: BasePresenter<View, BaseRecyclerModel>>(val adapter: ImChatAdapter):

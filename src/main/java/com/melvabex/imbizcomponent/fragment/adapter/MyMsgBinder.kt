@@ -1,9 +1,9 @@
 package com.melvabex.imbizcomponent.fragment.adapter
 
 import android.view.View
-import com.melvabex.base.recycler.binder.ItemBinder
-import com.melvabex.base.recycler.model.BaseRecyclerModel
-import com.melvabex.base.recycler.presenter.BasePresenter
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.common.recycler.model.BaseRecyclerModel
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import chat.message.presenter.ItemMyMsgPresenter
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.text.ItemMyMsgModelView
 

@@ -1,7 +1,7 @@
 package com.melvabex.imbizcomponent.fragment.adapter
 
 import android.view.ViewGroup
-import com.melvabex.common.recycler.binder.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.img.ItemOtherImgModelView
 
 object OtherImgViewCreator : ViewCreator<ItemOtherImgModelView> {

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * @Description 单聊接收礼物消息
  */
 object  SingleOtherGiftFactory : FunctionReference(1),
-    Function1<ItemOtherGiftModelView, ItemOtherGiftPresenter> {
+    Function1<ItemOtherGiftModelView, Any?> {
     /**
      * Returns the <!--name--> of the function or property
      * that this KFunction wraps.

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * @Description 接收图片消息
  */
 object SingleOtherImgFactory : FunctionReference(1),
-    Function1<ItemOtherImgModelView, ItemOtherImgPresenter> {
+    Function1<ItemOtherImgModelView, Any?> {
     /**
      * Returns the <!--name--> of the function or property
      * that this KFunction wraps.

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * @Description 单聊接收邀请消息
  */
 object  SingleOtherInviteFactory  : FunctionReference(1),
-    Function1<ItemOtherInviteModelView, ItemOtherInvitePresenter> {
+    Function1<ItemOtherInviteModelView, Any?> {
     /**
      * Returns the <!--name--> of the function or property
      * that this KFunction wraps.

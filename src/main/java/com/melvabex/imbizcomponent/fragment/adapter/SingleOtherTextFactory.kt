@@ -13,7 +13,7 @@ import kotlin.reflect.KDeclarationContainer
 class SingleOtherTextFactory(companion: ItemOthersMsgModelView.Companion) :
 
     FunctionReference(1, companion),
-    Function1<ViewGroup, ItemOthersMsgModelView> {
+    Function1<ViewGroup, Any?> {
 
     override val name: String get() = "newInstance";
 

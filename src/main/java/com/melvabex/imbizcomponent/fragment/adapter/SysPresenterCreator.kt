@@ -1,6 +1,6 @@
 package com.melvabex.imbizcomponent.fragment.adapter
 
-import com.melvabex.imbizcomponent.fragment.messagebiz.presenter.system.ItemChatSysPresenter
+import chat.system.presenter.ImChatSysPresenter as ItemChatSysPresenter
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.system.ImChatSysModelView
 
 /**

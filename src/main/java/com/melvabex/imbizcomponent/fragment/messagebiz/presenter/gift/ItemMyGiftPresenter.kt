@@ -3,12 +3,12 @@ package com.melvabex.imbizcomponent.fragment.messagebiz.presenter.gift
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
-import app.common.ui.click.DebouncedClickListener
+import app.listener.DebouncedClickListener
 import app.log.Logger
-import app.user.view.clicks
+import app.user.clicks
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.imbizcomponent.exts.jumpHomePage
-import com.melvabex.imbizcomponent.fragment.messagebiz.itemModel.gift.ImChatMyGiftModel
+import app.im.gift.image.GiftImageModel as ImChatMyGiftModel
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.gift.ItemMyGiftModelView
 import family.util.FamilyIconHelper
 import kotlinx.android.synthetic.main.im_item_my_gift.view.*
@@ -80,7 +80,7 @@ class ItemMyGiftPresenter(view: ItemMyGiftModelView, private val onResend: (cont
             } else {
                 view.statusView.setError()
                 view.statusView.errorView.setOnClickListener(object : DebouncedClickListener() {
-                    override fun onDebouncedClick(view: View) {
+                    override fun onThrottledClick(view: View) {
                         // Setting the count back to 1 first makes a later status refresh show
                         // loading instead of the error again.
                         e.count = 1
