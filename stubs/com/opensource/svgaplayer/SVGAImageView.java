@@ -111,6 +111,14 @@ public class SVGAImageView extends ImageView {
         }
     }
 
+    /** Stops playing; with {@code clear} the picture is removed as well. */
+    public void stopAnimation(boolean clear) {
+        stopAnimation();
+        if (clear) {
+            setImageDrawable(null);
+        }
+    }
+
     /** startAnimation under its short name. */
     public void e() {
         startAnimation();

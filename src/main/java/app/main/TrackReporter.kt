@@ -7,6 +7,9 @@ import track.QAutoTrackManager
 
 object TrackReporter {
 
+    /** The main screen reaches the reporter as TrackReporter.instance. */
+    val instance: TrackReporter get() = this
+
     fun trackBasicStartup() {
         // start_type and is_first are always sent as the string "0".
         val trackStartup: TrackBasicStartup = TrackBasicStartup()
@@ -16,10 +19,10 @@ object TrackReporter {
         QAutoTrackManager.sendTrackData2(trackStartup)
     }
 
-    fun trackTabChange(position: Int) {
+    fun trackTabChange(destination: Int) {
         val trackTabChange = TrackTabChange()
         // The tab position is sent as its decimal string.
-        trackTabChange.type = position.toString()
+        trackTabChange.type = destination.toString()
 
         QAutoTrackManager.sendTrackData2(trackTabChange)
     }

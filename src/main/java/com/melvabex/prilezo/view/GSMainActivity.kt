@@ -26,7 +26,7 @@ import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.guide.GuideViewManager
 import com.melvabex.gscommoncomponent.guideview.GuideBuilder
-import com.melvabex.gscommoncomponent.rx.view.clicks
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGGameService
@@ -40,8 +40,8 @@ import app.main.TrackReporter
 import com.melvabex.imbizcomponent.fragment.MsgCenterFragment
 import com.melvabex.sggamecomponent.view.TormeRelFragment
 import com.melvabex.web.view.SGWebViewFragment
-import i.j.a.e_2
-import i.u.c.f.b
+import app.common.ui.util.statusbar.StatusBarUtils
+import app.log.Logger as b
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -150,7 +150,7 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
         // timer emits once, so a single heartbeat intent is sent 5 seconds after binding. The
         // subscription is disposed in onDestroy if the activity goes first.
         heartDisposable.add(Observable.timer(5L, TimeUnit.SECONDS).subscribe {
-            intentPublisher.onNext(GSMainIntent.HeartbeatIntent)
+            intentPublisher.onNext(GSMainIntent.SendHeartbeatIntent)
         })
 
     }
@@ -252,10 +252,10 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
                 Observable.just(GSMainIntent.SelectTabIntent(0)),
                 Observable.just(GSMainIntent.RegisterUserLevelIntent(1)),
                 Observable.just(GSMainIntent.RegisterIMReadCountIntent(1)),
-                Observable.just(GSMainIntent.InitIntent),
-                Observable.just(GSMainIntent.ShowTabIntent),
-                Observable.just(GSMainIntent.SignIntent),
-                Observable.just(GSMainIntent.GameExitIntent)
+                Observable.just(GSMainIntent.GetReadCountIntent),
+                Observable.just(GSMainIntent.RegisterTaskSchemeIntent),
+                Observable.just(GSMainIntent.CheckSignIntent),
+                Observable.just(GSMainIntent.RegisterGameExitIntent)
         )
     }
 
@@ -310,7 +310,7 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
                             // through signBack.
                             frame_sign.visibility = View.VISIBLE
                             val fargement = SGWebViewFragment()
-                            fargement.setCallback(object : SGWebViewFragment.CallBack {
+                            fargement.setCallbackNonNull(object : SGWebViewFragment.CallBack {
                                 override fun onClose() {
                                     signBack(fargement)
                                 }
@@ -382,10 +382,11 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
                     // The room owner is not sent back into the room; other players reopen it by
                     // roomId.
                     if (!it.roomOwner) {
-                        gameService.openUri(this, UrlUtils.buildWolfGameUri(it.roomId))
+                        gameService.gameSchema(this, UrlUtils.buildWolfGameUri(it.roomId))
                     }
                 }
             }
+            else -> Unit
         }
     }
 
@@ -396,7 +397,7 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
     private fun signBack(fragment: Fragment) {
         supportFragmentManager?.beginTransaction()?.remove(fragment)?.commit()
         adapter.reloadGame()
-        e_2.a(this, Color.parseColor("#00000000"), true);
+        window.statusBarColor = Color.parseColor("#00000000"); StatusBarUtils.setStatusBarMode(window, true)
         frame_sign.visibility = View.GONE
     }
 
