@@ -119,4 +119,8 @@ public class KeyboardUtils {
     public static void hideSoftInput(View view) {
         hideKeyboard(view);
     }
+
+    public static void hide(View view) {
+        hideKeyboard(view);
+    }
 }

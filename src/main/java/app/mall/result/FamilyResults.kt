@@ -2,6 +2,7 @@ package app.mall.result
 
 import app.family.model.GSFamily
 import app.family.model.TabGroupRecommend
+import com.melvabex.gs.repository.data.common.SGCertificationUserInfo
 import com.melvabex.gs.repository.data.common.SGFamilyConfig
 import com.melvabex.gs.repository.data.common.SGFamilyDonateConfig
 import com.melvabex.gs.repository.data.family.Level
@@ -11,6 +12,20 @@ import i.d0.b.c.rx.MviResult
  * Results of the family lists, members and settings.
  */
 sealed class FamilyResults : MviResult {
+
+    /** The answer to a real-name check (GetCertificationInfo). */
+    sealed class CertificationIdentityResult : FamilyResults() {
+        object Loading : CertificationIdentityResult()
+        data class Success(val data: SGCertificationUserInfo) : CertificationIdentityResult()
+        data class Failure(val error: Throwable) : CertificationIdentityResult()
+    }
+
+    /** The user's real-name state (GetCertificationStatus). */
+    sealed class CertificationInfoResult : FamilyResults() {
+        object Loading : CertificationInfoResult()
+        data class Success(val data: SGCertificationUserInfo) : CertificationInfoResult()
+        data class Failure(val error: Throwable) : CertificationInfoResult()
+    }
 
     sealed class RecommendListResult : FamilyResults() {
         object Loading : RecommendListResult()

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.http.HttpResponseCache
 import com.opensource.svgaplayer.SVGACache
-// joins when its module compiles: import com.melvabex.gs.certification.getGSCertificationModule
+import com.melvabex.gs.certification.getGSCertificationModule
 import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
@@ -64,8 +64,8 @@ class SGApplication : Application() {
                         getGSFamilyModule(),
                         getGSLoginModule(),
                         getGSWebModule(),
-                        getGSMallModule()
-                        // joins when it compiles: getGSCertificationModule(),
+                        getGSMallModule(),
+                        getGSCertificationModule()
                         // joins when it compiles: getGSRetoryModule()
                     )
                 }

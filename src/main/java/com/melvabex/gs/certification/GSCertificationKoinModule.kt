@@ -1,6 +1,6 @@
 package com.melvabex.gs.certification
 
-import certification.mapping.CertificationViewModel
+import com.melvabex.gs.certification.view.GSCertificationViewModel as CertificationViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -11,3 +11,9 @@ val GSCertificationModule: Module = module(createdAtStart = false, override = fa
     factory { CertificationViewModel() }
 
 }
+
+/**
+ * The real-name module as SGApplication's startKoin takes it.
+ */
+@JvmName("gsCertificationModule")
+fun getGSCertificationModule(): Module = GSCertificationModule

@@ -6,13 +6,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.melvabex.gs.certification.R
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import com.melvabex.gscommoncomponent.service.SGConfig
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import app.common.util.DialogUtils
-import app.ui.dialog3.LoadingDialog
-import app.main.component.view.rx.RxView
-import certification.config.CertificationIntent
-import certification.mapping.CertificationViewModel
+import app.widget.DelayedLoadingDialog as LoadingDialog
+import app.user.rx.RxView
+import com.melvabex.gs.certification.GSCertificationIntent as CertificationIntent
+import com.melvabex.gs.certification.view.GSCertificationViewModel as CertificationViewModel
 import i.d0.b.c.rx.MviIntent
 import i.d0.d.nav.RouterNavigator
 import io.reactivex.Observable
@@ -142,6 +142,7 @@ class GSCertificationCheckActivity :
                 renderButton(viewState)
 
             }
+            else -> Unit
         }
     }
 

@@ -1,6 +1,6 @@
 package com.melvabex.gs.certification.view
 
-import app.ui.dialog3.LoadingDialog
+import app.widget.DelayedLoadingDialog as LoadingDialog
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

@@ -2,7 +2,7 @@ package com.melvabex.gs.certification.view
 
 import com.melvabex.gs.certification.GSCertificationIntent
 import app.gift.action.FamilyRequests
-import com.melvabex.gs.repository.data.result.FamilyResults
+import app.mall.result.FamilyResults
 import i.d0.b.c.rx.EmptyIntent
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel

@@ -4,7 +4,11 @@ import com.melvabex.gs.repository.source.api.SGFamilyPlusTapsExpendConfig
 import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
 
 /** The user's real-name certification, masked. */
-data class SGCertificationUserInfo(val maskedName: String?, val maskedIdCard: String?)
+data class SGCertificationUserInfo(val maskedName: String?, val maskedIdCard: String?) {
+    /** The screens show the masked values under these names. */
+    val name: String get() = maskedName ?: ""
+    val identity: String get() = maskedIdCard ?: ""
+}
 
 /** The store channel the app was installed from. */
 enum class SGChannel { HW, DEFAULT }
