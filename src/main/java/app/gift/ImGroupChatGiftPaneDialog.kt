@@ -59,14 +59,14 @@ class ImGroupChatGiftPaneDialog(
         // This changes the caller's params object. It must stay before setImType below, which
         // reads this value.
         userToPresent.conversationType = 2
-        RxView.clicks(findViewById<SGPortraitView>(R.id.user_portrait)).i {
+        RxView.clicks(findViewById<SGPortraitView>(R.id.user_portrait)).subscribe {
             jumpHomePage(ContextUtils.findActivity(context)!!,
                 userToPresent,
                 groupId)
         }
 
         findViewById<GiftPanelView>(R.id.giftPanelView).setGroupId(groupId)
-        findViewById<GiftPanelView>(R.id.giftPanelView).setImType(userToPresent.conversationType)
+        findViewById<GiftPanelView>(R.id.giftPanelView).setImType(userToPresent.conversationType.toLong())
         findViewById<GiftPanelView>(R.id.giftPanelView).applyTheme(Theme.IM_LIGHT)
         findViewById<GiftPanelView>(R.id.giftPanelView).setSendCallback(object : GiftPanelView.SendGiftCallback {
             override fun onGiftSent(success: Boolean, giftEntity: GSGift.Gift, toUser: ChatComeParams) {

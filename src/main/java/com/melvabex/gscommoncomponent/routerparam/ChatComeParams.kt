@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class ChatComeParams(
     val targetId: Long,
-    val conversationType: Int,
+    var conversationType: Int,
     val name: String,
     val portrait: String,
     val from: Int = 0,

@@ -3,10 +3,10 @@ package com.melvabex.gsgiftcomponent.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import base.common.util.log.Logger
+import app.log.Logger
 import com.melvabex.gs.repository.data.gift.GSGift
 import com.melvabex.gsgiftcomponent.Theme
-import com.melvabex.gsgiftcomponent.model.GiftModel
+import gift.panel.GiftSelectItem as GiftModel
 import com.melvabex.gsgiftcomponent.view.GiftPageView
 import kotlin.math.min
 
@@ -69,7 +69,7 @@ class GiftPagerAdapter : PagerAdapter {
 
     // pages of mode 1 are recreated on notifyDataSetChanged
     override fun getItemPosition(`object`: Any): Int {
-        return if ((`object` as GiftPageView).mtype == 1) {
+        return if ((`object` as GiftPageView).getMtype() == 1) {
             POSITION_NONE
         } else {
             POSITION_UNCHANGED

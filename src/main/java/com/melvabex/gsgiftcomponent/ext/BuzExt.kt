@@ -1,7 +1,7 @@
 package com.melvabex.gsgiftcomponent.ext
 
 import android.app.Activity
-import app.core.common.util.ext.choose
+import app.util.ext.choose
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import org.koin.java.KoinJavaComponent

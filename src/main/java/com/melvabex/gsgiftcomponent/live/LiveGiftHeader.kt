@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import app.device.DensityUtil
-import lib.ui.common.listener.click.DebouncedClickListener
+import app.listener.DebouncedClickListener
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gsgiftcomponent.R
 import com.melvabex.gsgiftcomponent.view.SwitchButton
@@ -21,7 +21,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     class ItemClickListener(private val index: Int, private val header: LiveGiftHeader, private val userId: Long) : DebouncedClickListener() {
 
-        override fun onDebouncedClick(view: View) {
+        override fun onThrottledClick(view: View) {
             header.onItemClicked(index)
         }
     }

@@ -75,7 +75,7 @@ class TinyGiftContinueSendView @JvmOverloads constructor(
     private val bgBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_tiny_continue_send)
     private val clickBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_tiny_continue_send_text)
 
-    private var mStrokeWidth = DensityUtil.dp2px(context, 2f)
+    private var mStrokeWidth = DensityUtil.dp2px(context, 2f).toFloat()
     private var countdownText = "5"
     @IntRange(from = 0, to = 1000)
     private var process = MAX_PROGRESS
@@ -83,7 +83,7 @@ class TinyGiftContinueSendView @JvmOverloads constructor(
 
     private val mPaint: TextPaint = TextPaint().apply {
             isAntiAlias = true
-            textSize = DensityUtil.dp2px(context, 26f)
+            textSize = DensityUtil.dp2px(context, 26f).toFloat()
             color = Color.WHITE
             strokeWidth = mStrokeWidth
             strokeCap = Paint.Cap.ROUND
@@ -106,9 +106,9 @@ class TinyGiftContinueSendView @JvmOverloads constructor(
         var timerCount =0
         // Only one repeat subscription may exist. Each ACTION_DOWN replaces the previous one.
         continuousSendSub?.unsubscribe()
-        continuousSendSub = Observable.q(CLICK_THRESHOLD_MS, TimeUnit.MILLISECONDS)
-                .d(Schedulers.g())
-                .a(AndroidSchedulers.mainThread())
+        continuousSendSub = Observable.interval(CLICK_THRESHOLD_MS, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { t ->
                     timerCount++
                     Log.d("lxx", "timer: ${System.currentTimeMillis()}, count= $timerCount")
@@ -278,7 +278,7 @@ class TinyGiftContinueSendView @JvmOverloads constructor(
         mPaint.color = resources.getColor(R.color.color_white_50)
 
         // 进度条
-        val padding = DensityUtil.dp2px(context, 3f)
+        val padding = DensityUtil.dp2px(context, 3f).toFloat()
         val oval = RectF(padding, padding, mWidth.toFloat() - padding, mHeight.toFloat() - padding)
         // The circle radius uses only the width, so it matches the arc oval only when the view is
         // square.

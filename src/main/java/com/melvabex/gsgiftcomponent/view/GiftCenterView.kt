@@ -6,18 +6,18 @@ import android.database.DataSetObserver
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.base.util.log.Logger
+import app.log.Logger
 import gift.ui.GiftSizes
 import com.wellara.queqiao.livewidget.gift.view.GiftCellView
-import com.melvabex.common.rx.addTo
+import com.melvabex.gscommoncomponent.rx.addTo
 import app.gift.action.GiftAction
 import com.melvabex.gs.repository.data.gift.GSGift
-import com.melvabex.gs.repository.data.gift.source.GSGiftRepository
+import app.gift.repository.GiftRepository2 as GSGiftRepository
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gsgiftcomponent.R
 import com.melvabex.gsgiftcomponent.Theme
 import com.melvabex.gsgiftcomponent.adapter.GiftPagerAdapter
-import com.melvabex.gsgiftcomponent.model.GiftModel
+import gift.panel.GiftSelectItem as GiftModel
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -42,9 +42,9 @@ class GiftPageView constructor(
         val itemViewWidth = GiftSizes.getItemWidth(this.context)
         val itemViewHeight = GiftSizes.getItemHeight(this.context)
         for ((index, item) in giftList.withIndex()) {
-            val giftView = GiftCellView.FACTORY.create(this)
-            giftView.theme = theme
-            giftView.setData(item.gift, theme == Theme.IM_LIGHT, type)
+            val giftView = GiftCellView.inflate2(this)
+            giftView.setTheme(theme)
+            giftView.setData(item.giftEntity, theme == Theme.IM_LIGHT, type)
             giftView.isSelected = item.selected
             // Keeps any params the factory attached but forces the shared cell size, so every cell
             // gets the same slot.
@@ -74,7 +74,7 @@ class GiftPageView constructor(
     fun setTheme(theme: Theme) {
         this.theme = theme
         for (view in itemViews) {
-            view.theme = theme
+            view.setTheme(theme)
         }
     }
 
@@ -98,6 +98,6 @@ class GiftPageView constructor(
     private fun onItemClicked(index: Int) {
         val item: GiftSelectItem? = giftDatas[index]
         if (item == null) return
-        selectListener?.invoke(index, item.gift)
+        selectListener?.invoke(index, item.giftEntity)
     }
 }

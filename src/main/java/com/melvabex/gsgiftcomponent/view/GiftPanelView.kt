@@ -13,19 +13,19 @@ import app.device.DensityUtil
 import gift.ui.GiftSizes
 import app.common.ui.NumberFormatUtils
 import app.common.ui.ToastUtils
-import com.melvabex.common.util.click.DebouncedClickListener
-import com.melvabex.common.util.lang.ConditionHelper
+import app.listener.DebouncedClickListener
+import app.util.ext.choose
 import app.gift.GiftWallTracker
 import com.melvabex.gs.repository.data.gift.GSGift
-import com.melvabex.gs.repository.data.gift.source.GSGiftRepository
+import app.gift.repository.GiftRepository2 as GSGiftRepository
 import app.user.source.PelneFenRepository
 import app.gift.action.GiftAction
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.rx.addTo
-import com.melvabex.gscommoncomponent.sdk.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import track.StatisticsAgent
+import com.melvabex.gscommoncomponent.track.TrackManager as StatisticsAgent
 import com.melvabex.gscommoncomponent.track.code.TrackGiftTabClick
 import com.melvabex.gsgiftcomponent.R
 import com.melvabex.gsgiftcomponent.Theme
@@ -101,7 +101,7 @@ class GiftPanelView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     private fun fetchTotalBeans() {
-        mPelneFenRepository.getMyInfo(PelneFenAction.MyInfo).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        mPelneFenRepository.getMyInfo(PelneFenAction.GetUserInfoAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             gold = it.gold
             findViewById<TextView>(R.id.txtMoneyAccount).setText(NumberFormatUtils.formatCount(it.gold))
         }, {
@@ -181,12 +181,12 @@ class GiftPanelView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun initView() {
         findViewById<TextView>(R.id.txtGotoRecharge).setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onThrottledClick(view: View) {
                 gotoRecharge()
             }
         })
         findViewById<ImageView>(R.id.imgGotoRecharge).setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onThrottledClick(view: View) {
                 gotoRecharge()
             }
         })
@@ -217,12 +217,12 @@ class GiftPanelView @JvmOverloads constructor(context: Context, attrs: Attribute
 
         })
 
-        findViewById<TinyGiftContinueSendView>(R.id.continuousSendBtn).sendListener = {
+        findViewById<TinyGiftContinueSendView>(R.id.continuousSendBtn).setSendListener {
             Log.d("lxx", "连送小礼物")
             sendSelectedGift(true)
         }
 
-        findViewById<TinyGiftContinueSendView>(R.id.continuousSendBtn).dismissListener = {
+        findViewById<TinyGiftContinueSendView>(R.id.continuousSendBtn).setDismissListener {
             //结束连送
             findViewById<TextView>(R.id.txtSend).visibility = View.VISIBLE
             continuousCount = 0
@@ -339,7 +339,7 @@ class GiftPanelView @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun sendSelectedGift(continuous: Boolean) {
         GiftWallTracker.trackSendClick()
         val selectedGift = selectMap[currentType]
-        val needGold = selectedGift?.price ?: 0f
+        val needGold = selectedGift?.price?.toFloat() ?: 0f
         // On the bag tab (isContinuous) the balance check is skipped. A null gold counts as 0, and
         // with no selection needGold is 0, so the else branch runs and sends nothing.
         if (needGold > (gold ?: 0f) && !isContinuous()) {
@@ -361,7 +361,7 @@ class GiftPanelView @JvmOverloads constructor(context: Context, attrs: Attribute
                                     ToastUtils.show("赠送成功")
                                     // The balance text is taken from the response's num; the gold
                                     // field keeps its old value until the next fetchTotalBeans.
-                                    findViewById<TextView>(R.id.txtMoneyAccount).setText(NumberFormatUtils.formatCount(coins))
+                                    findViewById<TextView>(R.id.txtMoneyAccount).setText(NumberFormatUtils.formatCount(coins.toFloat()))
                                 }, {
                                     ToastUtils.show("赠送失败")
                                 })
@@ -382,7 +382,7 @@ class GiftPanelView @JvmOverloads constructor(context: Context, attrs: Attribute
                     // These steps run as soon as the request is subscribed, before its result
                     // arrives, so the count grows whether or not the send succeeds.
                     maySwitchToContinuousStatus(selectedGift, continuous)
-                    continuousCount = ConditionHelper.select(continuousCount + 1, 1, { continuous }) //连送上报的次数
+                    continuousCount = (continuousCount + 1).choose(1) { continuous } //连送上报的次数
                     // At MAX_CONTINUOUS_COUNT (99) continuous sending ends; dismissListener then
                     // resets continuousCount to 0 and shows txtSend again.
                     if (continuousCount >= MAX_CONTINUOUS_COUNT) {

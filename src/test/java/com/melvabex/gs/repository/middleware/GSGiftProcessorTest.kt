@@ -96,7 +96,7 @@ class GSGiftProcessorTest {
     fun theGiftWallComesFromTheServerAndIsThenKept() {
         val results = wallResults()
         assertEquals(GiftFirstWallResult.InFlight, results[0])
-        val gifts = (results[1] as GiftFirstWallResult.Success).data.gifts
+        val gifts = (results[1] as GiftFirstWallResult.Success).data.list
         assertEquals(listOf("跑车", "玫瑰"), gifts.map { it.name })
         assertEquals(listOf(500, 10), gifts.map { it.price })
         assertEquals(50, gifts[0].charm)
@@ -104,7 +104,7 @@ class GSGiftProcessorTest {
 
         // the repository keeps the wall it loaded: a gift added later shows on the next start
         addGift(3, "气球", 1)
-        val again = (wallResults()[1] as GiftFirstWallResult.Success).data.gifts
+        val again = (wallResults()[1] as GiftFirstWallResult.Success).data.list
         assertEquals(2, again.size)
     }
 

@@ -35,7 +35,7 @@ class GSGift {
     )
 
     data class GSGiftWall(
-        val gifts: List<Gift>
+        val list: List<Gift>
     )
 
     /**

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gs.repository.data.gift.GSGift
 import com.melvabex.gsgiftcomponent.R
 import com.melvabex.gsgiftcomponent.Theme
-import app.foundation.common.base.context.AppContext
+import app.base.AppContext
 
 /**
  * 礼物item
