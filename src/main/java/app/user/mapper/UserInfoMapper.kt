@@ -147,7 +147,7 @@ object UserInfoMapper {
                 UserManager.getInstance()?.setCharmLevel(
                     CharmLevelData(
                         url = url,
-                        hall_url = it.hall_url ?: "",
+                        hallUrl = it.hall_url ?: "",
                         level = level,
                         exp = exp
                     )
@@ -161,7 +161,7 @@ object UserInfoMapper {
             gsStarLevel = info?.userLevel?.let {
                 // A null userLevel leaves gsStarLevel null, while a present one has each null
                 // field replaced by a default.
-                PelneFen.StarLevel(
+                PelneFen.UserLevel(
                     url = it.url ?: "",
                     level = it.level ?: 0,
                     exp = it.exp ?: 0,
@@ -172,7 +172,7 @@ object UserInfoMapper {
             loverPortrait = info?.loverInfo?.portrait ?: "",
             loverFrame = info?.loverInfo?.portrait_frame ?: "",
             address = userInfo.profile?.location ?: "",
-            ringInfo = PelneFen.Ring(
+            ringInfo = PelneFen.RingInfo(
                 id = ringInfo?.id ?: 0,
                 name = ringInfo?.name ?: "",
                 img = ringInfo?.img ?: "",
@@ -192,7 +192,7 @@ object UserInfoMapper {
         sid: String,
         userInfo: PelneFenInfo?,
         userCenterInfo: PelneFenCenterInfo?
-    ): PelneFen.UserDetail {
+    ): PelneFen.HomePageInfo {
         // A missing userInfo or profile uid counts as 0, so a uid argument of 0 then marks the
         // detail as the user's own.
         val isMyself = (userInfo?.profile?.uid ?: 0L) == uid
@@ -283,7 +283,7 @@ object UserInfoMapper {
                 )
             },
             gsStarLevel = userCenterInfo?.userLevel?.let {
-                PelneFen.StarLevel(
+                PelneFen.UserLevel(
                     url = it.url ?: "",
                     level = it.level ?: 0,
                     exp = it.exp ?: 0,
@@ -294,7 +294,7 @@ object UserInfoMapper {
             loverPortrait = userCenterInfo?.loverInfo?.portrait ?: "",
             loverFrame = userCenterInfo?.loverInfo?.portrait_frame ?: "",
             address = userInfo?.profile?.location ?: "",
-            ringInfo = PelneFen.Ring(
+            ringInfo = PelneFen.RingInfo(
                 id = userCenterInfo?.ringInfo?.id ?: 0,
                 name = userCenterInfo?.ringInfo?.name ?: "",
                 img = userCenterInfo?.ringInfo?.img ?: "",
@@ -305,11 +305,11 @@ object UserInfoMapper {
         )
         // A user counts as blacked only when black equals exactly 1, and any other value reads as
         // not blacked. A missing center info means neither a friend nor blacked.
-        return PelneFen.UserDetail(
+        return PelneFen.HomePageInfo(
             user = user,
-            is_friend = userCenterInfo?.is_friend ?: false,
-            is_blacked = userCenterInfo?.black == 1,
-            is_self = isMyself
+            isBuddy = userCenterInfo?.is_friend ?: false,
+            isBlack = userCenterInfo?.black == 1,
+            isSelf = isMyself
         )
     }
 }

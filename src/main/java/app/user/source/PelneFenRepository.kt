@@ -50,7 +50,7 @@ open class PelneFenRepository constructor(private val userSDK: PelneFenSdk, priv
         // The constant seed defers the SDK reads until subscribe time, so each subscription reads
         // fresh values and overwrites cacheInfo.
         return Single.just("getLocalInfo")
-                .map {
+                .map<PelneFen.Info> {
                     val user = userSDK.userModel
                     val userCenterInfo = userSDK.pelneFenCenterLiveData.value
                     UserInfoMapper.fromCenterInfo(user, userCenterInfo)

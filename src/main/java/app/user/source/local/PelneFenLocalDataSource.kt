@@ -1,8 +1,8 @@
 package app.user.source.local
 
 import com.melvabex.gs.repository.data.user.PelneFen
-import com.melvabex.gs.repository.data.user.PelneFenInfoMapper
-import com.melvabex.gs.repository.data.user.source.PelneFenDataSource
+import app.user.mapper.UserInfoMapper
+import app.user.source.PelneFenDataSource
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.source.api.BindPhone
 import com.melvabex.gs.repository.source.api.QQLogin
@@ -71,7 +71,7 @@ class PelneFenLocalDataSource(private val userSDK: PelneFenSdk) : PelneFenDataSo
 
             // The mapper always receives the logged-in user's uid and sid, whichever profile is
             // being shown. The center value is read a second time here and may also be null.
-            PelneFenInfoMapper.toHomePageInfo(
+            UserInfoMapper.convertWithUid(
                 userSDK.userModel.uid,
                 userSDK.userModel.sid,
                 userInfo,
@@ -84,7 +84,7 @@ class PelneFenLocalDataSource(private val userSDK: PelneFenSdk) : PelneFenDataSo
         // This is deferred to subscription like getHomePge, so it reads the current userModel and
         // center value, and the center value may be null.
         return Single.just(action).map {
-            PelneFenInfoMapper.fromInfo(
+            UserInfoMapper.fromCenterInfo(
                 userSDK.userModel,
                 userSDK.pelneFenCenterLiveData.value
             )
@@ -105,15 +105,15 @@ class PelneFenLocalDataSource(private val userSDK: PelneFenSdk) : PelneFenDataSo
             // and false.
             if (action.type == 1) {
                 val coupleInfo =
-                PelneFen.CoupleInfo(PelneFen.Owner(userSDK.userModel.uid, userSDK.userModel.profile?.nick ?: "",userSDK.userModel.profile?.portrait ?: "", 123456789L, userSDK.userModel.profile?.portrait_frame ?: ""), PelneFen.Owner(
+                PelneFen.CoupleInfo(PelneFen.UserInfo(userSDK.userModel.uid, userSDK.userModel.profile?.nick ?: "",userSDK.userModel.profile?.portrait ?: "", 123456789L, userSDK.userModel.profile?.portrait_frame ?: ""), PelneFen.UserInfo(
                     userSDK.userModel.uid, userSDK.userModel.profile?.nick ?: "",
-                    userSDK.userModel.profile?.portrait ?: "", 0, userSDK.userModel.profile?.portrait_frame ?: ""),
-                    mutableListOf<PelneFen.Buddy>().apply {
+                    userSDK.userModel.profile?.portrait ?: "", 0, userSDK.userModel.profile?.portrait_frame ?: ""), null,
+                    giftLists = mutableListOf<PelneFen>().apply {
                         // 0..10 is an inclusive range, so each list holds 11 entries, all built
                         // from the logged-in user's own profile.
                         for (i in 0..10) {
                             this.add(
-                                PelneFen.Buddy(
+                                PelneFen.GuardUser(
                                     userSDK.userModel.uid,
                                     userSDK.userModel.profile?.nick ?: "",
                                     userSDK.userModel.profile?.portrait ?: "",
@@ -127,17 +127,17 @@ class PelneFenLocalDataSource(private val userSDK: PelneFenSdk) : PelneFenDataSo
                             )
                         }
                     },
-                    true)
+                    hasMore = true)
                  coupleInfo
 
             } else {
-                PelneFen.CoupleInfo(null, null,
-                    mutableListOf<PelneFen.Buddy>().apply {
+                PelneFen.CoupleInfo(null, null, null,
+                    giftLists = mutableListOf<PelneFen>().apply {
                         // Missing profile fields fall back to "", so Buddy never receives a null
                         // nick, portrait or frame.
                         for (i in 0..10) {
                             this.add(
-                                PelneFen.Buddy(
+                                PelneFen.GuardUser(
                                     userSDK.userModel.uid,
                                     userSDK.userModel.profile?.nick ?: "",
                                     userSDK.userModel.profile?.portrait ?: "",
@@ -151,7 +151,7 @@ class PelneFenLocalDataSource(private val userSDK: PelneFenSdk) : PelneFenDataSo
                             )
                         }
                     },
-                    false)
+                    hasMore = false)
             }
         }
     }

@@ -6,12 +6,15 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.melvabex.gscommoncomponent.user.entity.GSBusinessInfo;
+import com.melvabex.gscommoncomponent.user.entity.PelneFenCenterInfo;
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 import com.obronix.common.user.api.NvwaUserModel;
 import com.obronix.common.user.api.UserSDK;
 import com.obronix.common.user.api.UserService;
 
 import app.base.AppContext;
+import app.model.profile.CharmLevelData;
 import app.common.core.login.store.UserStore;
 import app.service.ServiceLocator;
 
@@ -26,6 +29,10 @@ public class PelneFenSdk extends UserSDK<PelneFenInfo> {
 
     private final MutableLiveData<PelneFenInfo> userLiveData = new MutableLiveData<>();
     private final MutableLiveData<String> phoneLiveData = new MutableLiveData<>();
+    private final MutableLiveData<PelneFenCenterInfo> userCenterLiveData = new MutableLiveData<>();
+    private final MutableLiveData<GSBusinessInfo> businessInfoLiveData = new MutableLiveData<>();
+    private final MutableLiveData<GSBusinessInfo.FinancialEntity> financialLiveData = new MutableLiveData<>();
+    private CharmLevelData charmLevel;
 
     private PelneFenSdk() {
         UserStore.of(PelneFenInfo.class).addListener(this::onUserChanged);
@@ -130,5 +137,47 @@ public class PelneFenSdk extends UserSDK<PelneFenInfo> {
 
     public LiveData<String> getPhoneLiveData() {
         return phoneLiveData;
+    }
+
+    /** The phone as observers see it; callers set it anew to tell them the current phone. */
+    public MutableLiveData<String> getPhone2() {
+        return phoneLiveData;
+    }
+
+    /** The signed-in user's centre info (SG_USER_INFO), once it was fetched. */
+    public MutableLiveData<PelneFenCenterInfo> getUserCenterLiveData() {
+        return userCenterLiveData;
+    }
+
+    public MutableLiveData<PelneFenCenterInfo> getPelneFenCenterLiveData() {
+        return userCenterLiveData;
+    }
+
+    public LiveData<GSBusinessInfo> getBusinessInfoLiveData() {
+        return businessInfoLiveData;
+    }
+
+    public LiveData<GSBusinessInfo.FinancialEntity> getFinancialLiveData() {
+        return financialLiveData;
+    }
+
+    /** Keeps the business info of the centre info; the balance observers follow its financial part. */
+    public void setBusinessInfo(GSBusinessInfo info) {
+        set(businessInfoLiveData, info);
+        set(financialLiveData, info != null ? info.getFinancial() : null);
+    }
+
+    /** The uid of the signed-in user's lover, 0 without one (or before the centre info came). */
+    public long getCoupleUid() {
+        PelneFenCenterInfo info = userCenterLiveData.getValue();
+        return info != null && info.getLoverInfo() != null ? info.getLoverInfo().getUid() : 0L;
+    }
+
+    public void setCharmLevel(CharmLevelData charmLevel) {
+        this.charmLevel = charmLevel;
+    }
+
+    public CharmLevelData getCharmLevel() {
+        return charmLevel;
     }
 }

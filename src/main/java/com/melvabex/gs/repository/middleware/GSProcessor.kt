@@ -120,7 +120,7 @@ class GSProcessor(
         })
         builder.connect(FamilyRequests.GetFamilyIncome::class.java, request { action ->
             commonRepository.getFamilyIncome(action).toObservable()
-                .map<GuardStatusResults.SplashDelayResult> { GuardStatusResults.SplashDelayResult.Success(it) }
+                .map<GuardStatusResults.SplashDelayResult> { GuardStatusResults.SplashDelayResult.Success(it.toLong()) }
                 .onErrorReturn { GuardStatusResults.SplashDelayResult.Failure(it) }
                 .startWith(GuardStatusResults.SplashDelayResult.InFlight)
         })

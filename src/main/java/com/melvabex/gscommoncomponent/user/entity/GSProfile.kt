@@ -15,4 +15,13 @@ open class GSProfile : NvwaUserProfile() {
 
     /** The user's rank in that family, 0 when in none. */
     var identity: Int = 0
+
+    var portrait_frame: String? = null
+    var gender: Int = 0
+    var birthday: String? = null
+    var age: Int? = null
+    var location: String? = null
+    var sign: String? = null
+    var isCertified: Boolean = false
+    var match_group: Int = 0
 }

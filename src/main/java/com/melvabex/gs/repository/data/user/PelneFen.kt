@@ -58,10 +58,80 @@ sealed class PelneFen {
     data class GuardCount(val uid: Long, val count: Int) : PelneFen()
 
     // What the user repository answers; each comes from the server or the signed-in user.
-    class Info : PelneFen()
+    open class Info : PelneFen()
 
-    /** A user's home page; [isBlack] when the current user blacklisted them, [isBuddy] when a buddy. */
-    data class HomePageInfo(val uid: Long, val isBlack: Boolean, val isBuddy: Boolean) : PelneFen()
+    /** A user as the user pages show it: profile, balance, standing, family, levels, lover and ring. */
+    data class User(
+        val uid: Long,
+        val sid: String,
+        val nick: String,
+        val birthday: String,
+        val phoneNo: String,
+        val isPhoneBind: Boolean,
+        val isCertified: Boolean,
+        val portrait: String,
+        val portraitFrame: String,
+        val isPortraitAudited: Boolean,
+        val myPortrait: String,
+        val amount: Float,
+        val gender: Int,
+        val popularity: Int,
+        val top3Portraits: List<String>?,
+        val top3Users: List<TopRankUser>?,
+        val sign: String,
+        val gameRecords: List<Record>,
+        val videoImRoom: GameRoom?,
+        val familyInfo: Family?,
+        val match_group: Int,
+        val gsRoomCharmLevel: CharmLevel?,
+        val gsStarLevel: UserLevel?,
+        val isMyLoverCertified: Boolean,
+        val loverPortrait: String,
+        val loverFrame: String,
+        val address: String = "",
+        val ringInfo: RingInfo?,
+        val headSchema: String?
+    ) : Info()
+
+    /** One of the top-ranked users around a user. */
+    data class TopRankUser(val portrait: String, val nick: String, val portraitFrame: String) : PelneFen()
+
+    /** A user's record in one game. */
+    data class Record(val gameName: String, val gameUrl: String, val totalNum: Int, val winNum: Int, val winPercent: String) : PelneFen()
+
+    /** The game room a user is in now. */
+    data class GameRoom(val roomId: String, val gameUrl: String, val gameStatusType: Int, val gameStatus: String, val schema: String) : PelneFen()
+
+    /** A user's family and the user's rank in it; [exist] false when in none. */
+    data class Family(
+        val familyId: Long,
+        val name: String,
+        val avatar: String,
+        val admin: String,
+        val familyLevel: Int,
+        val identity: Int,
+        val exist: Boolean,
+        val familyDesc: String,
+        val familyTotal: String,
+        val familyTotalMax: String
+    ) : PelneFen()
+
+    /** A couple ring: the one worn ([isWear]) or one of the ring list. */
+    data class RingInfo(
+        val id: Int,
+        val name: String,
+        val img: String,
+        val svga: String = "",
+        val isWear: Boolean = false,
+        val cpSvga1: String = "",
+        val cpSvga2: String = ""
+    ) : PelneFen()
+
+    /**
+     * A user's home page: the [user]; [isBuddy] when a buddy of the signed-in user, [isBlack] when
+     * the signed-in user blacklisted them, [isSelf] when it is the signed-in user's own.
+     */
+    data class HomePageInfo(val user: User, val isBuddy: Boolean, val isBlack: Boolean, val isSelf: Boolean) : PelneFen()
 
     /** A user's guard, with the guarding user when there is one. */
     data class GuardInfo(val coupleUserInfo: CoupleUserInfo?) : PelneFen()
@@ -70,7 +140,43 @@ sealed class PelneFen {
 
     class CoupleInfoV2 : PelneFen()
 
-    class CoupleInfo : PelneFen()
+    /**
+     * A couple page: the two users, the worn ring, the first ring and the ring list (first page
+     * only), then the gift records and guards ([giftLists]) with their paging.
+     */
+    data class CoupleInfo(
+        val selfInfo: UserInfo?,
+        val loverInfo: UserInfo?,
+        val ringInfo: RingInfo?,
+        val hasFirstRing: Boolean = false,
+        val firstRingInfo: FirstRingInfo? = null,
+        val ringList: List<PelneFen>? = null,
+        val giftLists: List<PelneFen> = emptyList(),
+        val hasMore: Boolean = false,
+        val pageToken: String = ""
+    ) : PelneFen()
+
+    /** One side of a couple page, with the couple's [exp]. */
+    data class UserInfo(val uid: Long, val nick: String, val portrait: String, val exp: Long, val portraitFrame: String) : PelneFen()
+
+    /** A guard of a user (or a gift record's sender, with [giftInfo]). */
+    data class GuardUser(
+        val uid: Long,
+        val nick: String,
+        val portrait: String,
+        val portraitFrame: String,
+        val guardValue: Long,
+        val gender: Int,
+        val time: String,
+        val giftInfo: GiftInfo?,
+        val canProposal: Int
+    ) : PelneFen()
+
+    /** The gift of a gift record. */
+    data class GiftInfo(val giftId: Int, val giftUrl: String?, val giftName: String?, val giftNum: Int, val createAt: String?) : PelneFen()
+
+    /** The couple's first ring: its ring and resource ids and its animation. */
+    data class FirstRingInfo(val ringId: String, val resourceId: String, val svga: String) : PelneFen()
 
     class PageRecord : PelneFen()
 

@@ -20,7 +20,12 @@ class GSGuardRecordResponse
 
 class GSGuardResponse
 
-class PelneFenNormal
+/** A user's name card (SG_USER_NORMAL_INFO): nick, portrait and frame. */
+class PelneFenNormal {
+    var nick: String = ""
+    var portrait: String = ""
+    var portrait_frame: String? = null
+}
 
 class ProposalRequest
 
