@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
-import base.util.common.log.Logger
+import app.log.Logger
 import app.device.DensityUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gsgiftcomponent.commercial.event.NormalGiftEvent
