@@ -2,9 +2,9 @@ package gamehome
 
 import app.game.model.GameHomePage
 import app.gift.action.FamilyRequests
-import com.melvabex.gs.repository.middleware.action.TormeRelAction
+import app.gift.action.GameAction as TormeRelAction
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
-import com.melvabex.gs.repository.middleware.action.refresh.GameHomeRefresh
+import app.gift.action.GameAction.RefreshGameAction as GameHomeRefresh
 import app.mall.result.ActionResults
 import app.mall.result.GameResults
 import app.mall.result.GuardStatusResults
@@ -60,7 +60,7 @@ class TormeRelHomePageBaseViewModel : MviBaseViewModel<TormeRelHomePageBaseViewS
                                 newState = state.copy(
                                     effect = TormeRelHomePageBaseViewState.EffectState.CONTENTSUCCESS,
                                     effectValue = TormeRelHomePageBaseViewState.EffectValue(
-                                        model = GameHomePage(result.game.gameRecord, result.game.map)
+                                        model = GameHomePage(result.game.gameRecord, result.game.gameStatus)
                                     )
                                 )
                             }

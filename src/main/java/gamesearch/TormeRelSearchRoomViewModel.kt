@@ -1,6 +1,6 @@
 package gamesearch
 
-import com.melvabex.gs.repository.middleware.action.TormeRelAction
+import app.gift.action.GameAction as TormeRelAction
 import app.mall.result.GameResults
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
@@ -54,6 +54,7 @@ class TormeRelSearchRoomViewModel : MviBaseViewModel<TormeRelSearchViewState>() 
     override fun actionFromIntent(intent: MviIntent): TormeRelAction {
         val action = when (intent) {
             is TormeRelIntent.SearchGameIntent -> TormeRelAction.GetGameHomePageAction(intent.gameId)
+            is TormeRelIntent.Search -> TormeRelAction.GetGameHomePageAction(intent.scheme)
             else -> throw NotImplementedError()
         }
         return action

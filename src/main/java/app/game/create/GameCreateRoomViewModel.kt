@@ -37,6 +37,12 @@ class GameCreateRoomViewModel : MviBaseViewModel<VS>() {
             is TormeRelIntent.ObserveCheckEnter -> {
                 GameAction.ObserveCheckEnterAction
             }
+            // The type screens' names for the same requests.
+            is TormeRelIntent.Init -> GameAction.ObserveCreateGamePushAction
+            is TormeRelIntent.CreateRoom -> GameAction.CreateGameAction(intent.roomName, intent.mode, intent.playerCount, intent.options)
+            is TormeRelIntent.CreateCheckIn -> GameAction.GameHomePageAction(intent.gameType.toLong())
+            is TormeRelIntent.GameTypeIntent -> GameAction.GameHomePageAction(intent.gameType.toLong())
+            is TormeRelIntent.Load -> GameAction.GameHomePageAction(intent.gameId.toLong())
             else -> throw NotImplementedError()
         }
     }

@@ -55,7 +55,10 @@ abstract class GameEvent : BaseRecyclerModel {
         val button_text: String?,
         val schema: String?,
         val has_more: Boolean
-    ) : GameEvent()
+    ) : GameEvent() {
+        /** The feed's last user: no page follows. */
+        val isLastItem: Boolean get() = !has_more
+    }
 
     /** Stands for an empty feed. */
     object EmptyUserEntry : GameEvent()
@@ -75,4 +78,41 @@ abstract class GameEvent : BaseRecyclerModel {
 
     /** One reward of a task. */
     data class RewardItem(val num: Int, val icon: String, val name: String, val numText: String) : GameEvent()
+
+    /** The hall's user card and the feed's strategies. */
+    data class GameInfo(
+        val uid: Long,
+        val avatar: String?,
+        val avatarFrameUrl: String?,
+        val giftWall: String?,
+        val zodiac: Float?,
+        val nickName: Int,
+        val location: String?,
+        val sex: Int?,
+        val onlineUserCount: Int?,
+        val youlikeType: Int?,
+        val feedStrategyType: Int?,
+        val realNumSwitch: Int?,
+        val matchStrategyType: Int?,
+        val beginnerGuideClickable: Int = 0,
+        val beginnerGuide: BeginnerGuide? = null
+    ) : GameEvent()
+
+    /** The beginner's guide entry of the hall. */
+    data class BeginnerGuide(val clickable: Int, val schema: String?)
+
+    /** The hall's entries, online count and strategies. */
+    data class ListInfo(
+        val onlineUserCount: Int?,
+        val zodiac: Float?,
+        val location: String?,
+        val sex: Int?,
+        val youlikeType: Int?,
+        val feedStrategyType: Int?,
+        val realNumSwitch: Int?,
+        val matchStrategyType: Int?,
+        val beginnerGuide: BeginnerGuide?,
+        val topEnter: List<GameEvent>?,
+        val topEvents: List<GameEvent>?
+    )
 }

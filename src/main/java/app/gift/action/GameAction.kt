@@ -59,7 +59,10 @@ sealed class GameAction : MviAction {
 
     data class CreateGameAction(val roomName: String, val mode: Int, val playerCount: Int, val options: Int) : GameAction()
 
-    data class GameHomePageAction(val gameId: Long) : GameAction()
+    /** The home page of game [gameId]; [mode] picks which mode entries fill the status. */
+    data class GameHomePageAction(val gameId: Long) : GameAction() {
+        fun mode(): Int = gameId.toInt()
+    }
 
     data class GameHomePageListAction(val gameId: Long) : GameAction()
 

@@ -45,4 +45,7 @@ sealed class GiftAction : MviAction {
         val room_id: String           // 送礼房间id
     ) : GiftAction()
 
+
+    /** The games tab's gift entry. */
+    object GiftRequest : GiftAction()
 }

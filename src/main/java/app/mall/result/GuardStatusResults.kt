@@ -159,4 +159,15 @@ sealed class GuardStatusResults : MviResult {
         data class Success(val data: Int) : FamilyCountResult()
         data class Failure(val error: Throwable) : FamilyCountResult()
     }
+
+    /** The hall's pop-up windows: loaded when there are some. */
+    sealed class StatusResults : GuardStatusResults() {
+        data class StatusLoaded(val message: List<SGHallPopWindowItemModel>) : StatusResults()
+        object StatusEmpty : StatusResults()
+    }
+
+    /** Whether a lobby shows its teaching entry. */
+    sealed class AmongUsEach : GuardStatusResults() {
+        data class Success(val isShow: Boolean) : AmongUsEach()
+    }
 }

@@ -25,6 +25,9 @@ class SGGamePreferenceViewModel : MviBaseViewModel<SGGamePreferenceViewState>() 
             is TormeRelIntent.UserInfoIntent -> PelneFenAction.UserInfo(intent.userId, intent.source)
             is TormeRelIntent.CreateGameIntent -> GameAction.RegisterCreateGameAction
             is TormeRelIntent.EnterIntent -> GameAction.RegisterEnterAction(true)
+            is TormeRelIntent.NextTipSelected -> GameAction.SetGameEveryDayDataNoMoreTipsAction
+            is TormeRelIntent.MatchDone -> GameAction.GameEveryDayDataAction
+            is TormeRelIntent.UserInfoUpdate -> PelneFenAction.UserInfo(intent.info?.uid ?: 0L, intent.source)
             else -> throw NotImplementedError()
         }
 
@@ -35,22 +38,22 @@ class SGGamePreferenceViewModel : MviBaseViewModel<SGGamePreferenceViewState>() 
         private val stateReducer =
             BiFunction<SGGamePreferenceViewState, MviResult, SGGamePreferenceViewState> { previousState, result ->
                 when (result) {
-                    is GuardStatusResults.GuardStatusResult -> {
+                    is GuardStatusResults.GroupCheckResult -> {
                         // No else branch: a new GuardStatusResult subclass must get a branch here
                         // before this compiles.
                         when (result) {
-                            is GuardStatusResults.GuardStatusResult.Loaded -> {
+                            is GuardStatusResults.GroupCheckResult.Success -> {
                                 // Only mine and uid change; other data fields, such as an earlier
                                 // error, are kept by copy.
                                 previousState.copy(
                                     effect = SGGamePreferenceViewState.EffectState.GroupCheck,
                                     data = previousState.data.copy(
-                                        mine = result.mine,
-                                        uid = result.uid
+                                        mine = result.count,
+                                        uid = result.familyId
                                     )
                                 )
                             }
-                            is GuardStatusResults.GuardStatusResult.Failed -> {
+                            is GuardStatusResults.GroupCheckResult.Failure -> {
                                 // The error text comes from the result's error message; mine and
                                 // uid stay as they were.
                                 previousState.copy(
@@ -58,7 +61,7 @@ class SGGamePreferenceViewModel : MviBaseViewModel<SGGamePreferenceViewState>() 
                                     data = previousState.data.copy(error = result.error.message)
                                 )
                             }
-                            is GuardStatusResults.GuardStatusResult.Loading -> {
+                            is GuardStatusResults.GroupCheckResult.InFlight -> {
                                 // ShowLoading is passed as the first copy argument; data stays
                                 // unchanged.
                                 previousState.copy(SGGamePreferenceViewState.EffectState.ShowLoading)

@@ -15,7 +15,7 @@ import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
 import com.melvabex.gsusercomponent.getPelneFenModule
 import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
-// joins when its module compiles: import com.melvabex.sggamecomponent.getTormeRelModule
+import com.melvabex.sggamecomponent.getTormeRelModule
 import com.melvabex.web.getGSWebModule
 import app.common.ui.ModeHolder
 import app.main.SGLog
@@ -58,7 +58,7 @@ class SGApplication : Application() {
                     // joins when it compiles: modules(getGSRepositoryModules())
                     modules(
                         getGSMainModule(),
-                        // joins when it compiles: getTormeRelModule(),
+                        getTormeRelModule(),
                         getPelneFenModule(),
                         getGSVoiceModule(),
                         getGSFamilyModule(),

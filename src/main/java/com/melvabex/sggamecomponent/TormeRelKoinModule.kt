@@ -21,3 +21,7 @@ val TormeRelModule = module {
     viewModel { TormeRelTaskViewModel() }
     viewModel { TormeRelHomePageBaseViewModel() }
 }
+
+/** The game part's module, as SGApplication loads it. */
+@JvmName("tormeRelModule")
+fun getTormeRelModule(): org.koin.core.module.Module = TormeRelModule

@@ -68,11 +68,11 @@ class TormeRelTaskViewModel : MviBaseViewModel<TormeRelTaskViewState>() {
 
                 }
 
-                is GameResults.TaskResult -> {
+                is GameResults.TaskSchemeResults -> {
                     when (result) {
-                        is GameResults.TaskResult.TaskSuccess -> {
-                            state.copy(if (result.response.task.equals(Task.NONE)) TormeRelTaskViewState.EffectState.Scheme else TormeRelTaskViewState.EffectState.Finish, TormeRelTaskViewState.TaskData(
-                                    scheme = result.response.scheme
+                        is GameResults.TaskSchemeResults.TaskSchemeLoaded -> {
+                            state.copy(if (result.message.task.equals(Task.NONE)) TormeRelTaskViewState.EffectState.Scheme else TormeRelTaskViewState.EffectState.Finish, TormeRelTaskViewState.TaskData(
+                                    scheme = result.message.scheme
                             ))
                         }
 
@@ -84,11 +84,11 @@ class TormeRelTaskViewModel : MviBaseViewModel<TormeRelTaskViewState>() {
                 }
 
 
-                is GameResults.RewardResult -> {
+                is GameResults.TaskResults -> {
                     when (result) {
-                        is GameResults.RewardResult.RewardSuccess -> {
+                        is GameResults.TaskResults.TaskLoaded -> {
                             state.copy(TormeRelTaskViewState.EffectState.ReciveReward, TormeRelTaskViewState.TaskData(
-                                    message = result.message
+                                    message = result.rewardMessage
                             ))
                         }
 

@@ -1,5 +1,5 @@
 package tormerel.task.title
 
-import app.recycler.BaseRecyclerModel
+import com.melvabex.common.recycler.model.BaseRecyclerModel
 
 data class TormeRelTaskTitle(val title:String):BaseRecyclerModel

@@ -11,8 +11,8 @@ internal object DontDisturbMapper : Function<GameInviteOperate, GameInvitationRe
         // is_show_dont_dis is true only when the raw value is 1. schema is not passed on.
         return GameInvitationResponse(
             it.invitation_id,
-            is_show_dont_dis = it.is_show_dont_dis == 1,
-            dont_dis_content = it.dont_dis_content
+            refusedShowDialog = it.is_show_dont_dis == 1,
+            timeText = it.dont_dis_content
         )
     }
 

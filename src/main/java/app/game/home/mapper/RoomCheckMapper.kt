@@ -10,12 +10,12 @@ internal object RoomCheckMapper : Function<CheckGame, CheckGame2> {
         // game_status is true only when the raw value is exactly 1. A null alert_content becomes
         // "".
         return CheckGame2(
-            room_id = it.room_id,
+            roomId = it.room_id,
             schema = it.schema,
-            game_status = it.game_status == 1,
-            game_mode = it.game_mode,
-            game_type = it.game_type,
-            alert_content = it.alert_content ?: ""
+            gameStatus = it.game_status == 1,
+            gameMode = it.game_mode,
+            gameType = it.game_type,
+            alertContent = it.alert_content ?: ""
         )
     }
 }

@@ -4,11 +4,11 @@ import app.game.model.TaskExecution
 import app.mall.result.GameResults
 import io.reactivex.functions.Function
 
-object RegisterTaskSchemeMapper : Function<TaskExecution, GameResults.SchemeResult.Success> {
-    override fun apply(it: TaskExecution): GameResults.SchemeResult.Success {
+object RegisterTaskSchemeMapper : Function<TaskExecution, GameResults.SchemeResult.SchemeLoaded> {
+    override fun apply(it: TaskExecution): GameResults.SchemeResult.SchemeLoaded {
         // Mutates the incoming TaskExecution in place: random becomes the mapping-time millis
         // before wrapping.
         it.random = System.currentTimeMillis()
-        return GameResults.SchemeResult.Success(it)
+        return GameResults.SchemeResult.SchemeLoaded(it)
     }
 }

@@ -6,6 +6,7 @@ import app.mall.result.GameResults
 import com.melvabex.gs.repository.middleware.result.TormeRelResult
 import com.melvabex.gs.repository.mvi.MviProcessor
 import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
 /**
@@ -21,12 +22,12 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
      * initSGHome and updateUser build only Success values. There is no Failure or Loading result
      * for these two actions, unlike most others in this class.
      */
-    private val initSGHomeAction = ObservableTransformer<GameAction.InitGameAction, TormeRelResult.InitSGHomeResult> { actions ->
+    private val initSGHomeAction = ObservableTransformer<GameAction.InitGameAction, GameResults.InitResults> { actions ->
             actions.switchMap {
                 // The action object itself is the repository argument, so any request parameters
                 // travel inside the action.
                 repository.getFeedList(it).toObservable()
-                        .map { data -> TormeRelResult.InitSGHomeResult.Success(data) }
+                        .map<GameResults.InitResults> { data -> GameResults.InitResults.InitLoaded(data) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
             }
@@ -42,33 +43,32 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
     }
 
 
-    private val loadGameDataAction = ObservableTransformer<GameAction.LoadGamesAction, GameResults.LoadGamesResult> { actions ->
+    private val loadGameDataAction = ObservableTransformer<GameAction.LoadGamesAction, GameResults.LoadResults> { actions ->
             actions.switchMap {
                 // LoadGameDataMapper is built per action, so the mapping can read fields of the
                 // request that produced the data. This chain can yield Success through the mapper,
                 // Failure and Loading.
                 repository.getFeedPage(it).toObservable()
                         .map(LoadGameDataMapper(it))
-                        .ofType(GameResults.LoadGamesResult::class.java)
-                        .onErrorReturn { GameResults.LoadGamesResult.Failure(it) }
+                        .ofType(GameResults.LoadResults::class.java)
+                        .onErrorReturn { GameResults.LoadResults.LoadFailed(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(GameResults.LoadGamesResult.InFlight)
+                        .startWith(GameResults.LoadResults.LoadLoading)
             }
         }
 
     /**
      * 检查用户是否进入了游戏房间
      */
-    private val checkUserEnterGameAction = ObservableTransformer<GameAction.CheckEnterAction, TormeRelResult.CheckUserEnterGameResult> { actions ->
+    private val checkUserEnterGameAction = ObservableTransformer<GameAction.CheckEnterAction, GameResults.ListResults> { actions ->
             actions.switchMap { action ->
                 repository.getDetail(action).toObservable()
-                        .map {TormeRelResult.CheckUserEnterGameResult.Success(it)}
-                        .ofType(TormeRelResult.CheckUserEnterGameResult::class.java)
-                        .onErrorReturn { TormeRelResult.CheckUserEnterGameResult.Failure(it) }
+                        .map<GameResults.ListResults> { GameResults.ListResults.ListLoaded(EnterListInfoMapper.apply(it)) }
+                        .onErrorReturn { GameResults.ListResults.ListFailed(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.CheckUserEnterGameResult.InFlight)
+                        .startWith(GameResults.ListResults.ListLoading)
             }
         }
 
@@ -88,15 +88,14 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
             }
         }
 
-    private val searchGameRoomAction = ObservableTransformer<GameAction.GetGameHomePageAction, TormeRelResult.SearchGameRoomResult> { actions ->
+    private val searchGameRoomAction = ObservableTransformer<GameAction.GetGameHomePageAction, GameResults.GameResult> { actions ->
             actions.switchMap {action ->
                 repository.getConfig(action).toObservable()
-                        .map {TormeRelResult.SearchGameRoomResult.Success(it) }
-                        .ofType(TormeRelResult.SearchGameRoomResult::class.java)
-                        .onErrorReturn {TormeRelResult.SearchGameRoomResult.Failure(it)}
+                        .map<GameResults.GameResult> { GameResults.GameResult.GoGameResult(it.exist, it) }
+                        .onErrorReturn { GameResults.GameResult.GoGameFailedResult(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.SearchGameRoomResult.InFlight)
+                        .startWith(GameResults.GameResult.GoGameLoadingResult)
             }
         }
 
@@ -104,14 +103,12 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
      * registerGame is used without r(), unlike the request-style calls, and builds Success and
      * Loading values but no Failure.
      */
-    private val registerGameAction = ObservableTransformer<GameAction.ObserveRefreshAction, TormeRelResult.RegisterGameResult> { actions ->
+    private val registerGameAction = ObservableTransformer<GameAction.ObserveRefreshAction, GameResults.RefreshResults> { actions ->
             actions.switchMap {action ->
                 repository.observeRefresh(action)
-                        .map {TormeRelResult.RegisterGameResult.Success(it)}
-                        .ofType(TormeRelResult.RegisterGameResult::class.java)
+                        .map<GameResults.RefreshResults> { GameResults.RefreshResults.RefreshDone }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.RegisterGameResult.InFlight)
             }
         }
 
@@ -130,64 +127,62 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
             }
         }
 
-    private val checkGameStateAction = ObservableTransformer<GameAction.CheckGameStateAction, TormeRelResult.CheckGameStateResult> { actions ->
+    private val checkGameStateAction = ObservableTransformer<GameAction.CheckGameStateAction, GameResults.CheckGameResults> { actions ->
             actions.switchMap {action ->
                 repository.getAccount(action).toObservable()
-                        .map {TormeRelResult.CheckGameStateResult.Success(it)}
-                        .ofType(TormeRelResult.CheckGameStateResult::class.java)
-                        .onErrorReturn {TormeRelResult.CheckGameStateResult.Failure(it)}
+                        .map<GameResults.CheckGameResults> {
+                            // Only a running game is shown; none or a failed check leaves the tab as it is.
+                            if (it.gameStatus) GameResults.CheckGameResults.CheckGameLoaded(it) else GameResults.CheckGameResults.CheckGameEmpty
+                        }
+                        .onErrorReturn { GameResults.CheckGameResults.CheckGameEmpty }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.CheckGameStateResult.InFlight)
+                        .startWith(GameResults.CheckGameResults.CheckGameLoading)
             }
         }
 
-    private val taskListAction = ObservableTransformer<GameAction.TaskListAction, TormeRelResult.GetTaskListResult> { actions ->
+    private val taskListAction = ObservableTransformer<GameAction.TaskListAction, GameResults.TaskListResult> { actions ->
             actions.switchMap {action ->
                 repository.getBanner(action).toObservable()
-                        .map {TormeRelResult.GetTaskListResult.Success(it)}
-                        .ofType(TormeRelResult.GetTaskListResult::class.java)
-                        .onErrorReturn {TormeRelResult.GetTaskListResult.Failure(it)}
+                        .map<GameResults.TaskListResult> { GameResults.TaskListResult.TaskListSuccess(GameResults.TaskListResult.Tasks(it.title, it.tasks)) }
+                        .onErrorReturn { GameResults.TaskListResult.TaskListError(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.GetTaskListResult.InFlight)
+                        .startWith(GameResults.TaskListResult.Loading)
             }
         }
 
 
-    private val taskRewardAction = ObservableTransformer<GameAction.RewardRequest, TormeRelResult.GetTaskRewardResult> { actions ->
+    private val taskRewardAction = ObservableTransformer<GameAction.RewardRequest, GameResults.TaskResults> { actions ->
             actions.switchMap {action ->
                 repository.getRecommend(action).toObservable()
-                        .map {TormeRelResult.GetTaskRewardResult.Success(it)}
-                        .ofType(TormeRelResult.GetTaskRewardResult::class.java)
-                        .onErrorReturn {TormeRelResult.GetTaskRewardResult.Failure(it)}
+                        .map<GameResults.TaskResults> { GameResults.TaskResults.TaskLoaded(it) }
+                        .onErrorReturn { GameResults.TaskResults.TaskFailed(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.GetTaskRewardResult.InFlight)
+                        .startWith(GameResults.TaskResults.TaskLoading)
             }
         }
 
-    private val taskSchemeAction = ObservableTransformer<GameAction.SchemeIntentAction, TormeRelResult.GetTaskSchemeResult> { actions ->
+    private val taskSchemeAction = ObservableTransformer<GameAction.SchemeIntentAction, GameResults.TaskSchemeResults> { actions ->
             actions.switchMap {action ->
                 repository.getRank(action).toObservable()
-                        .map {TormeRelResult.GetTaskSchemeResult.Success(it)}
-                        .ofType(TormeRelResult.GetTaskSchemeResult::class.java)
-                        .onErrorReturn {TormeRelResult.GetTaskSchemeResult.Failure(it)}
+                        .map<GameResults.TaskSchemeResults> { GameResults.TaskSchemeResults.TaskSchemeLoaded(it) }
+                        .onErrorReturn { GameResults.TaskSchemeResults.TaskSchemeFailed(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.GetTaskSchemeResult.InFlight)
+                        .startWith(GameResults.TaskSchemeResults.TaskSchemeLoading)
             }
         }
 
-    private val createGameRoomAction = ObservableTransformer<GameAction.CreateGameAction, TormeRelResult.CreateGameRoomResult> { actions ->
+    private val createGameRoomAction = ObservableTransformer<GameAction.CreateGameAction, GameResults.CreateGame> { actions ->
             actions.switchMap {action ->
                 repository.getSummary(action).toObservable()
-                        .map { TormeRelResult.CreateGameRoomResult.Success(it) }
-                        .ofType(TormeRelResult.CreateGameRoomResult::class.java)
-                        .onErrorReturn { TormeRelResult.CreateGameRoomResult.Failure(it) }
+                        .map<GameResults.CreateGame> { GameResults.CreateGame.Success(it) }
+                        .onErrorReturn { GameResults.CreateGame.Error(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.CreateGameRoomResult.InFlight)
+                        .startWith(GameResults.CreateGame.Loading)
             }
         }
 
@@ -212,39 +207,40 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
      * registerCreateGame, like the other register calls, is used without r(), while still building
      * Success, Failure and Loading results.
      */
-    private val registerCreateGameAction = ObservableTransformer<GameAction.ObserveCreateGamePushAction, TormeRelResult.RegisterCreateGameRoomResult> { actions ->
+    private val registerCreateGameAction = ObservableTransformer<GameAction.ObserveCreateGamePushAction, GameResults.RegisterCreate> { actions ->
             actions.switchMap {action ->
                 repository.observeCreateGamePush(action)
-                        .map{TormeRelResult.RegisterCreateGameRoomResult.Success(it)}
-                        .ofType(TormeRelResult.RegisterCreateGameRoomResult::class.java)
-                        .onErrorReturn {TormeRelResult.RegisterCreateGameRoomResult.Failure(it)}
+                        .map<GameResults.RegisterCreate> { GameResults.RegisterCreate.Success(it) }
+                        .onErrorReturn { GameResults.RegisterCreate.Error(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.RegisterCreateGameRoomResult.InFlight)
+                        .startWith(GameResults.RegisterCreate.Loading)
             }
         }
 
-    private val gameHomePageAction = ObservableTransformer<GameAction.GameHomePageAction, TormeRelResult.GameHomePageResult> { actions ->
+    private val gameHomePageAction = ObservableTransformer<GameAction.GameHomePageAction, GameResults> { actions ->
             actions.switchMap {action ->
                 repository.getStatus(action).toObservable()
-                        .map {TormeRelResult.GameHomePageResult.Success(it)}
-                        .ofType(TormeRelResult.GameHomePageResult::class.java)
-                        .onErrorReturn {TormeRelResult.GameHomePageResult.Failure(it)}
+                        .flatMap {
+                            // The lobby and the create screens each read the page under their own result.
+                            Observable.just<GameResults>(GameResults.GameHomeResult.GameHomeSuccess(it),
+                                GameResults.CreateCheckIn.Success(GameResults.CreateCheckIn.CheckIn(it.gameRecord, it.gameStatus)))
+                        }
+                        .onErrorReturn { GameResults.Misc.Error(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.GameHomePageResult.InFlight)
+                        .startWith(GameResults.Misc.Loading)
             }
         }
 
-    private val gameHomePageListAction = ObservableTransformer<GameAction.GameHomePageListAction, TormeRelResult.GameHomePageListResult> { actions ->
+    private val gameHomePageListAction = ObservableTransformer<GameAction.GameHomePageListAction, GameResults> { actions ->
             actions.switchMap {action ->
                 repository.getGameHomePageList(action).toObservable()
-                        .map {TormeRelResult.GameHomePageListResult.Success(it)}
-                        .ofType(TormeRelResult.GameHomePageListResult::class.java)
-                        .onErrorReturn {TormeRelResult.GameHomePageListResult.Failure(it)}
+                        .map<GameResults> { GameResults.GameListResult.GameListSuccess(it) }
+                        .onErrorReturn { GameResults.Misc.Error(it) }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.GameHomePageListResult.InFlight)
+                        .startWith(GameResults.Misc.Loading)
             }
         }
 

@@ -119,4 +119,11 @@ sealed class PelneFenAction : MviAction {
     object UserReportAction : PelneFenAction()
     object VerifyCode : PelneFenAction()
     data class WearRingAction(val ringId: Long) : PelneFenAction()
+
+    /** The games tab's user card. */
+    object UserInfoAction : PelneFenAction()
+    /** Writes the user's game preference ([source] names the screen). */
+    data class UserInfo(val userId: Long, val source: String) : PelneFenAction()
+    /** One page of users of [age] and [sex] (a lobby's players). */
+    data class GetUserAction(val age: Int, val sex: Int, val page: Int) : PelneFenAction()
 }

@@ -1,0 +1,142 @@
+package app.game.home.mapper
+
+import android.content.SharedPreferences
+import app.game.api.GameApi
+import app.game.model.CheckGame2
+import app.game.model.CreateGameRoom
+import app.game.model.GameCheckEnter
+import app.game.model.GameEnter
+import app.game.model.GameEvent
+import app.game.model.GameHomePage
+import app.game.model.GameInvitationResponse
+import app.game.model.ReceiveReward
+import app.game.model.SearchRoom2
+import app.game.model.TaskExecution
+import app.game.model.TaskList
+import app.gift.action.GameAction
+import app.user.UserManager
+import com.google.gson.Gson
+import com.melvabex.gs.repository.source.api.RepGameHomePageList
+import com.melvabex.gs.repository.source.api.ReqCreateGame
+import com.melvabex.gs.repository.source.api.ReqGameInviteOp
+import com.melvabex.gs.repository.source.api.RequestRewards
+import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
+import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import com.obronix.common.baselibcomponent.http.NvwaError
+import com.obronix.common.network.api.BaseModel
+import game.social.api.GameHallApi
+import game.social.api.GameMiscApi
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import java.util.ArrayList
+
+/**
+ * The game hall API's side of GameRepository: the feed, the entry check, rooms, tasks and
+ * invitations from the server. What only the device keeps (header, flags, schemes, the day's tip)
+ * is GameLocalDataSource's.
+ */
+class GameRemoteDataSource(
+    private val hallApi: GameHallApi,
+    private val miscApi: GameMiscApi,
+    private val userSdk: UserManager,
+    private val resPreferences: SharedPreferences,
+    private val gson: Gson,
+    private val enterPreferences: SharedPreferences
+) : GameApi {
+
+    override fun getFeedPage(intent: GameAction.LoadGamesAction): Single<ArrayList<GameEvent>> =
+        hallApi.getHallRecommendPage(intent.offset, intent.limit).flatMap { data(it) }.map(GamePageUserMapper(intent))
+
+    override fun getDetail(intent: GameAction.CheckEnterAction): Single<GameEnter> {
+        return hallApi.getAggregationEnter().flatMap { data(it) }.map {
+            val user = userSdk.userModel
+            GameEnter(
+                user?.uid ?: 0L, user?.sid ?: "", it.balance, it.user_state == 1,
+                it.game_type_1_9 == 1, it.game_type_1_12 == 1, ArrayList(), it.shop_switch,
+                null, null, null, null, null, null, null, null
+            )
+        }
+    }
+
+    override fun getConfig(intent: GameAction.GetGameHomePageAction): Single<SearchRoom2> {
+        return hallApi.searchRoomById(intent.gameId).flatMap { data(it) }.map {
+            val user = userSdk.userModel
+            SearchRoom2(user?.uid ?: 0L, user?.sid ?: "", it.room_id ?: "", it.exist, it.game_type, it.game_mode,
+                it.schema ?: "", it.tip ?: "")
+        }
+    }
+
+    override fun getAccount(intent: GameAction.CheckGameStateAction): Single<CheckGame2> =
+        hallApi.getUserGameStatus().flatMap { data(it) }.map(RoomCheckMapper)
+
+    override fun getBanner(intent: GameAction.TaskListAction): Single<TaskList> =
+        hallApi.getQuestInfo(intent.gameId).flatMap { data(it) }.map(TasksMapper)
+
+    override fun getRecommend(intent: GameAction.RewardRequest): Single<ReceiveReward> =
+        hallApi.claimQuestReward(RequestRewards(intent.taskType, intent.taskId)).flatMap { data(it) }
+            .map(ReceiveRewardsMapper(intent))
+
+    override fun getSummary(intent: GameAction.CreateGameAction): Single<CreateGameRoom> {
+        val request = ReqCreateGame(intent.roomName, intent.playerCount, intent.options, intent.mode)
+        return hallApi.createRoom(request).flatMap { data(it) }.map {
+            CreateGameRoom(it.room_id, it.uid, it.sid ?: "", it.room_name ?: intent.roomName, it.game_type, it.game_mode)
+        }
+    }
+
+    override fun getStatus(intent: GameAction.GameHomePageAction): Single<GameHomePage> =
+        hallApi.getHallGamePage(intent.gameId.toInt()).map(GameHomeMapper(intent))
+
+    override fun getGameHomePageList(intent: GameAction.GameHomePageListAction): Single<RepGameHomePageList> =
+        hallApi.getFamilyRecommendList(intent.gameId.toInt()).flatMap { data(it) }
+
+    override fun updateInfo(intent: GameAction.GameInviteAcceptAction): Single<GameInvitationResponse> =
+        hallApi.acceptGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { data(it) }.map(InviteOperateMapper)
+
+    override fun updateSettings(intent: GameAction.GameInviteRefusedAction): Single<GameInvitationResponse> =
+        hallApi.refuseGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { data(it) }.map(DontDisturbMapper)
+
+    override fun deleteItem(intent: GameAction.GameInviteCancelAction): Single<GameInvitationResponse> =
+        hallApi.cancelGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { refusal(it) }.map(EmptyInviteMapper)
+
+    override fun submitRequest(intent: GameAction.GameInvitationDontDisturbAction): Single<BaseModel> =
+        hallApi.setGameInvitationDontDisturb().flatMap { refusal(it) }
+
+    override fun getRank(intent: GameAction.SchemeIntentAction): Single<TaskExecution> = localOnly("getRank")
+
+    override fun getFeedList(intent: GameAction.InitGameAction): Single<ArrayList<GameEvent>> = localOnly("getFeedList")
+
+    override fun getHistory(intent: GameAction.UpdateUserInfoAction): Single<GameEvent.GameItemDetail> = localOnly("getHistory")
+
+    override fun verifyToken(intent: GameAction.RegisterRefreshAction): Single<Boolean> = localOnly("verifyToken")
+
+    override fun streamItems(intent: GameAction.ObserveCheckEnterAction): BehaviorSubject<GameCheckEnter> =
+        throw UnsupportedOperationException("streamItems: GameRepository's own subject")
+
+    override fun isEnabled(intent: GameAction.RegisterCreateGameAction): Single<Boolean> = localOnly("isEnabled")
+
+    override fun checkFlag(intent: GameAction.RegisterEnterAction): Single<Boolean> = localOnly("checkFlag")
+
+    override fun setGameEveryDayData(intent: GameAction.GameEveryDayDataAction): Single<Boolean> = localOnly("setGameEveryDayData")
+
+    override fun getGameEveryDayData(intent: GameAction.GetGameEveryDayDataAction): Single<Boolean> = localOnly("getGameEveryDayData")
+
+    override fun setGameEveryDayDataNoMoreTips(intent: GameAction.SetGameEveryDayDataNoMoreTipsAction): Single<Boolean> =
+        localOnly("setGameEveryDayDataNoMoreTips")
+
+    private fun <T> localOnly(name: String): Single<T> = Single.error(UnsupportedOperationException("$name: local only"))
+
+    /** A refused call becomes a GSRuntimeException with the server's code and message. */
+    private fun <T : BaseModel> refusal(response: T): Single<T> {
+        if (!response.isSuccess) {
+            return Single.error(GSRuntimeException(response.error_msg, NvwaError(response.dm_error, response.error_msg)))
+        }
+        return Single.just(response)
+    }
+
+    /** The reply's data; a refused call or one without data is an error. */
+    private fun <T> data(response: GSBaseResponse<T>): Single<T> {
+        return refusal(response).flatMap { r ->
+            r.data?.let { Single.just(it) } ?: Single.error(GSRuntimeException("no data", NvwaError(-1, "no data")))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.melvabex.gs.repository.middleware.result.family
+
+import i.d0.b.c.rx.MviResult
+
+/** A family application: [FamilyApplySuccess.bundle] is (applied, the family's id). */
+sealed class FamilyApplyResults : MviResult {
+    data class FamilyApplySuccess(val bundle: Pair<Boolean, Long>) : FamilyApplyResults()
+}

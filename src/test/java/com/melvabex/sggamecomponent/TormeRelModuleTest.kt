@@ -1,0 +1,155 @@
+package com.melvabex.sggamecomponent
+
+import app.config.ApiConfig
+import app.game.api.GameRepository
+import app.game.model.GameEvent
+import app.game.create.GameCreateRoomViewModel
+import app.service.ServiceLocator
+import app.track.TormeRelIntent
+import com.melvabex.gs.repository.GameRemoteDataSourceDefinition
+import com.melvabex.gs.repository.RetrofitDefinition
+import com.melvabex.gs.repository.SchedulerProviderDefinition
+import com.melvabex.gs.repository.middleware.TormeRelProcessor
+import com.melvabex.gs.repository.mvi.MviBaseViewModel
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gs.repository.mvi.MviViewState
+import com.melvabex.sggamecomponent.view.TormeRelViewModel
+import com.melvabex.sggamecomponent.view.TormeRelViewState
+import com.melvabex.sggamecomponent.view.create.TormeRelCreateViewState
+import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewModel
+import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewState
+import com.obronix.common.atom.api.AtomService
+import com.obronix.common.core.NvwaSdkComponents
+import game.social.api.GameHallApi
+import game.social.api.GameMiscApi
+import i.d0.b.c.rx.MviIntent
+import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.subjects.PublishSubject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import standin.server.AppServer
+
+/**
+ * The game screens' view models from getTormeRelModule, through TormeRelProcessor, GameRepository
+ * and GameRemoteDataSource, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TormeRelModuleTest {
+
+    private lateinit var server: AppServer
+    private var uid = 0L
+
+    @Before
+    fun setUp() {
+        server = AppServer().start(0)
+        uid = server.store().newUser()["uid"] as Long
+        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
+        ServiceLocator.getInstance().clear()
+        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
+        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "uid=$uid" })
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(getTormeRelModule(), module {
+                single<Retrofit> { RetrofitDefinition(this, it) }
+                single<GameHallApi> { get<Retrofit>().create(GameHallApi::class.java) }
+                single<GameMiscApi> { get<Retrofit>().create(GameMiscApi::class.java) }
+                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
+                // the device-side source (GameLocalDataSource) is not in the build: these calls reach the server only
+                single { GameRemoteDataSourceDefinition(this, it).let { remote -> GameRepository(remote, remote) } }
+                single<MviProcessor> {
+                    val game = TormeRelProcessor(get(), get())
+                    object : MviProcessor() {
+                        override fun buildConnections(builder: ConnectionsBuilder) = game.connections(builder)
+                    }
+                }
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
+        ServiceLocator.getInstance().clear()
+        server.stop()
+    }
+
+    /** Sends one intent and waits until a state passes [done]; returns that state. */
+    private fun <S : MviViewState> send(vm: MviBaseViewModel<S>, intent: MviIntent, done: (S) -> Boolean): S {
+        val intents = PublishSubject.create<MviIntent>()
+        val states = vm.states().test()
+        vm.processIntents(intents)
+        intents.onNext(intent)
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            states.values().lastOrNull()?.takeIf(done)?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("no state for $intent: ${states.values()} ${states.errors()}")
+    }
+
+    private fun user(nick: String) {
+        server.store().newUser()["nick"] = nick
+    }
+
+    @Test
+    fun theGamesTabLoadsTheHallFeedPageByPage() {
+        (1..25).forEach { user("玩家$it") }
+        val vm = KoinJavaComponent.get(TormeRelViewModel::class.java)
+
+        val first = send(vm, TormeRelIntent.LoadGamesIntent) { it.viewData.gameEvents.isNotEmpty() }
+        val users = first.viewData.gameEvents.filterIsInstance<GameEvent.UserEntry>()
+        assertEquals(20, users.size)
+        assertEquals("玩家1", users[0].nick)
+        assertEquals(false, first.viewData.isLastPage)
+
+        val more = send(vm, TormeRelIntent.LoadMoreIntent(2)) { it.viewData.gameIndex == 3 }
+        // the third page starts at 40: past the 25 other users, so the feed has ended
+        assertEquals(true, more.viewData.isLastPage)
+    }
+
+    @Test
+    fun aCreateScreenMakesARoomOnTheServer() {
+        val vm = KoinJavaComponent.get(GameCreateRoomViewModel::class.java)
+
+        val created = send(vm, TormeRelIntent.CreateRoom("周末狼人杀", 1, 2, 2)) {
+            it.effectState == TormeRelCreateViewState.EffectState.CreateGameRoom
+        }
+        val room = created.data.gameRoom!!
+        assertEquals("周末狼人杀", room.roomName)
+        assertEquals(2, room.gameType)
+        val stored = server.store().table("game_rooms")[room.roomId] as Map<*, *>
+        assertEquals(uid, stored["uid"])
+    }
+
+    @Test
+    fun aDoneTaskIsClaimedOnceAndItsCoinsPaid() {
+        server.store().table("quests")["7"] = mapOf(
+            "activity_name" to "每日任务",
+            "quest_groups" to listOf(mapOf("group_id" to 71, "name" to "玩一局", "desc" to "", "skip" to "",
+                "target" to 1, "rewards" to listOf(mapOf("num" to 30, "icon" to "", "name" to "金币", "num_text" to "x30"))))
+        )
+        server.store().table("quest_progress")["$uid:71"] = 1
+        val vm = KoinJavaComponent.get(TormeRelTaskViewModel::class.java)
+
+        val list = send(vm, TormeRelIntent.Load(7)) { it.effect == TormeRelTaskViewState.EffectState.DataList }
+        assertEquals("每日任务", list.task.title)
+        assertEquals(1, list.task.list[0].status)
+
+        val claimed = send(vm, TormeRelIntent.RewardClick(7, 71, 0)) { it.effect == TormeRelTaskViewState.EffectState.ReciveReward }
+        assertEquals(30, claimed.task.receiveReward!!.rewards[0].num)
+        assertEquals(30F, server.store().table("coins")[uid.toString()])
+    }
+}
