@@ -39,6 +39,12 @@ sealed class GuardStatusResults : MviResult {
         data class Failure(val error: Throwable) : HallPopWindowResult()
     }
 
+    /** The main screen's pop window (type 1 guide, 3 sign page). */
+    sealed class PopWindowResult : GuardStatusResults() {
+        data class Success(val data: SGHallPopWindowItemModel?) : PopWindowResult()
+        data class Failure(val error: Throwable) : PopWindowResult()
+    }
+
     sealed class GoldReChargeResult : GuardStatusResults() {
         object InFlight : GoldReChargeResult()
         data class Success(val data: WechatOrderModel, val gold: Int, val payType: Int) : GoldReChargeResult()
@@ -47,7 +53,10 @@ sealed class GuardStatusResults : MviResult {
 
     sealed class PreferencesStateResult : GuardStatusResults() {
         object InFlight : PreferencesStateResult()
-        data class Success(val data: Any, val authority: Int, val tipType: Any) : PreferencesStateResult()
+        /** [key] names the stored flag, [data] is its [value]; [buttonStr] the login button's text. */
+        data class Success(val data: Any, val authority: Int, val tipType: Any, val key: String = "", val buttonStr: String = "") : PreferencesStateResult() {
+            val value: Any get() = data
+        }
         data class Failure(val error: Throwable) : PreferencesStateResult()
     }
 
