@@ -103,9 +103,9 @@ class GSMainViewModel : MviBaseViewModel<GSMainViewState>() {
 
                 is GameResults.SchemeResult -> {
                     when (r) {
-                        is GameResults.SchemeResult.Success -> {
+                        is GameResults.SchemeResult.SchemeLoaded -> {
                             s.copy(GSMainViewState.EffectState.TaskScheme,
-                                s.viewData.copy(taskScheme = r.task))
+                                s.viewData.copy(taskScheme = r.message))
                         }
                         is GameResults.SchemeResult.SchemeFailed -> {
                             s
