@@ -16,8 +16,10 @@ open class GSProfile : NvwaUserProfile() {
     /** The user's rank in that family, 0 when in none. */
     var identity: Int = 0
 
-    var portrait_frame: String? = null
+    /** The user's gender; 0 until the user sets it. */
     var gender: Int = 0
+
+    var portrait_frame: String? = null
     var birthday: String? = null
     var age: Int? = null
     var location: String? = null
