@@ -27,6 +27,7 @@ import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +36,12 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.melvabex.sggamecomponent.view.TormeRelFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
@@ -121,6 +127,33 @@ class TormeRelModuleTest {
     }
 
     @Test
+    fun theGamesTabShowsTheFeedsUsers() {
+        user("小明")
+        user("小红")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = TormeRelFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        val list = activity.findViewById<RecyclerView>(R.id.rv_game)
+        val texts = {
+            (0 until list.childCount).flatMap { i ->
+                val row = list.getChildAt(i)
+                listOfNotNull(row.findViewById<TextView>(R.id.tv_nick)?.text?.toString())
+            }
+        }
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (texts().isNotEmpty()) break
+            Thread.sleep(25)
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("小明", "小红"), texts())
+        // the end row follows the last page
+        assertNotNull(list.getChildAt(list.childCount - 1).findViewById<TextView>(R.id.tv_footer))
+    }
+
+    @Test
     fun aCreateScreenMakesARoomOnTheServer() {
         val vm = KoinJavaComponent.get(GameCreateRoomViewModel::class.java)
 
@@ -135,7 +168,7 @@ class TormeRelModuleTest {
     }
 
     @Test
-    fun aDoneTaskIsClaimedOnceAndItsCoinsPaid() {
+    fun aDoneTaskIsClaimedAndItsCoinsPaid() {
         server.store().table("quests")["7"] = mapOf(
             "activity_name" to "每日任务",
             "quest_groups" to listOf(mapOf("group_id" to 71, "name" to "玩一局", "desc" to "", "skip" to "",

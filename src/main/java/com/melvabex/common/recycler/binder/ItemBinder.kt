@@ -5,11 +5,13 @@ import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 
 /**
  * Makes the presenter that binds one row type's view of CommonAdapter. Callers name the step
- * createPresenter or create; an implementation overrides one of the two.
+ * createPresenter, create or createHolder; an implementation overrides one of the three.
  */
 interface ItemBinder<V : View, P : BasePresenter<V, *>> {
 
     fun createPresenter(view: V): P = create(view)
 
-    fun create(view: V): P = createPresenter(view)
+    fun create(view: V): P = createHolder(view)
+
+    fun createHolder(view: V): P = createPresenter(view)
 }

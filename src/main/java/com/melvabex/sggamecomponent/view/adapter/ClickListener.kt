@@ -6,7 +6,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import app.game.model.GameEvent
 import app.track.GameTrackReporter
-import l.b.c1.g.g_2
+import io.reactivex.functions.Consumer as g_2
 
 /**
  * 游戏Banner滚动图点击事件

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.sggamecomponent.R
-import app.core.common.recycler.factory.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 
 object GameEnter1Creator: ViewCreator<KtConstraintLayout> {
     override fun createView(it: ViewGroup): KtConstraintLayout {

@@ -1,7 +1,7 @@
 package com.melvabex.sggamecomponent.view.adapter
 
 import app.game.model.GameEvent
-import l.b.c1.g.g_2
+import io.reactivex.functions.Consumer as g_2
 
 class GameItemClickConsumer(private val task: GameEvent.GameTask, val holder: TormeRelAdapter.GameItemHolder): g_2<Unit> {
     override fun accept(t: Unit) {

@@ -2,7 +2,7 @@ package com.melvabex.sggamecomponent.view.adapter
 
 import app.game.model.GameEvent
 import app.common.ui.ToastUtils
-import l.b.c1.g.r_2
+import io.reactivex.functions.Predicate as r_2
 
 class OnlineStatusCheck(private val task: GameEvent.GameTask) : r_2<Unit> {
     override fun test(t: Unit): Boolean {

@@ -1,7 +1,7 @@
 package com.melvabex.sggamecomponent.view.adapter
 
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import app.core.common.recycler.factory.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 
 object TitleHolderFactory: ItemBinder<KtConstraintLayout, TormeRelAdapter.TitleHolder> {
     override fun createHolder(it: KtConstraintLayout): TormeRelAdapter.TitleHolder {
