@@ -21,4 +21,12 @@ open class GSProfile : NvwaUserProfile() {
 
     /** The user's gender; 0 until the user sets it. */
     var gender: Int = 0
+
+    var portrait_frame: String? = null
+    var birthday: String? = null
+    var age: Int? = null
+    var location: String? = null
+    var sign: String? = null
+    var isCertified: Boolean = false
+    var match_group: Int = 0
 }
