@@ -16,9 +16,6 @@ open class GSProfile : NvwaUserProfile() {
     /** The user's rank in that family, 0 when in none. */
     var identity: Int = 0
 
-    /** The address of the user's portrait frame (an animation, or a still picture), or null. */
-    var portrait_frame: String? = null
-
     /** The user's gender; 0 until the user sets it. */
     var gender: Int = 0
 
