@@ -2,9 +2,9 @@ package viewport;
 
 import com.badlogic.gdx.math.Vector2;
 
-import app.engine.core.graphics.Camera2;
-import app.engine.core.graphics.DefaultCamera;
-import app.engine.core.layout.Scaling;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  *	按最小世界尺寸适配屏幕，并在最大世界尺寸范围内沿一个方向扩展世界。
@@ -38,23 +38,23 @@ public class ExtendViewport extends Viewport {
 
 	/** Creates a new extend viewport without a maximum world size and with a {@link DefaultCamera}. */
 	public ExtendViewport (float minWorldWidth, float minWorldHeight) {
-		this(minWorldWidth, minWorldHeight, 0, 0, new DefaultCamera());
+		this(minWorldWidth, minWorldHeight, 0, 0, new OrthographicCamera());
 	}
 
 	/** Creates a new extend viewport with a {@link DefaultCamera}. */
 	public ExtendViewport (float minWorldWidth, float minWorldHeight, float maxWorldWidth, float maxWorldHeight) {
-		this(minWorldWidth, minWorldHeight, maxWorldWidth, maxWorldHeight, new DefaultCamera());
+		this(minWorldWidth, minWorldHeight, maxWorldWidth, maxWorldHeight, new OrthographicCamera());
 	}
 
 	/** Creates a new extend viewport without a maximum world size. */
-	public ExtendViewport (float minWorldWidth, float minWorldHeight, Camera2 camera) {
+	public ExtendViewport (float minWorldWidth, float minWorldHeight, Camera camera) {
 		this(minWorldWidth, minWorldHeight, 0, 0, camera);
 	}
 
 	/**
 	 * Stores the sizes only; world size and screen bounds stay unset until update runs.
 	 */
-	public ExtendViewport (float minWorldWidth, float minWorldHeight, float maxWorldWidth, float maxWorldHeight, Camera2 camera) {
+	public ExtendViewport (float minWorldWidth, float minWorldHeight, float maxWorldWidth, float maxWorldHeight, Camera camera) {
 		this.minWorldWidth = minWorldWidth;
 		this.minWorldHeight = minWorldHeight;
 		this.maxWorldWidth = maxWorldWidth;

@@ -1,7 +1,7 @@
 package viewport;
 
-import app.engine.core.graphics.Camera2;
-import app.engine.core.layout.Scaling;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * World size stays fixed at the given values; update only resizes and centres the screen area.
@@ -12,7 +12,7 @@ public class FillViewport extends ScalingViewport {
 		super(Scaling.fill, worldWidth, worldHeight);
 	}
 
-	public FillViewport (float worldWidth, float worldHeight, Camera2 camera) {
+	public FillViewport (float worldWidth, float worldHeight, Camera camera) {
 		super(Scaling.fill, worldWidth, worldHeight, camera);
 	}
 }

@@ -2,9 +2,9 @@ package viewport;
 
 import com.badlogic.gdx.math.Vector2;
 
-import app.engine.core.graphics.Camera2;
-import app.engine.core.graphics.DefaultCamera;
-import app.engine.core.layout.Scaling;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  *	按缩放方式将世界尺寸映射到屏幕的视图
@@ -14,13 +14,13 @@ public class ScalingViewport extends Viewport {
 
 
 	public ScalingViewport (Scaling scaling, float worldWidth, float worldHeight) {
-		this(scaling, worldWidth, worldHeight, new DefaultCamera());
+		this(scaling, worldWidth, worldHeight, new OrthographicCamera());
 	}
 
 	/**
 	 * Screen bounds stay zero until update is called.
 	 */
-	public ScalingViewport (Scaling scaling, float worldWidth, float worldHeight, Camera2 camera) {
+	public ScalingViewport (Scaling scaling, float worldWidth, float worldHeight, Camera camera) {
 		this.scaling = scaling;
 		setWorldSize(worldWidth, worldHeight);
 		setCamera(camera);

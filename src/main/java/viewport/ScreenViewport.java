@@ -1,7 +1,7 @@
 package viewport;
 
-import app.engine.core.graphics.Camera2;
-import app.engine.core.graphics.DefaultCamera;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 /**
  *	屏幕视图化
@@ -10,10 +10,10 @@ public class ScreenViewport extends Viewport {
 	public float unitsPerPixel = 1;
 
 	public ScreenViewport () {
-		this(new DefaultCamera());
+		this(new OrthographicCamera());
 	}
 
-	public ScreenViewport (Camera2 camera) {
+	public ScreenViewport (Camera camera) {
 		setCamera(camera);
 	}
 

@@ -1,7 +1,7 @@
 package viewport;
 
-import app.engine.core.graphics.Camera2;
-import app.engine.core.layout.Scaling;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  *	拉伸视图
@@ -16,7 +16,7 @@ public class StretchViewport extends ScalingViewport {
 		super(Scaling.stretch, worldWidth, worldHeight);
 	}
 
-	public StretchViewport (float worldWidth, float worldHeight, Camera2 camera) {
+	public StretchViewport (float worldWidth, float worldHeight, Camera camera) {
 		super(Scaling.stretch, worldWidth, worldHeight, camera);
 	}
 }

@@ -6,10 +6,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.Ray;
 
-import app.engine.core.Platform;
-import app.engine.core.graphics.Camera2;
-import app.engine.core.graphics.gl.GlViewport;
-import app.engine.core.scene.ui.utils.ScissorUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
 /**
  *	视图转换
@@ -23,7 +23,7 @@ import app.engine.core.scene.ui.utils.ScissorUtils;
  * @see ExtendViewport */
 public abstract class Viewport {
 
-	public Camera2 camera;
+	public Camera camera;
 	public float worldWidth;
 	public float worldHeight;
 	public int screenX;
@@ -61,7 +61,7 @@ public abstract class Viewport {
 
 	/** 设置GL视口并把世界尺寸应用到摄像机；centerCamera 为 true 时把摄像机移到世界中心。*/
 	public void apply (boolean centerCamera) {
-		GlViewport.set(screenX, screenY, screenWidth, screenHeight);
+		HdpiUtils.glViewport(screenX, screenY, screenWidth, screenHeight);
 
 		camera.viewportWidth = worldWidth;
 		camera.viewportHeight = worldHeight;
@@ -113,7 +113,7 @@ public abstract class Viewport {
 
 
 	public void calculateScissors (Matrix4 batchTransform, Rectangle area, Rectangle scissor) {
-		ScissorUtils.calculateScissors(camera, screenX, screenY, screenWidth, screenHeight, batchTransform, area, scissor);
+		ScissorStack.calculateScissors(camera, screenX, screenY, screenWidth, screenHeight, batchTransform, area, scissor);
 	}
 
 	/**
@@ -124,14 +124,14 @@ public abstract class Viewport {
 		temp.set(worldCoords.x, worldCoords.y, 0);
 		temp.mul(transformMatrix);
 		camera.project(temp, screenX, screenY, screenWidth, screenHeight);
-		temp.y = Platform.graphics.getHeight() - temp.y;
+		temp.y = Gdx.graphics.getHeight() - temp.y;
 		worldCoords.x = temp.x;
 		worldCoords.y = temp.y;
 		return worldCoords;
 	}
 
 	/////////////////// 设置
-	public void setCamera (Camera2 camera) {
+	public void setCamera (Camera camera) {
 		this.camera = camera;
 	}
 
@@ -183,7 +183,7 @@ public abstract class Viewport {
 
 	/////////////////// 工具
 	/** 返回此视图使用的摄像机。 */
-	public Camera2 getCamera () {
+	public Camera getCamera () {
 		return camera;
 	}
 
@@ -226,7 +226,7 @@ public abstract class Viewport {
 	public int getRightGutterWidth () {
 		// Measured against the full graphics width: width 800 with screenX 50 and screenWidth 700
 		// leaves 50.
-		return Platform.graphics.getWidth() - (screenX + screenWidth);
+		return Gdx.graphics.getWidth() - (screenX + screenWidth);
 	}
 
 	/** @return 右侧不被视图占用区域起点的x. The gutter is created when the world aspect ratio does not match the screen. */
@@ -242,7 +242,7 @@ public abstract class Viewport {
 	/** @return Y的未占用的高度 不被视图占用. The gutter is created when the world aspect ratio does not match the screen. */
 	public int getTopGutterHeight () {
 		// Measured against the full graphics height, the same way as the right gutter.
-		return Platform.graphics.getHeight() - (screenY + screenHeight);
+		return Gdx.graphics.getHeight() - (screenY + screenHeight);
 	}
 
 	/** @return  y位置未占用的高度不被视图占用. The gutter is created when the world aspect ratio does not match the screen. */

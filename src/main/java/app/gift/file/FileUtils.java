@@ -1,6 +1,6 @@
 package app.gift.file;
 
-import common.util.text.TextUtils;
+import i.u.c.b.b.textutil.TextUtils2;
 
 import java.io.File;
 import java.util.List;
@@ -125,7 +125,7 @@ public class FileUtils {
     }
 
     public static boolean isExistingFile(String filePath) {
-        if(TextUtils.isBlank(filePath)) return false;
+        if(TextUtils2.isBlank(filePath)) return false;
         File file = new File(filePath);
         // Directories give false; only regular files count.
         return file.exists() && file.isFile();
@@ -133,13 +133,13 @@ public class FileUtils {
 
     @Deprecated
     public static boolean isExistingDirectory(String directoryPath) {
-        if (TextUtils.isBlank(directoryPath)) return false;
+        if (TextUtils2.isBlank(directoryPath)) return false;
         File file = new File(directoryPath);
         return file.exists() && file.isDirectory();
     }
 
     public static boolean isNonEmptyDirectory(String directoryPath) {
-        if (TextUtils.isBlank(directoryPath)) return false;
+        if (TextUtils2.isBlank(directoryPath)) return false;
         File directory = new File(directoryPath);
         // A null listing from listFiles counts as empty.
         return directory.exists() && directory.isDirectory()
@@ -160,7 +160,7 @@ public class FileUtils {
     public static String readFileText(String path) {
         // Any Throwable yields "", same as an empty file.
         try {
-            return common.util.io.FileUtils.readText(new File(path));
+            return new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8");
         } catch (Throwable t) {
             return "";
         }
@@ -199,7 +199,7 @@ public class FileUtils {
     public static List<String> readLines(File f) {
         // Any failure yields null, unlike an empty file's list.
         try {
-            return common.util.io.FileUtils.readLines(f);
+            return java.nio.file.Files.readAllLines(f.toPath());
         } catch (Throwable t) {
             return null;
         }
@@ -207,7 +207,7 @@ public class FileUtils {
 
     @Deprecated
     public static boolean deleteRecursively(String directoryPath) {
-        if (TextUtils.isBlank(directoryPath)) return false;
+        if (TextUtils2.isBlank(directoryPath)) return false;
 
         // Exceptions during the walk are swallowed and reported as false.
         try {

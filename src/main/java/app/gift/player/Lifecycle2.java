@@ -12,4 +12,8 @@ public interface Lifecycle2 {
     public void onDestroy();
 
     public void onPause();
+
+    /** Called when the owner resumes; nothing to do unless the player needs it. */
+    default void onResume() {
+    }
 }

@@ -11,7 +11,7 @@ import com.melvabex.gsgiftcomponent.commercial.entity.GiftMessage;
 import com.melvabex.gsgiftcomponent.commercial.spine.event.SpineGiftLostEvent;
 
 import app.cache.CachePaths;
-import app.common.log.Logger;
+import app.log.Logger;
 import i.u.c.b.b.textutil.TextUtils2;
 import app.gift.file.FileUtils;
 import app.gift.listener.ProgressListener;
@@ -19,20 +19,22 @@ import app.gift.params.SpineAnimRequest;
 import app.gift.player.GiftPlayer;
 import app.gift.queue2.GiftQueueItem;
 import app.repository.command.GsResPaths;
-import app.user.UserManager;
+import com.melvabex.gscommoncomponent.user.PelneFenSdk;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import q.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import s.e_2;
-import s.m.e.a_2;
-import s.p.b;
-import s.p.p_2;
-import s.u.c_2;
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import spine.anim.player.SpineAnimPlayer;
 
@@ -306,7 +308,7 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
         item.giftRes = msg.getGiftModel();
         item.loader = msg.getFrom();
         item.fallbackLoader = msg.getTo();
-        item.startTime = UserManager.getInstance().getUid();
+        item.startTime = PelneFenSdk.getInstance().getUid();
         playAnimation(item);
     }
 
@@ -316,9 +318,9 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
      */
     private void playWithModel(final GiftQueueItem queueItem) {
         Logger.e("GiftMessage" + "_" + TAG, "playWithModel", new Object[0]);
-        e_2
-                .g(queueItem)
-                .q(new p_2<GiftQueueItem, SpineAnimRequest>() {
+        Observable
+                .just(queueItem)
+                .map(new Func1<GiftQueueItem, SpineAnimRequest>() {
                     @Override
                     public SpineAnimRequest call(GiftQueueItem item) {
                         GSGift.GiftResModel giftResourceModel = item.giftRes;
@@ -336,7 +338,7 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
                             // This gift is skipped, not retried.
                             downloadSpineRes(item.giftRes);
                             //丢失礼物回调
-                            q.b.a.c_2.f().c(new SpineGiftLostEvent(item.giftRes));
+                            EventBus.getDefault().post(new SpineGiftLostEvent(item.giftRes));
                             onAnimationEnd();
                             return null;
                         }
@@ -351,9 +353,9 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
                         return request;
                     }
                 })
-                .d(c_2.c())
-                .a(a_2.b())
-                .c(new b<SpineAnimRequest>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<SpineAnimRequest>() {
                     @Override
                     public void call(SpineAnimRequest spineAnimRequest) {//playSpine动画
                         Logger.e("GiftMessage" + "_" + TAG, "playWithModel GiftZipPath = " + spineAnimRequest.getFilePath(), new Object[0]);
@@ -367,7 +369,7 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
                         }
                     }
                 })
-                .s(new p_2<Throwable, SpineAnimRequest>() {
+                .onErrorReturn(new Func1<Throwable, SpineAnimRequest>() {
                     @Override
                     public SpineAnimRequest call(Throwable throwable) {
                         // Errors also end the animation, so a failed gift never blocks later ones.
@@ -376,7 +378,7 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
                         return null;
                     }
                 })
-                .a(new DefaultSubscriber(GiftMsgQueueManager.class.getSimpleName() + "playSpineGift()"));
+                .subscribe(new DefaultSubscriber(GiftMsgQueueManager.class.getSimpleName() + "playSpineGift()"));
     }
 
 
@@ -412,14 +414,14 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
                         resModel.getName(),
                         resModel.getRes_md5(),
                         resModel.getCompress()),
-                new GiftResDownloadManager.DownloadListener2() {
+                new GiftResDownloadManager.DownloadListener() {
                     @Override
-                    public void onSuccess(@d_2 File file) {
+                    public void onSuccess(@NotNull File file) {
                         Logger.e("GiftMessage" + "_" + TAG, "downloadSpineGiftRes success " + file.getAbsolutePath(), new Object[0]);
                     }
 
                     @Override
-                    public void onError(@d_2 Throwable throwable) {
+                    public void onError(@NotNull Throwable throwable) {
                         Logger.e("GiftMessage" + "_" + TAG, "downloadSpineGiftRes error " + throwable.getMessage(), new Object[0]);
                     }
 
@@ -437,7 +439,7 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
             for (GiftMessage msg : pendingGiftQueue) {
                 // Removes every queued gift from this sender and decrements the count for each.
                 // ConcurrentLinkedQueue iteration allows removal during the loop.
-                if (msg.getFrom() != null && msg.getFrom().getUserId() != null && msg.getFrom().getUserId().longValue() == startTime) {
+                if (msg.getFrom() != null && msg.getFrom().getUid() != null && msg.getFrom().getUid().longValue() == startTime) {
                     pendingGiftQueue.remove(msg);
                     pendingGiftCount--;
                 }

@@ -13,9 +13,9 @@ import com.melvabex.gsgiftcomponent.commercial.event.NormalGiftEvent;
 
 import app.common.util.MemoryInfoUtils;
 import app.gift.player.GiftPlayer;
-import lib.base.core.log.Logger;
-import lib.base.core.util.thread.schedule.timer.Timer;
-import lib.base.core.util.thread.schedule.timer.TimerTask;
+import app.log.Logger;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,11 +53,11 @@ public class CommercialQueueManager implements LifecycleEventObserver {
     }
 
     private void onCreateQueue() {
-        queue.create();
+        queue.onCreate();
     }
 
     private void onResumeQueue() {
-        queue.resume();
+        queue.onResume();
     }
 
 
@@ -212,7 +212,7 @@ public class CommercialQueueManager implements LifecycleEventObserver {
     }
 
     private boolean isHighLoad(){
-        return MemoryInfoUtils.Companion.getTotalMemoryGib()>3;
+        return MemoryInfoUtils.Companion.getTotalMemoryGb()>3;
     }
 
 }
