@@ -55,14 +55,16 @@ sealed class GSFamilyIntent : MviIntent {
     object Init {
         val value: GSFamilyIntent get() = GetFamilyConfigIntent
     }
-    data class CreateFamilyIntent(
+    /** Create screen's save: checks that [name] may be created before the price dialog. */
+    data class Save(val name: String, val icon: String, val description: String) : GSFamilyIntent()
+    /** The price dialog's choice: create [name] for [type] coins; [isAudit] 1: joining needs approval. */
+    data class Create(
         val name: String,
-        val description: String,
         val icon: String,
-        val priceLow: Int,
-        val priceHigh: Int
+        val description: String,
+        val type: Int,
+        val isAudit: Int
     ) : GSFamilyIntent()
-    data class CreateFamilyCheckIntent(val id: Long, val code: String, val type: Int) : GSFamilyIntent()
 
     // members
     data class LoadMembersIntent(val familyId: Long, val role: Int, val initialKey: Int) : GSFamilyIntent()

@@ -1,7 +1,7 @@
 package com.melvabex.gs.repository
 
 import app.user.UserManager
-import app.repository.level.mapping.FamilyLocalDataSource
+import com.melvabex.gs.repository.data.family.source.local.GSFamilyLocalDataSource as FamilyLocalDataSource
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

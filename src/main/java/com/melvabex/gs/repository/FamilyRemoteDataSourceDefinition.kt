@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 
 object FamilyRemoteDataSourceDefinition : Function2<Scope, DefinitionParameters, FamilyRemoteDataSource> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FamilyRemoteDataSource {
-        // The two scope.get() calls resolve by constructor parameter type and need unqualified
-        // definitions for those types.
-        return FamilyRemoteDataSource(UserManager.getInstance(), scope.get(), scope.get())
+        // scope.get() resolves by constructor parameter type and needs an unqualified definition
+        // of that type.
+        return FamilyRemoteDataSource(UserManager.getInstance(), scope.get())
     }
 }

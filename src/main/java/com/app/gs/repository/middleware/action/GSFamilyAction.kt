@@ -14,9 +14,17 @@ sealed class GSFamilyAction : MviAction {
 
     object CheckUserFamilyAction : GSFamilyAction()
 
-    object CreateFamilyAction : GSFamilyAction()
+    /** Creates the family [name] with [icon] and [description] for [price] coins; [isAudit] 1: joining needs approval. */
+    data class CreateFamilyAction(
+        val name: String,
+        val description: String,
+        val icon: String,
+        val price: Int,
+        val isAudit: Int
+    ) : GSFamilyAction()
 
-    object CreateFamilyCheckAction : GSFamilyAction()
+    /** Checks before the price dialog that the user may create the family [name]. */
+    data class CreateFamilyCheckAction(val name: String) : GSFamilyAction()
 
     object FamilyApplyChangeAction : GSFamilyAction()
 
@@ -56,7 +64,8 @@ sealed class GSFamilyAction : MviAction {
 
     object FamilyUpgradeInfoAction : GSFamilyAction()
 
-    object InitAction : GSFamilyAction()
+    /** The tabs of family [fid] as the signed-in user sees them. */
+    data class InitAction(val fid: Long) : GSFamilyAction()
 
     object InitRecommendAction : GSFamilyAction()
 
@@ -76,7 +85,8 @@ sealed class GSFamilyAction : MviAction {
 
     object SaveFamilySettingAction : GSFamilyAction()
 
-    object SearchFamilyDataAction : GSFamilyAction()
+    /** Page [page] (from 1) of the families whose name or id matches [keyword]. */
+    data class SearchFamilyDataAction(val keyword: String, val page: Int) : GSFamilyAction()
 
     object SetLevelAction : GSFamilyAction()
 }

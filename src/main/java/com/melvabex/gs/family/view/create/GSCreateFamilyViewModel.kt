@@ -1,9 +1,9 @@
 package com.melvabex.gs.family.view.create
 
 import family.config.GSFamilyIntent
-import com.melvabex.gs.repository.data.action.CreateFamilyRequests
+import com.app.gs.repository.middleware.action.GSFamilyAction as CreateFamilyRequests
 import app.gift.action.FamilyRequests
-import com.melvabex.gs.repository.data.result.CreateFamilyResults
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult as CreateFamilyResults
 import app.mall.result.FamilyResults
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
@@ -34,11 +34,11 @@ class GSCreateFamilyViewModel : MviBaseViewModel<GSCreateFamilyViewState>() {
             is GSFamilyIntent.GetFamilyConfigIntent -> {
                 FamilyRequests.GetFamilyConfig
             }
-            is GSFamilyIntent.CreateFamilyIntent -> {
-                CreateFamilyRequests.CreateFamilyAction(intent.name, intent.description, intent.icon, intent.priceLow, intent.priceHigh)
+            is GSFamilyIntent.Create -> {
+                CreateFamilyRequests.CreateFamilyAction(intent.name, intent.description, intent.icon, intent.type, intent.isAudit)
             }
-            is GSFamilyIntent.CreateFamilyCheckIntent -> {
-                CreateFamilyRequests.CreateFamilyCheckAction(intent.id, intent.code, intent.type)
+            is GSFamilyIntent.Save -> {
+                CreateFamilyRequests.CreateFamilyCheckAction(intent.name)
             }
             else -> {
                 null

@@ -11,41 +11,41 @@ import com.melvabex.gs.repository.data.family.FamilyRecommend
 import app.family.model.GSFamily
 import app.family.model.GSFamilyJewel
 import app.family.model.GSFamilyReceive
-import com.melvabex.gs.repository.data.family.GSFamilyRemind
-import com.melvabex.gs.repository.data.family.GSFamilyUpgradeInfo
+import app.family.model.FamilyRemind as GSFamilyRemind
+import app.family.model.FamilyUpgradeInfo as GSFamilyUpgradeInfo
 import com.melvabex.gs.repository.data.family.Level
 import app.family.model.LevelConverter
 import app.family.model.Tab
 import app.family.model.TabGroup
 import app.family.model.TabGroupRecommend
 import app.family.model.TabRecommend
-import com.melvabex.gs.repository.data.family.source.GSFamilyDataSource
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.ApplyFamilyAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.ApplyFamilyManagerAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.CheckUserFamilyAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.CreateFamilyAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.CreateFamilyCheckAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyBlindBoxStateAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyDonateAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyFightingAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyGetDisturbAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyJewelAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyOwnerRemindAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyReceiveAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyRemindAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilySetDisturbAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyUpgradeAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.FamilyUpgradeInfoAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.InitAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.InitRecommendAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.LoadFamilyHomeDataAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.LoadFamilyInfoDataAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.LoadFamilySettingDataAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.OutFamilyAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.RemoveMemberAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.SaveFamilySettingAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.SearchFamilyDataAction
-import com.melvabex.gs.repository.middleware.action.GSFamilyAction.SetLevelAction
+import com.app.gs.repository.data.family.source.GSFamilyDataSource
+import com.app.gs.repository.middleware.action.GSFamilyAction.ApplyFamilyAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.ApplyFamilyManagerAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.CheckUserFamilyAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.CreateFamilyAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.CreateFamilyCheckAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyBlindBoxStateAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyDonateAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyFightingAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyGetDisturbAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyJewelAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyOwnerRemindAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyReceiveAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyRemindAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilySetDisturbAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyUpgradeAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyUpgradeInfoAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.InitAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.InitRecommendAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilyHomeDataAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilyInfoDataAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilySettingDataAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.OutFamilyAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.RemoveMemberAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.SaveFamilySettingAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.SearchFamilyDataAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.SetLevelAction
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import io.reactivex.Single
@@ -97,6 +97,7 @@ class GSFamilyLocalDataSource(private val userSDK: PelneFenSdk) : GSFamilyDataSo
                         list.add(Tab("任务", Family.TASK))
                         list.add(Tab("成员", Family.MEMBER))
                     }
+                    else -> {}
                 }
             } else {
                 // Non-members get FAMILY_KT instead of FAMILY_ZT, and it is their only tab.

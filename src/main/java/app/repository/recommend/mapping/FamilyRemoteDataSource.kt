@@ -1,0 +1,120 @@
+package app.repository.recommend.mapping
+
+import app.family.model.FamilyApplyManager
+import app.family.model.FamilyBlindBox
+import app.family.model.FamilyChatDisturb
+import app.family.model.FamilyError
+import app.family.model.FamilyLevel
+import app.family.model.FamilyRemind
+import app.family.model.FamilyUpgradeInfo
+import app.family.model.GSFamily
+import app.family.model.GSFamilyJewel
+import app.family.model.GSFamilyReceive
+import app.family.model.TabGroup
+import app.family.model.TabGroupRecommend
+import app.user.UserManager
+import com.app.gs.repository.data.family.source.GSFamilyDataSource
+import com.app.gs.repository.middleware.action.GSFamilyAction
+import com.melvabex.gs.repository.data.family.FamilyRecommend
+import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
+import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import com.obronix.common.baselibcomponent.http.NvwaError
+import com.obronix.common.network.api.BaseModel
+import game.social.api.FamilyApi
+import io.reactivex.Single
+
+/**
+ * The server's side of GSFamilyRepository: each call goes to the app's API (FamilyApi) for the
+ * signed-in user. Calls the server does not serve yet answer an UnsupportedOperationException.
+ */
+class FamilyRemoteDataSource(
+    private val userSDK: UserManager,
+    private val api: FamilyApi
+) : GSFamilyDataSource {
+
+    override fun createFamilyCheck(action: GSFamilyAction.CreateFamilyCheckAction): Single<Boolean> {
+        return api.createCheck(FamilyApi.FamilyCreateCheck(userSDK.uid, action.name)).flatMap { data(it) }.map { true }
+    }
+
+    override fun createFamily(action: GSFamilyAction.CreateFamilyAction): Single<Long> {
+        return api.create(
+            FamilyApi.FamilyCreate(userSDK.uid, action.name, action.icon, action.description, action.price, action.isAudit)
+        ).flatMap { data(it) }.map { it.family_id }
+    }
+
+    override fun searchFamily(action: GSFamilyAction.SearchFamilyDataAction): Single<ArrayList<GSFamily>> {
+        return api.search(action.keyword, action.page).flatMap { data(it) }.map { page ->
+            val list = ArrayList<GSFamily>()
+            page.list.orEmpty().forEach {
+                list.add(
+                    GSFamily.RecommendFamily(
+                        it.id, it.icon.orEmpty(), it.name.orEmpty(), it.patriarch.orEmpty(), it.member_count,
+                        it.member_limit, it.level, page.has_more, it.introduction.orEmpty(), FamilyRecommend.RECOMMEND, 0
+                    )
+                )
+            }
+            list
+        }
+    }
+
+    override fun applyFamily(action: GSFamilyAction.ApplyFamilyAction): Single<Boolean> {
+        return api.apply(FamilyApi.FamilyApply(userSDK.uid, action.fid)).flatMap { data(it) }.map { true }
+    }
+
+    /**
+     * The reply's data; a refused call becomes a GSRuntimeException with the server's code and
+     * message.
+     */
+    private fun <T> data(response: GSBaseResponse<T>): Single<T> {
+        if (!response.isSuccess) {
+            return Single.error(GSRuntimeException(response.error_msg, NvwaError(response.dm_error, response.error_msg)))
+        }
+        return response.data?.let { Single.just(it) } ?: Single.error(GSRuntimeException("无数据", NvwaError(-1, "无数据")))
+    }
+
+    private fun <T> notServed(call: String): Single<T> = Single.error(UnsupportedOperationException("$call: not served"))
+
+    override fun init(action: GSFamilyAction.InitAction): Single<TabGroup> = notServed("init")
+
+    override fun initRecommend(action: GSFamilyAction.InitRecommendAction): Single<TabGroupRecommend> = notServed("initRecommend")
+
+    override fun loadFamily(action: GSFamilyAction.LoadFamilyHomeDataAction): Single<ArrayList<GSFamily>> = notServed("loadFamily")
+
+    override fun loadFamilyInfo(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> = notServed("loadFamilyInfo")
+
+    override fun loadFamilySettingInfo(action: GSFamilyAction.LoadFamilySettingDataAction): Single<GSFamily.Setting> = notServed("loadFamilySettingInfo")
+
+    override fun outFamily(action: GSFamilyAction.OutFamilyAction): Single<Boolean> = notServed("outFamily")
+
+    override fun setLevelMember(action: GSFamilyAction.SetLevelAction): Single<FamilyLevel> = notServed("setLevelMember")
+
+    override fun checkUserFamily(action: GSFamilyAction.CheckUserFamilyAction): Single<Boolean> = notServed("checkUserFamily")
+
+    override fun removeMember(action: GSFamilyAction.RemoveMemberAction): Single<Boolean> = notServed("removeMember")
+
+    override fun saveFamilySetting(action: GSFamilyAction.SaveFamilySettingAction): Single<Boolean> = notServed("saveFamilySetting")
+
+    override fun applyFamilyManager(action: GSFamilyAction.ApplyFamilyManagerAction): Single<FamilyApplyManager> = notServed("applyFamilyManager")
+
+    override fun familyFighting(action: GSFamilyAction.FamilyFightingAction): Single<FamilyError> = notServed("familyFighting")
+
+    override fun familyDonate(action: GSFamilyAction.FamilyDonateAction): Single<FamilyError> = notServed("familyDonate")
+
+    override fun familyRemind(action: GSFamilyAction.FamilyRemindAction): Single<FamilyRemind> = notServed("familyRemind")
+
+    override fun familyOwnerRemind(action: GSFamilyAction.FamilyOwnerRemindAction): Single<Boolean> = notServed("familyOwnerRemind")
+
+    override fun familyUpgradeInfo(action: GSFamilyAction.FamilyUpgradeInfoAction): Single<FamilyUpgradeInfo> = notServed("familyUpgradeInfo")
+
+    override fun familyUpgrade(action: GSFamilyAction.FamilyUpgradeAction): Single<Boolean> = notServed("familyUpgrade")
+
+    override fun familyJewel(action: GSFamilyAction.FamilyJewelAction): Single<GSFamilyJewel> = notServed("familyJewel")
+
+    override fun familyReceive(action: GSFamilyAction.FamilyReceiveAction): Single<GSFamilyReceive> = notServed("familyReceive")
+
+    override fun setFamilyDisturb(action: GSFamilyAction.FamilySetDisturbAction): Single<BaseModel> = notServed("setFamilyDisturb")
+
+    override fun getfamilyDisturbState(action: GSFamilyAction.FamilyGetDisturbAction): Single<FamilyChatDisturb> = notServed("getfamilyDisturbState")
+
+    override fun getBlindBoxFreeCount(action: GSFamilyAction.FamilyBlindBoxStateAction): Single<FamilyBlindBox> = notServed("getBlindBoxFreeCount")
+}

@@ -1,0 +1,56 @@
+package game.social.api
+
+import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
+import io.reactivex.Single
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/**
+ * The family calls of the app's API (FamilyRemoteDataSource): create a family, search, apply to
+ * join. Bodies and replies are named as the server sends them.
+ */
+interface FamilyApi {
+
+    @POST("SG_FAMILY_CREATE_CHECK")
+    fun createCheck(@Body data: FamilyCreateCheck): Single<GSBaseResponse<FamilyCreated>>
+
+    @POST("SG_FAMILY_CREATE")
+    fun create(@Body data: FamilyCreate): Single<GSBaseResponse<FamilyCreated>>
+
+    @GET("SG_FAMILY_SEARCH")
+    fun search(@Query("keyword") keyword: String, @Query("page") page: Int): Single<GSBaseResponse<FamilyList>>
+
+    @POST("SG_FAMILY_APPLY")
+    fun apply(@Body data: FamilyApply): Single<GSBaseResponse<FamilyCreated>>
+
+    data class FamilyCreateCheck(val uid: Long, val name: String)
+
+    data class FamilyCreate(
+        val uid: Long,
+        val name: String,
+        val icon: String,
+        val introduction: String,
+        val price: Int,
+        val is_audit: Int
+    )
+
+    data class FamilyApply(val uid: Long, val family_id: Long)
+
+    /** The family a call made or touched; [state] 1: joined, 2: waiting for approval. */
+    data class FamilyCreated(val family_id: Long = 0L, val state: Int = 0)
+
+    data class FamilyList(val has_more: Boolean = false, val list: List<FamilyItem>? = null)
+
+    data class FamilyItem(
+        val id: Long = 0L,
+        val icon: String? = null,
+        val name: String? = null,
+        val patriarch: String? = null,
+        val member_count: Int = 0,
+        val member_limit: Int = 0,
+        val level: Int = 0,
+        val introduction: String? = null
+    )
+}

@@ -1,0 +1,196 @@
+// Stand-in for the app's server: not served by any registry; only the members the app calls, written from its callers.
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * STAND-IN for the app server's family endpoints (part of {@link AppServer}). Families are the
+ * store's table "families" (family id -> its fields: id, name, icon, introduction, patriarch,
+ * owner, is_audit, level, member_limit, members (uid list), applicants (uid list)); a user's family
+ * stands in its profile as family_id and identity (3: the chief, 1: a member). The caller is the
+ * session's user ("sid"), else the "uid" parameter.
+ *
+ * <ul>
+ *   <li>SG_FAMILY_CREATE_CHECK (name): refused when the caller already has a family, or the name
+ *       is blank, longer than 10 characters or taken.</li>
+ *   <li>SG_FAMILY_CREATE (name, icon, introduction, price, is_audit): the same checks, then takes
+ *       price coins from the caller (too few: {@link #ERR_NO_COINS}, the app opens recharge) and
+ *       makes the caller the chief; answers family_id.</li>
+ *   <li>SG_FAMILY_SEARCH (keyword, page): families whose name holds the keyword or whose id is it,
+ *       {@link #PAGE} a page from page 1, with has_more.</li>
+ *   <li>SG_FAMILY_APPLY (family_id): joins at once (state 1) or, when the family audits, waits
+ *       among its applicants (state 2); refused for a member of a family or a full family.</li>
+ * </ul>
+ */
+final class FamilyEndpoints {
+
+    static final int ERR_NO_COINS = 50002;
+    static final int ERR_STATE = 409;
+    static final int PAGE = 20;
+    static final int MEMBER_LIMIT = 50;
+
+    private FamilyEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("SG_FAMILY_CREATE_CHECK", FamilyEndpoints::createCheck)
+                .register("SG_FAMILY_CREATE", FamilyEndpoints::create)
+                .register("SG_FAMILY_SEARCH", FamilyEndpoints::search)
+                .register("SG_FAMILY_APPLY", FamilyEndpoints::apply);
+    }
+
+    private static long caller(AppServer.Call call) throws AppServer.ApiError {
+        String sid = call.session();
+        if (sid != null && call.store.sessions.containsKey(sid)) {
+            return call.store.sessions.get(sid);
+        }
+        return call.requiredId("uid");
+    }
+
+    private static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
+        Map<String, Object> user = call.store.users.get(uid);
+        if (user == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        return user;
+    }
+
+    private static void checkNoFamily(Map<String, Object> user) throws AppServer.ApiError {
+        Object fid = user.get("family_id");
+        if (fid != null && ((Number) fid).longValue() > 0) {
+            throw new AppServer.ApiError(ERR_STATE, "你已加入家族");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String checkName(AppServer.Call call) throws AppServer.ApiError {
+        String name = call.required("name");
+        if (name.length() > 10) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "家族名称不能超过10个字");
+        }
+        for (Object f : call.store.table("families").values()) {
+            if (name.equals(((Map<String, Object>) f).get("name"))) {
+                throw new AppServer.ApiError(ERR_STATE, "家族名称已存在");
+            }
+        }
+        return name;
+    }
+
+    private static Object createCheck(AppServer.Call call) throws AppServer.ApiError {
+        long uid = caller(call);
+        checkNoFamily(user(call, uid));
+        checkName(call);
+        return new LinkedHashMap<String, Object>();
+    }
+
+    private static Object create(AppServer.Call call) throws AppServer.ApiError {
+        long uid = caller(call);
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> user = user(call, uid);
+            checkNoFamily(user);
+            String name = checkName(call);
+            String icon = call.required("icon");
+            long price = Long.parseLong(call.required("price"));
+            Map<String, Object> coins = call.store.table("coins");
+            synchronized (coins) {
+                Object n = coins.get(String.valueOf(uid));
+                long left = n == null ? 0L : ((Number) n).longValue();
+                if (left < price) {
+                    throw new AppServer.ApiError(ERR_NO_COINS, "余额不足");
+                }
+                coins.put(String.valueOf(uid), left - price);
+            }
+            long id = 1000L + families.size() + 1;
+            List<Object> members = new ArrayList<>();
+            members.add(uid);
+            Map<String, Object> family = new LinkedHashMap<>();
+            family.put("id", id);
+            family.put("name", name);
+            family.put("icon", icon);
+            family.put("introduction", call.param("introduction") == null ? "" : call.param("introduction"));
+            family.put("patriarch", user.get("nick"));
+            family.put("owner", uid);
+            family.put("is_audit", "1".equals(call.param("is_audit")) ? 1 : 0);
+            family.put("level", 1);
+            family.put("member_limit", MEMBER_LIMIT);
+            family.put("members", members);
+            family.put("applicants", new ArrayList<Object>());
+            families.put(String.valueOf(id), family);
+            user.put("family_id", id);
+            user.put("identity", 3);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("family_id", id);
+            data.put("state", 1);
+            return data;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object search(AppServer.Call call) throws AppServer.ApiError {
+        String keyword = call.required("keyword").toLowerCase(Locale.ROOT);
+        int page = call.param("page") == null ? 1 : Math.max(1, Integer.parseInt(call.param("page")));
+        List<Object> found = new ArrayList<>();
+        for (Object f : new TreeMap<>(call.store.table("families")).values()) {
+            Map<String, Object> family = (Map<String, Object>) f;
+            String name = String.valueOf(family.get("name")).toLowerCase(Locale.ROOT);
+            if (name.contains(keyword) || String.valueOf(family.get("id")).equals(keyword)) {
+                found.add(row(family));
+            }
+        }
+        int from = Math.min(found.size(), (page - 1) * PAGE);
+        int to = Math.min(found.size(), from + PAGE);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("has_more", to < found.size());
+        data.put("list", new ArrayList<>(found.subList(from, to)));
+        return data;
+    }
+
+    private static Map<String, Object> row(Map<String, Object> family) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String k : new String[]{"id", "name", "icon", "introduction", "patriarch", "level", "member_limit"}) {
+            row.put(k, family.get(k));
+        }
+        row.put("member_count", ((List<?>) family.get("members")).size());
+        return row;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object apply(AppServer.Call call) throws AppServer.ApiError {
+        long uid = caller(call);
+        long id = call.requiredId("family_id");
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> user = user(call, uid);
+            checkNoFamily(user);
+            Map<String, Object> family = (Map<String, Object>) families.get(String.valueOf(id));
+            if (family == null) {
+                throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "家族不存在");
+            }
+            List<Object> members = (List<Object>) family.get("members");
+            if (members.size() >= ((Number) family.get("member_limit")).intValue()) {
+                throw new AppServer.ApiError(ERR_STATE, "家族成员已满");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("family_id", id);
+            if (((Number) family.get("is_audit")).intValue() == 1) {
+                List<Object> applicants = (List<Object>) family.get("applicants");
+                if (!applicants.contains(uid)) {
+                    applicants.add(uid);
+                }
+                data.put("state", 2);
+            } else {
+                members.add(uid);
+                user.put("family_id", id);
+                user.put("identity", 1);
+                data.put("state", 1);
+            }
+            return data;
+        }
+    }
+}
