@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import app.ui.dialog3.LoadingDialog
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.R
@@ -15,7 +15,7 @@ import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.common.util.DialogUtils
 import com.melvabex.gscommoncomponent.upload.ImageUploadDialog
 import app.user.photo.PhotoPicker
-import com.melvabex.gscommoncomponent.utils.rx.ViewEvents
+import com.melvabex.user.util.rx.RxViewEvents as ViewEvents
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.family_activity_create.*
 import org.koin.android.ext.android.inject
@@ -193,6 +193,7 @@ class GSCreateFamilyActivity : MviBaseActivity<GSCreateFamilyViewModel, GSFamily
                 setResult(Activity.RESULT_OK)
                 finish()
             }
+            else -> {}
         }
     }
 

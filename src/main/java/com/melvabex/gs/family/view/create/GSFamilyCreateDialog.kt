@@ -22,7 +22,7 @@ import io.reactivex.Observable
 
 class GSFamilyCreateDialog(private val createSuccess:(Int)-> Unit) : MviBaseDialogFragment<GSCreateFamilyViewModel, GSFamilyIntent, GSCreateFamilyViewState>() {
     companion object {
-        fun create(create:(Int)-> Unit): GSFamilyCreateDialog {
+        fun newInstance(create:(Int)-> Unit): GSFamilyCreateDialog {
             return GSFamilyCreateDialog(create)
         }
     }

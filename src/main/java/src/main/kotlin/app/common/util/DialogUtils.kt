@@ -20,7 +20,7 @@ object DialogUtils {
     }
 
     @SuppressLint("CheckResult")
-    fun dismissDialog(activity: Activity?, dialog: DelayedLoadingDialog?) {
+    fun dismissDialog(activity: Activity?, dialog: Dialog?) {
         // Skips dismissing once the activity is finishing; any exception from dismiss is
         // swallowed.
         if (activity == null || dialog == null || activity.isFinishing) {
