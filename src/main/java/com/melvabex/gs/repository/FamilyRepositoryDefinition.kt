@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository
 
-import game.rpc.api.FamilyRepository
+import com.app.gs.repository.data.family.source.GSFamilyRepository as FamilyRepository
 import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named

@@ -43,7 +43,7 @@ class GSFamilyCreateDialogTest {
         startKoin { modules(getGSFamilyModule(), module { single<MviProcessor> { PriceProcessor() } }) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var paid = -1
-        val dialog = GSFamilyCreateDialog.create { paid = it }
+        val dialog = GSFamilyCreateDialog.newInstance { paid = it }
         dialog.showAllowingStateLoss(activity.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -4,7 +4,7 @@ import app.mall.result.FamilyResults
 import com.melvabex.gs.family.view.create.GSCreateFamilyViewModel
 import com.melvabex.gs.family.view.create.GSCreateFamilyViewState
 import com.melvabex.gs.repository.data.common.SGFamilyConfig
-import com.melvabex.gs.repository.data.result.CreateFamilyResults
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult as CreateFamilyResults
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.obronix.common.baselibcomponent.http.NvwaError
 import family.config.GSFamilyIntent

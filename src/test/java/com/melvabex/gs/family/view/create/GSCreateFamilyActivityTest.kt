@@ -1,0 +1,133 @@
+package com.melvabex.gs.family.view.create
+
+import android.os.Looper
+import android.widget.TextView
+import com.app.gs.repository.data.family.source.GSFamilyDataSource
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gs.family.R
+import com.melvabex.gs.repository.FamilyApiDefinition
+import com.melvabex.gs.repository.FamilyApplySocketDefinition
+import com.melvabex.gs.repository.FamilyLocalDataSourceDefinition
+import com.melvabex.gs.repository.FamilyRemoteDataSourceDefinition
+import com.melvabex.gs.repository.FamilyRepositoryDefinition
+import com.melvabex.gs.repository.GSFamilyProcessorFactory
+import com.melvabex.gs.repository.RetrofitDefinition
+import com.melvabex.gs.repository.SchedulerProviderDefinition
+import com.melvabex.gs.repository.middleware.GSFamilyProcessor
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.prilezo.SGApplication
+import app.service.ServiceLocator
+import com.obronix.common.atom.api.AtomService
+import i.d0.b.c.rx.SchedulerProvider
+import kotlinx.android.synthetic.main.family_activity_create.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+
+/**
+ * Creating a family on its screen: save checks the name with the server, the price dialog pays,
+ * and the server makes the signed-in user the chief of the new family.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class GSCreateFamilyActivityTest {
+
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
+
+    /** The family part of the app's processor (GSProcessor joins it once the repository module compiles). */
+    private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
+        override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
+    }
+
+    private var uid = 0L
+
+    @Before
+    fun setUp() {
+        // the app's image setup (UtilitiesInit) is not in the build yet
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        // nor is the common request parameters' component (AtomComponent)
+        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
+        loadKoinModules(module {
+            single<Retrofit> { RetrofitDefinition(this, it) }
+            single { FamilyApiDefinition(this, it) }
+            single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
+            factory<GSFamilyDataSource>(named("family_local")) { FamilyLocalDataSourceDefinition(this, it) }
+            factory<GSFamilyDataSource>(named("family_remote")) { FamilyRemoteDataSourceDefinition(this, it) }
+            single { FamilyApplySocketDefinition(this, it) }
+            single { FamilyRepositoryDefinition(this, it) }
+            factory { GSFamilyProcessorFactory(this, it) }
+            single<MviProcessor>(override = true) { FamilyActions(get()) }
+        })
+        uid = sdk.server.store().newUser()["uid"] as Long
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@GSCreateFamilyActivityTest.uid })
+    }
+
+    @After
+    fun tearDown() {
+        PelneFenSdk.getInstance().clearUserModel()
+        stopKoin()
+        ServiceLocator.getInstance().clear()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    private fun save(name: String): GSCreateFamilyActivity {
+        val activity = Robolectric.buildActivity(GSCreateFamilyActivity::class.java).setup().get()
+        activity.et_name.setText(name)
+        activity.et_content.setText("每晚九点开黑")
+        activity.headerUrl = sdk.server.url() + "/files/badge.png"
+        activity.tv_create.performClick()
+        return activity
+    }
+
+    @Test
+    fun savingAndPayingMakesTheUserChiefOfTheNewFamily() {
+        val activity = save("星河")
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog") as GSFamilyCreateDialog
+        dialog.requireView().findViewById<TextView>(R.id.tv_pay).performClick()
+        idleUntil { activity.isFinishing }
+
+        @Suppress("UNCHECKED_CAST")
+        val family = sdk.server.store().table("families").values.single() as Map<String, Any>
+        assertEquals("星河", family["name"])
+        assertEquals("每晚九点开黑", family["introduction"])
+        assertEquals(uid, family["owner"])
+        assertEquals(1, family["is_audit"])
+        assertEquals(family["id"], sdk.server.store().users[uid]!!["family_id"])
+    }
+
+    @Test
+    fun aTakenNameIsRefusedWithTheServersMessage() {
+        sdk.server.store().table("families")["1001"] = mapOf("id" to 1001L, "name" to "星河")
+        val activity = save("星河")
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("家族名称已存在", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog"))
+        assertEquals(1, sdk.server.store().table("families").size)
+    }
+}
