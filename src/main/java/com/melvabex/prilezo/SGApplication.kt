@@ -11,11 +11,11 @@ import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
 import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
-// joins when its module compiles: import com.melvabex.gslogincomponent.getGSLoginModule
+import com.melvabex.gslogincomponent.getGSLoginModule
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
 import com.melvabex.gsusercomponent.getPelneFenModule
 import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
-// joins when its module compiles: import com.melvabex.sggamecomponent.getTormeRelModule
+import com.melvabex.sggamecomponent.getTormeRelModule
 import com.melvabex.web.getGSWebModule
 import app.common.ui.ModeHolder
 import app.main.SGLog
@@ -58,11 +58,11 @@ class SGApplication : Application() {
                     // joins when it compiles: modules(getGSRepositoryModules())
                     modules(
                         getGSMainModule(),
-                        // joins when it compiles: getTormeRelModule(),
+                        getTormeRelModule(),
                         getPelneFenModule(),
                         getGSVoiceModule(),
                         getGSFamilyModule(),
-                        // joins when it compiles: getGSLoginModule(),
+                        getGSLoginModule(),
                         getGSWebModule(),
                         getGSMallModule()
                         // joins when it compiles: getGSCertificationModule(),
