@@ -83,12 +83,17 @@ public class ConversationListManager {
         return t instanceof ServerError ? ((ServerError) t).code : ErrorCodes.GENERAL_ERROR;
     }
 
-    /** Stores the conversations the server sent; answers whether older ones remain. */
-    private static boolean store(RspConversationListEntity page) {
+    /**
+     * Stores the conversations the server sent for the user who asked (an answer that arrives
+     * after a user switch stays that user's); answers whether older ones remain.
+     */
+    private static boolean store(RspConversationListEntity page, long host) {
         List<ConversationTableEntity> rows = new ArrayList<>();
         for (JsonElement conversation : page.conversations) {
             if (conversation != null && conversation.isJsonObject()) {
-                rows.add(ConversationTableEntity.fromJson(conversation));
+                ConversationTableEntity row = ConversationTableEntity.fromJson(conversation);
+                row.hostUid = host;
+                rows.add(row);
             }
         }
         if (!rows.isEmpty()) {
@@ -111,13 +116,14 @@ public class ConversationListManager {
 
     /** Brings the store up to date with the server: the first screen, else what changed since. */
     private Observable<Boolean> sync() {
-        return Observable.fromCallable(() -> ChatDatabase.getInstance().getDao().queryMaxConversationVersion(host()))
+        final long host = host();
+        return Observable.fromCallable(() -> ChatDatabase.getInstance().getDao().queryMaxConversationVersion(host))
                 .subscribeOn(Schedulers.io())
                 .flatMap(version -> version == 0L
                         ? ConversationNetHelper.loadFirstScreenConversations(extra)
                         : ConversationNetHelper.loadNewConversations(version, extra))
                 .observeOn(Schedulers.io())
-                .map(rsp -> store(result(rsp)));
+                .map(rsp -> store(result(rsp), host));
     }
 
     public <T extends NWConversationEntity<?>> void getConversationList(NWConversationListRequest request, Class<T> entityClass,
@@ -143,13 +149,14 @@ public class ConversationListManager {
                                                                              final ConversationListListener<T> listener) {
         extra = request.extra;
         final long before = earliestVersionId == 0L ? Long.MAX_VALUE : earliestVersionId;
+        final long host = host();
         Observable.fromCallable(() -> read(entityClass, before))
                 .subscribeOn(Schedulers.io())
                 .flatMap(stored -> stored.isEmpty() && before != Long.MAX_VALUE
                         ? ConversationNetHelper.loadConversationHistory(before, extra)
                         .observeOn(Schedulers.io())
                         .map(rsp -> {
-                            store(result(rsp));
+                            store(result(rsp), host);
                             return read(entityClass, before);
                         })
                         : Observable.just(stored))
