@@ -35,12 +35,12 @@ sealed class SearchResult : MviResult {
     // room
     sealed class EnterRoom : SearchResult() {
         object Loading : EnterRoom()
-        data class Success(val room: GSVoice.Room) : EnterRoom()
+        data class Success(val room: GSVoice.RoomInfo) : EnterRoom()
         data class Failure(val throwable: Throwable) : EnterRoom()
     }
 
     sealed class GetRoomInfo : SearchResult() {
-        data class Success(val room: GSVoice.Room) : GetRoomInfo()
+        data class Success(val room: GSVoice.RoomInfo) : GetRoomInfo()
     }
 
     sealed class ExitRoom : SearchResult() {

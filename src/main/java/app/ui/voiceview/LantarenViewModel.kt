@@ -35,7 +35,7 @@ class LantarenViewModel : MviBaseViewModel<GSVoiceViewState>() {
     override fun actionFromIntent(intent: MviIntent): MviAction? = when (intent) {
         is RefreshIntent -> GSVoiceAction.LoadList(1, "")
         is LoadMoreIntent -> GSVoiceAction.LoadList(intent.page + 1, intent.lastId ?: "")
-        is PrepareLiveIntent -> GSVoiceAction.PrepareLive(intent.roomId, intent.roomName, intent.roomCover)
+        is PrepareLiveIntent -> GSVoiceAction.PrepareLive(intent.isPrivate, intent.isGEModel)
         is CheckGameFleetIntent -> GSVoiceAction.CheckGameFleet
         else -> throw NotImplementedError()
     }
@@ -98,7 +98,7 @@ class LantarenViewModel : MviBaseViewModel<GSVoiceViewState>() {
                         is PrepareLiveResult.Loading -> state.copy(EffectState.ShowLoading)
                         is PrepareLiveResult.Success -> state.copy(
                             EffectState.PrepareLive,
-                            state.data.copy(name = result.nameFlag, pic = result.picFlag, ticket = result.liveInfo.ticket)
+                            state.data.copy(name = result.nameFlag, pic = result.picFlag, ticket = result.liveInfo.ticket, live = result.liveInfo)
                         )
                         is PrepareLiveResult.Failure -> state.copy(EffectState.PrepareLiveError, state.data
                             .copy(loadErrorCode = result.errorCode, loadErrorMessage = result.throwable.message))

@@ -191,4 +191,7 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
 
     override fun getGameConfig(action: GSVoiceAction.GetGameConfig): Single<GSVoice.GameConfig> = remote.getGameConfig(action)
 
+    override fun prepareLive(action: GSVoiceAction.PrepareLive): Single<GSVoice.PrepareLiveInfo> = remote.prepareLive(action)
+
+    override fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo> = remote.checkGameFleet(action)
 }

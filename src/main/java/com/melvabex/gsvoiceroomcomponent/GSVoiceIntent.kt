@@ -19,7 +19,8 @@ sealed class GSVoiceIntent : MviIntent {
     data class LoadMore(val page: Int, val lastId: String?) : GSVoiceIntent()
     /** The create-room button was pressed; asks whether the game fleet mode may be offered. */
     object OpenCreate : GSVoiceIntent()
-    data class PrepareLiveIntent(val roomId: String, val roomName: String, val roomCover: String) : GSVoiceIntent()
+    /** The create dialog's enter button: a new room, private or public, game mode or not. */
+    data class CreateRoom(val isPrivate: Boolean, val isGEModel: Boolean) : GSVoiceIntent()
 
     // search
     data class RoomSearchIntent(val keyword: String) : GSVoiceIntent()

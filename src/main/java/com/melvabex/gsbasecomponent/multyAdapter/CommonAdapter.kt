@@ -62,6 +62,13 @@ open class CommonAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
         notifyItemRangeInserted(start, list.size)
     }
 
+    /** Inserts [list] at [position]; a null list inserts nothing. */
+    fun addAll(position: Int, list: Collection<T>?) {
+        if (list == null) return
+        dataList.addAll(position, list)
+        notifyItemRangeInserted(position, list.size)
+    }
+
     override fun getItemCount(): Int = dataList.size
 
     override fun getItemViewType(position: Int): Int {

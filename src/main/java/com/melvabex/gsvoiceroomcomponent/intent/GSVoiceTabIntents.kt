@@ -7,4 +7,4 @@ import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 typealias RefreshIntent = GSVoiceIntent.Load
 typealias LoadMoreIntent = GSVoiceIntent.LoadMore
 typealias CheckGameFleetIntent = GSVoiceIntent.OpenCreate
-typealias PrepareLiveIntent = GSVoiceIntent.PrepareLiveIntent
+typealias PrepareLiveIntent = GSVoiceIntent.CreateRoom

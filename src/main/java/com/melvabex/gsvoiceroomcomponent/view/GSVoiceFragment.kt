@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.common.ui.ToastUtils
-import com.melvabex.common.util.permission.PermissionRequest
+import app.social.common.ui.permission.PermissionRequest
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
@@ -27,15 +27,14 @@ import app.ui.dialog.TwoButtonDialog
 import com.melvabex.gscommoncomponent.dialog.fragment.SGVoicePreStartLiveDialogFragment2
 import app.common.util.DialogUtils
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
-import com.melvabex.gscommoncomponent.util.rx.RxView
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.rx.RxView
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
 import app.build.LantarenTracker
 import com.melvabex.gsvoiceroomcomponent.view.adapter.GSLantaRenAdapter
 
 import io.reactivex.Observable
-import io.reactivex.functions.Consumer
 
 import org.koin.java.KoinJavaComponent
 
@@ -151,7 +150,7 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
             // one. With null or empty items every position gets 1.
             override fun getSpanSize(position: Int): Int {
                 val gsHomeAdapter = mGSVoiceAdapter
-                val t2 = gsHomeAdapter.items
+                val t2 = gsHomeAdapter.dataList
                 var spanSize = 1
                 if (t2 != null && t2.size > 0) {
                     val t1 = t2[position]
@@ -169,24 +168,24 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
         }
 
         RxView.clicks(requireView().findViewById<ImageView>(R.id.search))
-                .i(Consumer {
+                .subscribe {
                     context?.let { getJumpService().openSearchRoom(it) }
-                })
+                }
 
         RxView.clicks(requireView().findViewById<ImageView>(R.id.create))
-                .i(Consumer {
+                .subscribe {
                     // OpenCreate is published before the dialog opens, so the view model sees the
                     // open even when the dialog call returns early.
                     intentPublisher.onNext(GSVoiceIntent.OpenCreate)
                     showCreateRoomDialog()
-                })
+                }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = gridLayoutManager
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).itemAnimator?.b(0)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).itemAnimator?.changeDuration = 0
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).c(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).i(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).s(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableOverScrollBounce(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableOverScrollDrag(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableLoadMore(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // A pull-to-refresh during a load-more is dropped, so the two requests never race
@@ -205,13 +204,13 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                 // from.
                 if (viewState.data.page == 0) {
                     loadingAnimator.cancel()
-                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f(true)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore(true)
                     return
                 }
 
                 if (!viewState.data.hasMore) {
                     loadingAnimator.cancel()
-                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f(true)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore(true)
                     return
                 }
 
@@ -227,7 +226,7 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
 
     override fun intents(): Observable<MviIntent>? {
         // Load is emitted once when intents are subscribed, which fetches the first page.
-        return Observable.f(Observable.just<MviIntent>(GSVoiceIntent.Load))
+        return Observable.mergeArray(Observable.just<MviIntent>(GSVoiceIntent.Load))
     }
 
 
@@ -254,7 +253,7 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                     activity?.let {
                         val uid = PelneFenSdk.getInstance().uid
                         getJumpService().openLantaRenPrivate(it, roomNumber, uid, state.data.isPrivate
-                                ?: false, gameMode = if (state.data.gameMode == true) 10 else 0)
+                                ?: false, type = if (state.data.gameMode == true) 10 else 0)
                     }
                 }
             }
@@ -287,13 +286,13 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                 }
             }
             GSVoiceViewState.EffectState.LoadingError -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
                 // The spinner is stopped on failure so it does not rotate forever.
                 loadingAnimator.cancel()
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore(true)
             }
             GSVoiceViewState.EffectState.Loading -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.g(300)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.autoRefreshAnimationOnly()
             }
             GSVoiceViewState.EffectState.CheckGameFleetWhiteList -> {
                 // The game mode button appears only when status is 1, and only if a create dialog
@@ -308,22 +307,22 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                 //首次加载
                 if (state.data.page == 1) {
                     // Page 1 replaces the whole list and ends it with GSVoice.Footer.
-                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
-                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.m(0)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
+                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
                     val tmp = ArrayList<GSVoice>()
                     // When voices is null on page 1, the adapter is left untouched and the old
                     // list stays.
                     state.data.voices?.let {
                         tmp.addAll(it)
                         tmp.add(GSVoice.Footer)
-                        mGSVoiceAdapter.b(tmp)
+                        mGSVoiceAdapter.replaceAll(tmp)
                     }
                 } else {
                     loadingAnimator.cancel()
-                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f(true)
-                    // Later pages are inserted one position before the value from b(), not
-                    // appended, so the list grows without adding a second Footer.
-                    mGSVoiceAdapter.a(mGSVoiceAdapter.b() - 1, state.data.voices)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore(true)
+                    // Later pages are inserted before the last row (the Footer), not appended,
+                    // so the list grows without adding a second Footer.
+                    mGSVoiceAdapter.addAll(mGSVoiceAdapter.itemCount - 1, state.data.voices)
                 }
 
                 // The footer text and progress icon follow hasMore; once it is false, onLoadMore

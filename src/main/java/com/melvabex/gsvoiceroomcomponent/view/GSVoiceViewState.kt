@@ -24,8 +24,22 @@ data class GSVoiceViewState(val effectState: EffectState, val data: Data) : MviV
         val pic: String? = null,
         val ticket: String? = null,
         val openGameFleetSuccessTime: Long = 0,
-        val gameFleetView: GSVoice.FleetWhiteListInfo? = null
-    )
+        val gameFleetView: GSVoice.FleetWhiteListInfo? = null,
+        val live: GSVoice.LiveInfo? = null
+    ) {
+        // The names the voice tab reads the same data by.
+        val page: Int get() = no
+        val hasMore: Boolean get() = hasNext
+        val voices: List<GSVoice> get() = voiceList
+        /** The room the last page ended with: where the next page starts. */
+        val lastId: String? get() = (voiceList.lastOrNull { it is GSVoice.Room } as? GSVoice.Room)?.roomId
+        val errorCode: Int get() = loadErrorCode
+        val errorMessage: String? get() = loadErrorMessage
+        val whiteList: GSVoice.FleetWhiteListInfo? get() = gameFleetView
+        val roomNumber: String? get() = live?.liveId
+        val isPrivate: Boolean? get() = live?.isPrivate
+        val gameMode: Boolean? get() = live?.gameMode
+    }
 
     companion object {
         fun initial() = GSVoiceViewState(EffectState.NONE, Data())

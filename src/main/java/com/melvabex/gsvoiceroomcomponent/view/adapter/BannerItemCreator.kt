@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsvoiceroomcomponent.R
 
-import app.common.base.recycler.creator.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 
 object BannerItemCreator : ViewCreator<KtConstraintLayout> {
     override fun createView(parent: ViewGroup): KtConstraintLayout {

@@ -2,7 +2,7 @@ package com.melvabex.gsvoiceroomcomponent.view.adapter
 
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 
-import app.common.base.recycler.creator.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 
 object BannerPresenterCreator : ItemBinder<KtConstraintLayout, GSLantaRenAdapter.VoiceBannerPresenter> {
     /**

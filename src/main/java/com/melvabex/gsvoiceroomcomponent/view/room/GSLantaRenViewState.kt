@@ -27,7 +27,7 @@ data class GSLantaRenViewState(val eventState: EffectState, val dataState: DataS
     data class DataState(
         val isLive: Boolean = false,
         val micSlot: Int = -1,
-        val roomInfo: GSVoice.Room? = null,
+        val roomInfo: GSVoice.RoomInfo? = null,
         val memberList: List<GSVoice.Seat>? = null,
         val loadingMsg: String? = null,
         val loadingCode: Int = 0,

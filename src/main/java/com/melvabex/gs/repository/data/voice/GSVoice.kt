@@ -29,24 +29,55 @@ sealed class GSVoice {
         val nickname: String?
     ) : GSVoice()
 
-    data class Banner(val image: String, val link: String) : GSVoice()
-    data class Title(val title: String) : GSVoice()
-    object Footer : GSVoice()
+    /** A row of the voice tab's room list or of a room's chat (the mappers build lists of them). */
+    abstract class Item : GSVoice()
 
-    /** One page of the room list; [cursor] is where the next page starts. */
-    data class VoicePageData(val list: List<GSVoice>, val hasMore: Boolean, val cursor: String = "")
+    /** The banner row of the room list: its pictures, each with the scheme a click opens. */
+    data class Banner(val element: List<BannerItem>) : Item() {
+        open class BannerModel(val image: String?, val schema: String?)
+        class BannerItem(image: String?, schema: String?) : BannerModel(image, schema)
+    }
+
+    data class Title(val title: String) : Item()
+    object Footer : Item()
+    /** The room list has no rooms. */
+    object EmptyPage : Item()
+
+    /** One room card of the voice tab; [schema] is what a click on it opens. */
+    data class Room(
+        val roomTitle: String,
+        val roomCover: String,
+        val userCount: Int,
+        val userImgList: List<String>,
+        val bgColor: String,
+        val roomId: String,
+        val ownerUid: Long,
+        val roomPattern: Int,
+        val schema: String
+    ) : Item()
+
+    /** One page of the room list; [token] is where the next page starts. */
+    data class VoicePageData(val items: List<Item>, val hasMore: Boolean, val token: String = "") : GSVoice() {
+        val list: List<GSVoice> get() = items
+    }
 
     /** Whether the current user may open a game fleet room ([status] 1) or not. */
-    data class FleetWhiteListInfo(val status: Int)
+    data class FleetWhiteListInfo(val official: String, val status: Int)
 
-    /** The live session a room runs: its id and the ticket that joins the voice channel. */
-    data class LiveInfo(val liveId: String, val ticket: String)
+    /**
+     * The live session a room runs: its id and the ticket that joins the voice channel; for a new
+     * room also whether it is private and in game mode.
+     */
+    data class LiveInfo(val liveId: String, val ticket: String, val isPrivate: Boolean = false, val gameMode: Boolean = false)
+
+    /** A live the live SDK prepared for a new room. */
+    data class PrepareLiveInfo(val liveId: String)
 
     /** One mic seat of a room; [off] is true while the seat is closed. */
     data class Seat(val slotId: Int, val uid: Long = 0, val nick: String = "", val portrait: String = "", val off: Boolean = false, val mute: Boolean = false)
 
     /** A room as EnterRoom and GetRoomInfo return it. */
-    data class Room(
+    data class RoomInfo(
         val roomId: String,
         val liveId: String,
         val name: String,

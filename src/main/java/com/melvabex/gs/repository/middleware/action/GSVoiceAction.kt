@@ -20,7 +20,8 @@ sealed class GSVoiceAction : MviAction {
 
     // voice tab
     data class LoadList(val page: Int, val cursor: String) : GSVoiceAction()
-    data class PrepareLive(val roomId: String, val roomName: String, val roomCover: String) : GSVoiceAction()
+    /** Opens a new room: a live prepared by the live SDK, private or public, game mode or not. */
+    data class PrepareLive(val isPrivate: Boolean, val isGEModel: Boolean) : GSVoiceAction()
     object CheckGameFleet : GSVoiceAction()
     data class SearchRoomAction(val keyword: String) : GSVoiceAction()
 
@@ -94,7 +95,10 @@ sealed class GSVoiceAction : MviAction {
     object GetSessionId : GSVoiceAction()
     object GetUserCard : GSVoiceAction()
     object GetUserProfile : GSVoiceAction()
-    object GetVoice : GSVoiceAction()
+    /** The room list page [page] (from 1); [cursor] is the token the page before ended with. */
+    open class LoadVoicePage(val page: Int, val cursor: String) : GSVoiceAction()
+    /** The room list page the voice repository asks the server for. */
+    class GetVoice(page: Int, cursor: String) : LoadVoicePage(page, cursor)
     object GetVoiceConfig : GSVoiceAction()
     object JoinFleet : GSVoiceAction()
     object ObserveChannelState : GSVoiceAction()

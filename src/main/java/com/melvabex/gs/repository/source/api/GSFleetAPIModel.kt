@@ -6,7 +6,8 @@ package com.melvabex.gs.repository.source.api
 
 /** The answer to a fleet operation: the fleet as it is now. */
 data class FleetOpResponse(val team_info: FleetInfo?)
-class CheckGameFleetWhiteList
+/** Whether the user may open game fleet rooms: [on_off] 1 lets them; [official] names who may. */
+class CheckGameFleetWhiteList(val official: String?, val on_off: Int?)
 
 class CloseFleetRequest
 
@@ -16,7 +17,27 @@ class FleetListResponse
 
 class ForbidRequest
 
-class GSVoicePage
+/** One page of the voice tab's room list; [page_token] is where the next page starts. */
+class GSVoicePage(
+    val banners: List<VoiceBanner>?,
+    val room_list: List<VoiceRoom>?,
+    val has_more: Boolean?,
+    val page_token: String?
+) {
+    class VoiceBanner(val img: String?, val schema: String?)
+
+    class VoiceRoom(
+        val room_title: String?,
+        val room_cover: String?,
+        val user_count: Int?,
+        val user_img_list: List<String>?,
+        val bg_color: String?,
+        val room_id: String?,
+        val owner_uid: Long?,
+        val room_pattern: Int?,
+        val schema: String?
+    )
+}
 
 class HomeOwnerMuteRequest
 

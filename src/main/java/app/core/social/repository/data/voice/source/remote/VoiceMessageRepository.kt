@@ -1,0 +1,112 @@
+package app.core.social.repository.data.voice.source.remote
+
+import app.gs.voice.message.PrepareLiveCallback
+import app.gs.voice.message.VoicePageMapper
+import app.gs.voice.message.FleetWhiteListMapper
+import app.msg.LongConnectManager
+import app.service.ServiceLocator
+import app.user.UserManager
+import app.voice.api.VoiceApi
+import com.google.gson.Gson
+import com.melvabex.gs.repository.data.voice.GSVoice
+import com.melvabex.gs.repository.data.voice.GSVoiceSDK
+import com.melvabex.gs.repository.data.voice.GSVoiceSocket
+import com.melvabex.gs.repository.middleware.action.GSVoiceAction
+import com.melvabex.gs.repository.source.api.FleetInfo
+import com.melvabex.gs.repository.source.api.StartFleetGameResponse
+import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
+import com.obronix.common.livesdkcomponent.api.LiveSdkService
+import com.obronix.common.livesdkcomponent.live.StreamLiveDefaultNetworkImpl
+import game.social.api.GameFleetApi
+import io.reactivex.Observable
+import io.reactivex.Single
+
+/**
+ * The voice rooms' remote source: the server's voice API (GameFleetApi) and the live SDK.
+ * Requests that no server call answers here fail with [notServed].
+ */
+class VoiceMessageRepository(
+    private val api: GameFleetApi,
+    private val gson: Gson,
+    private val userManager: UserManager,
+    private val longConnectManager: LongConnectManager
+) : VoiceApi {
+
+    /** The room list page the action names; the server pages by the token the last page ended with. */
+    override fun getVoice(action: GSVoiceAction.GetVoice): Single<GSVoice> =
+        api.getRoomListV2(action.cursor)
+            .compose(ResponseTransformers.transformer())
+            .map { page -> VoicePageMapper(action).apply(page) }
+
+    /** Whether the user may open game fleet rooms. */
+    override fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo> =
+        api.getFleetWhiteInfo().firstOrError()
+            .compose(ResponseTransformers.transformer())
+            .map(FleetWhiteListMapper)
+
+    /** A new voice live for the signed-in user, prepared by the live SDK (audio only, no preview). */
+    override fun prepareLive(action: GSVoiceAction.PrepareLive): Single<GSVoice.PrepareLiveInfo> =
+        Single.create { emitter ->
+            val param = StreamLiveDefaultNetworkImpl.PrepareReqParam<Any>(VOICE_LIVE_TYPE, "", userManager.uid)
+            param.isAudio = true
+            ServiceLocator.getInstance().getService(LiveSdkService::class.java)
+                .prepareLiveRoom(null, param, GSVoiceSDK.PrepareLiveResultCallBack::class.java, PrepareLiveCallback(emitter))
+        }
+
+    override fun confirmOperation(action: GSVoiceAction.ConfirmOperation): Single<Boolean> = Single.error(notServed("confirmOperation"))
+    override fun getBalance(action: GSVoiceAction.GetBalance): Single<GSVoice.Balance> = Single.error(notServed("getBalance"))
+    override fun disableOption(action: GSVoiceAction.DisableOption): Single<Boolean> = Single.error(notServed("disableOption"))
+    override fun resetState(action: GSVoiceAction.ResetState): Single<Boolean> = Single.error(notServed("resetState"))
+    override fun enableOption(action: GSVoiceAction.EnableOption): Single<Boolean> = Single.error(notServed("enableOption"))
+    override fun getFleetInfo(action: GSVoiceAction.GetFleetInfo): Single<FleetInfo> = Single.error(notServed("getFleetInfo"))
+    override fun startFleetGame(action: GSVoiceAction.StartFleetGame): Single<StartFleetGameResponse> = Single.error(notServed("startFleetGame"))
+    override fun cancelAction(action: GSVoiceAction.Cancel): Single<Boolean> = Single.error(notServed("cancelAction"))
+    override fun updateFlag(action: GSVoiceAction.UpdateFlag): Single<Boolean> = Single.error(notServed("updateFlag"))
+    override fun observeMicState(action: GSVoiceAction.ObserveMicState): Observable<GSVoice.MicState> = Observable.error(notServed("observeMicState"))
+    override fun observeTalkState(action: GSVoiceAction.ObserveTalkState): Observable<GSVoice.TalkState> = Observable.error(notServed("observeTalkState"))
+    override fun observeMuteState(action: GSVoiceAction.ObserveMuteState): Observable<GSVoice.MuteState> = Observable.error(notServed("observeMuteState"))
+    override fun observeMicQueue(action: GSVoiceAction.ObserveMicQueue): Observable<GSVoice.MicQueue> = Observable.error(notServed("observeMicQueue"))
+    override fun observeRoomStatus(action: GSVoiceAction.ObserveRoomStatus): Observable<GSVoice.RoomStatus> = Observable.error(notServed("observeRoomStatus"))
+    override fun observeCount(action: GSVoiceAction.ObserveCount): Observable<Int> = Observable.error(notServed("observeCount"))
+    override fun observeRoomDestroy(action: GSVoiceAction.ObserveRoomDestroy): Observable<GSVoiceSocket.RoomDestroy> = Observable.error(notServed("observeRoomDestroy"))
+    override fun observeChannelState(action: GSVoiceAction.ObserveChannelState): Observable<GSVoiceSocket.RoomState> = Observable.error(notServed("observeChannelState"))
+    override fun observeRoomEvents(action: GSVoiceAction.ObserveRoomEvents): Observable<GSVoice.RoomEvent> = Observable.error(notServed("observeRoomEvents"))
+    override fun observeNetState(action: GSVoiceAction.ObserveNetState): Observable<GSVoice.NetState> = Observable.error(notServed("observeNetState"))
+    override fun observeSpeakerState(action: GSVoiceAction.ObserveSpeakerState): Observable<GSVoice.SpeakerState> = Observable.error(notServed("observeSpeakerState"))
+    override fun observeSeatChanges(action: GSVoiceAction.ObserveSeatChanges): Observable<GSVoice.SeatChange> = Observable.error(notServed("observeSeatChanges"))
+    override fun observeFlag(action: GSVoiceAction.ObserveFlag): Observable<Boolean> = Observable.error(notServed("observeFlag"))
+    override fun observeUserEvents(action: GSVoiceAction.ObserveUserEvents): Observable<GSVoice.UserEvent> = Observable.error(notServed("observeUserEvents"))
+    override fun observeMemberJoin(action: GSVoiceAction.ObserveMemberJoin): Observable<GSVoiceSocket.MemberJoin> = Observable.error(notServed("observeMemberJoin"))
+    override fun observeMemberChange(action: GSVoiceAction.ObserveMemberChange): Observable<GSVoiceSocket.RoomState> = Observable.error(notServed("observeMemberChange"))
+    override fun observeGameEvents(action: GSVoiceAction.ObserveGameEvents): Observable<GSVoice.GameState> = Observable.error(notServed("observeGameEvents"))
+    override fun getVoiceState(): Single<GSVoice.VoiceState> = Single.error(notServed("getVoiceState"))
+    override fun getSessionId(action: GSVoiceAction.GetSessionId): Single<Long> = Single.error(notServed("getSessionId"))
+    override fun verifyAction(action: GSVoiceAction.Verify): Single<Boolean> = Single.error(notServed("verifyAction"))
+    override fun getMicState(action: GSVoiceAction.GetMicState): Single<GSVoice.MicState> = Single.error(notServed("getMicState"))
+    override fun getRoomDetail(action: GSVoiceAction.GetRoomDetail): Single<GSVoice.RoomDetail> = Single.error(notServed("getRoomDetail"))
+    override fun fetchRoomData(action: GSVoiceAction.FetchRoomData): Single<GSVoice.RoomData> = Single.error(notServed("fetchRoomData"))
+    override fun getUserProfile(action: GSVoiceAction.GetUserProfile): Single<GSVoice.UserProfile> = Single.error(notServed("getUserProfile"))
+    override fun getMemberList(action: GSVoiceAction.GetMemberList): Single<GSVoice.MemberList> = Single.error(notServed("getMemberList"))
+    override fun getSeatInfo(action: GSVoiceAction.GetSeatInfo): Single<GSVoice.SeatInfo> = Single.error(notServed("getSeatInfo"))
+    override fun getFleetDetail(action: GSVoiceAction.GetFleetDetail): Single<FleetInfo> = Single.error(notServed("getFleetDetail"))
+    override fun getUserCard(action: GSVoiceAction.GetUserCard): Single<GSVoice.UserProfile> = Single.error(notServed("getUserCard"))
+    override fun getGameRecord(action: GSVoiceAction.GetGameRecord): Single<GSVoice.GameState> = Single.error(notServed("getGameRecord"))
+    override fun joinFleet(action: GSVoiceAction.JoinFleet): Single<FleetInfo> = Single.error(notServed("joinFleet"))
+    override fun observeSocketEvent(action: GSVoiceAction.ObserveSocketEvent): Observable<GSVoiceSocket.SocketEvent> = Observable.error(notServed("observeSocketEvent"))
+    override fun observeHomeOwnerOp(action: GSVoiceAction.ObserveHomeOwnerOp): Observable<GSVoiceSocket.UserBeHomeOwnerOpState> = Observable.error(notServed("observeHomeOwnerOp"))
+    override fun getGameInfo(action: GSVoiceAction.GetGameInfo): Single<GSVoice.GameInfo> = Single.error(notServed("getGameInfo"))
+    override fun observeMemberUpdates(action: GSVoiceAction.ObserveMemberUpdates): Observable<GSVoiceSocket.MemberChange> = Observable.error(notServed("observeMemberUpdates"))
+    override fun observeRoomRename(action: GSVoiceAction.ObserveRoomRename): Observable<GSVoiceSocket.RoomReName> = Observable.error(notServed("observeRoomRename"))
+    override fun getChannelInfo(action: GSVoiceAction.GetChannelInfo): Single<GSVoice.ChannelInfo> = Single.error(notServed("getChannelInfo"))
+    override fun getPlayerList(action: GSVoiceAction.GetPlayerList): Single<GSVoice.PlayerList> = Single.error(notServed("getPlayerList"))
+    override fun getGameConfig(action: GSVoiceAction.GetGameConfig): Single<GSVoice.GameConfig> = Single.error(notServed("getGameConfig"))
+    override fun getVoiceConfig(action: GSVoiceAction.GetVoiceConfig): Single<GSVoice.VoiceConfig> = Single.error(notServed("getVoiceConfig"))
+    override fun getRoomStatus(action: GSVoiceAction.GetRoomStatus): Single<GSVoice.RoomStatus> = Single.error(notServed("getRoomStatus"))
+    override fun observeVoiceEvents(action: GSVoiceAction.ObserveVoiceEvents): Observable<GSVoice.VoiceEvent> = Observable.error(notServed("observeVoiceEvents"))
+
+    private fun notServed(request: String) = UnsupportedOperationException("no voice server call answers $request")
+
+    companion object {
+        const val VOICE_LIVE_TYPE = "voice"
+    }
+}
