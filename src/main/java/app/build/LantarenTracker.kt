@@ -35,7 +35,7 @@ object LantarenTracker {
         val trackData = TrackLantarenView()
         // The path is read from GSPathManager when this is called, so it records the path that is
         // current at that moment.
-        trackData.view_path = GSPathManager.getPath().asString()
+        trackData.view_path = GSPathManager.instance.getPath()
         QAutoTrackManager.sendTrackData2(trackData)
     }
 
@@ -156,7 +156,7 @@ object LantarenTracker {
         trackData.host_uid = hostUid.toString()
         trackData.audience_amount = audienceAmount.toString()
         // Like view_path, click_path comes from GSPathManager at call time.
-        trackData.click_path = GSPathManager.getPath().asString()
+        trackData.click_path = GSPathManager.instance.getPath()
         QAutoTrackManager.sendTrackData2(trackData)
     }
 

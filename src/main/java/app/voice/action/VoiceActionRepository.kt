@@ -211,4 +211,12 @@ class VoiceActionRepository(private val userSDK: UserManager) : VoiceApi {
     override fun getGameConfig(action: GSVoiceAction.GetGameConfig): Single<GSVoice.GameConfig> {
         TODO("Not yet implemented")
     }
+
+    override fun prepareLive(action: GSVoiceAction.PrepareLive): Single<GSVoice.PrepareLiveInfo> {
+        TODO("Not yet implemented")
+    }
+
+    override fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo> {
+        TODO("Not yet implemented")
+    }
 }

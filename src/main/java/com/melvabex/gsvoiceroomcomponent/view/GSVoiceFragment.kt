@@ -94,16 +94,16 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
 
     private fun showCreateRoomDialog() {
         context?.let { it ->
-            if (sgVoicePreStartLiveDialogFragment2 != null && sgVoicePreStartLiveDialogFragment2?.isDialogShowing() == true) {
+            if (sgVoicePreStartLiveDialogFragment2 != null && sgVoicePreStartLiveDialogFragment2?.isShowing() == true) {
                 return
             }
 
-            sgVoicePreStartLiveDialogFragment2?.F0()
+            sgVoicePreStartLiveDialogFragment2?.dismissAllowingStateLoss()
 
             // Each open replaces the previous instance, so later effects such as the whitelist
             // check reach only the newest dialog.
             sgVoicePreStartLiveDialogFragment2 = SGVoicePreStartLiveDialogFragment2(
-                    onEnterRoom = { isPrivateRoom, isGEModel ->
+                    confirm = { isPrivateRoom, isGEModel ->
                         val prefix_id = if (isPrivateRoom) "private" else "open"
                         LantarenTracker.trackVoiceModeClick(prefix_id)
 
@@ -129,7 +129,7 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                                     })
                         }
                     },
-                    onCancel = { isPrivateRoom, isGEModel ->
+                    cancel = { isPrivateRoom, isGEModel ->
                         val one = if (isGEModel) "game" else "common"
                         val two = if (isPrivateRoom) "private" else "public"
                         LantarenTracker.trackTabCreateWindows("cancel", System.currentTimeMillis())
@@ -137,7 +137,7 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                     }
 
             )
-            sgVoicePreStartLiveDialogFragment2?.showDialog(this@GSVoiceFragment.childFragmentManager)
+            sgVoicePreStartLiveDialogFragment2?.showAllowingStateLoss(this@GSVoiceFragment.childFragmentManager)
         }
     }
 
@@ -268,7 +268,7 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                         it.setCancelText("取消")
                         it.setConfirmText("去认证")
                         it.setConfirmTextColor(Color.parseColor("#FC7D05"))
-                        it.setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener() {
+                        it.setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener {
                             override fun onConfirm(dialog: TwoButtonDialog?) {
 
                                 getJumpService().openCertificationCheck(requireContext())
@@ -298,7 +298,7 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                 // The game mode button appears only when status is 1, and only if a create dialog
                 // has been built.
                 if (state.data.whiteList?.status == 1) {
-                    sgVoicePreStartLiveDialogFragment2?.showGameModeButton()
+                    sgVoicePreStartLiveDialogFragment2?.showGameModeBtn()
                 }
             }
             GSVoiceViewState.EffectState.CheckGameFleetWhiteListError -> {

@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gsvoiceroomcomponent.R
+import com.melvabex.gscommoncomponent.view.ViewPagerFixed
 import app.game.model.GameEvent
 import java.io.Serializable
 

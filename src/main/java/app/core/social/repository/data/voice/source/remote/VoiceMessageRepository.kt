@@ -13,6 +13,7 @@ import com.melvabex.gs.repository.data.voice.GSVoiceSDK
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.source.api.FleetInfo
+import com.melvabex.gs.repository.source.api.GSVoicePage
 import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
 import com.obronix.common.livesdkcomponent.api.LiveSdkService
@@ -35,8 +36,8 @@ class VoiceMessageRepository(
     /** The room list page the action names; the server pages by the token the last page ended with. */
     override fun getVoice(action: GSVoiceAction.GetVoice): Single<GSVoice> =
         api.getRoomListV2(action.cursor)
-            .compose(ResponseTransformers.transformer())
-            .map { page -> VoicePageMapper(action).apply(page) }
+            .compose(ResponseTransformers.transformer<GSVoicePage?>())
+            .map { page -> VoicePageMapper(action).apply(page!!) }
 
     /** Whether the user may open game fleet rooms. */
     override fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo> =
