@@ -62,9 +62,9 @@ open class CommonAdapter<T> : RecyclerView.Adapter<ViewHolder>() {
         notifyItemRangeInserted(start, list.size)
     }
 
-    /** Inserts [list] at [position]; a null list inserts nothing. */
+    /** Inserts [list] at [position]; a null or empty list inserts nothing. */
     fun addAll(position: Int, list: Collection<T>?) {
-        if (list == null) return
+        if (list.isNullOrEmpty()) return
         dataList.addAll(position, list)
         notifyItemRangeInserted(position, list.size)
     }

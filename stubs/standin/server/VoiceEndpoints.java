@@ -1,0 +1,82 @@
+// Stand-in for the app's server: not served by any registry; only the members the app calls, written from its callers.
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * STAND-IN for the app server's voice room endpoints (part of {@link AppServer}). Rooms are the
+ * store's table "voice_rooms" (room id -> the room's fields as the voice tab reads them:
+ * room_id, room_title, room_cover, user_count, user_img_list, bg_color, owner_uid, room_pattern,
+ * schema, and is_private); the tab's banners are the table "voice_banners" (id -> img, schema);
+ * the users who may open game fleet rooms are the table "fleet_white_list" (uid -> official).
+ *
+ * <ul>
+ *   <li>SG_LIVE_GET_ROOM_LIST_V2 (page_token): the public rooms by room id, {@link #PAGE_SIZE} a
+ *       page, starting after the room the token names (blank: the first page, which also carries
+ *       the banners); page_token of the answer is the page's last room.</li>
+ *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
+ *       (on_off 1) or not (0).</li>
+ * </ul>
+ */
+final class VoiceEndpoints {
+
+    static final int PAGE_SIZE = 10;
+
+    private VoiceEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("SG_LIVE_GET_ROOM_LIST_V2", VoiceEndpoints::roomList)
+                .register("SG_GAME_TEAM_WHITE_INFO", VoiceEndpoints::fleetWhiteList);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object roomList(AppServer.Call call) {
+        String token = call.param("page_token");
+        boolean first = token == null || token.trim().isEmpty();
+        List<Object> rooms = new ArrayList<>();
+        boolean more = false;
+        for (Map.Entry<String, Object> e : new TreeMap<>(call.store.table("voice_rooms")).entrySet()) {
+            Map<String, Object> room = (Map<String, Object>) e.getValue();
+            if (Boolean.TRUE.equals(room.get("is_private")) || (!first && e.getKey().compareTo(token.trim()) <= 0)) {
+                continue;
+            }
+            if (rooms.size() == PAGE_SIZE) {
+                more = true;
+                break;
+            }
+            Map<String, Object> shown = new LinkedHashMap<>(room);
+            shown.remove("is_private");
+            shown.put("room_id", e.getKey());
+            rooms.add(shown);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("banners", first ? new ArrayList<>(new TreeMap<>(call.store.table("voice_banners")).values())
+                : new ArrayList<>());
+        data.put("room_list", rooms);
+        data.put("has_more", more);
+        data.put("page_token", rooms.isEmpty() ? "" : ((Map<String, Object>) rooms.get(rooms.size() - 1)).get("room_id"));
+        return data;
+    }
+
+    private static Object fleetWhiteList(AppServer.Call call) throws AppServer.ApiError {
+        String uid = String.valueOf(caller(call));
+        Object official = call.store.table("fleet_white_list").get(uid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("official", official == null ? "" : official);
+        data.put("on_off", official == null ? 0 : 1);
+        return data;
+    }
+
+    private static long caller(AppServer.Call call) throws AppServer.ApiError {
+        String sid = call.session();
+        if (sid != null && call.store.sessions.containsKey(sid)) {
+            return call.store.sessions.get(sid);
+        }
+        return call.requiredId("uid");
+    }
+}
