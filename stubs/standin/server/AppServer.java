@@ -155,6 +155,8 @@ public final class AppServer {
         UploadEndpoints.register(this);
         FinanceEndpoints.register(this);
         VoiceEndpoints.register(this);
+        FamilyEndpoints.register(this);
+        GameEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

@@ -5,17 +5,17 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.http.HttpResponseCache
 import com.opensource.svgaplayer.SVGACache
-// joins when its module compiles: import com.melvabex.gs.certification.getGSCertificationModule
+import com.melvabex.gs.certification.getGSCertificationModule
 import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
 import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
-// joins when its module compiles: import com.melvabex.gslogincomponent.getGSLoginModule
+import com.melvabex.gslogincomponent.getGSLoginModule
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
 import com.melvabex.gsusercomponent.getPelneFenModule
 import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
-// joins when its module compiles: import com.melvabex.sggamecomponent.getTormeRelModule
+import com.melvabex.sggamecomponent.getTormeRelModule
 import com.melvabex.web.getGSWebModule
 import app.common.ui.ModeHolder
 import app.main.SGLog
@@ -58,14 +58,14 @@ class SGApplication : Application() {
                     // joins when it compiles: modules(getGSRepositoryModules())
                     modules(
                         getGSMainModule(),
-                        // joins when it compiles: getTormeRelModule(),
+                        getTormeRelModule(),
                         getPelneFenModule(),
                         getGSVoiceModule(),
                         getGSFamilyModule(),
-                        // joins when it compiles: getGSLoginModule(),
+                        getGSLoginModule(),
                         getGSWebModule(),
-                        getGSMallModule()
-                        // joins when it compiles: getGSCertificationModule(),
+                        getGSMallModule(),
+                        getGSCertificationModule()
                         // joins when it compiles: getGSRetoryModule()
                     )
                 }
