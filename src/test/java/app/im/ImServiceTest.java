@@ -16,6 +16,10 @@ import com.obronix.common.newimcomponent.api.model.request.NWConversationListReq
 import com.obronix.common.newimcomponent.api.model.request.NWSendPrivateTextMsgRequest;
 import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity;
 import com.melvabex.imbizcomponent.entity.ConversationItemEntity;
+import com.melvabex.common.recycler.model.BaseRecyclerModel;
+
+import app.chat.helper.ChatModelConverter;
+import app.im.chat.invite.ChatInviteSimpleModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,8 +119,12 @@ public class ImServiceTest {
 
     /** Another user's message, sent to the server as that user (uid 8). */
     private void postAsEight(String text) throws Exception {
-        String body = "uid=8&conversation_type=1&target_id=7&type=1&seq_id=1&content="
-                + URLEncoder.encode("{\"content\":\"" + text + "\"}", "UTF-8")
+        postAsEight(1, "{\"content\":\"" + text + "\"}");
+    }
+
+    private void postAsEight(int type, String content) throws Exception {
+        String body = "uid=8&conversation_type=1&target_id=7&type=" + type + "&seq_id=1&content="
+                + URLEncoder.encode(content, "UTF-8")
                 + "&sender_info=" + URLEncoder.encode("{\"uid\":8,\"nick\":\"eight\"}", "UTF-8");
         HttpURLConnection c = (HttpURLConnection) new URL(sdk.server.url() + "/IMCENTER_MESSAGE_V2_SEND").openConnection();
         c.setDoOutput(true);
@@ -144,5 +152,24 @@ public class ImServiceTest {
         postAsEight("ping");
         await(1);
         assertEquals("[8 ping false]", seen.toString());
+    }
+
+    @Test
+    public void invitationOfTheOpenChatShowsAsAnInvitationRow() throws Exception {
+        NvwaImService im = ImServiceLocator.getImService();
+        im.login(7, null);
+        List<ChatMessageItemEntity> received = new CopyOnWriteArrayList<>();
+        im.registerNewMessageListener(8, 1, ChatMessageItemEntity.class, new OnNewChatMessageListener<ChatMessageItemEntity>() {
+            @Override
+            public void onNewMessage(List<ChatMessageItemEntity> messages) {
+                received.addAll(messages);
+                seen.add("new");
+            }
+        });
+        postAsEight(101, "{\"content\":\"come play\",\"thumb\":\"t.png\",\"btn\":{\"txt\":\"join\",\"scheme\":\"sg://room/1\"}}");
+        await(1);
+        List<BaseRecyclerModel> rows = ChatModelConverter.INSTANCE.convertMessages(received);
+        ChatInviteSimpleModel row = (ChatInviteSimpleModel) rows.get(0);
+        assertEquals("come play join sg://room/1", row.getContent() + " " + row.getBtnText() + " " + row.getScheme());
     }
 }

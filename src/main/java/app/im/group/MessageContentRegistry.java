@@ -1,5 +1,7 @@
 package app.im.group;
 
+import com.melvabex.imbizcomponent.messagecontent.GiftContent;
+import com.melvabex.imbizcomponent.messagecontent.InviteContent;
 import androidx.annotation.Nullable;
 
 import com.obronix.common.newimcomponent.net.model.BaseMessageContent;
@@ -47,6 +49,9 @@ public class MessageContentRegistry {
         registerContentClass(32, BaseMessageContent.class);
         registerContentClass(34, BaseMessageContent.class);
         registerContentClass(33, BaseMessageContent.class);
+        // gifts and invitations carry their own content
+        registerContentClass(22, GiftContent.class);
+        registerContentClass(101, InviteContent.class);
     }
 
     /**

@@ -325,8 +325,8 @@ class ContactActivity : BaseMvvmActivity<ContactViewModel>() {
             }
         })
         // 用户状态变化时记录联系人变更：3 删除，1 重新加载，2 移除
-        mDisposable = mPelneFenRepository.getHomepageUpdateObservable().subscribe { homepageUpdateEvent ->
-            ContactChangeManager.addContactChangedInfo(homepageUpdateEvent.user.uid, if (homepageUpdateEvent.isDeleted) 3 else if (homepageUpdateEvent.isFriend) 1 else 2)
+        mDisposable = mPelneFenRepository.registerHomePageUpdate().subscribe { homepageUpdateEvent ->
+            ContactChangeManager.addContactChangedInfo(homepageUpdateEvent.uid, if (homepageUpdateEvent.isBlack) 3 else if (homepageUpdateEvent.isBuddy) 1 else 2)
         }
     }
 
@@ -341,7 +341,7 @@ class ContactActivity : BaseMvvmActivity<ContactViewModel>() {
         super.onResume()
         var isNeedLoadData = false
         //刷新通讯录映射表
-        ContactChangeManager.getContactChangedInfo()?.entries?.let {
+        ContactChangeManager.contactChangedInfo?.entries?.let {
             it.forEach { entry ->
                 if (entry.value == 1) {
                     // A code of 1 triggers a full reload from the view model. A reload is

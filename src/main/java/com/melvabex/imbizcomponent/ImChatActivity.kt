@@ -51,8 +51,8 @@ class ImChatActivity:BaseActivity() {
             }
         fragment?.let {
             this.fragment = it
-            it.m(intent.extras)
-            supportFragmentManager.b().b(R.id.fragment_container, it).f()
+            it.arguments = intent.extras
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, it).commit()
         }
     }
 

@@ -89,7 +89,7 @@ public class MsgCenterModelTest {
         login(7);
         MsgCenterModel model = new MsgCenterModel();
         model.getConversationList();
-        // the list may first show what the local store still holds; the server's answer follows
+        // the list comes once the store is up to date with the server
         for (int i = 0; i < 800 && !fromServer(model.getConversationLiveData().getValue()); i++) {
             idle(1);
         }

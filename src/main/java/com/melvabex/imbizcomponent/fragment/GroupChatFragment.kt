@@ -1,6 +1,6 @@
 package com.melvabex.imbizcomponent.fragment
 
-import com.melvabex.base.util.ToastHelper
+import app.common.ui.ToastUtils as ToastHelper
 import app.user.clicks
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
@@ -9,7 +9,7 @@ import app.chat.sender.GroupMessageSender
 import dalmelia.chat.send.ChatSender as ImChatStrategy
 import kotlinx.android.synthetic.main.fragment_im_chat.*
 
-class GroupChatFragment : ImChatFragment() {
+open class GroupChatFragment : ImChatFragment() {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -34,7 +34,7 @@ class GroupChatFragment : ImChatFragment() {
         }
 
         // A tapped user becomes the gift recipient.
-        imAdapter.onUserSelectedListener = { userModel: GSProfile ->
+        imAdapter.setPortraitClickListener { userModel: GSProfile ->
             if (!isCheckRealName()) {
                 val toUser =
                     ChatComeParams(userModel.uid, 2, userModel.nick, userModel.portrait)
@@ -42,12 +42,12 @@ class GroupChatFragment : ImChatFragment() {
             }
         }
 
-        giftModelView.imType=chatParams.conversationType
-        giftModelView.groupId=chatParams.targetId
-        giftModelView?.sendSuccessCallback = { result, gift, toUser ->
+        giftModelView.setImType(chatParams.conversationType.toLong())
+        giftModelView.setGroupId(chatParams.targetId)
+        giftModelView.setSendSuccessCallback { result, gift, toUser ->
             onSendGiftSuccess(gift, toUser)
         }
-        giftModelView?.onSendCallback = {
+        giftModelView.setOnSendCallback {
             onSendGift(it)
         }
         giftModelView?.setIsShow {

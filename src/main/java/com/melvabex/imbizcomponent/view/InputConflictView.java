@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.melvabex.gscommoncomponent.view.MsgRecyclerView;
 import com.melvabex.imbizcomponent.R;
 
-import app.common.core.ui.click.DebouncedClickListener;
+import app.listener.DebouncedClickListener;
 import app.chat.helper.SharedPrefsUtil;
 import org.jetbrains.annotations.NotNull;
 
@@ -110,7 +110,7 @@ public class InputConflictView extends ConstraintLayout {
     private void setupEditTextClick() {
         editText.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(@NotNull View v) {
+            public void onThrottledClick(@NotNull View v) {
                 Log.v("3699dianiji","haha307");
                  editText.setCursorVisible(true);
                 editText.postDelayed(new Runnable() {
@@ -136,11 +136,11 @@ public class InputConflictView extends ConstraintLayout {
         // COLUMN_NAME on each pass.
         if (focus) {
             editText.requestFocus();
-            msgRecyclerView.m(msgRecyclerView.getAdapter().b() - 1);
+            msgRecyclerView.scrollToPosition(msgRecyclerView.getAdapter().getItemCount() - 1);
             hideMediaButtons();
             SharedPrefsUtil.saveInt(context, COLUMN_NAME, keyboardSize);
         } else {
-            msgRecyclerView.m(msgRecyclerView.getAdapter().b() - 1);
+            msgRecyclerView.scrollToPosition(msgRecyclerView.getAdapter().getItemCount() - 1);
             editText.clearFocus();
             showMediaButtons();
         }
