@@ -42,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.alibaba.android.arouter.launcher.ARouter
 import retrofit2.Retrofit
 
 /**
@@ -59,6 +61,8 @@ class GiftPanelDialogTest {
     @Before
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
+        // the panel opens the recharge page by its route when the coins are short
+        ARouter.init(RuntimeEnvironment.getApplication())
         if (!ServiceLocator.getInstance().services.containsKey(AtomService::class.java)) {
             ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         }
@@ -105,15 +109,22 @@ class GiftPanelDialogTest {
         throw AssertionError("timed out")
     }
 
-    @Test
-    fun sendingTheChosenGiftSpendsTheSendersCoins() {
+    private val sent = mutableListOf<Boolean>()
+
+    /** Opens the panel for a chat with a new user; returns the panel once its gifts and balance show. */
+    private fun openPanel(balance: String): ViewGroup {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val friend = sdk.server.store().newUser()["uid"] as Long
-        val sent = mutableListOf<Boolean>()
         GiftPanelDialog.showDialog(activity, ChatComeParams(friend, 1, "friend", "")) { sent.add(it) }
         val panel = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+        idleUntil { panel.find(GiftCellView::class.java).isNotEmpty() && panel.findViewById<TextView>(R.id.txtMoneyAccount).text == balance }
+        return panel
+    }
+
+    @Test
+    fun sendingTheChosenGiftSpendsTheSendersCoins() {
+        val panel = openPanel("100")
         val balance = panel.findViewById<TextView>(R.id.txtMoneyAccount)
-        idleUntil { panel.find(GiftCellView::class.java).isNotEmpty() && balance.text == "100" }
 
         val rose = panel.find(GiftCellView::class.java).first()
         assertEquals("玫瑰", rose.findViewById<TextView>(R.id.txtGiftName).text)
@@ -123,5 +134,17 @@ class GiftPanelDialogTest {
         idleUntil { sent.isNotEmpty() }
         assertEquals(90L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
         assertEquals("90", balance.text)
+    }
+
+    @Test
+    fun aGiftDearerThanTheBalanceIsNotSent() {
+        PelneFenSdk.getInstance().pelneFenCenterLiveData.value!!.gsBusinessInfo!!.financial!!.gold = 5F
+        val panel = openPanel("5")
+        panel.findViewById<TextView>(R.id.txtSend).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("当前余额不足", ShadowToast.getTextOfLatestToast())
+        assertEquals(100L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
+        assertEquals(emptyList<Boolean>(), sent)
     }
 }
