@@ -16,7 +16,8 @@ import java.util.TreeMap;
  * <ul>
  *   <li>SG_GIFTWALL_FIRST_SCREEN (buz_type): the gift wall, every gift of the catalogue by id.</li>
  *   <li>SG_SENDGIFT_BUZ_SEND_V1 (gift_id, sender, recipient ...): takes the gift's price from the
- *       sender's coins and answers the sender's coin info; an unknown gift or too few coins is
+ *       sender's coins, adds the gift to the recipient's received gifts (table "gifts_received",
+ *       uid -> gift ids) and answers the sender's coin info; an unknown gift or too few coins is
  *       refused.</li>
  * </ul>
  */
@@ -47,7 +48,7 @@ final class GiftEndpoints {
     private static Object sendGift(AppServer.Call call) throws AppServer.ApiError {
         String giftId = call.required("gift_id");
         long sender = call.requiredId("sender");
-        call.requiredId("recipient");
+        long recipient = call.requiredId("recipient");
         Map<String, Object> gift = (Map<String, Object>) call.store.table("gifts").get(giftId);
         if (gift == null) {
             throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "礼物不存在");
@@ -65,6 +66,9 @@ final class GiftEndpoints {
             long history = spent.containsKey(String.valueOf(sender))
                     ? ((Number) spent.get(String.valueOf(sender))).longValue() : 0L;
             spent.put(String.valueOf(sender), history + price);
+            Map<String, Object> received = call.store.table("gifts_received");
+            List<Object> gifts = (List<Object>) received.computeIfAbsent(String.valueOf(recipient), k -> new ArrayList<>());
+            gifts.add(Long.valueOf(giftId));
             Map<String, Object> coinInfo = new LinkedHashMap<>();
             coinInfo.put("uid", sender);
             coinInfo.put("coin_kind", "gold");

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.rx.view.ViewClickObservable
-import app.common.util.DensityUtils
-import app.recycler.SimpleRecyclerAdapter
-import app.recycler.binder.ItemBinder
-import app.recycler.binder.ViewCreator
-import app.recycler.presenter.BasePresenter
+import app.user.rx.RxView
+import app.device.DensityUtil as DensityUtils
+import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter as SimpleRecyclerAdapter
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.generic.RoundingParams
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
@@ -22,8 +22,8 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class GiftMemberAdapter(private val onItem: ((GSVoiceSocket.GiftUser, Int) -> Unit)) : SimpleRecyclerAdapter<GSVoiceSocket>() {
 
-    override fun onInit() {
-        super.onInit()
+    override fun onRegister() {
+        super.onRegister()
         registerType(GSVoiceSocket.GiftUser::class.java, VoiceUserViewCreator, object : ItemBinder<KtConstraintLayout, VoiceSlotMemberPresenter> {
             override fun createPresenter(itemView: KtConstraintLayout) = VoiceSlotMemberPresenter(itemView)
         })
@@ -58,7 +58,7 @@ class GiftMemberAdapter(private val onItem: ((GSVoiceSocket.GiftUser, Int) -> Un
                 val builder = RoundingParams.asCircle()
                 // The 2dp border is converted to pixels for the screen density, e.g. 6px at
                 // density 3.
-                builder.setBorder(Color.parseColor("#FC7D05"),DensityUtils.dip2px(context, 2.0f))
+                builder.setBorder(Color.parseColor("#FC7D05"),DensityUtils.dip2px(context, 2.0f).toFloat())
                 // The avatar's hierarchy must be a GenericDraweeHierarchy for the rounding and
                 // border to be applied.
                 val hier = view.findViewById<SGAvatarPortraitView>(R.id.prv_user).hierarchy as GenericDraweeHierarchy
@@ -66,19 +66,19 @@ class GiftMemberAdapter(private val onItem: ((GSVoiceSocket.GiftUser, Int) -> Un
                 view.findViewById<ImageView>(R.id.gift_wall_member_choice).visibility = View.VISIBLE
             } else {
                 val builder = RoundingParams.asCircle()
-                builder.setBorder(Color.parseColor("#FFFFFF"),DensityUtils.dip2px(context, 2.0f))
+                builder.setBorder(Color.parseColor("#FFFFFF"),DensityUtils.dip2px(context, 2.0f).toFloat())
                 val hier = view.findViewById<SGAvatarPortraitView>(R.id.prv_user).hierarchy as GenericDraweeHierarchy
                 hier.setRoundingParams(builder)
                 view.findViewById<ImageView>(R.id.gift_wall_member_choice).visibility = View.GONE
             }
             // The portrait loads after the rounding is set, so it is drawn with the current
             // border.
-            view.findViewById<SGAvatarPortraitView>(R.id.prv_user).loadPortrait(data.portrait())
+            view.findViewById<SGAvatarPortraitView>(R.id.prv_user).load(data.portrait())
 
-            ViewClickObservable.create(view.findViewById<KtConstraintLayout>(R.id.root_view)).i(Consumer {
+            RxView.clicks(view.findViewById<KtConstraintLayout>(R.id.root_view)).subscribe {
                 // position is read when the click fires, not when the row is bound.
                 onItem.invoke(data, position)
-            })
+            }
         }
     }
 }

@@ -2,18 +2,18 @@ package gift.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.recycler.SimpleRecyclerAdapter
-import app.recycler.binder.ItemBinder
-import app.recycler.binder.ViewCreator
-import app.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter as SimpleRecyclerAdapter
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gs.repository.data.gift.GSGift
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsgiftcomponent.R
 
 class GiftUserAdapter : SimpleRecyclerAdapter<GSGift>() {
 
-    override fun onInit() {
-        super.onInit()
+    override fun onRegister() {
+        super.onRegister()
         // Only GSGifUser items have a registered binder.
         registerType(GSGift.GSGifUser::class.java, GiftMemberViewCreator, object : ItemBinder<KtConstraintLayout, GiftMemberPresenter> {
             override fun createPresenter(itemView: KtConstraintLayout) = GiftMemberPresenter(itemView)

@@ -27,6 +27,9 @@ import com.obronix.common.atom.api.AtomService
 import com.wellara.queqiao.livewidget.gift.view.GiftCellView
 import game.social.api.GiftApi
 import org.junit.After
+import androidx.recyclerview.widget.RecyclerView
+import com.melvabex.gs.repository.data.voice.GSVoiceSocket
+import com.melvabex.gsgiftcomponent.view.GiftModelView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -47,7 +50,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import retrofit2.Retrofit
 
 /**
- * The single-chat gift panel: it shows the server's gift wall, sends the chosen gift to the chat's
+ * The gift panels (single chat, and the room's board with its seats): the single-chat panel shows the server's gift wall, sends the chosen gift to the chat's
  * user through the gift repository and shows the balance the server answers.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -146,5 +149,28 @@ class GiftPanelDialogTest {
         assertEquals("当前余额不足", ShadowToast.getTextOfLatestToast())
         assertEquals(100L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
         assertEquals(emptyList<Boolean>(), sent)
+    }
+
+    @Test
+    fun theRoomsGiftBoardSendsToTheSeatChosen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val first = sdk.server.store().newUser()["uid"] as Long
+        val second = sdk.server.store().newUser()["uid"] as Long
+        val board = GiftModelView(activity)
+        activity.setContentView(board)
+        board.setImType(3)
+        board.initView()
+        board.show(true, 1, listOf(GSVoiceSocket.GiftUser(1, false, first, "owner", "", "", 0),
+            GSVoiceSocket.GiftUser(0, false, second, "guest", "", "", 2)))
+        val members = board.findViewById<RecyclerView>(R.id.rv_member)
+        idleUntil { members.childCount == 2 && board.findViewById<TextView>(R.id.txtMoneyAccount).text == "100" }
+
+        members.getChildAt(1).findViewById<View>(R.id.root_view).performClick()
+        board.findViewById<TextView>(R.id.txtSend).performClick()
+
+        val received = sdk.server.store().table("gifts_received")
+        idleUntil { received.containsKey(second.toString()) }
+        assertEquals(listOf(2L), received[second.toString()])
+        assertEquals(null, received[first.toString()])
     }
 }

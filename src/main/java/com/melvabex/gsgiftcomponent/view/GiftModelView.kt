@@ -30,7 +30,7 @@ import com.melvabex.gsgiftcomponent.R
 import com.melvabex.gsgiftcomponent.Theme
 import gift.adapter.GiftMemberAdapter
 import com.melvabex.gsgiftcomponent.ext.jumpHomePage
-import app.base.rx.clicks
+import app.user.clicks
 import app.common.ui.ContextUtils
 import app.device.DensityUtil
 import java.util.ArrayList
@@ -240,7 +240,7 @@ class GiftModelView : FrameLayout{
 
             find<GiftPanelView>(R.id.giftPanelView)?.updateSendToUser(chatComeParams)
             setUserToPresent(chatComeParams)
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
         }
         find<RecyclerView>(R.id.rv_member)!!.adapter = adapter
         val manager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -280,7 +280,7 @@ class GiftModelView : FrameLayout{
                         find<SimpleDraweeView>(R.id.sv_gift_expand)!!.setImageURI(it.expandImg)
                         find<SimpleDraweeView>(R.id.sv_gift_expand)!!.clicks().subscribe({ _ ->
                             it.expandSchema?.let {
-                                SGSchemeManage.openScheme(context, Uri.parse(it))
+                                SGSchemeManage.execute(context, Uri.parse(it))
                             }
                         }, { })
                     }
@@ -315,7 +315,7 @@ class GiftModelView : FrameLayout{
         find<SGPortraitView>(R.id.user_portrait)!!.clicks().subscribe {
             userToPresent?.let { it1 ->
                 ContextUtils.findActivity(context)?.let {
-                    it.jumpHomePage(
+                    jumpHomePage(it,
                         it1,
                         groupId ?: 0
                     )

@@ -15,6 +15,25 @@ sealed class GSVoiceSocket {
     /** Live state of the room with the text shown for it. */
     data class LiveStatus(val status: Int, val liveText: String) : GSVoiceSocket()
 
+    /**
+     * A user on a seat as the room's gift board lists it: [role] 1 is the room owner, [seat] the
+     * seat number; [isSelected] marks the one the gift goes to.
+     */
+    data class GiftUser(
+        val role: Int,
+        var isSelected: Boolean,
+        val userId: Long,
+        val nickName: String,
+        val portrait: String,
+        val portraitFrame: String,
+        val seat: Int
+    ) : GSVoiceSocket() {
+        fun userRole(): Int = role
+        fun seatNumber(): Int = seat
+        fun isChosen(): Boolean = isSelected
+        fun portrait(): String = portrait
+    }
+
     /** A room owner's behaviour towards the current user (kick, forbid ...). */
     data class Behavior(val type: Int, val uid: Long, val text: String) : GSVoiceSocket()
 
