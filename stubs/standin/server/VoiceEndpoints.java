@@ -18,6 +18,9 @@ import java.util.TreeMap;
  *   <li>SG_LIVE_GET_ROOM_LIST_V2 (page_token): the public rooms by room id, {@link #PAGE_SIZE} a
  *       page, starting after the room the token names (blank: the first page, which also carries
  *       the banners); page_token of the answer is the page's last room.</li>
+ *   <li>SG_GAME_LIST (source): the games a fleet can be made for in that kind of room: the table
+ *       "room_games" (game type -> game_type, game_name, game_icon, game_mode [{game_mode,
+ *       game_mode_text}], sources [the room kinds that offer it]), by game type.</li>
  *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
  *       (on_off 1) or not (0).</li>
  * </ul>
@@ -31,7 +34,8 @@ final class VoiceEndpoints {
 
     static void register(AppServer server) {
         server.register("SG_LIVE_GET_ROOM_LIST_V2", VoiceEndpoints::roomList)
-                .register("SG_GAME_TEAM_WHITE_INFO", VoiceEndpoints::fleetWhiteList);
+                .register("SG_GAME_TEAM_WHITE_INFO", VoiceEndpoints::fleetWhiteList)
+                .register("SG_GAME_LIST", VoiceEndpoints::gameList);
     }
 
     @SuppressWarnings("unchecked")
@@ -60,6 +64,22 @@ final class VoiceEndpoints {
         data.put("room_list", rooms);
         data.put("has_more", more);
         data.put("page_token", rooms.isEmpty() ? "" : ((Map<String, Object>) rooms.get(rooms.size() - 1)).get("room_id"));
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object gameList(AppServer.Call call) throws AppServer.ApiError {
+        String source = call.required("source");
+        List<Object> games = new ArrayList<>();
+        for (Object value : new TreeMap<>(call.store.table("room_games")).values()) {
+            Map<String, Object> game = new LinkedHashMap<>((Map<String, Object>) value);
+            Object sources = game.remove("sources");
+            if (sources instanceof List && ((List<Object>) sources).stream().anyMatch(s -> String.valueOf(s).equals(source))) {
+                games.add(game);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("game_list", games);
         return data;
     }
 

@@ -2,6 +2,7 @@ package app.mall.result
 
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
+import com.melvabex.gs.repository.source.api.RoomGameList
 import i.d0.b.c.rx.MviResult
 
 /**
@@ -14,6 +15,13 @@ sealed class SearchResult : MviResult {
     interface Other
 
     // search
+    /** The games a room can start a fleet for (the choose-game dialog). */
+    sealed class Outcome : SearchResult() {
+        object Pending : Outcome()
+        data class Success(val gameList: RoomGameList) : Outcome()
+        data class Failure(val error: Throwable) : Outcome()
+    }
+
     sealed class Status : SearchResult() {
         object Loading : Status()
         data class Success(val items: List<GSVoice>) : Status()

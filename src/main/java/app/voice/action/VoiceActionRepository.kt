@@ -6,6 +6,7 @@ import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.source.api.FleetInfo
+import com.melvabex.gs.repository.source.api.RoomGameList
 import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 
 import io.reactivex.Observable
@@ -217,6 +218,10 @@ class VoiceActionRepository(private val userSDK: UserManager) : VoiceApi {
     }
 
     override fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo> {
+        TODO("Not yet implemented")
+    }
+
+    override fun getGameList(action: GSVoiceAction.GetGameList): Single<RoomGameList> {
         TODO("Not yet implemented")
     }
 }

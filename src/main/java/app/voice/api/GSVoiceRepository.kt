@@ -4,6 +4,7 @@ import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.source.api.FleetInfo
+import com.melvabex.gs.repository.source.api.RoomGameList
 import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 
 import io.reactivex.subjects.PublishSubject
@@ -194,4 +195,6 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
     override fun prepareLive(action: GSVoiceAction.PrepareLive): Single<GSVoice.PrepareLiveInfo> = remote.prepareLive(action)
 
     override fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo> = remote.checkGameFleet(action)
+
+    override fun getGameList(action: GSVoiceAction.GetGameList): Single<RoomGameList> = remote.getGameList(action)
 }

@@ -4,6 +4,7 @@ import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.source.api.FleetInfo
+import com.melvabex.gs.repository.source.api.RoomGameList
 import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 
 import io.reactivex.Observable
@@ -108,4 +109,5 @@ interface VoiceApi {
     // --- The voice tab's create dialog ---
     fun prepareLive(action: GSVoiceAction.PrepareLive): Single<GSVoice.PrepareLiveInfo>
     fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo>
+    fun getGameList(action: GSVoiceAction.GetGameList): Single<RoomGameList>
 }

@@ -8,7 +8,7 @@ import com.opensource.svgaplayer.SVGACache
 import com.melvabex.gs.certification.getGSCertificationModule
 import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
-// joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
+import com.melvabex.gs.repository.getGSRetoryModule
 import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.gslogincomponent.getGSLoginModule
@@ -65,8 +65,8 @@ class SGApplication : Application() {
                         getGSLoginModule(),
                         getGSWebModule(),
                         getGSMallModule(),
-                        getGSCertificationModule()
-                        // joins when it compiles: getGSRetoryModule()
+                        getGSCertificationModule(),
+                        getGSRetoryModule()
                     )
                 }
             onLoadCocosLibraries()

@@ -18,6 +18,12 @@ import com.melvabex.gs.repository.middleware.GSVoiceProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gsvoiceroomcomponent.R
 import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
+import com.melvabex.gs.repository.getGSRetoryModule
+import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameViewModel
+import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameViewState
+import app.build.config.GameListIntent
+import io.reactivex.Observable
+import org.koin.java.KoinJavaComponent
 import com.obronix.common.atom.api.AtomService
 import game.social.api.GameFleetApi
 import i.d0.b.c.rx.SchedulerProvider
@@ -39,8 +45,9 @@ import retrofit2.Retrofit
 import standin.server.AppServerRule
 
 /**
- * The voice tab shows the server's public rooms and banners: GSVoiceFragment, its view model from
- * GSVoiceModule, GSVoiceProcessor, GSVoiceRepository and VoiceMessageRepository.
+ * The voice tab shows the server's public rooms and banners (GSVoiceFragment, its view model from
+ * GSVoiceModule), and the choose-game dialog's view model (GSRetoryModule) gets its games: both
+ * through GSVoiceProcessor, GSVoiceRepository and VoiceMessageRepository.
  */
 @RunWith(RobolectricTestRunner::class)
 class GSVoiceFragmentTest {
@@ -54,24 +61,14 @@ class GSVoiceFragmentTest {
         Fresco.shutDown()
     }
 
-    private fun room(title: String, private: Boolean = false) = mutableMapOf<String, Any>(
-        "room_title" to title, "room_cover" to "", "user_count" to 3, "user_img_list" to listOf<String>(),
-        "bg_color" to "#EEF0F7", "owner_uid" to 100001L, "room_pattern" to 0, "schema" to "", "is_private" to private)
-
-    @Test
-    fun theVoiceTabShowsTheServersBannerAndPublicRooms() {
-        val rooms = sdk.server.store().table("voice_rooms")
-        rooms["r01"] = room("夜聊")
-        rooms["r02"] = room("私密", private = true)
-        rooms["r03"] = room("开黑")
-        sdk.server.store().table("voice_banners")["1"] = mapOf("img" to "", "schema" to "")
-        sdk.awaitKey("SG_LIVE_GET_ROOM_LIST_V2")
+    /** The voice module and the choose-game module on the voice processor, as the program wires them. */
+    private fun startVoice() {
         // the common parameters the API interceptor adds (AtomComponent is not started yet)
         ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         Fresco.initialize(RuntimeEnvironment.getApplication())
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(getGSVoiceModule(), module {
+            modules(getGSVoiceModule(), getGSRetoryModule(), module {
                 single<Retrofit> { RetrofitDefinition(this, it) }
                 single<GameFleetApi> { get<Retrofit>().create(GameFleetApi::class.java) }
                 single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
@@ -87,6 +84,21 @@ class GSVoiceFragmentTest {
                 }
             })
         }
+    }
+
+    private fun room(title: String, private: Boolean = false) = mutableMapOf<String, Any>(
+        "room_title" to title, "room_cover" to "", "user_count" to 3, "user_img_list" to listOf<String>(),
+        "bg_color" to "#EEF0F7", "owner_uid" to 100001L, "room_pattern" to 0, "schema" to "", "is_private" to private)
+
+    @Test
+    fun theVoiceTabShowsTheServersBannerAndPublicRooms() {
+        val rooms = sdk.server.store().table("voice_rooms")
+        rooms["r01"] = room("夜聊")
+        rooms["r02"] = room("私密", private = true)
+        rooms["r03"] = room("开黑")
+        sdk.server.store().table("voice_banners")["1"] = mapOf("img" to "", "schema" to "")
+        sdk.awaitKey("SG_LIVE_GET_ROOM_LIST_V2")
+        startVoice()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, GSVoiceFragment()).commitNow()
         val list = host.findViewById<RecyclerView>(R.id.recyclerView)
@@ -104,5 +116,27 @@ class GSVoiceFragmentTest {
         assertEquals(listOf("夜聊", "开黑"), (0 until list.childCount).mapNotNull {
             list.getChildAt(it).findViewById<TextView>(R.id.room_title)?.text?.toString()
         })
+    }
+
+    @Test
+    fun theChooseGameDialogGetsTheGamesOfItsRoomKind() {
+        sdk.server.store().table("room_games")["1"] = mapOf("game_type" to 1, "game_name" to "狼人杀", "game_icon" to "",
+            "game_mode" to listOf(mapOf("game_mode" to 6, "game_mode_text" to "6人")), "sources" to listOf(1, 2))
+        sdk.server.store().table("room_games")["2"] = mapOf("game_type" to 2, "game_name" to "你画我猜", "game_icon" to "",
+            "game_mode" to listOf<Any>(), "sources" to listOf(2))
+        sdk.awaitKey("SG_GAME_LIST")
+        startVoice()
+        val vm = KoinJavaComponent.get(SGVoiceChooseGameViewModel::class.java)
+        val states = vm.states().test()
+        vm.processIntents(Observable.just(GameListIntent(1)))
+
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (states.values().last().effectState == SGVoiceChooseGameViewState.EffectState.GetRoomGameList) break
+            Thread.sleep(25)
+        }
+        val games = states.values().last().data.roomGameData!!.gameList!!
+        assertEquals(listOf("狼人杀"), games.map { it.game_name })
+        assertEquals(6, games[0].game_mode[0].game_mode)
     }
 }

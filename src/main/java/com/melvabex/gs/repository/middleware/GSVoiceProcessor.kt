@@ -1,6 +1,7 @@
 package com.melvabex.gs.repository.middleware
 
 import app.client.repository.core.middleware.result.VoiceResults
+import app.mall.result.SearchResult
 import app.voice.api.GSVoiceRepository
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
@@ -87,7 +88,21 @@ class GSVoiceProcessor(
             }
         }
 
+    /** The choose-game dialog's game list: Pending, then the list or Failure. */
+    private val getGameListAction =
+        ObservableTransformer<GSVoiceAction.GetGameList, SearchResult.Outcome> { actions ->
+            actions.switchMap { action ->
+                repository.getGameList(action).toObservable()
+                    .map<SearchResult.Outcome> { SearchResult.Outcome.Success(it) }
+                    .onErrorReturn { SearchResult.Outcome.Failure(it) }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+                    .startWith(SearchResult.Outcome.Pending)
+            }
+        }
+
     fun connections(connectionsBuilder: MviProcessor.ConnectionsBuilder) {
+        connectionsBuilder.connect(GSVoiceAction.GetGameList::class.java, getGameListAction)
         connectionsBuilder.connect(GSVoiceAction.GetVoiceHomeDataAction::class.java, getVoiceHomeDataAction)
         connectionsBuilder.connect(GSVoiceAction.LoadList::class.java, loadListAction)
         connectionsBuilder.connect(GSVoiceAction.PrepareLive::class.java, prepareLiveAction)

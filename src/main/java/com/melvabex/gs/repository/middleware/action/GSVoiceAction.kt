@@ -23,6 +23,8 @@ sealed class GSVoiceAction : MviAction {
     /** Opens a new room: a live prepared by the live SDK, private or public, game mode or not. */
     data class PrepareLive(val isPrivate: Boolean, val isGEModel: Boolean) : GSVoiceAction()
     object CheckGameFleet : GSVoiceAction()
+    /** The games a fleet can be made for; [source] says which kind of room asks. */
+    data class GetGameList(val source: Int) : GSVoiceAction()
     data class SearchRoomAction(val keyword: String) : GSVoiceAction()
 
     // user card

@@ -1,5 +1,7 @@
 package com.melvabex.gs.repository.source.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Requests and answers of voice rooms and their game fleets (GameFleetApi).
  */
@@ -53,7 +55,18 @@ class PropList
 
 class QuiteFleetRequest
 
-class RoomGameList
+/** The games a room can start a fleet for ([source] of the request says which room kind asks). */
+class RoomGameList(@SerializedName("game_list") val gameList: List<RoomGameInfo>?)
+
+/** One game of the list: its type, name, icon and the modes it can be played in. */
+class RoomGameInfo(
+    val game_type: Int,
+    val game_name: String?,
+    val game_icon: String?,
+    val game_mode: List<RoomGameMode>
+)
+
+class RoomGameMode(val game_mode: Int, val game_mode_text: String?)
 
 class RoomMemberList
 

@@ -13,6 +13,7 @@ import com.melvabex.gs.repository.data.voice.GSVoiceSDK
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.source.api.FleetInfo
+import com.melvabex.gs.repository.source.api.RoomGameList
 import com.melvabex.gs.repository.source.api.GSVoicePage
 import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
@@ -44,6 +45,10 @@ class VoiceMessageRepository(
         api.getFleetWhiteInfo().firstOrError()
             .compose(ResponseTransformers.transformer())
             .map(FleetWhiteListMapper)
+
+    /** The games a room can start a fleet for. */
+    override fun getGameList(action: GSVoiceAction.GetGameList): Single<RoomGameList> =
+        api.getGameList(action.source).compose(ResponseTransformers.transformer())
 
     /** A new voice live for the signed-in user, prepared by the live SDK (audio only, no preview). */
     override fun prepareLive(action: GSVoiceAction.PrepareLive): Single<GSVoice.PrepareLiveInfo> =
