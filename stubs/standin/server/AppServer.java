@@ -154,6 +154,7 @@ public final class AppServer {
         ImEndpoints.register(this);
         UploadEndpoints.register(this);
         FinanceEndpoints.register(this);
+        LiveEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

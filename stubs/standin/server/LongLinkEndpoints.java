@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *   <li>LONG_CONNECTION_CONFIG: the link's send and poll urls on this server.</li>
  *   <li>LONG_LINK_SEND (uid, msg): one message {"b":{"ev":event},"tp":room,"bd":{...}}. "c.jr"
  *       enters the room (refused with 403 for a user kicked out of it) and answers the room
- *       config; "c.lr" leaves; the heartbeat is acknowledged; any other event "c.X" is a room
+ *       config; "c.lr" leaves; the heartbeat is acknowledged; "c.flri" answers the live's seats
+ *       ({@link LiveEndpoints#roomInfo}); any other event "c.X" is a room
  *       operation on bd.target_uid: opType 1 grants it (pushes "cr.c.X"), opType 2 takes it back
  *       (pushes "cr.n.X"); the push goes to every member of the room. The answer is
  *       {"b":{"err":0,"ev":event},"ms":[{"tp":event,"bd":...}]}, a refusal {"b":{"err":code,"c":text}}.</li>
@@ -77,6 +78,8 @@ final class LongLinkEndpoints {
             answerBody.add("room_config", config);
         } else if ("c.lr".equals(event)) {
             members.getOrDefault(room, java.util.Collections.<Long>emptySet()).remove(uid);
+        } else if ("c.flri".equals(event)) {
+            answerBody = LiveEndpoints.roomInfo(call.store, room);
         } else if (event.endsWith(".hbr")) {
             if (!members.getOrDefault(room, java.util.Collections.<Long>emptySet()).contains(uid)) {
                 return refusal(AppServer.ERR_NOT_FOUND, "不在房间里");
@@ -119,6 +122,11 @@ final class LongLinkEndpoints {
     /** Pushes a message to one user: the topic "u.<uid>" that the user's link reads. */
     static void pushToUser(Store store, long uid, String type, JsonObject body) {
         publish(topics(store), "u." + uid, type, body);
+    }
+
+    /** Pushes a message to every member of a room (the room's topic). */
+    static void pushToRoom(Store store, String room, String type, JsonObject body) {
+        publish(topics(store), room, type, body);
     }
 
     /** Adds a push to the room's topic: {"liveid":room,"b":{"ev":room},"ms":[{"tp":type,"bd":body}]}. */

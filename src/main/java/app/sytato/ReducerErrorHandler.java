@@ -4,7 +4,7 @@ import app.sytato.processor.result.SytaToResults;
 import rx.functions.Func1;
 
 /// 数据转换异常时记录日志，并原样返回数据
-public final class ReducerErrorHandler implements Func1 {
+public final class ReducerErrorHandler implements Func1<Throwable, SytaToResults.OperationResult.OperationData> {
     private final SytaToResults.OperationResult.OperationData
             result;
 
@@ -13,13 +13,12 @@ public final class ReducerErrorHandler implements Func1 {
     }
 
     /**
-     * Logs and then returns the data it was built with, whatever the error. The argument must be a
-     * Throwable or the cast fails.
+     * Logs and then returns the data it was built with, whatever the error.
      */
     @Override
-    public final Object call(Object error) {
+    public final SytaToResults.OperationResult.OperationData call(Throwable error) {
         SytaToResults.OperationResult.OperationData data = this.result;
-        SytaToReducer.logConvertError(data, (Throwable) error);
+        SytaToReducer.logConvertError(data, error);
         return data;
     }
 }

@@ -17,6 +17,10 @@ import app.log.Logger;
 import sytato.manager.SytaToManager;
 import sytato.request.SytaToRequest;
 
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func2;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,7 +41,7 @@ public class SytaToReducer {
      * not listed return the unchanged clone. Push callbacks started below change that clone after
      * it has been returned.
      */
-    public s.p.q_2<SytaToManager, MviIntent, SytaToManager> reducer() {
+    public Func2<SytaToManager, MviIntent, SytaToManager> reducer() {
         return (state, result) -> {
             SytaToManager newState = state.clone();
 
@@ -85,7 +89,7 @@ public class SytaToReducer {
                     if (operationData.data instanceof NWReceiveJoinAnchorAgreeMessageEntity) {
                         if (state.streamId != null && !state.streamId.isEmpty()) {
                             NWReceiveJoinAnchorAgreeMessageEntity agreeMessageEntity = (NWReceiveJoinAnchorAgreeMessageEntity)operationData.data;
-                            state.startPush(agreeMessageEntity.slot, agreeMessageEntity.url, false).g((Boolean success) -> {
+                            state.startPush(agreeMessageEntity.slot, agreeMessageEntity.url, false).subscribe((Boolean success) -> {
                                 if (success) {
                                     state.handleMicSeatChange(operationData.seats);
                                     state.dispatchData(operationData.requestClass, operationData.data);
@@ -103,10 +107,10 @@ public class SytaToReducer {
                 case "live.c.lkupd":
                     // Seat info is fetched on the I/O scheduler. A null or empty map keeps the
                     // seats already on operationData, and filling runs either way.
-                    s.Observable<HashMap<Integer, StreamInfosEntity>> fetchStreamInfos = SytaToFetchStreamInfoUtil.fetchStreamInfos(operationData.requestType);
+                    Observable<HashMap<Integer, StreamInfosEntity>> fetchStreamInfos = SytaToFetchStreamInfoUtil.fetchStreamInfos(operationData.requestType);
 
                     fetchStreamInfos
-                            .a(schedulers.getIoScheduler())
+                            .subscribeOn(schedulers.getIoScheduler())
                             .subscribe(new Action1<HashMap<Integer, StreamInfosEntity>>() {
                                 @Override
                                 public void call(HashMap<Integer, StreamInfosEntity> seats) {
@@ -134,7 +138,7 @@ public class SytaToReducer {
 
         // 补全空位后写入消息实体，再分发
         Observable.just(operationData)
-                .c((SytaToResults.OperationResult.OperationData myData) -> {
+                .doOnNext((SytaToResults.OperationResult.OperationData myData) -> {
                     // Builds exactly slotCount entries for slot ids 0 to slotCount-1, and a
                     // missing slot gets a placeholder with status 2. Example: slotCount 3 and
                     // seats {0, 2} give [seat 0, placeholder 1, seat 2]. Keys at or above
@@ -156,10 +160,10 @@ public class SytaToReducer {
                     if (dataEntity instanceof NWAnchorSeatMessageEntity) {
                         ((NWAnchorSeatMessageEntity) dataEntity).stream_infos = slotIds;
                     }
-                }).d(schedulers.getMainScheduler())
-                .a(schedulers.getIoScheduler())
-                .s(new ReducerErrorHandler(operationData))
-                .g((SytaToResults.OperationResult.OperationData data) -> {
+                }).observeOn(schedulers.getMainScheduler())
+                .subscribeOn(schedulers.getIoScheduler())
+                .onErrorReturn(new ReducerErrorHandler(operationData))
+                .subscribe((SytaToResults.OperationResult.OperationData data) -> {
                     // Dispatches operationData from the enclosing scope, not the emitted value.
                     state.dispatchData(operationData.requestClass, operationData.data);
                 });
@@ -172,17 +176,18 @@ public class SytaToReducer {
             /// 根据请求类型分发(所有消息需要向外分发)，其次触发一些内部行为
             SytaToResults.RequestResult.RequestResultData requestResult = (SytaToResults.RequestResult.RequestResultData) result;
             BaseDataEntity dataEntity = requestResult.data;
-            // Join and agree-invite results start the push first. initRoom and dispatch follow
-            // only on success, and failure sends error -1000001. Without a stream id the data is
+            // Join and agree-invite results start the push. Dispatch follows only on success,
+            // and failure sends error -1000001. Without a stream id the data is
             // dispatched with no push.
             if (dataEntity instanceof NWJoinAnchorEntity) {
 
                 if (state.streamId != null && !state.streamId.isEmpty()) {
                     NWJoinAnchorEntity joinAnchorEntity = (NWJoinAnchorEntity)requestResult.data;
+                    // initRoom clears pushSlot, so it runs before the push sets it.
+                    state.initRoom(requestResult.roomId);
                     state
-                            .startPush(joinAnchorEntity.slot_id, joinAnchorEntity.publish_addr, false).g((Boolean success) -> {
+                            .startPush(joinAnchorEntity.slot_id, joinAnchorEntity.publish_addr, false).subscribe((Boolean success) -> {
                         if (success) {
-                            state.initRoom(requestResult.roomId);
                             state.dispatchData(requestResult.requestClass, requestResult.data);
                         } else {
                             state.dispatchError(requestResult.requestClass, new NvwaError(-1000001, "推流创建过程中出现异常~"));
@@ -197,10 +202,11 @@ public class SytaToReducer {
 
                 if (state.streamId != null && !state.streamId.isEmpty()) {
                     NWAgreeInviteJoinAnchorEntity joinAnchorEntity = (NWAgreeInviteJoinAnchorEntity) requestResult.data;
+                    // initRoom clears pushSlot, so it runs before the push sets it.
+                    state.initRoom(requestResult.roomId);
                     state
-                            .startPush(joinAnchorEntity.slot_id, joinAnchorEntity.publish_addr, false).g((Boolean success) -> {
+                            .startPush(joinAnchorEntity.slot_id, joinAnchorEntity.publish_addr, false).subscribe((Boolean success) -> {
                         if (success) {
-                            state.initRoom(requestResult.roomId);
                             state.dispatchData(requestResult.requestClass, requestResult.data);
                         } else {
                             state.dispatchError(requestResult.requestClass, new NvwaError(-1000001, "推流创建过程中出现异常~"));

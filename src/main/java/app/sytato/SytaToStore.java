@@ -3,6 +3,7 @@ package app.sytato;
 import rx.subjects.PublishSubject;
 
 import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 import app.log.Logger;
 import app.sytato.processor.ActionProcessor;
@@ -23,11 +24,11 @@ public class SytaToStore {
     /**
      * All requests enter through this subject. The state stream is built on it in the constructor.
      */
-    public PublishSubject<SytaToRequest> actions = PublishSubject.O();
+    public PublishSubject<SytaToRequest> actions = PublishSubject.create();
 
     public SytaToReducer reducer1;
     public SytaToIntentInterpreter interpreter;
-    public s.x.b subscriptions;
+    public CompositeSubscription subscriptions;
     public ActionProcessor actionProcessor;
 
     public SytaToStore(SchedulerProvider schedulers, SytaToDataProvider dataProvider, SytaToContext context) {
@@ -46,13 +47,13 @@ public class SytaToStore {
         // and the transformer are read while building, and a method reference on a null field
         // throws at once.
         state = buildStateStream(dataProvider);
-        subscriptions = new s.x.b();
+        subscriptions = new CompositeSubscription();
     }
 
     public void bindActions(Observable<SytaToRequest> intent) {
         // Every emitted request is pushed into actions, and the subscription is kept in
         // subscriptions.
-        subscriptions.a(intent.g(actions::onNext));
+        subscriptions.add(intent.subscribe(actions::onNext));
     }
 
     private Observable<SytaToManager> buildStateStream(SytaToDataProvider dataProvider) {
@@ -60,16 +61,16 @@ public class SytaToStore {
         Observable<SytaToManager> stateStream = this.actions.map(interpreter::preprocess)
                 .map(interpreter::interpret)
                 .map(interpreter::passThrough)
-                .k(intent -> intent != null)
-                .a(actionProcessor.transformer) // action 处理，生成Request的结果
-                .b(SytaToManager.create(), reducer1.reducer()) // 拿到结果之后分发到state里面
-                .c(manager -> {
+                .filter(intent -> intent != null)
+                .compose(actionProcessor.transformer) // action 处理，生成Request的结果
+                .scan(SytaToManager.create(), reducer1.reducer()) // 拿到结果之后分发到state里面
+                .doOnNext(manager -> {
                             dataProvider.onStateChanged(manager); // 回调状态到外部界面
                 }
-                ).b(error -> {
+                ).doOnError(error -> {
                     Logger.log("SytaToManager", "SytaToStore compose error " + error, new Object[0]);
                 })
-                .g();
+                .share();
         return stateStream;
     }
 

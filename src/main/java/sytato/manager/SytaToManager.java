@@ -12,12 +12,13 @@ import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
 import app.log.Logger;
-import app.live.component.sytato.SytaToStateEvent;
-import app.live.component.sytato.data.result.SytaToResults;
-import app.live.component.sytato.listener.ResultCallback;
-import app.live.component.sytato.listener.StreamViewChangeListener;
+import app.sytato.impl.SytaToContext;
+import app.sytato.processor.result.SytaToResults;
+import app.sytato.sdk.impl.callback.ResultCallback;
+import app.sytato.sdk.impl.callback.StreamViewChangeListener;
 import sytato.request.SytaToRequest;
 import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -340,7 +341,7 @@ public class SytaToManager implements Cloneable {
      *
      * @param streamState  流信息结果
      */
-    public void handleSytaToState(SytaToStateEvent sytaToState, SytaToResults.StreamStateResult.StreamState streamState) {
+    public void handleSytaToState(SytaToContext sytaToState, SytaToResults.StreamStateResult.StreamState streamState) {
 
         // streamModels becomes the map held by streamState itself, and slotCount is its size, so
         // slot keys are expected to run from 0 to size-1.
@@ -365,7 +366,7 @@ public class SytaToManager implements Cloneable {
             if (pushInfo != null) {
                 //先推流，推流成功后再处理麦位变更
                 startPush(pushInfo.slotId, pushInfo.streamAddr, streamState.forcePush)
-                        .g(success -> {
+                        .subscribe(success -> {
                             // After a failed push, the seat changes in micSeats are not applied.
                             if (success) {
                                 HashMap<Integer, StreamInfosEntity> micSeatInfo = streamState.micSeats;

@@ -49,6 +49,8 @@ import sytato.request.SytaToRequest;
 import app.im.util.CollectionUtils;
 import app.log.Logger;
 
+import rx.functions.Action1;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;

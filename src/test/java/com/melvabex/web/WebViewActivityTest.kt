@@ -59,7 +59,7 @@ class WebViewActivityTest {
         System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
         ServiceLocator.getInstance().clear()
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "uid=7" })
+        ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=7" }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(getGSWebModule(), module {

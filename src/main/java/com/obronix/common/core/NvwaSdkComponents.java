@@ -2,6 +2,7 @@ package com.obronix.common.core;
 
 import android.app.Application;
 
+import com.obronix.common.atom.AtomComponent;
 import com.obronix.common.baselibcomponent.BaseLibComponent;
 import com.obronix.common.channelconfig.ChannelConfigComponent;
 import com.obronix.common.livesdkcomponent.LiveSdkComponent;
@@ -10,6 +11,7 @@ import com.obronix.common.newimcomponent.NewImComponent;
 import com.obronix.common.roomcomponent.RoomComponent;
 import com.obronix.common.serviceinfo.ServiceInfoComponent;
 import com.obronix.common.streamcomponent.StreamComponent;
+import com.obronix.common.sytato.SytaToComponent;
 import com.obronix.common.user.UserComponent;
 
 import sdk.platform.component.app.ComponentDispatcher;
@@ -24,12 +26,14 @@ public class NvwaSdkComponents {
                 new ChannelConfigComponent(),
                 new NetworkComponent(),
                 new StreamComponent(),
+                new SytaToComponent(),
                 new LiveSdkComponent(),
                 new ServiceInfoComponent(),
                 new BaseLibComponent(),
                 new UserComponent(),
                 new NvwaCommonComponent(),
                 new RoomComponent(),
-                new NewImComponent());
+                new NewImComponent(),
+                new AtomComponent());
     }
 }

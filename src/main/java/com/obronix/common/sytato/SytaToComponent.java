@@ -5,19 +5,19 @@ import android.app.Application;
 import com.obronix.common.sytato.api.SytaToSdkService;
 
 import sdk.platform.component.app.AppComponent;
-import app.component.framework.provider.LazyProvider;
-import app.component.framework.registry.ServiceRegistry;
-import app.sytato.sdk.impl.SytaToSdkServiceImpl;
+import app.service.ServiceLocator;
+import app.sytato.impl.SytaToManager;
+import sdk.component.core.provider.Providers;
 
 public class SytaToComponent implements AppComponent {
 
     /**
-     * The implementation is not created here: LazyProvider defers building SytaToSdkServiceImpl
+     * The implementation is not created here: the provider defers building SytaToManager
      * until the service is first requested.
      */
     @Override
     public void beforeAppCreate(Application application) {
-        ServiceRegistry.getInstance().register(SytaToSdkService.class, LazyProvider.of(() -> new SytaToSdkServiceImpl(SytaToComponent.this)));
+        ServiceLocator.getInstance().register(SytaToSdkService.class, Providers.of(() -> new SytaToManager()));
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.melvabex.gs.repository.GiftRepository2Definition
 import com.melvabex.gs.repository.RetrofitDefinition
 import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
-import com.obronix.common.atom.api.AtomService
 import com.obronix.common.core.NvwaSdkComponents
 import game.social.api.GiftApi
 import i.d0.b.c.rx.MviResult
@@ -49,8 +48,6 @@ class GSGiftProcessorTest {
         System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
         ServiceLocator.getInstance().clear()
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
-        // the common request parameters' component is not in the build yet: none to add
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(module {

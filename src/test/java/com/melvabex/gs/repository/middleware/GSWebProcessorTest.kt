@@ -12,7 +12,6 @@ import com.melvabex.gs.repository.WebLocalDataSourceDefinition
 import com.melvabex.gs.repository.WebRemoteDataSourceDefinition
 import com.melvabex.gs.repository.WebRepositoryDefinition
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.obronix.common.atom.api.AtomService
 import com.obronix.common.core.NvwaSdkComponents
 import game.social.api.GenericApi
 import i.d0.b.c.rx.MviAction
@@ -50,8 +49,6 @@ class GSWebProcessorTest {
         System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
         ServiceLocator.getInstance().clear()
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
-        // the common request parameters' component is not in the build yet: none to add
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(module {

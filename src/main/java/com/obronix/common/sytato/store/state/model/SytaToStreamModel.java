@@ -8,7 +8,7 @@ import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.FetchStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 
-import lib.live.app.linkmic.listener.StreamViewChangeListener;
+import app.sytato.sdk.impl.callback.StreamViewChangeListener;
 import app.sytato.core.SytaToStreamViews;
 
 import app.log.Logger;
