@@ -1,6 +1,6 @@
 package app.recycler;
 
-import app.recycler.model.BaseRecyclerModel;
+import com.melvabex.common.recycler.model.BaseRecyclerModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SimpleRecyclerAdapter<M extends BaseRecyclerModel> extends SuperRec
         // notifies (5, 2).
         int curSize = items.size();
         items.addAll(data);
-        c(curSize, data.size());
+        notifyItemRangeInserted(curSize, data.size());
     }
 
     public void replaceAll(List<M> items) {
@@ -73,7 +73,7 @@ public class SimpleRecyclerAdapter<M extends BaseRecyclerModel> extends SuperRec
         }
         this.items.clear();
         this.items.addAll(items);
-        e();
+        notifyDataSetChanged();
     }
 
     public M getItemAt(int position) {
@@ -88,7 +88,7 @@ public class SimpleRecyclerAdapter<M extends BaseRecyclerModel> extends SuperRec
             return;
         }
         items.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     public void setItem(int position, M newItem) {
@@ -99,7 +99,7 @@ public class SimpleRecyclerAdapter<M extends BaseRecyclerModel> extends SuperRec
             return;
         }
         items.set(position, newItem);
-        c(position);
+        notifyItemChanged(position);
     }
 
     public void addItem(int position, M newItem) {
@@ -107,7 +107,7 @@ public class SimpleRecyclerAdapter<M extends BaseRecyclerModel> extends SuperRec
         // items appends at 3.
         position = Math.min(Math.max(position, 0), items.size());
         items.add(position, newItem);
-        d(position);
+        notifyItemInserted(position);
     }
 
     public void addAllAt(int position, List<M> data) {
@@ -116,7 +116,7 @@ public class SimpleRecyclerAdapter<M extends BaseRecyclerModel> extends SuperRec
         }
         position = Math.min(Math.max(position, 0), items.size());
         items.addAll(position, data);
-        c(position, data.size());
+        notifyItemRangeInserted(position, data.size());
     }
 
     public int indexOf(M object) {

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.creator.ItemBinder;
-import app.recycler.creator.ViewCreator;
-import app.recycler.model.BaseRecyclerModel;
-import app.recycler.presenter.BasePresenter;
+import com.melvabex.common.recycler.binder.ItemBinder;
+import com.melvabex.base.recycler.binder.ViewCreator;
+import com.melvabex.common.recycler.model.BaseRecyclerModel;
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter;
 
-import d.b.h0;
-import d.b.i0;
-import d.g.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ import java.util.Map;
  * Maps each model class to a view type, and each view type to one view creator and an optional
  * binder.
  */
-public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends RecyclerView.g_2<SuperViewHolder> {
+public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends RecyclerView.Adapter<SuperViewHolder> {
 
     public List<M> items = new ArrayList<>();
     /**
      * Keys are exact classes, looked up by item.getClass(), so a subclass needs its own
      * registration.
      */
-    public Map<Class, Integer> viewTypes = new a_2<>();
+    public Map<Class, Integer> viewTypes = new ArrayMap<>();
     public SparseArray<ViewCreator> viewFactories = new SparseArray<>();
     public SparseArray<ItemBinder> viewBinders = new SparseArray<>();
 
@@ -48,7 +48,7 @@ public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends 
      * @param position The position of the item within the adapter's data set.
      */
     @Override
-    public void b(@h0 SuperViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SuperViewHolder holder, int position) {
         // A null item is skipped, so the holder keeps its previous contents.
         M item = items.get(position);
         if (item == null) {
@@ -57,15 +57,15 @@ public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends 
         holder.bindItem(item);
     }
 
-    @h0
+    @NonNull
     @Override
-    public SuperViewHolder b(@h0 ViewGroup group, int viewType) {
+    public SuperViewHolder onCreateViewHolder(@NonNull ViewGroup group, int viewType) {
         // Fails fast when a type has no creator or the creator returns null.
         ViewCreator viewFactory = viewFactories.get(viewType);
         ItemBinder binder = viewBinders.get(viewType);
         View view = null;
         if (viewFactory != null) {
-            view = viewFactory.create(group);
+            view = viewFactory.createView(group);
         }
         if (view == null) {
             throw new IllegalArgumentException("SuperRecyclerAdapter: View 不能为null");
@@ -79,25 +79,25 @@ public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends 
     }
 
     @Override
-    public void a(@h0 final SuperViewHolder holder, final int position,
-                                 @h0 List<Object> payloads) {
+    public void onBindViewHolder(@NonNull final SuperViewHolder holder, final int position,
+                                 @NonNull List<Object> payloads) {
         // Non-empty payloads take the partial bind. Otherwise this falls back to a full bind.
         if (payloads != null && payloads.size() > 0) {
             holder.bindItemWithPayloads(items.get(position), payloads);
         } else {
-            b(holder, position);
+            onBindViewHolder(holder, position);
         }
     }
 
     @Override
-    public void d(@h0 SuperViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(@NonNull SuperViewHolder holder) {
+        super.onViewRecycled(holder);
         // The presenter is recycled after the superclass call.
         holder.recycleBinder();
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // A null list counts as empty.
         if (items != null) {
             return items.size();
@@ -113,8 +113,8 @@ public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends 
      * @param binder      视图绑定者
      */
     public <Md extends M, V extends View, P extends BasePresenter<V, Md>> void registerType(
-            @h0 Class<Md> clz, @h0 ViewCreator<V> viewFactory,
-            @i0 ItemBinder<V, P> binder) {
+            @NonNull Class<Md> clz, @NonNull ViewCreator<V> viewFactory,
+            @Nullable ItemBinder<V, P> binder) {
         if (viewTypes.containsKey(clz)) {
             throw new RuntimeException("SuperRecyclerAdapter: " + clz + "已经注册过了，若需要替换UI，请使用replace方法");
         }
@@ -135,7 +135,7 @@ public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends 
      * <code>position</code>.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         M item = items.get(position);
         if (item == null) {
             throw new RuntimeException("SuperRecyclerAdapter: " + item.getClass() + "为未注册类型, 请先注册");
@@ -155,8 +155,8 @@ public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends 
      * @param binder      视图绑定者
      */
     public <Md extends M, V extends View, P extends BasePresenter<V, Md>> void replaceType(
-            @h0 Class<Md> clz, @h0 ViewCreator<V> viewFactory,
-            @i0 ItemBinder<V, P> binder) {
+            @NonNull Class<Md> clz, @NonNull ViewCreator<V> viewFactory,
+            @Nullable ItemBinder<V, P> binder) {
         if (!viewTypes.containsKey(clz)) {
             registerType(clz, viewFactory, binder);
             return;

@@ -4,24 +4,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.model.BaseRecyclerModel;
-import app.recycler.presenter.BasePresenter;
+import com.melvabex.common.recycler.model.BaseRecyclerModel;
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter;
 
-import d.b.h0;
-import d.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
 /**
  * Holds one optional presenter for the holder's whole life.
  */
-public final class SuperViewHolder extends RecyclerView.e0 {
-    @h0
+public final class SuperViewHolder extends RecyclerView.ViewHolder {
+    @NonNull
     public View rootView;
-    @i0
+    @Nullable
     public BasePresenter binder;
 
-    public SuperViewHolder(@h0 View itemView, @i0 BasePresenter binder) {
+    public SuperViewHolder(@NonNull View itemView, @Nullable BasePresenter binder) {
         super(itemView);
         this.binder = binder;
         if (binder != null) {
@@ -31,7 +31,7 @@ public final class SuperViewHolder extends RecyclerView.e0 {
         this.rootView = itemView;
     }
 
-    @i0
+    @Nullable
     public BasePresenter getBinder() {
         return binder;
     }
