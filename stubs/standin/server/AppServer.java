@@ -155,6 +155,7 @@ public final class AppServer {
         UploadEndpoints.register(this);
         FinanceEndpoints.register(this);
         LiveEndpoints.register(this);
+        GameEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

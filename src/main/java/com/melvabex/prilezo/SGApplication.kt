@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.http.HttpResponseCache
 import com.opensource.svgaplayer.SVGACache
-// joins when its module compiles: import com.melvabex.gs.certification.getGSCertificationModule
+import com.melvabex.gs.certification.getGSCertificationModule
 import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
@@ -15,7 +15,7 @@ import com.melvabex.gslogincomponent.getGSLoginModule
 import com.melvabex.gsshoppingmallcomponent.getGSMallModule
 import com.melvabex.gsusercomponent.getPelneFenModule
 import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
-// joins when its module compiles: import com.melvabex.sggamecomponent.getTormeRelModule
+import com.melvabex.sggamecomponent.getTormeRelModule
 import com.melvabex.web.getGSWebModule
 import app.common.ui.ModeHolder
 import app.main.SGLog
@@ -58,14 +58,14 @@ class SGApplication : Application() {
                     // joins when it compiles: modules(getGSRepositoryModules())
                     modules(
                         getGSMainModule(),
-                        // joins when it compiles: getTormeRelModule(),
+                        getTormeRelModule(),
                         getPelneFenModule(),
                         getGSVoiceModule(),
                         getGSFamilyModule(),
                         getGSLoginModule(),
                         getGSWebModule(),
-                        getGSMallModule()
-                        // joins when it compiles: getGSCertificationModule(),
+                        getGSMallModule(),
+                        getGSCertificationModule()
                         // joins when it compiles: getGSRetoryModule()
                     )
                 }
