@@ -8,7 +8,7 @@ import com.obronix.common.channelconfig.api.ChannelConfigService;
 import com.obronix.common.pickle.impl.Pickles;
 
 import app.im.core.AppContextHolder;
-import core.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.io.File;
 

@@ -64,7 +64,7 @@ class TormeRelModuleTest {
         System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
         ServiceLocator.getInstance().clear()
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "uid=$uid" })
+        ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=$uid" }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(getTormeRelModule(), module {

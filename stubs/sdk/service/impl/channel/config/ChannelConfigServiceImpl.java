@@ -17,7 +17,7 @@ public class ChannelConfigServiceImpl implements ChannelConfigService {
     private final String channelCode;
     private final String licenceId;
     private final String clientVersion;
-    private final String packageEnv;
+    private final int packageEnv;
 
     public ChannelConfigServiceImpl(Context context) {
         Bundle meta = null;
@@ -31,7 +31,7 @@ public class ChannelConfigServiceImpl implements ChannelConfigService {
         }
         channelCode = value(meta, "CHANNEL_CODE");
         licenceId = value(meta, "LICENCE_ID");
-        packageEnv = value(meta, "PACKAGE_ENV");
+        packageEnv = meta != null ? meta.getInt("PACKAGE_ENV", 0) : 0;
         clientVersion = version != null ? version : "";
     }
 
@@ -56,7 +56,7 @@ public class ChannelConfigServiceImpl implements ChannelConfigService {
     }
 
     @Override
-    public String getPackageEnv() {
+    public int getPackageEnv() {
         return packageEnv;
     }
 }

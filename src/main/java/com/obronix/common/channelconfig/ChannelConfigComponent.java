@@ -7,7 +7,7 @@ import com.obronix.common.channelconfig.api.ChannelConfigService;
 
 import sdk.platform.component.app.AppComponent;
 import sdk.platform.component.app.ComponentDispatcher;
-import lib.base.component.provider.ServiceProviders;
+import sdk.component.core.provider.Providers;
 import app.service.ServiceLocator;
 import sdk.service.impl.channel.ChannelConfigProvider;
 import sdk.service.impl.channel.config.ChannelConfigServiceImpl;
@@ -24,7 +24,7 @@ public class ChannelConfigComponent implements AppComponent {
     // same licence, channel and version.
     ChannelConfigServiceImpl impl = new ChannelConfigServiceImpl(app);
     ServiceLocator.getInstance()
-        .register(ChannelConfigService.class, ServiceProviders.create(new ChannelConfigProvider(impl)));
+        .register(ChannelConfigService.class, Providers.wrap(new ChannelConfigProvider(impl)));
     // AtomSdk is configured here, during beforeAppCreate, with values from that impl.
     AtomSdk.getInstance().newBuilder()
         .setLicenceId(impl.getLicenceId())

@@ -7,6 +7,7 @@ import com.obronix.common.baselibcomponent.BaseLibComponent;
 import com.obronix.common.channelconfig.ChannelConfigComponent;
 import com.obronix.common.livesdkcomponent.LiveSdkComponent;
 import com.obronix.common.network.NetworkComponent;
+import com.obronix.common.pickle.PickleComponent;
 import com.obronix.common.newimcomponent.NewImComponent;
 import com.obronix.common.roomcomponent.RoomComponent;
 import com.obronix.common.serviceinfo.ServiceInfoComponent;
@@ -34,6 +35,7 @@ public class NvwaSdkComponents {
                 new NvwaCommonComponent(),
                 new RoomComponent(),
                 new NewImComponent(),
+                new PickleComponent(),
                 new AtomComponent());
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.obronix.common.pickle.api.PickleService;
 
 import sdk.platform.component.app.AppComponent;
-import sdk.component.core.provider.ProviderFactory;
+import sdk.component.core.provider.Providers;
 import app.service.ServiceLocator;
 import app.im.core.AppContextHolder;
 import app.im.storage.PickleServiceImpl;
@@ -15,7 +15,7 @@ public class PickleComponent implements AppComponent {
     public void beforeAppCreate(Application app) {
         // Registers a supplier lambda for PickleServiceImpl rather than passing a ready-made
         // instance.
-        ServiceLocator.getInstance().register(PickleService.class, ProviderFactory.create(() -> new PickleServiceImpl()));
+        ServiceLocator.getInstance().register(PickleService.class, Providers.of(() -> new PickleServiceImpl()));
         AppContextHolder.setAppContext(app);
     }
 

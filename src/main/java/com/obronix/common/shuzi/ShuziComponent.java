@@ -7,7 +7,7 @@ import com.obronix.common.shuzi.api.ShuziService;
 
 import sdk.platform.component.app.AppComponent;
 import lib.sdk.component.api.AppComponentDefaults;
-import lib.base.component.provider.ServiceProviders;
+import sdk.component.core.provider.Providers;
 import lib.base.component.service.ComponentService;
 import lib.shuzi.sdk.internal.impl.ShuziSdkManager;
 import lib.shuzi.sdk.internal.impl.ShuziServiceImpl;
@@ -19,7 +19,7 @@ public class ShuziComponent implements AppComponent {
     @Override
     public void beforeAppCreate(Application application) {
         // Register a lazily created service implementation, then initialise the SDK
-        ComponentService.getInstance().register(ShuziService.class, ServiceProviders.from(() -> new ShuziServiceImpl()));
+        ComponentService.getInstance().register(ShuziService.class, Providers.of(() -> new ShuziServiceImpl()));
 
         // The SDK is given the Application, so it holds an app-wide context rather than an
         // activity.

@@ -10,9 +10,6 @@ import android.os.Looper;
 
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 import com.obronix.common.baselibcomponent.http.NvwaError;
-import com.obronix.common.core.NvwaSdkComponents;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
-import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.obronix.common.user.api.login.NewPhoneRebindListener;
 import com.obronix.common.user.api.login.OldPhoneRebindListener;
 import com.obronix.common.user.api.login.OldPhoneRebindRespondModel;
@@ -21,48 +18,34 @@ import com.obronix.common.user.api.login.PhoneLoginListener;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.ApiConfig;
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /** The app's user SDK over the started SDK components: phone login, phone rebind, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class PelneFenSdkTest {
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule app = new AppServerRule();
+
     private final List<String> seen = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
-        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
-        for (int i = 0; i < 100 && serviceInfo.getUrl("USER_PHONE_BIND").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        app.awaitKey("USER_PHONE_BIND");
     }
 
     @After
     public void tearDown() {
         PelneFenSdk.getInstance().clearUserModel();
-        server.stop();
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
     }
 
     private void await(int count) throws InterruptedException {
@@ -93,7 +76,7 @@ public class PelneFenSdkTest {
     public void phoneLoginShowsTheUserUntilLogout() throws Exception {
         PelneFenSdk sdk = PelneFenSdk.getInstance();
         code("13800000011");
-        sdk.loginByPhone("86", "13800000011", server.store().codes.get("13800000011"), new PhoneLoginListener<PelneFenInfo>() {
+        sdk.loginByPhone("86", "13800000011", app.server.store().codes.get("13800000011"), new PhoneLoginListener<PelneFenInfo>() {
             @Override
             public void onNewData(PelneFenInfo info) {
                 seen.add("login " + info.uid);
@@ -120,7 +103,7 @@ public class PelneFenSdkTest {
     public void rebindMovesTheAccountToTheNewPhone() throws Exception {
         PelneFenSdk sdk = PelneFenSdk.getInstance();
         code("13800000012");
-        sdk.loginByPhone("86", "13800000012", server.store().codes.get("13800000012"), new PhoneLoginListener<PelneFenInfo>() {
+        sdk.loginByPhone("86", "13800000012", app.server.store().codes.get("13800000012"), new PhoneLoginListener<PelneFenInfo>() {
             @Override
             public void onNewData(PelneFenInfo info) {
                 seen.add("login");
@@ -133,7 +116,7 @@ public class PelneFenSdkTest {
         });
         await(2);
         code("13800000012");
-        sdk.phoneReBindOldCheck("86", "13800000012", server.store().codes.get("13800000012"), new OldPhoneRebindListener() {
+        sdk.phoneReBindOldCheck("86", "13800000012", app.server.store().codes.get("13800000012"), new OldPhoneRebindListener() {
             @Override
             public void onNewData(OldPhoneRebindRespondModel model) {
                 seen.add("old ok " + !model.data.seqId.isEmpty());
@@ -157,7 +140,7 @@ public class PelneFenSdkTest {
         assertEquals("new error 验证码错误", seen.get(4));
 
         code("13900000012");
-        sdk.phoneReBindNewCheck("86", "13900000012", server.store().codes.get("13900000012"), new NewPhoneRebindListener() {
+        sdk.phoneReBindNewCheck("86", "13900000012", app.server.store().codes.get("13900000012"), new NewPhoneRebindListener() {
             @Override
             public void a() {
                 sdk.getUserManager().updatePhone("13900000012");
@@ -173,6 +156,6 @@ public class PelneFenSdkTest {
         assertEquals("new ok", seen.get(6));
         assertEquals("8613900000012", sdk.getPhone());
         assertEquals("8613900000012", sdk.getPhoneLiveData().getValue());
-        assertEquals(Long.valueOf(sdk.getUid()), server.store().phones.get("13900000012"));
+        assertEquals(Long.valueOf(sdk.getUid()), app.server.store().phones.get("13900000012"));
     }
 }

@@ -9,56 +9,40 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.core.api.NvwaCommonService;
 import com.obronix.common.core.api.NvwaConfigBuilder;
-import com.obronix.common.serviceinfo.ServiceInfoManager;
-import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.config.ApiConfig;
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
-import standin.server.AppServer;
+import standin.server.AppServerRule;
 
 /** The long link drops when the network goes and reconnects when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkAvailableReceiverTest {
 
-    private AppServer server;
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
+
     private ConnectivityManager cm;
 
     @Before
     public void setUp() throws Exception {
-        server = new AppServer().start(0);
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
         cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         setNetwork(true);
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
-        ServiceInfoService serviceInfo = ServiceLocator.getInstance().get(ServiceInfoService.class);
-        for (int i = 0; i < 100 && serviceInfo.getUrl("LONG_CONNECTION_CONFIG").isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+        sdk.awaitKey("LONG_CONNECTION_CONFIG");
     }
 
     @After
     public void tearDown() {
         ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-        server.stop();
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING);
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
     }
 
     private void setNetwork(boolean up) {

@@ -11,5 +11,6 @@ public interface ChannelConfigService {
 
     String getClientVersion();
 
-    String getPackageEnv();
+    /** The package environment (2: the test package). */
+    int getPackageEnv();
 }

@@ -19,7 +19,6 @@ import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import app.service.ServiceLocator
-import com.obronix.common.atom.api.AtomService
 import i.d0.b.c.rx.SchedulerProvider
 import kotlinx.android.synthetic.main.family_activity_create.*
 import org.junit.After
@@ -62,8 +61,6 @@ class GSCreateFamilyActivityTest {
     fun setUp() {
         // the app's image setup (UtilitiesInit) is not in the build yet
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        // nor is the common request parameters' component (AtomComponent)
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         loadKoinModules(module {
             single<Retrofit> { RetrofitDefinition(this, it) }
             single { FamilyApiDefinition(this, it) }
