@@ -155,6 +155,7 @@ public final class AppServer {
         UploadEndpoints.register(this);
         FinanceEndpoints.register(this);
         LiveEndpoints.register(this);
+        VoiceEndpoints.register(this);
         FamilyEndpoints.register(this);
         GameEndpoints.register(this);
     }
