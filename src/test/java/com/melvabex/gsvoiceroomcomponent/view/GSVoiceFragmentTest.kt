@@ -18,7 +18,6 @@ import com.melvabex.gs.repository.middleware.GSVoiceProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gsvoiceroomcomponent.R
 import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
-import com.obronix.common.atom.api.AtomService
 import game.social.api.GameFleetApi
 import i.d0.b.c.rx.SchedulerProvider
 import org.junit.After
@@ -66,8 +65,6 @@ class GSVoiceFragmentTest {
         rooms["r03"] = room("开黑")
         sdk.server.store().table("voice_banners")["1"] = mapOf("img" to "", "schema" to "")
         sdk.awaitKey("SG_LIVE_GET_ROOM_LIST_V2")
-        // the common parameters the API interceptor adds (AtomComponent is not started yet)
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         Fresco.initialize(RuntimeEnvironment.getApplication())
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
