@@ -54,6 +54,9 @@ public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends 
         if (item == null) {
             return;
         }
+        if (holder.getBinder() != null) {
+            holder.getBinder().position = position;
+        }
         holder.bindItem(item);
     }
 
