@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.service.ServiceLocator
 import app.voice.api.GSVoiceRepository
 import app.voice.api.VoiceApi
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -24,7 +23,6 @@ import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameViewSta
 import app.build.config.GameListIntent
 import io.reactivex.Observable
 import org.koin.java.KoinJavaComponent
-import com.obronix.common.atom.api.AtomService
 import game.social.api.GameFleetApi
 import i.d0.b.c.rx.SchedulerProvider
 import org.junit.After
@@ -63,8 +61,6 @@ class GSVoiceFragmentTest {
 
     /** The voice module and the choose-game module on the voice processor, as the program wires them. */
     private fun startVoice() {
-        // the common parameters the API interceptor adds (AtomComponent is not started yet)
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         Fresco.initialize(RuntimeEnvironment.getApplication())
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
