@@ -1,9 +1,10 @@
 package spine.preview;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-
-import i.d.a.g_2;
-import i.d.a.y.e0;
 
 /**
  * 骨骼动画预览配置文件解析
@@ -11,8 +12,8 @@ import i.d.a.y.e0;
 public class SkeletonConfig {
     public int paramCount;
     public String basePath;
-    public i.d.a.y.b<String> names = new i.d.a.y.b<String>();
-    public i.d.a.y.b<String> animations = new i.d.a.y.b<String>();
+    public Array<String> names = new Array<String>();
+    public Array<String> animations = new Array<String>();
 
     public SkeletonConfig() {
         reset();
@@ -34,31 +35,31 @@ public class SkeletonConfig {
 
         basePath = path;
 
-        i.d.a.s.a_2 configFile = g_2.d.b(basePath + "/config.json");
+        FileHandle configFile = Gdx.files.absolute(basePath + "/config.json");
         if(configFile == null){
             return;
         }
         // 解析json
-        JsonValue root = new e0().a(configFile);
+        JsonValue root = new JsonReader().parse(configFile);
         JsonValue param = root.get("param");
-        if(param != null && param.j > 0 && param.o0() == JsonValue.ValueType.array){
-            paramCount = param.j;
-            names.e(paramCount);
-            animations.e(paramCount);
-            JsonValue current = root.e("param");
+        if(param != null && param.size > 0 && param.type() == JsonValue.ValueType.array){
+            paramCount = param.size;
+            names.setSize(paramCount);
+            animations.setSize(paramCount);
+            JsonValue current = root.getChild("param");
             int paramIndex = 0;
             // Stops at the end of the entry chain or after paramCount entries, whichever comes
             // first; a missing key stores "".
-            while(current != null && paramIndex < param.j){
-                String name = current.a("name", "");
+            while(current != null && paramIndex < param.size){
+                String name = current.getString("name", "");
                 if(name != null){
                     names.set(paramIndex, name);
                 }
-                String animation = current.a("animation", "");
+                String animation = current.getString("animation", "");
                 if(animation != null){
                     animations.set(paramIndex, animation);
                 }
-                current = current.h;
+                current = current.next;
                 paramIndex++;
             }
         }

@@ -3,36 +3,38 @@ package spine.preview;
 import android.util.Log;
 
 import com.wellara.spine.model.SpineFitMode;
-import com.wellara.spinelibrary.AnimationState;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Timer;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.utils.TwoColorPolygonBatch;
 
-import i.d.a.g_2;
-import i.d.a.t.i_2;
-import i.d.a.t.p.s_2;
-import i.d.a.y.r1;
-import i.p.g.j_2;
-import i.p.g.k_2;
-import i.p.g.m_2;
-import i.p.g.n_2;
-import i.p.g.o_2;
-
-public class SpinePlayer extends i.d.a.c_2 {
+public class SpinePlayer extends ApplicationAdapter {
     public interface CompleteListener {
         void complete();
     }
 
-    public i_2 camera;
-    public i.p.g.x.i_2 batch;
-    public o_2 renderer;
-    public s_2 skeletonData;
-    public j_2 skeleton;
+    public OrthographicCamera camera;
+    public TwoColorPolygonBatch batch;
+    public SkeletonRenderer renderer;
+    public TextureAtlas skeletonData;
+    public Skeleton skeleton;
     public AnimationState animationState;
     public int width;
     public int height;
     public SpineFitMode fitMode;
     public CompleteListener completeListener;
     public String pendingAnimation;
-    public r1 timer;
-    public r1.a_2 timerTask;
+    public Timer timer;
+    public Timer.Task timerTask;
     public boolean completed;
 
     public SpinePlayer(int width, int height) {
@@ -43,33 +45,33 @@ public class SpinePlayer extends i.d.a.c_2 {
     }
 
     private void listenAnimationEvents(){
-        animationState.a(new AnimationState.c_2() {
+        animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void d(AnimationState.f_2 entry) {
-                Log.i("animationState:", "complete:" + entry.b().b());
+            public void complete(AnimationState.TrackEntry entry) {
+                Log.i("animationState:", "complete:" + entry.getAnimation().getName());
                 // 标记动画播放结束
                 completed = true;
                 // 触发动画结束一次
-                e(entry);
+                end(entry);
                 // 停止当前动画，准备播放下一个
-                animationState.d();
-                animationState.c();
+                animationState.clearTracks();
+                animationState.clearListenerNotifications();
                 // 结束回调
                 if(completeListener != null){
                     completeListener.complete();
                 }
                 if(timerTask != null){
-                    timerTask.a();
+                    timerTask.cancel();
                 }
             }
 
             @Override
-            public void a(AnimationState.f_2 entry) {
+            public void start(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void b(AnimationState.f_2 entry) {
+            public void interrupt(AnimationState.TrackEntry entry) {
 
             }
         });
@@ -77,11 +79,11 @@ public class SpinePlayer extends i.d.a.c_2 {
 
     @Override
     public void create () {
-        camera = new i_2();
-        batch = new i.p.g.x.i_2();
-        renderer = new o_2();
-        renderer.a(false);
-        timer = r1.e();
+        camera = new OrthographicCamera();
+        batch = new TwoColorPolygonBatch();
+        renderer = new SkeletonRenderer();
+        renderer.setPremultipliedAlpha(false);
+        timer = Timer.instance();
     }
 
     @Override
@@ -94,40 +96,40 @@ public class SpinePlayer extends i.d.a.c_2 {
     public void resize (int width, int height) {
         // The new size is ignored; width and height keep the constructor values, so scale and
         // position always come from those.
-        camera.b(false);
+        camera.setToOrtho(false);
     }
 
     /**
      * 绘制一帧
      */
     @Override
-    public void b() {
+    public void render() {
         // Nothing exists to draw until loadSkeleton has built the state, so earlier frames are
         // skipped.
         if(animationState == null){
             return;
         }
-        float delta = g_2.b.w();
+        float delta = Gdx.graphics.getDeltaTime();
 
-        animationState.c(delta);
-        g_2.f.l(16384);
-        g_2.f.a(0.0F, 0.0F, 0.0F, 0.0F);
-        animationState.a(skeleton);
-        skeleton.u();
+        animationState.update(delta);
+        Gdx.gl.glClear(16384);
+        Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
 
-        camera.b();
-        batch.u().set(camera.f);
-        batch.d();
-        renderer.a(batch, skeleton);
-        batch.a();
+        camera.update();
+        batch.getProjectionMatrix().set(camera.combined);
+        batch.begin();
+        renderer.draw(batch, skeleton);
+        batch.end();
     }
 
     public void slowDown(){
-        camera.o = 0.5F;
+        camera.zoom = 0.5F;
     }
 
     public void resetSpeed(){
-        camera.o = 1.0F;
+        camera.zoom = 1.0F;
     }
 
     /**
@@ -137,40 +139,40 @@ public class SpinePlayer extends i.d.a.c_2 {
      */
     public void loadSkeleton(String atlasFile, String skeletonFile){
         completed = false;
-        skeletonData = new s_2(g_2.d.b(atlasFile));
+        skeletonData = new TextureAtlas(Gdx.files.absolute(atlasFile));
         float scale = fitMode.getScale(width, height, 720.0F, 1280.0F);
-        m_2 skeletonDataOfSkel;
+        SkeletonData skeletonDataOfSkel;
         if(skeletonFile.endsWith(".skel")){
-            k_2 binaryLoader = new k_2(skeletonData);
-            binaryLoader.a(scale);
-            skeletonDataOfSkel = binaryLoader.a(g_2.d.b(skeletonFile));
+            SkeletonBinary binaryLoader = new SkeletonBinary(skeletonData);
+            binaryLoader.setScale(scale);
+            skeletonDataOfSkel = binaryLoader.readSkeletonData(Gdx.files.absolute(skeletonFile));
         }else{
-            n_2 loader = new n_2(skeletonData);
-            loader.a(scale);
-            skeletonDataOfSkel = loader.b(g_2.d.b(skeletonFile));
+            SkeletonJson loader = new SkeletonJson(skeletonData);
+            loader.setScale(scale);
+            skeletonDataOfSkel = loader.readSkeletonData(Gdx.files.absolute(skeletonFile));
         }
         // 设置骨骼调整参数
         float[] position = fitMode.getPosition(width, height, 720.0F, 1280.0F);
-        skeleton = new j_2(skeletonDataOfSkel);
-        skeleton.b(scale, scale);
-        skeleton.a(position[0], position[1]);
+        skeleton = new Skeleton(skeletonDataOfSkel);
+        skeleton.setScale(scale, scale);
+        skeleton.setPosition(position[0], position[1]);
 
-        skeleton.a(skeleton.c().d());
-        i.p.g.a_2 stateData = new i.p.g.a_2(skeletonDataOfSkel);
+        skeleton.setSkin(skeleton.getData().getDefaultSkin());
+        AnimationStateData stateData = new AnimationStateData(skeletonDataOfSkel);
 
         // 配置动画
         animationState = new AnimationState(stateData);
         // 播放速度
-        animationState.b(1.0F);
+        animationState.setTimeScale(1.0F);
         // 播放待播动画
         if(pendingAnimation != null) {
-            animationState.a(0, pendingAnimation, false);
+            animationState.setAnimation(0, pendingAnimation, false);
         }
         // A pending animation is used by at most one load, then cleared.
         pendingAnimation = null;
         listenAnimationEvents();
 
-        timerTask = timer.a(new r1.a_2() {
+        timerTask = timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 // Reports completion only if the animation listener has not already done so, so
@@ -182,7 +184,7 @@ public class SpinePlayer extends i.d.a.c_2 {
                         completeListener.complete();
                     }
                 }
-                timerTask.a();
+                timerTask.cancel();
             }
         }, 20.0F);
     }
@@ -192,7 +194,7 @@ public class SpinePlayer extends i.d.a.c_2 {
      */
     public void playAnimation(String animation, boolean loop){
         if(animationState != null) {
-            animationState.a(0, animation, loop);
+            animationState.setAnimation(0, animation, loop);
         }
     }
 
