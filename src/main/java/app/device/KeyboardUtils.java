@@ -123,4 +123,12 @@ public class KeyboardUtils {
     public static void hide(View view) {
         hideKeyboard(view);
     }
+
+    public static void hide(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    public static boolean show(EditText editText) {
+        return showKeyboard(editText);
+    }
 }

@@ -13,9 +13,9 @@ import io.reactivex.functions.BiFunction
 class GSAldaTecDetailsViewModel: MviBaseViewModel<GSAldaTecDetailsViewState>() {
     override fun actionFromIntent(intent: MviIntent): MviAction? =
         when (intent) {
-            is GSMainIntent.ReloadIntent -> FamilyRequests.GetFamilyInfo
+            is GSMainIntent.SelectAldaTecIntent -> FamilyRequests.GetFamilyInfo
 
-            is GSMainIntent.PointsIntent -> FamilyRequests.GetFamilyPoints
+            is GSMainIntent.ChangesAldaTecIntent -> FamilyRequests.GetFamilyPoints
 
             else -> null
         }

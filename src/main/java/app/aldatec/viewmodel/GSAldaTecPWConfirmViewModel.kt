@@ -18,7 +18,7 @@ class GSAldaTecPWConfirmViewModel: MviBaseViewModel<GSAldaTecPWConfirmViewState>
         when(intent) {
             is GSMainIntent.AldaTecOnIntent -> FamilyRequests.IsFamilyWaiting(intent.password)
             is GSMainIntent.AldaTecOffIntent -> FamilyRequests.UpdateFamilyInfo(intent.password)
-            is GSMainIntent.CheckIntent -> FamilyRequests.IsFamilyOwner(2,0)
+            is GSMainIntent.ChangesYouthOpenPopWindowIntent -> FamilyRequests.IsFamilyOwner(2,0)
             else -> null
         }
 

@@ -39,6 +39,32 @@ sealed class GuardStatusResults : MviResult {
         data class Failure(val error: Throwable) : HallPopWindowResult()
     }
 
+    /** Turning youth mode on with a password (IsFamilyWaiting): [Success.data] whether it is on. */
+    sealed class Verify : GuardStatusResults() {
+        object Loading : Verify()
+        data class Success(val data: Boolean) : Verify()
+        data class Error(val error: Throwable) : Verify()
+    }
+
+    /** Turning youth mode off with the password (UpdateFamilyInfo): the server's answer. */
+    sealed class Close : GuardStatusResults() {
+        object Loading : Close()
+        data class Success(val data: com.obronix.common.network.api.BaseModel) : Close()
+        data class Error(val error: Throwable) : Close()
+    }
+
+    /** Whether youth mode is on. */
+    sealed class Status : GuardStatusResults() {
+        data class Success(val data: Boolean) : Status()
+        data class Failure(val error: Throwable) : Status()
+    }
+
+    /** Youth mode was switched. */
+    sealed class Toggle : GuardStatusResults() {
+        data class Success(val data: Int) : Toggle()
+        data class Failure(val error: Throwable) : Toggle()
+    }
+
     /** The main screen's pop window (type 1 guide, 3 sign page). */
     sealed class PopWindowResult : GuardStatusResults() {
         data class Success(val data: SGHallPopWindowItemModel?) : PopWindowResult()

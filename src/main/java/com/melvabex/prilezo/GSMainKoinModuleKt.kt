@@ -4,8 +4,8 @@ import com.melvabex.gscommoncomponent.service.SGAppService
 import app.socialgame.service.SGAppServiceImpl
 import com.melvabex.prilezo.view.GSMainViewModel
 import com.melvabex.prilezo.view.splash.GSSplashViewModel
-// joins when it compiles: import app.aldatec.viewmodel.GSAldaTecDetailsViewModel
-// joins when it compiles: import app.aldatec.viewmodel.GSAldaTecPWConfirmViewModel
+import app.aldatec.viewmodel.GSAldaTecDetailsViewModel
+import app.aldatec.viewmodel.GSAldaTecPWConfirmViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -17,8 +17,8 @@ import org.koin.dsl.module
 val GSMainModule = module {
     // These view models take no arguments, so none draws from the container.
     viewModel { GSSplashViewModel() }
-    // joins when it compiles: viewModel { GSAldaTecDetailsViewModel() }
-    // joins when it compiles: viewModel { GSAldaTecPWConfirmViewModel() }
+    viewModel { GSAldaTecDetailsViewModel() }
+    viewModel { GSAldaTecPWConfirmViewModel() }
     viewModel { GSMainViewModel() }
     // The app service is resolved through its implementation's own definition
     factory<SGAppService> { get<SGAppServiceImpl>() }

@@ -2,6 +2,7 @@ package com.melvabex.gs.repository.middleware
 
 import app.family.repository.CommonRepository
 import app.gift.action.FamilyRequests
+import app.mall.result.FamilyResults
 import app.mall.result.GuardStatusResults
 import com.melvabex.gs.repository.mvi.MviProcessor
 import i.d0.b.c.rx.MviResult
@@ -129,6 +130,32 @@ class GSProcessor(
                 .map<GuardStatusResults.CheckSessionResult> { GuardStatusResults.CheckSessionResult.Success(it) }
                 .onErrorReturn { GuardStatusResults.CheckSessionResult.Failure(it) }
                 .startWith(GuardStatusResults.CheckSessionResult.InFlight)
+        })
+        // youth mode on and off with its password
+        builder.connect(FamilyRequests.IsFamilyWaiting::class.java, request { action ->
+            commonRepository.isFamilyWaiting(action).toObservable()
+                .map<GuardStatusResults.Verify> { GuardStatusResults.Verify.Success(it) }
+                .onErrorReturn { GuardStatusResults.Verify.Error(it) }
+                .startWith(GuardStatusResults.Verify.Loading)
+        })
+        builder.connect(FamilyRequests.UpdateFamilyInfo::class.java, request { action ->
+            commonRepository.updateFamilyInfo(action).toObservable()
+                .map<GuardStatusResults.Close> { GuardStatusResults.Close.Success(it) }
+                .onErrorReturn { GuardStatusResults.Close.Error(it) }
+                .startWith(GuardStatusResults.Close.Loading)
+        })
+        // the real-name check and the user's real-name state
+        builder.connect(FamilyRequests.GetCertificationInfo::class.java, request { action ->
+            commonRepository.getCertificationInfo(action).toObservable()
+                .map<FamilyResults.CertificationIdentityResult> { FamilyResults.CertificationIdentityResult.Success(it) }
+                .onErrorReturn { FamilyResults.CertificationIdentityResult.Failure(it) }
+                .startWith(FamilyResults.CertificationIdentityResult.Loading)
+        })
+        builder.connect(FamilyRequests.GetCertificationStatus::class.java, request { action ->
+            commonRepository.getCertificationStatus(action).toObservable()
+                .map<FamilyResults.CertificationInfoResult> { FamilyResults.CertificationInfoResult.Success(it) }
+                .onErrorReturn { FamilyResults.CertificationInfoResult.Failure(it) }
+                .startWith(FamilyResults.CertificationInfoResult.Loading)
         })
     }
 

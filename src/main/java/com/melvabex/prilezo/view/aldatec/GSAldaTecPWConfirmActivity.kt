@@ -15,12 +15,12 @@ import com.melvabex.prilezo.view.aldatec.mvi.GSAldaTecPWConfirmViewState
 import app.aldatec.viewmodel.GSAldaTecPWConfirmViewModel
 import app.main.GSMainIntent
 import i.d0.b.c.rx.MviIntent
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.SpanUtils
 import app.common.ui.ToastUtils
 import app.common.util.DialogUtils
-import app.ui.dialog3.LoadingDialog
-import com.melvabex.ui.rx.binding.clicks
+import app.widget.DelayedLoadingDialog as LoadingDialog
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_youth_password_enter_layout.*
 
@@ -152,7 +152,7 @@ class GSAldaTecPWConfirmActivity : MviBaseActivity<GSAldaTecPWConfirmViewModel, 
                 }
                 ToastUtils.show("解锁成功")
                 // The close is published before finish so other subscribers learn the mode is off.
-                intentPublisher.onNext(GSMainIntent.AldaTecClosedIntent)
+                intentPublisher.onNext(GSMainIntent.ChangesAldaTecIntent)
                 finish()
             }
             GSAldaTecPWConfirmViewState.EffectState.ShowLoadingError -> DialogUtils.dismissAfterDelay(this, dialog)

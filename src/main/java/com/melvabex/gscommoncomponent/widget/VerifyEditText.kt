@@ -1,0 +1,41 @@
+package com.melvabex.gscommoncomponent.widget
+
+import android.content.Context
+import android.text.Editable
+import android.text.InputFilter
+import android.text.InputType
+import android.text.TextWatcher
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatEditText
+
+/**
+ * A field for a short numeric code (4 digits): it takes digits only, no more than [pinLength],
+ * and tells the listener once the code is complete.
+ */
+class VerifyEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatEditText(context, attrs) {
+
+    interface OnPinEnteredListener {
+        fun onPinEntered(str: CharSequence)
+    }
+
+    private var pinListener: OnPinEnteredListener? = null
+
+    val pinLength = 4
+
+    init {
+        inputType = InputType.TYPE_CLASS_NUMBER
+        filters = arrayOf(InputFilter.LengthFilter(pinLength))
+        addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (s != null && s.length == pinLength) pinListener?.onPinEntered(s)
+            }
+        })
+    }
+
+    fun setOnPinEnteredListener(listener: OnPinEnteredListener) {
+        pinListener = listener
+    }
+}
