@@ -20,7 +20,7 @@ open class PelneFenRepository constructor(private val userSDK: PelneFenSdk, priv
     // home page info cached by user id
     private var cachePageInfo = HashMap<Long, PelneFen.HomePageInfo>()
     private var homepageUpdateSubject :  PublishSubject<PelneFen.HomePageInfo> = PublishSubject.create()
-    private var wxLoginSubject: PublishSubject<WXLogin> = PublishSubject.create()
+    var wxLoginSubject: PublishSubject<WXLogin> = PublishSubject.create()
     private var userGuardSubject: PublishSubject<PelneFen.CoupleUserInfo> = PublishSubject.create()
     private var addBuddySubject :  PublishSubject<Boolean> = PublishSubject.create()
 
