@@ -1,0 +1,92 @@
+package com.melvabex.gslogincomponent.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gslogincomponent.R
+import com.melvabex.prilezo.SGApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.server.AppServerRule
+
+/**
+ * Login as a new user would: the phone screen (by its route) asks the server for a code, the code
+ * screen signs in with it, and a user without a gender is sent to complete the profile.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class GSLoginFlowTest {
+
+    @get:Rule
+    val sdk = AppServerRule()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        ServiceLocator.getInstance().clear()
+    }
+
+    /** Runs the main looper until the app starts its next screen (the server answers on io threads). */
+    private fun nextScreen(): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            app.nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no screen was opened")
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    @Test
+    fun aNewUserLogsInByPhoneAndGoesOnToCompleteTheProfile() {
+        sdk.awaitKey("USER_PHONE_LOGIN")
+        val phone = "13800000000"
+
+        ARouter.getInstance().build("/login/byPhone").navigation(RuntimeEnvironment.getApplication())
+        val byPhone = open(GSLoginByPhoneActivity::class.java, nextScreen())
+        byPhone.findViewById<EditText>(R.id.edit_phone).setText(phone)
+        shadowOf(Looper.getMainLooper()).idle()
+        // a first start asks to agree to the terms before the code is sent
+        byPhone.findViewById<TextView>(R.id.btn_get_phone_code).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
+            it.findViewById<TextView>(com.melvabex.prilezo.R.id.btn_notice_confirm).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            byPhone.findViewById<TextView>(R.id.btn_get_phone_code).performClick()
+        }
+
+        val toCode = nextScreen()
+        assertEquals(GSCheckCodeActivity::class.java.name, toCode.component!!.className)
+        val code = sdk.server.store().codes[phone]
+        assertNotNull("the server sent a code", code)
+
+        val checkCode = open(GSCheckCodeActivity::class.java, toCode)
+        assertEquals(phone, checkCode.findViewById<TextView>(R.id.tv_phone).text.toString())
+        checkCode.findViewById<EditText>(R.id.edit_phone).setText(code)
+        checkCode.findViewById<TextView>(R.id.btn_check_code).performClick()
+
+        val next = nextScreen()
+        assertTrue(PelneFenSdk.getInstance().isLogin)
+        assertEquals("com.melvabex.gsusercomponent.act.UserPerfectActivity", next.component!!.className)
+    }
+}
