@@ -19,6 +19,8 @@ import java.util.Map;
  *   <li>USER_PHONE_BIND (sid, step, phone, code): step 0 binds a first phone, step 1 checks the
  *       code sent to the bound phone and answers {"data":{"seqId"}}, step 2 moves the account to
  *       a new phone.</li>
+ *   <li>USERCENATER_ONLINE_HEART (uid, unit_type): the user is online; the table "online" keeps
+ *       each user's last heartbeat (uid -> {time, unit_type}).</li>
  * </ul>
  */
 final class UserEndpoints {
@@ -32,7 +34,8 @@ final class UserEndpoints {
                 .register("USER_SESSION_CHECK", UserEndpoints::sessionCheck)
                 .register("USER_LOGOUT", UserEndpoints::logout)
                 .register("SG_USER_INFO", UserEndpoints::userInfo)
-                .register("USER_PHONE_BIND", UserEndpoints::phoneBind);
+                .register("USER_PHONE_BIND", UserEndpoints::phoneBind)
+                .register("USERCENATER_ONLINE_HEART", UserEndpoints::onlineHeart);
     }
 
     private static Object phoneCode(AppServer.Call call) throws AppServer.ApiError {
@@ -70,6 +73,18 @@ final class UserEndpoints {
         String sid = call.session();
         sessionUser(call, sid);
         call.store.sessions.remove(sid);
+        return new LinkedHashMap<String, Object>();
+    }
+
+    private static Object onlineHeart(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.requiredId("uid");
+        if (!call.store.users.containsKey(uid)) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> beat = new LinkedHashMap<>();
+        beat.put("time", System.currentTimeMillis());
+        beat.put("unit_type", call.param("unit_type"));
+        call.store.table("online").put(String.valueOf(uid), beat);
         return new LinkedHashMap<String, Object>();
     }
 

@@ -2,8 +2,10 @@ package app.socialgame.service
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.push.SGPushManager
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.melvabex.gscommoncomponent.heartbeat.GSHeartbeatManager
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.obronix.common.core.NvwaSdkComponents
 import i.d0.d.nav.IntCallback
@@ -36,6 +38,8 @@ class SGAppServiceImpl : SGAppService {
         application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_AUTHORITY, true).apply()
         authorityDone = true
         SGPushManager.initPush(application)
+        // the signed-in user follows into IM, push and the online heartbeat for the process's life
+        GSHeartbeatManager.init(ProcessLifecycleOwner.get())
     }
 
     override fun checkState(context: Context, callback: IntCallback) {

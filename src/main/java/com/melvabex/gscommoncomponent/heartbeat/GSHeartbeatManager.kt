@@ -16,13 +16,13 @@ import com.obronix.common.network.api.RspNvwaDefault
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 
-import lib.util.common.log.Logger
+import app.log.Logger
 import lib.util.common.net.annotation.RequestAnnotations
 import app.im.ImServiceLocator
 
 import app.request.RequestHelper
-import app.push.PushManager
-import lib.platform.component.user.GSUserSdk
+import app.push.SGPushManager as PushManager
+import com.melvabex.gscommoncomponent.user.PelneFenSdk as GSUserSdk
 
 import rx.Subscriber
 
@@ -75,7 +75,7 @@ object GSHeartbeatManager : Observer<PelneFenInfo> {
     override fun onChanged(info: PelneFenInfo?) {
         // A null user stands for logout: IM login gets uid 0 and no profile, and push registration
         // gets -1.
-        ImServiceLocator.imService.login(info?.uid ?: 0L, info?.profile as GSProfile?)
+        ImServiceLocator.getImService().login(info?.uid ?: 0L, info?.profile as GSProfile?)
         PushManager.registerWhenLogin(info?.uid?.toInt() ?: -1)
         if (info == null) {
             stopHeartBeat()
