@@ -36,6 +36,10 @@ import java.util.concurrent.atomic.AtomicLong;
  *       IMCENTER_MESSAGE_V2_UNREAD_COUNT: {"count":n}.</li>
  *   <li>SG_USER_REPORT (target_id, report_type [ids], business): records the report; business
  *       "all" also puts the target on the user's black list.</li>
+ *   <li>SG_FEEDBACK_USER_BLOCK / _UNBLOCK (target_id): puts the target on / takes it off the user's
+ *       black list; SG_FEEDBACK_USER_BLOCK_STATE (target_id): {"state":bool}.</li>
+ *   <li>SG_IM_DISTURB_SET (owner_id, peer_id, conv_type, tags "no_disturbing" | ""): mutes /
+ *       unmutes the conversation; SG_IM_DISTURB_STATE: {"disturb":bool}.</li>
  *   <li>IMCENTER_MESSAGE_V2_CREATE_GROUP (name, portrait, member_ids), _JOIN_GROUP, _QUIT_GROUP,
  *       _KICKOUT_GROUP (member_id), _GROUP_DISMISS, _GROUP_MEMBERS (target_id).</li>
  * </ul>
@@ -60,6 +64,8 @@ final class ImEndpoints {
         final Map<Long, Set<Long>> members = new ConcurrentHashMap<>();
         final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
         final Map<Long, Set<Long>> blackLists = new ConcurrentHashMap<>();
+        /** owner uid -> muted conversations ("conv_type:peer_id"). */
+        final Map<Long, Set<String>> muted = new ConcurrentHashMap<>();
     }
 
     static Data data(Store store) {
@@ -83,7 +89,12 @@ final class ImEndpoints {
                 .register("IMCENTER_MESSAGE_V2_KICKOUT_GROUP", ImEndpoints::kickout)
                 .register("IMCENTER_MESSAGE_V2_GROUP_DISMISS", ImEndpoints::dismiss)
                 .register("IMCENTER_MESSAGE_V2_GROUP_MEMBERS", ImEndpoints::groupMembers)
-                .register("SG_USER_REPORT", ImEndpoints::report);
+                .register("SG_USER_REPORT", ImEndpoints::report)
+                .register("SG_FEEDBACK_USER_BLOCK", call -> block(call, true))
+                .register("SG_FEEDBACK_USER_UNBLOCK", call -> block(call, false))
+                .register("SG_FEEDBACK_USER_BLOCK_STATE", ImEndpoints::blockState)
+                .register("SG_IM_DISTURB_STATE", ImEndpoints::disturbState)
+                .register("SG_IM_DISTURB_SET", ImEndpoints::setDisturb);
     }
 
     private static long version(AppServer.Call call) throws AppServer.ApiError {
@@ -432,5 +443,49 @@ final class ImEndpoints {
         JsonObject out = new JsonObject();
         out.addProperty("target_id", target);
         return out;
+    }
+
+    private static Set<Long> blackList(AppServer.Call call) throws AppServer.ApiError {
+        return data(call.store).blackLists.computeIfAbsent(call.requiredId("uid"), k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** Puts target_id on the user's black list (block) or takes it off (unblock). */
+    private static Object block(AppServer.Call call, boolean block) throws AppServer.ApiError {
+        long target = call.requiredId("target_id");
+        if (block) {
+            blackList(call).add(target);
+        } else {
+            blackList(call).remove(target);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("target_id", target);
+        return out;
+    }
+
+    private static Object blockState(AppServer.Call call) throws AppServer.ApiError {
+        JsonObject out = new JsonObject();
+        out.addProperty("state", blackList(call).contains(call.requiredId("target_id")));
+        return out;
+    }
+
+    /** The owner's muted conversations, as "conv_type:peer_id". */
+    private static Set<String> muted(AppServer.Call call) throws AppServer.ApiError {
+        return data(call.store).muted.computeIfAbsent(call.requiredId("owner_id"), k -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static Object disturbState(AppServer.Call call) throws AppServer.ApiError {
+        JsonObject out = new JsonObject();
+        out.addProperty("disturb", muted(call).contains(call.required("conv_type") + ":" + call.requiredId("peer_id")));
+        return out;
+    }
+
+    private static Object setDisturb(AppServer.Call call) throws AppServer.ApiError {
+        String key = call.required("conv_type") + ":" + call.requiredId("peer_id");
+        if ("no_disturbing".equals(call.param("tags"))) {
+            muted(call).add(key);
+        } else {
+            muted(call).remove(key);
+        }
+        return new JsonObject();
     }
 }

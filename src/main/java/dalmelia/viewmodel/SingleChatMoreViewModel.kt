@@ -1,13 +1,13 @@
 package dalmelia.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.app.config.mvvm.BaseViewModel
+import app.base.core.viewmodel.BaseViewModel
 import app.request.ApiResult
 import com.app.config.ui.observer.ResourceObserver
 import game.rpc.api.FamilyRepository
 import com.app.game.repository.remote.request.family.DisturbStateRequest
 import com.app.game.repository.remote.request.family.FamilyRecommendAction
-import com.app.util.rx.addTo
+import com.melvabex.gscommoncomponent.rx.addTo
 import com.obronix.common.network.api.RspNvwaDefault
 import com.melvabex.gscommoncomponent.api.useraction.GsChatPullBlackEntity
 import com.melvabex.gscommoncomponent.api.useraction.PelneFenCheckBlackEntity
@@ -71,12 +71,12 @@ class SingleChatMoreViewModel : BaseViewModel() {
 
     fun selectDisturbState(owner_id: Long, peer_id: Long, conv_type: Int) {
         val disposable = familyRepository.getDisturbState(DisturbStateRequest(owner_id, peer_id, conv_type))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a( //回调
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( //回调
                 Consumer {
                     // A null response or a null disturb field both count as disturb off.
-                    isOpenDisturb.b(ApiResult.success(it?.disturb ?: false))
+                    isOpenDisturb.postValue(ApiResult.success(it?.disturb ?: false))
                 },
                 Consumer<Throwable> { }
             )
@@ -89,16 +89,16 @@ class SingleChatMoreViewModel : BaseViewModel() {
      */
     fun closeDisturb(owner_id: Long, peer_id: Long, tags: String, conv_type: Int) {
         val disposable = familyRepository.setDisturbState(FamilyRecommendAction(owner_id, peer_id, tags, conv_type))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a( //回调
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( //回调
                 Consumer {
                     // A null response and an unsuccessful one are reported the same way, as ("",
                     // false).
                     if (it == null || !it.isSuccess) {
-                        disturbAction.b(ApiResult.success(Pair("", false)))
+                        disturbAction.postValue(ApiResult.success(Pair("", false)))
                     } else {
-                        disturbAction.b(ApiResult.success(Pair(TAG_NO_DISTURBING, true)))
+                        disturbAction.postValue(ApiResult.success(Pair(TAG_NO_DISTURBING, true)))
                     }
                 },
                 Consumer<Throwable> { }
@@ -108,14 +108,14 @@ class SingleChatMoreViewModel : BaseViewModel() {
 
     fun openDisturb(owner_id: Long, peer_id: Long, tags: String, conv_type: Int) {
         val disposable = familyRepository.setDisturbState(FamilyRecommendAction(owner_id, peer_id, tags, conv_type))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a( //回调
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( //回调
                 Consumer {
                     if (it == null || !it.isSuccess) {
-                        disturbAction.b(ApiResult.success(Pair("", false)))
+                        disturbAction.postValue(ApiResult.success(Pair("", false)))
                     } else {
-                        disturbAction.b(ApiResult.success(Pair("", true)))
+                        disturbAction.postValue(ApiResult.success(Pair("", true)))
                     }
                 },
                 Consumer<Throwable> { }
@@ -129,14 +129,14 @@ class SingleChatMoreViewModel : BaseViewModel() {
     fun pullInBlackList(targetId: Long) {
         val param =
             UserActionApi.ReqPullBlackParam(targetId, TAG_ALL)
-        userActionApi.pullBlack(param).a(object : ResourceObserver<RspNvwaDefault<GsChatPullBlackEntity>>(
+        userActionApi.pullBlack(param).subscribe(object : ResourceObserver<RspNvwaDefault<GsChatPullBlackEntity>>(
             "pullblack", blackListAction
         ) {
             override fun onNext(response: RspNvwaDefault<GsChatPullBlackEntity>?) {
                 super.onNext(response)
                 // Both outcomes are wrapped in ApiResult.success, so only the Boolean in the pair
                 // tells them apart.
-                if (response?.isSuccess!!) blackListAction.b(
+                if (response?.isSuccess!!) blackListAction.postValue(
                     ApiResult.success(
                         Pair(
                             TAG_IN,
@@ -144,7 +144,7 @@ class SingleChatMoreViewModel : BaseViewModel() {
                         )
                     )
                 ) else
-                    blackListAction.b(
+                    blackListAction.postValue(
                         ApiResult.success(
                             Pair(
                                 TAG_IN,
@@ -169,14 +169,14 @@ class SingleChatMoreViewModel : BaseViewModel() {
     fun unPullInBlackList(targetId: Long) {
         val param =
             UserActionApi.ReqUnPullBlackParam(targetId, TAG_ALL)
-        userActionApi.unPullBlack(param).a(
+        userActionApi.unPullBlack(param).subscribe(
             object :
                 ResourceObserver<RspNvwaDefault<GsChatPullBlackEntity>>(
                     "outblack", blackListAction
                 ) {
                 override fun onNext(response: RspNvwaDefault<GsChatPullBlackEntity>?) {
                     super.onNext(response)
-                    if (response?.isSuccess!!) blackListAction.b(
+                    if (response?.isSuccess!!) blackListAction.postValue(
                         ApiResult.success(
                             Pair(
                                 TAG_OUT,
@@ -184,7 +184,7 @@ class SingleChatMoreViewModel : BaseViewModel() {
                             )
                         )
                     ) else
-                        blackListAction.b(
+                        blackListAction.postValue(
                             ApiResult.success(
                                 Pair(
                                     TAG_OUT,
@@ -207,7 +207,7 @@ class SingleChatMoreViewModel : BaseViewModel() {
                 targetId,
                 TAG_ALL
             )
-        ).a(object : ResourceObserver<RspNvwaDefault<PelneFenCheckBlackEntity>>(
+        ).subscribe(object : ResourceObserver<RspNvwaDefault<PelneFenCheckBlackEntity>>(
             "checkInblackList",
             blackListAction
         ) {
@@ -215,7 +215,7 @@ class SingleChatMoreViewModel : BaseViewModel() {
                 super.onNext(response)
                 // The result goes to isInBlackList, although the observer was built with
                 // blackListAction.
-                isInBlackList.b(ApiResult.success(response?.resultEntity?.state!!))
+                isInBlackList.postValue(ApiResult.success(response?.resultEntity?.state!!))
             }
         })
     }

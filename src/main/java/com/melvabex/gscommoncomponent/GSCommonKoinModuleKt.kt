@@ -15,6 +15,7 @@ val GSCommonModule: Module = module {
     single<Marker> { get<Retrofit>().create(Marker::class.java) }
 
     single { SGCommonServiceImpl() }
+    single { game.rpc.api.FamilyRepository() }
     // Factory, but both interfaces resolve to the same SGCommonServiceImpl singleton, so they
     // share state.
     factory<IntObserver> { get<SGCommonServiceImpl>() }

@@ -19,9 +19,9 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gsbasecomponent.mvvm.BaseMvvmActivity
 import com.melvabex.gsbasecomponent.ui.host.ActivityProvider
 import app.common.ui.ContextUtils
-import com.melvabex.gsbasecomponent.util.condition.ChooseUtils
+import com.melvabex.base.utils.ext.choose
 import com.melvabex.gsbasecomponent.util.observer.SafeObserver
-import com.melvabex.gsbasecomponent.util.statusbar.StatusBarUtils
+import app.common.ui.util.statusbar.StatusBarUtils
 import com.melvabex.gscommoncomponent.dialog.DialogUtils
 import app.ui.dialog.TwoButtonDialog
 import com.melvabex.gscommoncomponent.service.SGJumpService
@@ -76,7 +76,7 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
 
     @SuppressLint("CheckResult")
     override fun initActivity() {
-        StatusBarUtils.setLightMode(window,true)
+        StatusBarUtils.setStatusBarMode(window,true)
         targetId = intent.getLongExtra(targetIdKey,-1)
         name = intent.getStringExtra(nameKey)
         conversationType = intent.getIntExtra("conversationType",-1)
@@ -92,14 +92,14 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
             AndroidSchedulers.mainThread()
         ).subscribe ({
             findViewById<TextView>(R.id.tvName).setCompoundDrawablesWithIntrinsicBounds(null,null,
-                AppContext.getContext().getDrawable(ChooseUtils.choose(R.drawable.common_icon_nv,R.drawable.common_icon_nan) {
+                AppContext.getContext().getDrawable(choose(R.drawable.common_icon_nv,R.drawable.common_icon_nan) {
                     // Gender 2 picks the first drawable; any other value picks the second.
                     it.userModel.gender == 2
                 }),null)
             val id = it?.userModel?.portraitUrl?: ""
             findViewById<SGPortraitView>(R.id.portrait).load(id)
         }, {
-            Logger.error(it.message)
+            Logger.error("SingleChatMore", it.message)
         })
         findViewById<Group>(R.id.disturb_group).visibility = getGroupVisibility()
         findViewById<TextView>(R.id.text_black_list_title).visibility = getBlackVisibility()
@@ -111,7 +111,7 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
             findViewById<ImageView>(R.id.black_list_action)?.tag = it
         })
         findViewById<ConstraintLayout>(R.id.user_container).rxClick.subscribe {
-            jumpService.openHomepageFrom(this,"from_im_internal", targetId, conversationType, 0L, 0)
+            jumpService.openHomepageFrom(this,"from_im_internal", targetId, targetId, 0L, 0)
         }
         findViewById<ViewGroup>(R.id.user_container).visibility = getBlackVisibility()
         viewModel.isOpenDisturb.observe(this, Observer {
@@ -139,7 +139,7 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
                     AppContext.getString(R.string.pull_black_list),
                     AppContext.getString(R.string.global_cancel),
                     AppContext.getString(R.string.confirm),
-                    object : TwoButtonDialog.SimpleButtonListener() {
+                    object : TwoButtonDialog.SimpleButtonListener {
                         override fun onConfirm(d: TwoButtonDialog?) {
                             viewModel.pullInBlackList(targetId)
                         }
@@ -155,7 +155,7 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
             }
 
         }
-        StatusBarUtils.setLightMode(window,true)
+        StatusBarUtils.setStatusBarMode(window,true)
         viewModel.isInBlackList.observe(this,object : SafeObserver<Boolean>(ActivityProvider(this@SingleChatMoreActivity)){
             override fun onSuccess(t: Boolean?) {
                 super.onSuccess(t)
@@ -234,7 +234,7 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
      */
     override fun onResume() {
         super.onResume()
-        viewModel.checkInBlackList(targetId)
+        viewModel.checkinInBlackList(targetId)
     }
 
     override fun createViewModel(): SingleChatMoreViewModel {

@@ -25,4 +25,25 @@ class UserActionApi {
 
     fun reportUser(param: ReqUserReportParam): Observable<RspNvwaDefault<PelneFenReportEntity>> =
         HttpWorkerWrapper.post(param, RspNvwaDefault(PelneFenReportEntity::class.java), null, 0.toByte())
+
+    /** Puts the user [target_id] on the black list ([business] "all": everywhere). */
+    @RequestAnnotations.UrlParam(builder = NvwaURLBuilder::class, urlKey = "SG_FEEDBACK_USER_BLOCK")
+    class ReqPullBlackParam(@JvmField var target_id: Long, @JvmField var business: String) : NvwaParamEntity()
+
+    /** Takes the user [target_id] off the black list. */
+    @RequestAnnotations.UrlParam(builder = NvwaURLBuilder::class, urlKey = "SG_FEEDBACK_USER_UNBLOCK")
+    class ReqUnPullBlackParam(@JvmField var target_id: Long, @JvmField var business: String) : NvwaParamEntity()
+
+    /** Whether the user [target_id] is on the black list. */
+    @RequestAnnotations.UrlParam(builder = NvwaURLBuilder::class, urlKey = "SG_FEEDBACK_USER_BLOCK_STATE")
+    class ReqCheckInBlackParam(@JvmField var target_id: Long, @JvmField var business: String) : NvwaParamEntity()
+
+    fun pullBlack(param: ReqPullBlackParam): Observable<RspNvwaDefault<GsChatPullBlackEntity>> =
+        HttpWorkerWrapper.post(param, RspNvwaDefault(GsChatPullBlackEntity::class.java), null, 0.toByte())
+
+    fun unPullBlack(param: ReqUnPullBlackParam): Observable<RspNvwaDefault<GsChatPullBlackEntity>> =
+        HttpWorkerWrapper.post(param, RspNvwaDefault(GsChatPullBlackEntity::class.java), null, 0.toByte())
+
+    fun checkInBlack(param: ReqCheckInBlackParam): Observable<RspNvwaDefault<PelneFenCheckBlackEntity>> =
+        HttpWorkerWrapper.get(param, RspNvwaDefault(PelneFenCheckBlackEntity::class.java), null, 0.toByte())
 }

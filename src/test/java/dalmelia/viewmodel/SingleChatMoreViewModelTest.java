@@ -1,0 +1,71 @@
+package dalmelia.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.obronix.common.core.api.NvwaCommonService;
+import com.obronix.common.core.api.NvwaConfigBuilder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.request.ApiResult;
+import app.service.ServiceLocator;
+import standin.server.AppServerRule;
+
+/** The chat's "more" screen model: the black list switch against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SingleChatMoreViewModelTest {
+
+    @Rule
+    public final AppServerRule sdk = new AppServerRule();
+
+    @Before
+    public void setUp() throws Exception {
+        sdk.awaitKey("SG_FEEDBACK_USER_BLOCK_STATE");
+        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
+        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
+                .setUid(7).setSession("s7").setConnectionSession(7));
+        common.onLogin(7, "s7");
+    }
+
+    @After
+    public void tearDown() {
+        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
+    }
+
+    private static <T> T await(MutableLiveData<T> data) throws InterruptedException {
+        data.setValue(null);
+        for (int i = 0; i < 200 && data.getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return data.getValue();
+    }
+
+    @Test
+    public void pullingInAndOutOfTheBlackListFollowsTheServer() throws Exception {
+        SingleChatMoreViewModel model = new SingleChatMoreViewModel();
+
+        model.pullInBlackList(8);
+        ApiResult<kotlin.Pair<String, Boolean>> pulled = await(model.getBlackListAction());
+        assertEquals("in true", pulled.data.getFirst() + " " + pulled.data.getSecond());
+        model.checkinInBlackList(8);
+        assertEquals(Boolean.TRUE, await(model.isInBlackList()).data);
+
+        model.unPullInBlackList(8);
+        ApiResult<kotlin.Pair<String, Boolean>> released = await(model.getBlackListAction());
+        assertEquals("out true", released.data.getFirst() + " " + released.data.getSecond());
+        model.checkinInBlackList(8);
+        assertEquals(Boolean.FALSE, await(model.isInBlackList()).data);
+    }
+}
