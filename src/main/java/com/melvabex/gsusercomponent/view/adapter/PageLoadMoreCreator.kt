@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtLinearLayout
 import com.melvabex.gsusercomponent.R
-import lib.base.ui.recycler.factory.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 
 class PageLoadMoreCreator<V : View?> :
     ViewCreator<KtLinearLayout> {
