@@ -36,4 +36,13 @@ object StatusBarUtils {
             flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
+
+    /**
+     * The status bar of a screen: transparent with the content under it when [transparent],
+     * otherwise only the icon colour; [darkText] as in [setStatusBarMode].
+     */
+    @JvmStatic
+    fun setStatusBar(window: Window, darkText: Boolean, transparent: Boolean) {
+        if (transparent) setStatusBarTransparent(window, darkText) else setStatusBarMode(window, darkText)
+    }
 }

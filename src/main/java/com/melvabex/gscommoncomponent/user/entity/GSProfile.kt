@@ -23,6 +23,7 @@ open class GSProfile : NvwaUserProfile() {
     var birthday: String? = null
     var age: Int? = null
     var location: String? = null
+    @JvmField
     var sign: String? = null
     var isCertified: Boolean = false
     var match_group: Int = 0

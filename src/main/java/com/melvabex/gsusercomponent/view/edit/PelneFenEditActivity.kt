@@ -30,6 +30,8 @@ import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.PelneFenViewState
+import com.melvabex.gsusercomponent.view.edit.activity.ModifyNickNameActivity
+import com.melvabex.gsusercomponent.view.edit.activity.ModifySignActivity
 import com.melvabex.gsusercomponent.view.dialog.PelneFenGenderDialog
 import com.melvabex.gsusercomponent.view.dialog.SGUserUploadImageDialog
 
@@ -90,7 +92,7 @@ class PelneFenEditActivity :
             upload()
         }
         findViewById<View>(R.id.user_nick).clicks().subscribe {
-            startActivity(Intent(this, PelneFenNameEditActivity::class.java))
+            startActivity(Intent(this, ModifyNickNameActivity::class.java))
         }
 
         // 已设置过性别的用户不能再修改
@@ -132,7 +134,7 @@ class PelneFenEditActivity :
         }
 
         findViewById<View>(R.id.user_sign).clicks().subscribe {
-            startActivity(Intent(this, PelneFenSignEditActivity::class.java))
+            startActivity(Intent(this, ModifySignActivity::class.java))
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.obronix.common.baselibcomponent.http.NvwaError;
-import com.obronix.common.baselibcomponent.util.ProguardKeep;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.obronix.common.baselibcomponent.utils.GsonManager;
 import com.obronix.common.user.api.NvwaUserModel;
 import com.melvabex.gsbasecomponent.activity.BaseMvvmActivity;
@@ -28,9 +28,9 @@ import com.melvabex.gsusercomponent.R;
 import com.melvabex.gsusercomponent.view.edit.viewmodel.EditModifyViewModel;
 
 import lib.app.base.util.StringUtil;
-import lib.app.base.util.ToastUtil;
-import lib.app.base.util.statusbar.StatusBarUtil;
-import lib.app.user.sdk.GSUserSdk;
+import app.common.ui.ToastUtils;
+import app.common.ui.util.statusbar.StatusBarUtils;
+import com.melvabex.gscommoncomponent.user.PelneFenSdk;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -49,7 +49,7 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
     /**
      * Read once when the activity is constructed. It is null when the live data holds no user.
      */
-    public PelneFenInfo userInfo = (PelneFenInfo) GSUserSdk.getInstance().getUserLiveData().getValue();
+    public PelneFenInfo userInfo = (PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue();
 
     public int selectionStart;
     public int selectionEnd;
@@ -80,7 +80,7 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBar(getWindow(), true, false);
+        StatusBarUtils.setStatusBar(getWindow(), true, false);
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
 
         // The toast also fires at exactly the limit, for example when the 15th nickname character
         // is typed.
-        if (currentLength >= getModifyEntity().totleNum) ToastUtil.show("字数超出限制");
+        if (currentLength >= getModifyEntity().totleNum) ToastUtils.show("字数超出限制");
 
         int totleNum = getModifyEntity().totleNum;
         int inputLength = editable.length();
@@ -255,7 +255,7 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
     public void saveModifiedProfile(int moditfyType) {
         // Uses fresh user info from the SDK, not the cached field. Nothing is sent when it is
         // null. The profile is cast to GSProfile.
-        PelneFenInfo userInfo = GSUserSdk.getInstance().getUserInfo();
+        PelneFenInfo userInfo = PelneFenSdk.getInstance().getUserInfo();
         if(userInfo != null){
             if (moditfyType == ModifyType.NICK_NAME) {
                 ((GSProfile) userInfo.profile).nick = editText.getText().toString();

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.melvabex.gscommoncomponent.user.entity.GSProfile;
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 
-import lib.app.user.sdk.GSUserSdk;
-import lib.basic.util.android.ui.display.DisplayUtils;
+import com.melvabex.gscommoncomponent.user.PelneFenSdk;
+import app.device.DensityUtil;
 
 public class ModifyNickNameActivity extends BaseModifyActivity {
 
@@ -23,8 +23,8 @@ public class ModifyNickNameActivity extends BaseModifyActivity {
         modifyEntity.title = "修改昵称";
         modifyEntity.editHint = "记得填写昵称哦";
         modifyEntity.totleNum = 15;
-        if(GSUserSdk.getInstance().getUserLiveData().getValue() != null){
-            modifyEntity.curContentTxt = ((GSProfile) ((PelneFenInfo) GSUserSdk.getInstance().getUserLiveData().getValue()).profile).nick == null?"":((GSProfile) ((PelneFenInfo) GSUserSdk.getInstance().getUserLiveData().getValue()).profile).nick;
+        if(PelneFenSdk.getInstance().getUserLiveData().getValue() != null){
+            modifyEntity.curContentTxt = ((GSProfile) ((PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue()).profile).nick == null?"":((GSProfile) ((PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue()).profile).nick;
         }
         return modifyEntity;
     }
@@ -37,7 +37,7 @@ public class ModifyNickNameActivity extends BaseModifyActivity {
     @Override
     public int getEditHeight() {
         // A single-line box 48dp high. The nickname editor is set to single line in bindViews.
-        return DisplayUtils.dp2px(this , 48.0f);
+        return DensityUtil.dp2px(this , 48.0f);
     }
 
 }

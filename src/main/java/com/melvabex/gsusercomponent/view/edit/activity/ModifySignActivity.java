@@ -7,8 +7,8 @@ import android.view.View;
 import com.melvabex.gscommoncomponent.user.entity.GSProfile;
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 
-import lib.app.user.sdk.GSUserSdk;
-import lib.basic.util.android.ui.display.DisplayUtils;
+import com.melvabex.gscommoncomponent.user.PelneFenSdk;
+import app.device.DensityUtil;
 
 public class ModifySignActivity extends BaseModifyActivity {
 
@@ -24,8 +24,8 @@ public class ModifySignActivity extends BaseModifyActivity {
         modifyEntity.title = "修改签名";
         modifyEntity.editHint = "填写个性签名更容易获得他人关注哦~";
         modifyEntity.totleNum = 100;
-        if(GSUserSdk.getInstance().getUserLiveData().getValue() != null){
-            modifyEntity.curContentTxt = ((GSProfile) ((PelneFenInfo) GSUserSdk.getInstance().getUserLiveData().getValue()).profile).sign == null?"":((GSProfile) ((PelneFenInfo) GSUserSdk.getInstance().getUserLiveData().getValue()).profile).sign;
+        if(PelneFenSdk.getInstance().getUserLiveData().getValue() != null){
+            modifyEntity.curContentTxt = ((GSProfile) ((PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue()).profile).sign == null?"":((GSProfile) ((PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue()).profile).sign;
         }
         return modifyEntity;
     }
@@ -38,7 +38,7 @@ public class ModifySignActivity extends BaseModifyActivity {
     @Override
     public int getEditHeight() {
         // A taller box of 184dp, since signatures are multi-line and run up to 100 characters.
-        return DisplayUtils.dp2px(this , 184.0f);
+        return DensityUtil.dp2px(this , 184.0f);
     }
 
     /**

@@ -1,21 +1,20 @@
 package com.melvabex.gsusercomponent.view.edit.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.quavatro.ingkee.base.utils.GlobalContext
-import com.quavatro.ingkee.network.builder.annotation.NvwaRequest
-import com.quavatro.ingkee.network.http.HttpWorker
+import lib.util.common.net.annotation.RequestAnnotations.Request as NvwaRequest
+import com.obronix.common.network.api.HttpWorkerWrapper
 import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.network.api.NvwaParamEntity
 import com.obronix.common.network.api.NvwaURLBuilder
 import com.obronix.common.network.api.RspNvwaDefault
 import com.obronix.common.user.api.SaveUserModelListener
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
-import com.melvabex.gsbasecomponent.http.Resource
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.request.ApiResult as Resource
 import com.melvabex.gsbasecomponent.utils.observer.ResourceObserver
-import com.melvabex.gsbasecomponent.viewmodel.BaseLiveData
-import com.melvabex.gsbasecomponent.viewmodel.BaseViewModel
-import com.melvabex.gsusercomponent.entity.UserNormalInfoEntity
+import androidx.lifecycle.MutableLiveData as BaseLiveData
+import app.base.core.viewmodel.BaseViewModel
+import com.melvabex.gs.repository.source.api.PelneFenNormal as UserNormalInfoEntity
 import rx.Observable
 
 class EditModifyViewModel : BaseViewModel() {
@@ -38,7 +37,7 @@ class EditModifyViewModel : BaseViewModel() {
 
     fun reqNormalInfo(param:ReqNormalInfoParam): Observable<RspNvwaDefault<UserNormalInfoEntity>> {
         var rnd= RspNvwaDefault(UserNormalInfoEntity::class.java)
-        return HttpWorker.getInstace(GlobalContext.getAppContext()).request(param,rnd,null,0)
+        return HttpWorkerWrapper.get(param,rnd,null,0.toByte())
     }
 
     fun getNormalInfo(param:ReqNormalInfoParam){
