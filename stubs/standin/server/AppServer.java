@@ -154,6 +154,8 @@ public final class AppServer {
         ImEndpoints.register(this);
         UploadEndpoints.register(this);
         FinanceEndpoints.register(this);
+        LiveEndpoints.register(this);
+        VoiceEndpoints.register(this);
         FamilyEndpoints.register(this);
         GameEndpoints.register(this);
     }
