@@ -38,7 +38,8 @@ class GameCreateRoomViewModel : MviBaseViewModel<VS>() {
                 GameAction.ObserveCheckEnterAction
             }
             // The type screens' names for the same requests.
-            is TormeRelIntent.Init -> GameAction.ObserveCreateGamePushAction
+            is TormeRelIntent.Init, is TormeRelIntent.InitIntent -> GameAction.ObserveCreateGamePushAction
+            is TormeRelIntent.Resume -> GameAction.ObserveCheckEnterAction
             is TormeRelIntent.CreateRoom -> GameAction.CreateGameAction(intent.roomName, intent.mode, intent.playerCount, intent.options)
             is TormeRelIntent.CreateCheckIn -> GameAction.GameHomePageAction(intent.gameType.toLong())
             is TormeRelIntent.GameTypeIntent -> GameAction.GameHomePageAction(intent.gameType.toLong())

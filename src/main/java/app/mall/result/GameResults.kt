@@ -136,7 +136,9 @@ sealed class GameResults : MviResult {
         data class CheckIn(val record: GameRecord2?, val status: GameStatus?)
     }
 
-    /** The room the user is in. */
+    /** The entry check, as the create screens read it: the user (uid as [Room.roomId], sid as
+     * [Room.roomName]), whether the account may play ([Room.flagA]) and whether the 9 and 12 seat
+     * games are open to it ([Room.flagB], [Room.flagC]). */
     sealed class CheckEnter : GameResults() {
         object Loading : CheckEnter()
         data class Success(val payload: Room) : CheckEnter()

@@ -75,16 +75,18 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
     /**
      * 监听用户是否加入了游戏房间
      */
-    private val getCheckEnterGameAction = ObservableTransformer<GameAction.ObserveCheckEnterAction, TormeRelResult.GetCheckEnterGameResult> { actions ->
+    private val getCheckEnterGameAction = ObservableTransformer<GameAction.ObserveCheckEnterAction, GameResults.CheckEnter> { actions ->
             actions.switchMap {
                 // getCheckEnterGame is used without the r() step and without an io() scheduler.
                 // Only mainThread() and a Loading value are applied, and the only result built
                 // from the data is Success, with no Failure.
                 repository.streamItems(it)
-                        .map {TormeRelResult.GetCheckEnterGameResult.Success(it)}
-                        .ofType(TormeRelResult.GetCheckEnterGameResult::class.java)
+                        .map<GameResults.CheckEnter> {
+                            GameResults.CheckEnter.Success(GameResults.CheckEnter.Room(it.uid.toString(), it.sid,
+                                it.userState, it.userGameType1_9, it.userGameType1_12))
+                        }
                         .observeOn(schedulerProvider.mainThread())
-                        .startWith(TormeRelResult.GetCheckEnterGameResult.InFlight)
+                        .startWith(GameResults.CheckEnter.Loading)
             }
         }
 

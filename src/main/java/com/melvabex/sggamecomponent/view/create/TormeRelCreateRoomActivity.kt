@@ -27,10 +27,10 @@ class TormeRelCreateRoomActivity : MviBaseActivity<TormeRelCreateRoomViewModel, 
             // Any game_type outside 1 to 5 falls back to the type 1 screen.
             when(gameType){
                 1 -> replaceFragment(supportFragmentManager, TormeRelCreateType1Fragment.newInstance(), R.id.contentFrame)
-                2 -> replaceFragment(supportFragmentManager, TormeRelCreateType2Fragment.newInstance(), R.id.contentFrame)
-                3 -> replaceFragment(supportFragmentManager, TormeRelCreateType3Fragment.newInstance(), R.id.contentFrame)
-                4 -> replaceFragment(supportFragmentManager, TormeRelCreateType4Fragment.newInstance(), R.id.contentFrame)
-                5 -> replaceFragment(supportFragmentManager, TormeRelCreateType5Fragment.newInstance(), R.id.contentFrame)
+                2 -> replaceFragment(supportFragmentManager, TormeRelCreateType2Fragment.create(), R.id.contentFrame)
+                3 -> replaceFragment(supportFragmentManager, TormeRelCreateType3Fragment.create(), R.id.contentFrame)
+                4 -> replaceFragment(supportFragmentManager, TormeRelCreateType4Fragment.create(), R.id.contentFrame)
+                5 -> replaceFragment(supportFragmentManager, TormeRelCreateType5Fragment.createInstance(), R.id.contentFrame)
                 else ->  replaceFragment(supportFragmentManager, TormeRelCreateType1Fragment.newInstance(), R.id.contentFrame)
             }
         }

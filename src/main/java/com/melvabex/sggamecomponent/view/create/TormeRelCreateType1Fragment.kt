@@ -3,8 +3,8 @@ package com.melvabex.sggamecomponent.view.create
 import android.view.View
 import android.widget.TextView
 import app.common.ui.ToastUtils
-import app.shared.ui.anim.addClickScale
-import app.shared.ui.rx.view.RxView
+import app.ui.effect.addClickScale
+import app.user.rx.RxView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
@@ -12,7 +12,7 @@ import com.melvabex.gscommoncomponent.service.SGGameService
 import app.track.TormeRelIntent
 import com.melvabex.sggamecomponent.R
 import io.reactivex.Observable
-import io.reactivex.functions.Predicate
+import io.reactivex.rxjava3.functions.Predicate
 import kotlinx.android.synthetic.main.game_create_type_1.*
 
 class TormeRelCreateType1Fragment : MviBaseFragment<TormeRelCreateRoomViewModel, TormeRelIntent,TormeRelCreateViewState>(){
@@ -106,7 +106,7 @@ class TormeRelCreateType1Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
                     .subscribe {
                         // The create intent carries no room type; the type is read from position
                         // when the CreateGameRoom state comes back.
-                        intentSubject.onNext(TormeRelIntent.CreateRoom("",0,1,0))
+                        intentPublisher.onNext(TormeRelIntent.CreateRoom("",0,1,0))
                     }
             }
             TormeRelCreateViewState.EffectState.CreateGameRoom -> {
@@ -114,12 +114,13 @@ class TormeRelCreateType1Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
                 // to 4 start the 6, 7, 9 and 12 games, and any other value starts nothing.
                 when(position){
                     // If the fragment has no context, no game is started.
-                    1 -> context?.let { gameService.startGame6(it,state.roomInfo().roomId(),state.roomInfo().gameId()) }
-                    2 -> context?.let { gameService.startGame7(it,state.roomInfo().roomId(),state.roomInfo().gameId()) }
-                    3 -> context?.let { gameService.startGame9(it,state.roomInfo().roomId(),state.roomInfo().gameId()) }
-                    4 -> context?.let { gameService.startGame12(it,state.roomInfo().roomId(),state.roomInfo().gameId()) }
+                    1 -> context?.let { c -> state.data.gameRoom?.run { gameService.create2TypeRoom(c, roomId, uid, sid, roomName, gameType, gameModel, 6) } }
+                    2 -> context?.let { c -> state.data.gameRoom?.run { gameService.create2TypeRoom(c, roomId, uid, sid, roomName, gameType, gameModel, 7) } }
+                    3 -> context?.let { c -> state.data.gameRoom?.run { gameService.create2TypeRoom(c, roomId, uid, sid, roomName, gameType, gameModel, 9) } }
+                    4 -> context?.let { c -> state.data.gameRoom?.run { gameService.create2TypeRoom(c, roomId, uid, sid, roomName, gameType, gameModel, 12) } }
                 }
             }
+            else -> {}
         }
     }
 
@@ -151,7 +152,7 @@ class TormeRelCreateType1Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
     override fun onResume() {
         super.onResume()
         // Sent on every resume, in addition to the Init intent from intents().
-        intentSubject.onNext(TormeRelIntent.Resume)
+        intentPublisher.onNext(TormeRelIntent.Resume)
     }
 
     override fun intents(): Observable<MviIntent>? {

@@ -7,15 +7,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.dialog3.LoadingDialog
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gscommoncomponent.effect.addClickScale
-import com.melvabex.gscommoncomponent.rx.ViewClicks
+import app.ui.effect.addClickScale
+import app.user.click.ViewClicks
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import i.d0.d.nav.Trigger
+import com.melvabex.gscommoncomponent.service.SGGameServiceCallBack
 import app.common.util.DialogUtils
 import app.track.TormeRelIntent
 import com.melvabex.sggamecomponent.R
@@ -66,11 +66,11 @@ class TormeRelCreateType2Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
         super.onPause()
         // The name field takes focus on start, so the keyboard is hidden whenever the screen
         // pauses.
-        activity?.let { KeyboardUtils.hide(it) }
+        activity?.let { KeyboardUtils.hideKeyboard(it) }
     }
 
     override fun bindData() {
-        addClickScale(requireView().findViewById<ImageView>(R.id.iv_game_2_6))
+        requireView().findViewById<ImageView>(R.id.iv_game_2_6).addClickScale()
         ViewClicks.clicks(requireView().findViewById<ImageView>(R.id.iv_game_2_6))
                 .subscribe {
                     requireView().findViewById<ImageView>(R.id.iv_game_2_6).setImageResource(R.drawable.game_icon_create_2_6_sed)
@@ -98,9 +98,9 @@ class TormeRelCreateType2Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
                 return@subscribe
             }
             activity?.let { activity ->
-                gameService.checkAndCreateRoom(activity, 2, object : Trigger {
+                gameService.checkGame(activity, 2, object : SGGameServiceCallBack {
                     override fun fire() {
-                        val subject = getIntentPublisher()
+                        val subject = intentPublisher
                         val name = activity.findViewById<EditText>(R.id.et_room_name).text.toString()
                         subject.onNext(TormeRelIntent.CreateRoom(name, switch, 2, position))
                     }
@@ -109,7 +109,7 @@ class TormeRelCreateType2Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
         }
 
         ViewClicks.clicks(requireView().findViewById<View>(R.id.cons_item)).subscribe {
-            activity?.let { KeyboardUtils.hide(it) }
+            activity?.let { KeyboardUtils.hideKeyboard(it) }
         }
     }
 
@@ -142,11 +142,12 @@ class TormeRelCreateType2Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
                 }
                 context?.let { context ->
                     state.data.gameRoom?.let {
-                        gameService.createGameRoom(context, it.roomId, it.uid, it.sid, it.roomName, it.gameType, it.gameModel, type)
+                        gameService.create2TypeRoom(context, it.roomId, it.uid, it.sid, it.roomName, it.gameType, it.gameModel, type)
                     }
                 }
 
             }
+            else -> {}
         }
     }
 }

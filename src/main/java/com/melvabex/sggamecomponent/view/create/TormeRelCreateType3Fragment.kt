@@ -4,15 +4,15 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.dialog3.LoadingDialog
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gscommoncomponent.effect.addClickScale
-import com.melvabex.gscommoncomponent.rx.view.clicks
+import app.ui.effect.addClickScale
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import i.d0.d.nav.Trigger
+import com.melvabex.gscommoncomponent.service.SGGameServiceCallBack
 import app.common.util.DialogUtils
 import app.track.TormeRelIntent
 import com.melvabex.sggamecomponent.R
@@ -80,7 +80,7 @@ class TormeRelCreateType3Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
             activity?.let {
                 // The create intent is sent only if runSGGameCreate calls fire() on the trigger.
                 // It carries the current switch state and selection.
-                gameService.runSGGameCreate(it, 3, object : Trigger() {
+                gameService.checkGame(it, 3, object : SGGameServiceCallBack {
                     override fun fire() {
                         intentPublisher.onNext(TormeRelIntent.CreateGame("", switchState, 3, selection))
                     }
@@ -171,7 +171,7 @@ class TormeRelCreateType3Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
 
                 context?.let {
                     state.data.createGameRoom?.run {
-                        gameService.changeToGroopPlayRoomView(it, roomId, uid, sid, roomName, gameType, gameModel, gameMode)
+                        gameService.create2TypeRoom(it, roomId, uid, sid, roomName, gameType, gameModel, gameMode)
                     }
                 }
             }
@@ -184,7 +184,7 @@ class TormeRelCreateType3Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
         // Both intents are emitted as soon as the stream is subscribed.
         return Observable.merge(
             Observable.just(TormeRelIntent.Init),
-            Observable.just(TormeRelIntent.Load(3))
+            Observable.just(TormeRelIntent.CreateCheckIn(3))
         )
     }
 

@@ -5,10 +5,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.launcher.ARouter
-import com.platform.base.utils.GlobalContext
+import com.infra.base.android.context.GlobalContext
 import app.common.ui.ToastUtils
 import app.user.UserManager
-import com.melvabex.core.utils.view.rxClick
+import com.melvabex.gscommoncomponent.ext.rx.clicks as rxClick
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.service.SGGameService
@@ -113,7 +113,7 @@ class TormeRelCreateType4Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
                     // With no signed-in user, the uid falls back to -1.
                     gameService.createAmongUsRoom(context ?: GlobalContext.getAppContext(), userModle?.uid ?: -1, userModle?.sid ?: "")
                 } else if (requireView().findViewById<ImageView>(R.id.iv_tai_kong).isSelected) {
-                    gameService.createTaiKongRoom(context ?: GlobalContext.getAppContext(), userModle?.uid ?: -1, userModle?.sid ?: "")
+                    gameService.createAmongUsMiddleRoom(context ?: GlobalContext.getAppContext(), userModle?.uid ?: -1, userModle?.sid ?: "")
                 }
             }, ErrorIgnoreConsumer)
 

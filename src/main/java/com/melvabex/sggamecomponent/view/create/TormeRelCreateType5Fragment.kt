@@ -8,11 +8,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.dialog3.LoadingDialog
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gscommoncomponent.ext.addClickScale
+import app.ui.effect.addClickScale
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gscommoncomponent.utils.UserSdkHelper
-import com.melvabex.gscommoncomponent.utils.rx.RxClicks
+import app.user.UserManager
+import app.user.click.ViewClicks as RxClicks
 import app.track.TormeRelIntent
 import com.melvabex.sggamecomponent.R
 import io.reactivex.Observable
@@ -43,7 +43,7 @@ class TormeRelCreateType5Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
     /**
      * Read once when the fragment is built, so a login or logout after that is not picked up here.
      */
-    val userModle: PelneFenInfo? = UserSdkHelper.userSdk()?.getUserModel<PelneFenInfo>()
+    val userModle: PelneFenInfo? = UserManager.getInstance()?.userModel
 
     // selected game mode: 1 or 2
     private var gameModel = 1
@@ -114,11 +114,11 @@ class TormeRelCreateType5Fragment : MviBaseFragment<TormeRelCreateRoomViewModel,
                 if(gameModel == 1){
                     // Mode 1 calls c and any other mode calls a. Without a user model, uid falls
                     // back to -1 and sid to an empty string; the switch flag is passed as is.
-                    gameService.c(
+                    gameService.createBombCatRoom(
                         it,userModle?.uid ?: -1L,userModle?.sid ?: "",switch
                     )
                 }else{
-                    gameService.a(
+                    gameService.createBombCatMiddleRoom(
 
                         it,userModle?.uid ?: -1L,userModle?.sid ?: "",switch
                     )

@@ -31,6 +31,16 @@ data class TormeRelCreateViewState(val effectState: EffectState, val content: Co
     /** The screens read the content as data. */
     val data: Content get() = content
 
+    /** The room the type 5 screen created. */
+    val createResult: CreateGameRoom? get() = content.roomInfo
+
+    fun effectState(): EffectState = effectState
+
+    /** What the entry check allows: any game at all, the 9 and the 12 seat werewolf games. */
+    fun roomInfo() = RoomInfo(content.flagA, !content.flagB, !content.flagC)
+
+    data class RoomInfo(val isAccountAllowed: Boolean, val isKill5RoundLocked: Boolean, val isKill50RoundLocked: Boolean)
+
     fun withEffect(effect: EffectState = EffectState.NONE, content: Content = this.content) = copy(effect, content)
 
     companion object {

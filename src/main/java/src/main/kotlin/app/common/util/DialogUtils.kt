@@ -3,7 +3,7 @@ package app.common.util
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
-import app.widget.DelayedLoadingDialog
+import app.ui.dialog3.LoadingDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -20,7 +20,7 @@ object DialogUtils {
     }
 
     @SuppressLint("CheckResult")
-    fun dismissDialog(activity: Activity?, dialog: DelayedLoadingDialog?) {
+    fun dismissDialog(activity: Activity?, dialog: LoadingDialog?) {
         // Skips dismissing once the activity is finishing; any exception from dismiss is
         // swallowed.
         if (activity == null || dialog == null || activity.isFinishing) {
