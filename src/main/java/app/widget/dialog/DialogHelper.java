@@ -3,6 +3,7 @@ package app.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
+import app.ui.dialog.TwoButtonDialog;
 import app.ui.dialog3.ConfirmDialog;
 
 /**
@@ -15,6 +16,19 @@ public class DialogHelper {
                                            ConfirmDialog.ConfirmListener listener) {
         ConfirmDialog dialog = ConfirmDialog.create(context);
         dialog.hideTitle();
+        dialog.setContentText(content);
+        dialog.setCancelText(cancelText);
+        dialog.setConfirmText(confirmText);
+        dialog.setOnBtnClickListener(listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /** A two-button dialog with its title, content, button words and listener, shown at once. */
+    public static Dialog showDialog(Context context, String title, String content, String cancelText, String confirmText,
+                                    TwoButtonDialog.SimpleButtonListener listener) {
+        TwoButtonDialog dialog = new TwoButtonDialog(context);
+        dialog.setTitle(title);
         dialog.setContentText(content);
         dialog.setCancelText(cancelText);
         dialog.setConfirmText(confirmText);

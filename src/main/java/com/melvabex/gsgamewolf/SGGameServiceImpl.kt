@@ -5,27 +5,27 @@ import android.content.Context
 import android.net.Uri
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.common.app.base.AppContext
-import com.framework.service.core.IKFramework
+import app.base.AppContext
+import app.service.ServiceLocator as IKFramework
 import com.quavatro.ingkee.tracker.Trackers
 import com.obronix.common.atom.api.AtomService
 import com.obronix.common.channelconfig.api.ChannelConfigService
-import com.melvabex.gs.repository.data.common.source.GSCommonRepository
-import com.melvabex.gs.repository.data.game.source.TormeRelRepository
+import app.family.repository.CommonRepository as GSCommonRepository
+import app.game.api.GameRepository as TormeRelRepository
 import app.voice.api.GSVoiceRepository
-import com.melvabex.gs.repository.mvi.MviSchedulerProvider
+import i.d0.b.c.rx.SchedulerProvider as MviSchedulerProvider
 import app.gift.action.FamilyRequests
 import app.gift.action.GameAction
-import com.melvabex.gs.repository.source.api.TormeRelApi
+import game.social.api.GameHallApi as TormeRelApi
 import com.melvabex.gs.repository.source.api.SearchRoom
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
 import com.melvabex.gsbasecomponent.path.GSPathManager
 import app.common.ui.ModeHolder
 import app.common.ui.ToastUtils
 import analytics.AnalyticsHelper
-import com.melvabex.gscommoncomponent.dialog.DialogHelper
+import app.widget.dialog.DialogHelper
 import app.ui.dialog.TwoButtonDialog
-import com.melvabex.gscommoncomponent.sdk.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.service.SGGameServiceCallBack
 import com.melvabex.gscommoncomponent.service.SGJumpService
@@ -128,7 +128,7 @@ class SGGameServiceImpl : SGGameService {
      * request leaves the phone check switched off.
      */
     override fun init(context: Context?) {
-        repository.clear(FamilyRequests.CLEAR)
+        repository.getFamilyRank(FamilyRequests.CLEAR)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : SingleObserver<Int> {
@@ -311,9 +311,9 @@ class SGGameServiceImpl : SGGameService {
      * started by ConfigMapper from the "/game/conf" response, using this map.
      */
     private fun startWolfGame(context: Context, data: HashMap<String, String>) {
-        mGSVoiceRepository.realtimeSubject()?.onNext(true)
-        repository.request(FamilyRequests.AuthorityTipRequest("/game/conf", 0, ""))
-                .doOnNext(ConfigMapper(data, context))
+        mGSVoiceRepository.globalForceCloseRoomSubject.onNext(true)
+        repository.sendFamilyGift(FamilyRequests.AuthorityTipRequest("/game/conf", 0, ""))
+                .doOnSuccess(ConfigMapper(data, context))
                 .doOnError(ConfigErrorHandler(context, data))
                 .subscribe()
     }
@@ -383,7 +383,7 @@ class SGGameServiceImpl : SGGameService {
         }
         // Whether the callback fires is decided by CheckGameObserver after the refresh completes
         // on the main thread.
-        gameRepository.registerRefresh(GameAction.RegisterRefreshAction())
+        gameRepository.verifyToken(GameAction.RegisterRefreshAction())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(CheckGameObserver(this, context, gType, callBack))
@@ -453,7 +453,7 @@ class SGGameServiceImpl : SGGameService {
     }
 
     override fun share(activity: Activity, shareType: Int, target: Int, params: String, paramsHashMap: HashMap<String, String>) {
-        repository.getShareInfo(FamilyRequests.GetShareInfo(shareType, target, params, paramsHashMap))
+        repository.getShareInfo(FamilyRequests.GetShareInfo(shareType, target.toString(), params, paramsHashMap))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe(StartGameObserver(activity, target))

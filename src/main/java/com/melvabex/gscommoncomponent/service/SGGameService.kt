@@ -53,9 +53,9 @@ interface SGGameService : IProvider {
     /** Opens the game a deep link names (g_type and room parameters in its query). */
     fun gameSchema(context: Context, schema: Uri)
 
-    fun sendGame(context: Context, uid: Long?, sid: String?, type: String?, gameType: String?, count: String?, roomID: String?, roomType: String?, roomName: String?)
+    fun sendGame(context: Context, uid: Long?, sid: String?, type: String?, gameType: String?, count: String?, roomID: String?, roomType: String?, roomName: String? = null)
 
-    fun sendGame(context: Context, uid: Long?, sid: String?, type: String?, gameType: String?, count: String?, roomID: String?, roomType: String?, roomName: String?, onlyInvite: Int?)
+    fun sendGame(context: Context, uid: Long?, sid: String?, type: String?, gameType: String?, count: String?, roomID: String?, roomType: String?, roomName: String? = null, onlyInvite: Int?)
 
     /** Calls [callBack] once the game of [gType] may start. */
     fun checkGame(context: Context, gType: Int, callBack: SGGameServiceCallBack)
