@@ -1,9 +1,25 @@
 package com.melvabex.sggamecomponent
 
 import app.config.ApiConfig
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.family.repository.CommonRepository
+import app.family.repository.FamilyService
+import app.game.api.GameApi
+import app.voice.api.GSVoiceRepository
+import com.alibaba.android.arouter.launcher.ARouter
+import com.melvabex.gs.repository.GameLocalDataSourceDefinition
+import com.melvabex.gs.repository.GameRepositoryDefinition
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.sggamecomponent.view.create.TormeRelCreateRoomActivity
+import io.reactivex.Single
+import java.lang.reflect.Proxy
+import org.koin.core.qualifier.named
+import org.robolectric.Shadows.shadowOf
 import app.game.api.GameRepository
 import app.game.model.GameEvent
-import app.game.create.GameCreateRoomViewModel
 import app.service.ServiceLocator
 import app.track.TormeRelIntent
 import com.melvabex.gs.repository.GameRemoteDataSourceDefinition
@@ -15,7 +31,6 @@ import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gs.repository.mvi.MviViewState
 import com.melvabex.sggamecomponent.view.TormeRelViewModel
 import com.melvabex.sggamecomponent.view.TormeRelViewState
-import com.melvabex.sggamecomponent.view.create.TormeRelCreateViewState
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewModel
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewState
 import com.obronix.common.atom.api.AtomService
@@ -72,8 +87,13 @@ class TormeRelModuleTest {
                 single<GameHallApi> { get<Retrofit>().create(GameHallApi::class.java) }
                 single<GameMiscApi> { get<Retrofit>().create(GameMiscApi::class.java) }
                 single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-                // the device-side source (GameLocalDataSource) is not in the build: these calls reach the server only
-                single { GameRemoteDataSourceDefinition(this, it).let { remote -> GameRepository(remote, remote) } }
+                factory<GameApi>(named("game_remote")) { GameRemoteDataSourceDefinition(this, it) }
+                factory<GameApi>(named("game_local")) { GameLocalDataSourceDefinition(this, it) }
+                single { GameRepositoryDefinition(this, it) }
+                // the common and voice sources are other parts' and not in the build: the game service reads
+                // the real-name switch (off) and the game's configuration through them, and closes the voice room
+                single { CommonRepository(family, family) }
+                single { GSVoiceRepository(notHere(), notHere()) }
                 single<MviProcessor> {
                     val game = TormeRelProcessor(get(), get())
                     object : MviProcessor() {
@@ -83,6 +103,24 @@ class TormeRelModuleTest {
             })
         }
     }
+
+    /** The real-name switch is off and the game's configuration is there. */
+    private val family: FamilyService = notHere {
+        when (it) {
+            "getFamilyRank" -> Single.just(0)
+            "sendFamilyGift" -> Single.just(Any())
+            else -> null
+        }
+    }
+
+    private inline fun <reified T> notHere(crossinline answer: (String) -> Any? = { null }): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, _ ->
+            answer(method.name) ?: when (method.name) {
+                "toString" -> T::class.java.simpleName
+                "hashCode" -> System.identityHashCode(proxy)
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as T
 
     @After
     fun tearDown() {
@@ -154,17 +192,32 @@ class TormeRelModuleTest {
     }
 
     @Test
-    fun aCreateScreenMakesARoomOnTheServer() {
-        val vm = KoinJavaComponent.get(GameCreateRoomViewModel::class.java)
+    fun theCreateRouteMakesARoomAndHandsItToTheGame() {
+        val sid = server.store().newSession(uid)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@TormeRelModuleTest.uid; this.sid = sid })
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.init(app)
 
-        val created = send(vm, TormeRelIntent.CreateRoom("周末狼人杀", 1, 2, 2)) {
-            it.effectState == TormeRelCreateViewState.EffectState.CreateGameRoom
+        ARouter.getInstance().build("/game/create").withInt("game_type", 2).navigation(app)
+        val screen = Robolectric.buildActivity(TormeRelCreateRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        screen.findViewById<EditText>(R.id.et_room_name).setText("周末狼人杀")
+        screen.findViewById<View>(R.id.tv_create).performClick()
+
+        var game: Intent? = null
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            game = shadowOf(app).nextStartedActivity ?: shadowOf(screen).nextStartedActivity
+            if (game != null) break
+            Thread.sleep(25)
         }
-        val room = created.data.gameRoom!!
-        assertEquals("周末狼人杀", room.roomName)
-        assertEquals(2, room.gameType)
-        val stored = server.store().table("game_rooms")[room.roomId] as Map<*, *>
-        assertEquals(uid, stored["uid"])
+        val rooms = server.store().table("game_rooms").values.map { it as Map<*, *> }
+        assertEquals(listOf("周末狼人杀"), rooms.map { it["room_name"] })
+        assertEquals(uid, rooms[0]["uid"])
+        assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
+        assertEquals(rooms[0]["room_id"], game.getStringExtra("m_roomId"))
+        assertEquals("2", game.getStringExtra("g_type"))
+        assertEquals("周末狼人杀", game.getStringExtra("g_name"))
     }
 
     @Test
