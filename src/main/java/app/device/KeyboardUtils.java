@@ -119,4 +119,16 @@ public class KeyboardUtils {
     public static void hideSoftInput(View view) {
         hideKeyboard(view);
     }
+
+    public static void hide(View view) {
+        hideKeyboard(view);
+    }
+
+    public static void hide(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    public static boolean show(EditText editText) {
+        return showKeyboard(editText);
+    }
 }

@@ -10,7 +10,7 @@ import com.melvabex.gsbasecomponent.activity.BaseActivity
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.imbizcomponent.fragment.FamilyGroupChatFragment
 import com.melvabex.imbizcomponent.fragment.GroupChatFragment
 import com.melvabex.imbizcomponent.fragment.ImChatFragment
@@ -51,8 +51,8 @@ class ImChatActivity:BaseActivity() {
             }
         fragment?.let {
             this.fragment = it
-            it.m(intent.extras)
-            supportFragmentManager.b().b(R.id.fragment_container, it).f()
+            it.arguments = intent.extras
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, it).commit()
         }
     }
 

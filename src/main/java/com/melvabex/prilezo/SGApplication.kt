@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.http.HttpResponseCache
 import com.opensource.svgaplayer.SVGACache
-// joins when its module compiles: import com.melvabex.gs.certification.getGSCertificationModule
+import com.melvabex.gs.certification.getGSCertificationModule
 import com.melvabex.gs.family.getGSFamilyModule
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
-// joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
+import com.melvabex.gs.repository.getGSRetoryModule
 import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.gslogincomponent.getGSLoginModule
@@ -64,9 +64,9 @@ class SGApplication : Application() {
                         getGSFamilyModule(),
                         getGSLoginModule(),
                         getGSWebModule(),
-                        getGSMallModule()
-                        // joins when it compiles: getGSCertificationModule(),
-                        // joins when it compiles: getGSRetoryModule()
+                        getGSMallModule(),
+                        getGSCertificationModule(),
+                        getGSRetoryModule()
                     )
                 }
             onLoadCocosLibraries()

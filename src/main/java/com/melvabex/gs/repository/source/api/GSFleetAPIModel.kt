@@ -1,12 +1,15 @@
 package com.melvabex.gs.repository.source.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Requests and answers of voice rooms and their game fleets (GameFleetApi).
  */
 
 /** The answer to a fleet operation: the fleet as it is now. */
 data class FleetOpResponse(val team_info: FleetInfo?)
-class CheckGameFleetWhiteList
+/** Whether the user may open game fleet rooms: [on_off] 1 lets them; [official] names who may. */
+class CheckGameFleetWhiteList(val official: String?, val on_off: Int?)
 
 class CloseFleetRequest
 
@@ -16,7 +19,27 @@ class FleetListResponse
 
 class ForbidRequest
 
-class GSVoicePage
+/** One page of the voice tab's room list; [page_token] is where the next page starts. */
+class GSVoicePage(
+    val banners: List<VoiceBanner>?,
+    val room_list: List<VoiceRoom>?,
+    val has_more: Boolean?,
+    val page_token: String?
+) {
+    class VoiceBanner(val img: String?, val schema: String?)
+
+    class VoiceRoom(
+        val room_title: String?,
+        val room_cover: String?,
+        val user_count: Int?,
+        val user_img_list: List<String>?,
+        val bg_color: String?,
+        val room_id: String?,
+        val owner_uid: Long?,
+        val room_pattern: Int?,
+        val schema: String?
+    )
+}
 
 class HomeOwnerMuteRequest
 
@@ -32,7 +55,18 @@ class PropList
 
 class QuiteFleetRequest
 
-class RoomGameList
+/** The games a room can start a fleet for ([source] of the request says which room kind asks). */
+class RoomGameList(@SerializedName("game_list") val gameList: List<RoomGameInfo>?)
+
+/** One game of the list: its type, name, icon and the modes it can be played in. */
+class RoomGameInfo(
+    val game_type: Int,
+    val game_name: String?,
+    val game_icon: String?,
+    val game_mode: List<RoomGameMode>
+)
+
+class RoomGameMode(val game_mode: Int, val game_mode_text: String?)
 
 class RoomMemberList
 

@@ -3,7 +3,6 @@ package app.common.util
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
-import app.ui.dialog3.LoadingDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -20,7 +19,7 @@ object DialogUtils {
     }
 
     @SuppressLint("CheckResult")
-    fun dismissDialog(activity: Activity?, dialog: LoadingDialog?) {
+    fun dismissDialog(activity: Activity?, dialog: Dialog?) {
         // Skips dismissing once the activity is finishing; any exception from dismiss is
         // swallowed.
         if (activity == null || dialog == null || activity.isFinishing) {
