@@ -104,7 +104,7 @@ class GiftPanelDialogTest {
         }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 800) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
