@@ -125,13 +125,6 @@ sealed class GuardStatusResults : MviResult {
         data class Failure(val error: Throwable) : CheckSessionResult()
     }
 
-    /** A stored tip (AuthorityTipRequest). */
-    sealed class AuthorityTipResult : GuardStatusResults() {
-        object InFlight : AuthorityTipResult()
-        data class Success(val value: Any) : AuthorityTipResult()
-        data class Failure(val error: Throwable) : AuthorityTipResult()
-    }
-
     sealed class NotifyStateResult : GuardStatusResults() {
         data class NotifyEnabledResult(val enabled: Boolean) : NotifyStateResult()
     }

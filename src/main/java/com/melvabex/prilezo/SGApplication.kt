@@ -7,7 +7,7 @@ import android.net.http.HttpResponseCache
 import com.opensource.svgaplayer.SVGACache
 // joins when its module compiles: import com.melvabex.gs.certification.getGSCertificationModule
 import com.melvabex.gs.family.getGSFamilyModule
-// joins when its module compiles: import com.melvabex.gs.repository.getGSRepositoryModules
+import com.melvabex.gs.repository.getGSRepositoryModules
 // joins when its module compiles: import com.melvabex.gs.repository.getGSRetoryModule
 import com.melvabex.gscommoncomponent.getGSCommonModule
 import com.melvabex.gscommoncomponent.service.SGAppService
@@ -55,7 +55,7 @@ class SGApplication : Application() {
             startKoin {
                     androidContext(this@SGApplication)
                     modules(getGSCommonModule())
-                    // joins when it compiles: modules(getGSRepositoryModules())
+                    modules(getGSRepositoryModules())
                     modules(
                         getGSMainModule(),
                         // joins when it compiles: getTormeRelModule(),

@@ -17,11 +17,11 @@ import com.melvabex.gs.repository.source.api.UserReportRequest
 import com.melvabex.gs.repository.source.api.WearRingRequest
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
 import com.melvabex.gscommoncomponent.user.entity.PelneFenCenterInfo
-import l.b.i0
-import r.z.a_2
-import r.z.f_2
-import r.z.o_2
-import r.z.t_2
+import io.reactivex.Single as i0
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 interface UserRelationApi {
 

@@ -1,7 +1,7 @@
 package com.melvabex.gs.repository
 
 import i.d0.b.c.rx.SchedulerProvider
-import game.social.api.FamilyApi
+// joins when it compiles: import game.social.api.FamilyApi
 import game.social.api.GameHallApi
 import game.social.api.GameFleetApi
 import game.social.api.GameMiscApi
@@ -10,7 +10,8 @@ import game.social.api.GiftApi
 import game.social.api.MallApi
 import game.social.api.UserRelationApi
 import org.koin.core.module.Module
-import r.s_2
+import com.melvabex.gs.repository.source.api.GSMallApi
+import retrofit2.Retrofit as s_2
 
 /**
  * Applied to a Koin Module to register each API type as a single. A single is built on first
@@ -20,17 +21,17 @@ object GSApiModuleDefinition : Function1<Module, Unit> {
 
     override fun invoke(module: Module) {
         module.apply {
-            single<SchedulerProvider>(definition = SchedulerProviderFactory)
-            // Registered under the type s_2 as it stands; lookups must ask for s_2 to get this
-            // instance.
-            single<s_2>(definition = UserSdkFactory)
+            single<SchedulerProvider>(definition = SchedulerProviderDefinition)
+            // s_2 is the Retrofit instance the API proxies are built from.
+            single<s_2>(definition = RetrofitDefinition)
             single<GameHallApi>(definition = GameHallApiFactory)
             single<UserRelationApi>(definition = UserRelationApiFactory)
-            single<FamilyApi>(definition = FamilyApiFactory)
+            // joins when it compiles: single<FamilyApi>(definition = FamilyApiFactory)
             single<GameMiscApi>(definition = GameMiscApiFactory)
-            single<GiftApi>(definition = GiftApiFactory)
-            single<GenericApi>(definition = GenericApiFactory)
+            single<GiftApi>(definition = GiftApiDefinition)
+            single<GenericApi>(definition = WebApiDefinition)
             single<MallApi>(definition = MallApiFactory)
+            single<GSMallApi>(definition = MallApiDefinition)
             single<GameFleetApi>(definition = GameFleetApiFactory)
         }
     }

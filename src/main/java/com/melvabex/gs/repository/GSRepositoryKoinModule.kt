@@ -2,41 +2,40 @@ package com.melvabex.gs.repository
 
 import app.family.repository.CommonRepository
 import app.family.repository.FamilyService
-import app.gs.core.repo.data.family.source.FamilyApi
-import game.rpc.api.FamilyRepository
-import app.gs.core.repo.data.game.source.GameApi
+// joins when it compiles: import app.gs.core.repo.data.family.source.FamilyApi
+// joins when it compiles: import game.rpc.api.FamilyRepository
+import app.game.api.GameApi
 import app.game.api.GameRepository
 import app.gift.repository.GiftRepository
 import app.gift.repository.GiftRepository2
 import app.mall.repository.MallDataSource
 import app.mall.repository.MallRepository
 import app.user.source.PelneFenRepository
-import app.user.source.UserActionSource
+import app.user.source.PelneFenDataSource as UserActionSource
 import app.voice.api.GSVoiceRepository
 import app.voice.api.VoiceApi
 import repository.web.source.RoutingWebDataSource
 import repository.web.source.WebDataSource
 import i.d0.b.c.h.socket.FamilyApplySocket
-import i.d0.b.c.h.socket.MainSocket
+// joins when it compiles: import i.d0.b.c.h.socket.MainSocket
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
- * Definitions resolve lazily, so their order in this module does not matter; FamilyApplySocket can
- * fetch MainSocket before it is declared.
+ * Definitions resolve lazily, so their order in this module does not matter.
  */
 val GSRepositoryModule = module {
 
     // Same-type sources differ only by these qualifier strings, which must match the get() calls
     // exactly; a mismatch fails at resolution, not at compile time.
-    factory<FamilyService>(named("common_remote")) {
-        FamilyServiceCommonRemoteDefinition(this, it)
-    }
+    // joins when it compiles: factory<FamilyService>(named("common_remote")) {
+    // joins when it compiles:     FamilyServiceCommonRemoteDefinition(this, it)
+    // joins when it compiles: }
 
-    factory<FamilyService>(named("common_local")) {
-        FamilyServiceCommonLocalDefinition(this, it)
-    }
+    // joins when it compiles: factory<FamilyService>(named("common_local")) {
+    // joins when it compiles:     FamilyServiceCommonLocalDefinition(this, it)
+    // joins when it compiles: }
 
     // A single is built once, so any parameters passed in through it are read only on that first
     // resolution and ignored afterwards.
@@ -44,24 +43,24 @@ val GSRepositoryModule = module {
         CommonRepositoryDefinition(this, it)
     }
 
-    factory<GameApi>(named("game_remote")) {
-        GameApiRemoteDefinition(this, it)
-    }
+    // joins when it compiles: factory<GameApi>(named("game_remote")) {
+    // joins when it compiles:     GameApiRemoteDefinition(this, it)
+    // joins when it compiles: }
 
-    factory<GameApi>(named("game_local")) {
-        GameApiLocalDefinition(this, it)
-    }
+    // joins when it compiles: factory<GameApi>(named("game_local")) {
+    // joins when it compiles:     GameApiLocalDefinition(this, it)
+    // joins when it compiles: }
 
-    single<GameRepository> {
-        GameRepositoryDefinition(this, it)
-    }
+    // joins when it compiles: single<GameRepository> {
+    // joins when it compiles:     GameRepositoryDefinition(this, it)
+    // joins when it compiles: }
 
-    factory<VoiceApi>(named("voice_remote")) {
-        VoiceApiRemoteDefinition(this, it)
-    }
+    // joins when it compiles: factory<VoiceApi>(named("voice_remote")) {
+    // joins when it compiles:     VoiceApiRemoteDefinition(this, it)
+    // joins when it compiles: }
 
     factory<VoiceApi>(named("voice_local")) {
-        VoiceApiLocalDefinition(this, it)
+        VoiceActionRepositoryDefinition(this, it)
     }
 
     single<GSVoiceRepository> {
@@ -69,62 +68,59 @@ val GSRepositoryModule = module {
     }
 
     factory<UserActionSource>(named("user_local")) {
-        UserActionLocalDefinition(this, it)
+        PelneFenLocalDataSourceDefinition(this, it)
     }
 
-    factory<UserActionSource>(named("user_remote")) {
-        UserActionRemoteDefinition(this, it)
-    }
+    // joins when it compiles: factory<UserActionSource>(named("user_remote")) {
+    // joins when it compiles:     UserActionRemoteDefinition(this, it)
+    // joins when it compiles: }
 
     single<PelneFenRepository> {
         PelneFenRepositoryDefinition(this, it)
     }
 
     factory<MallDataSource>(named("mall_local")) {
-        MallDataSourceLocalDefinition(this, it)
+        StubMallDataSourceDefinition(this, it)
     }
 
     factory<MallDataSource>(named("mall_remote")) {
-        MallDataSourceRemoteDefinition(this, it)
+        MallRemoteDataSourceDefinition(this, it)
     }
 
     single<MallRepository> {
         MallRepositoryDefinition(this, it)
     }
 
-    factory<FamilyApi>(named("family_local")) {
-        FamilyApiLocalDefinition(this, it)
-    }
+    // joins when it compiles: factory<FamilyApi>(named("family_local")) {
+    // joins when it compiles:     FamilyApiLocalDefinition(this, it)
+    // joins when it compiles: }
 
-    factory<FamilyApi>(named("family_remote")) {
-        FamilyApiRemoteDefinition(this, it)
-    }
+    // joins when it compiles: factory<FamilyApi>(named("family_remote")) {
+    // joins when it compiles:     FamilyApiRemoteDefinition(this, it)
+    // joins when it compiles: }
 
-    // The single keeps the one MainSocket it got, while each other get<MainSocket>() builds a new
-    // instance from the factory.
     single<FamilyApplySocket> {
-        val dataSource = get<MainSocket>()
-        FamilyApplySocket(dataSource)
+        FamilyApplySocketDefinition(this, it)
     }
 
-    factory<MainSocket> {
-        MainSocketDefinition(this, it)
-    }
+    // joins when it compiles: factory<MainSocket> {
+    // joins when it compiles:     MainSocketDefinition(this, it)
+    // joins when it compiles: }
 
-    single<FamilyRepository> {
-        // Both arguments are FamilyApi, so swapping local and remote still compiles; the order
-        // must follow the constructor.
-        val local: FamilyApi = get(named("family_local"))
-        val remote: FamilyApi = get(named("family_remote"))
-        FamilyRepository(local, remote)
-    }
+    // joins when it compiles: single<FamilyRepository> {
+    // joins when it compiles:     // Both arguments are FamilyApi, so swapping local and remote still compiles; the order
+    // joins when it compiles:     // must follow the constructor.
+    // joins when it compiles:     val local: FamilyApi = get(named("family_local"))
+    // joins when it compiles:     val remote: FamilyApi = get(named("family_remote"))
+    // joins when it compiles:     FamilyRepository(local, remote)
+    // joins when it compiles: }
 
     factory<GiftRepository>(named("gift_local")) {
-        GiftRepositoryLocalDefinition(this, it)
+        GiftLocalDataSourceDefinition(this, it)
     }
 
     factory<GiftRepository>(named("gift_remote")) {
-        GiftRepositoryRemoteDefinition(this, it)
+        GiftRemoteDataSourceDefinition(this, it)
     }
 
     single<GiftRepository2> {
@@ -134,17 +130,15 @@ val GSRepositoryModule = module {
     }
 
     factory<WebDataSource>(named("web_local")) {
-        WebDataSourceLocalDefinition(this, it)
+        WebLocalDataSourceDefinition(this, it)
     }
 
     factory<WebDataSource>(named("web_remote")) {
-        WebDataSourceRemoteDefinition(this, it)
+        WebRemoteDataSourceDefinition(this, it)
     }
 
     single<RoutingWebDataSource> {
-        val localWebDataSource: WebDataSource = get(named("web_local"))
-        val remoteWebDataSource: WebDataSource = get(named("web_remote"))
-        RoutingWebDataSource(localWebDataSource, remoteWebDataSource)
+        WebRepositoryDefinition(this, it)
     }
 }
 
@@ -157,3 +151,9 @@ val GSApiModule: Module = module(moduleDeclaration = GSApiModuleDefinition)
  * 游戏交友所有依赖注入合集
  */
 val GSRepositoryModules: List<Module> = GSProcessorModule + GSRepositoryModule + GSApiModule
+
+/**
+ * All the repository modules, as SGApplication's startKoin takes them.
+ */
+@JvmName("gsRepositoryModules")
+fun getGSRepositoryModules(): List<Module> = GSRepositoryModules

@@ -1,7 +1,7 @@
 package com.melvabex.gs.repository
 
 import app.user.source.local.PelneFenLocalDataSource
-import com.melvabex.sdk.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import org.koin.core.definition.Definition
 
 /**

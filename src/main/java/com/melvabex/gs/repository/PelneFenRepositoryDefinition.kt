@@ -1,8 +1,8 @@
 package com.melvabex.gs.repository
 
 import app.user.source.PelneFenRepository
-import app.user.source.UserActionSource
-import com.melvabex.sdk.user.PelneFenSdk
+import app.user.source.PelneFenDataSource as UserActionSource
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import org.koin.core.definition.Definition
 import org.koin.core.qualifier.named
 
@@ -14,7 +14,7 @@ val PelneFenRepositoryDefinition: Definition<PelneFenRepository> = {
     val userActionLocalDataSource = get<UserActionSource>(named("user_local"))
     val userActionRemoteDataSource = get<UserActionSource>(named("user_remote"))
     PelneFenRepository(
-            accountManager = accountManager,
-            userActionLocalDataSource = userActionLocalDataSource,
-            userActionRemoteDataSource = userActionRemoteDataSource)
+            userSDK = accountManager,
+            local = userActionLocalDataSource,
+            remote = userActionRemoteDataSource)
 }

@@ -175,16 +175,16 @@ class GSSplashViewModel : MviBaseViewModel<GSSplashViewState>() {
                     }
                 }
 
-                is GuardStatusResults.AuthorityTipResult -> {
+                is GuardStatusResults.PreferencesStateResult -> {
                     when (r) {
-                        is GuardStatusResults.AuthorityTipResult.Success -> {
+                        is GuardStatusResults.PreferencesStateResult.Success -> {
                             // value must be an Int. Any other type makes this cast throw
                             // ClassCastException inside the reducer instead of reaching the
                             // Failure branch.
                             s.copy(GSSplashViewState.EffectState.Authority,
                                 s.viewData.copy(tips = r.value as Int))
                         }
-                        is GuardStatusResults.AuthorityTipResult.Failure -> {
+                        is GuardStatusResults.PreferencesStateResult.Failure -> {
                             with(s.viewData) {
                                 s.copy(
                                     GSSplashViewState.EffectState.LoadingError,
@@ -192,7 +192,7 @@ class GSSplashViewModel : MviBaseViewModel<GSSplashViewState>() {
                                 )
                             }
                         }
-                        is GuardStatusResults.AuthorityTipResult.InFlight -> {
+                        is GuardStatusResults.PreferencesStateResult.InFlight -> {
                             with(s.viewData) {
                                 s.copy(
                                     GSSplashViewState.EffectState.Loading

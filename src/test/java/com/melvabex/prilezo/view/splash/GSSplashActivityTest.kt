@@ -39,7 +39,7 @@ class GSSplashActivityTest {
                 it.map { GuardStatusResults.ChannelResult.Success(SGChannel.DEFAULT) }
             })
             builder.connect(FamilyRequests.AuthorityTipRequest::class.java, ObservableTransformer<FamilyRequests.AuthorityTipRequest, GuardStatusResults> {
-                it.map { GuardStatusResults.AuthorityTipResult.Success(1) }
+                it.map { GuardStatusResults.PreferencesStateResult.Success(1, it.authority, it.tipType, it.key) }
             })
             builder.connect(FamilyRequests.GetGameState::class.java, ObservableTransformer<FamilyRequests.GetGameState, GuardStatusResults> {
                 it.flatMap { Observable.just(GuardStatusResults.CheckServerResult.InFlight, GuardStatusResults.CheckServerResult.Success(serverState)) }
