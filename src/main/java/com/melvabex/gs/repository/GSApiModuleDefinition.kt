@@ -1,7 +1,7 @@
 package com.melvabex.gs.repository
 
 import i.d0.b.c.rx.SchedulerProvider
-// joins when it compiles: import game.social.api.FamilyApi
+import game.social.api.FamilyApi
 import game.social.api.GameHallApi
 import game.social.api.GameFleetApi
 import game.social.api.GameMiscApi
@@ -26,7 +26,7 @@ object GSApiModuleDefinition : Function1<Module, Unit> {
             single<s_2>(definition = RetrofitDefinition)
             single<GameHallApi>(definition = GameHallApiFactory)
             single<UserRelationApi>(definition = UserRelationApiFactory)
-            // joins when it compiles: single<FamilyApi>(definition = FamilyApiFactory)
+            single<FamilyApi>(definition = FamilyApiDefinition)
             single<GameMiscApi>(definition = GameMiscApiFactory)
             single<GiftApi>(definition = GiftApiDefinition)
             single<GenericApi>(definition = WebApiDefinition)

@@ -2,8 +2,8 @@ package com.melvabex.gs.repository
 
 import app.family.repository.CommonRepository
 import app.family.repository.FamilyService
-// joins when it compiles: import app.gs.core.repo.data.family.source.FamilyApi
-// joins when it compiles: import game.rpc.api.FamilyRepository
+import com.app.gs.repository.data.family.source.GSFamilyDataSource as FamilyApi
+import com.app.gs.repository.data.family.source.GSFamilyRepository as FamilyRepository
 import app.game.api.GameApi
 import app.game.api.GameRepository
 import app.gift.repository.GiftRepository
@@ -43,9 +43,9 @@ val GSRepositoryModule = module {
         CommonRepositoryDefinition(this, it)
     }
 
-    // joins when it compiles: factory<GameApi>(named("game_remote")) {
-    // joins when it compiles:     GameApiRemoteDefinition(this, it)
-    // joins when it compiles: }
+    factory<GameApi>(named("game_remote")) {
+        GameRemoteDataSourceDefinition(this, it)
+    }
 
     // joins when it compiles: factory<GameApi>(named("game_local")) {
     // joins when it compiles:     GameApiLocalDefinition(this, it)
@@ -91,13 +91,13 @@ val GSRepositoryModule = module {
         MallRepositoryDefinition(this, it)
     }
 
-    // joins when it compiles: factory<FamilyApi>(named("family_local")) {
-    // joins when it compiles:     FamilyApiLocalDefinition(this, it)
-    // joins when it compiles: }
+    factory<FamilyApi>(named("family_local")) {
+        FamilyLocalDataSourceDefinition(this, it)
+    }
 
-    // joins when it compiles: factory<FamilyApi>(named("family_remote")) {
-    // joins when it compiles:     FamilyApiRemoteDefinition(this, it)
-    // joins when it compiles: }
+    factory<FamilyApi>(named("family_remote")) {
+        FamilyRemoteDataSourceDefinition(this, it)
+    }
 
     single<FamilyApplySocket> {
         FamilyApplySocketDefinition(this, it)
@@ -107,13 +107,13 @@ val GSRepositoryModule = module {
     // joins when it compiles:     MainSocketDefinition(this, it)
     // joins when it compiles: }
 
-    // joins when it compiles: single<FamilyRepository> {
-    // joins when it compiles:     // Both arguments are FamilyApi, so swapping local and remote still compiles; the order
-    // joins when it compiles:     // must follow the constructor.
-    // joins when it compiles:     val local: FamilyApi = get(named("family_local"))
-    // joins when it compiles:     val remote: FamilyApi = get(named("family_remote"))
-    // joins when it compiles:     FamilyRepository(local, remote)
-    // joins when it compiles: }
+    single<FamilyRepository> {
+        // Both arguments are FamilyApi, so swapping local and remote still compiles; the order
+        // must follow the constructor.
+        val local: FamilyApi = get(named("family_local"))
+        val remote: FamilyApi = get(named("family_remote"))
+        FamilyRepository(local, remote, get())
+    }
 
     factory<GiftRepository>(named("gift_local")) {
         GiftLocalDataSourceDefinition(this, it)
