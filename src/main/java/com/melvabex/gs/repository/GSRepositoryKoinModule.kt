@@ -71,9 +71,9 @@ val GSRepositoryModule = module {
         PelneFenLocalDataSourceDefinition(this, it)
     }
 
-    // joins when it compiles: factory<UserActionSource>(named("user_remote")) {
-    // joins when it compiles:     UserActionRemoteDefinition(this, it)
-    // joins when it compiles: }
+    factory<UserActionSource>(named("user_remote")) {
+        PelneFenRemoteDataSourceDefinition(this, it)
+    }
 
     single<PelneFenRepository> {
         PelneFenRepositoryDefinition(this, it)

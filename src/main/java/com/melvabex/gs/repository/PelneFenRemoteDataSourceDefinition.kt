@@ -2,7 +2,7 @@ package com.melvabex.gs.repository
 
 import com.melvabex.gs.repository.data.user.source.remote.PelneFenRemoteDataSource
 import game.social.api.UserRelationApi
-import com.melvabex.sdk.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import org.koin.core.definition.Definition
 
 /**

@@ -2,10 +2,16 @@ package com.melvabex.gs.repository
 
 import app.gift.action.GSMallAction
 import app.mall.repository.MallRepository
+import app.user.source.PelneFenRepository
 import app.service.ServiceLocator
 import com.melvabex.gs.repository.data.mall.GSMall
+import com.melvabex.gs.repository.data.user.PelneFen
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.prilezo.SGApplication
 import com.obronix.common.atom.api.AtomService
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -15,6 +21,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import standin.server.AppServerRule
 
 /**
@@ -30,6 +37,7 @@ class GSRepositoryModulesTest {
 
     @After
     fun tearDown() {
+        PelneFenSdk.getInstance().clearUserModel()
         stopKoin()
         ServiceLocator.getInstance().clear()
     }
@@ -44,5 +52,34 @@ class GSRepositoryModulesTest {
 
         assertEquals(70F, mall.num)
         assertEquals(listOf(101L, 102L), mall.list.filterIsInstance<GSMall.ShoppingMall>().map { it.goodsId })
+    }
+
+    private fun <T> await(call: Single<T>): T {
+        val answer = call.subscribeOn(Schedulers.io()).test()
+        for (i in 0 until 200) {
+            if (answer.valueCount() > 0 || answer.errorCount() > 0) break
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
+        answer.assertNoErrors()
+        return answer.values().single()
+    }
+
+    @Test
+    fun theUserRepositorySignsInByPhoneAndReadsTheUsersCentreInfo() {
+        val user = KoinJavaComponent.get(PelneFenRepository::class.java)
+        val phone = "13800000001"
+
+        assertEquals(true, await(user.getLoginCode(PelneFenAction.GetCode(phone, "", PelneFenAction.GetCodeState.LOGIN))))
+        val signedIn = await(user.phoneLogin(PelneFenAction.LoginByPhoneAction(phone, sdk.server.store().codes[phone]!!)))
+        sdk.server.store().users[signedIn.uid]!!["nick"] = "Ann"
+        // the common request parameters' component (AtomComponent) is not started yet
+        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "uid=${signedIn.uid}" })
+
+        val me = await(user.getMyInfo(PelneFenAction.GetUserInfoAction)) as PelneFen.User
+        assertEquals(signedIn.uid, me.uid)
+        // the centre info stays with the SDK for the pages that observe it
+        ShadowLooper.idleMainLooper()
+        assertEquals("Ann", PelneFenSdk.getInstance().userCenterLiveData.value!!.profile!!.nick)
     }
 }

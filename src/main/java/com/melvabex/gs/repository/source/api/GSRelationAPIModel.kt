@@ -4,9 +4,11 @@ package com.melvabex.gs.repository.source.api
  * Requests and answers of user relations (UserRelationApi): buddies, blacklist, couples, guards and reports.
  */
 
-class AddAndRemoveFriend
+/** Follows or unfollows the user [uid]. */
+class AddAndRemoveFriend(val uid: Long)
 
-class BreakUpRequest
+/** Breaks up with the lover [uid]. */
+class BreakUpRequest(val uid: Long)
 
 class GSCoupleGuardInfoResponse
 
@@ -29,7 +31,8 @@ class PelneFenNormal {
 
 class ProposalRequest
 
-class PullBlack
+/** Blocks or unblocks the user [uid]. */
+class PullBlack(val uid: Long)
 
 class UserReportRequest
 

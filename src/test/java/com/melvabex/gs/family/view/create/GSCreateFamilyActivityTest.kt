@@ -2,17 +2,8 @@ package com.melvabex.gs.family.view.create
 
 import android.os.Looper
 import android.widget.TextView
-import com.app.gs.repository.data.family.source.GSFamilyDataSource
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
-import com.melvabex.gs.repository.FamilyApiDefinition
-import com.melvabex.gs.repository.FamilyApplySocketDefinition
-import com.melvabex.gs.repository.FamilyLocalDataSourceDefinition
-import com.melvabex.gs.repository.FamilyRemoteDataSourceDefinition
-import com.melvabex.gs.repository.FamilyRepositoryDefinition
-import com.melvabex.gs.repository.GSFamilyProcessorFactory
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.middleware.GSFamilyProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
@@ -20,7 +11,6 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import app.service.ServiceLocator
 import com.obronix.common.atom.api.AtomService
-import i.d0.b.c.rx.SchedulerProvider
 import kotlinx.android.synthetic.main.family_activity_create.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Retrofit
 
 /**
  * Creating a family on its screen: save checks the name with the server, the price dialog pays,
@@ -51,7 +39,7 @@ class GSCreateFamilyActivityTest {
     @get:Rule
     val sdk = standin.server.AppServerRule()
 
-    /** The family part of the app's processor (GSProcessor joins it once the repository module compiles). */
+    /** The family part of the app's processor (GSProcessor still waits on the other parts' sources). */
     private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
         override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
     }
@@ -64,15 +52,8 @@ class GSCreateFamilyActivityTest {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         // nor is the common request parameters' component (AtomComponent)
         ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
+        // the family processor and its sources as the app's repository modules register them
         loadKoinModules(module {
-            single<Retrofit> { RetrofitDefinition(this, it) }
-            single { FamilyApiDefinition(this, it) }
-            single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-            factory<GSFamilyDataSource>(named("family_local")) { FamilyLocalDataSourceDefinition(this, it) }
-            factory<GSFamilyDataSource>(named("family_remote")) { FamilyRemoteDataSourceDefinition(this, it) }
-            single { FamilyApplySocketDefinition(this, it) }
-            single { FamilyRepositoryDefinition(this, it) }
-            factory { GSFamilyProcessorFactory(this, it) }
             single<MviProcessor>(override = true) { FamilyActions(get()) }
         })
         uid = sdk.server.store().newUser()["uid"] as Long

@@ -1,0 +1,155 @@
+package com.melvabex.gs.repository.data.user.source.remote
+
+import app.repository.usercode.mapping.PhoneLoginEmitter
+import app.user.mapper.UserInfoMapper
+import app.user.source.PelneFenDataSource
+import com.melvabex.gs.repository.data.user.PelneFen
+import com.melvabex.gs.repository.middleware.action.PelneFenAction
+import com.melvabex.gs.repository.source.api.AddAndRemoveFriend
+import com.melvabex.gs.repository.source.api.BindPhone
+import com.melvabex.gs.repository.source.api.BreakUpRequest
+import com.melvabex.gs.repository.source.api.PullBlack
+import com.melvabex.gs.repository.source.api.QQLogin
+import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
+import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.obronix.common.baselibcomponent.http.NvwaError
+import com.obronix.common.network.api.BaseModel
+import com.obronix.common.user.api.login.NewPhoneRebindCodeListener
+import com.obronix.common.user.api.login.OldPhoneRebindCodeListener
+import com.obronix.common.user.api.login.PhoneBindCodeListener
+import com.obronix.common.user.api.login.PhoneLoginCodeListener
+import com.obronix.common.user.api.login.QQLoginClientListener
+import com.obronix.common.user.api.login.WechatLoginClientListener
+import game.social.api.UserRelationApi
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+
+/**
+ * The user data the server keeps: sign-in through the user SDK (codes, phone, QQ, WeChat), the
+ * user centre info and name card, and the relation calls of UserRelationApi. A refused call ends
+ * as a GSRuntimeException with the server's code and message.
+ */
+class PelneFenRemoteDataSource(
+    private val api: UserRelationApi,
+    private val userSDK: PelneFenSdk
+) : PelneFenDataSource {
+
+    override fun getLoginCode(action: PelneFenAction.GetCode): Single<Boolean> = Single.create { emitter ->
+        // The SDK takes the country code first, as the app's sign-in screens pass it.
+        when (action.state) {
+            PelneFenAction.GetCodeState.LOGIN ->
+                userSDK.getPhoneLoginCode(COUNTRY, action.mobile, object : PhoneLoginCodeListener {
+                    override fun onSuccess() = emitter.onSuccess(true)
+                    override fun onError(error: NvwaError) = emitter.fail(error)
+                })
+            PelneFenAction.GetCodeState.BIND ->
+                userSDK.getPhoneBindCode(COUNTRY, action.mobile, object : PhoneBindCodeListener {
+                    override fun onSuccess() = emitter.onSuccess(true)
+                    override fun onError(error: NvwaError) = emitter.fail(error)
+                })
+            PelneFenAction.GetCodeState.BIND_OLD ->
+                userSDK.getOldPhoneReBindCode(COUNTRY, action.mobile, object : OldPhoneRebindCodeListener {
+                    override fun onSuccess() = emitter.onSuccess(true)
+                    override fun onError(error: NvwaError) = emitter.fail(error)
+                })
+            PelneFenAction.GetCodeState.BIND_NEW ->
+                userSDK.getNewPhoneReBindCode(COUNTRY, action.mobile, 0, action.code, object : NewPhoneRebindCodeListener {
+                    override fun onSuccess() = emitter.onSuccess(true)
+                    override fun onError(error: NvwaError) = emitter.fail(error)
+                })
+        }
+    }
+
+    override fun phoneLogin(action: PelneFenAction.LoginByPhoneAction): Single<PelneFenInfo> =
+        Single.create(PhoneLoginEmitter(action))
+
+    override fun qqLogin(action: PelneFenAction.LoginByQQAction): Single<QQLogin> = Single.create { emitter ->
+        userSDK.loginByQQClient(action.activity, object : QQLoginClientListener<PelneFenInfo> {
+            override fun onNewData(data: PelneFenInfo) = emitter.onSuccess(QQLogin(1, data))
+            override fun onError(error: NvwaError) = emitter.fail(error)
+        })
+    }
+
+    /** True once the WeChat client took the request; the sign-in itself comes back through the WeChat callback. */
+    override fun wxLogin(action: PelneFenAction.LoginByWXAction): Single<Boolean> = Single.create { emitter ->
+        userSDK.loginByWeChatClient(object : WechatLoginClientListener {
+            override fun onSuccess() = emitter.onSuccess(true)
+            override fun onError(error: NvwaError) = emitter.fail(error)
+        })
+    }
+
+    /** The signed-in user's centre info; the SDK keeps it (and its business info) for the pages that observe it. */
+    override fun getMyInfo(action: PelneFenAction.GetUserInfoAction): Single<PelneFen.Info> =
+        api.getUserCenterInfo(userSDK.uid, userSDK.uid).flatMap { data(it) }.map { center ->
+            userSDK.userCenterLiveData.postValue(center)
+            userSDK.setBusinessInfo(center.gsBusinessInfo)
+            UserInfoMapper.fromCenterInfo(userSDK.userModel, center)
+        }
+
+    override fun getHomePge(action: PelneFenAction.GetUserHomeAction): Single<PelneFen.HomePageInfo> =
+        api.getUserCenterInfo(action.uid, action.uid).flatMap { data(it) }.map { center ->
+            UserInfoMapper.convertWithUid(action.uid, userSDK.userModel?.sid ?: "", center.userInfo ?: center, center)
+        }
+
+    override fun getDefaultUserInfo(action: PelneFenAction.GetUserDefaultInfoAction): Single<PelneFen.Info> =
+        api.getNormalUserInfo().flatMap { data(it) }.map { UserInfoMapper.fromNormal(userSDK.userModel, it) }
+
+    override fun blackListBuddy(action: PelneFenAction.BlackListBuddyAction): Single<Boolean> {
+        val body = PullBlack(action.uid)
+        return (if (action.blackFlag == 1) api.blockUser(body) else api.unblockUser(body)).flatMap { success(it) }
+    }
+
+    override fun addAndDeleteBuddy(action: PelneFenAction.AddAndDeleteBuddyAction): Single<Boolean> {
+        val body = AddAndRemoveFriend(action.uid)
+        return (if (action.addFlag == 1) api.addFriend(body) else api.deleteFriend(body)).flatMap { success(it) }
+    }
+
+    /** Breaks up with the signed-in user's lover. */
+    override fun coupleBreakUp(action: PelneFenAction.CoupleBreakUpAction): Single<Boolean> =
+        api.breakUpLovers(BreakUpRequest(userSDK.coupleUid)).flatMap { success(it) }
+
+    override fun wearRing(action: PelneFenAction.CoupleRingWearAction): Single<Boolean> = notHere("wearRing")
+
+    override fun confessionSend(action: PelneFenAction.ConfessionSendAction): Single<Int> = notHere("confessionSend")
+
+    override fun userReport(action: PelneFenAction.UserReportAction): Single<Boolean> = notHere("userReport")
+
+    override fun loadGuard(action: PelneFenAction.LoadGuardAction): Single<PelneFen.GuardInfo> = notHere("loadGuard")
+
+    override fun loadGiftRecord(action: PelneFenAction.LoadGiftRecordAction): Single<PelneFen.GuardInfo> = notHere("loadGiftRecord")
+
+    override fun loadCoupleGuard(action: PelneFenAction.LoadCoupleGuardAction): Single<PelneFen.CoupleGuardInfo> = notHere("loadCoupleGuard")
+
+    override fun loadCoupleV2(action: PelneFenAction.LoadCoupleV2Action): Single<PelneFen.CoupleInfoV2> = notHere("loadCoupleV2")
+
+    override fun loadCouple(action: PelneFenAction.LoadCoupleAction): Single<PelneFen.CoupleInfo> = notHere("loadCouple")
+
+    override fun getPageRecord(action: PelneFenAction.GetPageRecordAction): Single<PelneFen.PageRecord> = notHere("getPageRecord")
+
+    override fun saveUser(action: PelneFenAction.SaveUserInfoAction): Single<Boolean> = notHere("saveUser")
+
+    override fun bindPhone(action: PelneFenAction.BindPhoneAction): Single<BindPhone> = notHere("bindPhone")
+
+    private fun <T> SingleEmitter<T>.fail(error: NvwaError) =
+        onError(GSRuntimeException(error.errorMessage, NvwaError(error.errorCode, error.errorMessage)))
+
+    private fun <T> data(response: GSBaseResponse<T>): Single<T> {
+        val data = response.data
+        return if (response.isSuccess && data != null) Single.just(data) else Single.error(refused(response))
+    }
+
+    private fun success(response: BaseModel): Single<Boolean> =
+        if (response.isSuccess) Single.just(true) else Single.error(refused(response))
+
+    private fun refused(response: BaseModel) =
+        GSRuntimeException(response.error_msg, NvwaError(response.dm_error, response.error_msg))
+
+    /** The request these actions carry names no server call yet (their answers are still empty shapes). */
+    private fun <T> notHere(name: String): Single<T> = Single.error(UnsupportedOperationException("$name: no server call for this action yet"))
+
+    companion object {
+        private const val COUNTRY = "86"
+    }
+}
