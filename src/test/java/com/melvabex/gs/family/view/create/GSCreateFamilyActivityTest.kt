@@ -10,7 +10,6 @@ import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import app.service.ServiceLocator
-import com.obronix.common.atom.api.AtomService
 import kotlinx.android.synthetic.main.family_activity_create.*
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +38,7 @@ class GSCreateFamilyActivityTest {
     @get:Rule
     val sdk = standin.server.AppServerRule()
 
-    /** The family part of the app's processor (GSProcessor still waits on the other parts' sources). */
+    /** The family part of the app's processor (GSProcessor joins it once the repository module compiles). */
     private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
         override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
     }
@@ -50,8 +49,6 @@ class GSCreateFamilyActivityTest {
     fun setUp() {
         // the app's image setup (UtilitiesInit) is not in the build yet
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        // nor is the common request parameters' component (AtomComponent)
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         // the family processor and its sources as the app's repository modules register them
         loadKoinModules(module {
             single<MviProcessor>(override = true) { FamilyActions(get()) }
