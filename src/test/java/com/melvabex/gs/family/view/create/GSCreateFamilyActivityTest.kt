@@ -38,7 +38,7 @@ class GSCreateFamilyActivityTest {
     @get:Rule
     val sdk = standin.server.AppServerRule()
 
-    /** The family part of the app's processor (GSProcessor joins it once the repository module compiles). */
+    /** The family part of the app's processor (GSProcessor still waits on the common and game sources). */
     private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
         override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
     }
