@@ -8,8 +8,8 @@ import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
-import com.obronix.common.atom.api.AtomService
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -46,7 +46,7 @@ class GSRepositoryModulesTest {
     fun theMallRepositoryOfTheAppsModulesReadsTheServersGoods() {
         val uid = sdk.server.store().newUser()["uid"] as Long
         sdk.server.store().table("coins")[uid.toString()] = 70F
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "uid=$uid" })
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = uid })
 
         val mall = KoinJavaComponent.get(MallRepository::class.java).fetchCategory(GSMallAction.GetShoppingMallAction(1)).blockingGet()
 
@@ -73,8 +73,6 @@ class GSRepositoryModulesTest {
         assertEquals(true, await(user.getLoginCode(PelneFenAction.GetCode(phone, "", PelneFenAction.GetCodeState.LOGIN))))
         val signedIn = await(user.phoneLogin(PelneFenAction.LoginByPhoneAction(phone, sdk.server.store().codes[phone]!!)))
         sdk.server.store().users[signedIn.uid]!!["nick"] = "Ann"
-        // the common request parameters' component (AtomComponent) is not started yet
-        ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "uid=${signedIn.uid}" })
 
         val me = await(user.getMyInfo(PelneFenAction.GetUserInfoAction)) as PelneFen.User
         assertEquals(signedIn.uid, me.uid)
