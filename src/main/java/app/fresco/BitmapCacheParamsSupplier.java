@@ -3,10 +3,12 @@ package app.fresco;
 import android.app.ActivityManager;
 import android.util.Log;
 
-import i.i.d.e.k_2;
-import i.i.k.e.s_2;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 
-public class BitmapCacheParamsSupplier implements k_2<s_2> {
+import app.service.ServiceLocator;
+
+public class BitmapCacheParamsSupplier implements Supplier<MemoryCacheParams> {
 
     public static final int MAX_CACHE_ENTRIES = 256;
     public static final int MAX_CACHE_ENTRIES_IN_USE = Integer.MAX_VALUE;
@@ -20,16 +22,16 @@ public class BitmapCacheParamsSupplier implements k_2<s_2> {
     }
 
     @Override
-    public s_2 get() {
+    public MemoryCacheParams get() {
         // Recomputed on every call. Only the byte limit varies; the entry count is fixed at 256
         // and the remaining limits are unbounded.
         int maxCacheSize = computeMaxCacheSize();
 
-        if (i.u.c.b.b.e_2.r()) {
+        if (ServiceLocator.getInstance().isDebug()) {
             Log.e("BitmapMemoryCache", "maxCacheSize = " + maxCacheSize);
         }
 
-        return new s_2(maxCacheSize,
+        return new MemoryCacheParams(maxCacheSize,
             MAX_CACHE_ENTRIES,
             MAX_CACHE_ENTRIES_IN_USE,
             MAX_EVICTABLE_ENTRIES,

@@ -2,7 +2,16 @@ package app.fresco;
 
 import android.graphics.Bitmap;
 
-import i.i.k.k.h_2;
+import com.facebook.imageformat.ImageFormat;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.decoder.DefaultImageDecoder;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.image.QualityInfo;
+import com.facebook.imagepipeline.platform.PlatformDecoder;
+import com.infra.base.android.context.GlobalContext;
 
 import java.util.Map;
 
@@ -10,34 +19,34 @@ import java.util.Map;
  * Wraps the parent producer and stamps a density on every bitmap it hands back. Results that are
  * not d_2 instances, or that carry no bitmap, pass through untouched.
  */
-public class DensityBitmapProducer extends i.i.k.i.a_2 {
+public class DensityBitmapProducer extends DefaultImageDecoder {
 
-	public DensityBitmapProducer(i.i.k.i.b mainProducer,
-								 i.i.k.i.b smallProducer,
-								 i.i.k.o.e_2 bitmapPool) {
+	public DensityBitmapProducer(ImageDecoder mainProducer,
+								 ImageDecoder smallProducer,
+								 PlatformDecoder bitmapPool) {
 		super(mainProducer, smallProducer, bitmapPool);
 	}
 
-	public DensityBitmapProducer(i.i.k.i.b mainProducer,
-								 i.i.k.i.b smallProducer,
-								 i.i.k.o.e_2 bitmapPool,
-								 Map<i.i.j.c_2, i.i.k.i.b> increaseProduceMap) {
+	public DensityBitmapProducer(ImageDecoder mainProducer,
+								 ImageDecoder smallProducer,
+								 PlatformDecoder bitmapPool,
+								 Map<ImageFormat, ImageDecoder> increaseProduceMap) {
 		super(mainProducer, smallProducer, bitmapPool, increaseProduceMap);
 	}
 
 	@Override
-	public i.i.k.k.c_2 a(i.i.k.k.e_2 imagePipeline,
+	public CloseableImage decode(EncodedImage imagePipeline,
 					int numberBitmaps,
-					h_2 producerContext,
-					i.i.k.f.b referenceBytesProducer) {
-		i.i.k.k.c_2 result = super.a(imagePipeline, numberBitmaps, producerContext, referenceBytesProducer);
+					QualityInfo producerContext,
+					ImageDecodeOptions referenceBytesProducer) {
+		CloseableImage result = super.decode(imagePipeline, numberBitmaps, producerContext, referenceBytesProducer);
 		// The instanceof test already rejects null. The cast below only runs for d_2 results.
-		if (result != null && result instanceof i.i.k.k.d_2) {
-			Bitmap bitmap = ((i.i.k.k.d_2) result).f();
+		if (result != null && result instanceof CloseableStaticBitmap) {
+			Bitmap bitmap = ((CloseableStaticBitmap) result).getUnderlyingBitmap();
 			if (bitmap != null) {
 				// The density is read from e_2.h() on every call, so each decoded bitmap takes
 				// whatever value that object reports at the time of the call.
-				bitmap.setDensity(i.u.c.b.b.e_2.h().densityDpi);
+				bitmap.setDensity(GlobalContext.getResources().getDisplayMetrics().densityDpi);
 			}
 		}
 

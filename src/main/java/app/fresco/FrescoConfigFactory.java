@@ -1,16 +1,30 @@
 package app.fresco;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Environment;
 
 import app.image.HttpClientHolder;
-import app.base.component.image.ImageStorage;
+import app.image.FrescoCacheDir;
 
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 
-import i.i.k.d.f_2;
-import i.i.k.g.h_2;
-import i.i.k.g.j_2;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imageformat.ImageFormatChecker;
+import com.facebook.imagepipeline.animated.factory.AnimatedFactory;
+import com.facebook.imagepipeline.animated.factory.AnimatedFactoryProvider;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactoryProvider;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.core.CloseableReferenceFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.platform.PlatformDecoder;
+import com.facebook.imagepipeline.platform.PlatformDecoderFactory;
+import com.infra.base.android.context.GlobalContext;
 
 import java.io.File;
 
@@ -27,7 +41,7 @@ public class FrescoConfigFactory {
      * @return cache base dir
      */
     public static String getBaseDir() {
-        return ImageStorage.getCacheDir().getAbsolutePath();
+        return FrescoCacheDir.getCacheDir().getAbsolutePath();
     }
 
     /**
@@ -36,14 +50,14 @@ public class FrescoConfigFactory {
      */
     public static void initFresco(Context context) {
         try {
-            h_2 config = createPipelineConfig(context);
-            i.i.g.b.a.c_2.a(context, config);
+            ImagePipelineConfig config = createPipelineConfig(context);
+            Fresco.initialize(context, config);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static i.i.c.b.b buildMainImageCache() {
+    public static DiskCacheConfig buildMainImageCache() {
         // Built as storage root + base dir + "cache". The storage root always ends with a
         // separator, so nothing is inserted between it and the base dir.
         String cacheMainDir = getStorageRoot() + getBaseDir() + CACHE_DIR_NAME;
@@ -52,17 +66,17 @@ public class FrescoConfigFactory {
             // The directory is created up front. The mkdirs result is not checked.
             ensureDirectory(cacheFile);
         }
-        return i.i.c.b.b.a(i.u.c.b.b.e_2.c())
-            .a(new File(getStorageRoot() + getBaseDir()))
-            .a(CACHE_DIR_NAME)
-            .a(40L * 1024 * 1024)
-            .b(20L * 1024 * 1024)
-            .c(10L * 1024 * 1024)
-            .a(0)
-            .a();
+        return DiskCacheConfig.newBuilder(GlobalContext.getAppContext())
+            .setBaseDirectoryPath(new File(getStorageRoot() + getBaseDir()))
+            .setBaseDirectoryName(CACHE_DIR_NAME)
+            .setMaxCacheSize(40L * 1024 * 1024)
+            .setMaxCacheSizeOnLowDiskSpace(20L * 1024 * 1024)
+            .setMaxCacheSizeOnVeryLowDiskSpace(10L * 1024 * 1024)
+            .setVersion(0)
+            .build();
     }
 
-    public static i.i.c.b.b buildSmallImageCache() {
+    public static DiskCacheConfig buildSmallImageCache() {
         // Same layout as the main cache, but under a "small" subdirectory. Its first size is 60
         // MiB instead of 40.
         String cacheSmallDir = getStorageRoot() + getBaseDir() + "small" + File.separator + CACHE_DIR_NAME;
@@ -70,14 +84,14 @@ public class FrescoConfigFactory {
         if (!cacheFile.exists()) {
             ensureDirectory(cacheFile);
         }
-        return i.i.c.b.b.a(i.u.c.b.b.e_2.c())
-            .a(new File(getStorageRoot() + getBaseDir() + "small"))
-            .a(CACHE_DIR_NAME)
-            .a(60L * 1024 * 1024)
-            .b(20L * 1024 * 1024)
-            .c(10L * 1024 * 1024)
-            .a(0)
-            .a();
+        return DiskCacheConfig.newBuilder(GlobalContext.getAppContext())
+            .setBaseDirectoryPath(new File(getStorageRoot() + getBaseDir() + "small"))
+            .setBaseDirectoryName(CACHE_DIR_NAME)
+            .setMaxCacheSize(60L * 1024 * 1024)
+            .setMaxCacheSizeOnLowDiskSpace(20L * 1024 * 1024)
+            .setMaxCacheSizeOnVeryLowDiskSpace(10L * 1024 * 1024)
+            .setVersion(0)
+            .build();
     }
 
     public static void ensureDirectory(File cacheFile) {
@@ -97,7 +111,7 @@ public class FrescoConfigFactory {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
-                storageRoot = i.u.c.b.b.e_2.e().dataDir;
+                storageRoot = GlobalContext.getAppContext().getApplicationInfo().dataDir;
             }
 
             storageRoot = storageRoot != null ? storageRoot : "";
@@ -109,65 +123,69 @@ public class FrescoConfigFactory {
         return storageRoot;
     }
 
-    public static h_2 createPipelineConfig(Context context) {
+    public static ImagePipelineConfig createPipelineConfig(Context context) {
         // One dispatcher is registered with the context and passed to both builders. Trim events
         // therefore reach listeners added through either config.
         MemoryTrimDispatcher memoryTrimDispatcher = new MemoryTrimDispatcher();
         context.registerComponentCallbacks(memoryTrimDispatcher);
-        h_2 configBuilder = OkHttpImagePipelineConfigFactory
+        ImagePipelineConfig configBuilder = OkHttpImagePipelineConfigFactory
             .newBuilder(context, HttpClientHolder.getClient())
-            .a(new BitmapCacheParamsSupplier(i.u.c.b.b.e_2.a()))
-            .a(true)
-            .a(new FrescoExecutorSupplier())
-            .a(buildMainImageCache())
-            .b(buildSmallImageCache()) // Small image cache.
-            .a(memoryTrimDispatcher)
-            .a();
+            .setBitmapMemoryCacheParamsSupplier(new BitmapCacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)))
+            .setDownsampleEnabled(true)
+            .setExecutorSupplier(new FrescoExecutorSupplier())
+            .setMainDiskCacheConfig(buildMainImageCache())
+            .setSmallImageDiskCacheConfig(buildSmallImageCache()) // Small image cache.
+            .setMemoryTrimmableRegistry(memoryTrimDispatcher)
+            .build();
 
         // The first config exists only to derive the bitmap pool, byte buffer factory and memory
         // cache that DensityBitmapProducer needs. Keep its builder chain identical to the second
         // one, so the derived pieces match the config actually returned.
-        i.i.k.o.e_2 bitmapPool = j_2.a(configBuilder.r(), configBuilder.h().n());
-        f_2 pooledByteBufferFactory = j_2.a(configBuilder.r(), bitmapPool);
-        i.i.k.e.h_2<i.i.c.a.c_2, i.i.k.k.c_2> bitmapCountingMemoryCache = i.i.k.e.a_2.a(
-            configBuilder.b(),
-            configBuilder.o(),
-            pooledByteBufferFactory,
-            configBuilder.h().k(),
-            configBuilder.c());
+        PlatformDecoder bitmapPool = PlatformDecoderFactory.buildPlatformDecoder(configBuilder.getPoolFactory(),
+            configBuilder.getExperiments().isGingerbreadDecoderEnabled());
+        PlatformBitmapFactory pooledByteBufferFactory = PlatformBitmapFactoryProvider.buildPlatformBitmapFactory(
+            configBuilder.getPoolFactory(), bitmapPool,
+            new CloseableReferenceFactory(configBuilder.getCloseableReferenceLeakTracker()));
+        CountingMemoryCache<CacheKey, CloseableImage> bitmapCountingMemoryCache = configBuilder.getBitmapMemoryCacheFactory().create(
+            configBuilder.getBitmapMemoryCacheParamsSupplier(),
+            configBuilder.getMemoryTrimmableRegistry(),
+            configBuilder.getBitmapMemoryCacheTrimStrategy(),
+            configBuilder.getBitmapMemoryCacheEntryStateObserver());
 
-        i.i.k.i.b mainProducer = null;
-        i.i.k.i.b smallProducer = null;
-        i.i.k.c.c.a_2 producerFactory = i.i.k.c.c.b.a(pooledByteBufferFactory,
-            configBuilder.g(),
-            bitmapCountingMemoryCache);
+        ImageDecoder mainProducer = null;
+        ImageDecoder smallProducer = null;
+        AnimatedFactory producerFactory = AnimatedFactoryProvider.getAnimatedFactory(pooledByteBufferFactory,
+            configBuilder.getExecutorSupplier(),
+            bitmapCountingMemoryCache,
+            false,
+            configBuilder.getExecutorServiceForAnimatedImages());
 
         // If the factory lookup returns null, both producers stay null and are handed to
         // DensityBitmapProducer as such.
         if (producerFactory != null) {
-            mainProducer = producerFactory.a(configBuilder.a());
-            smallProducer = producerFactory.b(configBuilder.a());
+            mainProducer = producerFactory.getGifDecoder();
+            smallProducer = producerFactory.getWebPDecoder();
         }
 
         DensityBitmapProducer resaver;
-        if (null == configBuilder.l()) {
+        if (null == configBuilder.getImageDecoderConfig()) {
             resaver = new DensityBitmapProducer(mainProducer, smallProducer, bitmapPool);
         } else {
-            resaver = new DensityBitmapProducer(mainProducer, smallProducer, bitmapPool, configBuilder.l().a());
-            i.i.j.d_2.a().a(configBuilder.l().b());
+            resaver = new DensityBitmapProducer(mainProducer, smallProducer, bitmapPool, configBuilder.getImageDecoderConfig().getCustomImageDecoders());
+            ImageFormatChecker.getInstance().setCustomImageFormatCheckers(configBuilder.getImageDecoderConfig().getCustomImageFormats());
         }
 
         // Make new config based on old configuration.
-        h_2 newConfig = OkHttpImagePipelineConfigFactory
+        ImagePipelineConfig newConfig = OkHttpImagePipelineConfigFactory
             .newBuilder(context, HttpClientHolder.getClient())
-            .a(new BitmapCacheParamsSupplier(i.u.c.b.b.e_2.a()))
-            .a(true)
-            .a(new FrescoExecutorSupplier())
-            .a(buildMainImageCache())
-            .b(buildSmallImageCache()) // Small image cache.
-            .a(memoryTrimDispatcher)
-            .a(resaver)
-            .a();
+            .setBitmapMemoryCacheParamsSupplier(new BitmapCacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)))
+            .setDownsampleEnabled(true)
+            .setExecutorSupplier(new FrescoExecutorSupplier())
+            .setMainDiskCacheConfig(buildMainImageCache())
+            .setSmallImageDiskCacheConfig(buildSmallImageCache()) // Small image cache.
+            .setMemoryTrimmableRegistry(memoryTrimDispatcher)
+            .setImageDecoder(resaver)
+            .build();
 
         return newConfig;
     }

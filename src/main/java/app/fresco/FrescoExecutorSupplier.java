@@ -2,52 +2,72 @@ package app.fresco;
 
 import com.quavatro.ingkee.base.utils.concurrent.InkeThreadFactory;
 
-import java.util.concurrent.Executor;
+import com.facebook.imagepipeline.core.ExecutorSupplier;
 
-public class FrescoExecutorSupplier implements i.i.k.g.e_2 {
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+import app.util.common.base.core.executor.ExecutorHolder;
+
+public class FrescoExecutorSupplier implements ExecutorSupplier {
 	public static final int THREAD_COUNT = 1;
 
 	public final Executor backgroundExecutor;
 	public final Executor ioExecutor;
 	public final Executor cpuExecutor;
 	public final Executor lightWorkExecutor;
+	public final ScheduledExecutorService scheduledExecutor;
 
 	/**
 	 * The background and CPU executors are the same instance, and e() returns that instance as
 	 * well. Only the light-work executor is created here.
 	 */
 	public FrescoExecutorSupplier() {
-		backgroundExecutor = i.u.c.b.b.m.d_2.a.get();
-		ioExecutor = i.u.c.b.b.m.d_2.b.get();
-		cpuExecutor = i.u.c.b.b.m.d_2.a.get();
+		backgroundExecutor = ExecutorHolder.backgroundExecutor.get();
+		ioExecutor = ExecutorHolder.executorSupplier.get();
+		cpuExecutor = ExecutorHolder.backgroundExecutor.get();
 
 		InkeThreadFactory factory = new InkeThreadFactory("Fresco-Light-Work", 10, false);
 		// Built with THREAD_COUNT of 1 and its own named thread factory.
-		lightWorkExecutor = i.u.c.b.b.m.a_2.a(THREAD_COUNT, factory);
+		lightWorkExecutor = Executors.newFixedThreadPool(THREAD_COUNT, factory);
+		scheduledExecutor = Executors.newSingleThreadScheduledExecutor(factory);
 	}
 
 	@Override
-	public Executor a() {
+	public Executor forLightweightBackgroundTasks() {
 		return lightWorkExecutor;
 	}
 
 	@Override
-	public Executor b() {
+	public Executor forLocalStorageWrite() {
 		return backgroundExecutor;
 	}
 
 	@Override
-	public Executor c() {
+	public Executor forLocalStorageRead() {
 		return ioExecutor;
 	}
 
 	@Override
-	public Executor d() {
+	public Executor forDecode() {
 		return cpuExecutor;
 	}
 
 	@Override
-	public Executor e() {
+	public Executor forBackgroundTasks() {
 		return backgroundExecutor;
+	}
+
+	/** Delayed background work runs on its own single thread. */
+	@Override
+	public ScheduledExecutorService scheduledExecutorServiceForBackgroundTasks() {
+		return scheduledExecutor;
+	}
+
+	/** Thumbnails are read from local storage. */
+	@Override
+	public Executor forThumbnailProducer() {
+		return ioExecutor;
 	}
 }

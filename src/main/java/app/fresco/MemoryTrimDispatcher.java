@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.common.memory.MemoryTrimmableRegistry;
+import com.infra.base.android.context.GlobalContext;
 import com.quavatro.ingkee.base.utils.android.Processes;
 
 import java.util.HashSet;
@@ -14,20 +17,20 @@ import java.util.Set;
  * Fans low-memory callbacks out to the registered listeners. Registering the same listener twice
  * keeps a single entry.
  */
-public class MemoryTrimDispatcher implements i.i.d.i.c_2, ComponentCallbacks {
+public class MemoryTrimDispatcher implements MemoryTrimmableRegistry, ComponentCallbacks {
 
 	public final Object lock = new Object();
-	public final Set<i.i.d.i.b> listeners = new HashSet<>();
+	public final Set<MemoryTrimmable> listeners = new HashSet<>();
 
 	@Override
-	public void a(i.i.d.i.b listener) {
+	public void registerMemoryTrimmable(MemoryTrimmable listener) {
 		synchronized (lock) {
 			listeners.add(listener);
 		}
 	}
 
 	@Override
-	public void b(i.i.d.i.b listener) {
+	public void unregisterMemoryTrimmable(MemoryTrimmable listener) {
 		synchronized (lock) {
 			listeners.remove(listener);
 		}
@@ -35,7 +38,7 @@ public class MemoryTrimDispatcher implements i.i.d.i.c_2, ComponentCallbacks {
 
 	@Override
 	public void onLowMemory() {
-		Context context = i.u.c.b.b.e_2.c();
+		Context context = GlobalContext.getAppContext();
 		String pkgName = context.getPackageName();
 		MemoryTrimType memoryTrimType;
 
@@ -50,8 +53,8 @@ public class MemoryTrimDispatcher implements i.i.d.i.c_2, ComponentCallbacks {
 		// Listeners must not register or unregister from inside their callback. The set is
 		// iterated directly, so changing it mid-loop fails.
 		synchronized (lock) {
-			for (i.i.d.i.b listener : listeners) {
-				listener.a(memoryTrimType);
+			for (MemoryTrimmable listener : listeners) {
+				listener.trim(memoryTrimType);
 			}
 		}
 	}

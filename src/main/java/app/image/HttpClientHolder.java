@@ -1,10 +1,10 @@
 package app.image;
 
-import com.quavatro.ingkee.base.utils.concurrent.ExecutorHolder;
-import com.quavatro.ingkee.base.utils.guava.Supplier;
+import app.util.common.base.core.executor.ExecutorHolder;
+import lib.base.common.utils.core.function.Supplier;
 import com.quavatro.ingkee.base.utils.guava.Suppliers;
 
-import d.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ public class HttpClientHolder {
      * Replaces the client getClient returns. Passing null makes the next getClient fall back to
      * the shared default.
      */
-    public static void setClient(@h0 OkHttpClient client) {
+    public static void setClient(@NonNull OkHttpClient client) {
         synchronized (lock) {
             HttpClientHolder.client = client;
         }
@@ -51,7 +51,7 @@ public class HttpClientHolder {
      */
     public static final Object lock = new Object();
 
-    @h0
+    @NonNull
     public static OkHttpClient getClient() {
         synchronized (lock) {
             // Filled lazily, so the default client is never built once a caller has set its own.

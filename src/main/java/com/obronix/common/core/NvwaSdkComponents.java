@@ -2,6 +2,7 @@ package com.obronix.common.core;
 
 import android.app.Application;
 
+import com.melvabex.gsbasecomponent.UtilitiesInit;
 import com.obronix.common.atom.AtomComponent;
 import com.obronix.common.baselibcomponent.BaseLibComponent;
 import com.obronix.common.channelconfig.ChannelConfigComponent;
@@ -36,6 +37,7 @@ public class NvwaSdkComponents {
                 new RoomComponent(),
                 new NewImComponent(),
                 new PickleComponent(),
+                new UtilitiesInit(),
                 new AtomComponent());
     }
 }

@@ -1,0 +1,49 @@
+package app.fresco;
+
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.service.ServiceLocator;
+import sdk.platform.component.app.ComponentDispatcher;
+
+/** The app's image setup, started with the SDK components: Fresco on the app's disk caches. */
+@RunWith(RobolectricTestRunner.class)
+public class FrescoConfigFactoryTest {
+
+    @Before
+    public void setUp() {
+        if (Fresco.hasBeenInitialized()) {
+            Fresco.shutDown();
+        }
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+        com.obronix.common.core.SignInIds.install();
+        com.obronix.common.core.NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
+    }
+
+    @Test
+    public void imagePipelineUsesTheAppsDiskCaches() {
+        assertTrue(Fresco.hasBeenInitialized());
+        String base = FrescoConfigFactory.getStorageRoot() + FrescoConfigFactory.getBaseDir();
+        assertTrue(new File(base + FrescoConfigFactory.CACHE_DIR_NAME).isDirectory());
+        assertTrue(new File(base + "small" + File.separator + FrescoConfigFactory.CACHE_DIR_NAME).isDirectory());
+        assertTrue(ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache() != null);
+    }
+}
