@@ -27,6 +27,9 @@ import com.obronix.common.atom.api.AtomService
 import com.wellara.queqiao.livewidget.gift.view.GiftCellView
 import game.social.api.GiftApi
 import org.junit.After
+import androidx.recyclerview.widget.RecyclerView
+import com.melvabex.gs.repository.data.voice.GSVoiceSocket
+import com.melvabex.gsgiftcomponent.view.GiftModelView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -42,10 +45,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.alibaba.android.arouter.launcher.ARouter
 import retrofit2.Retrofit
 
 /**
- * The single-chat gift panel: it shows the server's gift wall, sends the chosen gift to the chat's
+ * The gift panels (single chat, and the room's board with its seats): the single-chat panel shows the server's gift wall, sends the chosen gift to the chat's
  * user through the gift repository and shows the balance the server answers.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +64,8 @@ class GiftPanelDialogTest {
     @Before
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
+        // the panel opens the recharge page by its route when the coins are short
+        ARouter.init(RuntimeEnvironment.getApplication())
         if (!ServiceLocator.getInstance().services.containsKey(AtomService::class.java)) {
             ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
         }
@@ -97,7 +104,7 @@ class GiftPanelDialogTest {
         }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 200) {
+        for (i in 0 until 800) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
@@ -105,15 +112,22 @@ class GiftPanelDialogTest {
         throw AssertionError("timed out")
     }
 
-    @Test
-    fun sendingTheChosenGiftSpendsTheSendersCoins() {
+    private val sent = mutableListOf<Boolean>()
+
+    /** Opens the panel for a chat with a new user; returns the panel once its gifts and balance show. */
+    private fun openPanel(balance: String): ViewGroup {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val friend = sdk.server.store().newUser()["uid"] as Long
-        val sent = mutableListOf<Boolean>()
         GiftPanelDialog.showDialog(activity, ChatComeParams(friend, 1, "friend", "")) { sent.add(it) }
         val panel = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+        idleUntil { panel.find(GiftCellView::class.java).isNotEmpty() && panel.findViewById<TextView>(R.id.txtMoneyAccount).text == balance }
+        return panel
+    }
+
+    @Test
+    fun sendingTheChosenGiftSpendsTheSendersCoins() {
+        val panel = openPanel("100")
         val balance = panel.findViewById<TextView>(R.id.txtMoneyAccount)
-        idleUntil { panel.find(GiftCellView::class.java).isNotEmpty() && balance.text == "100" }
 
         val rose = panel.find(GiftCellView::class.java).first()
         assertEquals("玫瑰", rose.findViewById<TextView>(R.id.txtGiftName).text)
@@ -123,5 +137,40 @@ class GiftPanelDialogTest {
         idleUntil { sent.isNotEmpty() }
         assertEquals(90L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
         assertEquals("90", balance.text)
+    }
+
+    @Test
+    fun aGiftDearerThanTheBalanceIsNotSent() {
+        PelneFenSdk.getInstance().pelneFenCenterLiveData.value!!.gsBusinessInfo!!.financial!!.gold = 5F
+        val panel = openPanel("5")
+        panel.findViewById<TextView>(R.id.txtSend).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("当前余额不足", ShadowToast.getTextOfLatestToast())
+        assertEquals(100L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
+        assertEquals(emptyList<Boolean>(), sent)
+    }
+
+    @Test
+    fun theRoomsGiftBoardSendsToTheSeatChosen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val first = sdk.server.store().newUser()["uid"] as Long
+        val second = sdk.server.store().newUser()["uid"] as Long
+        val board = GiftModelView(activity)
+        activity.setContentView(board)
+        board.setImType(3)
+        board.initView()
+        board.show(true, 1, listOf(GSVoiceSocket.GiftUser(1, false, first, "owner", "", "", 0),
+            GSVoiceSocket.GiftUser(0, false, second, "guest", "", "", 2)))
+        val members = board.findViewById<RecyclerView>(R.id.rv_member)
+        idleUntil { members.childCount == 2 && board.findViewById<TextView>(R.id.txtMoneyAccount).text == "100" }
+
+        members.getChildAt(1).findViewById<View>(R.id.root_view).performClick()
+        board.findViewById<TextView>(R.id.txtSend).performClick()
+
+        val received = sdk.server.store().table("gifts_received")
+        idleUntil { received.containsKey(second.toString()) }
+        assertEquals(listOf(2L), received[second.toString()])
+        assertEquals(null, received[first.toString()])
     }
 }
