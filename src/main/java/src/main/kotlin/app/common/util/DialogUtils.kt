@@ -3,7 +3,6 @@ package app.common.util
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
-import app.widget.DelayedLoadingDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
