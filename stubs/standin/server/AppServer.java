@@ -152,6 +152,7 @@ public final class AppServer {
         LongLinkEndpoints.register(this);
         GiftEndpoints.register(this);
         ImEndpoints.register(this);
+        ContactEndpoints.register(this);
         UploadEndpoints.register(this);
         FinanceEndpoints.register(this);
         LiveEndpoints.register(this);
