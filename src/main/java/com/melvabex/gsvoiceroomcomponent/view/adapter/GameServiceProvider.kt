@@ -1,5 +1,6 @@
 package com.melvabex.gsvoiceroomcomponent.view.adapter
 
+import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gscommoncomponent.service.SGGameService
 
 object GameServiceProvider: () -> SGGameService? {
@@ -7,5 +8,5 @@ object GameServiceProvider: () -> SGGameService? {
      * The result is nullable, so callers must check it before use.
      */
     override fun invoke(): SGGameService?
-            = i.b.a.a.c.a_2.f().a(SGGameService::class.java)
+            = ARouter.getInstance().navigation(SGGameService::class.java)
 }

@@ -1,6 +1,6 @@
 package com.melvabex.gsvoiceroomcomponent.view.adapter
 
-import l.b.c1.g.g_2
+import io.reactivex.functions.Consumer as g_2
 
 object IgnoreErrorConsumer : g_2<Throwable> {
     /**
