@@ -1,14 +1,14 @@
 package com.melvabex.gscommoncomponent.user
 
 import androidx.lifecycle.MutableLiveData
-import com.infra.core.log.Logger
-import com.infra.core.network.annotation.RequestAnnotations
+import app.log.Logger
+import lib.util.common.net.annotation.RequestAnnotations
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.obronix.common.network.api.NvwaParamEntity
 import com.obronix.common.network.api.NvwaURLBuilder
 import com.obronix.common.network.api.RspNvwaDefault
 import app.request.RequestHelper
-import com.melvabex.gsbasecomponent.mvvm.BaseViewModel
+import app.base.core.viewmodel.BaseViewModel
 import com.melvabex.gscommoncomponent.user.entity.PelneFenCenterInfo
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.user.UserManager
@@ -54,7 +54,7 @@ class MineViewModel : BaseViewModel() {
             .doOnNext(Action1<RspNvwaDefault<PelneFenCenterInfo>> { rnd ->
                 if (rnd != null && rnd.resultEntity != null) {
                     // The cached user is merged and saved before the business info is updated.
-                    mineCenterData.b(rnd.resultEntity)
+                    mineCenterData.postValue(rnd.resultEntity)
                     updateUserInfo(rnd)
                     //当【我的】数据请求成功，更新网络缓存中的业务信息
                     this.updateBusinessData(rnd.resultEntity)
@@ -64,7 +64,7 @@ class MineViewModel : BaseViewModel() {
                 }
             })
             .doOnError(Action1<Throwable> { e -> Logger.error(TAG, "fetch mine center info error:" + e.message) })
-            .a(DefaultSubscriber("getMineInfoInternal"))
+            .subscribe(DefaultSubscriber("getMineInfoInternal"))
     }
 
     /**
@@ -78,7 +78,7 @@ class MineViewModel : BaseViewModel() {
         }
         // Skipped along with the business info when gsBusinessInfo is null, so userCenterLiveData
         // only changes when business data came back.
-        UserManager.getInstance().userCenterLiveData.update(info)
+        UserManager.getInstance().userCenterLiveData.postValue(info)
         UserManager.getInstance().setBusinessInfo(info.gsBusinessInfo)
     }
 
