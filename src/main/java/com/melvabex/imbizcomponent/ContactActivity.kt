@@ -326,7 +326,7 @@ class ContactActivity : BaseMvvmActivity<ContactViewModel>() {
         })
         // 用户状态变化时记录联系人变更：3 删除，1 重新加载，2 移除
         mDisposable = mPelneFenRepository.registerHomePageUpdate().subscribe { homepageUpdateEvent ->
-            ContactChangeManager.addContactChangedInfo(homepageUpdateEvent.uid, if (homepageUpdateEvent.isBlack) 3 else if (homepageUpdateEvent.isBuddy) 1 else 2)
+            ContactChangeManager.addContactChangedInfo(homepageUpdateEvent.user.uid, if (homepageUpdateEvent.isBlack) 3 else if (homepageUpdateEvent.isBuddy) 1 else 2)
         }
     }
 

@@ -86,7 +86,7 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
             return
         }
         findViewById<TextView>(R.id.tvName).text = name
-        mPelneFenRepository.process(PelneFenAction.FetchUserInfoWithUserID(targetId)).subscribeOn(
+        mPelneFenRepository.getHomePge(PelneFenAction.GetUserHomeAction(targetId)).subscribeOn(
             Schedulers.io()
         ).observeOn(
             AndroidSchedulers.mainThread()
@@ -94,9 +94,9 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
             findViewById<TextView>(R.id.tvName).setCompoundDrawablesWithIntrinsicBounds(null,null,
                 AppContext.getContext().getDrawable(choose(R.drawable.common_icon_nv,R.drawable.common_icon_nan) {
                     // Gender 2 picks the first drawable; any other value picks the second.
-                    it.userModel.gender == 2
+                    it.user.gender == 2
                 }),null)
-            val id = it?.userModel?.portraitUrl?: ""
+            val id = it?.user?.portrait?: ""
             findViewById<SGPortraitView>(R.id.portrait).load(id)
         }, {
             Logger.error("SingleChatMore", it.message)
