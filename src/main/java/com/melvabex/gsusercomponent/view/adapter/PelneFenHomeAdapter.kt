@@ -7,8 +7,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import com.melvabex.gsbasecomponent.multyAdapter.binder.ItemBinder
-import com.melvabex.gsbasecomponent.multyAdapter.binder.ViewCreator
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gsusercomponent.R
 

@@ -97,7 +97,13 @@ sealed class PelneFen {
     data class TopRankUser(val portrait: String, val nick: String, val portraitFrame: String) : PelneFen()
 
     /** A user's record in one game. */
-    data class Record(val gameName: String, val gameUrl: String, val totalNum: Int, val winNum: Int, val winPercent: String) : PelneFen()
+    data class Record(val gameName: String, val gameUrl: String, val totalNum: Int, val winNum: Int, val winPercent: String) : PelneFen() {
+        // the record rows (PelneFenHomeAdapter, PelneFenZJDialogAdapter) read the server's names
+        val game_name: String get() = gameName
+        val game_url: String get() = gameUrl
+        val win_num: Int get() = winNum
+        val win_percent: String get() = winPercent
+    }
 
     /** The game room a user is in now. */
     data class GameRoom(val roomId: String, val gameUrl: String, val gameStatusType: Int, val gameStatus: String, val schema: String) : PelneFen()
