@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.device.DensityUtil;
+import app.push.SGPushMsgEntity;
 
 /**
  * Swipeable in-app notification banner. A horizontal drag moves it, release either slides it off
