@@ -1,6 +1,5 @@
 package com.melvabex.gsshoppingmallcomponent
 
-import app.config.ApiConfig
 import app.mall.intent.GSMallIntent
 import app.mall.viewmodel.GSShoppingMallViewModel
 import app.service.ServiceLocator
@@ -25,7 +24,6 @@ import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilViewState
 import com.obronix.common.atom.api.AtomService
-import com.obronix.common.core.NvwaSdkComponents
 import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.subjects.PublishSubject
@@ -33,6 +31,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -46,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import standin.server.AppServer
+import standin.server.AppServerRule
 
 /**
  * The mall's view models from GSMallModule, through GSMallProcessor, MallRepository and
@@ -54,16 +54,14 @@ import standin.server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class GSMallModuleTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val sdk = AppServerRule()
+    private val server: AppServer get() = sdk.server
     private var uid = 0L
 
     @Before
     fun setUp() {
-        server = AppServer().start(0)
         uid = server.store().newUser()["uid"] as Long
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
-        ServiceLocator.getInstance().clear()
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=$uid" }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
@@ -88,9 +86,6 @@ class GSMallModuleTest {
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
-        ServiceLocator.getInstance().clear()
-        server.stop()
     }
 
     /** Sends one intent and waits until a state passes [done]; returns that state. */

@@ -1,6 +1,5 @@
 package com.melvabex.sggamecomponent
 
-import app.config.ApiConfig
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -34,7 +33,6 @@ import com.melvabex.sggamecomponent.view.TormeRelViewState
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewModel
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewState
 import com.obronix.common.atom.api.AtomService
-import com.obronix.common.core.NvwaSdkComponents
 import game.social.api.GameHallApi
 import game.social.api.GameMiscApi
 import i.d0.b.c.rx.MviIntent
@@ -44,6 +42,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -61,6 +60,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import standin.server.AppServer
+import standin.server.AppServerRule
 
 /**
  * The game screens' view models from getTormeRelModule, through TormeRelProcessor, GameRepository
@@ -69,16 +69,14 @@ import standin.server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class TormeRelModuleTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val sdk = AppServerRule()
+    private val server: AppServer get() = sdk.server
     private var uid = 0L
 
     @Before
     fun setUp() {
-        server = AppServer().start(0)
         uid = server.store().newUser()["uid"] as Long
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
-        ServiceLocator.getInstance().clear()
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=$uid" }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
@@ -125,9 +123,6 @@ class TormeRelModuleTest {
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
-        ServiceLocator.getInstance().clear()
-        server.stop()
     }
 
     /** Sends one intent and waits until a state passes [done]; returns that state. */

@@ -3,7 +3,6 @@ package com.melvabex.web
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import app.config.ApiConfig
 import app.service.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gs.repository.GSWebProcessorFactory
@@ -18,13 +17,13 @@ import com.melvabex.gs.repository.middleware.GSWebProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.web.view.SGWebViewFragment
 import com.obronix.common.atom.api.AtomService
-import com.obronix.common.core.NvwaSdkComponents
 import game.social.api.GenericApi
 import i.d0.b.c.rx.SchedulerProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -41,6 +40,7 @@ import repository.web.source.RoutingWebDataSource
 import repository.web.source.WebDataSource
 import retrofit2.Retrofit
 import standin.server.AppServer
+import standin.server.AppServerRule
 import java.io.File
 
 /**
@@ -51,14 +51,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val sdk = AppServerRule()
+    private val server: AppServer get() = sdk.server
 
     @Before
     fun setUp() {
-        server = AppServer().start(0)
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
-        ServiceLocator.getInstance().clear()
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=7" }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
@@ -84,9 +82,6 @@ class WebViewActivityTest {
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
-        ServiceLocator.getInstance().clear()
-        server.stop()
     }
 
     /** Opens the page screen on [url] and waits until its WebView loaded something. */

@@ -1,6 +1,5 @@
 package com.melvabex.gs.repository.middleware
 
-import app.config.ApiConfig
 import app.gift.action.GiftAction
 import app.gift.repository.GiftRepository
 import app.gift.repository.GiftRepository2
@@ -14,7 +13,6 @@ import com.melvabex.gs.repository.GiftRepository2Definition
 import com.melvabex.gs.repository.RetrofitDefinition
 import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
-import com.obronix.common.core.NvwaSdkComponents
 import game.social.api.GiftApi
 import i.d0.b.c.rx.MviResult
 import i.d0.b.c.rx.SchedulerProvider
@@ -23,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -36,18 +35,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import standin.server.AppServer
+import standin.server.AppServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class GSGiftProcessorTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val sdk = AppServerRule()
+    private val server: AppServer get() = sdk.server
 
     @Before
     fun setUp() {
-        server = AppServer().start(0)
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
-        ServiceLocator.getInstance().clear()
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(module {
@@ -67,9 +65,6 @@ class GSGiftProcessorTest {
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
-        ServiceLocator.getInstance().clear()
-        server.stop()
     }
 
     private fun addGift(id: Long, name: String, price: Int) {

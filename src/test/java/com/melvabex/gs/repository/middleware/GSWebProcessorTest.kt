@@ -1,6 +1,5 @@
 package com.melvabex.gs.repository.middleware
 
-import app.config.ApiConfig
 import app.gift.action.GSWebAction
 import app.mall.result.GSWebResult
 import com.google.gson.JsonParser
@@ -12,7 +11,6 @@ import com.melvabex.gs.repository.WebLocalDataSourceDefinition
 import com.melvabex.gs.repository.WebRemoteDataSourceDefinition
 import com.melvabex.gs.repository.WebRepositoryDefinition
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.obronix.common.core.NvwaSdkComponents
 import game.social.api.GenericApi
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviResult
@@ -21,6 +19,7 @@ import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -37,18 +36,17 @@ import repository.web.source.WebDataSource
 import retrofit2.Retrofit
 import app.service.ServiceLocator
 import standin.server.AppServer
+import standin.server.AppServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class GSWebProcessorTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val sdk = AppServerRule()
+    private val server: AppServer get() = sdk.server
 
     @Before
     fun setUp() {
-        server = AppServer().start(0)
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
-        ServiceLocator.getInstance().clear()
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(module {
@@ -66,9 +64,6 @@ class GSWebProcessorTest {
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
-        ServiceLocator.getInstance().clear()
-        server.stop()
     }
 
     private fun run(action: MviAction): List<MviResult> {
