@@ -158,6 +158,7 @@ public final class AppServer {
         VoiceEndpoints.register(this);
         FamilyEndpoints.register(this);
         GameEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

@@ -72,7 +72,8 @@ class InviteUser
 
 class RqGetOrder
 
-class SGCertificationUserRequest
+/** A real-name check: the [name] and [id_card] number as typed. */
+class SGCertificationUserRequest(val name: String, val id_card: String)
 
 class SGGameInvitationRequest
 
@@ -84,4 +85,5 @@ class SGShareUserListResponse
 
 class UserConvene
 
-class YouthPassWordRequest
+/** The youth-mode password (4 digits). */
+class YouthPassWordRequest(val password: String)
