@@ -47,11 +47,19 @@ final class AccountEndpoints {
             throw new AppServer.ApiError(AppServer.ERR_PARAM, "身份信息有误，请重新输入");
         }
         Map<String, Object> checked = new LinkedHashMap<>();
-        checked.put("masked_name", name.charAt(0) + "*".repeat(name.length() - 1));
-        checked.put("masked_id_card", idCard.substring(0, 4) + "*".repeat(10) + idCard.substring(14));
+        checked.put("masked_name", name.charAt(0) + stars(name.length() - 1));
+        checked.put("masked_id_card", idCard.substring(0, 4) + stars(10) + idCard.substring(14));
         checked.put("certified_birthday", idCard.substring(6, 10) + "-" + idCard.substring(10, 12) + "-" + idCard.substring(12, 14));
         call.store.table("certification").put(uid, checked);
         return checked;
+    }
+
+    private static String stars(int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            b.append('*');
+        }
+        return b.toString();
     }
 
     private static Object certification(AppServer.Call call) throws AppServer.ApiError {
