@@ -19,7 +19,7 @@ import java.util.TreeMap;
  *   <li>SG_HALL_AGGREGATION: the caller's coins and whether the caller has a room.</li>
  *   <li>SG_HALL_GAME_PAGE (game_type): the caller's record of that game and its modes.</li>
  *   <li>SG_ROOM_CREATE (room_name, game_type, game_mode, switch): a new room of the caller.</li>
- *   <li>SG_HALL_SG_ROOM_SEARCH (room_id): the room, or exist false.</li>
+ *   <li>SG_HALL_SG_ROOM_SEARCH (room_id): the room and the link that joins its game, or exist false.</li>
  *   <li>SG_USER_GAME_STATUS: the caller's room; game_status 1 once it is started.</li>
  *   <li>SOCIALGAME_QUEST_INFO_GET (activity_id): the activity's task groups with the caller's
  *       state (0 to do, 1 done, 2 claimed).</li>
@@ -170,6 +170,9 @@ final class GameEndpoints {
         data.put("create_uid", room == null ? 0 : room.get("uid"));
         data.put("room_pattern", 0);
         data.put("tip", room == null ? "房间不存在" : "");
+        // the app's link that joins the room's game
+        data.put("schema", room == null ? "" : "/wolf/game?type=2&g_type=" + room.get("game_type")
+                + "&m_roomId=" + roomId + "&m_roomType=" + room.get("game_mode"));
         return data;
     }
 

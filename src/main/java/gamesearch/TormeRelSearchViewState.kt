@@ -15,6 +15,12 @@ data class TormeRelSearchViewState(
     val room: SearchRoom2? get() = data
     val errorMessage: String? get() = errorTips
 
+    /** A failed search clears the field. */
+    val isReset: Boolean get() = isError
+
+    /** Nothing searched yet: the field takes the focus. */
+    val isFocusRequested: Boolean get() = isEmpty && !isLoading && !isError
+
     companion object {
         fun initial() = TormeRelSearchViewState(isLoading = false, isError = false, isEmpty = true, data = null, errorTips = null)
     }

@@ -1,7 +1,11 @@
 package com.melvabex.sggamecomponent
 
 import app.config.ApiConfig
+import android.app.Application
 import android.content.Intent
+import com.melvabex.sggamecomponent.view.task.TormeRelTaskActivity
+import com.melvabex.sggamecomponent.view.search.TormeRelSearchRoomActivity
+import com.melvabex.sggamecomponent.utils.view.dialogfragment.TaskRewardDialogFragment
 import android.view.View
 import android.widget.EditText
 import app.family.repository.CommonRepository
@@ -193,10 +197,7 @@ class TormeRelModuleTest {
 
     @Test
     fun theCreateRouteMakesARoomAndHandsItToTheGame() {
-        val sid = server.store().newSession(uid)
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@TormeRelModuleTest.uid; this.sid = sid })
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.init(app)
+        val app = signIn()
 
         ARouter.getInstance().build("/game/create").withInt("game_type", 2).navigation(app)
         val screen = Robolectric.buildActivity(TormeRelCreateRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -220,22 +221,66 @@ class TormeRelModuleTest {
         assertEquals("周末狼人杀", game.getStringExtra("g_name"))
     }
 
+    private fun signIn(): Application {
+        val sid = server.store().newSession(uid)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@TormeRelModuleTest.uid; this.sid = sid })
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.init(app)
+        return app
+    }
+
+    /** Idles the main looper until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
     @Test
-    fun aDoneTaskIsClaimedAndItsCoinsPaid() {
+    fun theTaskPageClaimsADoneTasksRewards() {
         server.store().table("quests")["7"] = mapOf(
             "activity_name" to "每日任务",
             "quest_groups" to listOf(mapOf("group_id" to 71, "name" to "玩一局", "desc" to "", "skip" to "",
                 "target" to 1, "rewards" to listOf(mapOf("num" to 30, "icon" to "", "name" to "金币", "num_text" to "x30"))))
         )
         server.store().table("quest_progress")["$uid:71"] = 1
-        val vm = KoinJavaComponent.get(TormeRelTaskViewModel::class.java)
+        val app = signIn()
 
-        val list = send(vm, TormeRelIntent.Load(7)) { it.effect == TormeRelTaskViewState.EffectState.DataList }
-        assertEquals("每日任务", list.task.title)
-        assertEquals(1, list.task.list[0].status)
+        ARouter.getInstance().build("/game/task").withInt("activity_id", 7).navigation(app)
+        val screen = Robolectric.buildActivity(TormeRelTaskActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv)
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.childCount > 0 }
+        assertEquals("每日任务", screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        val button = list.getChildAt(0).findViewById<TextView>(R.id.tv_task_button)
+        assertEquals("领取", button.text.toString())
 
-        val claimed = send(vm, TormeRelIntent.RewardClick(7, 71, 0)) { it.effect == TormeRelTaskViewState.EffectState.ReciveReward }
-        assertEquals(30, claimed.task.receiveReward!!.rewards[0].num)
+        button.performClick()
+        waitFor { server.store().table("coins")[uid.toString()] != null }
         assertEquals(30F, server.store().table("coins")[uid.toString()])
+        waitFor { screen.supportFragmentManager.findFragmentByTag(TaskRewardDialogFragment.TAG) != null }
     }
+
+    @Test
+    fun theRoomSearchOpensAFoundRoomsGame() {
+        val app = signIn()
+        server.store().table("game_rooms")["100001"] = mapOf("room_id" to "100001", "uid" to 9L, "room_name" to "夜场",
+            "game_type" to 1, "game_mode" to 8, "switch" to 0, "started" to 0)
+
+        ARouter.getInstance().build("/game/search_room").navigation(app)
+        val screen = Robolectric.buildActivity(TormeRelSearchRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.et_content).setText("100001")
+
+        var game: Intent? = null
+        waitFor {
+            game = shadowOf(app).nextStartedActivity ?: shadowOf(screen).nextStartedActivity
+            game != null
+        }
+        assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
+        assertEquals("100001", game!!.getStringExtra("m_roomId"))
+        assertEquals("1", game!!.getStringExtra("g_type"))
+    }
+
 }

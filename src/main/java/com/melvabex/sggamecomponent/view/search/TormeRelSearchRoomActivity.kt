@@ -2,11 +2,11 @@ package com.melvabex.sggamecomponent.view.search
 
 import android.net.Uri
 import android.view.View
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import app.user.afterTextChangeEvents
 import app.user.clicks
-import app.user.textChanges
+import com.melvabex.gscommoncomponent.ext.rx.textChanges
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gs.repository.mvi.MviBaseActivity
@@ -63,7 +63,7 @@ class TormeRelSearchRoomActivity : MviBaseActivity<TormeRelSearchRoomViewModel,T
                         // A text equal to the room just opened is skipped once, and clearing the
                         // marker lets the next identical search go through.
                         if (isGoRoomID != et_content.text.toString()) {
-                            intentSubject.onNext(TormeRelIntent.Search(et_content.text.toString()))
+                            intentPublisher.onNext(TormeRelIntent.Search(et_content.text.toString()))
                         } else {
                             isGoRoomID = ""
                         }
@@ -80,7 +80,7 @@ class TormeRelSearchRoomActivity : MviBaseActivity<TormeRelSearchRoomViewModel,T
                     return@subscribe
                 }
                 if(isGoRoomID != et_content.text.toString()){
-                    intentSubject.onNext(TormeRelIntent.Search(et_content.text.toString()))
+                    intentPublisher.onNext(TormeRelIntent.Search(et_content.text.toString()))
                 }else{
                     isGoRoomID = ""
                 }
@@ -108,12 +108,12 @@ class TormeRelSearchRoomActivity : MviBaseActivity<TormeRelSearchRoomViewModel,T
     override fun onPause() {
         super.onPause()
         et_content.clearFocus()
-        KeyboardUtils.hide(this@TormeRelSearchRoomActivity)
+        KeyboardUtils.hideKeyboard(this@TormeRelSearchRoomActivity)
     }
 
     override fun onResume() {
         super.onResume()
-        KeyboardUtils.show(et_content)
+        KeyboardUtils.showKeyboard(et_content)
     }
 
     override fun render(state: TormeRelSearchViewState) {
@@ -129,7 +129,7 @@ class TormeRelSearchRoomActivity : MviBaseActivity<TormeRelSearchRoomViewModel,T
                 return
             }
             ToastUtils.show(state.errorMessage)
-            KeyboardUtils.show(et_content)
+            KeyboardUtils.showKeyboard(et_content)
             return
         }
         if(state.isLoading){
@@ -138,7 +138,7 @@ class TormeRelSearchRoomActivity : MviBaseActivity<TormeRelSearchRoomViewModel,T
         if(state.isFocusRequested){
             et_content.isFocusable = true
             et_content.isFocusableInTouchMode = true
-            KeyboardUtils.show(et_content)
+            KeyboardUtils.showKeyboard(et_content)
             return
         }
         state.room?.let {
@@ -148,7 +148,7 @@ class TormeRelSearchRoomActivity : MviBaseActivity<TormeRelSearchRoomViewModel,T
                 // Remembering the opened room id makes the next search for the same id get skipped
                 // once.
                 isGoRoomID = it.roomId
-                SGSchemeManage.instance().execute(this@TormeRelSearchRoomActivity,Uri.parse(it.schema))
+                SGSchemeManage.execute(this@TormeRelSearchRoomActivity,Uri.parse(it.schema))
             }
         }
     }

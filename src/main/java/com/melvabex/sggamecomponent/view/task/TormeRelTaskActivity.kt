@@ -11,7 +11,7 @@ import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 import app.media2.GsSoundPlayer
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
-import com.melvabex.gscommoncomponent.utils.rx.RxViewUtils
+import app.user.click.ViewClicks as RxViewUtils
 import app.track.TormeRelIntent
 import com.melvabex.sggamecomponent.R
 import com.melvabex.sggamecomponent.utils.view.dialogfragment.TaskRewardDialogFragment
@@ -48,12 +48,12 @@ class TormeRelTaskActivity : MviBaseActivity<TormeRelTaskViewModel, TormeRelInte
      */
     private val adapter by lazy {
         GSTaskAdapter({
-            intentSubject.onNext(TormeRelIntent.Search(it))
+            intentPublisher.onNext(TormeRelIntent.Search(it))
         }, { groupId, position ->
-            intentSubject.onNext(TormeRelIntent.RewardClick(activityId, groupId, position))
+            intentPublisher.onNext(TormeRelIntent.RewardClick(activityId, groupId, position))
         }, {
             // Retry callback that reloads the same activity's tasks.
-            intentSubject.onNext(TormeRelIntent.Load(activityId))
+            intentPublisher.onNext(TormeRelIntent.Load(activityId))
         }, activityId)
     }
 
@@ -82,11 +82,11 @@ class TormeRelTaskActivity : MviBaseActivity<TormeRelTaskViewModel, TormeRelInte
         super.onResume()
         // Reloads on every resume, so task progress refreshes after returning from a scheme target
         // or the reward dialog.
-        intentSubject.onNext(TormeRelIntent.Load(activityId))
+        intentPublisher.onNext(TormeRelIntent.Load(activityId))
     }
 
     private fun releaseSoundPool() {
-        gsSoundPlayer?.stop()
+        gsSoundPlayer?.onStop()
     }
 
     override fun render(state: TormeRelTaskViewState) {
@@ -112,12 +112,13 @@ class TormeRelTaskActivity : MviBaseActivity<TormeRelTaskViewModel, TormeRelInte
                 var group = state.task.receiveReward?.position
                         ?: 0
                 adapter.setRewardPosition(group)
-                TaskRewardDialogFragment.show(supportFragmentManager, state.task.receiveReward?.rewardList)
+                TaskRewardDialogFragment.show(supportFragmentManager, state.task.receiveReward?.rewards)
                 return
             }
             TormeRelTaskViewState.EffectState.Scheme -> {
                 SGSchemeManage.execute(this, Uri.parse(state.task.schemeUrl))
             }
+            else -> {}
         }
     }
 
