@@ -55,12 +55,12 @@ val GSRepositoryModule = module {
     // joins when it compiles:     GameRepositoryDefinition(this, it)
     // joins when it compiles: }
 
-    // joins when it compiles: factory<VoiceApi>(named("voice_remote")) {
-    // joins when it compiles:     VoiceApiRemoteDefinition(this, it)
-    // joins when it compiles: }
+    factory<VoiceApi>(named("voice_remote")) {
+        VoiceApiRemoteDefinition(this, it)
+    }
 
     factory<VoiceApi>(named("voice_local")) {
-        VoiceActionRepositoryDefinition(this, it)
+        VoiceApiLocalDefinition(this, it)
     }
 
     single<GSVoiceRepository> {
