@@ -51,9 +51,9 @@ val GSRepositoryModule = module {
     // joins when it compiles:     GameApiLocalDefinition(this, it)
     // joins when it compiles: }
 
-    // joins when it compiles: single<GameRepository> {
-    // joins when it compiles:     GameRepositoryDefinition(this, it)
-    // joins when it compiles: }
+    single<GameRepository> {
+        GameRepositoryDefinition(this, it)
+    }
 
     factory<VoiceApi>(named("voice_remote")) {
         VoiceApiRemoteDefinition(this, it)

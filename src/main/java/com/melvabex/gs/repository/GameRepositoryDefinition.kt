@@ -15,7 +15,7 @@ object GameRepositoryDefinition : Function2<Scope, DefinitionParameters, GameRep
         scope: Scope,
         it: DefinitionParameters
     ): GameRepository = GameRepository(
-        local = scope.get(named("game_local")),
-        remote = scope.get(named("game_remote"))
+        localSource = scope.get(named("game_local")),
+        remoteSource = scope.get(named("game_remote"))
     )
 }
