@@ -47,9 +47,9 @@ val GSRepositoryModule = module {
         GameRemoteDataSourceDefinition(this, it)
     }
 
-    // joins when it compiles: factory<GameApi>(named("game_local")) {
-    // joins when it compiles:     GameApiLocalDefinition(this, it)
-    // joins when it compiles: }
+    factory<GameApi>(named("game_local")) {
+        GameLocalDataSourceDefinition(this, it)
+    }
 
     single<GameRepository> {
         GameRepositoryDefinition(this, it)
