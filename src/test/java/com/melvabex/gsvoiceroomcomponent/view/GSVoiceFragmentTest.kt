@@ -1,5 +1,6 @@
 package com.melvabex.gsvoiceroomcomponent.view
 
+import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -39,12 +40,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import retrofit2.Retrofit
 import standin.server.AppServerRule
 
 /**
  * The voice tab shows the server's public rooms and banners (GSVoiceFragment, its view model from
- * GSVoiceModule), and the choose-game dialog's view model (GSRetoryModule) gets its games: both
+ * GSVoiceModule) and creates a room (a live the live SDK prepares), and the choose-game dialog's view model (GSRetoryModule) gets its games: both
  * through GSVoiceProcessor, GSVoiceRepository and VoiceMessageRepository.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +59,7 @@ class GSVoiceFragmentTest {
 
     @After
     fun tearDown() {
+        PelneFenSdk.getInstance().clearUserModel()
         stopKoin()
         Fresco.shutDown()
     }
@@ -112,6 +117,37 @@ class GSVoiceFragmentTest {
         assertEquals(listOf("夜聊", "开黑"), (0 until list.childCount).mapNotNull {
             list.getChildAt(it).findViewById<TextView>(R.id.room_title)?.text?.toString()
         })
+    }
+
+    @Test
+    fun creatingARoomPreparesALiveForTheSignedInUser() {
+        sdk.awaitKey("MEDIA_LIVE_PREPARE_V2")
+        val uid = sdk.server.store().newUser()["uid"] as Long
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
+            this.uid = uid
+            sid = sdk.server.store().newSession(uid)
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        startVoice()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = GSVoiceFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        host.findViewById<View>(R.id.create).performClick()
+        ShadowLooper.idleMainLooper()
+        tab.sgVoicePreStartLiveDialogFragment2!!.requireView()
+            .findViewById<View>(com.melvabex.gscommoncomponent.R.id.tv_confirm).performClick()
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (tab.viewState.effectState == GSVoiceViewState.EffectState.PrepareLive) break
+            Thread.sleep(25)
+        }
+
+        val lives = sdk.server.store().table("lives")
+        assertEquals(1, lives.size)
+        assertEquals(lives.keys.single(), tab.viewState.data.roomNumber)
+        assertEquals(false, tab.viewState.data.isPrivate)
     }
 
     @Test
