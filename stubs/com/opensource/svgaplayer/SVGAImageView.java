@@ -129,6 +129,11 @@ public class SVGAImageView extends ImageView {
         stopAnimation();
     }
 
+    /** Removes the picture (the clearing half of stopAnimation(true)) under its short name. */
+    public void b() {
+        setImageDrawable(null);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         stopAnimation();

@@ -4,6 +4,8 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 
 object NumberFormatUtils {
+    /** Callers reach the object as NumberFormatUtils.instance too. */
+    val instance: NumberFormatUtils get() = this
     const val TEN_THOUSAND = 10000F
     fun formatCount(count: Float): String {
         return when {

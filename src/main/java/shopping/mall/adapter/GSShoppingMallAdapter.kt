@@ -10,7 +10,7 @@ import app.recycler.SimpleRecyclerAdapter
 import app.recycler.SuperViewHolder
 import app.recycler.binder.ItemBinder
 import app.recycler.presenter.BasePresenter
-import app.user.RxView
+import app.user.rx.RxView
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsshoppingmallcomponent.R

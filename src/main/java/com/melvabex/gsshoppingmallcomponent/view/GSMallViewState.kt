@@ -33,7 +33,16 @@ open class GSMallViewState(val effectState: EffectState, val viewData: ViewData)
             sendRingData: List<GSMall>? = this.sendRingData,
             wishWellData: GSMallWishWellData? = this.wishWellData
         ) = ViewData(data, mallData, errorMsg, buyGoodsData, goodDressAndRemoveDataBean, sendRingData, wishWellData)
+
+        /** The screens read the tabs and the error text under these names too. */
+        val tabMallGroupRecommend: TabMallGroupRecommend? get() = data
+        val errorMessage: String? get() = errorMsg
+        val msg: String? get() = errorMsg
     }
+
+    /** The screens read the view data under these names too. */
+    val data: ViewData get() = viewData
+    val mallData: ViewData get() = viewData
 
     /** The state before any result: nothing loaded, no effect */
     class Default : GSMallViewState(EffectState.NONE, ViewData())

@@ -9,21 +9,23 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.common.base.context.GlobalContext
+import com.infra.base.android.context.GlobalContext
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.gift.model.TabMallGroupRecommend
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.NumberFormatUtils
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.user.UserManager
 import com.melvabex.gscommoncomponent.user.entity.GSBusinessInfo
-import com.melvabex.gscommoncomponent.user.rx.RxView
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.user.rx.RxView
+import app.mall.intent.GSMallIntent
+import app.mall.viewmodel.CodeNormalizer
+import app.mall.viewmodel.GSShoppingMallViewModel
 import com.melvabex.gsshoppingmallcomponent.R
-import com.melvabex.gsshoppingmallcomponent.view.adapter.SGMallPagerAdapter
+import shopping.mall.adapter.FragmentListAdapter as SGMallPagerAdapter
 import com.melvabex.gsshoppingmallcomponent.view.manage.tab.GSShoppingMallDecorateFragment
 import com.melvabex.gsshoppingmallcomponent.view.manage.tab.GSShoppingMallRingFragment
 import com.melvabex.gsshoppingmallcomponent.view.manage.tab.GSShoppingMallWerewolvesFragment
@@ -68,7 +70,7 @@ class GSShoppingMallActivity :
     private var mallDecorateFragment: Fragment = GSShoppingMallDecorateFragment.newInstance()
     private var mallRingFragment: Fragment = GSShoppingMallRingFragment.newInstance()
     private var mallWerewolvesFragment: Fragment = GSShoppingMallWerewolvesFragment.newInstance()
-    private var mallWishingWellFragment: Fragment = GSShoppingMallWishingWellFragment.newInstance()
+    private var mallWishingWellFragment: Fragment = GSShoppingMallWishingWellFragment.create()
 
     private val backClickSubject: PublishSubject<Boolean> = PublishSubject.create()
 
@@ -149,12 +151,12 @@ class GSShoppingMallActivity :
                 state.mallData.tabMallGroupRecommend?.let {
                     tv_money.text =
                         NumberFormatUtils.instance.formatCountWithSuffix(
-                            it.coinInfo.gold,
+                            it.coinInfo.num,
                             ""
                         )
                     // The end label shows only from 10000 gold up, so 9999 hides it and 10000
                     // shows it.
-                    tv_money_end.visibility = if (it.coinInfo.gold < 10000f) View.GONE else View.VISIBLE
+                    tv_money_end.visibility = if (it.coinInfo.num < 10000f) View.GONE else View.VISIBLE
                     switchTabInfo(it)
                 }
             }
@@ -167,7 +169,7 @@ class GSShoppingMallActivity :
         val fragments = arrayListOf<Fragment>()
         if (showTab == 1) {
             // Only the tab matching the requested type is shown
-            val mallTabType = MallFirstRecommendViewType.normalizeMallTabType(tabType)
+            val mallTabType = CodeNormalizer.normalize(tabType)
             // If no tab matches, the adapter gets an empty list. Unlike the other branch, this one
             // does not return early.
             val modifiedList =

@@ -16,8 +16,8 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
 import com.melvabex.gsbasecomponent.multyAdapter.ViewHolder
-import com.melvabex.gsbasecomponent.multyAdapter.creator.ItemBinder
-import com.melvabex.gsbasecomponent.multyAdapter.creator.ViewCreator
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gsbasecomponent.view.CountDownView
 import com.melvabex.gsshoppingmallcomponent.R
@@ -94,7 +94,7 @@ class GSWishWellAdapter(private val onItem: (GSMall.GSMallWishWell, Int) -> Unit
             if (view.findViewById<CountDownView>(R.id.tv_down_time) != null) {
                 // A recycled view may still run a timer from its previous item, so it is cancelled
                 // before the new state is applied.
-                view.findViewById<CountDownView>(R.id.tv_down_time).cancelTimer()
+                view.findViewById<CountDownView>(R.id.tv_down_time).stopCountDown()
             }
             // Only states 0, 1 and 2 set visibility; any other value leaves the views as the
             // previous bind left them.
@@ -113,8 +113,8 @@ class GSWishWellAdapter(private val onItem: (GSMall.GSMallWishWell, Int) -> Unit
                     view.findViewById<ImageView>(R.id.iv_wish_well_bg).visibility = View.GONE
                     // The adapter's own list is handed to each countdown view; clearCountDown
                     // cancels every timer held in that list.
-                    view.findViewById<CountDownView>(R.id.tv_down_time).countDownList = countDownList
-                    view.findViewById<CountDownView>(R.id.tv_down_time).lastTime = lastTime
+                    view.findViewById<CountDownView>(R.id.tv_down_time).setCountDownList(countDownList)
+                    view.findViewById<CountDownView>(R.id.tv_down_time).setLastTime(lastTime)
                     view.findViewById<CountDownView>(R.id.tv_down_time).startCountDown(data.countDownTime)
                     // Setting state to 2 on the item itself means a later rebind takes the ended
                     // branch instead of restarting the countdown.

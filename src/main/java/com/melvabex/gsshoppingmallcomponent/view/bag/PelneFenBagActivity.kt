@@ -10,13 +10,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.gift.model.TabMallGroupRecommend
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import com.melvabex.gsshoppingmallcomponent.R
-import com.melvabex.gsshoppingmallcomponent.view.adapter.SGMallPagerAdapter
+import shopping.mall.adapter.FragmentListAdapter as SGMallPagerAdapter
 import com.melvabex.gsshoppingmallcomponent.view.bag.manage.tab.PelneFenBagDecorateFragment
 import com.melvabex.gsshoppingmallcomponent.view.bag.manage.tab.PelneFenBagRingFragment
 import com.melvabex.gsshoppingmallcomponent.view.bag.manage.tab.PelneFenBagWerewolfFragment

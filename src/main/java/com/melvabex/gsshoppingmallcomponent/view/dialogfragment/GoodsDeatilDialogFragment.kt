@@ -21,8 +21,8 @@ import app.ui.dialog3.LoadingDialog
 import app.device.DensityUtil
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
-import com.melvabex.common.support.PelneFenSdk
-import com.melvabex.common.support.rx.RxView
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.rx.RxView
 import app.common.util.DialogUtils
 import app.common.util.DrawableUtils
 import app.common.ui.ToastUtils
@@ -33,7 +33,7 @@ import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import com.melvabex.gsshoppingmallcomponent.R
 import io.reactivex.Observable

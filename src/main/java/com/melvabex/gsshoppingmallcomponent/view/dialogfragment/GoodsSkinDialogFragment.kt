@@ -22,7 +22,7 @@ import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import com.melvabex.gsshoppingmallcomponent.R
 import app.common.ui.ToastUtils
 import app.common.util.DrawableUtils

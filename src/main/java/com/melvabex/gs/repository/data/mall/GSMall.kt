@@ -58,6 +58,15 @@ open class GSMall {
         val schema: String,
         val svgaUrl: String,
         val remainingTime: Long?,
-        val status: Int?
-    ) : GSMall()
+        val status: Int?,
+        val familyId: Long = 0L
+    ) : GSMall() {
+        /** The list rows read the name, image and seconds left under these names. */
+        val title: String get() = name
+        val imageUrl: String get() = imgUrl
+        val countDownTime: Long get() = remainingTime ?: 0L
+
+        /** The row's own state: starts as the server's status, set to ended when its countdown runs out. */
+        var state: Int? = status
+    }
 }

@@ -85,7 +85,8 @@ object GSMallAPIModel {
         val schema: String?,
         val svga_url: String?,
         val remaining_time: Long?,
-        val status: Int?
+        val status: Int?,
+        val family_id: Long? = null
     )
 
     data class GSMallWishWellModel(val wishing_well_list: List<WishWellItem>?)

@@ -18,11 +18,11 @@ import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.user.UserManager
 import app.common.util.DialogUtils
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
-import com.melvabex.gsshoppingmallcomponent.view.GSShoppingMallViewModel
+import app.mall.viewmodel.GSShoppingMallViewModel
 import shopping.mall.adapter.GSShoppingMallAdapter
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GSMallBuyProductDialog
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment

@@ -19,11 +19,11 @@ import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import app.common.util.DialogUtils
 import app.common.util.DrawableUtils
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
-import com.melvabex.gsshoppingmallcomponent.view.GSShoppingMallViewModel
+import app.mall.viewmodel.GSShoppingMallViewModel
 import shopping.mall.adapter.GSShoppingMallAdapter
 import app.shopping.goodsdetail.SendRingDialog
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GSMallBuyProductDialog

@@ -22,12 +22,12 @@ import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.user.UserManager
 import app.common.util.DialogUtils
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
-import com.melvabex.gsshoppingmallcomponent.view.GSShoppingMallViewModel
-import com.melvabex.gsshoppingmallcomponent.view.adapter.GSSkinMallAdapter
+import app.mall.viewmodel.GSShoppingMallViewModel
+import shopping.mall.adapter.SkinMallAdapter as GSSkinMallAdapter
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GSMallBuySkinProductDialogFragment
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsSkinDialogFragment
 import io.reactivex.Observable

@@ -12,14 +12,14 @@ import app.common.ui.ToastUtils
 import com.melvabex.gsbasecomponent.widget.TopSmoothScroller
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.common.util.DialogUtils
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
-import com.melvabex.gsshoppingmallcomponent.view.GSShoppingMallViewModel
+import app.mall.viewmodel.GSShoppingMallViewModel
 import com.melvabex.gsshoppingmallcomponent.view.adapter.GSWishWellAdapter
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
@@ -40,7 +40,7 @@ class GSShoppingMallWishingWellFragment :
     }
 
     private lateinit var adapter: GSWishWellAdapter
-    private val dialog by lazy { LoadingDialog(context) }
+    private val dialog by lazy { LoadingDialog(requireContext()) }
     private val jumpService: SGJumpService by inject()
     private val backClickSubject = PublishSubject.create<Boolean>()
 
@@ -53,9 +53,9 @@ class GSShoppingMallWishingWellFragment :
 
     @SuppressLint("CheckResult")
     private fun initBack() {
-        backClickSubject.b(100, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread()).a(TimeUnit.MILLISECONDS).e(1).c(RecentFilter).i {
-            rv_root?.n(0)
+        backClickSubject.debounce(100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).timeInterval(TimeUnit.MILLISECONDS).skip(1).filter(RecentFilter).subscribe {
+            rv_root?.scrollToPosition(0)
         }
     }
 
@@ -72,14 +72,14 @@ class GSShoppingMallWishingWellFragment :
         var pos = 0
         // Every item must be a GSMall.GSMallWishWell or the cast throws. If ids repeat, the last
         // match wins. If none match, pos stays 0 and the list scrolls to the top.
-        adapter.items?.forEachIndexed { index, item ->
+        adapter.dataList.forEachIndexed { index, item ->
             if ((item as GSMall.GSMallWishWell).id == itemId) {
                 pos = index
             }
         }
         activity?.let {
             val mSmoothScroller = TopSmoothScroller(it);
-            mSmoothScroller.d(pos);
+            mSmoothScroller.targetPosition = pos;
             it.rv_root?.layoutManager?.startSmoothScroll(mSmoothScroller);
             // Cleared only once a scroll has been started, so with no activity the request stays
             // pending for the next render.
@@ -111,16 +111,16 @@ class GSShoppingMallWishingWellFragment :
         rv_root.adapter = adapter;
         val llm = LinearLayoutManager(context)
         rv_root.layoutManager = llm;
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
-        smart.a(object : g_2 {
-            override fun a(it: f_2) {
+        smart.setEnableLoadMore(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setOnRefreshListener(object : g_2 {
+            override fun onRefresh(it: f_2) {
                 // A pull while a load is already running sends no second LoadWishWellIntent.
                 if (smart.state == RefreshState.Loading) {
                     return
                 }
-                intentSubject.onNext(GSMallIntent.LoadWishWellIntent)
+                intentPublisher.onNext(GSMallIntent.LoadWishWellIntent)
             }
         })
         initBack()
@@ -138,7 +138,7 @@ class GSShoppingMallWishingWellFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.init();
+        adapter.clearCountDown();
     }
 
     fun setScollItemId(i: Int) {
@@ -155,13 +155,13 @@ class GSShoppingMallWishingWellFragment :
             GSMallViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissDialog(activity, dialog)
                 ToastUtils.show(state.data.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
             }
             GSMallViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.autoRefreshAnimationOnly()
             }
             else -> {
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 // When wishWellData is null nothing is updated and a pending scroll is kept for a
                 // later render.
                 state.data.wishWellData?.run {
@@ -170,7 +170,7 @@ class GSShoppingMallWishingWellFragment :
                         common_status_view.resetToDefault()
                     } else {
                         common_status_view.visibility = View.GONE
-                        adapter.setLastTime2(System.currentTimeMillis())
+                        adapter.setLastTime(System.currentTimeMillis())
                         adapter.replaceAll(list)
                     }
                     // Runs after an empty result too, so a pending itemId is cleared even though

@@ -13,11 +13,11 @@ import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import app.shopping.bag.PelneFenBagViewModel
 import app.common.ui.ToastUtils
-import com.melvabex.gsshoppingmallcomponent.view.adapter.GSDecorateBagAdapter
+import shopping.mall.adapter.DecorateBagAdapter as GSDecorateBagAdapter
 import i.z.a.b.d.a.f_2
 import i.z.a.b.d.d.g_2
 import io.reactivex.Observable

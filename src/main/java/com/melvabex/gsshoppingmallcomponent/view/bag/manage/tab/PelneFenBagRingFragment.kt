@@ -11,10 +11,10 @@ import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import com.melvabex.gsshoppingmallcomponent.R
-import com.melvabex.gsshoppingmallcomponent.view.adapter.GSDecorateBagAdapter
+import shopping.mall.adapter.DecorateBagAdapter as GSDecorateBagAdapter
 import app.shopping.bag.PelneFenBagViewModel
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment

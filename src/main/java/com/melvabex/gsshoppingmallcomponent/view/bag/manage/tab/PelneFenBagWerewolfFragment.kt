@@ -7,7 +7,7 @@ import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gsshoppingmallcomponent.GSMallIntent
+import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.adapter.GSSkinBagAdapter

@@ -586,7 +586,7 @@ class GSMallRemoteDataSource(
             // and status are passed on unchanged, so they may be null.
             it.data?.wishing_well_list?.forEach { it->
                 bs.add(GSMall.GSMallWishWell(it.active_id?:0,it.active_name?:"",it.start_at?:"",it.end_at?:"",
-                    it.img_url?:"",it.schema?:"",it.svga_url?:"",it.remaining_time,it.status))
+                    it.img_url?:"",it.schema?:"",it.svga_url?:"",it.remaining_time,it.status,it.family_id?:0L))
             }
             // Wells are kept in server order. No sorting or filtering by status or time is done
             // here.
