@@ -8,8 +8,8 @@ import app.common.util.DrawableUtils
 import app.mall.intent.MallTracker
 import app.recycler.SimpleRecyclerAdapter
 import app.recycler.SuperViewHolder
-import app.recycler.binder.ItemBinder
-import app.recycler.presenter.BasePresenter
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.user.rx.RxView
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
@@ -34,7 +34,7 @@ class GSShoppingMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
         )
         // UserTitle rows use a shared object binder, which works because their presenter needs no
         // adapter instance.
-        registerType(GSMall.UserTitle::class.java, MallTitleItemFactory, MallTitlePresenterFactory)
+        registerType(GSMall.TabTitle::class.java, MallTitleItemFactory, MallTitlePresenterFactory)
     }
 
     // Only mall-item holders get their portrait reloaded when attached; title holders are left as
@@ -76,7 +76,7 @@ class GSShoppingMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
 
             // Only types 1 and 2 set visibility; any other value leaves both views as the previous
             // item on this recycled view left them.
-            when (data.type) {
+            when (data.canBuy) {
                 1 -> {
                     view.group_money.visibility = View.VISIBLE
                     view.mall_tv_activity.visibility = View.GONE
@@ -105,7 +105,7 @@ class GSShoppingMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
                     .subscribe {
                         // Each click is tracked under "dress" with the title and position before
                         // onItem runs.
-                        MallTracker.trackMallSkuClick("dress",data?.title, position)
+                        MallTracker.trackMallSkuClick("dress",data.title, position)
                         onItem(data)
                     }
         }
@@ -129,9 +129,9 @@ class GSShoppingMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
 
 
     // Nested rather than inner, so MallTitlePresenterFactory can build it without an adapter.
-    class ShoppingMallTitlePresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSMall.UserTitle>(view) {
+    class ShoppingMallTitlePresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSMall.TabTitle>(view) {
 
-        override fun bind(data: GSMall.UserTitle) {
+        override fun bind(data: GSMall.TabTitle) {
             view.tv_user_title.text = data.title
         }
     }

@@ -2,7 +2,7 @@ package shopping.mall.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.recycler.binder.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsshoppingmallcomponent.R
 

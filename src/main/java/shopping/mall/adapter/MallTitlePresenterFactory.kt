@@ -1,6 +1,6 @@
 package shopping.mall.adapter
 
-import app.recycler.binder.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 
 /**

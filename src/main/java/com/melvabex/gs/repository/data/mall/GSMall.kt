@@ -1,10 +1,12 @@
 package com.melvabex.gs.repository.data.mall
 
+import com.melvabex.common.recycler.model.BaseRecyclerModel
+
 /**
  * One row of the mall and bag lists: a section title, a goods item or a wish-well activity.
  * Open, so whole lists (MallData, GSMallWishWellData) can stand in a GSMall list too.
  */
-open class GSMall {
+open class GSMall : BaseRecyclerModel {
 
     /** Section header row */
     data class TabTitle(val title: String) : GSMall()
@@ -46,7 +48,23 @@ open class GSMall {
         val appendTime: Boolean = false,
         val numDesc: String? = null,
         val numDescCol: String? = null
-    ) : GSMall()
+    ) : GSMall() {
+        /** The mall rows read the server's fields under these names. */
+        val title: String get() = delDesc
+        val startColor: String get() = startBgColor
+        val endColor: String get() = endBgColor
+        val tagUrl: String get() = tagIcon
+        val price: Float get() = salePrice
+        val activityText: String get() = activityName
+        val activityTextColor: String get() = activityTxtColor
+        val activityBackgroundColor: String get() = activityBgColor
+
+        /** A goods without a frame shows its cover alone; a frame goods shows the user's portrait in it. */
+        val isSimplePortrait: Boolean get() = bottomLeftIcon.isEmpty()
+        val portraitUrl: String get() = bottomRightIcon
+        val portraitImage: String get() = headIcon
+        val portraitFrame: String get() = bottomLeftIcon
+    }
 
     /** A wish-well activity */
     data class GSMallWishWell(
