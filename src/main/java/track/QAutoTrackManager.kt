@@ -55,6 +55,9 @@ object QAutoTrackManager {
         Trackers.getInstance().sendTrackData(data)
     }
 
+    /** The same send, under the name the game part's reporter calls. */
+    fun sendTrackData(data: Any) = sendTrackData2(data)
+
     class StatisticsAgent(private val cv: String) : TrackerConfig {
         override fun getNdid(): String {
            return AtomSdk.getInstance().atomModel.ndId

@@ -19,7 +19,7 @@ class TormeRelDialogServiceImpl : SGGameDialogService {
         if (gType != 2001) {
             // Throws ClassCastException unless context is a FragmentActivity.
             val supportFragmentManager = (context as FragmentActivity).supportFragmentManager
-            SGGamePreferenceDialogFragment.launcher.launch(supportFragmentManager) {
+            SGGamePreferenceDialogFragment.show(supportFragmentManager) {
                 action()
             }
         } else {

@@ -2,6 +2,7 @@ package com.melvabex.sggamecomponent
 
 import app.config.ApiConfig
 import android.app.Application
+import com.melvabex.gscommoncomponent.service.SGGameDialogService
 import android.content.Intent
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskActivity
 import com.melvabex.sggamecomponent.view.search.TormeRelSearchRoomActivity
@@ -281,6 +282,23 @@ class TormeRelModuleTest {
         assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
         assertEquals("100001", game!!.getStringExtra("m_roomId"))
         assertEquals("1", game!!.getStringExtra("g_type"))
+    }
+
+
+    @Test
+    fun theDialogServiceAsksTheGamePreferenceExceptForAFriendsRoom() {
+        signIn()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val service = ARouter.getInstance().navigation(SGGameDialogService::class.java)
+        var started = 0
+
+        service.showGroupDialog(host, 2001) { started++ }
+        assertEquals(1, started)
+
+        service.showGroupDialog(host, 1) { started++ }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, started)
+        assertNotNull(host.supportFragmentManager.findFragmentByTag("SGGamePreferenceDialogFragment"))
     }
 
 }

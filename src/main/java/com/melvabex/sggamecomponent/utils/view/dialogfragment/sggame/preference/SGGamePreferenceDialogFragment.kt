@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import app.ui.dialog3.LoadingDialog
 import app.device.DensityUtil
-import com.quavatro.ingkee.base.utils.AppContext
+import app.base.AppContext
 import com.melvabex.gs.repository.data.user.GameMatchMode
 import app.user.mapper.GameMatchModeConverter
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
@@ -21,10 +21,10 @@ import com.melvabex.gsbasecomponent.network.NetworkStateManager
 import app.common.ui.ToastUtils
 import com.melvabex.gscommoncomponent.EventTracker
 import app.common.util.DialogUtils
-import com.melvabex.gscommoncomponent.ext.addClickScale
+import app.ui.effect.addClickScale
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.user.UserManager
-import com.melvabex.gscommoncomponent.utils.view.clicks
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import app.ui.dialog.TwoButtonDialog
 import app.track.TormeRelIntent
 import app.track.GameTrackReporter
@@ -147,7 +147,7 @@ class SGGamePreferenceDialogFragment() :
 
     private fun refeshSelectStatus() {
         when (GameMatchModeConverter.toMatchMode(
-            UserManager.getUserSDK()?.userModel?.profile?.match_group
+            UserManager.getInstance()?.userModel?.profile?.match_group
         )) {
             GameMatchMode.NONE -> {
                 young?.isSelected = false
@@ -187,7 +187,7 @@ class SGGamePreferenceDialogFragment() :
                     // MatchDone. startGame runs before dismiss, and NextTipSelected is sent only
                     // when the tip toggle is on.
                     0 -> {
-                        val info = UserManager.getUserSDK().userModel
+                        val info = UserManager.getInstance().userModel
                         info?.profile?.match_group = state.result.matchGroup
                         intentPublisher.onNext(TormeRelIntent.UserInfoUpdate("", info))
                         if (next_tip?.isSelected == true) {
@@ -202,13 +202,13 @@ class SGGamePreferenceDialogFragment() :
                     1 -> {
                         EventTracker.track("game")
                         val twoButtonDialog = TwoButtonDialog(activity)
-                        twoButtonDialog.setTitleText("实名认证")
+                        twoButtonDialog.setTitle("实名认证")
                         twoButtonDialog.setContentText("当前账号未进行实名认证，实名认证后可使用成人组队")
                         twoButtonDialog.setCancelText("取消")
                         twoButtonDialog.setConfirmText("去认证")
                         twoButtonDialog.setConfirmTextColor(Color.parseColor("#FC7D05"))
                         twoButtonDialog.setOnBtnClickListener(object :
-                            TwoButtonDialog.SimpleButtonListener() {
+                            TwoButtonDialog.SimpleButtonListener {
                             override fun onConfirm(dialog: TwoButtonDialog?) {
                                 EventTracker.track("game", "yes")
                                 activity?.run {
@@ -228,6 +228,7 @@ class SGGamePreferenceDialogFragment() :
 
                 }
             }
+            else -> {}
         }
 
     }
