@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.common.ui.NumberFormatUtils
-import app.common.ui.parseColorOr
+import app.common.ui.ColorUtils.parseColorOr
 import app.common.util.DrawableUtils
 import app.mall.intent.MallTracker
-import app.recycler.binder.ItemBinder
-import app.recycler.binder.ViewCreator
-import app.user.rx.RxClick
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
+import app.user.rx.RxView as RxClick
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
@@ -40,16 +40,16 @@ class SkinMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
             }
         })
         registerType(
-            GSMall.ShoppingMallTitle::class.java,
+            GSMall.TabTitle::class.java,
             MallTitleFactory,
             MallTitleHolderFactory
         )
     }
 
     class MallTitlePresenter(view: KtConstraintLayout) :
-        BasePresenter<KtConstraintLayout, GSMall.ShoppingMallTitle>(view) {
+        BasePresenter<KtConstraintLayout, GSMall.TabTitle>(view) {
 
-        override fun bind(data: GSMall.ShoppingMallTitle) {
+        override fun bind(data: GSMall.TabTitle) {
             view.findViewById<TextView>(R.id.tv_user_title).text = data.title
         }
     }

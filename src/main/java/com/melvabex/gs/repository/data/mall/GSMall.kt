@@ -64,6 +64,11 @@ open class GSMall : BaseRecyclerModel {
         val portraitUrl: String get() = bottomRightIcon
         val portraitImage: String get() = headIcon
         val portraitFrame: String get() = bottomLeftIcon
+
+        /** The skin rows read the frame, tag and kind (1 price, 2 activity) under these names. */
+        val frameImage: String get() = bottomLeftIcon
+        val tagImage: String get() = tagIcon
+        val showType: Int get() = canBuy
     }
 
     /** A wish-well activity */
