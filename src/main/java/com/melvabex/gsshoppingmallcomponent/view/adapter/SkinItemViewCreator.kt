@@ -3,7 +3,7 @@ package com.melvabex.gsshoppingmallcomponent.view.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.melvabex.gsbasecomponent.multyAdapter.provider.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsshoppingmallcomponent.R
 
