@@ -47,20 +47,20 @@ val GSRepositoryModule = module {
         GameRemoteDataSourceDefinition(this, it)
     }
 
-    // joins when it compiles: factory<GameApi>(named("game_local")) {
-    // joins when it compiles:     GameApiLocalDefinition(this, it)
-    // joins when it compiles: }
+    factory<GameApi>(named("game_local")) {
+        GameLocalDataSourceDefinition(this, it)
+    }
 
-    // joins when it compiles: single<GameRepository> {
-    // joins when it compiles:     GameRepositoryDefinition(this, it)
-    // joins when it compiles: }
+    single<GameRepository> {
+        GameRepositoryDefinition(this, it)
+    }
 
-    // joins when it compiles: factory<VoiceApi>(named("voice_remote")) {
-    // joins when it compiles:     VoiceApiRemoteDefinition(this, it)
-    // joins when it compiles: }
+    factory<VoiceApi>(named("voice_remote")) {
+        VoiceApiRemoteDefinition(this, it)
+    }
 
     factory<VoiceApi>(named("voice_local")) {
-        VoiceActionRepositoryDefinition(this, it)
+        VoiceApiLocalDefinition(this, it)
     }
 
     single<GSVoiceRepository> {
