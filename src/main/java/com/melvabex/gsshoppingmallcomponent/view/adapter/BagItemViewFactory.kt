@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import com.melvabex.gsbasecomponent.multyAdapter.provider.ViewProvider
+import com.melvabex.base.recycler.binder.ViewCreator as ViewProvider
 import com.melvabex.gsshoppingmallcomponent.R
 
 /**
@@ -17,7 +17,7 @@ class BagItemViewFactory<V:View> : ViewProvider<KtConstraintLayout> {
         val instance:BagItemViewFactory<View> = BagItemViewFactory()
     }
 
-    override fun provideView(it: ViewGroup): KtConstraintLayout {
+    override fun createView(it: ViewGroup): KtConstraintLayout {
         // Not attached to the parent here; the list attaches it.
         return LayoutInflater.from(it.context).inflate(R.layout.mall_bag_item_layout,it,false) as KtConstraintLayout
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import com.melvabex.gsbasecomponent.multyAdapter.provider.ViewProvider
+import com.melvabex.base.recycler.binder.ViewCreator as ViewProvider
 import com.melvabex.gsshoppingmallcomponent.R
 
 /**
@@ -18,7 +18,7 @@ class MallTitleViewFactory<V:View> : ViewProvider<KtConstraintLayout> {
         val instance:MallTitleViewFactory<View> = MallTitleViewFactory()
     }
 
-    override fun provideView(it: ViewGroup): KtConstraintLayout {
+    override fun createView(it: ViewGroup): KtConstraintLayout {
         return LayoutInflater.from(it.context).inflate(R.layout.mall_item_mall_title,it,false) as KtConstraintLayout
     }
 }
