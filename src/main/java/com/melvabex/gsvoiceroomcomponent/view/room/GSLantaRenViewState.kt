@@ -13,7 +13,7 @@ import com.melvabex.gs.repository.mvi.MviViewState
 data class GSLantaRenViewState(val eventState: EffectState, val dataState: DataState) : MviViewState {
 
     enum class EffectState {
-        NONE, ShowLoading, ShowLoadingError, JoinRoom, GerRoomInfo, OutRoom, StartLive, CloseLive,
+        NONE, Loading, LoadingError, ShowLoading, ShowLoadingError, JoinRoom, GerRoomInfo, OutRoom, StartLive, CloseLive,
         SytaToManager, RoomMember, KickOutJoinAnchor, SytaToState, RoomMemberCount, LiveStatus,
         BehaviorStatus, SlotStateChange, PUBTEXT, PUBGIFT, PUBSYSTEM, PUBHISTORY, AddBuddy, GoIM,
         UserReport, RoomReName, RoomReNameError, RoomNameChange, RoomNotice, RoomNoticeError,
