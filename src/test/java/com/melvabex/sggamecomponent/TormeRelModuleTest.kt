@@ -1,7 +1,11 @@
 package com.melvabex.sggamecomponent
 
-import app.config.ApiConfig
+import android.app.Application
+import com.melvabex.gscommoncomponent.service.SGGameDialogService
 import android.content.Intent
+import com.melvabex.sggamecomponent.view.task.TormeRelTaskActivity
+import com.melvabex.sggamecomponent.view.search.TormeRelSearchRoomActivity
+import com.melvabex.sggamecomponent.utils.view.dialogfragment.TaskRewardDialogFragment
 import android.view.View
 import android.widget.EditText
 import app.family.repository.CommonRepository
@@ -34,7 +38,6 @@ import com.melvabex.sggamecomponent.view.TormeRelViewState
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewModel
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewState
 import com.obronix.common.atom.api.AtomService
-import com.obronix.common.core.NvwaSdkComponents
 import game.social.api.GameHallApi
 import game.social.api.GameMiscApi
 import i.d0.b.c.rx.MviIntent
@@ -44,6 +47,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -61,6 +65,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import standin.server.AppServer
+import standin.server.AppServerRule
 
 /**
  * The game screens' view models from getTormeRelModule, through TormeRelProcessor, GameRepository
@@ -69,16 +74,14 @@ import standin.server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class TormeRelModuleTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val sdk = AppServerRule()
+    private val server: AppServer get() = sdk.server
     private var uid = 0L
 
     @Before
     fun setUp() {
-        server = AppServer().start(0)
         uid = server.store().newUser()["uid"] as Long
-        System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url())
-        ServiceLocator.getInstance().clear()
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication())
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=$uid" }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
@@ -125,9 +128,6 @@ class TormeRelModuleTest {
     @After
     fun tearDown() {
         stopKoin()
-        System.clearProperty(ApiConfig.SERVER_URL_SETTING)
-        ServiceLocator.getInstance().clear()
-        server.stop()
     }
 
     /** Sends one intent and waits until a state passes [done]; returns that state. */
@@ -193,10 +193,7 @@ class TormeRelModuleTest {
 
     @Test
     fun theCreateRouteMakesARoomAndHandsItToTheGame() {
-        val sid = server.store().newSession(uid)
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@TormeRelModuleTest.uid; this.sid = sid })
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.init(app)
+        val app = signIn()
 
         ARouter.getInstance().build("/game/create").withInt("game_type", 2).navigation(app)
         val screen = Robolectric.buildActivity(TormeRelCreateRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -220,22 +217,83 @@ class TormeRelModuleTest {
         assertEquals("周末狼人杀", game.getStringExtra("g_name"))
     }
 
+    private fun signIn(): Application {
+        val sid = server.store().newSession(uid)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@TormeRelModuleTest.uid; this.sid = sid })
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.init(app)
+        return app
+    }
+
+    /** Idles the main looper until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
     @Test
-    fun aDoneTaskIsClaimedAndItsCoinsPaid() {
+    fun theTaskPageClaimsADoneTasksRewards() {
         server.store().table("quests")["7"] = mapOf(
             "activity_name" to "每日任务",
             "quest_groups" to listOf(mapOf("group_id" to 71, "name" to "玩一局", "desc" to "", "skip" to "",
                 "target" to 1, "rewards" to listOf(mapOf("num" to 30, "icon" to "", "name" to "金币", "num_text" to "x30"))))
         )
         server.store().table("quest_progress")["$uid:71"] = 1
-        val vm = KoinJavaComponent.get(TormeRelTaskViewModel::class.java)
+        val app = signIn()
 
-        val list = send(vm, TormeRelIntent.Load(7)) { it.effect == TormeRelTaskViewState.EffectState.DataList }
-        assertEquals("每日任务", list.task.title)
-        assertEquals(1, list.task.list[0].status)
+        ARouter.getInstance().build("/game/task").withInt("activity_id", 7).navigation(app)
+        val screen = Robolectric.buildActivity(TormeRelTaskActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv)
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.childCount > 0 }
+        assertEquals("每日任务", screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        val button = list.getChildAt(0).findViewById<TextView>(R.id.tv_task_button)
+        assertEquals("领取", button.text.toString())
 
-        val claimed = send(vm, TormeRelIntent.RewardClick(7, 71, 0)) { it.effect == TormeRelTaskViewState.EffectState.ReciveReward }
-        assertEquals(30, claimed.task.receiveReward!!.rewards[0].num)
+        button.performClick()
+        waitFor { server.store().table("coins")[uid.toString()] != null }
         assertEquals(30F, server.store().table("coins")[uid.toString()])
+        waitFor { screen.supportFragmentManager.findFragmentByTag(TaskRewardDialogFragment.TAG) != null }
     }
+
+    @Test
+    fun theRoomSearchOpensAFoundRoomsGame() {
+        val app = signIn()
+        server.store().table("game_rooms")["100001"] = mapOf("room_id" to "100001", "uid" to 9L, "room_name" to "夜场",
+            "game_type" to 1, "game_mode" to 8, "switch" to 0, "started" to 0)
+
+        ARouter.getInstance().build("/game/search_room").navigation(app)
+        val screen = Robolectric.buildActivity(TormeRelSearchRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.et_content).setText("100001")
+
+        var game: Intent? = null
+        waitFor {
+            game = shadowOf(app).nextStartedActivity ?: shadowOf(screen).nextStartedActivity
+            game != null
+        }
+        assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
+        assertEquals("100001", game!!.getStringExtra("m_roomId"))
+        assertEquals("1", game!!.getStringExtra("g_type"))
+    }
+
+
+    @Test
+    fun theDialogServiceAsksTheGamePreferenceExceptForAFriendsRoom() {
+        signIn()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val service = ARouter.getInstance().navigation(SGGameDialogService::class.java)
+        var started = 0
+
+        service.showGroupDialog(host, 2001) { started++ }
+        assertEquals(1, started)
+
+        service.showGroupDialog(host, 1) { started++ }
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, started)
+        assertNotNull(host.supportFragmentManager.findFragmentByTag("SGGamePreferenceDialogFragment"))
+    }
+
 }

@@ -1,10 +1,12 @@
 package com.melvabex.gs.repository.data.mall
 
+import com.melvabex.common.recycler.model.BaseRecyclerModel
+
 /**
  * One row of the mall and bag lists: a section title, a goods item or a wish-well activity.
  * Open, so whole lists (MallData, GSMallWishWellData) can stand in a GSMall list too.
  */
-open class GSMall {
+open class GSMall : BaseRecyclerModel {
 
     /** Section header row */
     data class TabTitle(val title: String) : GSMall()
@@ -46,7 +48,28 @@ open class GSMall {
         val appendTime: Boolean = false,
         val numDesc: String? = null,
         val numDescCol: String? = null
-    ) : GSMall()
+    ) : GSMall() {
+        /** The mall rows read the server's fields under these names. */
+        val title: String get() = delDesc
+        val startColor: String get() = startBgColor
+        val endColor: String get() = endBgColor
+        val tagUrl: String get() = tagIcon
+        val price: Float get() = salePrice
+        val activityText: String get() = activityName
+        val activityTextColor: String get() = activityTxtColor
+        val activityBackgroundColor: String get() = activityBgColor
+
+        /** A goods without a frame shows its cover alone; a frame goods shows the user's portrait in it. */
+        val isSimplePortrait: Boolean get() = bottomLeftIcon.isEmpty()
+        val portraitUrl: String get() = bottomRightIcon
+        val portraitImage: String get() = headIcon
+        val portraitFrame: String get() = bottomLeftIcon
+
+        /** The skin rows read the frame, tag and kind (1 price, 2 activity) under these names. */
+        val frameImage: String get() = bottomLeftIcon
+        val tagImage: String get() = tagIcon
+        val showType: Int get() = canBuy
+    }
 
     /** A wish-well activity */
     data class GSMallWishWell(
@@ -58,6 +81,15 @@ open class GSMall {
         val schema: String,
         val svgaUrl: String,
         val remainingTime: Long?,
-        val status: Int?
-    ) : GSMall()
+        val status: Int?,
+        val familyId: Long = 0L
+    ) : GSMall() {
+        /** The list rows read the name, image and seconds left under these names. */
+        val title: String get() = name
+        val imageUrl: String get() = imgUrl
+        val countDownTime: Long get() = remainingTime ?: 0L
+
+        /** The row's own state: starts as the server's status, set to ended when its countdown runs out. */
+        var state: Int? = status
+    }
 }
