@@ -131,9 +131,9 @@ public class InputConflictView extends ConstraintLayout {
      * 键盘弹出时让输入框获取焦点、显示发送按钮并保存键盘高度；收起时清除焦点、显示图片按钮
      */
     private void setFocusState(boolean focus, int keyboardSize) {
-        // Runs on every global layout pass, not only when the keyboard state changes, so the list,
-        // edit text and all three buttons must be bound. While shown, the height is saved under
-        // COLUMN_NAME on each pass.
+        // Runs on the first global layout pass and when the keyboard state changes, so the list,
+        // edit text and all three buttons must be bound. When shown, the height is saved under
+        // COLUMN_NAME.
         if (focus) {
             editText.requestFocus();
             msgRecyclerView.scrollToPosition(msgRecyclerView.getAdapter().getItemCount() - 1);
@@ -170,6 +170,7 @@ public class InputConflictView extends ConstraintLayout {
 
         public Rect r = new Rect();
         public int screenHeight;
+        private Boolean lastVisible;
 
         public LayoutListener() {
             screenHeight = 0;
@@ -198,6 +199,11 @@ public class InputConflictView extends ConstraintLayout {
             // so it is shown; with r.bottom 1900 the gap is 100, so it is hidden.
             int keyboardSize = screenHeight - r.bottom;
             boolean visible = Math.abs(keyboardSize) > screenHeight / 5;
+            // only a change of state (and the first pass): the list's scroll asks for another layout pass
+            if (lastVisible != null && lastVisible == visible) {
+                return;
+            }
+            lastVisible = visible;
 
             keyboardShown = visible;
 

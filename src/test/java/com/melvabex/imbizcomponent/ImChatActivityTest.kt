@@ -1,0 +1,84 @@
+package com.melvabex.imbizcomponent
+
+import android.os.Looper
+import java.time.Duration
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.im.ImSdkManager
+import app.im.ImServiceLocator
+import app.service.ServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.prilezo.SGApplication
+import com.obronix.common.core.api.NvwaCommonService
+import com.obronix.common.core.api.NvwaConfigBuilder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The chat screen (/im/chat): a text sent goes to the server and shows as sent. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class ImChatActivityTest {
+
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
+
+    @Before
+    fun setUp() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        sdk.awaitKey("IMCENTER_MESSAGE_V2_SEND")
+        val common = ServiceLocator.getInstance().get(NvwaCommonService::class.java)
+        common.init(RuntimeEnvironment.getApplication(), NvwaConfigBuilder().setAppKey("k").setCv("1.0")
+            .setUid(7).setSession("s7").setConnectionSession(7))
+        common.onLogin(7, "s7")
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7 })
+        ImServiceLocator.getImService().login(7, null)
+    }
+
+    @After
+    fun tearDown() {
+        ImSdkManager.getInstance().release()
+        PelneFenSdk.getInstance().clearUserModel()
+        ServiceLocator.getInstance().get(NvwaCommonService::class.java).logout()
+        stopKoin()
+    }
+
+    private fun rows(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {
+        list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString()
+    }
+
+    @Test
+    fun textSentShowsInTheChat() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/im/chat")
+            .withSerializable("chat_params", ChatComeParams(8, 1, "eight", "")).navigation(app)
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(ImChatActivity::class.java, intent).setup().get()
+
+        activity.findViewById<EditText>(R.id.et_input).setText("hello eight")
+        activity.findViewById<TextView>(R.id.tv_send).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        for (i in 0 until 400) {
+            // idleFor: the sending row's spinner animates for as long as the send takes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+            if (rows(list).contains("hello eight") && sdk.server.store().table("im").containsKey("data")) break
+            Thread.sleep(25)
+        }
+        assertEquals(listOf("hello eight"), rows(list))
+        assertEquals("eight", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+}
