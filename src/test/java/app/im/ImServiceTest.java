@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.obronix.common.core.api.NvwaCommonService;
-import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.newimcomponent.api.NvwaImService;
 import com.obronix.common.newimcomponent.api.listener.ConversationListListener;
 import com.obronix.common.newimcomponent.api.listener.OnNewChatMessageListener;
@@ -27,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.service.ServiceLocator;
 import standin.server.AppServerRule;
 
 /** The IM service of the SDK components, against the server stand-in. */
@@ -51,16 +47,12 @@ public class ImServiceTest {
     @Before
     public void setUp() throws Exception {
         sdk.awaitKey("IMCENTER_MESSAGE_V2_SEND");
-        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
-        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
-                .setUid(7).setSession("s7").setConnectionSession(7));
-        common.onLogin(7, "s7");
+        sdk.signIn(7);
     }
 
     @After
     public void tearDown() {
         ImSdkManager.getInstance().release();
-        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
     }
 
     private void await(int count) throws InterruptedException {

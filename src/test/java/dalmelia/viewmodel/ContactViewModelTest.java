@@ -7,16 +7,12 @@ import android.os.Looper;
 
 import com.melvabex.imbizcomponent.entity.ContactGroupEntity;
 import com.melvabex.imbizcomponent.entity.ContactListEntity;
-import com.obronix.common.core.api.NvwaCommonService;
-import com.obronix.common.core.api.NvwaConfigBuilder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import app.request.ApiResult;
-import app.service.ServiceLocator;
 import standin.server.AppServerRule;
 
 /** The contacts model: the user's friends from the server, in letter groups. */
@@ -38,16 +33,9 @@ public class ContactViewModelTest {
     @Before
     public void setUp() throws Exception {
         sdk.awaitKey("SG_USER_CONTACT_LIST");
-        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
-        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
-                .setUid(7).setSession("s7").setConnectionSession(7));
-        common.onLogin(7, "s7");
+        sdk.signIn(7);
     }
 
-    @After
-    public void tearDown() {
-        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-    }
 
     /** Another screen made the two users friends. */
     private void befriend(Object target) throws Exception {

@@ -7,19 +7,14 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.obronix.common.core.api.NvwaCommonService;
-import com.obronix.common.core.api.NvwaConfigBuilder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.request.ApiResult;
-import app.service.ServiceLocator;
 import standin.server.AppServerRule;
 
 /** The chat's "more" screen model: the black list switch against the server. */
@@ -32,16 +27,9 @@ public class SingleChatMoreViewModelTest {
     @Before
     public void setUp() throws Exception {
         sdk.awaitKey("SG_FEEDBACK_USER_BLOCK_STATE");
-        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
-        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
-                .setUid(7).setSession("s7").setConnectionSession(7));
-        common.onLogin(7, "s7");
+        sdk.signIn(7);
     }
 
-    @After
-    public void tearDown() {
-        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-    }
 
     private static <T> T await(MutableLiveData<T> data) throws InterruptedException {
         data.setValue(null);

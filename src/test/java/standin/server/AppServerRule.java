@@ -2,6 +2,8 @@ package standin.server;
 
 import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.core.SignInIds;
+import com.obronix.common.core.api.NvwaCommonService;
+import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.serviceinfo.ServiceInfoManager;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
@@ -15,11 +17,13 @@ import sdk.platform.component.app.ComponentDispatcher;
 /**
  * For tests: starts the server stand-in, points the app's setting at it and starts the SDK
  * components as the program does; afterwards stops both. {@link #awaitKey} waits until the
- * service info from the server names an endpoint key.
+ * service info from the server names an endpoint key; {@link #signIn} signs a user in to the
+ * common SDK (signed out afterwards).
  */
 public class AppServerRule extends ExternalResource {
 
     public AppServer server;
+    private boolean signedIn;
 
     @Override
     protected void before() throws Throwable {
@@ -34,6 +38,10 @@ public class AppServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        if (signedIn) {
+            ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
+            signedIn = false;
+        }
         System.clearProperty(ApiConfig.SERVER_URL_SETTING);
         server.stop();
         ServiceLocator.getInstance().clear();
@@ -46,5 +54,13 @@ public class AppServerRule extends ExternalResource {
             Thread.sleep(50);
         }
         return serviceInfo;
+    }
+
+    public void signIn(int uid) {
+        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
+        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
+                .setUid(uid).setSession("s" + uid).setConnectionSession(uid));
+        common.onLogin(uid, "s" + uid);
+        signedIn = true;
     }
 }

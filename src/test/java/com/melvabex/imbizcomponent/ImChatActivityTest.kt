@@ -7,15 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.im.ImSdkManager
 import app.im.ImServiceLocator
-import app.service.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
-import com.obronix.common.core.api.NvwaCommonService
-import com.obronix.common.core.api.NvwaConfigBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -41,10 +38,7 @@ class ImChatActivityTest {
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         sdk.awaitKey("IMCENTER_MESSAGE_V2_SEND")
-        val common = ServiceLocator.getInstance().get(NvwaCommonService::class.java)
-        common.init(RuntimeEnvironment.getApplication(), NvwaConfigBuilder().setAppKey("k").setCv("1.0")
-            .setUid(7).setSession("s7").setConnectionSession(7))
-        common.onLogin(7, "s7")
+        sdk.signIn(7)
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7 })
         ImServiceLocator.getImService().login(7, null)
     }
@@ -53,7 +47,6 @@ class ImChatActivityTest {
     fun tearDown() {
         ImSdkManager.getInstance().release()
         PelneFenSdk.getInstance().clearUserModel()
-        ServiceLocator.getInstance().get(NvwaCommonService::class.java).logout()
         stopKoin()
     }
 

@@ -9,11 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
-import com.obronix.common.core.api.NvwaCommonService;
-import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.melvabex.imbizcomponent.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import app.service.ServiceLocator;
 import standin.server.AppServerRule;
 
 /** The report screen (/im/report): a reason, submit, the server holds the report. */
@@ -39,16 +35,9 @@ public class ImReportActivityTest {
     @Before
     public void setUp() throws Exception {
         sdk.awaitKey("SG_USER_REPORT");
-        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
-        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
-                .setUid(7).setSession("s7").setConnectionSession(7));
-        common.onLogin(7, "s7");
+        sdk.signIn(7);
     }
 
-    @After
-    public void tearDown() {
-        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-    }
 
     @SuppressWarnings("unchecked")
     private List<JsonObject> reports() throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obronix.common.baselibcomponent.http.NvwaError;
-import com.obronix.common.core.api.NvwaCommonService;
-import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 import com.obronix.common.roomcomponent.api.RoomCallback;
 import com.obronix.common.roomcomponent.api.RoomManagementService;
@@ -16,13 +14,11 @@ import com.obronix.common.roomcomponent.api.listener.KickOutConnListener;
 import com.obronix.common.roomcomponent.api.listener.KickOutResultListener;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,16 +37,9 @@ public class RoomComponentTest {
     @Before
     public void setUp() throws Exception {
         sdk.awaitKey("LONG_CONNECTION_CONFIG");
-        NvwaCommonService common = ServiceLocator.getInstance().get(NvwaCommonService.class);
-        common.init(RuntimeEnvironment.getApplication(), new NvwaConfigBuilder().setAppKey("k").setCv("1.0")
-                .setUid(7).setSession("s7").setConnectionSession(7));
-        common.onLogin(7, "s7");
+        sdk.signIn(7);
     }
 
-    @After
-    public void tearDown() {
-        ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
-    }
 
     private void await(int count) throws InterruptedException {
         for (int i = 0; i < 100 && seen.size() < count; i++) {
