@@ -16,17 +16,14 @@ import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.StubMallDataSourceDefinition
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.middleware.GSMallProcessor
-import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.melvabex.gs.repository.mvi.MviViewState
+import com.melvabex.gs.repository.mvi.send
 import com.melvabex.gs.repository.source.api.GSMallApi
 import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilViewState
 import com.obronix.common.atom.api.AtomService
-import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.SchedulerProvider
-import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +39,6 @@ import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import standin.server.AppServer
 import standin.server.AppServerRule
@@ -86,20 +82,6 @@ class GSMallModuleTest {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    /** Sends one intent and waits until a state passes [done]; returns that state. */
-    private fun <S : MviViewState> send(vm: MviBaseViewModel<S>, intent: MviIntent, done: (S) -> Boolean): S {
-        val intents = PublishSubject.create<MviIntent>()
-        val states = vm.states().test()
-        vm.processIntents(intents)
-        intents.onNext(intent)
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            states.values().lastOrNull()?.takeIf(done)?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("no state for $intent: ${states.values()} ${states.errors()}")
     }
 
     @Test

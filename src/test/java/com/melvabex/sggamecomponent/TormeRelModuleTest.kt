@@ -30,19 +30,13 @@ import com.melvabex.gs.repository.GameRemoteDataSourceDefinition
 import com.melvabex.gs.repository.RetrofitDefinition
 import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.middleware.TormeRelProcessor
-import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import com.melvabex.gs.repository.mvi.MviProcessor
-import com.melvabex.gs.repository.mvi.MviViewState
+import com.melvabex.gs.repository.mvi.send
 import com.melvabex.sggamecomponent.view.TormeRelViewModel
-import com.melvabex.sggamecomponent.view.TormeRelViewState
-import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewModel
-import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewState
 import com.obronix.common.atom.api.AtomService
 import game.social.api.GameHallApi
 import game.social.api.GameMiscApi
-import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.SchedulerProvider
-import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -128,20 +122,6 @@ class TormeRelModuleTest {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    /** Sends one intent and waits until a state passes [done]; returns that state. */
-    private fun <S : MviViewState> send(vm: MviBaseViewModel<S>, intent: MviIntent, done: (S) -> Boolean): S {
-        val intents = PublishSubject.create<MviIntent>()
-        val states = vm.states().test()
-        vm.processIntents(intents)
-        intents.onNext(intent)
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            states.values().lastOrNull()?.takeIf(done)?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("no state for $intent: ${states.values()} ${states.errors()}")
     }
 
     private fun user(nick: String) {
