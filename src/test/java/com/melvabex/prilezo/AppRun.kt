@@ -17,13 +17,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
+import java.io.File
 import standin.server.AppServer
 import java.time.Duration
 
 /**
  * The host's part of a run (README: "Run the app"): starts the server stand-in, lets Robolectric
  * start SGApplication, opens the manifest's launcher intent and follows the screens the app itself
- * opens, printing what each one shows. Not a test (no name ending in Test): run it by name.
+ * opens, printing what each one shows; with native graphics (-Drobolectric.graphicsMode=NATIVE, x86-64
+ * hosts) it also writes a PNG of each screen to target/. Not a test (no name ending in Test): run it by name.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -50,6 +56,7 @@ class AppRun {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
                 println("== screen ${screens}: ${screen.javaClass.name}")
                 show(screen.window.decorView, "  ")
+                snap(screen, screens)
                 next = shadowOf(app).nextStartedActivity
             }
         } finally {
@@ -66,6 +73,17 @@ class AppRun {
             println("== $name does not start: $e")
             null
         }
+    }
+
+    /** Native graphics only: the legacy mode draws nothing. */
+    private fun snap(screen: Activity, n: Int) {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) return
+        val root = screen.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screen-$n-${screen.javaClass.simpleName}.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  screenshot: $file")
     }
 
     private fun show(view: View, indent: String) {
