@@ -37,7 +37,10 @@ import java.util.concurrent.atomic.AtomicLong;
  *   <li>SG_USER_REPORT (target_id, report_type [ids], business): records the report; business
  *       "all" also puts the target on the user's black list.</li>
  *   <li>SG_FEEDBACK_USER_BLOCK / _UNBLOCK (target_id): puts the target on / takes it off the user's
- *       black list; SG_FEEDBACK_USER_BLOCK_STATE (target_id): {"state":bool}.</li>
+ *       black list; SG_FEEDBACK_USER_BLOCK_STATE (target_id): {"state":bool};
+ *       SG_FEEDBACK_USER_BLOCK_LIST (time: the cursor of the page before, "" for the first): the
+ *       black list by uid, a page at a time: {"block_list":[{"uid","nick","portrait"}],
+ *       "has_more":bool,"time":the cursor of this page}.</li>
  *   <li>SG_IM_DISTURB_SET (owner_id, peer_id, conv_type, tags "no_disturbing" | ""): mutes /
  *       unmutes the conversation; SG_IM_DISTURB_STATE: {"disturb":bool}.</li>
  *   <li>IMCENTER_MESSAGE_V2_CREATE_GROUP (name, portrait, member_ids), _JOIN_GROUP, _QUIT_GROUP,
@@ -48,6 +51,7 @@ final class ImEndpoints {
 
     static final int PAGE = 30;
     static final int CONVERSATION_PAGE = 50;
+    static final int BLOCK_PAGE = 20;
     static final int PRIVATE = 1;
     static final int GROUP = 2;
 
@@ -93,6 +97,7 @@ final class ImEndpoints {
                 .register("SG_FEEDBACK_USER_BLOCK", call -> block(call, true))
                 .register("SG_FEEDBACK_USER_UNBLOCK", call -> block(call, false))
                 .register("SG_FEEDBACK_USER_BLOCK_STATE", ImEndpoints::blockState)
+                .register("SG_FEEDBACK_USER_BLOCK_LIST", ImEndpoints::blockList)
                 .register("SG_IM_DISTURB_STATE", ImEndpoints::disturbState)
                 .register("SG_IM_DISTURB_SET", ImEndpoints::setDisturb);
     }
@@ -465,6 +470,34 @@ final class ImEndpoints {
     private static Object blockState(AppServer.Call call) throws AppServer.ApiError {
         JsonObject out = new JsonObject();
         out.addProperty("state", blackList(call).contains(call.requiredId("target_id")));
+        return out;
+    }
+
+    /** The page of the black list after the cursor (the last uid of the page before). */
+    private static Object blockList(AppServer.Call call) throws AppServer.ApiError {
+        String time = call.param("time");
+        long after = time == null || time.isEmpty() ? Long.MIN_VALUE : Long.parseLong(time);
+        List<Long> uids = new ArrayList<>();
+        for (long uid : blackList(call)) {
+            if (uid > after) {
+                uids.add(uid);
+            }
+        }
+        uids.sort(Comparator.naturalOrder());
+        List<Long> page = uids.subList(0, Math.min(BLOCK_PAGE, uids.size()));
+        JsonArray rows = new JsonArray();
+        for (long uid : page) {
+            Map<String, Object> user = call.store.users.get(uid);
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", uid);
+            row.addProperty("nick", user == null || user.get("nick") == null ? "" : String.valueOf(user.get("nick")));
+            row.addProperty("portrait", user == null || user.get("portrait") == null ? "" : String.valueOf(user.get("portrait")));
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("block_list", rows);
+        out.addProperty("has_more", uids.size() > page.size());
+        out.addProperty("time", page.isEmpty() ? (time == null ? "" : time) : String.valueOf(page.get(page.size() - 1)));
         return out;
     }
 

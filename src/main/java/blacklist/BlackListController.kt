@@ -1,6 +1,6 @@
 package blacklist
 
-import app.config.BaseViewModel
+import app.base.core.viewmodel.BaseViewModel
 import com.melvabex.gscommoncomponent.setting.datasource.BlackListDataSource
 
 class BlackListController : BaseViewModel() {

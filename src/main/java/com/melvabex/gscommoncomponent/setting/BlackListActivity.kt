@@ -16,11 +16,11 @@ import com.melvabex.gsbasecomponent.view.CommonStatusView
 import com.melvabex.gscommoncomponent.setting.adapter.BlackListAdapter
 import com.melvabex.gscommoncomponent.setting.entity.BlackListEntity
 import com.melvabex.gscommoncomponent.setting.entity.BlackListItemEntity
-import com.melvabex.gscommoncomponent.setting.viewmodel.BlackListViewModel
+import blacklist.BlackListController as BlackListViewModel
 
 import app.request.ApiResult
 import app.common.ui.ToastUtils
-import app.core.common.ui.statusbar.StatusBarUtil
+import app.common.ui.util.statusbar.StatusBarUtils as StatusBarUtil
 import app.device.DensityUtil
 
 import kotlinx.android.synthetic.main.activity_blacklist.*
@@ -38,7 +38,7 @@ class BlackListActivity : BaseMvvmActivity<BlackListViewModel>() {
     override fun getLayoutId() = R.layout.activity_blacklist
 
     override fun initActivity() {
-        StatusBarUtil.setLightMode(window, true, false)
+        StatusBarUtil.setStatusBar(window, true, false)
         recycle_view.layoutManager = LinearLayoutManager(this)
         mAdapter = BlackListAdapter(this)
         mAdapter.setOnItemClickListener { this.unblock(it) }
@@ -111,7 +111,7 @@ class BlackListActivity : BaseMvvmActivity<BlackListViewModel>() {
     // FrameLayout.
     private fun showEmpty() {
         val defaultView = CommonStatusView(this)
-        defaultView.setDefaultIconAndTextWithSize(R.drawable.ic_empty_default, R.string.empty_default, DensityUtil.dp2px(this, 240f), DensityUtil.dp2px(this, 240f))
+        defaultView.setDefaultIconAndTextWithSize(R.drawable.ic_empty_default, R.string.empty_default, DensityUtil.dp2px(this, 240f).toFloat(), DensityUtil.dp2px(this, 240f).toFloat())
         val root = findViewById<ViewGroup>(android.R.id.content)
         if (root is FrameLayout) {
             val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
