@@ -13,9 +13,9 @@ import android.widget.FrameLayout
 import com.melvabex.gsvoiceroomcomponent.R
 
 import app.device.DensityUtil
-import app.util.common.base.context.AppContext
+import app.base.AppContext
 
-import app.user.widget.view.click.ClickEvents
+import app.user.rx.RxView
 
 import kotlinx.android.synthetic.main.voice_room_menu_view.view.*
 
@@ -70,21 +70,21 @@ class GSLantaRenMenuView @JvmOverloads constructor(
                 false
             }
         }
-        ClickEvents.of(tv_voice_share).i {
+        RxView.clicks(tv_voice_share).subscribe {
             menuShareCallback.invoke()
             animateMenu(false)
         }
-        ClickEvents.of(tv_voice_report).i {
+        RxView.clicks(tv_voice_report).subscribe {
             reportShareCallback.invoke()
         }
-        ClickEvents.of(tv_voice_quit).i {
+        RxView.clicks(tv_voice_quit).subscribe {
             quitRoomShareCallback.invoke()
         }
-        ClickEvents.of(tv_room_rename).i{
+        RxView.clicks(tv_room_rename).subscribe {
             roomRenameCallback.invoke()
             animateMenu(false)
         }
-        ClickEvents.of(tv_room_notice).i{
+        RxView.clicks(tv_room_notice).subscribe {
             roomNoticeCallback.invoke()
             animateMenu(false)
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.common.view.rx.RxView
+import app.user.rx.RxView
 import com.melvabex.gsvoiceroomcomponent.R
 
 class RoomPendantView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
@@ -27,12 +27,12 @@ class RoomPendantView @JvmOverloads constructor(context: Context, attrs: Attribu
             gameChooseView = ImageView(context)
             val params = ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             // pin the entrance to the parent's edges
-            params.q = ConstraintLayout.LayoutParams.PARENT_ID
-            params.k = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             gameChooseView!!.id = R.id.room_pendant_choose_game
             gameChooseView!!.setBackgroundResource(R.drawable.voice_room_choose_game)
 
-            RxView.clicks(gameChooseView).i {
+            RxView.clicks(gameChooseView).subscribe {
                 listener.onClick(gameChooseView)
             }
             addView(gameChooseView, params)

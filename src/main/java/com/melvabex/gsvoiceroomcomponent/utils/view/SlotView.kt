@@ -11,7 +11,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.melvabex.gsvoiceroomcomponent.R
-import ik.util.DensityUtil
+import app.device.DensityUtil
 import kotlinx.android.synthetic.main.widget_slot_view.view.*
 
 class SlotView @JvmOverloads constructor(
@@ -47,23 +47,23 @@ class SlotView @JvmOverloads constructor(
     // 2.0 the 58dp default becomes 116px and the 26x16dp tag becomes 52x32px.
     init {
         // 标签的默认宽高
-        this.mDefaultTagWidth = DensityUtil.dpToPx(context, 26f)
-        this.mDefaultTagHeight = DensityUtil.dpToPx(context, 16f)
+        this.mDefaultTagWidth = DensityUtil.dpToPx(context, 26f).toFloat()
+        this.mDefaultTagHeight = DensityUtil.dpToPx(context, 16f).toFloat()
         // 头像外框的默认宽高
-        this.frameWidth = DensityUtil.dpToPx(context, 58f)
-        this.frameHeight = DensityUtil.dpToPx(context, 58f)
+        this.frameWidth = DensityUtil.dpToPx(context, 58f).toFloat()
+        this.frameHeight = DensityUtil.dpToPx(context, 58f).toFloat()
         // 头像SVG背景的宽高
-        this.svgWidth = DensityUtil.dpToPx(context, 58f)
-        this.svgHeight = DensityUtil.dpToPx(context, 58f)
+        this.svgWidth = DensityUtil.dpToPx(context, 58f).toFloat()
+        this.svgHeight = DensityUtil.dpToPx(context, 58f).toFloat()
         // 头像的默认宽高
-        this.portraitWidth = DensityUtil.dpToPx(context, 58f)
-        this.portraitHeight = DensityUtil.dpToPx(context, 58f)
+        this.portraitWidth = DensityUtil.dpToPx(context, 58f).toFloat()
+        this.portraitHeight = DensityUtil.dpToPx(context, 58f).toFloat()
         // 占位图的默认宽高
-        this.placeholderWidth = DensityUtil.dpToPx(context, 58f)
-        this.placeholderHeight = DensityUtil.dpToPx(context, 58f)
+        this.placeholderWidth = DensityUtil.dpToPx(context, 58f).toFloat()
+        this.placeholderHeight = DensityUtil.dpToPx(context, 58f).toFloat()
         // 骰子的默认宽高
-        this.propWidth = DensityUtil.dpToPx(context, 58f)
-        this.propHeigt = DensityUtil.dpToPx(context, 58f)
+        this.propWidth = DensityUtil.dpToPx(context, 58f).toFloat()
+        this.propHeigt = DensityUtil.dpToPx(context, 58f).toFloat()
 
         // Inflation must come before the synthetic view lookups below; without it iv_slot, pv_user
         // and the rest resolve to null and every size and drawable step is skipped by the safe
@@ -133,7 +133,7 @@ class SlotView @JvmOverloads constructor(
     }
 
     fun getHierarchy(): GenericDraweeHierarchy {
-        return pv_user.hierarchy
+        return pv_user.getHierarchy()
     }
 
     fun clearHeader() {
