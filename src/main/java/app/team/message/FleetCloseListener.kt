@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.FleetCLoseMessageEntity
  * 战队关闭listener
  */
 @MsgHandler(bean = FleetCLoseMessageEntity::class, tp = "sg.live.game_team_close_event")
-class FleetCloseListener : BaseDataListener<FleetCLoseMessageEntity> {
+open class FleetCloseListener : BaseDataListener<FleetCLoseMessageEntity> {
     /**
      * Gets FleetCLoseMessageEntity events of the annotated tp; the entity may be null.
      */

@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.FleetRecordMessageEntity
  * 战队消息listener
  */
 @MsgHandler(bean = FleetRecordMessageEntity::class, tp = "sg.live.game_team.game_event")
-class FleetRecordListener : BaseDataListener<FleetRecordMessageEntity> {
+open class FleetRecordListener : BaseDataListener<FleetRecordMessageEntity> {
     /**
      * Gets FleetRecordMessageEntity events of the annotated tp; the entity may be null.
      */

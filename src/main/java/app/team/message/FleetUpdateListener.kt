@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.FleetUpdateMessageEntity
  * 战队更新listener
  */
 @MsgHandler(bean = FleetUpdateMessageEntity::class, tp = "sg.live.game_team_event")
-class FleetUpdateListener : BaseDataListener<FleetUpdateMessageEntity> {
+open class FleetUpdateListener : BaseDataListener<FleetUpdateMessageEntity> {
     /**
      * Gets FleetUpdateMessageEntity events of the annotated tp; the entity may be null.
      */

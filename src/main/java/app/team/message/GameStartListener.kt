@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.GameStartMessageEntity
  * 游戏开始listener
  */
 @MsgHandler(bean = GameStartMessageEntity::class, tp = "sg.live.game_team.start_game")
-class GameStartListener : BaseDataListener<GameStartMessageEntity> {
+open class GameStartListener : BaseDataListener<GameStartMessageEntity> {
     /**
      * Gets GameStartMessageEntity events of the annotated tp; the entity may be null.
      */

@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.GiftMessageEntity
  * 礼物消息Listener
  */
 @MsgHandler(bean = GiftMessageEntity::class, tp = "socialgame.live.gift_msg")
-class GiftMessageListener : BaseDataListener<GiftMessageEntity> {
+open class GiftMessageListener : BaseDataListener<GiftMessageEntity> {
     /**
      * Gets GiftMessageEntity events of the annotated tp; the entity may be null.
      */

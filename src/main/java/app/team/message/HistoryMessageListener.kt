@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.HistoryMessageEntity
  * 历史消息监听
  */
 @MsgHandler(bean = HistoryMessageEntity::class, tp = "cr.pubs")
-class HistoryMessageListener : BaseDataListener<HistoryMessageEntity> {
+open class HistoryMessageListener : BaseDataListener<HistoryMessageEntity> {
     /**
      * Gets HistoryMessageEntity events of the annotated tp; the entity may be null.
      */

@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.PropMessageEntity
  * 道具消息监听
  */
 @MsgHandler(bean = PropMessageEntity::class, tp = "socialgame.live.props_to_interact")
-class PropMessageListener : BaseDataListener<PropMessageEntity> {
+open class PropMessageListener : BaseDataListener<PropMessageEntity> {
     /**
      * Gets PropMessageEntity events of the annotated tp; the entity may be null.
      */

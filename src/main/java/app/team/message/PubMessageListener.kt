@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.PubMessageEntity
  * 推送消息监听
  */
 @MsgHandler(bean = PubMessageEntity::class, tp = "cr.pub")
-class PubMessageListener : BaseDataListener<PubMessageEntity>{
+open class PubMessageListener : BaseDataListener<PubMessageEntity>{
     /**
      * Same tp "cr.pub" as SystemMessageListener, with a different bean; entity may be null.
      */

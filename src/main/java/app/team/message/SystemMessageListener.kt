@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.connection.entity.SystemMessageEntity
  * 系统消息监听
  */
 @MsgHandler(bean = SystemMessageEntity::class, tp = "cr.pub")
-class SystemMessageListener : BaseDataListener<SystemMessageEntity> {
+open class SystemMessageListener : BaseDataListener<SystemMessageEntity> {
     /**
      * Same tp "cr.pub" as PubMessageListener, with a different bean; entity may be null.
      */

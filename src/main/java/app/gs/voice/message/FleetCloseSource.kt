@@ -24,6 +24,6 @@ object FleetCloseSource : ObservableOnSubscribe<GSVoice.FleetCloseMsg> {
                 emitter.onError(Throwable(e?.errorMessage))
             }
         }
-        MsgServiceHolder.service.addListener(faceClose)
+        MsgServiceHolder.service.registerFleetCloseListener(faceClose)
     }
 }

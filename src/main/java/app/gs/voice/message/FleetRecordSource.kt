@@ -33,6 +33,6 @@ object FleetRecordSource : ObservableOnSubscribe<GSVoice.FleetRecordMsg> {
                 emitter.onError(Throwable(e?.errorMessage))
             }
         }
-        MsgServiceHolder.service.addListener(faceClose)
+        MsgServiceHolder.service.registerFleetRecordListener(faceClose)
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 internal object GameStartSource : ObservableOnSubscribe<GSVoice.GameStartInfo> {
     override fun subscribe(emitter: ObservableEmitter<GSVoice.GameStartInfo>) {
-        MsgServiceHolder.getInstance().addListener(object : GameStartListener() {
+        MsgServiceHolder.getService().registerGameStartListener(object : GameStartListener() {
             override fun onNewData(entity: GameStartMessageEntity?) {
                 super.onNewData(entity)
                 // A null entity or schema emits an empty schema instead of being skipped.

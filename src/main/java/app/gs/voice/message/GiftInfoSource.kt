@@ -43,7 +43,7 @@ object GiftInfoSource : ObservableOnSubscribe<GSVoice.GiftInfo> {
                                 "",
                                 charmInfo?.hall_url ?: "",
                                 charmInfo?.level ?: 0,
-                                charmInfo?.exp ?: 0
+                                (charmInfo?.exp ?: 0).toLong()
                             )
                         )
                     }
@@ -120,6 +120,6 @@ object GiftInfoSource : ObservableOnSubscribe<GSVoice.GiftInfo> {
                 super.onError(e)
             }
         }
-        MsgServiceHolder.service.addListener(listener)
+        MsgServiceHolder.service.registerGiftListener(listener)
     }
 }

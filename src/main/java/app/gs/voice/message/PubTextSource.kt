@@ -34,7 +34,7 @@ object PubTextSource : ObservableOnSubscribe<GSVoice.PubTextInfo> {
                                 "",
                                 currentInfo?.hall_url ?: "",
                                 currentInfo?.level ?: 0,
-                                currentInfo?.exp ?: 0
+                                (currentInfo?.exp ?: 0).toLong()
                             )
                         )
                     }
@@ -52,7 +52,7 @@ object PubTextSource : ObservableOnSubscribe<GSVoice.PubTextInfo> {
             }
         }
         // 添加到监听
-        MsgServiceHolder.service.addListener(
+        MsgServiceHolder.service.registerPubListener(
             listener
         )
     }

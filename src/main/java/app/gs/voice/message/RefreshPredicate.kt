@@ -4,10 +4,10 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import app.msg.holder.MsgServiceHolder
 import io.reactivex.functions.Function
 
-internal object RefreshPredicate : Function<GSVoiceAction.Refresh, Boolean> {
-    override fun apply(t: GSVoiceAction.Refresh): Boolean {
+internal object RefreshPredicate : Function<GSVoiceAction.RefreshAction, Boolean> {
+    override fun apply(t: GSVoiceAction.RefreshAction): Boolean {
         // Refresh runs as a side effect. Every action passes because the result is always true.
-        MsgServiceHolder.getInstance().refresh()
+        MsgServiceHolder.getService().connect()
         return true
     }
 }

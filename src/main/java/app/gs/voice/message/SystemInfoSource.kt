@@ -12,17 +12,17 @@ import io.reactivex.ObservableOnSubscribe
  *
  *  @description 系统信息
  */
-object SystemInfoSource : ObservableOnSubscribe<GSVoice.SystemInfo> {
+object SystemInfoSource : ObservableOnSubscribe<GSVoice.SysTextInfo> {
     /**
      * Registers a system-message listener for each subscription; each non-null message emits its c
      * field.
      */
-    override fun subscribe(emitter: ObservableEmitter<GSVoice.SystemInfo>) {
+    override fun subscribe(emitter: ObservableEmitter<GSVoice.SysTextInfo>) {
         val listener = object : SystemMessageListener() {
             override fun onNewData(entity: SystemMessageEntity?) {
                 super.onNewData(entity)
                 entity?.let {
-                    emitter.onNext(GSVoice.SystemInfo(it.c))
+                    emitter.onNext(GSVoice.SysTextInfo(it.c))
                 }
             }
 
@@ -32,7 +32,7 @@ object SystemInfoSource : ObservableOnSubscribe<GSVoice.SystemInfo> {
             }
         }
         // 添加监听
-        MsgServiceHolder.service.addListener(
+        MsgServiceHolder.service.registerSystemListener(
             listener
         )
     }

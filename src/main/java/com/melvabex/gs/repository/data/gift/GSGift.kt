@@ -49,24 +49,25 @@ class GSGift {
     )
 
     /**
-     * A gift's animation resource: [res_url] is the zip to download, [res_md5] its checksum.
+     * A gift's animation resource: [res_url] is the zip to download, [res_md5] its checksum, [version] the resource version.
      */
     data class GiftResModel(
-        val tag: String,
-        val id: Int,
-        val name: String,
-        val type: Int,
-        val chat_url: String,
-        val gift_url_2x: String,
-        val gift_url_3x: String,
-        val msg_url_2x: String,
-        val msg_url_3x: String,
-        val res_url: String,
-        val res_md5: String,
-        val path: String,
-        val animation_time: Int,
-        val compress: Int,
-        val preload: Int
+        var tag: String = "",
+        var id: Int = 0,
+        var name: String = "",
+        var type: Int = 0,
+        var chat_url: String = "",
+        var gift_url_2x: String = "",
+        var gift_url_3x: String = "",
+        var msg_url_2x: String = "",
+        var msg_url_3x: String = "",
+        var res_url: String = "",
+        var res_md5: String = "",
+        var path: String = "",
+        var animation_time: Int = 0,
+        var compress: Int = 0,
+        var preload: Int = 0,
+        var version: String = ""
     )
 
     /**

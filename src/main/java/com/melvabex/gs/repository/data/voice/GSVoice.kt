@@ -1,6 +1,9 @@
 package com.melvabex.gs.repository.data.voice
 
+import app.model.profile.LocalProfile
 import app.voice.mic.MicResponse
+import com.melvabex.gs.repository.data.gift.GSGift
+import com.melvabex.gscommoncomponent.connection.entity.HistoryMessageEntity
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 
 /**
@@ -99,20 +102,40 @@ sealed class GSVoice {
 
     data class SeatChange(val slots: List<Seat>)
 
-    data class PubTextInfo(val uid: Long, val nick: String, val text: String) : GSVoice()
-    data class GiftInfo(val from: Long, val to: Long, val giftId: Int, val count: Int) : GSVoice()
+    /** A public chat line of the room and who sent it. */
+    data class PubTextInfo(val from: LocalProfile, val text: String) : GSVoice()
+    /** A gift sent in the room: sender, receiver, the chat line (html with [imgUrl] images) and the gift. */
+    data class GiftInfo(
+        val from: LocalProfile,
+        val to: LocalProfile,
+        val text: String,
+        val imgUrl: List<String>,
+        val giftResModel: GSGift.GiftResModel
+    ) : GSVoice()
     data class SysTextInfo(val text: String) : GSVoice()
     data class MessageHistory(val items: List<GSVoice>)
-    data class PlayPropInfo(val propId: Int, val senderId: Long, val receiverId: Long, val count: Int) : GSVoice()
+    /** A prop played in the room: the number it fell on and its picture. */
+    data class PlayPropInfo(val num: Int, val pic: String) : GSVoice()
 
-    data class GameInfo(val gameId: Int, val name: String, val icon: String)
-    data class GameStartInfo(val info: GameInfo)
+    data class GameInfo(val gameId: Int = 0, val name: String = "", val icon: String = "", val schema: String = "")
+    /** A fleet game started: the scheme that opens it. */
+    data class GameStartInfo(val schema: String) {
+        val info: GameInfo get() = GameInfo(schema = schema)
+    }
 
     data class Fleet(val fleetId: String, val createId: Long, val gameType: Int, val gameMode: Int, val members: List<Long>)
     data class FleetGame(val fleetId: String, val gameId: Int, val url: String)
     data class FleetUpdateMsg(val fleet: Fleet) : GSVoice()
-    data class FleetCloseMsg(val fleetId: String) : GSVoice()
-    data class FleetRecordMsg(val fleetId: String, val text: String) : GSVoice()
+    /** A fleet was closed; [content] is the notice shown. */
+    data class FleetCloseMsg(val content: String) : GSVoice()
+    /** A fleet's game ended: the owner's greeting and the game record. */
+    data class FleetRecordMsg(
+        val greetInfo: HistoryMessageEntity.GreetInfoBean?,
+        val gameRecord: HistoryMessageEntity.GameRecordBeanX?
+    ) : GSVoice()
+
+    /** What a source that never emits is typed with. */
+    class PlaceholderInfo : GSVoice()
 
     /** What the user card shows of a room member. */
     data class UserCard(

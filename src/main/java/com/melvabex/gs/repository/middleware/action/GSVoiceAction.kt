@@ -41,6 +41,10 @@ sealed class GSVoiceAction : MviAction {
     data class UserAction(val userId: Long, val name: String) : GSVoiceAction()
     object CloseRoomAction : GSVoiceAction()
     object LeaveRoomAction : GSVoiceAction()
+    /** An action that carries the time its answer stands for. */
+    interface TimeAction {
+        fun time(): Long
+    }
     object RefreshAction : GSVoiceAction()
     object GetMemberAction : GSVoiceAction()
     object GetRoomInfoAction : GSVoiceAction()

@@ -47,7 +47,8 @@ class JoinFleetRequest
 
 class MySelfMuteRequest
 
-class PlayPropData
+/** A played prop as the server answers it: the number it fell on and its picture. */
+class PlayPropData(val num: Int = 0, val pic: String = "")
 
 class PlayPropRequest
 
