@@ -11,11 +11,15 @@ import java.util.concurrent.atomic.AtomicLong;
  * STAND-IN for the app server's pay order endpoints (part of {@link AppServer}). Orders are kept
  * in the store's table "finance_orders" by order id. A new order is unpaid (order_state 0); only
  * a test's own call may mark it paid (state 1) in that table, as the pay provider's notice would.
+ * The price levels are the table "finance_levels" (level id -> {coin_num, money in hundredths,
+ * image_url}), the page's banners the table "finance_banners"; coins the mall's table "coins".
  *
  * <ul>
+ *   <li>SG_FINANCE_PAYPAGE: the caller's coins (balance), the price levels (pay_level) and the
+ *       banners (banner).</li>
  *   <li>SG_FINANCE_PAY (level_id, manner): makes an unpaid order for the caller and answers what
  *       the WeChat pay request needs (order_id, partnerid, prepayid, noncestr, timestamp, sign).</li>
- *   <li>SG_FINANCE_ORDER_STATUS (order_id): the order's state.</li>
+ *   <li>SG_FINANCE_ORDER_STATUS (order_id): the order's state and its coins (num).</li>
  * </ul>
  */
 final class FinanceEndpoints {
@@ -26,7 +30,8 @@ final class FinanceEndpoints {
     }
 
     static void register(AppServer server) {
-        server.register("SG_FINANCE_PAY", FinanceEndpoints::pay)
+        server.register("SG_FINANCE_PAYPAGE", FinanceEndpoints::payPage)
+                .register("SG_FINANCE_PAY", FinanceEndpoints::pay)
                 .register("SG_FINANCE_ORDER_STATUS", FinanceEndpoints::orderStatus);
     }
 
@@ -38,6 +43,24 @@ final class FinanceEndpoints {
         return call.requiredId("uid");
     }
 
+    @SuppressWarnings("unchecked")
+    private static Object payPage(AppServer.Call call) throws AppServer.ApiError {
+        long uid = caller(call);
+        Object coins = call.store.table("coins").get(String.valueOf(uid));
+        java.util.List<Object> levels = new java.util.ArrayList<>();
+        new java.util.TreeMap<>(call.store.table("finance_levels")).forEach((id, level) -> {
+            Map<String, Object> row = new LinkedHashMap<>((Map<String, Object>) level);
+            row.put("level_id", Long.parseLong(id));
+            levels.add(row);
+        });
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("balance", coins == null ? 0L : ((Number) coins).longValue());
+        answer.put("pay_level", levels);
+        answer.put("banner", new java.util.ArrayList<>(call.store.table("finance_banners").values()));
+        return answer;
+    }
+
+    @SuppressWarnings("unchecked")
     private static Object pay(AppServer.Call call) throws AppServer.ApiError {
         long uid = caller(call);
         long level = call.requiredId("level_id");
@@ -50,6 +73,8 @@ final class FinanceEndpoints {
         order.put("level_id", level);
         order.put("manner", manner == null ? "weixin" : manner);
         order.put("order_state", 0);
+        Object levelRow = call.store.table("finance_levels").get(String.valueOf(level));
+        order.put("num", levelRow == null ? 0 : ((Map<String, Object>) levelRow).getOrDefault("coin_num", 0));
         call.store.table("finance_orders").put(orderId, order);
 
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -72,6 +97,7 @@ final class FinanceEndpoints {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("order_id", orderId);
         answer.put("order_state", ((Map<String, Object>) order).get("order_state"));
+        answer.put("num", ((Map<String, Object>) order).get("num"));
         return answer;
     }
 

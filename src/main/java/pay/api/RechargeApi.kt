@@ -3,7 +3,7 @@ package pay.api
 import com.obronix.common.network.api.RspNvwaDefault
 import com.melvabex.finance.model.RspGetRechargeInfoEntity
 import com.melvabex.gs.repository.source.api.WechatOrderModel
-import s.e_2
+import rx.Observable
 
 /**
  * Both replies come wrapped in RspNvwaDefault; callers check isSuccess before reading
@@ -14,10 +14,10 @@ interface RechargeApi {
     /**
      * 获取充值信息
      */
-    fun getRechargeInfo(): e_2<RspNvwaDefault<RspGetRechargeInfoEntity>>
+    fun getRechargeInfo(): Observable<RspNvwaDefault<RspGetRechargeInfoEntity>>
 
     /**
      * 获取微信支付订单
      */
-    fun getWechatOrder(leverId: Int): e_2<RspNvwaDefault<WechatOrderModel>>
+    fun getWechatOrder(leverId: Int): Observable<RspNvwaDefault<WechatOrderModel>>
 }

@@ -84,6 +84,12 @@ public class SpanUtils {
      * Same preconditions as highlightText. Taps reach the span only when the TextView has a
      * movement method such as LinkMovementMethod.
      */
+    /** The recharge screen's name for createClickableText. */
+    public static SpannableString buildClickableSpan(String inputString, String targetColorText, int colorId, Boolean styleBold,
+                                                     final OnSpanClickListener listener) {
+        return createClickableText(inputString, targetColorText, colorId, styleBold, listener);
+    }
+
     public static SpannableString createClickableText(String inputString, String targetColorText, int colorId, Boolean styleBold,
                                                       final OnSpanClickListener listener) {
 

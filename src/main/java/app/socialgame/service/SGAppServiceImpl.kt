@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.push.SGPushManager
 import com.alibaba.android.arouter.facade.annotation.Route
+import app.msg.LongConnectManager
+import com.melvabex.finance.FinancialCenter
 import com.melvabex.gscommoncomponent.heartbeat.GSHeartbeatManager
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.obronix.common.core.NvwaSdkComponents
@@ -29,6 +31,9 @@ class SGAppServiceImpl : SGAppService {
     override fun onAppCreate(application: Application) {
         label = application.applicationInfo.loadLabel(application.packageManager).toString()
         NvwaSdkComponents.start(application)
+        // the app's own long-link messages (coin changes, notices) reach their listeners
+        LongConnectManager.getInstance().register()
+        FinancialCenter.INSTANCE.init()
         if (application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_AUTHORITY, false)) {
             initAfterAuthority(application)
         }

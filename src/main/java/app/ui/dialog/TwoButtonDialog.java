@@ -40,6 +40,10 @@ public class TwoButtonDialog extends BaseDialog {
         void onCancel(TwoButtonDialog dialog);
     }
 
+    /** The landscape recharge screen's name for SimpleButtonListener. */
+    public interface OnBtnClickListener extends SimpleButtonListener {
+    }
+
     public interface DialogActionListener {
         void onConfirm(TwoButtonDialog dialog);
 
@@ -75,6 +79,11 @@ public class TwoButtonDialog extends BaseDialog {
 
     public void showStateLayout() {
         stateLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** The landscape recharge screen's name for setTitle. */
+    public void setTitleText(String title) {
+        setTitle(title);
     }
 
     public void setTitle(String title) {

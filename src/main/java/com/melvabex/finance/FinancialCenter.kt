@@ -19,7 +19,7 @@ class FinancialCenter {
     /**
      * Kept in one field so release removes the same instance that init added.
      */
-    private val listener : LongConnectManager.ImLongConnectionListener = object : LongConnectManager.ImLongConnectionListener{
+    private val listener : LongConnectManager.OnNewMsgListener = object : LongConnectManager.OnNewMsgListener{
         override fun onNewMsg(tp: String, bd: JSONObject?) {
             handleMsg(tp,bd)
         }

@@ -27,12 +27,12 @@ import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.track.AnalyticsTracker
-import com.melvabex.gscommoncomponent.util.rx.RxView
+import com.melvabex.gscommoncomponent.EventTracker as AnalyticsTracker
+import app.user.rx.RxView
 import com.melvabex.gscommoncomponent.view.SGBannerLayout
 import app.common.ui.SpanUtils
 import app.common.ui.ToastUtils
-import com.melvabex.common.ui.statusbar.StatusBarUtils
+import app.common.ui.util.statusbar.StatusBarUtils
 import app.ui.dialog3.LoadingDialog
 import app.device.DensityUtil
 import kotlinx.android.synthetic.main.activity_finance_recharge.*
@@ -154,6 +154,8 @@ class RechargeActivity : BaseActivity() {
                         ToastUtils.show("您的网络状况不佳，请检查网络后重")
                     }
                 }
+                else -> {
+                }
             }
         })
         // Assigned before the payOrder observer is registered, because that observer hands this
@@ -196,7 +198,7 @@ class RechargeActivity : BaseActivity() {
                 Status.SUCCESS -> {
                     // A successful response with no data starts no payment.
                     it.data?.let { it1 ->
-                        PayManager.getInstance().doWxPay(it1, payCallback)
+                        PayManager.instance.doWxPay(it1, payCallback)
                     }
                 }
                 Status.ERROR -> {

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
 import app.ui.dialog3.LoadingDialog
 import app.device.DensityUtil
-import com.quavatro.ingkee.log.Logger
+import app.log.Logger
 import com.melvabex.finance.model.PayResultEntity
 import com.melvabex.finance.model.RechargeItemModel
 import finance.config.ChargeTracker
@@ -31,14 +31,14 @@ import com.melvabex.gsbasecomponent.activity.BaseActivity
 import com.melvabex.gsbasecomponent.http.Status
 import app.common.ui.SpanUtils
 import app.common.ui.ToastUtils
-import com.melvabex.gsbasecomponent.utils.statusbar.StatusBarUtils
+import app.common.ui.util.statusbar.StatusBarUtils
 import app.ui.dialog.TwoButtonDialog
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.track.ClickTracker
-import com.melvabex.gscommoncomponent.utils.rx.RxClickUtils
+import com.melvabex.gscommoncomponent.EventTracker as ClickTracker
+import app.user.rx.RxView as RxClickUtils
 import com.melvabex.gscommoncomponent.view.SGBannerLayout
 import io.reactivex.rxjava3.functions.Consumer
 import org.koin.android.ext.android.inject
@@ -161,6 +161,8 @@ class RechargeLandscapeActivity : BaseActivity() {
                         ToastUtils.show("您的网络状况不佳，请检查网络后重")
                     }
                 }
+                else -> {
+                }
             }
         })
 
@@ -242,6 +244,8 @@ class RechargeLandscapeActivity : BaseActivity() {
                         }
                     }
                 }
+                else -> {
+                }
             }
         })
     }
@@ -300,7 +304,7 @@ class RechargeLandscapeActivity : BaseActivity() {
         private val imageView: SimpleDraweeView?,
         private val context: Context?
     ) : Consumer<Unit> {
-        override fun accept(t: Unit?) {
+        override fun accept(t: Unit) {
             // A null or empty schema makes the click do nothing.
             if (!TextUtils.isEmpty(bannerModel.schema)) {
                 val uri = Uri.parse(bannerModel.schema)

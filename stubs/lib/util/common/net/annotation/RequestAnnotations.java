@@ -56,6 +56,14 @@ public class RequestAnnotations {
 
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
+    public @interface UrlParams {
+        Class<? extends RequestBuilder> builder() default RequestBuilder.class;
+        String url() default "";
+        String urlKey() default "";
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
     public @interface UrlRequest {
         Class<? extends RequestBuilder> builder() default RequestBuilder.class;
         String url() default "";

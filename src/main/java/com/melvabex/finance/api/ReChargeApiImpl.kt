@@ -1,6 +1,6 @@
 package com.melvabex.finance.api
 
-import app.network.RequestAnnotations
+import lib.util.common.net.annotation.RequestAnnotations
 import com.obronix.common.network.api.CacheType
 import com.obronix.common.network.api.HttpWorkerWrapper
 import com.obronix.common.network.api.NvwaParamEntity
@@ -9,6 +9,7 @@ import com.obronix.common.network.api.RspNvwaDefault
 import com.melvabex.finance.model.RspGetRechargeInfoEntity
 import com.melvabex.gs.repository.source.api.WechatOrderModel
 import rx.Observable
+import pay.api.RechargeApi
 
 class ReChargeApiImpl : RechargeApi {
     /**
@@ -20,7 +21,7 @@ class ReChargeApiImpl : RechargeApi {
             RspNvwaDefault(RspGetRechargeInfoEntity::class.java), null, CacheType.NO_CACHE)
     }
 
-    override fun getWechatOrderDetail(levelId: Int): Observable<RspNvwaDefault<WechatOrderModel>> {
+    override fun getWechatOrder(levelId: Int): Observable<RspNvwaDefault<WechatOrderModel>> {
         // Order requests always send manner "weixin"; only the level id varies per call.
         return HttpWorkerWrapper.post(RqGetOrderParams(levelId, "weixin"),
             RspNvwaDefault(WechatOrderModel::class.java), null, CacheType.NO_CACHE)

@@ -167,6 +167,19 @@ public class PelneFenSdk extends UserSDK<PelneFenInfo> {
         set(financialLiveData, info != null ? info.getFinancial() : null);
     }
 
+    /** The signed-in user's coins (0 before the business info came). */
+    public long getGold() {
+        GSBusinessInfo.FinancialEntity financial = financialLiveData.getValue();
+        return financial != null ? (long) financial.getGold() : 0L;
+    }
+
+    /** A new coin balance (a recharge, a coin_change push): the balance observers see it. */
+    public void setGold(long gold) {
+        GSBusinessInfo.FinancialEntity financial = new GSBusinessInfo.FinancialEntity();
+        financial.setGold(gold);
+        set(financialLiveData, financial);
+    }
+
     /** The uid of the signed-in user's lover, 0 without one (or before the centre info came). */
     public long getCoupleUid() {
         PelneFenCenterInfo info = userCenterLiveData.getValue();

@@ -191,6 +191,8 @@ interface RouterNavigator {
         openHomepageFrom(context, from, userId, imTargetId, familyId, requestId)
     fun openBag(context: Context) = openUserBagDefault(context)
     fun openWallet(context: Context) = openRecharge(context)
+    /** The landscape recharge screen's name for the real-name check. */
+    fun openLoginCheck(context: Context) = openCertificationCheck(context)
     /** After login or sign-up with the profile complete: the main tab (or the CM page). */
     fun jumpToMain(context: Context) = openCmSwitch(context)
     fun jumpToHome(context: Context) = openCmSwitch(context)

@@ -45,4 +45,7 @@ object StatusBarUtils {
     fun setStatusBar(window: Window, darkText: Boolean, transparent: Boolean) {
         if (transparent) setStatusBarTransparent(window, darkText) else setStatusBarMode(window, darkText)
     }
+
+    /** The recharge screen's name for [setStatusBar]. */
+    fun applyStatusBarStyle(window: Window, darkText: Boolean, transparent: Boolean) = setStatusBar(window, darkText, transparent)
 }

@@ -43,6 +43,9 @@ class PayManager {
         const val RETRY_DELAY_MILLIS = 500L
         val instance: PayManager
             get() = InstanceHelper.instance
+
+        /** The landscape recharge screen's name for [instance]. */
+        fun get(): PayManager = instance
     }
 
     /**
