@@ -62,4 +62,11 @@ sealed class PelneFenIntent : MviIntent {
     data class Detail(val userId: Long, val content: String, val type: Int) : PelneFenIntent()
     data class Event(val value: Int) : PelneFenIntent()
     object Reset : PelneFenIntent()
+
+    /** The me tab's names: a reload is [Load]; the lover guide is asked for by [GuideFollow] and marked shown by [GuideSwitch]. */
+    companion object {
+        val Refresh: PelneFenIntent get() = Load
+        val QueryLoverGuide: PelneFenIntent get() = GuideFollow
+        val LoverGuideShown: PelneFenIntent get() = GuideSwitch
+    }
 }

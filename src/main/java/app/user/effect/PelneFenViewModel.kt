@@ -3,7 +3,8 @@ package app.user.effect
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import app.gift.action.FamilyRequests
 import app.mall.result.ActionResults.LoginLoadingResult
-import app.mall.result.ActionResults.UserLoadingResult
+import com.melvabex.gs.repository.data.user.PelneFen
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.GetUserInfoResult
 import app.mall.result.GuardStatusResults.GuideResults
 import i.d0.b.c.rx.EmptyIntent
 import i.d0.b.c.rx.MviAction
@@ -12,22 +13,30 @@ import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.view.PelneFenViewState
+import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
 class PelneFenViewModel : MviBaseViewModel<PelneFenViewState>() {
 
+    private var lastState: PelneFenViewState = reducerDefault()
+
+    /** The data of the last state drawn; the me tab reads the user from it on a tap. */
+    val userData: PelneFenViewState.Data get() = lastState.data
+
+    override fun states(): Observable<PelneFenViewState> = super.states().doOnNext { lastState = it }
+
     /**
-     * EmptyIntent and PelneFenIntent.Load both map to PelneFenAction.Load. Any other intent type
+     * EmptyIntent and PelneFenIntent.Load both map to PelneFenAction.GetUserInfoAction. Any other intent type
      * throws NotImplementedError, so a new PelneFenIntent subtype needs its own branch here before
      * it is sent.
      */
     override fun actionFromIntent(intent: MviIntent): MviAction {
         return when (intent) {
             is EmptyIntent -> {
-                PelneFenAction.Load
+                PelneFenAction.GetUserInfoAction
             }
             is PelneFenIntent.Load -> {
-                PelneFenAction.Load
+                PelneFenAction.GetUserInfoAction
             }
             is PelneFenIntent.GuideSwitch -> {
                 // Both guide actions pass "6", and the reducer only applies a GuideDataResult
@@ -70,24 +79,24 @@ class PelneFenViewModel : MviBaseViewModel<PelneFenViewState>() {
         val REDUCER: BiFunction<PelneFenViewState, MviResult, PelneFenViewState> =
                 BiFunction<PelneFenViewState, MviResult, PelneFenViewState> { oldState, result ->
                     when (result) {
-                        is UserLoadingResult -> {
+                        is GetUserInfoResult -> {
                             when (result) {
-                                is UserLoadingResult.UserLoadingStart -> {
+                                is GetUserInfoResult.Loading -> {
                                     // A start result changes only the effect state, so the data
                                     // shown before stays in viewState.
                                     oldState.copy(state = PelneFenViewState.EffectState.Loading)
                                 }
-                                is UserLoadingResult.UserLoadingSuccess -> {
-                                    // Success resets the effect to NONE and replaces mUserBottom.
+                                is GetUserInfoResult.Success -> {
+                                    // Success resets the effect to NONE and replaces the user.
                                     // An errorMsg left by an earlier failure is not cleared.
                                     oldState.copy(
                                             state = PelneFenViewState.EffectState.NONE,
                                             viewState = oldState.viewState.copy(
-                                                    mUserBottom = result.success
+                                                    user = result.data as? PelneFen.User
                                             )
                                     )
                                 }
-                                is UserLoadingResult.UserLoadingFailure -> {
+                                is GetUserInfoResult.Failure -> {
                                     oldState.copy(
                                             state = PelneFenViewState.EffectState.LoadingError,
                                             viewState = oldState.viewState.copy(

@@ -18,4 +18,9 @@ object DialogUtils {
         dialog.show()
         return dialog
     }
+
+    /** The same question with its title only. */
+    fun showTwoButton(context: Context, title: String, cancelText: String, confirmText: String,
+                      listener: TwoButtonDialog.SimpleButtonListener): TwoButtonDialog =
+        showTwoButton(context, title, "", cancelText, confirmText, listener)
 }

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.base.core.app.context.GlobalContext
-import com.base.core.log.Logger
+import com.infra.base.android.context.GlobalContext
+import app.log.Logger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
@@ -28,6 +28,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import app.user.effect.PelneFenViewModel
 import i.d0.b.c.rx.EmptyIntent
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
@@ -40,19 +41,20 @@ import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
-import com.melvabex.gscommoncomponent.util.rx.clicks
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.gscommoncomponent.view.ObservableAlphaScrollView
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import app.tracking.TrackReporter
 import com.melvabex.gsusercomponent.view.adapter.PelneFenHomeShAdapter
-import app.user.adapter.HomeRecordAdapter
+import com.melvabex.gsusercomponent.view.adapter.PelneFenHomeAdapter as HomeRecordAdapter
 import com.melvabex.gsusercomponent.view.edit.PelneFenEditActivity
 import com.melvabex.gsusercomponent.view.setting.GSSettingActivity
 
 import i.z.a.b.d.d.g_2
+import com.melvabex.gscommoncomponent.refresh.*
 
 import io.reactivex.Observable
 
@@ -66,7 +68,7 @@ import org.koin.android.ext.android.inject
  * PelneFenViewState, and scroll direction toggles the top shadow.
  */
 class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, PelneFenViewState>(),
-    ObservableAlphaScrollView.ScrollOrientationChangeListener {
+    ObservableAlphaScrollView.OnScrollOrientationChangeListener {
 
     private val jumpService: SGJumpService by inject()
 
@@ -649,7 +651,7 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
     }
 
 
-    override fun onUp() {
+    override fun onScrollUp() {
         val ivShadow = requireView().findViewById<ImageView>(R.id.top_shadow)
         // The visibility check avoids setting the shadow again when it is already hidden.
         if (ivShadow.visibility != View.INVISIBLE) {
@@ -657,7 +659,7 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
         }
     }
 
-    override fun onDown() {
+    override fun onScrollDown() {
         val ivShadow = requireView().findViewById<ImageView>(R.id.top_shadow)
         // While isScroll is true the shadow is not brought back on a downward scroll.
         if (ivShadow.visibility != View.VISIBLE && !isScroll) {

@@ -18,6 +18,7 @@ data class PelneFenViewState(
     val userInfo: Data get() = data
     val statusInfo: Data get() = data
     val viewState: Data get() = data
+    val userData: Data get() = data
     val state: EffectState get() = effectState
 
     fun withEffect(effect: EffectState, content: Data = data): PelneFenViewState =
@@ -60,7 +61,7 @@ data class PelneFenViewState(
         val msg: String? = null,
         val snackTip: String? = null,
         // me tab
-        val mUserBottom: List<PelneFen> = emptyList(),
+        val user: PelneFen.User? = null,
         val mBtnInLoverType: Boolean = false,
         // home page and its settings
         val profileVo: PelneFen.Profile? = null,
@@ -108,6 +109,8 @@ data class PelneFenViewState(
     ) {
         /** The user settings page reads buddy, blocker and snackTip under these names. */
         val isBuddy: Boolean get() = buddy
+        /** The me tab asks whether its lover guide was shown already. */
+        val loverGuideShown: Boolean get() = mBtnInLoverType
         val isBlack: Boolean get() = blocker
         val tip: String? get() = snackTip
     }

@@ -24,7 +24,7 @@ abstract class MviBaseFragment<VM : MviBaseViewModel<S>, I : MviIntent, S : MviV
     /**
      * The view model is resolved lazily, on its first use in onActivityCreated.
      */
-    private val viewModel: VM by viewModel(clazz = viewModelClass())
+    protected val viewModel: VM by viewModel(clazz = viewModelClass())
 
     private val disposables = CompositeDisposable()
 

@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import com.melvabex.gsbasecomponent.multyAdapter.binder.ItemBinder
-import com.melvabex.gsbasecomponent.multyAdapter.binder.ViewCreator
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.gsusercomponent.R
@@ -16,12 +16,12 @@ import com.melvabex.gsusercomponent.R
  * 守护adapter
  */
 
-class PelneFenHomeShAdapter: CommonAdapter<PelneFen.ShUser>(){
+class PelneFenHomeShAdapter: CommonAdapter<PelneFen.TopRankUser>(){
 
     override fun onRegister() {
         super.onRegister()
         // Each ShUser row is created by GuardItemCreator and bound by GuardPresenter.
-        registerType(PelneFen.ShUser::class.java, GuardItemCreator, GuardPresenterFactory);
+        registerType(PelneFen.TopRankUser::class.java, GuardItemCreator, GuardPresenterFactory);
     }
 
     object GuardItemCreator: ViewCreator<KtConstraintLayout> {
@@ -38,8 +38,8 @@ class PelneFenHomeShAdapter: CommonAdapter<PelneFen.ShUser>(){
         }
     }
 
-    class GuardPresenter(view: KtConstraintLayout): BasePresenter<KtConstraintLayout, PelneFen.ShUser>(view) {
-        override fun bind(data: PelneFen.ShUser) {
+    class GuardPresenter(view: KtConstraintLayout): BasePresenter<KtConstraintLayout, PelneFen.TopRankUser>(view) {
+        override fun bind(data: PelneFen.TopRankUser) {
             // Avatar and frame go to the same SGPortraitView; both are set on every bind.
             view.findViewById<SGPortraitView>(R.id.portrait).load(data.avatarUrl)
             view.findViewById<SGPortraitView>(R.id.portrait).setFrameImageURI(data.frameUrl)

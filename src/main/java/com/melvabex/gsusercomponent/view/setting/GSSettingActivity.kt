@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quavatro.ingkee.atom.AtomManager
+import app.atom.core.AtomSdk as AtomManager
 import app.ui.dialog3.LoadingDialog
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage
 import com.obronix.common.core.api.NvwaCommonService
@@ -20,7 +20,7 @@ import com.zenbetec.environmentswitcher.EnvironmentSwitcher
 import com.zenbetec.environmentswitcher.bean.EnvironmentBean
 import com.zenbetec.environmentswitcher.bean.ModuleBean
 import com.zenbetec.environmentswitcher.listener.OnEnvironmentChangeListener
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ModeHolder
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.GameMatchMode
@@ -29,11 +29,11 @@ import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gs.repository.source.sdk.GDLocationManager
 import analytics.AnalyticsHelper
-import com.melvabex.gscommoncomponent.dialog.DialogFactory
+import com.melvabex.gscommoncomponent.dialog.DialogUtils as DialogFactory
 import app.ui.dialog.TwoButtonDialog
-import app.push.PushManager
-import com.melvabex.gscommoncomponent.sdk.PelneFenSdk
-import com.melvabex.gscommoncomponent.sdk.rx.clicks
+import app.push.SGPushManager as PushManager
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.setting.BlackListActivity
@@ -43,7 +43,7 @@ import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import app.user.effect.PelneFenViewModel
 
-import com.framework.service.core.ServiceLocator
+import app.service.ServiceLocator.InstanceHolder as ServiceLocator
 import app.im.ImServiceLocator
 
 import io.reactivex.Observable

@@ -6,10 +6,19 @@ package com.melvabex.gs.repository.data.user
 sealed class PelneFen {
 
     /** Charm level: its icon [url], [level] and [exp]. */
-    data class CharmLevel(val url: String, val level: Int, val exp: Long) : PelneFen()
+    data class CharmLevel(val url: String, val level: Int, val exp: Long) : PelneFen() {
+        // the me tab's names
+        val icon: String get() = url
+        val value: Long get() = exp
+    }
 
     /** Wealth level: its icon [url], [level], [exp] and the [hint] shown beside it. */
-    data class UserLevel(val url: String, val level: Int, val exp: Long, val hint: String) : PelneFen()
+    data class UserLevel(val url: String, val level: Int, val exp: Long, val hint: String) : PelneFen() {
+        // the me tab's names
+        val icon: String get() = url
+        val value: Long get() = exp
+        val tip: String get() = hint
+    }
 
     /** Charm rank badge of the hall's feed. */
     data class CharmRank(val url: String, val level: Int, val exp: Long) : PelneFen()
@@ -91,10 +100,35 @@ sealed class PelneFen {
         val address: String = "",
         val ringInfo: RingInfo?,
         val headSchema: String?
-    ) : Info()
+    ) : Info() {
+        // the me tab's names for the fields above
+        val nickName: String get() = nick
+        val location: String get() = address
+        val money: Float get() = amount
+        /** The user whose guards a tap on the portrait opens: the user itself. */
+        val targetUid: Long get() = uid
+        /** True when the user has a lover (the lover's uid is set). */
+        val hasLover: Boolean get() = isMyLoverCertified
+        val loverPortraitFrame: String get() = loverFrame
+        /** Where a tap on the couple card leads. */
+        val cpScheme: String? get() = headSchema
+        val ring: RingInfo? get() = ringInfo
+        val userLevel: UserLevel? get() = gsStarLevel
+        val charmLevel: CharmLevel? get() = gsRoomCharmLevel
+        /** The users shown in the guard row: the top of the user's rank. */
+        val guards: List<TopRankUser>? get() = top3Users
+        val game: GameRoom? get() = videoImRoom
+        val family: Family? get() = familyInfo
+        val records: List<Record> get() = gameRecords
+    }
 
     /** One of the top-ranked users around a user. */
-    data class TopRankUser(val portrait: String, val nick: String, val portraitFrame: String) : PelneFen()
+    data class TopRankUser(val portrait: String, val nick: String, val portraitFrame: String) : PelneFen() {
+        // the guard row's names
+        val avatarUrl: String get() = portrait
+        val frameUrl: String get() = portraitFrame
+        val name: String get() = nick
+    }
 
     /** A user's record in one game. */
     data class Record(val gameName: String, val gameUrl: String, val totalNum: Int, val winNum: Int, val winPercent: String) : PelneFen() {
@@ -106,7 +140,12 @@ sealed class PelneFen {
     }
 
     /** The game room a user is in now. */
-    data class GameRoom(val roomId: String, val gameUrl: String, val gameStatusType: Int, val gameStatus: String, val schema: String) : PelneFen()
+    data class GameRoom(val roomId: String, val gameUrl: String, val gameStatusType: Int, val gameStatus: String, val schema: String) : PelneFen() {
+        // the me tab's names: the game's picture, whether the user plays now (1) and its title
+        val icon: String get() = gameUrl
+        val status: Int get() = gameStatusType
+        val title: String get() = gameStatus
+    }
 
     /** A user's family and the user's rank in it; [exist] false when in none. */
     data class Family(
@@ -120,7 +159,16 @@ sealed class PelneFen {
         val familyDesc: String,
         val familyTotal: String,
         val familyTotalMax: String
-    ) : PelneFen()
+    ) : PelneFen() {
+        // the me tab's names
+        val hasFamily: Boolean get() = exist
+        val portrait: String get() = avatar
+        val leaderName: String get() = admin
+        val memberCount: String get() = familyTotal
+        val memberLimit: String get() = familyTotalMax
+        val intro: String get() = familyDesc
+        val level: Int get() = familyLevel
+    }
 
     /** A couple ring: the one worn ([isWear]) or one of the ring list. */
     data class RingInfo(
@@ -131,7 +179,12 @@ sealed class PelneFen {
         val isWear: Boolean = false,
         val cpSvga1: String = "",
         val cpSvga2: String = ""
-    ) : PelneFen()
+    ) : PelneFen() {
+        // the me tab's names: a worn ring (id above 0) plays its couple animation, then the ring's
+        val level: Int get() = id
+        val svgaUrl: String get() = cpSvga1
+        val ringUrl: String get() = cpSvga2
+    }
 
     /**
      * A user's home page: the [user]; [isBuddy] when a buddy of the signed-in user, [isBlack] when
