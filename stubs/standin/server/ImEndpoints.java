@@ -37,7 +37,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   <li>SG_USER_REPORT (target_id, report_type [ids], business): records the report; business
  *       "all" also puts the target on the user's black list.</li>
  *   <li>SG_FEEDBACK_USER_BLOCK / _UNBLOCK (target_id): puts the target on / takes it off the user's
- *       black list; SG_FEEDBACK_USER_BLOCK_STATE (target_id): {"state":bool}.</li>
+ *       black list; SG_FEEDBACK_USER_BLOCK_STATE (target_id): {"state":bool};
+ *       SG_FEEDBACK_USER_BLOCK_LIST: the black list in one page.</li>
  *   <li>SG_IM_DISTURB_SET (owner_id, peer_id, conv_type, tags "no_disturbing" | ""): mutes /
  *       unmutes the conversation; SG_IM_DISTURB_STATE: {"disturb":bool}.</li>
  *   <li>IMCENTER_MESSAGE_V2_CREATE_GROUP (name, portrait, member_ids), _JOIN_GROUP, _QUIT_GROUP,
@@ -93,6 +94,7 @@ final class ImEndpoints {
                 .register("SG_FEEDBACK_USER_BLOCK", call -> block(call, true))
                 .register("SG_FEEDBACK_USER_UNBLOCK", call -> block(call, false))
                 .register("SG_FEEDBACK_USER_BLOCK_STATE", ImEndpoints::blockState)
+                .register("SG_FEEDBACK_USER_BLOCK_LIST", ImEndpoints::blockList)
                 .register("SG_IM_DISTURB_STATE", ImEndpoints::disturbState)
                 .register("SG_IM_DISTURB_SET", ImEndpoints::setDisturb);
     }
@@ -459,6 +461,24 @@ final class ImEndpoints {
         }
         JsonObject out = new JsonObject();
         out.addProperty("target_id", target);
+        return out;
+    }
+
+    /** The users on the user's black list, by uid, in one page: {"block_list":[{uid,nick,portrait}],"has_more":false,"time":""}. */
+    private static Object blockList(AppServer.Call call) throws AppServer.ApiError {
+        JsonArray list = new JsonArray();
+        for (Long target : new java.util.TreeSet<>(blackList(call))) {
+            Map<String, Object> user = call.store.users.get(target);
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", target);
+            row.addProperty("nick", user == null ? "" : String.valueOf(user.get("nick")));
+            row.addProperty("portrait", user == null ? "" : String.valueOf(user.get("portrait")));
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("block_list", list);
+        out.addProperty("has_more", false);
+        out.addProperty("time", "");
         return out;
     }
 

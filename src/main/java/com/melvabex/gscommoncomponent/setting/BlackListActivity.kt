@@ -20,7 +20,7 @@ import com.melvabex.gscommoncomponent.setting.viewmodel.BlackListViewModel
 
 import app.request.ApiResult
 import app.common.ui.ToastUtils
-import app.core.common.ui.statusbar.StatusBarUtil
+import app.ui.core.base.common.statusbar.StatusBarUtil
 import app.device.DensityUtil
 
 import kotlinx.android.synthetic.main.activity_blacklist.*

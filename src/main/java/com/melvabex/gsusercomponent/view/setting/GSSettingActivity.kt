@@ -75,7 +75,7 @@ class GSSettingActivity : MviBaseActivity<PelneFenViewModel, PelneFenIntent, Pel
     override fun bindData() {
         // Every change to the phone value triggers a fresh Load. If the SDK instance is null, no
         // observer is added.
-        PelneFenSdk.getInstance()?.phone?.observe(this@GSSettingActivity, Observer {
+        PelneFenSdk.getInstance()?.phoneLiveData?.observe(this@GSSettingActivity, Observer {
             intentPublisher.onNext(PelneFenIntent.Load)
 
         })
