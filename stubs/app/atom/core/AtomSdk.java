@@ -53,6 +53,11 @@ public class AtomSdk {
         public String oaId = "";
         public String smartId = "";
 
+        /** The app's version as the common parameters carry it (cv). */
+        public String getAppVersion() {
+            return instance.value("cv");
+        }
+
         /** The device's risk-control id (smid). */
         public String getSmid() {
             return smartId;

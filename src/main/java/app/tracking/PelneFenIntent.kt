@@ -1,5 +1,6 @@
 package app.tracking
 
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import i.d0.b.c.rx.MviIntent
 
 /**
@@ -62,6 +63,13 @@ sealed class PelneFenIntent : MviIntent {
     data class Detail(val userId: Long, val content: String, val type: Int) : PelneFenIntent()
     data class Event(val value: Int) : PelneFenIntent()
     object Reset : PelneFenIntent()
+
+    /** The profile edit page changed the signed-in user ([info]) and asks for it to be saved; [message] is told on success. */
+    data class SaveSuccess(val message: String, val info: PelneFenInfo?) : PelneFenIntent()
+    /** The match-group page's save, the same as [SaveSuccess]. */
+    data class ShowSuccess(val message: String, val info: PelneFenInfo?) : PelneFenIntent()
+    /** The match-group page asks to play in group [mode] (GameMatchMode.num); adults must have passed the real-name check. */
+    data class SetMatchMode(val mode: Int) : PelneFenIntent()
 
     /** The me tab's names: a reload is [Load]; the lover guide is asked for by [GuideFollow] and marked shown by [GuideSwitch]. */
     companion object {

@@ -388,6 +388,22 @@ public class CommonTitleBar extends PercentRelativeLayout {
             return this;
         }
 
+        /** {@link #setTextColorRes} and {@link #setTextSizeDp} under the names the profile page calls. */
+        public TextWrapper setTextColor(@ColorRes int resId) {
+            return setTextColorRes(resId);
+        }
+
+        public TextWrapper setTextSize(int sizeDp) {
+            return setTextSizeDp(sizeDp);
+        }
+
+        /** Right padding in dp. */
+        public TextWrapper paddingRight(int paddingDp) {
+            textView.setPadding(textView.getPaddingLeft(), textView.getPaddingTop(),
+                    DensityUtils.dpToPx(getContext(), paddingDp), textView.getPaddingBottom());
+            return this;
+        }
+
         @Override
         public View getView() {
             return textView;

@@ -135,6 +135,11 @@ public class CommonStatusView extends FrameLayout {
     /**
      * The shared size set here is also used by updateView for the current icon.
      */
+    /** The same with the size in whole pixels. */
+    public void setDefaultIconAndTextWithSize(int iconResId, int stringResId, int width, int height) {
+        setDefaultIconAndTextWithSize(iconResId, stringResId, (float) width, (float) height);
+    }
+
     public void setDefaultIconAndTextWithSize(int iconResId, int stringResId, float width, float height) {
         setDefaultIconAndText(iconResId, stringResId);
         this.iconWidth = width;

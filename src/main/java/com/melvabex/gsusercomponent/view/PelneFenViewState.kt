@@ -19,6 +19,7 @@ data class PelneFenViewState(
     val statusInfo: Data get() = data
     val viewState: Data get() = data
     val userData: Data get() = data
+    val user: Data get() = data
     val state: EffectState get() = effectState
 
     fun withEffect(effect: EffectState, content: Data = data): PelneFenViewState =
@@ -91,6 +92,8 @@ data class PelneFenViewState(
         val profile: PelneFen.Profile? = null,
         val groupCount: Int = 0,
         val isGroup: Boolean = false,
+        /** The match group asked for, told with the real-name check's answer. */
+        val matchGroup: Int = 0,
         // couple
         val isEmpty: Boolean = true,
         val hasCouple: Boolean = false,
@@ -111,6 +114,8 @@ data class PelneFenViewState(
         val isBuddy: Boolean get() = buddy
         /** The me tab asks whether its lover guide was shown already. */
         val loverGuideShown: Boolean get() = mBtnInLoverType
+        /** The match-group page reads the user's game settings (the match group) from the user. */
+        val game: PelneFen.User? get() = user
         val isBlack: Boolean get() = blocker
         val tip: String? get() = snackTip
     }

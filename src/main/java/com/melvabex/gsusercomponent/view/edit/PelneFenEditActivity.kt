@@ -17,6 +17,7 @@ import app.ui.dialog3.LoadingDialog
 import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.user.api.SaveUserModelListener
 import com.melvabex.gs.repository.mvi.MviBaseActivity
+import app.user.effect.save.UserEditViewModel as PelneFenEditViewModel
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gsbasecomponent.commontitlebarlib.CommonTitleBar
 import app.common.ui.ToastUtils
@@ -24,7 +25,7 @@ import com.melvabex.gscommoncomponent.upload.ImageUploadDialog
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.user.photo.PhotoPicker
-import com.melvabex.gscommoncomponent.user.rx.clicks
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import app.common.util.DialogUtils
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import app.tracking.PelneFenIntent
@@ -176,7 +177,7 @@ class PelneFenEditActivity :
                         val imagePath = it
                         var imageUpDialog = ImageUploadDialog.newInstance(imagePath, 2)
                         imageUpDialog.setUploadCallback(object : ImageUploadDialog.UploadCallback {
-                            override fun onFailure() {
+                            override fun onError() {
                                 ToastUtils.show("上传失败")
                             }
 
@@ -184,7 +185,7 @@ class PelneFenEditActivity :
                                 // A blank portrait from the upload is treated as a failure, so the
                                 // profile never gets an empty portrait.
                                 if (portrait.isNullOrBlank()) {
-                                    onFailure()
+                                    onError()
                                     return
                                 }
                                 val userInfo = PelneFenSdk.getInstance().getUserInfo()

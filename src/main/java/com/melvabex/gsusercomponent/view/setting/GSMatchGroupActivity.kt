@@ -8,15 +8,15 @@ import i.d0.b.c.rx.MviIntent
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.PelneFenViewState
-import com.melvabex.gsusercomponent.view.edit.PelneFenEditViewModel
+import app.user.effect.save.UserEditViewModel as PelneFenEditViewModel
 import app.user.mapper.GameMatchModeConverter
 import app.common.ui.ToastUtils
-import com.melvabex.gscommoncomponent.ext.addClickScale
-import com.melvabex.gscommoncomponent.sdk.rx.ViewClickObservable
+import app.ui.effect.addClickScale
+import app.user.rx.RxView as ViewClickObservable
 import app.common.util.DialogUtils
 import app.ui.dialog.TwoButtonDialog
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.sdk.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_game_match_mode_layout.*
 import org.koin.android.ext.android.inject
@@ -135,6 +135,7 @@ class GSMatchGroupActivity : MviBaseActivity<PelneFenEditViewModel, PelneFenInte
                 // Copy the SDK phone into phone2 so its observers get the current value.
                 PelneFenSdk.getInstance().phone2.value = PelneFenSdk.getInstance().phone
             }
+            else -> {}
         }
     }
 

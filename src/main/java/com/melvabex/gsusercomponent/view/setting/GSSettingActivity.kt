@@ -152,12 +152,12 @@ class GSSettingActivity : MviBaseActivity<PelneFenViewModel, PelneFenIntent, Pel
         findViewById<TextView>(R.id.tv_logout).clicks().subscribe {
 
             DialogFactory.showTwoButton(this, "确定退出登录?", "取消", "退出",
-                object : TwoButtonDialog.SimpleButtonListener() {
+                object : TwoButtonDialog.SimpleButtonListener {
                     // Confirming opens the login screen, stops location updates, then logs out of
                     // the user SDK, the common service, IM and push.
                     override fun onConfirm(twoButtonDialog: TwoButtonDialog?) {
                         service.openLoginByState(this@GSSettingActivity)
-                        GDLocationManager.getInstance().stop()
+                        GDLocationManager.instance.stop()
                         PelneFenSdk.getInstance().logout()
                         ServiceLocator.instance
                             .get(NvwaCommonService::class.java)

@@ -127,6 +127,11 @@ public class NvwaConfigBuilder implements ProguardKeep {
     return this;
   }
 
+  /** The session as the common storage keeps it (a long). */
+  public NvwaConfigBuilder setConnectionSession(long connectionSession) {
+    return setConnectionSession((int) connectionSession);
+  }
+
   public Interceptor2 getConnStateObserver() {
     return mConnStateObserver;
   }

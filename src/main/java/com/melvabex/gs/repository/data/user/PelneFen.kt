@@ -45,7 +45,16 @@ sealed class PelneFen {
     ) : PelneFen()
 
     /** One side of a couple. */
-    data class CoupleUserInfo(val uid: Long, val nick: String, val portrait: String) : PelneFen()
+    data class CoupleUserInfo(
+        val uid: Long,
+        val nick: String,
+        val portrait: String,
+        // what the profile edit page shows of the signed-in user
+        val gender: Int = 0,
+        val birthday: String = "",
+        val sign: String = "",
+        val isAuditing: Boolean = false
+    ) : PelneFen()
 
     /** A user's couple card: the two users, the room they sit in and the guards of the couple. */
     data class CoupleV(
@@ -120,6 +129,9 @@ sealed class PelneFen {
         val game: GameRoom? get() = videoImRoom
         val family: Family? get() = familyInfo
         val records: List<Record> get() = gameRecords
+        /** The match-group page's name for the user's match group. */
+        val matchGroup: Int get() = match_group
+        val matchMode: Int get() = match_group
     }
 
     /** One of the top-ranked users around a user. */
