@@ -15,7 +15,9 @@ import java.util.Map;
  *       first_active, visitor, profile).</li>
  *   <li>USER_SESSION_CHECK (sid): the session's user, or error 401.</li>
  *   <li>USER_LOGOUT (sid): closes the session.</li>
- *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...}}.</li>
+ *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...},
+ *       "gsBusinessInfo":{"financial":{"gold"}} (the store's "coins"), "familyInfo":{...} (the
+ *       user's family, when in one)}.</li>
  *   <li>USER_PHONE_BIND (sid, step, phone, code): step 0 binds a first phone, step 1 checks the
  *       code sent to the bound phone and answers {"data":{"seqId"}}, step 2 moves the account to
  *       a new phone.</li>
@@ -96,6 +98,28 @@ final class UserEndpoints {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("profile", user);
+        Object coins = call.store.table("coins").get(String.valueOf(id));
+        Map<String, Object> financial = new LinkedHashMap<>();
+        financial.put("gold", coins == null ? 0 : ((Number) coins).floatValue());
+        Map<String, Object> business = new LinkedHashMap<>();
+        business.put("financial", financial);
+        data.put("gsBusinessInfo", business);
+        Object family = user.get("family_id") == null ? null
+                : call.store.table("families").get(String.valueOf(user.get("family_id")));
+        if (family != null) {
+            Map<?, ?> f = (Map<?, ?>) family;
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("family_id", f.get("id"));
+            info.put("name", f.get("name"));
+            info.put("avatar", f.get("icon"));
+            info.put("admin", f.get("patriarch"));
+            info.put("level_v2", f.get("level"));
+            info.put("exist", true);
+            info.put("family", f.get("introduction"));
+            info.put("total", String.valueOf(((java.util.List<?>) f.get("members")).size()));
+            info.put("max_member", String.valueOf(f.get("member_limit")));
+            data.put("familyInfo", info);
+        }
         return data;
     }
 

@@ -1,0 +1,127 @@
+package com.melvabex.gsusercomponent.view
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.gift.action.FamilyRequests
+import app.mall.result.GuardStatusResults
+import app.user.source.PelneFenDataSource
+import app.user.source.PelneFenRepository
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gs.repository.PelneFenLocalDataSourceDefinition
+import com.melvabex.gs.repository.PelneFenProcessorFactory
+import com.melvabex.gs.repository.PelneFenRemoteDataSourceDefinition
+import com.melvabex.gs.repository.PelneFenRepositoryDefinition
+import com.melvabex.gs.repository.RetrofitDefinition
+import com.melvabex.gs.repository.SchedulerProviderDefinition
+import com.melvabex.gs.repository.middleware.PelneFenProcessor
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.GSProfile
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gsusercomponent.R
+import com.melvabex.gsusercomponent.getPelneFenModule
+import game.social.api.UserRelationApi
+import i.d0.b.c.rx.MviResult
+import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.ObservableTransformer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import retrofit2.Retrofit
+import standin.server.AppServerRule
+
+/**
+ * The me tab (PelneFenFragment, its view model from the user module) shows the signed-in user:
+ * the profile the user SDK holds and the centre info (coins, family) the server answers, through
+ * PelneFenProcessor, PelneFenRepository and the remote source.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PelneFenFragmentTest {
+
+    @get:Rule
+    val sdk = AppServerRule()
+
+    @After
+    fun tearDown() {
+        PelneFenSdk.getInstance().clearUserModel()
+        stopKoin()
+        Fresco.shutDown()
+    }
+
+    /** The user processor as the program builds it; the lover guide's shown flag (the app keeps it on the device) is kept here. */
+    private fun startUser() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(getPelneFenModule(), module {
+                single<Retrofit> { RetrofitDefinition(this, it) }
+                single<UserRelationApi> { get<Retrofit>().create(UserRelationApi::class.java) }
+                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
+                factory<PelneFenDataSource>(named("user_local")) { PelneFenLocalDataSourceDefinition(this, it) }
+                factory<PelneFenDataSource>(named("user_remote")) { PelneFenRemoteDataSourceDefinition(this, it) }
+                single<PelneFenRepository> { PelneFenRepositoryDefinition(this, it) }
+                factory<PelneFenProcessor> { PelneFenProcessorFactory(this, it) }
+                single<MviProcessor> {
+                    val user = get<PelneFenProcessor>()
+                    var guideShown = false
+                    object : MviProcessor() {
+                        override fun buildConnections(builder: ConnectionsBuilder) {
+                            user.connections(builder)
+                            builder.connect(FamilyRequests.GuideFollowAction::class.java, ObservableTransformer<FamilyRequests.GuideFollowAction, MviResult> { actions ->
+                                actions.map { GuardStatusResults.GuideResults.GuideDataResult(guideShown, it.guideId) }
+                            })
+                            builder.connect(FamilyRequests.GuideSwitchAction::class.java, ObservableTransformer<FamilyRequests.GuideSwitchAction, MviResult> { actions ->
+                                actions.map { guideShown = true; GuardStatusResults.SetGuideStatusResult.Success(true, it.status) }
+                            })
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    @Test
+    fun theMeTabShowsTheSignedInUserWithTheServersCoinsAndFamily() {
+        val store = sdk.server.store()
+        val uid = store.newUser()["uid"] as Long
+        store.users[uid]!!["family_id"] = 1001L
+        store.table("families")["1001"] = mutableMapOf<String, Any>(
+            "id" to 1001L, "name" to "夜猫子", "icon" to "", "introduction" to "", "patriarch" to "阿狸",
+            "level" to 2, "member_limit" to 50, "members" to mutableListOf<Any>(uid))
+        store.table("coins")[uid.toString()] = 1234
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
+            this.uid = uid
+            sid = store.newSession(uid)
+            profile = GSProfile().apply { nick = "小满"; gender = 2; sign = "" }
+        })
+        startUser()
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, PelneFenFragment()).commitNow()
+        val money = host.findViewById<TextView>(R.id.tv_money)
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (money.text.isNotEmpty()) break
+            Thread.sleep(25)
+        }
+
+        assertEquals("1234", money.text.toString())
+        assertEquals("小满", host.findViewById<TextView>(R.id.user_tv_name).text.toString())
+        assertEquals("ID:$uid", host.findViewById<TextView>(R.id.user_tv_id).text.toString())
+        assertEquals("快来设置你的个性签名吧~", host.findViewById<TextView>(R.id.user_tv_sign).text.toString())
+        assertEquals("夜猫子", host.findViewById<TextView>(R.id.tv_info_item_name).text.toString())
+        assertEquals("族长：阿狸", host.findViewById<TextView>(R.id.tv_info_level_name).text.toString())
+        assertEquals("1/50", host.findViewById<TextView>(R.id.tv_info_member).text.toString())
+    }
+}
