@@ -3,6 +3,8 @@ package com.melvabex.sggamecomponent.view.game
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.track.TormeRelIntent
+import gamehome.TormeRelHomePageBaseViewModel
+import gamehome.TormeRelHomePageBaseViewState
 import com.melvabex.sggamecomponent.view.game.view.GameBaseHomePageView
 import com.melvabex.sggamecomponent.view.game.view.GameFourContentView
 import com.melvabex.sggamecomponent.view.game.view.GameMenuHeaderView

@@ -11,68 +11,68 @@ import app.track.GameTrackReporter
 import com.melvabex.sggamecomponent.R
 import com.melvabex.sggamecomponent.view.game.IGameMode
 
-import i.b.a.a.c.a
+import com.alibaba.android.arouter.launcher.ARouter
 import app.common.ui.ToastUtils
 import com.melvabex.common.ui.res.ImageResourceSelector
-import com.melvabex.ui.effect.addClickScale
+import app.ui.effect.addClickScale
 import app.user.UserManager
-import com.melvabex.ui.user.rx.clicks
+import app.user.clicks
 import app.common.util.ImageUtils
 
-class GameFourContentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, type: Int) :
-    GameBaseHomePageView(context, attrs, defStyleAttr, type) {
+class GameFourContentView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, gameType: Int) :
+    GameBaseHomePageView(context, attrs, defStyleAttr, gameType) {
 
-    private val gameService = a.f().a(SGGameService::class.java)
+    private val gameService = ARouter.getInstance().navigation(SGGameService::class.java)
     var userSdk: PelneFenInfo? = null
 
     init{
         // Inflate first, because the findViewById lookups below need these children.
         View.inflate(context, R.layout.game_view_four_content_layout, this)
-        addClickScale(findViewById<ImageView>(R.id.iv_game_6))
-        addClickScale(findViewById<ImageView>(R.id.iv_game_7))
-        addClickScale(findViewById<ImageView>(R.id.iv_game_9))
-        addClickScale(findViewById<ImageView>(R.id.iv_game_12))
+        findViewById<ImageView>(R.id.iv_game_6).addClickScale()
+        findViewById<ImageView>(R.id.iv_game_7).addClickScale()
+        findViewById<ImageView>(R.id.iv_game_9).addClickScale()
+        findViewById<ImageView>(R.id.iv_game_12).addClickScale()
 
 
         setonClick()
         // Read once at construction, so a later login change is not seen here; with no user model,
         // uid falls back to 0 and sid to an empty string when a game starts.
-        userSdk = UserManager.getUserSdk()?.userModel as PelneFenInfo?
+        userSdk = UserManager.getSdk()?.userModel as PelneFenInfo?
     }
 
     private fun setonClick() {
         // Every check must pass before the click is reported and the game joined; a missing state
         // counts as banStatus 0, so entry stays open.
         findViewById<ImageView>(R.id.iv_game_6).clicks()
-            .c{ canClick() }
-            .c{ checkGameOpen((iGameMode?.state?.banStatus ?: 0) == 0) }
-            .f { GameTrackReporter.reportGameClick("werewolf_6") }
-            .i {
+            .filter { canClick() }
+            .filter { checkGameOpen((iGameMode?.state?.banStatus ?: 0) == 0) }
+            .doOnNext { GameTrackReporter.reportGameClick("werewolf_6") }
+            .subscribe {
                 joinGame(6)
             }
         findViewById<ImageView>(R.id.iv_game_7).clicks()
-            .c{ canClick() }
-            .c{ checkGameOpen((iGameMode?.state?.banStatus ?: 0) == 0) }
-            .f { GameTrackReporter.reportGameClick("werewolf_7") }
-            .i {
+            .filter { canClick() }
+            .filter { checkGameOpen((iGameMode?.state?.banStatus ?: 0) == 0) }
+            .doOnNext { GameTrackReporter.reportGameClick("werewolf_7") }
+            .subscribe {
                 joinGame(7)
             }
         // Rooms 9 and 12 also need their unlock status to be 0; a missing state counts as
         // unlocked.
         findViewById<ImageView>(R.id.iv_game_9).clicks()
-            .c{ canClick() }
-            .c{ checkGameOpen((iGameMode?.state?.banStatus ?: 0) == 0) }
-            .c{checkGameStatus(iGameMode?.state?.thirdStatus ?: 0, "完成5局狼人杀后，即可进入")}
-            .f { GameTrackReporter.reportGameClick("werewolf_9") }
-            .i {
+            .filter { canClick() }
+            .filter { checkGameOpen((iGameMode?.state?.banStatus ?: 0) == 0) }
+            .filter {checkGameStatus(iGameMode?.state?.thirdStatus ?: 0, "完成5局狼人杀后，即可进入")}
+            .doOnNext { GameTrackReporter.reportGameClick("werewolf_9") }
+            .subscribe {
                 joinGame(9)
             }
         findViewById<ImageView>(R.id.iv_game_12).clicks()
-            .c{ canClick() }
-            .c{ checkGameOpen((iGameMode?.state?.banStatus ?: 0) == 0) }
-            .c{checkGameStatus(iGameMode?.state?.fourthStatus ?: 0, "完成50局狼人杀后，即可进入")}
-            .f { GameTrackReporter.reportGameClick("werewolf_12") }
-            .i {
+            .filter { canClick() }
+            .filter { checkGameOpen((iGameMode?.state?.banStatus ?: 0) == 0) }
+            .filter {checkGameStatus(iGameMode?.state?.fourthStatus ?: 0, "完成50局狼人杀后，即可进入")}
+            .doOnNext { GameTrackReporter.reportGameClick("werewolf_12") }
+            .subscribe {
                 joinGame(12)
             }
     }
@@ -85,16 +85,16 @@ class GameFourContentView @JvmOverloads constructor(context: Context, attrs: Att
         // Any type other than 6, 7, 9 or 12 starts nothing.
         when(type) {
             6 ->{
-                gameService.startWerewolf6(context, userSdk?.uid?:0, userSdk?.sid ?: "")
+                gameService.join6Room(context, userSdk?.uid?:0, userSdk?.sid ?: "")
             }
             7 ->{
-                gameService.startWerewolf7(context, userSdk?.uid?:0, userSdk?.sid ?: "")
+                gameService.join7Room(context, userSdk?.uid?:0, userSdk?.sid ?: "")
             }
             9 ->{
-                gameService.startWerewolf9(context, userSdk?.uid?:0, userSdk?.sid ?: "")
+                gameService.join9Room(context, userSdk?.uid?:0, userSdk?.sid ?: "")
             }
             12 ->{
-                gameService.startWerewolf12(context, userSdk?.uid?:0, userSdk?.sid ?: "")
+                gameService.join12Room(context, userSdk?.uid?:0, userSdk?.sid ?: "")
             }
         }
     }
