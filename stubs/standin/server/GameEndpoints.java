@@ -12,11 +12,12 @@ import java.util.TreeMap;
  * store: "game_rooms" (room id -> room), "quests" (activity id -> {activity_name, quest_groups:
  * [{group_id, name, desc, skip, target, rewards: [{num, icon, name, num_text}]}]}), "quest_progress"
  * (uid:group -> done count), "quest_claims" (uid:group -> true), "game_records" (uid:game type ->
- * {win_num, total_num}), "game_modes" (game type -> mode_infos) and the mall's "coins" (uid -> coins).
+ * {win_num, total_num}), "game_modes" (game type -> mode_infos), "hall_enters" (order -> {game_id, name, icon,
+ * schema, status}: the games' entries of the hall) and the mall's "coins" (uid -> coins).
  *
  * <ul>
  *   <li>SG_HALL_RECOMMEND_V2 (start, count): a page of the other users, by uid.</li>
- *   <li>SG_HALL_AGGREGATION: the caller's coins and whether the caller has a room.</li>
+ *   <li>SG_HALL_AGGREGATION: the caller's coins, whether the caller has a room, the games' entries.</li>
  *   <li>SG_HALL_GAME_PAGE (game_type): the caller's record of that game and its modes.</li>
  *   <li>SG_ROOM_CREATE (room_name, game_type, game_mode, switch): a new room of the caller.</li>
  *   <li>SG_HALL_SG_ROOM_SEARCH (room_id): the room and the link that joins its game, or exist false.</li>
@@ -116,6 +117,11 @@ final class GameEndpoints {
         data.put("game_type_1_9", 0);
         data.put("game_type_1_12", 0);
         data.put("shop_switch", 1);
+        List<Object> enters = new ArrayList<>();
+        for (Object enter : new TreeMap<>(call.store.table("hall_enters")).values()) {
+            enters.add(enter);
+        }
+        data.put("enter_list", enters);
         return data;
     }
 

@@ -55,6 +55,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melvabex.sggamecomponent.view.TormeRelFragment
+import com.melvabex.sggamecomponent.view.game.GSWolfHomePageActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
@@ -276,4 +277,40 @@ class TormeRelModuleTest {
         assertNotNull(host.supportFragmentManager.findFragmentByTag("SGGamePreferenceDialogFragment"))
     }
 
+
+    @Test
+    fun aGameEntryOfTheTabOpensItsLobbyWhereARoomIsJoined() {
+        server.store().table("hall_enters")["1"] = mapOf("game_id" to 1, "name" to "狼人杀", "icon" to "", "schema" to "/game/wolf", "status" to 1)
+        server.store().table("game_records")["$uid:1"] = mapOf("win_num" to 3, "total_num" to 4)
+        val app = signIn()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, TormeRelFragment()).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.rv_game)
+        var entry: View? = null
+        waitFor {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            entry = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tv_game_name)?.text?.toString() == "狼人杀" }
+            entry != null
+        }
+
+        entry!!.performClick()
+        val opened = shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(GSWolfHomePageActivity::class.java.name, opened.component!!.className)
+        val lobby = Robolectric.buildActivity(GSWolfHomePageActivity::class.java, opened).setup().get()
+        waitFor { lobby.findViewById<View>(R.id.ll_record).visibility == View.VISIBLE }
+        assertEquals("胜 3 场 / 共 4 场　胜率 75%", lobby.findViewById<TextView>(R.id.tv_record).text.toString())
+
+        lobby.findViewById<View>(R.id.iv_game_6).performClick()
+        var game: Intent? = null
+        waitFor {
+            game = shadowOf(app).nextStartedActivity ?: shadowOf(lobby).nextStartedActivity
+            game != null
+        }
+        assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
+        assertEquals("2", game!!.getStringExtra("type"))
+        assertEquals("1", game!!.getStringExtra("g_type"))
+        assertEquals("6", game!!.getStringExtra("m_roomUserCount"))
+    }
 }

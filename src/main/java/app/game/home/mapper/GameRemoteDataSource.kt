@@ -52,7 +52,9 @@ class GameRemoteDataSource(
             val user = userSdk.userModel
             GameEnter(
                 user?.uid ?: 0L, user?.sid ?: "", it.balance, it.user_state == 1,
-                it.game_type_1_9 == 1, it.game_type_1_12 == 1, ArrayList(), it.shop_switch,
+                it.game_type_1_9 == 1, it.game_type_1_12 == 1,
+                it.enter_list.orEmpty().map { e -> GameEvent.GameTask(e.game_id, e.name ?: "", e.icon ?: "", e.schema ?: "", e.status) },
+                it.shop_switch,
                 null, null, null, null, null, null, null, null
             )
         }

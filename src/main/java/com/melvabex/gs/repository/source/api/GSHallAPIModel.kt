@@ -51,14 +51,18 @@ data class CreateGame(
     val game_mode: Int
 )
 
-/** The hall's entry check (SG_HALL_AGGREGATION): balance, game states and the shop switch. */
+/** The hall's entry check (SG_HALL_AGGREGATION): balance, game states, the shop switch and the games' entries. */
 data class TormeRelCheckEnter(
     val balance: Float?,
     val user_state: Int,
     val game_type_1_9: Int,
     val game_type_1_12: Int,
-    val shop_switch: Int
-)
+    val shop_switch: Int,
+    val enter_list: List<HallEnter>? = null
+) {
+    /** A game's entry: its link opens the game's lobby; [status] 1 is online. */
+    data class HallEnter(val game_id: Int, val name: String?, val icon: String?, val schema: String?, val status: Int)
+}
 
 /** Answer of an invitation's accept or refuse. */
 data class GameInviteOperate(
