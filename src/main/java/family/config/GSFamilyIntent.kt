@@ -1,6 +1,7 @@
 package family.config
 
 import com.melvabex.gs.repository.data.family.FamilyRecommend
+import com.melvabex.gs.repository.data.family.Level
 import com.melvabex.gs.repository.source.api.SGFamilyPlusTapsExpendConfig
 import i.d0.b.c.rx.MviIntent
 
@@ -35,9 +36,14 @@ sealed class GSFamilyIntent : MviIntent {
     object FamilyInfoIntent : GSFamilyIntent()
 
     // applications
-    data class SaveSettingIntent(val fid: Long, val enabled: Boolean) : GSFamilyIntent()
-    data class BlindBoxIntent(val fid: Long, val uid: Long, val type: Int) : GSFamilyIntent()
-    data class BlindBoxRefreshIntent(val fid: Long, val uid: Long, val type: Int) : GSFamilyIntent()
+    /** Joining family [fid] needs approval: [isOpen] 1 yes, 2 no. */
+    data class SaveSettingIntent(val fid: Long, val isOpen: Int) : GSFamilyIntent() {
+        val enabled: Boolean get() = isOpen == 1
+    }
+    /** Agree to the application of [uid] shown in row [type]. */
+    data class BlindBoxIntent(val type: Int, val fid: Long, val uid: Long) : GSFamilyIntent()
+    /** Refuse the application of [uid] shown in row [type]. */
+    data class BlindBoxRefreshIntent(val type: Int, val fid: Long, val uid: Long) : GSFamilyIntent()
 
     // search
     data class LoadFirstPage(val familyId: String) : GSFamilyIntent()
@@ -69,9 +75,9 @@ sealed class GSFamilyIntent : MviIntent {
     // members
     data class LoadMembersIntent(val familyId: Long, val role: Int, val initialKey: Int) : GSFamilyIntent()
     data class LoadMoreMembersIntent(val familyId: Long, val page: Int, val role: Int, val initialKey: Int) : GSFamilyIntent()
-    data class RemoveMemberIntent(val familyId: Long, val memberId: Long, val roleId: Int) : GSFamilyIntent()
+    data class RemoveMemberIntent(val roleId: Int, val familyId: Long, val memberId: Long) : GSFamilyIntent()
     object ZLLevelIntent : GSFamilyIntent()
-    data class SetLevelIntent(val id: Int, val familyId: Long, val objectId: Long, val state: Int) : GSFamilyIntent()
+    data class SetLevelIntent(val id: Int, val familyId: Long, val objectId: Long, val state: Level) : GSFamilyIntent()
 
     // donate
     object LoadLevelIntent : GSFamilyIntent()
@@ -95,8 +101,8 @@ sealed class GSFamilyIntent : MviIntent {
         fun memberId(): Long = memberId
         fun type(): Int = type
     }
-    data class RewardBoxIntent(val fid: Long, val rewardId: Long, val type: Int) : GSFamilyIntent() {
-        fun rewardId(): Long = rewardId
+    data class RewardBoxIntent(val fid: Long, val rewardId: Int, val type: Int) : GSFamilyIntent() {
+        fun rewardId(): Long = rewardId.toLong()
         fun type(): Int = type
     }
     data class InfoIntent(val familyId: String) : GSFamilyIntent() {

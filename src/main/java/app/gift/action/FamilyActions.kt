@@ -1,6 +1,7 @@
 package app.gift.action
 
 import com.melvabex.gs.repository.data.family.FamilyRecommend
+import com.melvabex.gs.repository.data.family.Level
 import i.d0.b.c.rx.MviAction
 
 /**
@@ -39,5 +40,5 @@ sealed class FamilyActions : MviAction {
     object FamilyInfoAction : FamilyActions()
 
     /** Gives member [objectId] of family [familyId] the level [state]; [id] is the row. */
-    data class FamilyDisturbStateAction(val id: Int, val state: Int, val familyId: Long, val objectId: Long) : FamilyActions()
+    data class FamilyDisturbStateAction(val id: Int, val state: Level, val familyId: Long, val objectId: Long) : FamilyActions()
 }

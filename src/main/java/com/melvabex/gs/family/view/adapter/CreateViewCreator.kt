@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melvabex.gs.family.R
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import app.core.base.recycler.factory.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 
 /**
  * Inflates the create row. The cast throws if the layout root is any other view type.

@@ -2,7 +2,7 @@ package com.melvabex.gs.family.view.adapter
 
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 
-import lib.core.base.recycler.binder.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 
 object FamilyItemHolderFactory : ItemBinder<KtConstraintLayout, SGFamilyDataAdapter.TitlePresenter
         >{

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.melvabex.gs.family.R
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 
-import lib.core.base.recycler.binder.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 
 object FamilyTaskTopInflater : ViewCreator<KtConstraintLayout> {
     override fun createView(parent: ViewGroup): KtConstraintLayout {

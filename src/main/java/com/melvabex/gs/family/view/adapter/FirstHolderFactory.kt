@@ -1,7 +1,7 @@
 package com.melvabex.gs.family.view.adapter
 
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import app.core.base.recycler.factory.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 
 /**
  * Builds a new EmptyPresenter for each created view. No presenter is reused between views.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.melvabex.gs.family.R
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import app.core.base.recycler.factory.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 
 /**
  * Inflates the header row. The cast requires the layout's root element to be KtConstraintLayout.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentManager
 import app.device.DensityUtil
-import com.core.common.base.global.AppContext
+import app.base.AppContext
 import com.facebook.drawee.view.SimpleDraweeView
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
@@ -19,14 +19,14 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.melvabex.gs.family.R
-import com.melvabex.gs.family.intent.ApplicationAgreeIntent
-import com.melvabex.gs.family.intent.ApplicationCancelIntent
-import com.melvabex.gs.family.intent.ApplicationReviewIntent
-import com.melvabex.gs.family.intent.InfoIntent
-import com.melvabex.gs.family.intent.MemberIntent
-import com.melvabex.gs.family.intent.RemoveMemberIntent
-import com.melvabex.gs.family.intent.RewardBoxIntent
-import com.melvabex.gs.family.intent.SetLevelIntent
+import family.config.GSFamilyIntent.BlindBoxIntent as ApplicationAgreeIntent
+import family.config.GSFamilyIntent.BlindBoxRefreshIntent as ApplicationCancelIntent
+import family.config.GSFamilyIntent.SaveSettingIntent as ApplicationReviewIntent
+import family.config.GSFamilyIntent.InfoIntent
+import family.config.GSFamilyIntent.MemberIntent
+import family.config.GSFamilyIntent.RemoveMemberIntent
+import family.config.GSFamilyIntent.RewardBoxIntent
+import family.config.GSFamilyIntent.SetLevelIntent
 import com.melvabex.gs.family.view.create.GSCreateFamilyActivity
 import com.melvabex.gs.family.view.dialog.GSFamilySetLevelDialog
 import com.melvabex.gs.family.view.dialog.GSFamilyTaskDialogFragment
@@ -38,16 +38,16 @@ import app.family.model.LevelConverter
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
 import com.melvabex.gsbasecomponent.multyAdapter.ViewHolder
-import com.melvabex.gsbasecomponent.multyAdapter.binder.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
-import com.melvabex.gscommoncomponent.dialog.DialogHelper
+import app.widget.dialog.DialogHelper
 import app.ui.dialog.TwoButtonDialog
 import app.media2.GsSoundPlayer
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.click.ViewClicks
+import app.user.click.ViewClicks
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gscommoncomponent.widget.SGAvatarPortraitView
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
@@ -69,74 +69,74 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
      */
     override fun onRegister() {
         super.onRegister()
-        registerType(GSFamily.RecommendFamily::class.java, RecommendItemInflater.instance(), object : ItemBinder<KtConstraintLayout,RecommendFamilyPresenter> {
+        registerType(GSFamily.RecommendFamily::class.java, RecommendItemInflater, object : ItemBinder<KtConstraintLayout,RecommendFamilyPresenter> {
             override fun createPresenter(view: KtConstraintLayout): RecommendFamilyPresenter {
                 return RecommendFamilyPresenter(view)
             }
         })
-        registerType(GSFamily.GSFamilyCreateHeader::class.java, CreateViewCreator.instance(), object : ItemBinder<KtConstraintLayout,CreatePresenter> {
+        registerType(GSFamily.GSFamilyCreateHeader::class.java, CreateViewCreator, object : ItemBinder<KtConstraintLayout,CreatePresenter> {
             override fun createPresenter(view: KtConstraintLayout): CreatePresenter {
                 return CreatePresenter(view)
             }
         })
-        registerType(GSFamily.Title::class.java, TitleViewCreator.instance(), object : ItemBinder<KtConstraintLayout,TitlePresenter> {
+        registerType(GSFamily.Title::class.java, TitleViewCreator, object : ItemBinder<KtConstraintLayout,TitlePresenter> {
             override fun createPresenter(view: KtConstraintLayout): TitlePresenter {
                 return TitlePresenter(view)
             }
         })
-        registerType(GSFamily.FamilyInfoKT::class.java, FamilyItemInflater.instance(), object : ItemBinder<KtConstraintLayout,FamilyInfoKTPresenter> {
+        registerType(GSFamily.FamilyInfoKT::class.java, FamilyItemInflater, object : ItemBinder<KtConstraintLayout,FamilyInfoKTPresenter> {
             override fun createPresenter(view: KtConstraintLayout): FamilyInfoKTPresenter {
                 return FamilyInfoKTPresenter(view)
             }
         })
-        registerType(GSFamily.KTMember::class.java, MemberKtItemInflater.instance(), object : ItemBinder<KtConstraintLayout,KTMemberPresenter> {
+        registerType(GSFamily.KTMember::class.java, MemberKtItemInflater, object : ItemBinder<KtConstraintLayout,KTMemberPresenter> {
             override fun createPresenter(view: KtConstraintLayout): KTMemberPresenter {
                 return KTMemberPresenter(view)
             }
         })
-        registerType(GSFamily.Member::class.java, MemberItemInflater.instance(), object : ItemBinder<KtConstraintLayout,MemberPresenter> {
+        registerType(GSFamily.Member::class.java, MemberItemInflater, object : ItemBinder<KtConstraintLayout,MemberPresenter> {
             override fun createPresenter(view: KtConstraintLayout): MemberPresenter {
                 return MemberPresenter(view)
             }
         })
         // The two task types build a new inflater at registration instead of calling instance().
-        registerType(GSFamily.FamilyTopTask::class.java,FamilyTaskTopInflater(),object : ItemBinder<KtConstraintLayout,FamilyTopTaskPresenter> {
+        registerType(GSFamily.FamilyTopTask::class.java,FamilyTaskTopInflater,object : ItemBinder<KtConstraintLayout,FamilyTopTaskPresenter> {
             override fun createPresenter(view: KtConstraintLayout): FamilyTopTaskPresenter {
                 return FamilyTopTaskPresenter(view)
             }
         })
 
-        registerType(GSFamily.FamilyTask::class.java,FamilyTaskInflater(),object : ItemBinder<KtConstraintLayout,FamilyTaskPresenter> {
+        registerType(GSFamily.FamilyTask::class.java,FamilyTaskInflater,object : ItemBinder<KtConstraintLayout,FamilyTaskPresenter> {
             override fun createPresenter(view: KtConstraintLayout): FamilyTaskPresenter {
                 return FamilyTaskPresenter(view)
             }
         })
-        registerType(GSFamily.ApplicationReviewMember::class.java, MemberApplicationReviewInflater.instance(), object : ItemBinder<KtConstraintLayout,ApplicationReviewPresenter> {
+        registerType(GSFamily.ApplicationReviewMember::class.java, MemberApplicationReviewInflater, object : ItemBinder<KtConstraintLayout,ApplicationReviewPresenter> {
             override fun createPresenter(view: KtConstraintLayout): ApplicationReviewPresenter {
                 return ApplicationReviewPresenter(view)
             }
         })
-        registerType(GSFamily.ApplicationReviewEmpty::class.java, MemberApplicationReviewEmptyInflater.instance(), object : ItemBinder<KtConstraintLayout,ApplicationReviewEmptyPresenter> {
+        registerType(GSFamily.ApplicationReviewEmpty::class.java, MemberApplicationReviewEmptyInflater, object : ItemBinder<KtConstraintLayout,ApplicationReviewEmptyPresenter> {
             override fun createPresenter(view: KtConstraintLayout): ApplicationReviewEmptyPresenter {
                 return ApplicationReviewEmptyPresenter(view)
             }
         })
-        registerType(GSFamily.ApplicationMember::class.java, MemberApplicationViewCreator.instance(), object : ItemBinder<KtConstraintLayout,ApplicationPresenter> {
+        registerType(GSFamily.ApplicationMember::class.java, MemberApplicationViewCreator, object : ItemBinder<KtConstraintLayout,ApplicationPresenter> {
             override fun createPresenter(view: KtConstraintLayout): ApplicationPresenter {
                 return ApplicationPresenter(view)
             }
         })
-        registerType(GSFamily.Empty::class.java, EmptyViewCreator.instance(), object : ItemBinder<KtConstraintLayout,EmptyPresenter> {
+        registerType(GSFamily.Empty::class.java, EmptyViewCreator, object : ItemBinder<KtConstraintLayout,EmptyPresenter> {
             override fun createPresenter(view: KtConstraintLayout): EmptyPresenter {
                 return EmptyPresenter(view)
             }
         })
-        registerType(GSFamily.Footer::class.java, FooterViewCreator.instance(), object : ItemBinder<KtConstraintLayout,FooterPresenter> {
+        registerType(GSFamily.Footer::class.java, FooterViewCreator, object : ItemBinder<KtConstraintLayout,FooterPresenter> {
             override fun createPresenter(view: KtConstraintLayout): FooterPresenter {
                 return FooterPresenter(view)
             }
         })
-        registerType(GSFamily.Header::class.java, HeaderViewCreator.instance(), object : ItemBinder<KtConstraintLayout,HeaderPresenter> {
+        registerType(GSFamily.Header::class.java, HeaderViewCreator, object : ItemBinder<KtConstraintLayout,HeaderPresenter> {
             override fun createPresenter(view: KtConstraintLayout): HeaderPresenter {
                 return HeaderPresenter(view)
             }
@@ -309,13 +309,13 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
             view.findViewById<TextView>(R.id.tv_weekly_active).text = data.familyLevel.weeklyActive.toString()
             view.findViewById<TextView>(R.id.tv_family_rank).text =  if (data.familyLevel.familyRank<=999 && data.familyLevel.familyRank>0) data.familyLevel.familyRank.toString() else "999+"
             view.findViewById<TextView>(R.id.tv_family_active).text = data.familyLevel.familyActive.toString()
-            view.findViewById<TextView>(R.id.tv_family_title).text = data.familyLevel.title
+            view.findViewById<TextView>(R.id.tv_family_title).text = data.familyLevel.name
 
 
             // svgaUrl must parse as a java.net.URL; otherwise the constructor throws
             // MalformedURLException before either callback can run. The static level icon set
             // below is the fallback that onError reveals.
-            SVGAParser(context).a(URL(data.familyLevel.svgaUrl),object : SVGAParser.ParseCompletion{
+            SVGAParser(context).a(URL(data.familyLevel.levelUrl),object : SVGAParser.ParseCompletion{
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // Once the animated level badge is ready, the static icon is hidden so the two
                     // do not overlap.
@@ -435,6 +435,7 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
 
                 }
 
+                else -> {}
             }
         }
 
@@ -472,7 +473,7 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                 jumpService.openUserPage(context, data.uid)
             })
 
-            view.findViewById<SGAvatarPortraitView>(R.id.item_app_portrait_view).loadPortrait(data.url)
+            view.findViewById<SGAvatarPortraitView>(R.id.item_app_portrait_view).load(data.url)
             view.findViewById<TextView>(R.id.tv_app_item_name).text = data.name
             if (data.gender==1){
                 view.findViewById<ImageView>(R.id.iv_app_item_gender).setImageResource(R.drawable.common_icon_nan)
@@ -509,6 +510,7 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
 
                 }
 
+                else -> {}
             }
             // This replaces the sign text set a few lines above, so the subtitle ends up as the
             // "魅力值：" prefix followed by rqz.
@@ -606,10 +608,10 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                 // A new set-level dialog is built on each click. isShowZLSetLevel is read at that
                 // moment, so a change made through setLevelZLShow applies to the next dialog
                 // without rebinding the row.
-                dialog = GSFamilySetLevelDialog(userLevel,data.level,isShowZLSetLevel).bindCallBack(object : GSFamilySetLevelDialog.IGSTipDialog{
+                dialog = GSFamilySetLevelDialog(userLevel,data.level,isShowZLSetLevel).setCallBack(object : GSFamilySetLevelDialog.IGSTipDialog{
                     override fun transferChief() {
 
-                        DialogHelper.showTwoButtonDialog(context,"族长权限转移","是否将族长权限转移，转移后将失去所有族长权限",
+                        DialogHelper.showDialog(context,"族长权限转移","是否将族长权限转移，转移后将失去所有族长权限",
                                 AppContext.getString(R.string.global_cancel), AppContext.getString(R.string.confirm),object : TwoButtonDialog.SimpleButtonListener{
                             override fun onCancel(dialog: TwoButtonDialog?) {
                             }
@@ -623,11 +625,11 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                             }
 
                         })
-                        dialog?.E0()
+                        dialog?.dismiss()
                     }
 
                     override fun deleteMember() {
-                        DialogHelper.showTwoButtonDialog(context,"提示","是否将对方移出家族",
+                        DialogHelper.showDialog(context,"提示","是否将对方移出家族",
                             AppContext.getString(R.string.global_cancel), AppContext.getString(R.string.confirm),object : TwoButtonDialog.SimpleButtonListener{
                                 override fun onCancel(dialog: TwoButtonDialog?) {
                                 }
@@ -638,7 +640,7 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                                 }
 
                             })
-                        dialog?.E0()
+                        dialog?.dismiss()
 
                     }
 
@@ -646,29 +648,29 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                         // Unlike the chief transfer and the removal, the deputy and elder changes
                         // are published at once, with no confirmation prompt.
                         intentPublisher.onNext(SetLevelIntent(position,data.fid,data.uid,Level.FZZ))
-                        dialog?.E0()
+                        dialog?.dismiss()
                     }
 
                     override fun cancelDeputy() {
                         // Cancelling a deputy and cancelling an elder both send Level.CY.
                         intentPublisher.onNext(SetLevelIntent(position,data.fid,data.uid,Level.CY))
 
-                        dialog?.E0()
+                        dialog?.dismiss()
                     }
 
                     override fun setElder() {
                         intentPublisher.onNext(SetLevelIntent(position,data.fid,data.uid,Level.ZL))
-                        dialog?.E0()
+                        dialog?.dismiss()
                     }
 
                     override fun cancelElder() {
                         intentPublisher.onNext(SetLevelIntent(position,data.fid,data.uid,Level.CY))
 
-                        dialog?.E0()
+                        dialog?.dismiss()
                     }
 
                     override fun cancel() {
-                        dialog?.E0()
+                        dialog?.dismiss()
                     }
 
                 })
@@ -699,6 +701,7 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
 
                 }
 
+                else -> {}
             }
         }
 
@@ -718,7 +721,7 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
         override fun bind(data: GSFamily.FamilyTopTask) {
             view.findViewById<TextView>(R.id.iv_task_top_money_content).text = data.moneyCount
             view.findViewById<TextView>(R.id.iv_task_top_active_content).text = data.activeCount.toString()
-            view.findViewById<SGAvatarPortraitView>(R.id.iv_task_top_header).loadPortrait(data.url)
+            view.findViewById<SGAvatarPortraitView>(R.id.iv_task_top_header).load(data.url)
             view.findViewById<TextView>(R.id.iv_task_top_name).text = "${data.toDayActive}"
             // Set max before progress. ProgressBar clamps progress to the current max, so with an
             // old max of 100 and a new pair (max 500, progress 300), setting progress first would
@@ -747,11 +750,8 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                                     // A closed box only shows the tip dialog, with the box's tip
                                     // money, tip active value and count. The recharge callback
                                     // does nothing.
-                                    GSFamilyTaskTipDialog.newInstance(item.localTipMoney,item.localTipActive,item.count,clickListener = object :GSFamilyTaskTipDialog.IDialogClickListener{
-                                        override fun gotoRecharge() {
-                                        }
-
-                                    }).show(fragmentManager,"GSFamilyTaskTipDialog")
+                                    GSFamilyTaskTipDialog.newInstance(item.localTipMoney,item.localTipActive,item.count) {
+                                    }.show(fragmentManager,"GSFamilyTaskTipDialog")
                                 })
                             }
                             1 -> {
@@ -848,11 +848,8 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                                         item.status = 2
 
 
-                                        GSFamilyTaskDialogFragment.newInstance(item.localTipMoney,item.localTipActive,clickListener = object  : GSFamilyTaskDialogFragment.IDialogClickListener{
-                                            override fun gotoFamilyTask() {
-                                            }
-
-                                        }).show(fragmentManager,"GSFamilyTaskDialogFragment")
+                                        GSFamilyTaskDialogFragment.newInstance(item.localTipMoney,item.localTipActive) {
+                                        }.show(fragmentManager,"GSFamilyTaskDialogFragment")
 
                                     }
 
@@ -874,11 +871,8 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
 
                                 ViewClicks.clicks(view.findViewById<ImageView>(R.id.iv_task_top_2)).subscribe(Consumer<Unit> {
 
-                                    GSFamilyTaskTipDialog.newInstance(item.localTipMoney,item.localTipActive,item.count,clickListener = object : GSFamilyTaskTipDialog.IDialogClickListener{
-                                        override fun gotoRecharge() {
-                                        }
-
-                                    }).show(fragmentManager,"GSFamilyTaskTipDialog")
+                                    GSFamilyTaskTipDialog.newInstance(item.localTipMoney,item.localTipActive,item.count) {
+                                    }.show(fragmentManager,"GSFamilyTaskTipDialog")
                                 })
                             }
                             1 -> {
@@ -954,11 +948,8 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
 
                                         item.status = 2
 
-                                        GSFamilyTaskDialogFragment.newInstance(item.localTipMoney,item.localTipActive,clickListener = object  : GSFamilyTaskDialogFragment.IDialogClickListener{
-                                            override fun gotoFamilyTask() {
-                                            }
-
-                                        }).show(fragmentManager,"GSFamilyTaskDialogFragment")
+                                        GSFamilyTaskDialogFragment.newInstance(item.localTipMoney,item.localTipActive) {
+                                        }.show(fragmentManager,"GSFamilyTaskDialogFragment")
                                     }
 
                                 })
@@ -977,11 +968,8 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
 
                                 ViewClicks.clicks(view.findViewById<ImageView>(R.id.iv_task_top_3)).subscribe(Consumer<Unit> {
 
-                                    GSFamilyTaskTipDialog.newInstance(item.localTipMoney,item.localTipActive,item.count,clickListener = object : GSFamilyTaskTipDialog.IDialogClickListener{
-                                        override fun gotoRecharge() {
-                                        }
-
-                                    }).show(fragmentManager,"GSFamilyTaskTipDialog")
+                                    GSFamilyTaskTipDialog.newInstance(item.localTipMoney,item.localTipActive,item.count) {
+                                    }.show(fragmentManager,"GSFamilyTaskTipDialog")
                                 })
                             }
                             1 -> {
@@ -1058,10 +1046,8 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
 
                                         item.status = 2
 
-                                        GSFamilyTaskDialogFragment.newInstance(item.localTipMoney,item.localTipActive,clickListener = object  : GSFamilyTaskDialogFragment.IDialogClickListener{
-                                            override fun gotoFamilyTask() {
-                                            }
-                                        }).show(fragmentManager,"GSFamilyTaskDialogFragment")
+                                        GSFamilyTaskDialogFragment.newInstance(item.localTipMoney,item.localTipActive) {
+                                        }.show(fragmentManager,"GSFamilyTaskDialogFragment")
                                     }
 
                                 })

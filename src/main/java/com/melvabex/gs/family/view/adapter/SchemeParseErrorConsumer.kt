@@ -1,6 +1,6 @@
 package com.melvabex.gs.family.view.adapter
 
-import app.util.common.log.Logger
+import app.log.Logger
 import io.reactivex.rxjava3.functions.Consumer
 
 /**

@@ -1,7 +1,7 @@
 package com.melvabex.gs.family.view.adapter
 
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import app.core.base.recycler.factory.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 
 /**
  * Creates one HeaderPresenter per view on every call. The factory itself holds no state.

@@ -13,12 +13,12 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.user.common.rx.view.clicks
+import app.user.clicks
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.melvabex.gs.family.R
-import i.x.a.e_2
+import com.opensource.svgaplayer.SVGADrawable as e_2
 
 class GSFamilyTaskDialogFragment(val click: () -> Unit) : DialogFragment() {
     private var mView: View? = null
@@ -76,8 +76,8 @@ class GSFamilyTaskDialogFragment(val click: () -> Unit) : DialogFragment() {
             }
         })
 
-        requireView().findViewById<TextView>(R.id.btn_confirm).clicks().i {
-            F0()
+        requireView().findViewById<TextView>(R.id.btn_confirm).clicks().subscribe {
+            dismiss()
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.user.common.rx.view.clicks
+import app.user.clicks
 import com.melvabex.gs.family.R
 
 class GSFamilyTaskTipDialog(val click: () -> Unit) : DialogFragment() {
@@ -58,8 +58,8 @@ class GSFamilyTaskTipDialog(val click: () -> Unit) : DialogFragment() {
         // The label and the amount share one line, so a tip of 100 reads 今日活跃值达到100即可领取奖励.
         requireView().findViewById<TextView>(R.id.tv_tip).text = "今日活跃值达到${tipNum}即可领取奖励"
 
-        requireView().findViewById<TextView>(R.id.btn_confirm).clicks().i {
-            F0()
+        requireView().findViewById<TextView>(R.id.btn_confirm).clicks().subscribe {
+            dismiss()
         }
     }
 
