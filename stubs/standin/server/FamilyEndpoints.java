@@ -23,6 +23,9 @@ import java.util.TreeMap;
  *       makes the caller the chief; answers family_id.</li>
  *   <li>SG_FAMILY_SEARCH (keyword, page): families whose name holds the keyword or whose id is it,
  *       {@link #PAGE} a page from page 1, with has_more.</li>
+ *   <li>SG_FAMILY_RECOMMEND_LIST (type, offset, limit): type 0 the families with room left, newest
+ *       first; 1 all families by this week's activity ("weekly_active"); 2 by all-time activity
+ *       ("active"); limit rows from offset, with has_more.</li>
  *   <li>SG_FAMILY_APPLY (family_id): joins at once (state 1) or, when the family audits, waits
  *       among its applicants (state 2); refused for a member of a family or a full family.</li>
  * </ul>
@@ -41,6 +44,7 @@ final class FamilyEndpoints {
         server.register("SG_FAMILY_CREATE_CHECK", FamilyEndpoints::createCheck)
                 .register("SG_FAMILY_CREATE", FamilyEndpoints::create)
                 .register("SG_FAMILY_SEARCH", FamilyEndpoints::search)
+                .register("SG_FAMILY_RECOMMEND_LIST", FamilyEndpoints::recommend)
                 .register("SG_FAMILY_APPLY", FamilyEndpoints::apply);
     }
 
@@ -149,6 +153,40 @@ final class FamilyEndpoints {
         data.put("has_more", to < found.size());
         data.put("list", new ArrayList<>(found.subList(from, to)));
         return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object recommend(AppServer.Call call) throws AppServer.ApiError {
+        int type = Integer.parseInt(call.required("type"));
+        int offset = call.param("offset") == null ? 0 : Math.max(0, Integer.parseInt(call.param("offset")));
+        int limit = call.param("limit") == null ? PAGE : Math.max(1, Integer.parseInt(call.param("limit")));
+        List<Map<String, Object>> families = new ArrayList<>();
+        for (Object f : call.store.table("families").values()) {
+            families.add((Map<String, Object>) f);
+        }
+        if (type == 0) {
+            families.removeIf(f -> ((List<?>) f.get("members")).size() >= ((Number) f.get("member_limit")).intValue());
+            families.sort((a, b) -> Long.compare(((Number) b.get("id")).longValue(), ((Number) a.get("id")).longValue()));
+        } else if (type == 1 || type == 2) {
+            String key = type == 1 ? "weekly_active" : "active";
+            families.sort((a, b) -> Long.compare(number(b.get(key)), number(a.get(key))));
+        } else {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "type");
+        }
+        int from = Math.min(families.size(), offset);
+        int to = Math.min(families.size(), from + limit);
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> f : families.subList(from, to)) {
+            rows.add(row(f));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("has_more", to < families.size());
+        data.put("list", rows);
+        return data;
+    }
+
+    private static long number(Object value) {
+        return value == null ? 0L : ((Number) value).longValue();
     }
 
     private static Map<String, Object> row(Map<String, Object> family) {

@@ -8,8 +8,8 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * The family calls of the app's API (FamilyRemoteDataSource): create a family, search, apply to
- * join. Bodies and replies are named as the server sends them.
+ * The family calls of the app's API (FamilyRemoteDataSource): create a family, search, the
+ * recommended and ranking lists, apply to join. Bodies and replies are named as the server sends them.
  */
 interface FamilyApi {
 
@@ -21,6 +21,10 @@ interface FamilyApi {
 
     @GET("SG_FAMILY_SEARCH")
     fun search(@Query("keyword") keyword: String, @Query("page") page: Int): Single<GSBaseResponse<FamilyList>>
+
+    /** [limit] rows from [offset] of the list [type]: 0 recommended, 1 this week's ranking, 2 the all-time ranking. */
+    @GET("SG_FAMILY_RECOMMEND_LIST")
+    fun recommend(@Query("type") type: Int, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<GSBaseResponse<FamilyList>>
 
     @POST("SG_FAMILY_APPLY")
     fun apply(@Body data: FamilyApply): Single<GSBaseResponse<FamilyCreated>>

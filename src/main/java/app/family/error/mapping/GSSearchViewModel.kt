@@ -3,8 +3,8 @@ package app.family.error.mapping
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.view.GSFamilyViewState
 import app.family.model.GSFamily
-import com.melvabex.gs.repository.model.action.family.FamilyRemoveMemberAction
-import com.melvabex.gs.repository.model.result.family.GSFamilyResult
+import com.app.gs.repository.middleware.action.GSFamilyAction.SearchFamilyDataAction as FamilyRemoveMemberAction
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.SearchFamilyDataResult as GSFamilyResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
@@ -33,9 +33,9 @@ class GSSearchViewModel : MviBaseViewModel<GSFamilyViewState>() {
                         GSFamilyViewState.EffectState.NONE,
                         state.getContent().copy(
                             page = result.page,
-                            recommendFamilyList = result.families,
+                            list = result.families,
                             total = result.total,
-                            isNext = isNext
+                            hasMore = isNext
                         )
                     )
                 }

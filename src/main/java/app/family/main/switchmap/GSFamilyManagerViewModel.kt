@@ -66,7 +66,7 @@ class GSFamilyManagerViewModel : MviBaseViewModel<GSFamilyViewState>() {
             return when (result) {
                 is InitResult.Success -> state.copy(
                     effectState = EffectState.Initial,
-                    viewState = state.viewState.copy(items = result.items)
+                    viewState = state.viewState.copy(list = result.items)
                 )
                 is TaskCountResult.Success -> state.copy(
                     effectState = EffectState.TaskCount,

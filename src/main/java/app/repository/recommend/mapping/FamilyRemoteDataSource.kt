@@ -57,6 +57,21 @@ class FamilyRemoteDataSource(
         }
     }
 
+    override fun loadFamily(action: GSFamilyAction.LoadFamilyHomeDataAction): Single<ArrayList<GSFamily>> {
+        return api.recommend(action.initialKey.ordinal, action.offset, action.limit).flatMap { data(it) }.map { page ->
+            val list = ArrayList<GSFamily>()
+            page.list.orEmpty().forEachIndexed { index, it ->
+                list.add(
+                    GSFamily.RecommendFamily(
+                        it.id, it.icon.orEmpty(), it.name.orEmpty(), it.patriarch.orEmpty(), it.member_count,
+                        it.member_limit, it.level, page.has_more, it.introduction.orEmpty(), action.initialKey, action.offset + index
+                    )
+                )
+            }
+            list
+        }
+    }
+
     override fun applyFamily(action: GSFamilyAction.ApplyFamilyAction): Single<Boolean> {
         return api.apply(FamilyApi.FamilyApply(userSDK.uid, action.fid)).flatMap { data(it) }.map { true }
     }
@@ -77,8 +92,6 @@ class FamilyRemoteDataSource(
     override fun init(action: GSFamilyAction.InitAction): Single<TabGroup> = notServed("init")
 
     override fun initRecommend(action: GSFamilyAction.InitRecommendAction): Single<TabGroupRecommend> = notServed("initRecommend")
-
-    override fun loadFamily(action: GSFamilyAction.LoadFamilyHomeDataAction): Single<ArrayList<GSFamily>> = notServed("loadFamily")
 
     override fun loadFamilyInfo(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> = notServed("loadFamilyInfo")
 

@@ -25,6 +25,7 @@ data class GSFamilyViewState(
     val info: ViewState get() = viewState
     val content: ViewState get() = viewState
     val familyData: ViewState get() = viewState
+    val page: ViewState get() = viewState
 
     @JvmName("content")
     fun getContent(): ViewState = viewState
@@ -73,14 +74,14 @@ data class GSFamilyViewState(
         val errorMessage: String? = null,
         val loadError: String? = null,
         // family home
-        val items: List<GSFamily> = emptyList(),
         val taskDotCount: Int = 0,
         val applyCount: Int = 0,
         val scheme: String = "",
         // lists
         val page: Int = 0,
         val total: Int = 0,
-        val list: List<GSFamily> = emptyList(),
+        /** The rows of the list screens; the screens add their header or empty row to it in place. */
+        var list: MutableList<GSFamily> = ArrayList(),
         val isHasNext: Boolean = false,
         val isNextPage: Boolean = false,
         val isNext: Boolean = false,
@@ -88,6 +89,7 @@ data class GSFamilyViewState(
         val isApply: Boolean = false,
         // search and recommend
         val recommendFamilyList: List<GSFamily> = emptyList(),
+        val keyword: String = "",
         val recommendFamilyListError: String? = null,
         val recommendData: TabGroupRecommend? = null,
         // members and applications
@@ -113,6 +115,19 @@ data class GSFamilyViewState(
     ) {
         /** The recommend screen reads the tabs under this name. */
         val tabGroupRecommend: TabGroupRecommend? get() = recommendData
+
+        /** The list screens name the rows [list] by their page. */
+        var items: MutableList<GSFamily>
+            get() = list
+            set(value) { list = value }
+        var dataList: MutableList<GSFamily>
+            get() = list
+            set(value) { list = value }
+        var familyList: MutableList<GSFamily>
+            get() = list
+            set(value) { list = value }
+        val pageNumber: Int get() = page
+        val message: String? get() = errorMessage
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.app.gs.repository.middleware.action
 
+import com.melvabex.gs.repository.data.family.FamilyRecommend
 import i.d0.b.c.rx.MviAction
 
 /**
@@ -69,7 +70,13 @@ sealed class GSFamilyAction : MviAction {
 
     object InitRecommendAction : GSFamilyAction()
 
-    object LoadFamilyHomeDataAction : GSFamilyAction()
+    /** One page ([nextKey] from 1, [limit] rows from [offset]) of the list [initialKey]. */
+    data class LoadFamilyHomeDataAction(
+        val nextKey: Int,
+        val offset: Int,
+        val initialKey: FamilyRecommend,
+        val limit: Int
+    ) : GSFamilyAction()
 
     object LoadFamilyInfoDataAction : GSFamilyAction()
 
@@ -85,8 +92,10 @@ sealed class GSFamilyAction : MviAction {
 
     object SaveFamilySettingAction : GSFamilyAction()
 
-    /** Page [page] (from 1) of the families whose name or id matches [keyword]. */
-    data class SearchFamilyDataAction(val keyword: String, val page: Int) : GSFamilyAction()
+    /** Page [page] (from 1, [size] rows from [begin]) of the families whose name or id matches [familyId]. */
+    data class SearchFamilyDataAction(val page: Int, val familyId: String, val begin: Int, val size: Int) : GSFamilyAction() {
+        val keyword: String get() = familyId
+    }
 
     object SetLevelAction : GSFamilyAction()
 }

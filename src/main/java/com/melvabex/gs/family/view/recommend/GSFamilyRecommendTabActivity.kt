@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
-import com.melvabex.gs.family.view.adapter.SGFamilyPagerAdapter
+import family.mapping.FamilyPagerAdapter as SGFamilyPagerAdapter
 import com.melvabex.gs.family.view.recommend.tab.GSFamilyRecommendFragment
 import com.melvabex.gs.family.view.recommend.tab.GSFamilyTotalListFragment
 import com.melvabex.gs.family.view.recommend.tab.GSFamilyWeeklyListFragment
@@ -20,7 +20,7 @@ import com.melvabex.gs.repository.data.family.FamilyRecommend
 import app.family.model.TabGroupRecommend
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gscommoncomponent.rx.view.ClickObservable
+import app.user.click.ViewClicks as ClickObservable
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import io.reactivex.Observable
@@ -66,13 +66,13 @@ class GSFamilyRecommendTabActivity : MviBaseActivity<GSFamilyRecommendTabViewMod
     private fun switchFragment(family: FamilyRecommend): Fragment {
         return when (family) {
             FamilyRecommend.RECOMMEND -> {
-                GSFamilyRecommendFragment.newInstance()
+                GSFamilyRecommendFragment.create()
             }
             FamilyRecommend.WEEKLY_LIST -> {
-                GSFamilyWeeklyListFragment.newInstance()
+                GSFamilyWeeklyListFragment.create()
             }
             FamilyRecommend.TOTAL_LIST -> {
-                GSFamilyTotalListFragment.newInstance()
+                GSFamilyTotalListFragment.create()
             }
             else -> {
                 // An unknown family still gets an empty page, so the page count always equals the

@@ -1,7 +1,7 @@
 package com.melvabex.gs.family.view.recommend
 
-import app.gift.action.FamilyActions
-import app.mall.result.FamilyResults
+import com.app.gs.repository.middleware.action.GSFamilyAction
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
 import app.family.model.GSFamily
@@ -19,14 +19,14 @@ class GSFamilyRecommendTabViewModel : MviBaseViewModel<GSFamilyViewState>() {
      * offset 20 and next key 2.
      */
     override fun actionFromIntent(intent: MviIntent): MviAction? = when (intent) {
-        is GSFamilyIntent.LoadRecommendFirstIntent -> FamilyActions.ApplyRecommendAction
-        is GSFamilyIntent.LoadRecommendIntent -> FamilyActions.RecommendListAction(
+        is GSFamilyIntent.LoadRecommendFirstIntent -> GSFamilyAction.InitRecommendAction
+        is GSFamilyIntent.LoadRecommendIntent -> GSFamilyAction.LoadFamilyHomeDataAction(
             nextKey = 1,
             offset = 0,
             initialKey = intent.initialKey,
             limit = 20
         )
-        is GSFamilyIntent.LoadMoreRecommendIntent -> FamilyActions.RecommendListAction(
+        is GSFamilyIntent.LoadMoreRecommendIntent -> GSFamilyAction.LoadFamilyHomeDataAction(
             nextKey = intent.page + 1,
             offset = intent.page * 20,
             initialKey = intent.initialKey,
@@ -50,11 +50,11 @@ class GSFamilyRecommendTabViewModel : MviBaseViewModel<GSFamilyViewState>() {
         private val reducer = BiFunction<GSFamilyViewState, MviResult, GSFamilyViewState> { state, result ->
             when (result) {
 
-                is FamilyResults.RecommendListResult.Success -> {
+                is GSFamilyResult.LoadFamilyHomeDataResult.Success -> {
                     // Unlike the member list, no leading entry is removed here. Every entry is
                     // shown, and the last entry's isNext flag decides paging. An empty list means
                     // no next page.
-                    val recommendFamilyList = result.list
+                    val recommendFamilyList = result.data
                     //最后一项为是否有下一页的判断标志
                     val isHasNextRecommend = if (recommendFamilyList.size < 1) {
                         false
@@ -69,14 +69,14 @@ class GSFamilyRecommendTabViewModel : MviBaseViewModel<GSFamilyViewState>() {
                         state.vs.run {
                             copy(
                                 list = recommendFamilyList,
-                                isHasNext = isHasNextRecommend,
-                                page = result.page
+                                hasMore = isHasNextRecommend,
+                                page = result.action.nextKey
                             )
                         })
                 }
-                is FamilyResults.RecommendLoadResult -> {
+                is GSFamilyResult.InitRecommendResult -> {
                     return@BiFunction when (result) {
-                        is FamilyResults.RecommendLoadResult.Success -> state.copy(
+                        is GSFamilyResult.InitRecommendResult.Success -> state.copy(
                             EffectState.Initial,
                             state.vs.run {
                                 copy(
@@ -85,8 +85,8 @@ class GSFamilyRecommendTabViewModel : MviBaseViewModel<GSFamilyViewState>() {
                             })
                     }
                 }
-                is FamilyResults.RecommendListResult.Loading -> return@BiFunction state.copy(EffectState.Loading)
-                is FamilyResults.RecommendListResult.Error -> {
+                is GSFamilyResult.LoadFamilyHomeDataResult.Loading -> return@BiFunction state.copy(EffectState.Loading)
+                is GSFamilyResult.LoadFamilyHomeDataResult.Failure -> {
                     return@BiFunction state.copy(
                         EffectState.LoadingError,
                         state.vs.run {

@@ -7,9 +7,10 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
-import com.melvabex.base.rx.view.RxView
+import app.user.rx.RxView
+import app.family.error.mapping.GSSearchViewModel
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
@@ -17,8 +18,9 @@ import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.Observable
 
@@ -31,55 +33,55 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
     private lateinit var adapter: SGFamilyDataAdapter
 
     override fun initView() {
-        adapter = SGFamilyDataAdapter(supportFragmentManager, getIntentPublisher())
+        adapter = SGFamilyDataAdapter(supportFragmentManager, intentPublisher)
 
         rv_root.adapter = adapter
         rv_root.layoutManager = LinearLayoutManager(this)
 
-        smart.b(false)
-        smart.c(false)
-        smart.a(object : e_2 {
-            override fun b(it: f_2) {
+        smart.setEnableLoadMore(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setOnLoadMoreListener(object : e_2 {
+            override fun onLoadMore(it: f_2) {
                 // A page of 0 means no search has returned results yet, so the pull ends without
                 // asking for more.
-                if (getViewState().data.page == 0) {
+                if (viewState.data.page == 0) {
                     loadingAnimator.cancel()
-                    smart.f(true)
+                    smart.finishLoadMore(true)
                 } else {
-                    if (getViewState().data.hasMore) {
+                    if (viewState.data.hasMore) {
                         loadingAnimator.start()
                         // Reuses the keyword of the current results so the extra page matches the
                         // same query.
-                        getIntentPublisher().onNext(
-                            GSFamilyIntent.SearchMoreIntent(
-                                getViewState().data.keyword,
-                                getViewState().data.page
+                        intentPublisher.onNext(
+                            GSFamilyIntent.LoadNextPage(
+                                viewState.data.keyword,
+                                viewState.data.page
                         ))
                     } else {
                         //全部加载完毕
                         loadingAnimator.cancel()
-                        smart.f(true)
+                        smart.finishLoadMore(true)
                     }
                 }
             }
         })
 
         RxView.textChanges(et_content)
-                .T()
-                .b(700, TimeUnit.MILLISECONDS)
-                .a(l.b.c1.a.e.b.b())
-                .i {
+                .skip(1)
+                .debounce(700, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     val token = it.toString()
                     // Empty text never sends a SearchIntent; clearing the box only empties the
                     // list through the observer below.
                     if (token.isNotEmpty()) {
-                        getIntentPublisher().onNext(GSFamilyIntent.SearchIntent(token))
+                        intentPublisher.onNext(GSFamilyIntent.LoadFirstPage(token))
                     }
                 }
 
         //控制iv_cancel visible
         RxView.textChanges(et_content)
-                .i {
+                .subscribe {
                     // Blank text, including spaces only, hides the clear icon and drops the shown
                     // results.
                     if (it.isBlank()) {
@@ -90,10 +92,10 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                     }
                 }
 
-        RxView.clicks(tv_cancel).i {
+        RxView.clicks(tv_cancel).subscribe {
             finish()
         }
-        RxView.clicks(iv_cancel).i {
+        RxView.clicks(iv_cancel).subscribe {
             // Setting empty text goes through textChanges, so the icon hiding and list clearing
             // above follow from it.
             et_content.setText("")
@@ -150,13 +152,13 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                 // Page 1 is the first page of a new search, so the list is replaced rather than
                 // appended; a null list leaves it unchanged.
                 if (state.data.page == 1) {
-                    rv_root?.m(0)
+                    rv_root?.scrollToPosition(0)
                     state.data.familyList?.let {
                         if (it.isEmpty()) {
                             group_empty.visibility = View.VISIBLE
                         } else {
                             group_empty.visibility = View.GONE
-                            KeyboardUtils.hideSoftInputFrom(et_content)
+                            KeyboardUtils.hideSoftInput(et_content)
                         }
                         adapter.replaceAll(it)
                     }
@@ -164,9 +166,9 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                     // Later pages are appended, and the spinner started by the load-more request
                     // is stopped.
                     loadingAnimator.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     adapter.addAll(state.data.familyList)
-                    KeyboardUtils.hideSoftInputFrom(et_content)
+                    KeyboardUtils.hideSoftInput(et_content)
                 }
                 if (state.data.hasMore) {
                     load_more.findViewById<TextView>(R.id.common_tv_more).text = "正在加载更多的数据…"

@@ -36,7 +36,11 @@ sealed class GSFamilyResult : MviResult {
 
     sealed class SearchFamilyDataResult : GSFamilyResult() {
         object Loading : SearchFamilyDataResult()
-        data class Success(val data: ArrayList<GSFamily>, val action: GSFamilyAction.SearchFamilyDataAction) : SearchFamilyDataResult()
+        data class Success(val data: ArrayList<GSFamily>, val action: GSFamilyAction.SearchFamilyDataAction) : SearchFamilyDataResult() {
+            val families: ArrayList<GSFamily> get() = data
+            val page: Int get() = action.page
+            val total: Int get() = data.size
+        }
         data class Failure(val error: Throwable) : SearchFamilyDataResult()
     }
 

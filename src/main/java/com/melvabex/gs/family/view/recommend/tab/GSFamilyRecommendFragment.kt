@@ -47,7 +47,7 @@ class GSFamilyRecommendFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
     override fun layout(): Int = R.layout.family_fragment_recommend
 
     override fun initView() {
-        adapter = SGFamilyDataAdapter(childFragmentManager,publisher)
+        adapter = SGFamilyDataAdapter(childFragmentManager,intentPublisher)
         rv_root.adapter = adapter
         rv_root.layoutManager = LinearLayoutManager(context)
         smart.setEnableAutoLoadMore(false)
@@ -58,7 +58,7 @@ class GSFamilyRecommendFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
             if (smart.state == RefreshState.Loading) {
                 return@setOnRefreshListener
             }
-            publisher.onNext(GSFamilyIntent.LoadRecommendIntent(0L, FamilyRecommend.RECOMMEND))
+            intentPublisher.onNext(GSFamilyIntent.LoadRecommendIntent(0L, FamilyRecommend.RECOMMEND))
         }
         smart.setOnLoadMoreListener {
             // Page 0 means nothing has loaded yet, so there is nothing to page from; the footer
@@ -74,7 +74,7 @@ class GSFamilyRecommendFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
                 return@setOnLoadMoreListener
             }
             loadingAnimator.start()
-            publisher.onNext(GSFamilyIntent.LoadMoreRecommendIntent(0L, viewState.data.page, FamilyRecommend.RECOMMEND))
+            intentPublisher.onNext(GSFamilyIntent.LoadMoreRecommendIntent(0L, viewState.data.page, FamilyRecommend.RECOMMEND))
         }
 
     }
@@ -98,7 +98,7 @@ class GSFamilyRecommendFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
                 // errors on later pages keep the rows already shown.
                 if (state.data.page == 0) {
                     state.data.list = ArrayList()
-                    state.data.list?.add(GSFamily.EmptyGSFamily)
+                    state.data.list?.add(GSFamily.Empty)
                     adapter.replaceAll(state.data.list)
                 }
                 ToastUtils.show(state.data.message)
@@ -112,7 +112,7 @@ class GSFamilyRecommendFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
                     smart?.finishRefresh(true)
                     state.data.list?.let {
                         if (it.isEmpty()) {
-                            it.add(GSFamily.EmptyGSFamily)
+                            it.add(GSFamily.Empty)
                         } else {
                             state.data.list?.add(0, GSFamily.GSFamilyCreateHeader)
                         }

@@ -14,7 +14,7 @@ import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabViewModel
-import com.melvabex.gs.repository.data.family.FamilyListItem
+import app.family.model.GSFamily as FamilyListItem
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent

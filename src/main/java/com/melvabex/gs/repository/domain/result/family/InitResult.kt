@@ -7,5 +7,5 @@ import app.family.model.GSFamily
  * The family home's first rows.
  */
 sealed class InitResult : MviResult {
-    data class Success(val items: List<GSFamily>) : InitResult()
+    data class Success(val items: MutableList<GSFamily>) : InitResult()
 }

@@ -8,6 +8,6 @@ import app.family.model.GSFamily
  */
 sealed class LoadResult : MviResult {
     object Loading : LoadResult()
-    data class Success(val list: List<GSFamily>, val page: Int) : LoadResult()
+    data class Success(val list: MutableList<GSFamily>, val page: Int) : LoadResult()
     data class Error(val throwable: Throwable) : LoadResult()
 }

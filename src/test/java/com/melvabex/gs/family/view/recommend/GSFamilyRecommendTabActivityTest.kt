@@ -1,0 +1,123 @@
+package com.melvabex.gs.family.view.recommend
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.service.ServiceLocator
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gs.family.R
+import com.melvabex.gs.family.view.search.GSSearchActivity
+import com.melvabex.gs.repository.middleware.GSFamilyProcessor
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.prilezo.SGApplication
+import i.d0.d.nav.RouterNavigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The family list the navigator opens (/family/home): its tabs show the families the server holds,
+ * recommended (room left, newest first) and ranked by this week's activity; its search finds
+ * families by name.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class GSFamilyRecommendTabActivityTest {
+
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
+
+    /** The family part of the app's processor (GSProcessor still waits on the common and game sources). */
+    private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
+        override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
+    }
+
+    @Before
+    fun setUp() {
+        // the app's image setup (UtilitiesInit) is not in the build yet
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        loadKoinModules(module { single<MviProcessor>(override = true) { FamilyActions(get()) } })
+        family(1001, "星河", members = 1, limit = 50, weekly = 10)
+        family(1002, "晨光", members = 2, limit = 50, weekly = 30)
+        family(1003, "星辰", members = 3, limit = 3, weekly = 20)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        ServiceLocator.getInstance().clear()
+    }
+
+    private fun family(id: Long, name: String, members: Int, limit: Int, weekly: Int) {
+        sdk.server.store().table("families")[id.toString()] = mutableMapOf<String, Any>(
+            "id" to id, "name" to name, "icon" to "", "introduction" to "", "patriarch" to "族长$id",
+            "level" to 1, "member_limit" to limit, "members" to MutableList<Any>(members) { id * 10 + it },
+            "applicants" to mutableListOf<Any>(), "is_audit" to 0, "weekly_active" to weekly, "active" to weekly
+        )
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    /** The family names the list shows, in order. */
+    private fun names(list: RecyclerView?): List<String> {
+        list ?: return emptyList()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.tv_info_item_name)?.text?.toString()
+        }
+    }
+
+    private fun openList(): GSFamilyRecommendTabActivity {
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openFamilyHome(app)
+        return Robolectric.buildActivity(GSFamilyRecommendTabActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun tab(activity: GSFamilyRecommendTabActivity, position: Int): RecyclerView? {
+        activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(position, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag("f$position")?.view?.findViewById(R.id.rv_root)
+    }
+
+    @Test
+    fun theListShowsTheServersFamiliesRecommendedAndRankedByThisWeek() {
+        val activity = openList()
+
+        idleUntil { names(tab(activity, 0)).isNotEmpty() }
+        assertEquals(listOf("晨光", "星河"), names(tab(activity, 0)))
+
+        idleUntil { names(tab(activity, 1)).isNotEmpty() }
+        assertEquals(listOf("晨光", "星辰", "星河"), names(tab(activity, 1)))
+    }
+
+    @Test
+    fun searchFindsTheFamiliesWhoseNameHoldsTheText() {
+        val list = openList()
+        list.findViewById<android.view.View>(R.id.iv_im_search).performClick()
+        val search = Robolectric.buildActivity(GSSearchActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+
+        search.findViewById<android.widget.EditText>(R.id.et_content).setText("星")
+        idleUntil { names(search.findViewById(R.id.rv_root)).isNotEmpty() }
+
+        assertEquals(listOf("星河", "星辰"), names(search.findViewById(R.id.rv_root)))
+    }
+}
