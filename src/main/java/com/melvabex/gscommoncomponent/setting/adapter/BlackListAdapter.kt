@@ -6,23 +6,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gscommoncomponent.R
 import com.melvabex.gscommoncomponent.setting.entity.BlackListItemEntity
+import com.melvabex.gscommoncomponent.widget.SGPortraitView
 
-/** The black list's rows: portrait, nick and a remove button; a tap on the button tells the listener its position. */
-class BlackListAdapter(private val context: Context) : RecyclerView.Adapter<BlackListAdapter.Holder>() {
+/**
+ * The rows of the black list: portrait, nick and a remove button; a tap on the button goes to the
+ * listener with the row's position.
+ */
+class BlackListAdapter(context: Context) : RecyclerView.Adapter<BlackListAdapter.Holder>() {
 
-    private val items = mutableListOf<Any>()
-    private var listener: ((Int) -> Unit)? = null
+    private val inflater = LayoutInflater.from(context)
+    private val items = ArrayList<BlackListItemEntity>()
+    private var onItemClick: ((Int) -> Unit)? = null
 
-    fun setOnItemClickListener(listener: (Int) -> Unit) {
-        this.listener = listener
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val portrait: SGPortraitView = view.findViewById(R.id.iv_black_portrait)
+        val nick: TextView = view.findViewById(R.id.tv_black_nick)
+        val remove: TextView = view.findViewById(R.id.tv_black_remove)
     }
 
-    fun getItems(): MutableList<Any> = items
+    fun getItems(): List<BlackListItemEntity> = items
 
-    fun addItems(list: List<Any>?) {
+    fun addItems(list: List<BlackListItemEntity>?) {
         if (list.isNullOrEmpty()) return
         val start = items.size
         items.addAll(list)
@@ -34,19 +40,24 @@ class BlackListAdapter(private val context: Context) : RecyclerView.Adapter<Blac
         notifyItemRemoved(position)
     }
 
-    override fun getItemCount(): Int = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-        Holder(LayoutInflater.from(context).inflate(R.layout.item_blacklist, parent, false))
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val item = items[position] as BlackListItemEntity
-        holder.itemView.findViewById<SimpleDraweeView>(R.id.iv_portrait).setImageURI(item.portrait ?: "")
-        holder.itemView.findViewById<TextView>(R.id.tv_nick).text = item.nick
-        holder.itemView.findViewById<View>(R.id.tv_remove).setOnClickListener {
-            listener?.invoke(holder.bindingAdapterPosition)
-        }
+    fun setOnItemClickListener(listener: (Int) -> Unit) {
+        onItemClick = listener
     }
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        val holder = Holder(inflater.inflate(R.layout.item_blacklist_user, parent, false))
+        holder.remove.setOnClickListener {
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) onItemClick?.invoke(position)
+        }
+        return holder
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = items[position]
+        holder.portrait.load(item.portrait)
+        holder.nick.text = item.nick
+    }
+
+    override fun getItemCount(): Int = items.size
 }
