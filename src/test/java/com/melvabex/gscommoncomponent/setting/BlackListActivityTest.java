@@ -57,6 +57,32 @@ public class BlackListActivityTest {
                 .toBlocking().first().getResultEntity().state);
     }
 
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        sdk.awaitKey("SG_FEEDBACK_USER_BLOCK_LIST");
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        sdk.signIn(6);
+        UserActionApi api = new UserActionApi();
+        for (int i = 0; i < 25; i++) {
+            long uid = (Long) sdk.server.store().newUser().get("uid");
+            api.pullBlack(new UserActionApi.ReqPullBlackParam(uid, "all")).toBlocking().first();
+        }
+
+        BlackListActivity activity = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
+        awaitItems(activity, 20);
+        list.scrollToPosition(19);
+        awaitItems(activity, 25);
+    }
+
+    private static void awaitItems(BlackListActivity activity, int items) throws InterruptedException {
+        for (int i = 0; i < 200 && activity.mAdapter.getItemCount() != items; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(items, activity.mAdapter.getItemCount());
+    }
+
     private static void await(RecyclerView list, int rows) throws InterruptedException {
         for (int i = 0; i < 200 && list.getChildCount() != rows; i++) {
             shadowOf(Looper.getMainLooper()).idle();
