@@ -12,4 +12,14 @@ public class LogConfig {
     public String namePrefix;
     public int maxFileSize;
     public int level;
+
+    /** The folder of the log files (what a log upload sends). */
+    public String getLogPath() {
+        return logDir;
+    }
+
+    /** The name log uploads are filed under on the log server: the app's package. */
+    public String getAppKey() {
+        return packageName;
+    }
 }

@@ -20,6 +20,11 @@ public class RspUpLoad extends BaseInkeResponser {
         return uploadParam;
     }
 
+    /** The upload this answers (its requestUrl names it). */
+    public ReqUploadParam getRequestInfo() {
+        return uploadParam;
+    }
+
     @Override
     public boolean isSuccess(JSONObject object) {
         errorCode = object.optInt("dm_error", 0);

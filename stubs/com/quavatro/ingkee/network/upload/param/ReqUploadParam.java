@@ -21,4 +21,10 @@ public class ReqUploadParam {
         this.file = file;
         this.taskTag = file == null ? requestUrl : file.getName();
     }
+
+    /** The headers the upload is sent with. */
+    public ReqUploadParam headers(Map<String, String> headers) {
+        this.headerMap = headers;
+        return this;
+    }
 }

@@ -32,7 +32,7 @@ import sdk.base.core.log.upload.task.UploadRequestBuilder;
 import sdk.base.core.log.upload.task.UploadTaskCache;
 import sdk.base.core.log.upload.util.DigestUtils;
 import sdk.base.core.log.upload.util.StorageUtils;
-import sdk.base.core.network.annotation.RequestAnnotations;
+import lib.util.common.net.annotation.RequestAnnotations;
 import sdk.base.core.network.http.ErrorReturnFunc;
 import sdk.base.core.network.http.HttpWorker;
 import sdk.base.core.network.http.RequestCacheListener;
@@ -58,10 +58,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s.e_2;
-import s.l_2;
-import s.p.p_2;
-import s.x.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Log上传管理类，用于上传Log日志，支持摇一摇上传
@@ -79,7 +79,7 @@ public class IKLogUploadManager {
     public final int UPLOAD_ERROR = 1;
     public Context context;
     public Handler handler = new Handler(Looper.getMainLooper());
-    public b subscriptions = new b();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
     public ResultCallback callback;
     public UploadProgressDialog dialog;
     public ShakeDetector progressDialog;
@@ -423,7 +423,7 @@ public class IKLogUploadManager {
         ArrayList<UploadFileModel> models = new ArrayList<>();
         models.add(zipFileModel);
         requestModel.entityList = models;
-        l_2 subscription = requestUploadToken(context, buildUploadJson(models), null).k(new p_2<RspInkeDefault<String>, Boolean>() {
+        Subscription subscription = requestUploadToken(context, buildUploadJson(models), null).filter(new Func1<RspInkeDefault<String>, Boolean>() {
             @Override
             public Boolean call(RspInkeDefault<String> rspUserReport) {
                 // The token response passes only if it is non-null and its body string is
@@ -433,12 +433,12 @@ public class IKLogUploadManager {
                 }
                 return rspUserReport != null && !TextUtils.isEmpty(rspUserReport.getResultEntity());
             }
-        }).q(new p_2<RspInkeDefault<String>, UploadUrlResultEntity>() {
+        }).map(new Func1<RspInkeDefault<String>, UploadUrlResultEntity>() {
             @Override
             public UploadUrlResultEntity call(RspInkeDefault<String> rspUserReport) {
                 return parseUploadResponse(rspUserReport.getResultEntity());
             }
-        }).k(new p_2<UploadUrlResultEntity, Boolean>() {
+        }).filter(new Func1<UploadUrlResultEntity, Boolean>() {
             @Override
             public Boolean call(UploadUrlResultEntity result) {
                 if (result != null && result.isSuccess()) {
@@ -447,7 +447,7 @@ public class IKLogUploadManager {
                 // Passes only if the parsed result reports success and carries a response list.
                 return result != null && result.isSuccess() && result.response != null;
             }
-        }).c(new s.p.b<UploadUrlResultEntity>() { // 根据服务器返回的结果执行上传
+        }).doOnNext(new rx.functions.Action1<UploadUrlResultEntity>() { // 根据服务器返回的结果执行上传
             @Override
             public void call(UploadUrlResultEntity result) {
                 // Entries in the server response are matched to requested files by position, so
@@ -462,8 +462,8 @@ public class IKLogUploadManager {
                     handleUploadUrlResult(requestModel, taskName, model);
                 }
             }
-        }).a(new DefaultSubscriber("UploadBusinessModel uploadCDNTask()"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("UploadBusinessModel uploadCDNTask()"));
+        subscriptions.add(subscription);
     }
 
     private void handleUploadUrlResult(final ReqUploadUrlModel requestModel, final String zipTaskName, final UploadFileModel modelNew) {
@@ -486,44 +486,44 @@ public class IKLogUploadManager {
 
             @Override
             public void onFinish(final RspUpLoad event) {
-                e_2.f(requestModel.entityList).k(new p_2<UploadFileModel, Boolean>() {
+                Observable.from(requestModel.entityList).filter(new Func1<UploadFileModel, Boolean>() {
                     @Override
                     public Boolean call(UploadFileModel model) {
                         // Completion is matched by the request URL, so only the file whose upload
                         // URL equals the finished request is marked done.
                         return model.uploadUrlEntity != null && event.getRequestInfo() != null && model.uploadUrlEntity.url.equals(event.getRequestInfo().requestUrl);
                     }
-                }).c(new s.p.b<UploadFileModel>() {
+                }).doOnNext(new rx.functions.Action1<UploadFileModel>() {
                     @Override
                     public void call(UploadFileModel model) {
                         model.uploadState = 2;
                         updateProgress(model.type, 1);
                         showUploadResult(0, zipTaskName, event.getRequestInfo().requestUrl);
                     }
-                }).a(new DefaultSubscriber("uploadCDNTask onFinish"));
+                }).subscribe(new DefaultSubscriber("uploadCDNTask onFinish"));
             }
 
             @Override
             public void onError(final UploadTaskInfo state, String errorCode, Exception exception) {
                 showErrorToast(UPLOAD_ERROR);
-                e_2.f(requestModel.entityList).k(new p_2<UploadFileModel, Boolean>() {
+                Observable.from(requestModel.entityList).filter(new Func1<UploadFileModel, Boolean>() {
                     @Override
                     public Boolean call(UploadFileModel model) {
                         return model.uploadUrlEntity != null && state != null && model.uploadUrlEntity.url.equals(state.getTaskTag());
                     }
-                }).c(new s.p.b<UploadFileModel>() {
+                }).doOnNext(new rx.functions.Action1<UploadFileModel>() {
                     @Override
                     public void call(UploadFileModel model) {
                         model.uploadState = 3;
                         showUploadResult(1, zipTaskName, model.uploadUrlEntity.url);
                     }
-                }).a(new DefaultSubscriber("uploadCDNTask onError"));
+                }).subscribe(new DefaultSubscriber("uploadCDNTask onError"));
             }
         };
 
         uploadWithModel(uploadListener, modelNew)
                 // ERROR HANDLE
-                .s(new ErrorReturnFunc<RspUpLoad>() {
+                .onErrorReturn(new ErrorReturnFunc<RspUpLoad>() {
                     @Override
                     public RspUpLoad handleError(Throwable throwable) {
                         // After showing the toast, the error is replaced with a null result.
@@ -531,7 +531,7 @@ public class IKLogUploadManager {
                         return null;
                     }
                 })
-                .a(new DefaultSubscriber("UploadBusinessModel handleGetUploadUrlResult()"));
+                .subscribe(new DefaultSubscriber("UploadBusinessModel handleGetUploadUrlResult()"));
     }
 
     private void updateProgress(String name, float fraction) {
@@ -631,7 +631,7 @@ public class IKLogUploadManager {
     }
 
 
-    private e_2<RspInkeDefault<String>> requestUploadToken(Context context, JSONArray uploadParams, RequestCacheListener<RspInkeDefault<String>> requestCacheListener) {
+    private Observable<RspInkeDefault<String>> requestUploadToken(Context context, JSONArray uploadParams, RequestCacheListener<RspInkeDefault<String>> requestCacheListener) {
         ReqUploadTokenParam param = new ReqUploadTokenParam();
         // uploadParams must be non-null here. The JSON array is turned back into
         // ReqUploadUrlParamEntity objects for the request body.
@@ -671,7 +671,7 @@ public class IKLogUploadManager {
      * @param model          上传文件的信息
      * @return 上传请求
      */
-    private e_2<RspUpLoad> uploadWithModel(UploadListener uploadListener, UploadFileModel model) {
+    private Observable<RspUpLoad> uploadWithModel(UploadListener uploadListener, UploadFileModel model) {
         // The local zip path is attached to the server-provided URL entity so that the request
         // builder can find the file.
         UploadUrlEntity urlModel = model.uploadUrlEntity;
@@ -685,7 +685,7 @@ public class IKLogUploadManager {
      * @param urlModel 上传文件的信息
      * @return 上传请求
      */
-    private e_2<RspUpLoad> buildUploadRequest(UploadUrlEntity urlModel, UploadListener uploadListener) {
+    private Observable<RspUpLoad> buildUploadRequest(UploadUrlEntity urlModel, UploadListener uploadListener) {
         final ReqUploadParam requestParam = new ReqUploadParam(urlModel.url, new File(urlModel.fileLocalPath));
         requestParam.method = urlModel.method;
         // Headers are copied into a new map, so the request does not share the parsed response's

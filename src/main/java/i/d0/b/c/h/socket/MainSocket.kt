@@ -1,7 +1,7 @@
 package i.d0.b.c.h.socket
 
-import app.base.core.log.Logger
-import app.base.core.util.context.AppContext
+import app.log.Logger
+import app.base.AppContext
 import app.social.common.base.MessageLogger
 import app.msg.LongConnectManager
 import app.user.UserManager
