@@ -160,6 +160,7 @@ public final class AppServer {
         FamilyEndpoints.register(this);
         GameEndpoints.register(this);
         AccountEndpoints.register(this);
+        ConfigEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

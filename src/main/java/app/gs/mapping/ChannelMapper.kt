@@ -3,7 +3,7 @@ package app.gs.mapping
 import com.obronix.common.channelconfig.api.ChannelConfigService
 import com.melvabex.gs.repository.data.common.SGChannel
 import app.gift.action.FamilyRequests
-import app.platform.base.core.ServiceLocator
+import app.service.ServiceLocator
 import io.reactivex.functions.Function
 
 /**

@@ -20,12 +20,12 @@ class GiftDownloadEmitter(
             GiftResDownloadManager.DownloadResParam(
                 request.resId(),
                 request.url(),
-                request.md5(),
+                request.saveDir(),
                 request.fileName(),
-                request.version(),
-                request.saveDir()
+                request.md5(),
+                request.compress
             ),
-            object : GiftResDownloadManager.DownloadListener2 {
+            object : GiftResDownloadManager.DownloadListener {
                 // Whichever callback fires first ends the Single; later signals are dropped by the
                 // emitter.
                 override fun onSuccess(file: File) {

@@ -7,7 +7,7 @@ import app.repository.command.GsResPaths
 import com.melvabex.gs.repository.data.common.source.remote.GSCommonRemoteDataSource
 import game.social.api.GameMiscApi
 import i.d0.b.c.h.socket.MainSocket
-import com.melvabex.sdk.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import java.io.File
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.definition.Definition
@@ -18,9 +18,9 @@ import org.koin.core.definition.Definition
 val CommonRemoteDataSourceDefinition: Definition<GSCommonRemoteDataSource> = {
     GsResPaths.init(androidContext())
 
-    val h5StorageFile = File(GsResPaths.getResFilePath())
+    val h5StorageFile = File(GsResPaths.resFilePath)
 
-    val h5WebZipFile = File(GsResPaths.getWebZipFilePath())
+    val h5WebZipFile = File(GsResPaths.webZipFilePath)
 
     val mainSocket = get<MainSocket>()
 

@@ -17,7 +17,7 @@ import app.voice.api.VoiceApi
 import repository.web.source.RoutingWebDataSource
 import repository.web.source.WebDataSource
 import i.d0.b.c.h.socket.FamilyApplySocket
-// joins when it compiles: import i.d0.b.c.h.socket.MainSocket
+import i.d0.b.c.h.socket.MainSocket
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -29,13 +29,13 @@ val GSRepositoryModule = module {
 
     // Same-type sources differ only by these qualifier strings, which must match the get() calls
     // exactly; a mismatch fails at resolution, not at compile time.
-    // joins when it compiles: factory<FamilyService>(named("common_remote")) {
-    // joins when it compiles:     FamilyServiceCommonRemoteDefinition(this, it)
-    // joins when it compiles: }
+    factory<FamilyService>(named("common_remote")) {
+        CommonRemoteDataSourceDefinition(this, it)
+    }
 
-    // joins when it compiles: factory<FamilyService>(named("common_local")) {
-    // joins when it compiles:     FamilyServiceCommonLocalDefinition(this, it)
-    // joins when it compiles: }
+    factory<FamilyService>(named("common_local")) {
+        CommonLocalDataSourceDefinition(this, it)
+    }
 
     // A single is built once, so any parameters passed in through it are read only on that first
     // resolution and ignored afterwards.
@@ -103,9 +103,9 @@ val GSRepositoryModule = module {
         FamilyApplySocketDefinition(this, it)
     }
 
-    // joins when it compiles: factory<MainSocket> {
-    // joins when it compiles:     MainSocketDefinition(this, it)
-    // joins when it compiles: }
+    factory<MainSocket> {
+        MainSocketDefinition(this, it)
+    }
 
     single<FamilyRepository> {
         // Both arguments are FamilyApi, so swapping local and remote still compiles; the order

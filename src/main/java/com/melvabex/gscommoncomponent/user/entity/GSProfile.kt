@@ -21,6 +21,8 @@ open class GSProfile : NvwaUserProfile() {
 
     var portrait_frame: String? = null
     var birthday: String? = null
+    /** The birthday of the real-name check. */
+    var certified_birthday: String? = null
     var age: Int? = null
     var location: String? = null
     @JvmField

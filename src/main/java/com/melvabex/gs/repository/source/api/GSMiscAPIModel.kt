@@ -62,15 +62,18 @@ data class AldaTecModel(val state: Int?)
 /** The gift wall's resources of a version. */
 data class GSResListModel(val list: List<GSResModel>?)
 
-class CheckServiceRequest
+/** Asks the dynamic config for the value of [key]. */
+class CheckServiceRequest(val key: String)
 
-class CheckServiceCloseModel
+/** The service switch: [onoff] 1 open, 0 closed, with the notice [info] shown while closed. */
+class CheckServiceCloseModel(val onoff: Int = 1, val info: String? = null)
 
 class TormeRelFirendList
 
 class InviteUser
 
-class RqGetOrder
+/** A recharge order: the price level [level_id] (coins) paid by [manner] ("weixin"). */
+class RqGetOrder(val level_id: Long, val manner: String)
 
 /** A real-name check: the [name] and [id_card] number as typed. */
 class SGCertificationUserRequest(val name: String, val id_card: String)

@@ -1,0 +1,286 @@
+package com.melvabex.gs.repository.data.common.source.remote
+
+import android.content.SharedPreferences
+import android.content.res.AssetManager
+import android.os.Build
+import app.family.repository.FamilyService
+import app.gift.action.FamilyRequests
+import app.gs.mapping.AldaTecStateMapper
+import app.gs.mapping.CertifiedUserMapper
+import app.gs.mapping.CertifiedUserUpdater
+import app.gs.mapping.ChannelMapper
+import app.gs.mapping.ConstantOneMapper
+import app.gs.mapping.GiftDownloadEmitter
+import app.gs.mapping.HallPopWindowMapper
+import app.gs.mapping.SessionJumpMapper
+import app.gs.mapping.ShareInfoMapper
+import app.gs.mapping.TabModelMapper
+import com.google.gson.Gson
+import com.melvabex.gs.repository.data.common.GSCommon
+import com.melvabex.gs.repository.data.common.GSShareInfo
+import com.melvabex.gs.repository.data.common.SGCertificationUserInfo
+import com.melvabex.gs.repository.data.common.SGChannel
+import com.melvabex.gs.repository.data.common.SGCheckHallPopWindowModel
+import com.melvabex.gs.repository.data.common.SGCheckSessionJump
+import com.melvabex.gs.repository.data.common.SGFamilyConfig
+import com.melvabex.gs.repository.data.common.SGFamilyDonateConfig
+import com.melvabex.gs.repository.data.common.SGFamilyPlugConfig
+import com.melvabex.gs.repository.data.common.SGFamilySetLevelConfig
+import com.melvabex.gs.repository.data.common.SGGameStateConfig
+import com.melvabex.gs.repository.data.common.SGIsFollowMe
+import com.melvabex.gs.repository.data.common.SGTabModel
+import com.melvabex.gs.repository.source.api.CheckServiceRequest
+import com.melvabex.gs.repository.source.api.RqGetOrder
+import com.melvabex.gs.repository.source.api.SGCertificationUserRequest
+import com.melvabex.gs.repository.source.api.WechatOrderModel
+import com.melvabex.gs.repository.source.api.YouthPassWordRequest
+import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
+import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.obronix.common.baselibcomponent.http.NvwaError
+import com.obronix.common.network.api.BaseModel
+import com.obronix.common.newimcomponent.api.model.NWRspTotalUnReadCountEntity
+import com.obronix.common.newimcomponent.net.ConversationNetHelper
+import game.social.api.GameMiscApi
+import i.d0.b.c.h.socket.MainSocket
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import java.io.File
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+
+/**
+ * The server's side of CommonRepository: the service switch, the hall's pop windows, sharing,
+ * the youth mode, the real-name check, recharge orders, the IM unread count, the heartbeat and the
+ * resource downloads, through GameMiscApi and the IM client. It also keeps the app's small
+ * start-up flags ([moreJumpSharedPreference]) and registers the main long-link listener
+ * ([mainSocket]) while the main screen asks for it. What only the device knows is
+ * CommonLocalDataSource's.
+ */
+class GSCommonRemoteDataSource(
+    private val mainSocket: MainSocket,
+    private val accountManager: PelneFenSdk,
+    private val gameMiscApi: GameMiscApi,
+    private val gson: Gson,
+    private val h5StorageFile: File,
+    private val h5WebZipFile: File,
+    private val h5ResIndexShf: SharedPreferences,
+    private val resIndexShf: SharedPreferences,
+    private val moreJumpSharedPreference: SharedPreferences,
+    private val assets: AssetManager
+) : FamilyService {
+
+    companion object {
+        /** The dynamic-config key of the service switch. */
+        const val SERVICE_SWITCH_KEY = "sg_service_switch"
+        /** A location refusal is asked again after this many hours. */
+        private const val LOCATION_ASK_HOURS = 48L
+        private const val LOCATION_TIME_KEY = "key_sg_location_time_483020100"
+    }
+
+    /** The service switch; closed, [SGGameStateConfig.info] says until when. */
+    override fun getGameState(request: FamilyRequests.GetGameState): Single<SGGameStateConfig> {
+        return gameMiscApi.getServiceCloseState(CheckServiceRequest(SERVICE_SWITCH_KEY))
+            .flatMap { data(it) }
+            .map { SGGameStateConfig(it.onoff, it.info ?: "") }
+    }
+
+    override fun getChannel(request: FamilyRequests.ChannelEvent): Single<SGChannel> {
+        return Single.just(FamilyRequests.GsEventChannel).map(ChannelMapper())
+    }
+
+    /** Waits the launcher's [FamilyRequests.GetFamilyIncome.time]; then the screen goes on at once. */
+    override fun getFamilyIncome(request: FamilyRequests.GetFamilyIncome): Single<Int> {
+        return Single.just(request).delay(request.time, TimeUnit.MILLISECONDS).map(ConstantOneMapper())
+    }
+
+    override fun checkSessionJump(request: FamilyRequests.CheckSessionJump): Single<SGCheckSessionJump> {
+        return Single.just(request).map(SessionJumpMapper())
+    }
+
+    /**
+     * A start-up flag: [FamilyRequests.AuthorityTipRequest.authority] 1 saves tipType under the
+     * key, a [FamilyRequests.AuthorityTipRequest.tipTime] saves that time; otherwise the saved
+     * flag is read (0 when never saved).
+     */
+    override fun sendFamilyGift(request: FamilyRequests.AuthorityTipRequest): Single<Any> {
+        return Single.fromCallable<Any> {
+            when {
+                request.authority == 1 -> {
+                    val value = request.tipType as? Int ?: 0
+                    moreJumpSharedPreference.edit().putInt(request.key, value).apply()
+                    value
+                }
+                request.tipTime > 0L -> {
+                    moreJumpSharedPreference.edit().putLong(request.key, request.tipTime).apply()
+                    request.tipTime
+                }
+                else -> moreJumpSharedPreference.getInt(request.key, 0)
+            }
+        }
+    }
+
+    /** Whether to ask for the location: not when it was refused in the last 48 hours. */
+    override fun isFamilyAdmin(request: FamilyRequests.IsFamilyAdmin): Single<Boolean> {
+        return Single.fromCallable {
+            val refused = moreJumpSharedPreference.getLong(LOCATION_TIME_KEY, 0L)
+            System.currentTimeMillis() - refused > TimeUnit.HOURS.toMillis(LOCATION_ASK_HOURS)
+        }
+    }
+
+    override fun getTabModel(request: FamilyRequests.GetTabModel): Single<SGTabModel> {
+        return Single.just(request).map(TabModelMapper(request))
+    }
+
+    /** The hall's pop windows; none to show completes empty. */
+    override fun checkHallPopWindow(request: FamilyRequests.CheckHallPopWindow): Maybe<SGCheckHallPopWindowModel> {
+        return gameMiscApi.getHallPopWindow()
+            .flatMap { refusal(it) }
+            .flatMapMaybe { r -> r.data?.takeIf { !it.pop_list.isNullOrEmpty() }?.let { Maybe.just(it) } ?: Maybe.empty() }
+            .map(HallPopWindowMapper())
+    }
+
+    override fun getShareInfo(request: FamilyRequests.GetShareInfo): Single<GSShareInfo> {
+        return gameMiscApi.getShareInfo(request.source.toIntOrNull() ?: 0, request.shareType, HashMap(request.extendParams))
+            .flatMap { data(it) }
+            .map(ShareInfoMapper(request))
+    }
+
+    /** Youth mode on with its password; true when the server took it. */
+    override fun isFamilyWaiting(request: FamilyRequests.IsFamilyWaiting): Single<Boolean> {
+        return gameMiscApi.startAldaTec(YouthPassWordRequest(request.password))
+            .flatMap { refusal(it) }
+            .map { it.isSuccess }
+    }
+
+    /** Youth mode off with its password. */
+    override fun updateFamilyInfo(request: FamilyRequests.UpdateFamilyInfo): Single<BaseModel> {
+        return gameMiscApi.closeAldaTec(YouthPassWordRequest(request.password))
+            .flatMap { refusal(it) }
+    }
+
+    /** The youth mode's state: 1 on, 0 off. */
+    override fun getFamilyPoints(request: FamilyRequests.GetFamilyPoints): Single<Int> {
+        return gameMiscApi.getAldaTecState()
+            .flatMap { refusal(it) }
+            .map { AldaTecStateMapper().apply(it) ?: 0 }
+    }
+
+    override fun getCertificationInfo(request: FamilyRequests.GetCertificationInfo): Single<SGCertificationUserInfo> {
+        return gameMiscApi.submitIdCardCertification(SGCertificationUserRequest(request.name, request.identity))
+            .flatMap { data(it) }
+            .map(CertifiedUserUpdater())
+    }
+
+    override fun getCertificationStatus(request: FamilyRequests.GetCertificationStatus): Single<SGCertificationUserInfo> {
+        return gameMiscApi.getIdCardCertification()
+            .flatMap { data(it) }
+            .map(CertifiedUserMapper())
+    }
+
+    /** A WeChat recharge order of [FamilyRequests.GetWechatOrder.gold] coins. */
+    override fun getWechatOrder(request: FamilyRequests.GetWechatOrder): Single<WechatOrderModel> {
+        return gameMiscApi.payOrder(RqGetOrder(request.gold.toLong(), "weixin"))
+            .flatMap { data(it) }
+    }
+
+    /** The heartbeat: the user is online. */
+    override fun isFamilyVisible(request: FamilyRequests.IsFamilyVisible): Single<Boolean> {
+        return gameMiscApi.sendOnlineHeartbeat(Build.MODEL)
+            .flatMap { refusal(it) }
+            .map { it.isSuccess }
+    }
+
+    /** The unread count of all the user's conversations. */
+    override fun getFamilyScore(request: FamilyRequests.GetFamilyScore): Single<Int> {
+        return Single.fromCallable {
+            val rsp = ConversationNetHelper.getTotalUnreadCount(null, NWRspTotalUnReadCountEntity::class.java)
+                .toBlocking().first()
+            if (rsp == null || !rsp.isSuccess) {
+                throw GSRuntimeException(rsp?.errorMessage ?: "unread count", NvwaError(rsp?.errorCode ?: -1, rsp?.errorMessage ?: ""))
+            }
+            rsp.resultEntity?.count ?: 0
+        }
+    }
+
+    /** [FamilyRequests.CountFamilyMembers.value] 1: the unread count now; 0 asks for nothing. */
+    override fun countFamilyMembers(request: FamilyRequests.CountFamilyMembers): Observable<Int> {
+        if (request.value != 1) {
+            return Observable.empty()
+        }
+        return getFamilyScore(FamilyRequests.GetFamilyScore).toObservable()
+    }
+
+    /** [FamilyRequests.CancelFamilyApply.value] 1 listens to the main long-link messages, 0 stops. */
+    override fun cancelFamilyApply(request: FamilyRequests.CancelFamilyApply): Completable {
+        return Completable.fromAction {
+            if (request.value == 1) {
+                mainSocket.register()
+            } else {
+                mainSocket.unRegister()
+            }
+        }
+    }
+
+    /** Downloads a resource into the resource folder (unpacked under its id when compressed). */
+    override fun downloadFamilyFile(request: FamilyRequests.DownloadFamilyFile): Single<File> {
+        return Single.create(GiftDownloadEmitter(request.copy(saveDir = request.saveDir().ifEmpty { h5StorageFile.absolutePath })))
+    }
+
+    override fun isFamilyMember(request: FamilyRequests.IsFamilyMember): Single<Boolean> = notServed("isFamilyMember")
+    override fun isFamilyOpen(request: FamilyRequests.IsFamilyOpen): Single<Boolean> = notServed("isFamilyOpen")
+    override fun downloadFamilyImage(request: FamilyRequests.DownloadFamilyImage): Single<File> = notServed("downloadFamilyImage")
+    override fun getFamilyConfig(request: FamilyRequests.GetFamilyConfig): Single<SGFamilyConfig> = notServed("getFamilyConfig")
+    override fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig> = notServed("getSetLevelConfig")
+    override fun getPlugConfig(request: FamilyRequests.GetPlugConfig): Single<SGFamilyPlugConfig> = notServed("getPlugConfig")
+    override fun getDonateConfig(request: FamilyRequests.GetDonateConfig): Single<SGFamilyDonateConfig> = notServed("getDonateConfig")
+    override fun isFamilyBlocked(request: FamilyRequests.IsFamilyBlocked): Single<Boolean> = notServed("isFamilyBlocked")
+    override fun getFollowState(request: FamilyRequests.GetFollowState): Single<SGIsFollowMe> = notServed("getFollowState")
+    override fun getFamilyCount(request: FamilyRequests.GetFamilyCount): Single<Int> = notServed("getFamilyCount")
+    override fun isFamilyEnabled(request: FamilyRequests.IsFamilyEnabled): Single<Boolean> = notServed("isFamilyEnabled")
+    override fun isFamilyPrivate(request: FamilyRequests.IsFamilyPrivate): Single<Boolean> = notServed("isFamilyPrivate")
+    override fun getGameList(request: FamilyRequests.GetGameList): Single<List<GSCommon>> = notServed("getGameList")
+    override fun isFamilyJoinable(request: FamilyRequests.IsFamilyJoinable): Single<Boolean> = notServed("isFamilyJoinable")
+    override fun getGameInfo(request: FamilyRequests.GetGameInfo): Single<GSCommon.GameInfo> = notServed("getGameInfo")
+    override fun getGameConfig(request: FamilyRequests.GetGameConfig): Single<GSCommon.GameConfig> = notServed("getGameConfig")
+    override fun getGameCommon(request: FamilyRequests.GetGameCommon): Single<GSCommon.GameCommon> = notServed("getGameCommon")
+    override fun postFamilyAction(request: FamilyRequests.PostFamilyAction): Single<BaseModel> = notServed("postFamilyAction")
+    override fun getGameHall(request: FamilyRequests.GetGameHall): Single<GSCommon.GameHall> = notServed("getGameHall")
+
+    // What only the device keeps is CommonLocalDataSource's.
+    override fun checkHallPopWindowAsync(request: FamilyRequests.CheckHallPopWindow): Maybe<SGCheckHallPopWindowModel> =
+        Maybe.error(UnsupportedOperationException("checkHallPopWindowAsync: local only"))
+    override fun setChatDisturb(request: FamilyRequests.SetChatDisturb): Completable =
+        Completable.error(UnsupportedOperationException("setChatDisturb: local only"))
+    override fun isAutoJoin(request: FamilyRequests.IsAutoJoin): Single<Boolean> = localOnly("isAutoJoin")
+    override fun isFamilyOwner(request: FamilyRequests.IsFamilyOwner): Single<Boolean> = localOnly("isFamilyOwner")
+    override fun isFamilyRecommended(request: FamilyRequests.GuideDataAction): Single<Boolean> = localOnly("isFamilyRecommended")
+    override fun isFamilyNotice(request: FamilyRequests.GuideSwitchAction): Single<Boolean> = localOnly("isFamilyNotice")
+    override fun isFamilyActive(request: FamilyRequests.GuideFollowAction): Single<Boolean> = localOnly("isFamilyActive")
+    override fun getFamilyRank(request: FamilyRequests.CLEAR): Single<Int> = localOnly("getFamilyRank")
+    override fun isFamilyLocked(request: FamilyRequests.IsFamilyLocked): Single<Boolean> = localOnly("isFamilyLocked")
+    override fun getFamilyNumber(request: FamilyRequests.GetFamilyNumber): Single<Int> = localOnly("getFamilyNumber")
+    override fun isFamilyRejected(request: FamilyRequests.IsFamilyRejected): Single<Boolean> = localOnly("isFamilyRejected")
+
+    private fun <T> localOnly(name: String): Single<T> = Single.error(UnsupportedOperationException("$name: local only"))
+
+    /** No caller of this build sends the request, and the server answer it stands for is unknown. */
+    private fun <T> notServed(name: String): Single<T> = Single.error(UnsupportedOperationException("$name: not served"))
+
+    /** A refused call becomes a GSRuntimeException with the server's code and message. */
+    private fun <T : BaseModel> refusal(response: T): Single<T> {
+        if (!response.isSuccess) {
+            return Single.error(GSRuntimeException(response.error_msg, NvwaError(response.dm_error, response.error_msg)))
+        }
+        return Single.just(response)
+    }
+
+    /** The reply's data; a refused call or one without data is an error. */
+    private fun <T> data(response: GSBaseResponse<T>): Single<T> {
+        return refusal(response).flatMap { r ->
+            r.data?.let { Single.just(it) } ?: Single.error(GSRuntimeException("no data", NvwaError(-1, "no data")))
+        }
+    }
+}
