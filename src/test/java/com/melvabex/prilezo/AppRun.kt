@@ -53,11 +53,17 @@ class AppRun {
             var screens = 0
             while (next != null && screens++ < 8) {
                 val screen = open(next) ?: break
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+                // the app's answers come on its own threads: wait (up to 10 s) for the screen it opens next
+                next = null
+                for (i in 0 until 200) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                    next = shadowOf(app).nextStartedActivity
+                    if (next != null) break
+                    Thread.sleep(25)
+                }
                 println("== screen ${screens}: ${screen.javaClass.name}")
                 show(screen.window.decorView, "  ")
                 snap(screen, screens)
-                next = shadowOf(app).nextStartedActivity
             }
         } finally {
             server.stop()

@@ -1,0 +1,67 @@
+package com.melvabex.prilezo.view.splash
+
+import android.content.Intent
+import android.os.Looper
+import androidx.viewpager2.widget.ViewPager2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.prilezo.R
+import com.melvabex.prilezo.SGApplication
+import com.melvabex.prilezo.view.GSMainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.AppServerRule
+import java.time.Duration
+
+/**
+ * The start of the program with a session, through the app's own processor and the server
+ * stand-in: the launcher intent's splash opens the main screen (/tab/main), which opens on its
+ * four tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class GSLauncherToMainTest {
+
+    @get:Rule
+    val sdk = AppServerRule()
+
+    @After
+    fun tearDown() {
+        PelneFenSdk.getInstance().clearUserModel()
+        stopKoin()
+    }
+
+    @Test
+    fun withASessionTheLauncherGoesOnToTheMainScreen() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        sdk.signIn(7)
+        // the session an earlier run left
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; sid = "s7" })
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(GSSplashActivity::class.java, launcher).setup()
+        var next: Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            next = shadowOf(app).nextStartedActivity
+            if (next != null) break
+            Thread.sleep(25)
+        }
+        assertEquals(GSMainActivity::class.java.name, next?.component?.className)
+        val main = Robolectric.buildActivity(GSMainActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = main.findViewById<ViewPager2>(R.id.nav_host_view_pager)
+        assertEquals(4, pages.adapter!!.itemCount)
+        assertEquals(0, pages.currentItem)
+    }
+}
