@@ -2,6 +2,7 @@ package com.melvabex.gsvoiceroomcomponent.view.adapter
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -12,12 +13,12 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
-import com.melvabex.gsbasecomponent.util.collection.CollectionUtils
+import app.im.util.CollectionUtils
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import app.user.UserManager
-import com.melvabex.gscommoncomponent.user.click.ViewClicks
+import app.user.click.ViewClicks
 import app.model.profile.CharmLevelData
-import com.melvabex.gscommoncomponent.user.entity.GSLocalProfile
+import app.model.profile.LocalProfile as GSLocalProfile
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
@@ -64,9 +65,9 @@ class PubChatListAdapter(
      */
     fun onNewMessage(data: List<GSVoice>?) {
         if (!CollectionUtils.isEmpty(data)) {
-            val start = items.size
-            items.addAll(data.let { it!!} )
-            c(start,data!!.size)
+            val start = dataList.size
+            dataList.addAll(data.let { it!!} )
+            notifyItemRangeInserted(start,data!!.size)
         }
     }
 
@@ -75,18 +76,18 @@ class PubChatListAdapter(
      * fall back to empty strings, uid 0 and a zero charm level.
      */
     fun insertMyTextMessage(text: String) {
-        val portrait = ((UserManager.instance?.userModel as PelneFenInfo?)?.profile as GSProfile?)?.portrait ?: ""
-        val nick = ((UserManager.instance?.userModel as PelneFenInfo?)?.profile as GSProfile?)?.nick ?: ""
-        val uid = UserManager.instance?.uid ?: 0L
-        val charm = UserManager.instance?.charmData?.value ?: CharmLevelData("", "", 0, 0L)
+        val portrait = ((UserManager.getInstance()?.userModel as PelneFenInfo?)?.profile as GSProfile?)?.portrait ?: ""
+        val nick = ((UserManager.getInstance()?.userModel as PelneFenInfo?)?.profile as GSProfile?)?.nick ?: ""
+        val uid = UserManager.getInstance()?.uid ?: 0L
+        val charm = UserManager.getInstance()?.charmLevel ?: CharmLevelData("", "", 0, 0L)
         val profile = GSLocalProfile("", nick, portrait, uid, charm)
-        items.add(GSVoice.PubTextInfo(profile, text))
-        d(items.size)
+        dataList.add(GSVoice.PubTextInfo(profile, text))
+        notifyItemInserted(dataList.size - 1)
     }
 
     fun insertAssignTextMessage(text: String, s: GSLocalProfile) {
-        items.add(GSVoice.PubTextInfo(s, text))
-        d(items.size)
+        dataList.add(GSVoice.PubTextInfo(s, text))
+        notifyItemInserted(dataList.size - 1)
     }
 
     /**
@@ -96,23 +97,23 @@ class PubChatListAdapter(
     override fun onRegister() {
         super.onRegister()
         registerType(GSVoice.PubTextInfo::class.java,
-            { context: Context -> View.inflate(context, R.layout.item_pub_chat_text, null) as KtConstraintLayout }) {
+            { parent: ViewGroup -> View.inflate(parent.context, R.layout.item_pub_chat_text, null) as KtConstraintLayout }) {
             TextPresenter(it, showGiftPanel, liveId, roomId, homeownerId, mute)
         }
         registerType(GSVoice.SysTextInfo::class.java,
-            { context: Context -> View.inflate(context, R.layout.item_pub_chat_sys_text, null) as KtConstraintLayout }) {
+            { parent: ViewGroup -> View.inflate(parent.context, R.layout.item_pub_chat_sys_text, null) as KtConstraintLayout }) {
             SysTextPresenter(it)
         }
         registerType(GSVoice.GiftInfo::class.java,
-            { context: Context -> View.inflate(context, R.layout.item_pub_chat_gift, null) as KtConstraintLayout }) {
+            { parent: ViewGroup -> View.inflate(parent.context, R.layout.item_pub_chat_gift, null) as KtConstraintLayout }) {
             GiftTextPresenter(it, showGiftPanel, liveId, roomId, homeownerId, mute)
         }
         registerType(GSVoice.PubGameResultInfo::class.java,
-            { context: Context -> View.inflate(context, R.layout.item_pub_chat_game_result, null) as KtConstraintLayout },
+            { parent: ViewGroup -> View.inflate(parent.context, R.layout.item_pub_chat_game_result, null) as KtConstraintLayout },
             this::GameResultListPresenter
         )
         registerType(GSVoice.PubGameUserInfo::class.java,
-            { context: Context -> View.inflate(context, R.layout.item_pub_chat_game_user, null) as KtConstraintLayout },
+            { parent: ViewGroup -> View.inflate(parent.context, R.layout.item_pub_chat_game_user, null) as KtConstraintLayout },
             this::GameResultUserInfoListPresenter
         )
     }
@@ -150,7 +151,7 @@ class PubChatListAdapter(
             view.findViewById<TextView>(R.id.voice_text).text = data.text
             // The badge is hidden for a blank URL and shown with the image otherwise. A null URL
             // leaves the badge untouched.
-            data.profile?.charm?.charmHallLevelUrl?.let {
+            data.profile?.charm?.hallUrl?.let {
                 if(it.isBlank()){
                     view.findViewById<SimpleDraweeView>(R.id.voice_text_charm).visibility = View.GONE
                 }else{
@@ -160,7 +161,7 @@ class PubChatListAdapter(
             }
             // The owner label shows only when the sender's uid equals homeownerId.
             if(data.profile?.uid == homeownerId) view.findViewById<TextView>(R.id.voice_text_owner_label).visibility=  View.VISIBLE else view.findViewById<TextView>(R.id.voice_text_owner_label).visibility=  View.GONE
-            ViewClicks.clicks(view.findViewById<SGPortraitView>(R.id.voice_text_header)).i{
+            ViewClicks.clicks(view.findViewById<SGPortraitView>(R.id.voice_text_header)).subscribe{
                 showUserHalfScreenDialog(context,data.profile.uid,data.profile.nick,data.profile.portrait)
 
             }
@@ -188,7 +189,7 @@ class PubChatListAdapter(
                     .a(view.findViewById<TextView>(R.id.voice_gift_text))
             }
 
-            data.profile?.charm?.charmHallLevelUrl?.let {
+            data.profile?.charm?.hallUrl?.let {
                 if(it.isBlank()){
                     view.findViewById<SimpleDraweeView>(R.id.voice_gift_charm).visibility = View.GONE
                 }else{
@@ -196,7 +197,7 @@ class PubChatListAdapter(
                     view.findViewById<SimpleDraweeView>(R.id.voice_gift_charm).setImageURI(it)
                 }
             }
-            ViewClicks.clicks(view.findViewById<SGPortraitView>(R.id.voice_gift_header)).i{
+            ViewClicks.clicks(view.findViewById<SGPortraitView>(R.id.voice_gift_header)).subscribe{
                 showUserHalfScreenDialog(context,data.profile.uid,data.profile.nick,data.profile.portrait)
 
             }
@@ -221,7 +222,7 @@ class PubChatListAdapter(
 
             view.findViewById<SGPortraitView>(R.id.voice_game_header).load(data.profile.portrait)
             view.findViewById<TextView>(R.id.voice_game_user_name).text = data.profile.nick
-            data.profile?.charm?.charmHallLevelUrl?.let {
+            data.profile?.charm?.hallUrl?.let {
                 if(it.isBlank()){
                     view.findViewById<SimpleDraweeView>(R.id.voice_game_charm).visibility = View.GONE
                 }else{
@@ -230,7 +231,7 @@ class PubChatListAdapter(
                 }
             }
             if(data.profile?.uid == homeownerId) view.findViewById<TextView>(R.id.voice_game_owner_label).visibility=  View.VISIBLE else view.findViewById<TextView>(R.id.voice_game_owner_label).visibility=  View.GONE
-            ViewClicks.clicks(view.findViewById<SGPortraitView>(R.id.voice_game_header)).i{
+            ViewClicks.clicks(view.findViewById<SGPortraitView>(R.id.voice_game_header)).subscribe{
                 showUserHalfScreenDialog(context,data.profile.uid,data.profile.nick,data.profile.portrait)
 
             }
@@ -240,7 +241,7 @@ class PubChatListAdapter(
             // 3 columns, and 6 users give 4 columns across two rows.
             val visibleSpanCount = if(data.users ==null) 0 else  if((data.users?.size ?: 0) > 4) 4 else data.users?.size ?: 0
             val layoutManager = GridLayoutManager(context, visibleSpanCount)
-            layoutManager.d(true)
+            layoutManager.recycleChildrenOnDetach = true
             view.findViewById<RecyclerView>(R.id.voice_game_user_rv).layoutManager = layoutManager
             // All nested grids share one pool, so user cells scrolled out in one game-result row
             // can be reused by another.
@@ -287,7 +288,7 @@ class PubChatListAdapter(
             // win shape, 1 gives 失败 and 2 gives 离开. Any other value gets the leave shape.
             view.findViewById<TextView>(R.id.voice_game_user_item_label).text = "胜利"
             view.findViewById<SGPortraitView>(R.id.voice_game_user_item_header).load(data.portrait)
-            ViewClicks.clicks(view.findViewById<SGPortraitView>(R.id.voice_game_user_item_header)).i{
+            ViewClicks.clicks(view.findViewById<SGPortraitView>(R.id.voice_game_user_item_header)).subscribe{
                 // The tracking event takes the uid as a string, while the dialog takes it as a
                 // Long.
                 LantarenTracker.trackGameaccountPhotoClick(data.uid.toString())

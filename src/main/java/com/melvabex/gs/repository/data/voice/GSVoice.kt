@@ -103,16 +103,36 @@ sealed class GSVoice {
     data class SeatChange(val slots: List<Seat>)
 
     /** A public chat line of the room and who sent it. */
-    data class PubTextInfo(val from: LocalProfile, val text: String) : GSVoice()
-    /** A gift sent in the room: sender, receiver, the chat line (html with [imgUrl] images) and the gift. */
+    data class PubTextInfo(val profile: LocalProfile, val text: String) : GSVoice()
+    /** A gift sent in the room: sender, receiver, the chat line (html [content] with [imgUrl] images) and the gift. */
     data class GiftInfo(
-        val from: LocalProfile,
+        val profile: LocalProfile,
         val to: LocalProfile,
-        val text: String,
+        val content: String,
         val imgUrl: List<String>,
         val giftResModel: GSGift.GiftResModel
     ) : GSVoice()
     data class SysTextInfo(val text: String) : GSVoice()
+
+    /** A fleet game's result as the room chat shows it: the fleet owner, the game and its players. */
+    data class PubGameResultInfo(
+        val profile: LocalProfile,
+        val gameIcon: String,
+        val gameName: String,
+        val users: List<PubGameUserInfo>?,
+        var position: Int? = null
+    ) : GSVoice()
+
+    /** One player of a game result: [result] 0 won, 1 lost, 2 left; [groupPosition] the result's row. */
+    data class PubGameUserInfo(
+        val portrait: String,
+        val portraitFrame: String,
+        val nick: String,
+        val uid: Long,
+        val result: Int,
+        val isFriend: Boolean,
+        var groupPosition: Int = 0
+    ) : GSVoice()
     data class MessageHistory(val items: List<GSVoice>)
     /** A prop played in the room: the number it fell on and its picture. */
     data class PlayPropInfo(val num: Int, val pic: String) : GSVoice()

@@ -1,0 +1,64 @@
+// Stand-in for the rich-text library's RichText (com.zzhoujay:richtext, obfuscated in the app as i.e0.b.c_2): not served by any registry; only the members the app calls, written from its callers.
+package i.e0.b;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.zzhoujay.richtext.ImageHolder;
+
+/**
+ * STAND-IN: an html text shown in a TextView through the platform's Html; each inline image is a
+ * plain placeholder square as high as the text. The library's loading flags (auto fix, single
+ * load, clickable) have nothing to act on here and are kept only as set.
+ */
+public final class c_2 {
+
+    private final String html;
+    private ImageHolder.ScaleType scaleType = ImageHolder.ScaleType.none;
+    private boolean autoFix;
+    private boolean singleLoad;
+    private boolean clickable;
+
+    private c_2(String html) {
+        this.html = html == null ? "" : html;
+    }
+
+    /** The text to show, as html. */
+    public static c_2 c(String html) {
+        return new c_2(html);
+    }
+
+    public c_2 a(ImageHolder.ScaleType scaleType) {
+        this.scaleType = scaleType;
+        return this;
+    }
+
+    public c_2 g(boolean autoFix) {
+        this.autoFix = autoFix;
+        return this;
+    }
+
+    public c_2 e(boolean singleLoad) {
+        this.singleLoad = singleLoad;
+        return this;
+    }
+
+    public c_2 a(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    /** Shows the text in [textView]. */
+    public void a(TextView textView) {
+        int size = (int) textView.getTextSize();
+        Html.ImageGetter images = source -> {
+            Drawable image = new ColorDrawable(Color.LTGRAY);
+            image.setBounds(0, 0, size, size);
+            return image;
+        };
+        textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, images, null));
+    }
+}
