@@ -44,7 +44,7 @@ class FleetInfoAdapter(val context: Context,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GSFleetViewHolder {
         val fleetView = GSFleetView(parent.context)
         // The listener is attached once per created view and stays through every rebind.
-        fleetView.setOperationListener(operationListener)
+        fleetView.operationListener = operationListener
         return GSFleetViewHolder(fleetView)
     }
 

@@ -16,6 +16,6 @@ class FleetMemberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val params = RoundingParams()
         params.setRoundAsCircle(true)
 
-        portraitView.hierarchy.roundingParams = params
+        portraitView.getHierarchy().roundingParams = params
     }
 }

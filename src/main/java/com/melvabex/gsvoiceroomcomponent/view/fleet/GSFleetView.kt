@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.user.PelneFenSdk
-import app.user.view.RxView
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.rx.RxView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gsvoiceroomcomponent.R
@@ -101,7 +101,7 @@ class GSFleetView : ConstraintLayout {
         val spanCount = Math.ceil(data.total_location.toDouble()/2).toInt()
         fleetNumberRV.layoutManager = GridLayoutManager(context, spanCount)
         val fleetNumberAdapter = FleetMemberAdapter(context, data.total_location)
-        fleetNumberAdapter.setOnSeatClick { entity, location ->
+        fleetNumberAdapter.onSeatClick = { entity, location ->
             if (entity == null) {
                 operationListener?.invoke(GSFleetViewOperationEntity(data.create_uid, data.game_team_id, STATE_JOIN, location = location))
             } else {

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gsvoiceroomcomponent.R
-import com.melvabex.common.view.rx.ViewClickObservables
+import app.user.rx.RxView
+import gs.lantaren.fleet.FleetInfoAdapter
+import gs.lantaren.fleet.LeadingSpaceDecoration
 
 class GSFleetViewContainer @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -52,7 +54,7 @@ class GSFleetViewContainer @JvmOverloads constructor(
             emptyView = View.inflate(
                 context, R.layout.fleet_empty_view, null
             ) as ViewGroup
-            ViewClickObservables.clicks(emptyView?.findViewById<TextView>(R.id.tv_fleet_empty))
+            RxView.clicks(emptyView?.findViewById<TextView>(R.id.tv_fleet_empty))
                 .subscribe {
                     // The listener is read at click time, so assigning onChooseGameListener after
                     // construction still takes effect.
