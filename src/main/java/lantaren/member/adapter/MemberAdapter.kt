@@ -12,10 +12,10 @@ import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gscommoncomponent.widget.SGAvatarPortraitView
 import com.melvabex.gsvoiceroomcomponent.R
 
-import app.recycler.CommonAdapter
-import app.recycler.creator.ItemBinder
-import app.recycler.creator.ViewCreator
-import app.recycler.presenter.BasePresenter
+import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.user.rx.RxView
 
 /**
@@ -57,7 +57,7 @@ class MemberAdapter(private val onItem:(GSVoice.LantaRenMember)->Unit) : CommonA
             view.findViewById<TextView>(R.id.tv_name).text = data.nick
 
             view.findViewById<SGAvatarPortraitView>(R.id.prv_user)
-                .loadPortrait(data.portrait)
+                .load(data.portrait)
             view.findViewById<TextView>(R.id.tv_location).text = data.location
             // 1 is male
             if (data.gender == 1) {

@@ -5,7 +5,7 @@ import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 
 /**
  * Makes the presenter that binds one row type's view of CommonAdapter. Callers name the step
- * createPresenter, create or createHolder; an implementation overrides one of the three.
+ * createPresenter, create, createHolder or createViewHolder; an implementation overrides one of them.
  */
 interface ItemBinder<V : View, P : BasePresenter<V, *>> {
 
@@ -13,5 +13,7 @@ interface ItemBinder<V : View, P : BasePresenter<V, *>> {
 
     fun create(view: V): P = createHolder(view)
 
-    fun createHolder(view: V): P = createPresenter(view)
+    fun createHolder(view: V): P = createViewHolder(view)
+
+    fun createViewHolder(view: V): P = createPresenter(view)
 }

@@ -91,7 +91,18 @@ sealed class GSVoice {
         val slotList: List<Seat>
     ) : GSVoice()
 
-    data class LantaRenMember(val uid: Long, val nick: String, val portrait: String) : GSVoice()
+    /** A member of a room as its member list shows them: [gender] 1 is male. */
+    data class LantaRenMember(
+        val uid: Long,
+        val nick: String,
+        val portrait: String,
+        val location: String = "",
+        val gender: Int = 0,
+        val levelIcon: String = ""
+    ) : GSVoice()
+
+    /** The head row of a room's member list. */
+    data class LantaRenMemberTitle(val memberCount: Int) : GSVoice()
     data class MemberInfo(val user_list: List<LantaRenMember>, val count: Int)
 
     /** Outcome of a mic operation: which one ran and the server's answer. */
