@@ -44,7 +44,8 @@ sealed class GSVoiceIntent : MviIntent {
         val gameMode: Int
     ) : GSVoiceIntent()
     data class GetGameConfigIntent(val roomId: String, val gameType: Int) : GSVoiceIntent()
-    object OpenUserInfoIntent : GSVoiceIntent()
+    /** The card of user [uid] in room [roomId] (live [liveId]) opens. */
+    data class OpenUserInfoIntent(val uid: Long, val roomId: String, val liveId: String) : GSVoiceIntent()
     object OpenSytaToIntent : GSVoiceIntent()
     object CloseSytaToIntent : GSVoiceIntent()
 

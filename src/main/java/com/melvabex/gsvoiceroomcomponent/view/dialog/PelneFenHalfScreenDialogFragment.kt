@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.base.common.core.context.GlobalContext
+import com.infra.base.android.context.GlobalContext
 import com.facebook.drawee.view.SimpleDraweeView
 import app.common.ui.ContextUtils
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
@@ -21,8 +21,9 @@ import com.melvabex.gscommoncomponent.dialog.GSWLTipDialog
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
-import com.melvabex.gscommoncomponent.util.click.ViewClicks
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.click.ViewClicks
+import app.ui.dialog2.PelneFenHalfScreenViewModel
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
@@ -47,15 +48,12 @@ class PelneFenHalfScreenDialogFragment(
     var mRoomId = ""
     var mLiveId = ""
 
-    // All four intents are emitted together. LoadUser reads mUid, mRoomId and mLiveId, so this
+    // OpenUserInfoIntent reads mUid, mRoomId and mLiveId, so this
     // must run after onCreate has filled them from the arguments; otherwise it sends 0 and empty
     // strings.
     override fun intents(): Observable<MviIntent>? {
         return Observable.mergeArray(
-            Observable.just(GSVoiceIntent.LoadUser(mUid, mRoomId, mLiveId)),
-            Observable.just(GSVoiceIntent.ClickMic),
-            Observable.just(GSVoiceIntent.ClickMute),
-            Observable.just(GSVoiceIntent.ClickSlot)
+            Observable.just(GSVoiceIntent.OpenUserInfoIntent(mUid, mRoomId, mLiveId))
         )
     }
 
@@ -399,6 +397,8 @@ class PelneFenHalfScreenDialogFragment(
                     }
                 }
             }
+            else -> {
+            }
         }
     }
 
@@ -460,7 +460,7 @@ class PelneFenHalfScreenDialogFragment(
                 params, roomId, liveId, homeownerId, sendGift, mute
             )
             // The tag is the class's simple name, so every card shown this way shares one tag.
-            fragment.showWithTag(manager, fragment::class.java.simpleName)
+            fragment.showAllowingStateLoss(manager, fragment::class.java.simpleName)
         }
     }
 }

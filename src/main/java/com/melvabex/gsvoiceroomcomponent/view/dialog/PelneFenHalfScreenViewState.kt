@@ -22,7 +22,19 @@ data class PelneFenHalfScreenViewState(val state: EffectState, val viewState: Vi
         val shareToUid: Long = 0,
         val shareInfo: GSVoice.ShareInfo? = null,
         val addBuddySuccess: Boolean = false
-    )
+    ) {
+        /** The user the card shows. */
+        fun selectedUser(): GSVoice.UserCard? = userInfo
+
+        /** The last mic operation on that user. */
+        fun sytaTo(): GSVoice.UserSytaToOp? = userSytaToOp
+    }
+
+    /** The effect the card runs. */
+    fun effectState(): EffectState = state
+
+    /** The card's data. */
+    fun voice(): ViewData = viewState
 
     companion object {
         fun initial() = PelneFenHalfScreenViewState(EffectState.NONE, ViewData())

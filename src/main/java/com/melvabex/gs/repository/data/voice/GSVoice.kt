@@ -109,7 +109,9 @@ sealed class GSVoice {
     data class MicOperation(val mic: GSVoiceAction.SytaTo, val response: MicResponse)
 
     /** A room owner's operation on the user the card shows. */
-    data class UserSytaToOp(val sytaTo: GSVoiceAction.SytaTo, val uid: Long)
+    data class UserSytaToOp(val sytaTo: GSVoiceAction.SytaTo, val uid: Long) {
+        fun action() = sytaTo
+    }
 
     data class SeatChange(val slots: List<Seat>)
 
@@ -173,10 +175,52 @@ sealed class GSVoice {
         val uid: Long,
         val nick: String,
         val portrait: String,
-        val isFollowed: Boolean,
+        val followed: Boolean,
         val hasForbiddenMic: Boolean,
-        val hasForbiddenAudio: Boolean
-    )
+        val hasForbiddenAudio: Boolean,
+        val frame: String = "",
+        val location: String? = null,
+        val gender: Int = 0,
+        val level: Level? = null,
+        val charm: Charm? = null,
+        val playerValue: Boolean = false,
+        val portraitLevel: String? = null,
+        val sign: String = "",
+        val onSlot: Boolean = false
+    ) {
+        /** A user level: [experience] is shown for player-value users, [tip] explains it. */
+        data class Level(val level: Int, val levelUrl: String, val experience: Long, val tip: String) {
+            fun level() = level
+            fun levelUrl() = levelUrl
+            fun experience() = experience
+            fun tip() = tip
+        }
+
+        /** A charm level and its value. */
+        data class Charm(val level: Int, val url: String, val value: Long) {
+            fun level() = level
+            fun url() = url
+            fun value() = value
+        }
+
+        fun avatarUrl() = portrait
+        fun frameUrl() = frame
+        fun nickname() = nick
+        fun location() = location
+        fun gender() = gender
+        fun userLevel() = level
+        fun charmLevel() = charm
+        fun isPlayerValue() = playerValue
+        fun portraitLevelUrl() = portraitLevel
+        fun sign() = sign
+        fun isFollowed() = followed
+        /** Banned from the room's chat. */
+        fun isForbidden() = hasForbiddenMic
+        /** Muted on the mic by the room owner. */
+        fun isMuted() = hasForbiddenAudio
+        /** Sits on a mic seat. */
+        fun hasSlot() = onSlot
+    }
 
     data class GuardInfo(val uid: Long, val nick: String, val portrait: String)
     data class GuardStatus(val isSelfGuard: Boolean, val isOtherGuard: Boolean, val guardInfo: GuardInfo?)
