@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 
 import com.melvabex.gsvoiceroomcomponent.R
 
-import com.base.common.app.context.GlobalContext
-import com.base.common.log.Logger
+import com.infra.base.android.context.GlobalContext
+import app.log.Logger
 
 object GameAssetLoader {
 
