@@ -12,21 +12,21 @@ import io.reactivex.functions.Function
  */
 internal object HistoryMessageMapper : Function<HistoryMessageEntity, GSVoice.MessageHistory> {
     override fun apply(it: HistoryMessageEntity): GSVoice.MessageHistory {
-        val messages = arrayListOf<GSVoice.Item>()
+        val messages = arrayListOf<GSVoice>()
         // Every pub becomes a ChatMessage, even a null one. A null sender gives an empty nick and
         // portrait and uid 0.
         it.bd?.pubs?.forEach { bean ->
             messages.add(
-                GSVoice.ChatMessage(
+                GSVoice.PubTextInfo(
                     profile = LocalProfile(
                         "",
                         portrait = bean?.from?.portrait ?: "",
                         nick = bean?.from?.nick ?: "",
                         uid = bean?.from?.uid ?: 0L,
-                        charmLevelData = CharmLevelData(
+                        charm = CharmLevelData(
                             "",
                             hallUrl = bean?.privilege_info?.current_info?.hall_url ?: "",
-                            exp = bean?.privilege_info?.current_info?.exp ?: 0L,
+                            exp = bean?.privilege_info?.current_info?.exp?.toLong() ?: 0L,
                             level = bean?.privilege_info?.current_info?.level ?: 0,
                         ),
                     ),
@@ -38,7 +38,7 @@ internal object HistoryMessageMapper : Function<HistoryMessageEntity, GSVoice.Me
         // A whitespace-only notice is dropped.
         it.notice?.msg?.let { msg ->
             if (msg.isNotBlank()) {
-                messages.add(GSVoice.NoticeMessage(templateMsg = msg))
+                messages.add(GSVoice.SysTextInfo(text = msg))
             }
         }
 
@@ -52,14 +52,14 @@ internal object HistoryMessageMapper : Function<HistoryMessageEntity, GSVoice.Me
                         portrait = greet.owner_profile?.portrait ?: "",
                         nick = greet.owner_profile?.nick ?: "",
                         uid = greet.owner_profile?.uid ?: 0L,
-                        charmLevelData = CharmLevelData(
+                        charm = CharmLevelData(
                             "",
                             hallUrl = greet.owner_charm?.hall_url ?: "",
-                            exp = greet.owner_charm?.exp ?: 0L,
+                            exp = greet.owner_charm?.exp?.toLong() ?: 0L,
                             level = greet.owner_charm?.level ?: 0,
                         )
                     )
-                    messages.add(GSVoice.ChatMessage(profile = profile, text = announcementMsg))
+                    messages.add(GSVoice.PubTextInfo(profile = profile, text = announcementMsg))
                 }
             }
         }
@@ -72,14 +72,14 @@ internal object HistoryMessageMapper : Function<HistoryMessageEntity, GSVoice.Me
                 portrait = greet.owner_profile?.portrait ?: "",
                 nick = greet.owner_profile?.nick ?: "",
                 uid = greet.owner_profile?.uid ?: 0L,
-                charmLevelData = CharmLevelData(
+                charm = CharmLevelData(
                     "",
                     hallUrl = greet.owner_charm?.hall_url ?: "",
-                    exp = greet.owner_charm?.exp ?: 0L,
+                    exp = greet.owner_charm?.exp?.toLong() ?: 0L,
                     level = greet.owner_charm?.level ?: 0,
                 )
             )
-            messages.add(GSVoice.ChatMessage(profile = profile, text = greet.msg ?: ""))
+            messages.add(GSVoice.PubTextInfo(profile = profile, text = greet.msg ?: ""))
         }
 
         // The game record is attributed to the greet owner. It is added only when greet_info,
@@ -90,29 +90,29 @@ internal object HistoryMessageMapper : Function<HistoryMessageEntity, GSVoice.Me
                 portrait = greet.owner_profile?.portrait ?: "",
                 nick = greet.owner_profile?.nick ?: "",
                 uid = greet.owner_profile?.uid ?: 0L,
-                charmLevelData = CharmLevelData(
+                charm = CharmLevelData(
                     "",
                     hallUrl = greet.owner_charm?.hall_url ?: "",
-                    exp = greet.owner_charm?.exp ?: 0L,
+                    exp = greet.owner_charm?.exp?.toLong() ?: 0L,
                     level = greet.owner_charm?.level ?: 0,
                 )
             )
             it.game_record?.let { game ->
                 game.user_list?.let { list ->
                     game.game_info?.let { gameInfo ->
-                        val gameRecordList = arrayListOf<GSVoice.GameRecordUser>()
+                        val gameRecordList = arrayListOf<GSVoice.PubGameUserInfo>()
                         // One entry per record, in list order. A record with null user_info still
                         // gets an entry with empty defaults.
                         list.forEach { record ->
                             gameRecordList.add(
-                                GSVoice.GameRecordUser(
+                                GSVoice.PubGameUserInfo(
                                     portrait = record.user_info?.portrait ?: "",
                                     nick = record.user_info?.nick ?: "",
                                     portraitFrame = record.user_info?.portrait_frame ?: "",
                                     uid = record.user_info?.uid ?: 0L,
                                     isFriend = record.is_friend,
                                     // 2 = left the game, 0 = won, 1 = lost
-                                    userType = if (record.game_record?.isIs_leave == true) 2 else {
+                                    result = if (record.game_record?.isIs_leave == true) 2 else {
                                         /**
                                          * Leaving outranks winning, so left plus win gives 2. A
                                          * null game_record gives 1.
@@ -124,11 +124,11 @@ internal object HistoryMessageMapper : Function<HistoryMessageEntity, GSVoice.Me
                         }
                         // Added even when user_list is empty, with an empty gameRecordList.
                         messages.add(
-                            GSVoice.GameRecordMessage(
+                            GSVoice.PubGameResultInfo(
                                 profile = profile,
                                 gameIcon = gameInfo.game_icon ?: "",
-                                gameModeText = gameInfo.game_mode_text ?: "",
-                                gameRecordList = gameRecordList
+                                gameName = gameInfo.game_mode_text ?: "",
+                                users = gameRecordList
                             )
                         )
                     }
@@ -138,6 +138,6 @@ internal object HistoryMessageMapper : Function<HistoryMessageEntity, GSVoice.Me
             }
         }
         // An entity with no usable fields yields an empty message list.
-        return GSVoice.MessageHistory(messages = messages)
+        return GSVoice.MessageHistory(items = messages)
     }
 }
