@@ -1,6 +1,6 @@
 package com.melvabex.gsvoiceroomcomponent.view.adapter
 
-import app.core.base.recycler.factory.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 
 object ChatHolderFactory : ItemBinder<KtConstraintLayout, PubChatListAdapter.SysTextPresenter> {

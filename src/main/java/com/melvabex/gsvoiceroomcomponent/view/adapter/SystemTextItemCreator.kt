@@ -2,7 +2,7 @@ package com.melvabex.gsvoiceroomcomponent.view.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.core.base.recycler.factory.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsvoiceroomcomponent.R
 
