@@ -13,11 +13,12 @@ import java.util.TreeMap;
  * [{group_id, name, desc, skip, target, rewards: [{num, icon, name, num_text}]}]}), "quest_progress"
  * (uid:group -> done count), "quest_claims" (uid:group -> true), "game_records" (uid:game type ->
  * {win_num, total_num}), "game_modes" (game type -> mode_infos), "hall_enters" (order -> {game_id, name, icon,
- * schema, status}: the games' entries of the hall) and the mall's "coins" (uid -> coins).
+ * schema, status}: the games' entries of the hall), "hall_banners" (order -> {image, link}), "hall_shortcuts"
+ * (order -> {title, icon, link}) and the mall's "coins" (uid -> coins).
  *
  * <ul>
  *   <li>SG_HALL_RECOMMEND_V2 (start, count): a page of the other users, by uid.</li>
- *   <li>SG_HALL_AGGREGATION: the caller's coins, whether the caller has a room, the games' entries.</li>
+ *   <li>SG_HALL_AGGREGATION: the caller's coins, whether the caller has a room, the games' entries, the banner's pictures and the shortcuts.</li>
  *   <li>SG_HALL_GAME_PAGE (game_type): the caller's record of that game and its modes.</li>
  *   <li>SG_ROOM_CREATE (room_name, game_type, game_mode, switch): a new room of the caller.</li>
  *   <li>SG_HALL_SG_ROOM_SEARCH (room_id): the room and the link that joins its game, or exist false.</li>
@@ -122,6 +123,8 @@ final class GameEndpoints {
             enters.add(enter);
         }
         data.put("enter_list", enters);
+        data.put("banners", new ArrayList<>(new TreeMap<>(call.store.table("hall_banners")).values()));
+        data.put("king_kongs", new ArrayList<>(new TreeMap<>(call.store.table("hall_shortcuts")).values()));
         return data;
     }
 

@@ -68,7 +68,7 @@ abstract class GameEvent : BaseRecyclerModel {
 
     /** The hall's banner. */
     data class GameBanner(val items: List<Item>) : GameEvent() {
-        data class Item(val image: String, val schema: String)
+        data class Item(val image: String, val link: String?)
 
         data class BannerModel(val image: String, val schema: String)
     }

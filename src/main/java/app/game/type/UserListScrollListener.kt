@@ -55,12 +55,12 @@ class UserListScrollListener(private val adapter: SimpleRecyclerAdapter<GameEven
                 continue
             }
             val info = TrackUserlistSlide.Info()
-            info.visit_uid = event.getUid().toString()
-            info.visit_tag = event.getTag()
+            info.visit_uid = event.uid.toString()
+            info.visit_tag = event.tab
             // If there is no level info, this becomes the string "null" rather than failing.
-            info.visit_level = event.getLevelInfo()?.getLevel().toString()
-            info.visit_distance = event.getDistance()
-            info.visit_status = event.getStatus()
+            info.visit_level = event.charm_rank?.level.toString()
+            info.visit_distance = event.dis
+            info.visit_status = event.game_status.toString()
             entities.add(info)
         }
         // Nothing is sent when no user entries were in view.

@@ -56,6 +56,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melvabex.sggamecomponent.view.TormeRelFragment
 import com.melvabex.sggamecomponent.view.game.GSWolfHomePageActivity
+import com.melvabex.sggamecomponent.view.game.GSBombCatHomePageActivity
+import com.melvabex.sggamecomponent.view.game.GSUndercoverHomePageActivity
+import com.facebook.drawee.backends.pipeline.Fresco
+import android.widget.LinearLayout
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
@@ -312,5 +316,33 @@ class TormeRelModuleTest {
         assertEquals("2", game!!.getStringExtra("type"))
         assertEquals("1", game!!.getStringExtra("g_type"))
         assertEquals("6", game!!.getStringExtra("m_roomUserCount"))
+    }
+
+    @Test
+    fun theHallsBannerAndShortcutsOpenTheirLinks() {
+        server.store().table("hall_banners")["1"] = mapOf("image" to "", "link" to "/game/bomb_cat")
+        server.store().table("hall_shortcuts")["1"] = mapOf("title" to "谁是卧底", "icon" to "", "link" to "/game/underCover")
+        val app = signIn()
+        Fresco.initialize(app)
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, TormeRelFragment()).commitNow()
+            val list = host.findViewById<RecyclerView>(R.id.rv_game)
+            val rows = { (0 until list.childCount).map { list.getChildAt(it) } }
+            waitFor {
+                list.measure(0, 0)
+                list.layout(0, 0, 1080, 1920)
+                rows().any { it.findViewById<LinearLayout>(R.id.ll_banner) != null } && rows().any { it.findViewById<TextView>(R.id.tv_shortcut) != null }
+            }
+
+            rows().first { it.findViewById<LinearLayout>(R.id.ll_banner) != null }.findViewById<LinearLayout>(R.id.ll_banner).getChildAt(0).performClick()
+            assertEquals(GSBombCatHomePageActivity::class.java.name, (shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity).component!!.className)
+            val shortcut = rows().first { it.findViewById<TextView>(R.id.tv_shortcut) != null }
+            assertEquals("谁是卧底", shortcut.findViewById<TextView>(R.id.tv_shortcut).text.toString())
+            shortcut.performClick()
+            assertEquals(GSUndercoverHomePageActivity::class.java.name, (shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity).component!!.className)
+        } finally {
+            Fresco.shutDown()
+        }
     }
 }

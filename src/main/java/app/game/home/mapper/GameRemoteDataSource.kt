@@ -20,6 +20,7 @@ import com.melvabex.gs.repository.source.api.RepGameHomePageList
 import com.melvabex.gs.repository.source.api.ReqCreateGame
 import com.melvabex.gs.repository.source.api.ReqGameInviteOp
 import com.melvabex.gs.repository.source.api.RequestRewards
+import com.melvabex.gs.repository.source.api.TormeRelCheckEnter
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.obronix.common.baselibcomponent.http.NvwaError
@@ -55,10 +56,15 @@ class GameRemoteDataSource(
                 it.game_type_1_9 == 1, it.game_type_1_12 == 1,
                 it.enter_list.orEmpty().map { e -> GameEvent.GameTask(e.game_id, e.name ?: "", e.icon ?: "", e.schema ?: "", e.status) },
                 it.shop_switch,
-                null, null, null, null, null, null, null, null
+                null, null, null,
+                it.banners?.takeIf { b -> b.isNotEmpty() }?.let { b -> GameEvent.GameBanner(b.map { i -> GameEvent.GameBanner.Item(i.image ?: "", i.link) }) },
+                shortcut(it, 0), shortcut(it, 1), shortcut(it, 2), shortcut(it, 3)
             )
         }
     }
+
+    private fun shortcut(enter: TormeRelCheckEnter, i: Int): GameEvent.GameShortcut? =
+        enter.king_kongs?.getOrNull(i)?.let { GameEvent.GameShortcut(it.title ?: "", it.icon ?: "", it.link ?: "") }
 
     override fun getConfig(intent: GameAction.GetGameHomePageAction): Single<SearchRoom2> {
         return hallApi.searchRoomById(intent.gameId).flatMap { data(it) }.map {

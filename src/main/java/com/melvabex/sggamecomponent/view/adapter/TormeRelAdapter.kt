@@ -1,7 +1,9 @@
 package com.melvabex.sggamecomponent.view.adapter
 
 import android.net.Uri
+import android.widget.LinearLayout
 import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
 import app.game.model.GameEvent
 import com.melvabex.common.recycler.model.BaseRecyclerModel
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
@@ -15,7 +17,7 @@ import io.reactivex.Observable
 
 /**
  * The games tab's list: the hall's title rows, the game entries on top (a tap on an entry that is
- * online opens its link), the feed's users (a tap opens the user's link), the empty row and the
+ * online opens its link), the banner and the shortcuts, the feed's users (a tap opens the user's link), the empty row and the
  * end-of-feed row.
  */
 class TormeRelAdapter : CommonAdapter<BaseRecyclerModel>() {
@@ -26,6 +28,8 @@ class TormeRelAdapter : CommonAdapter<BaseRecyclerModel>() {
     override fun onRegister() {
         registerType(GameEvent.GameHeader::class.java, HeaderItemCreator, HeaderHolderFactory)
         registerType(GameEvent.GameTask::class.java, GameEnter1Creator) { view: KtConstraintLayout -> GameItemHolder(view) }
+        registerType(GameEvent.GameBanner::class.java, GameBannerCreator, GameBannerPresenterFactory)
+        registerType(GameEvent.GameShortcut::class.java, TitleItemCreator, TitleHolderFactory)
         registerType(GameEvent.UserEntry::class.java, DataItemCreator, DataHolderFactory)
         registerType(GameEvent.EmptyUserEntry::class.java, EmptyItemCreator) { view: KtConstraintLayout -> EmptyHolder(view) }
         registerType(Footer::class.java, FooterItemCreator, FooterHolderFactory)
@@ -47,6 +51,28 @@ class TormeRelAdapter : CommonAdapter<BaseRecyclerModel>() {
 
         fun onItemClick(task: GameEvent.GameTask) {
             SGSchemeManage.execute(context, Uri.parse(task.schema))
+        }
+    }
+
+    /** The hall's banner: its pictures side by side, a tap opens the picture's link. */
+    class GameBannerPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GameEvent.GameBanner>(view) {
+        override fun bind(data: GameEvent.GameBanner) {
+            val row = view.findViewById<LinearLayout>(R.id.ll_banner)
+            row.removeAllViews()
+            data.items.forEachIndexed { i, item ->
+                val picture = SimpleDraweeView(context)
+                picture.setImageURI(item.image)
+                row.addView(picture, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f))
+                picture.clicks().subscribe(ClickListener(item, picture, i, context))
+            }
+        }
+    }
+
+    /** One of the hall's shortcuts: its title; a tap opens its link. */
+    class TitleHolder(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GameEvent.GameShortcut>(view) {
+        override fun bind(data: GameEvent.GameShortcut) {
+            view.findViewById<TextView>(R.id.tv_shortcut).text = data.title
+            view.setOnClickListener { SGSchemeManage.execute(context, Uri.parse(data.schema)) }
         }
     }
 

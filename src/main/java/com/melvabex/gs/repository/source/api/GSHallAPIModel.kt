@@ -58,10 +58,18 @@ data class TormeRelCheckEnter(
     val game_type_1_9: Int,
     val game_type_1_12: Int,
     val shop_switch: Int,
-    val enter_list: List<HallEnter>? = null
+    val enter_list: List<HallEnter>? = null,
+    val banners: List<HallBanner>? = null,
+    val king_kongs: List<HallShortcut>? = null
 ) {
     /** A game's entry: its link opens the game's lobby; [status] 1 is online. */
     data class HallEnter(val game_id: Int, val name: String?, val icon: String?, val schema: String?, val status: Int)
+
+    /** A picture of the hall's banner and the link it opens. */
+    data class HallBanner(val image: String?, val link: String?)
+
+    /** One of the hall's (up to four) shortcuts. */
+    data class HallShortcut(val title: String?, val icon: String?, val link: String?)
 }
 
 /** Answer of an invitation's accept or refuse. */
