@@ -26,6 +26,9 @@ import java.util.TreeMap;
  *   <li>SG_FAMILY_RECOMMEND_LIST (type, offset, limit): type 0 the families with room left, newest
  *       first; 1 all families by this week's activity ("weekly_active"); 2 by all-time activity
  *       ("active"); limit rows from offset, with has_more.</li>
+ *   <li>SG_FAMILY_INFO (family_id, offset, limit): the family's card (with its level picture under
+ *       /files/, its ranks by this week's and all-time activity), whether the caller waits for
+ *       approval (applied), and limit of its members from offset, the chief first, with has_more.</li>
  *   <li>SG_FAMILY_APPLY (family_id): joins at once (state 1) or, when the family audits, waits
  *       among its applicants (state 2); refused for a member of a family or a full family.</li>
  * </ul>
@@ -45,6 +48,7 @@ final class FamilyEndpoints {
                 .register("SG_FAMILY_CREATE", FamilyEndpoints::create)
                 .register("SG_FAMILY_SEARCH", FamilyEndpoints::search)
                 .register("SG_FAMILY_RECOMMEND_LIST", FamilyEndpoints::recommend)
+                .register("SG_FAMILY_INFO", FamilyEndpoints::info)
                 .register("SG_FAMILY_APPLY", FamilyEndpoints::apply);
     }
 
@@ -183,6 +187,77 @@ final class FamilyEndpoints {
         data.put("has_more", to < families.size());
         data.put("list", rows);
         return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object info(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.requiredId("family_id");
+        int offset = call.param("offset") == null ? 0 : Math.max(0, Integer.parseInt(call.param("offset")));
+        int limit = call.param("limit") == null ? PAGE : Math.max(1, Integer.parseInt(call.param("limit")));
+        Map<String, Object> families = call.store.table("families");
+        Map<String, Object> family = (Map<String, Object>) families.get(String.valueOf(id));
+        if (family == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "家族不存在");
+        }
+        Map<String, Object> card = row(family);
+        card.put("level_url", "http://" + host(call) + "/files/family_level_" + family.get("level") + ".svga");
+        card.put("weekly_active", number(family.get("weekly_active")));
+        card.put("active", number(family.get("active")));
+        card.put("weekly_rank", rank(families, family, "weekly_active"));
+        card.put("rank", rank(families, family, "active"));
+        List<Object> uids = new ArrayList<>((List<Object>) family.get("members"));
+        Object owner = family.get("owner");
+        if (owner != null && uids.remove(owner)) {
+            uids.add(0, owner);
+        }
+        List<Object> members = new ArrayList<>();
+        int to = Math.min(uids.size(), offset + limit);
+        for (Object uid : uids.subList(Math.min(offset, to), to)) {
+            Map<String, Object> user = call.store.users.get(((Number) uid).longValue());
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("uid", uid);
+            member.put("nick", user == null ? null : user.get("nick"));
+            member.put("portrait", user == null ? null : user.get("portrait"));
+            member.put("gender", user == null || user.get("gender") == null ? 0 : user.get("gender"));
+            member.put("identity", user == null || user.get("identity") == null ? 1 : user.get("identity"));
+            members.add(member);
+        }
+        Long caller = null;
+        String sid = call.session();
+        if (sid != null && call.store.sessions.containsKey(sid)) {
+            caller = call.store.sessions.get(sid);
+        } else if (call.param("uid") != null) {
+            caller = Long.parseLong(call.param("uid"));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("family", card);
+        data.put("applied", caller != null && ((List<Object>) family.get("applicants")).contains(caller));
+        data.put("has_more", to < uids.size());
+        data.put("members", members);
+        return data;
+    }
+
+    /** The address the caller reached this server under (its Host header). */
+    private static String host(AppServer.Call call) {
+        for (Map.Entry<String, List<String>> h : call.headers.entrySet()) {
+            if ("host".equalsIgnoreCase(h.getKey()) && !h.getValue().isEmpty()) {
+                return h.getValue().get(0);
+            }
+        }
+        return "127.0.0.1";
+    }
+
+    /** The family's place (from 1) among all families by the activity [key]. */
+    @SuppressWarnings("unchecked")
+    private static int rank(Map<String, Object> families, Map<String, Object> family, String key) {
+        long own = number(family.get(key));
+        int place = 1;
+        for (Object f : families.values()) {
+            if (number(((Map<String, Object>) f).get(key)) > own) {
+                place++;
+            }
+        }
+        return place;
     }
 
     private static long number(Object value) {

@@ -17,7 +17,8 @@ sealed class GSFamilyIntent : MviIntent {
     data class ApplyFamily2Intent(val fid: Long) : GSFamilyIntent()
     data class CreateCheckIntent(val name: String) : GSFamilyIntent()
     object CloseIntent : GSFamilyIntent()
-    object LoadIntent : GSFamilyIntent()
+    /** The tabs of family [fid] as the signed-in user sees them (the family manager page). */
+    data class LoadIntent(val fid: Long) : GSFamilyIntent()
     object RefreshIntent : GSFamilyIntent()
     object SchemeIntent : GSFamilyIntent()
 

@@ -6,10 +6,10 @@ import app.family.model.GSFamily
 import com.melvabex.gs.repository.source.action.family.EmptyAction
 import com.melvabex.gs.repository.source.action.family.ErrorAction
 import com.melvabex.gs.repository.source.action.family.FamilyInfoAction
-import com.melvabex.gs.repository.source.action.family.FamilyListAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilyInfoDataAction as FamilyListAction
 import com.melvabex.gs.repository.source.result.family.FamilyInfoResult
 import com.melvabex.gs.repository.source.result.family.LevelResult
-import com.melvabex.gs.repository.source.result.family.LoadResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.LoadFamilyInfoDataResult as LoadResult
 import com.melvabex.gs.repository.source.result.family.MemberChangeResult
 import family.config.GSFamilyIntent.ErrorIntent
 import family.config.GSFamilyIntent.FamilyInfoIntent
@@ -61,19 +61,19 @@ class GSFamilyInfoViewModel : MviBaseViewModel<GSFamilyViewState>() {
                             GSFamilyViewState.EffectState.NONE,
                             t1.info.copy(
                                 list = list,
-                                isNextPage = isNextPage,
+                                hasMore = isNextPage,
                                 isApply = head?.isApply ?: t1.info.isApply,
                                 page = result.page
                             )
                         )
                     }
-                    is LoadResult.Error -> {
+                    is LoadResult.Failure -> {
                         // Keeps the current list and stores only the error message, which may be
                         // null.
                         t1.update(
                             GSFamilyViewState.EffectState.LoadingError,
                             t1.info.copy(
-                                loadError = result.throwable.message
+                                errorMessage = result.error.message
                             )
                         )
                     }

@@ -26,6 +26,10 @@ interface FamilyApi {
     @GET("SG_FAMILY_RECOMMEND_LIST")
     fun recommend(@Query("type") type: Int, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<GSBaseResponse<FamilyList>>
 
+    /** Family [family_id]'s card and [limit] of its members from [offset], the chief first. */
+    @GET("SG_FAMILY_INFO")
+    fun info(@Query("family_id") family_id: Long, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<GSBaseResponse<FamilyInfo>>
+
     @POST("SG_FAMILY_APPLY")
     fun apply(@Body data: FamilyApply): Single<GSBaseResponse<FamilyCreated>>
 
@@ -47,6 +51,24 @@ interface FamilyApi {
 
     data class FamilyList(val has_more: Boolean = false, val list: List<FamilyItem>? = null)
 
+    /** [family] is the card; [applied]: the caller waits for approval to join it. */
+    data class FamilyInfo(
+        val family: FamilyItem? = null,
+        val applied: Boolean = false,
+        val has_more: Boolean = false,
+        val members: List<FamilyMember>? = null
+    )
+
+    /** A member; [identity] 1 member, 2 deputy, 3 chief, 4 elder. */
+    data class FamilyMember(
+        val uid: Long = 0L,
+        val nick: String? = null,
+        val portrait: String? = null,
+        val gender: Int = 0,
+        val sign: String? = null,
+        val identity: Int = 1
+    )
+
     data class FamilyItem(
         val id: Long = 0L,
         val icon: String? = null,
@@ -55,6 +77,11 @@ interface FamilyApi {
         val member_count: Int = 0,
         val member_limit: Int = 0,
         val level: Int = 0,
-        val introduction: String? = null
+        val introduction: String? = null,
+        val level_url: String? = null,
+        val weekly_rank: Int = 0,
+        val rank: Int = 0,
+        val weekly_active: Int = 0,
+        val active: Int = 0
     )
 }

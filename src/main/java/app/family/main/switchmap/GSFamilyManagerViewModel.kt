@@ -4,18 +4,18 @@ import family.config.GSFamilyIntent
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
 import app.gift.action.GameAction
-import com.melvabex.gs.repository.domain.action.family.ApplyFamilyAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.ApplyFamilyAction
 import com.melvabex.gs.repository.domain.action.family.ApplyFamilyAction2
 import com.melvabex.gs.repository.domain.action.family.EmptyFamilyAction
 import com.melvabex.gs.repository.domain.action.family.FamilyCreateCheckAction
 import com.melvabex.gs.repository.domain.action.family.FamilyRefreshAction
-import com.melvabex.gs.repository.domain.action.family.LoadFamilyAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.InitAction as LoadFamilyAction
 import app.mall.result.SchemeResult
 import com.melvabex.gs.repository.domain.result.family.ApplyCountResult
-import com.melvabex.gs.repository.domain.result.family.ApplyResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.ApplyFamilyResult as ApplyResult
 import com.melvabex.gs.repository.domain.result.family.ClearApplyCountResult
 import com.melvabex.gs.repository.domain.result.family.ExitResult
-import com.melvabex.gs.repository.domain.result.family.InitResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.InitResult
 import com.melvabex.gs.repository.domain.result.family.TaskCountResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
@@ -38,7 +38,7 @@ class GSFamilyManagerViewModel : MviBaseViewModel<GSFamilyViewState>() {
             is GSFamilyIntent.ApplyFamily2Intent -> ApplyFamilyAction2(intent.fid)
             is GSFamilyIntent.CreateCheckIntent -> FamilyCreateCheckAction(intent.name)
             is GSFamilyIntent.CloseIntent -> EmptyFamilyAction
-            is GSFamilyIntent.LoadIntent -> LoadFamilyAction
+            is GSFamilyIntent.LoadIntent -> LoadFamilyAction(intent.fid)
             is GSFamilyIntent.RefreshIntent -> FamilyRefreshAction
             is GSFamilyIntent.SchemeIntent -> GameAction.ObserveExitGameAction
             else -> null
@@ -66,7 +66,7 @@ class GSFamilyManagerViewModel : MviBaseViewModel<GSFamilyViewState>() {
             return when (result) {
                 is InitResult.Success -> state.copy(
                     effectState = EffectState.Initial,
-                    viewState = state.viewState.copy(list = result.items)
+                    viewState = state.viewState.copy(tabGroup = result.data)
                 )
                 is TaskCountResult.Success -> state.copy(
                     effectState = EffectState.TaskCount,
@@ -81,7 +81,7 @@ class GSFamilyManagerViewModel : MviBaseViewModel<GSFamilyViewState>() {
                 is ApplyResult.Success -> state.copy(
                     effectState = EffectState.Apply
                 )
-                is ApplyResult.Error -> state.copy(
+                is ApplyResult.Failure -> state.copy(
                     effectState = EffectState.ShowLoadingError,
                     viewState = state.viewState.copy(errorMsg = result.error.message)
                 )

@@ -10,6 +10,7 @@ import app.family.model.FamilyUpgradeInfo
 import app.family.model.GSFamily
 import app.family.model.GSFamilyJewel
 import app.family.model.GSFamilyReceive
+import app.family.model.LevelConverter
 import app.family.model.TabGroup
 import app.family.model.TabGroupRecommend
 import app.user.UserManager
@@ -72,6 +73,35 @@ class FamilyRemoteDataSource(
         }
     }
 
+    /** The card (on the first page) and the members of one page, the last member telling whether more follow. */
+    override fun loadFamilyInfo(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> {
+        return api.info(action.id, action.offset, action.size).flatMap { data(it) }.map { info ->
+            val list = ArrayList<GSFamily>()
+            val family = info.family
+            if (action.page == 1 && family != null) {
+                list.add(
+                    GSFamily.FamilyInfoKT(
+                        family.id, family.icon.orEmpty(), family.name.orEmpty(), family.member_count, family.member_limit,
+                        family.level, family.introduction.orEmpty(), info.applied,
+                        GSFamily.FamilyLevel(
+                            family.id, family.name.orEmpty(), family.level, family.level_url.orEmpty(), family.weekly_rank,
+                            family.rank, family.weekly_active, family.active, family.active
+                        )
+                    )
+                )
+            }
+            info.members.orEmpty().forEach {
+                list.add(
+                    GSFamily.KTMember(
+                        action.id, it.uid, it.portrait, null, it.nick, it.gender, LevelConverter.toLevel(it.identity),
+                        it.sign, info.has_more
+                    )
+                )
+            }
+            list
+        }
+    }
+
     override fun applyFamily(action: GSFamilyAction.ApplyFamilyAction): Single<Boolean> {
         return api.apply(FamilyApi.FamilyApply(userSDK.uid, action.fid)).flatMap { data(it) }.map { true }
     }
@@ -92,8 +122,6 @@ class FamilyRemoteDataSource(
     override fun init(action: GSFamilyAction.InitAction): Single<TabGroup> = notServed("init")
 
     override fun initRecommend(action: GSFamilyAction.InitRecommendAction): Single<TabGroupRecommend> = notServed("initRecommend")
-
-    override fun loadFamilyInfo(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> = notServed("loadFamilyInfo")
 
     override fun loadFamilySettingInfo(action: GSFamilyAction.LoadFamilySettingDataAction): Single<GSFamily.Setting> = notServed("loadFamilySettingInfo")
 

@@ -22,6 +22,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.certification.view.GSCertificationCheckActivity", "/certification/check");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.certification.view.GSCertificationCompleteActivity", "/certification/complete");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabActivity", "/family/home");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.family.view.manage.GSFamilyManagerActivity", "/family/manager");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.finance.RechargeLandscapeActivity", "/finance/landscaperecharge");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.finance.RechargeActivity", "/finance/recharge");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.game.GSBombCatHomePageActivity", "/game/bomb_cat");

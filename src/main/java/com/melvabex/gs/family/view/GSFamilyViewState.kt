@@ -5,6 +5,7 @@ import app.family.model.FamilyUpgradeInfo
 import app.family.model.GSFamily
 import app.family.model.GSFamilyReceive
 import app.family.model.GSFamilyReceiveBox
+import app.family.model.TabGroup
 import app.family.model.TabGroupRecommend
 import com.melvabex.gs.repository.data.common.SGFamilyDonateConfig
 import com.melvabex.gs.repository.data.family.Level
@@ -92,6 +93,8 @@ data class GSFamilyViewState(
         val keyword: String = "",
         val recommendFamilyListError: String? = null,
         val recommendData: TabGroupRecommend? = null,
+        // the family manager page's tabs
+        val tabGroup: TabGroup? = null,
         // members and applications
         val members: List<GSFamily> = emptyList(),
         val masterMember: GSFamily.Member? = null,
@@ -127,6 +130,8 @@ data class GSFamilyViewState(
             get() = list
             set(value) { list = value }
         val pageNumber: Int get() = page
+        /** The family the shown list is about: its card, the list's first row. */
+        val family: GSFamily? get() = list.firstOrNull { it is GSFamily.FamilyInfoKT || it is GSFamily.FamilyInfoZT }
         val message: String? get() = errorMessage
     }
 

@@ -78,7 +78,8 @@ sealed class GSFamilyAction : MviAction {
         val limit: Int
     ) : GSFamilyAction()
 
-    object LoadFamilyInfoDataAction : GSFamilyAction()
+    /** Page [page] (from 1, [size] rows from [offset]) of family [id]'s card and members ([role] 3: as an outsider sees them). */
+    data class LoadFamilyInfoDataAction(val page: Int, val id: Long, val role: Int, val offset: Int, val size: Int) : GSFamilyAction()
 
     object LoadFamilySettingDataAction : GSFamilyAction()
 

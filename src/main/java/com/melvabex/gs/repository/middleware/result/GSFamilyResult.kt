@@ -46,7 +46,10 @@ sealed class GSFamilyResult : MviResult {
 
     sealed class LoadFamilyInfoDataResult : GSFamilyResult() {
         object Loading : LoadFamilyInfoDataResult()
-        data class Success(val data: ArrayList<GSFamily>, val action: GSFamilyAction.LoadFamilyInfoDataAction) : LoadFamilyInfoDataResult()
+        data class Success(val data: ArrayList<GSFamily>, val action: GSFamilyAction.LoadFamilyInfoDataAction) : LoadFamilyInfoDataResult() {
+            val list: ArrayList<GSFamily> get() = data
+            val page: Int get() = action.page
+        }
         data class Failure(val error: Throwable) : LoadFamilyInfoDataResult()
     }
 

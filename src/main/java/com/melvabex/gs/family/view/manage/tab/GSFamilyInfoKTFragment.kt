@@ -13,6 +13,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.user.UserManager
+import family.manage.tab.GSFamilyInfoViewModel as GSFamilyInfoKTViewModel
 import app.common.ui.ToastUtils
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.R
@@ -65,9 +66,9 @@ class GSFamilyInfoKTFragment :
         rv_root.layoutManager =
             LinearLayoutManager(context)
         //初始化控件
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
+        smart.setEnableLoadMore(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
         smart
             .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(it: RefreshLayout) {
@@ -87,12 +88,12 @@ class GSFamilyInfoKTFragment :
                 // request.
                 if (viewState.content.page == 0) {
                     loadingAnimator.cancel()
-                    smart.f(true)
+                    smart.finishLoadMore(true)
                     return
                 }
                 if (!viewState.content.hasMore) {
                     loadingAnimator.cancel()
-                    smart.f(true)
+                    smart.finishLoadMore(true)
                     return
                 }
                 loadingAnimator.start()
@@ -130,13 +131,13 @@ class GSFamilyInfoKTFragment :
     override fun render(state: GSFamilyViewState) {
         when (state.effectState) {
             GSFamilyViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.autoRefresh(300)
             }
             GSFamilyViewState.EffectState.LoadingError -> {
                 ToastUtils.show(state.content.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 loadingAnimator.cancel()
-                smart?.f(true)
+                smart?.finishLoadMore(true)
             }
 
             // Member, level and info changes all reload the family from the start rather than
@@ -153,16 +154,16 @@ class GSFamilyInfoKTFragment :
             else -> {
                 // Falls back to 0 when there is no user or profile, so with an id of 0 this takes
                 // the own-family branch.
-                val userFamilyId = (UserManager.instance?.getUserModel() as PelneFenInfo?)?.profile?.let {
+                val userFamilyId = (UserManager.getInstance()?.getUserModel() as PelneFenInfo?)?.profile?.let {
                     (it as GSProfile).family_id
                 } ?: 0L
                 if(id != userFamilyId) {
                     // Page 1 replaces the whole list; any other page is appended to it.
                     if (state.content.page == 1) {
                         smart
-                            ?.r(true)
+                            ?.finishRefresh(true)
                         rv_root
-                            ?.m(0)
+                            ?.scrollToPosition(0)
                         state.content.items?.also {
                             // Only another family's list gets a footer, and it is added to the
                             // state's own list before it is handed to the adapter.
@@ -174,18 +175,18 @@ class GSFamilyInfoKTFragment :
                         }
                     } else {
                         loadingAnimator.cancel()
-                        smart?.f(true)
+                        smart?.finishLoadMore(true)
                         // Later pages go in before the last item, so the footer added on page 1
                         // stays at the end of the list.
-                        adapter.addAllAt(adapter.itemCount - 1, state.content.items)
+                        adapter.addAll(adapter.itemCount - 1, state.content.items)
                     }
                 }else {
                     if (state.content.page == 1) {
                         smart
-                            ?.r(true)
+                            ?.finishRefresh(true)
 
                         rv_root
-                            ?.m(0)
+                            ?.scrollToPosition(0)
 
                         adapter.replaceAll(state.content.items)
                         (activity as? GSFamilyManagerActivity)?.apply {
@@ -193,7 +194,7 @@ class GSFamilyInfoKTFragment :
                         }
                     } else {
                         loadingAnimator.cancel()
-                        smart?.f(true)
+                        smart?.finishLoadMore(true)
                         adapter.addAll(state.content.items)
                     }
                 }

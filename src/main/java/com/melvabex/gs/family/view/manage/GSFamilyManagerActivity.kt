@@ -1,0 +1,77 @@
+package com.melvabex.gs.family.view.manage
+
+import androidx.fragment.app.Fragment
+import app.common.ui.ToastUtils
+import app.family.main.switchmap.GSFamilyManagerViewModel
+import app.family.model.GSFamily
+import app.user.click.ViewClicks
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.google.android.material.tabs.TabLayoutMediator
+import com.melvabex.gs.family.R
+import com.melvabex.gs.family.view.GSFamilyViewState
+import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoKTFragment
+import com.melvabex.gs.repository.data.family.Family
+import com.melvabex.gs.repository.mvi.MviBaseActivity
+import family.config.FamilyTracker
+import family.config.GSFamilyIntent
+import family.mapping.FamilyPagerAdapter
+import i.d0.b.c.rx.MviIntent
+import io.reactivex.Observable
+import kotlinx.android.synthetic.main.family_activity_manager.*
+
+/**
+ * A family's page (/family/manager, extra "family_id"): its tabs as the signed-in user sees them
+ * (an outsider: the family's card and members, with the join button; a member: the family, tasks,
+ * members, and by rank settings and applications).
+ */
+@Route(path = "/family/manager")
+class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFamilyIntent, GSFamilyViewState>() {
+
+    private val familyId: Long by lazy { intent.getLongExtra("family_id", 0L) }
+
+    override fun layout(): Int = R.layout.family_activity_manager
+
+    override fun intents(): Observable<MviIntent>? = Observable.just(GSFamilyIntent.LoadIntent(familyId))
+
+    override fun initView() {
+        ViewClicks.clicks(iv_back).subscribe { finish() }
+        ViewClicks.clicks(tv_apply).subscribe {
+            FamilyTracker.trackFamilyPageJoinClick(familyId)
+            intentPublisher.onNext(GSFamilyIntent.ApplyFamilyIntent(familyId))
+        }
+    }
+
+    override fun bindData() {
+    }
+
+    /** The tab's page; a tab whose page is not in the app yet shows an empty one. */
+    private fun page(family: Family): Fragment = when (family) {
+        Family.FAMILY_KT -> GSFamilyInfoKTFragment.newInstance(familyId)
+        else -> Fragment()
+    }
+
+    override fun render(state: GSFamilyViewState) {
+        when (state.effectState) {
+            GSFamilyViewState.EffectState.Initial -> {
+                val tabs = state.data.tabGroup ?: return
+                tv_apply.visibility = if (tabs.state == 1) android.view.View.GONE else android.view.View.VISIBLE
+                view_pager.adapter = FamilyPagerAdapter(tabs.titles.map { page(it.family) }, supportFragmentManager, lifecycle)
+                TabLayoutMediator(tabLayout, view_pager) { tab, position -> tab.text = tabs.titles[position].title }.attach()
+            }
+            GSFamilyViewState.EffectState.Apply -> {
+                ToastUtils.show(getString(R.string.family_apply_sent))
+                tv_apply.isEnabled = false
+            }
+            GSFamilyViewState.EffectState.ShowLoadingError -> ToastUtils.show(state.data.errorMsg)
+            else -> {
+            }
+        }
+    }
+
+    /** The page shown is about [family]: its name goes in the title, and the page view is reported. */
+    fun fragmentTrackName(family: GSFamily?) {
+        val card = family as? GSFamily.FamilyInfoKT ?: return
+        tv_title.text = card.name
+        FamilyTracker.trackFamilyPage(card.id, if (card.isApply) "1" else "0")
+    }
+}
