@@ -13,4 +13,13 @@ data class BuyGoodsData(
     val buyTipState: Boolean, //购买弹框状态
     val goodsCover: String = "",
     val endBgColor: String = ""
-)
+) {
+    /** The mall tabs read the answer through these. */
+    fun readCode() = code
+    fun readNum() = num
+    fun readTip() = tip
+    fun readGoodsId() = goodsId
+    fun readPropsId() = propsId
+    fun readGoodsCover() = goodsCover
+    fun readEndBgColor() = endBgColor
+}

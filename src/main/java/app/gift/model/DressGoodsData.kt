@@ -15,6 +15,10 @@ data class DressGoodsData(
     val goodsName: String?,
     val goodsUrl: String?
 ){
+    /** The detail dialogs read the answer through these. */
+    fun readAction() = action
+    fun readGoodsId() = goodsId
+
     /**
      * This prints snake_case keys such as goods_type, and null fields print as "null".
      */

@@ -22,6 +22,9 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
 
     val dataList: MutableList<T> = ArrayList()
 
+    /** The rows, under the name the mall tabs read them. */
+    val items: List<T> get() = dataList
+
     private val registrations = ArrayList<Registration>()
     private var registered = false
 

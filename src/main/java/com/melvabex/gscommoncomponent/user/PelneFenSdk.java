@@ -167,6 +167,19 @@ public class PelneFenSdk extends UserSDK<PelneFenInfo> {
         set(financialLiveData, info != null ? info.getFinancial() : null);
     }
 
+    /** The signed-in user's coins, as the balance observers last got them (0 before any). */
+    public long getGold() {
+        GSBusinessInfo.FinancialEntity entity = financialLiveData.getValue();
+        return entity != null ? (long) entity.getGold() : 0L;
+    }
+
+    /** Keeps a new coin balance (after a purchase); the balance observers follow. */
+    public void setGold(long gold) {
+        GSBusinessInfo.FinancialEntity entity = new GSBusinessInfo.FinancialEntity();
+        entity.setGold(gold);
+        set(financialLiveData, entity);
+    }
+
     /** The uid of the signed-in user's lover, 0 without one (or before the centre info came). */
     public long getCoupleUid() {
         PelneFenCenterInfo info = userCenterLiveData.getValue();

@@ -43,6 +43,8 @@ open class GSMallViewState(val effectState: EffectState, val viewData: ViewData)
     /** The screens read the view data under these names too. */
     val data: ViewData get() = viewData
     val mallData: ViewData get() = viewData
+    val result: ViewData get() = viewData
+    val content: ViewData get() = viewData
 
     /** The state before any result: nothing loaded, no effect */
     class Default : GSMallViewState(EffectState.NONE, ViewData())

@@ -35,6 +35,8 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
+import app.shopping.goodsdetail.GoodsDeatilViewModel
+import app.shopping.goodsdetail.SendRingDialog
 import com.melvabex.gsshoppingmallcomponent.R
 import io.reactivex.Observable
 import java.net.URL
@@ -228,6 +230,7 @@ class GoodsDeatilDialogFragment() :
                                     )
                             )
                         }
+                        else -> {}
                     }
                 }
             }

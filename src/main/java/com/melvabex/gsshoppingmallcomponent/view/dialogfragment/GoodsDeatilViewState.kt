@@ -15,7 +15,17 @@ data class GoodsDeatilViewState(val effectState: EffectState, val data: DetailDa
         val dressRemove: DressGoodsData? = null,
         val sendData: List<GSMall>? = null,
         val errorMsg: String? = null
-    )
+    ) {
+        /** The dialogs read the answers under these names too. */
+        val errorMessage: String? get() = errorMsg
+        val dressGoodsData: DressGoodsData? get() = dressRemove
+        val goodsList: List<GSMall>? get() = sendData
+        val data: DressGoodsData? get() = dressRemove
+    }
+
+    /** The dialogs read the data under these names too. */
+    val result: DetailData get() = data
+    val dressState: DetailData get() = data
 
     companion object {
         fun initialState() = GoodsDeatilViewState(EffectState.Initial)

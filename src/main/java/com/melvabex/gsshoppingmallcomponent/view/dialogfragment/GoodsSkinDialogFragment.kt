@@ -23,6 +23,7 @@ import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import app.mall.intent.GSMallIntent
+import app.shopping.goodsdetail.GoodsDeatilViewModel
 import com.melvabex.gsshoppingmallcomponent.R
 import app.common.ui.ToastUtils
 import app.common.util.DrawableUtils
@@ -30,7 +31,7 @@ import app.device.DensityUtil
 import app.user.clicks
 import io.reactivex.Observable
 
-class GoodsSkinDialogFragment : MviBaseDialogFragment<GoodsDeatilViewModel, GSMallIntent, GoodsDeatilViewState>() {
+class GoodsSkinDialogFragment() : MviBaseDialogFragment<GoodsDeatilViewModel, GSMallIntent, GoodsDeatilViewState>() {
 
     private var params: GoodsDeatilParams? = null
     private var action: (action: String?, id: String?) -> Unit = { action, id -> }
@@ -106,6 +107,7 @@ class GoodsSkinDialogFragment : MviBaseDialogFragment<GoodsDeatilViewModel, GSMa
                 requireView().findViewById<TextView>(R.id.btn_confirm).visibility = View.GONE
                 (requireView().findViewById<SGPortraitView>(R.id.header_view).layoutParams as MarginLayoutParams).bottomMargin = DensityUtil.dip2px(context, 58f)
             }
+            else -> {}
         }
         requireView().findViewById<TextView>(R.id.btn_confirm).clicks().subscribe {
             params?.run {
@@ -127,6 +129,7 @@ class GoodsSkinDialogFragment : MviBaseDialogFragment<GoodsDeatilViewModel, GSMa
                     GoodsDeatilParams.TYPE.USEING -> {//已使用-卸下
                         intentPublisher.onNext(GSMallIntent.GoodEquipAndRemoveIntent(params?.goodsId ?: "", params?.propId ?: 0L, "undress"))
                     }
+                    else -> {}
                 }
             }
         }
@@ -200,6 +203,7 @@ class GoodsSkinDialogFragment : MviBaseDialogFragment<GoodsDeatilViewModel, GSMa
                 action(state.dressState.data?.readAction(),state.dressState.data?.readGoodsId())
                 dismiss()
             }
+            else -> {}
         }
     }
 

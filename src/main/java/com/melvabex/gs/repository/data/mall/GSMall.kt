@@ -18,7 +18,10 @@ open class GSMall : BaseRecyclerModel {
         val priceType: Int,
         val timeout: Long,
         val isShowTime: Boolean = false
-    )
+    ) {
+        /** The tabs read the price type under the server's name. */
+        val price_type: Int get() = priceType
+    }
 
     /** A goods item of the mall, or an owned one of the bag (id and propId set) */
     data class ShoppingMall(

@@ -78,7 +78,7 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
         dialog.setCancelText("取消")
         dialog.setConfirmText("去充值")
         dialog.setConfirmTextColor(Color.parseColor("#FC7D05"))
-        dialog.setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener() {
+        dialog.setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener {
             override fun onConfirm(dialog: TwoButtonDialog?) {
                 // If the fragment is detached, no recharge page opens, but the dialog is still
                 // dismissed.
@@ -97,21 +97,21 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
     }
 
     override fun initView() {
-        adapter = GSShoppingMallAdapter(clickListener = { shoppingMall ->
-            when (shoppingMall.getType()) {
+        adapter = GSShoppingMallAdapter(onItem = { shoppingMall ->
+            when (shoppingMall.canBuy) {
                 // Type 1 opens the buy dialog and type 2 opens the detail dialog. Any other type
                 // ignores the tap.
                 1 -> {
                     GSMallBuyProductDialog
                         .newInstance(GSMallBuyProductDialog.DialogMallBuyProductModel(
-                            shoppingMall.getId(),
-                            shoppingMall.getNum(),
-                            shoppingMall.getSubtitle(),
-                            shoppingMall.getSkus(),
-                            shoppingMall.getCover(),
-                            shoppingMall.getTag(),
-                            shoppingMall.getTitle(),
-                            shoppingMall.getEndColor()
+                            id = shoppingMall.goodsId,
+                            type = shoppingMall.type,
+                            subtitle = shoppingMall.mallDesc,
+                            skus = shoppingMall.priceSkuList,
+                            frame = shoppingMall.portraitFrame, portrait = shoppingMall.portraitImage, cover = shoppingMall.portraitUrl,
+                            tag = shoppingMall.tagUrl,
+                            title = shoppingMall.title,
+                            endColor = shoppingMall.endColor
                         )).apply {
                             show(this@GSShoppingMallDecorateFragment.childFragmentManager, object : GSMallBuyProductDialog.OnBuyListener {
                                 override fun onBuy(id: Long, type: Int, sku: GSMall.ShoppingMallSku) {
@@ -126,9 +126,9 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
                                                 GSMallIntent.BuyGoodsIntent(
                                                     id,
                                                     type,
-                                                    sku.getPrice_type(),
-                                                    sku.getPrice(),
-                                                    sku.getTimeout(),
+                                                    sku.priceType,
+                                                    sku.price,
+                                                    sku.timeout,
                                                     this@GSShoppingMallDecorateFragment.isSelected
                                                 )
                                             )
@@ -142,16 +142,13 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
                     GoodsDeatilDialogFragment.show(
                         childFragmentManager,
                         GoodsDeatilParams(
-                            shoppingMall.getCode(),
-                            shoppingMall.getCover(),
-                            shoppingMall.getTitle(),
-                            shoppingMall.getSubtitle(),
-                            shoppingMall.getTag(),
-                            shoppingMall.getEndColor(),
-                            shoppingMall.getLockTip(),
-                            "",
-                            buttonStutos = if (!shoppingMall.getLockTip().isBlank()) GoodsDeatilParams.TYPE.UNOBTAIN else GoodsDeatilParams.TYPE.NONE,
-                            version = shoppingMall.getExtra()?:""
+                            headerFrame = shoppingMall.portraitFrame,
+                            title = shoppingMall.title,
+                            des = shoppingMall.mallDesc,
+                            tag = shoppingMall.tagUrl,
+                            endColor = shoppingMall.endColor,
+                            themeUrl = shoppingMall.nextUrl,
+                            type = if (!shoppingMall.nextUrl.isBlank()) GoodsDeatilParams.TYPE.UNOBTAIN else GoodsDeatilParams.TYPE.NONE
                         )
                     )
                 }
@@ -164,7 +161,7 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
                 // Header items span all 3 columns and every other item takes one cell. An empty or
                 // null list also gives 1.
                 val base = adapter.getItems()?.takeIf { it.size > 0 }?.let { data ->
-                    data[position].takeIf { it is GSMall.Header }?.let {
+                    data[position].takeIf { it is GSMall.TabTitle }?.let {
                         3
                     }
                 }
@@ -211,7 +208,7 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
         dialog.showStateLayout()
         dialog.setTitleVisibility(View.GONE)
         // The price is shown truncated to a whole number, so 9.9 is displayed as 9.
-        dialog.setContentText("是否花费${sku.getPrice().toInt()}金币进行购买？")
+        dialog.setContentText("是否花费${sku.price.toInt()}金币进行购买？")
         dialog.setCancelText("取消")
         dialog.setConfirmText("购买")
         dialog.setConfirmTextColor(Color.parseColor("#FC7D05"))
@@ -221,9 +218,9 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
                     GSMallIntent.BuyGoodsIntent(
                         id,
                         type,
-                        sku.getPrice_type(),
-                        sku.getPrice(),
-                        sku.getTimeout(),
+                        sku.priceType,
+                        sku.price,
+                        sku.timeout,
                         isSelected
                     )
                 )
@@ -253,7 +250,7 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
         dialog.setCancelText("取消")
         dialog.setConfirmText("装扮")
         dialog.setConfirmTextColor(Color.parseColor("#FC7D05"))
-        dialog.setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener() {
+        dialog.setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener {
             override fun onConfirm(dialog: TwoButtonDialog?) {
                 intentPublisher.onNext(
                     GSMallIntent.GoodEquipAndRemoveIntent(
@@ -280,7 +277,7 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
                 smart?.finishRefresh(300)
             }
             GSMallViewState.EffectState.LoadingError -> {
-                DialogUtils.wrapDismiss(activity, dialog)
+                DialogUtils.dismissDialog(activity, dialog)
                 ToastUtils.show(state.data.msg)
                 smart?.finishRefresh(true)
             }
@@ -293,13 +290,13 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
                 dialog.show()
             }
             GSMallViewState.EffectState.ShowLoadingError -> {
-                DialogUtils.wrapDismiss(activity, dialog)
+                DialogUtils.dismissDialog(activity, dialog)
                 ToastUtils.show(state.data.msg)
 
             }
             //购买
             GSMallViewState.EffectState.BuyGoods -> {
-                DialogUtils.wrapDismiss(activity, dialog)
+                DialogUtils.dismissDialog(activity, dialog)
                 state.data.buyGoodsData?.let {
                     when (it.readCode()) {
                         0 -> {//购买成功
@@ -328,7 +325,7 @@ class GSShoppingMallDecorateFragment : MviBaseFragment<GSShoppingMallViewModel, 
                 }
             }
             GSMallViewState.EffectState.Dress -> {
-                DialogUtils.wrapDismiss(activity, dialog)
+                DialogUtils.dismissDialog(activity, dialog)
                 ToastUtils.show("装扮成功")
             }
             else -> {//刷新list

@@ -28,8 +28,8 @@ import shopping.mall.adapter.GSShoppingMallAdapter
 import app.shopping.goodsdetail.SendRingDialog
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GSMallBuyProductDialog
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
@@ -41,7 +41,7 @@ import org.koin.android.ext.android.inject
 
 //商城戒指Fragment
 class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMallIntent, GSMallViewState>() {
-    private val dialog: LoadingDialog by lazy { LoadingDialog(l()) }
+    private val dialog: LoadingDialog by lazy { LoadingDialog(requireContext()) }
 
     private val jumpService: SGJumpService by inject()
 
@@ -60,22 +60,20 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
 
     override fun initView() {
         adapter = GSShoppingMallAdapter {
-            when (it.type) {
+            when (it.canBuy) {
                 1 -> {
                     //购买商品
                     GSMallBuyProductDialog.newInstance(
                         GSMallBuyProductDialog.DialogMallBuyProductModel(
-                            it.id,
-                            it.num,
-                            it.cover,
-                            it.skus,
-                            it.endBgColor,
-                            it.code,
-                            it.title,
-                            it.brief,
-                            it.subtitle ?: "",
-                            it.goodsCover,
-                            true
+                            id = it.goodsId,
+                            type = it.type,
+                            cover = it.portraitUrl,
+                            skus = it.priceSkuList,
+                            endColor = it.endBgColor,
+                            tag = it.tagUrl,
+                            title = it.title,
+                            subtitle = it.mallDesc,
+                            frame = it.portraitFrame, portrait = it.portraitImage
                         )
                     ).show(childFragmentManager, object : GSMallBuyProductDialog.OnBuyListener {
                         override fun onBuy(buyId: Long, buyNum: Int, sku: GSMall.ShoppingMallSku) {
@@ -87,7 +85,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
                                 // otherwise the buy intent goes out at once, carrying whatever
                                 // isSelected was last set to.
                                 if (mallData.buyTipState) {
-                                    showConfirm(buyId, buyNum, sku, it.goodsCover, it.endBgColor)
+                                    showConfirm(buyId, buyNum, sku, it.portraitUrl, it.endBgColor)
                                 } else {
                                     intentPublisher.onNext(
                                         GSMallIntent.BuyGoodsIntent(
@@ -97,7 +95,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
                                             sku.price,
                                             sku.timeout,
                                             isSelected,
-                                            it.goodsCover,
+                                            it.portraitUrl,
                                             it.endBgColor
                                         )
                                     )
@@ -111,23 +109,20 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
                     //显示商品详情
                     GoodsDeatilDialogFragment.show(
                         childFragmentManager, GoodsDeatilParams(
-                            goodsId = it.goodsId,
-                            endBgColor = it.endBgColor,
+                            endColor = it.endBgColor,
                             title = it.title,
-                            cover = it.cover,
-                            code = it.code,
-                            brief = it.brief,
-                            des = it.unobtainTip,
-                            expectedTime = "",
-                            type = if (it.unobtainTip.isNotBlank()) {
+                            headerFrame = it.portraitFrame,
+                            themeUrl = it.nextUrl,
+                            des = it.mallDesc,
+                            isRing = true,
+                            type = if (it.nextUrl.isNotBlank()) {
                                 GoodsDeatilParams.TYPE.UNOBTAIN
                             } else {
                                 GoodsDeatilParams.TYPE.NONE
                             },
-                            tag = it.tag ?: "",
-                            subtitle = it.subtitle ?: "",
-                            goodsCover = it.goodsCover,
-                            canBuy = true
+                            tag = it.tagUrl,
+                            subTitle = it.subGoodsDesc ?: "",
+                            goodCover = it.portraitUrl
                         )
                     )
                 }
@@ -137,14 +132,14 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
         }
         rv_root.adapter = adapter
 
-        val layoutManager = GridLayoutManager(l(), 3)
+        val layoutManager = GridLayoutManager(requireContext(), 3)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
 
                 val result = adapter.items
                 // Header rows take all 3 columns, so each header sits on its own line while other
                 // items fill one cell, three per row. A null or empty item list gives span 1.
-                return if (result != null && result!!.size > 0 && result!![position] is GSMall.ShoppingMallHeader) {
+                return if (result != null && result!!.size > 0 && result!![position] is GSMall.TabTitle) {
                     3
                 } else {
                     1
@@ -153,11 +148,11 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
 
         }
         rv_root.layoutManager = layoutManager
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
-        smart.a(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        smart.setEnableRefresh(false)
+        smart.setEnableLoadMore(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setOnRefreshListener(object : g_2 {
+            override fun onRefresh(refreshLayout: f_2) {
                 // A load-more while the layout is already Loading is ignored, so only one Load
                 // request is in flight from this trigger.
                 if (smart.state == RefreshState.Loading) {
@@ -186,13 +181,13 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
     @SuppressLint("CheckResult")
     private fun scrollToTop() {
         backClick
-            .b(100, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(TimeUnit.MILLISECONDS)
-            .e(1L)
-            .c(DurationFilter)
-            .i {
-                rv_root?.n(0)
+            .debounce(100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .timeInterval(TimeUnit.MILLISECONDS)
+            .skip(1L)
+            .filter(DurationFilter)
+            .subscribe {
+                rv_root?.scrollToPosition(0)
             }
     }
 
@@ -209,13 +204,13 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
     override fun render(state: GSMallViewState) {
         when (state.effectState) {
             GSMallViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.finishRefresh(300)
             }
             // List-load errors also hide the loading dialog, in case a purchase left it open.
             GSMallViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissDialog(activity, dialog)
                 ToastUtils.show(state.result.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
             }
             GSMallViewState.EffectState.ShowLoading -> {
                 dialog?.setCancelable(false)
@@ -240,7 +235,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
                         0 -> {
                             val dialog =
                                 childFragmentManager.findFragmentByTag("GSMallBuyProductDialog") as? DialogFragment
-                            dialog?.F0()
+                            dialog?.dismiss()
                             // After a code-0 response, readNum() is written as the user's gold
                             // before the dress prompt appears.
                             PelneFenSdk.getInstance().setGold(data.readNum().toLong())
@@ -250,7 +245,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
                         50002 -> {
                             val dialog =
                                 childFragmentManager.findFragmentByTag("GSMallBuyProductDialog") as? DialogFragment
-                            dialog?.F0()
+                            dialog?.dismiss()
                             showBuyNoMoneyDialog()
                         }
                         else -> {
@@ -272,7 +267,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
 
             }
             else -> {
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 // A null mallData leaves the list and status view untouched. An empty list shows
                 // the default status view and does not clear the adapter, so earlier items stay
                 // behind it.
@@ -291,7 +286,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
     }
 
     private fun showBuyNoMoneyDialog() {
-        val cardDialog = TwoButtonDialog(l())
+        val cardDialog = TwoButtonDialog(requireContext())
         cardDialog.setContentText("余额不足，请充值后重试")
         cardDialog.setCancelText("取消")
         cardDialog.setConfirmText("去充值")
@@ -313,7 +308,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
     }
 
     private fun showSendDialog(buyGoodsData: BuyGoodsData) {
-        val cardDialog = SendRingDialog(l())
+        val cardDialog = SendRingDialog(requireContext())
         cardDialog.setContentText("戒指送出后才可使用，成功送出后可前往CP墙的戒指盒中进行佩戴")
         cardDialog.setCancelText("放弃")
         cardDialog.setConfirmText("送出")
@@ -361,7 +356,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
 
 
     private fun showConfirmByDress(buyGoodsData: BuyGoodsData) {
-        val cardDialog = TwoButtonDialog(l())
+        val cardDialog = TwoButtonDialog(requireContext())
         cardDialog.setTitle("购买成功")
         cardDialog.setContentText("是否立即使用当前装扮？\n之后可以在背包内进行调整")
         cardDialog.setCancelText("取消")
@@ -400,7 +395,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
         goodsCover: String,
         endBgColor: String
     ) {
-        val cardDialog = TwoButtonDialog(l())
+        val cardDialog = TwoButtonDialog(requireContext())
         cardDialog.showStateLayout()
         cardDialog.setTitleVisibility(View.GONE)
         // toInt() drops any fractional part of the price, so 12.8 would show as 12. The purchase

@@ -82,7 +82,7 @@ class GSShoppingMallWerewolvesFragment : MviBaseFragment<GSShoppingMallViewModel
             setCancelText("取消")
             setConfirmText("去充值")
             setConfirmTextColor(Color.parseColor("#FC7D05"))
-            setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener() {
+            setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener {
                 override fun onConfirm(dialog: TwoButtonDialog?) {
                     activity?.let {
                         // Recharge can only open while the fragment is attached to an activity.
@@ -104,11 +104,11 @@ class GSShoppingMallWerewolvesFragment : MviBaseFragment<GSShoppingMallViewModel
 
         // Type 1 opens the purchase dialog and type 2 opens the detail dialog. Items of any other
         // type do nothing when clicked.
-        adapter = GSSkinMallAdapter(onClickListener = { item ->
-            when (item.type) {
+        adapter = GSSkinMallAdapter(onItem = { item ->
+            when (item.canBuy) {
                 // 可购买的商品
                 1 -> {
-                    GSMallBuySkinProductDialogFragment.newInstance(GSMallBuySkinProductDialogFragment.DialogMallBuyProductModel(item.goodsId, item.count, item.preview,item.skus, item.cover, item.badge, item.title, item.subtitle))
+                    GSMallBuySkinProductDialogFragment.newInstance(GSMallBuySkinProductDialogFragment.DialogMallBuyProductModel(id = item.goodsId, type = item.type, frame = item.frameImage, skus = item.priceSkuList, endColor = item.endColor, tag = item.tagImage, title = item.title, subtitle = item.mallDesc))
                             .show(childFragmentManager, object : GSMallBuySkinProductDialogFragment.BuyListener {
                                 override fun onBuy(selectGoodsId: Long, count: Int, sku: GSMall.ShoppingMallSku) {
                                     // If no mall data has loaded yet, the buy request is dropped
@@ -131,16 +131,13 @@ class GSShoppingMallWerewolvesFragment : MviBaseFragment<GSShoppingMallViewModel
                     // Goods get the UNOBTAIN detail type only when they carry a non-blank effect
                     // URL. A missing description is passed as an empty string.
                     GoodsSkinDialogFragment.show(childFragmentManager, GoodsDeatilParams(
-                            item.id,
-                            item.cover,
-                            item.title,
-                            item.preview,
-                            item.badge,
-                            item.subtitle,
-                            item.effectUrl,
-                            "",
-                            type = if (item.effectUrl.isNotBlank()) GoodsDeatilParams.TYPE.UNOBTAIN else GoodsDeatilParams.TYPE.NONE,
-                            description = item.description?:""
+                            headerFrame = item.frameImage,
+                            title = item.title,
+                            tag = item.tagImage,
+                            endColor = item.endColor,
+                            themeUrl = item.nextUrl,
+                            type = if (item.nextUrl.isNotBlank()) GoodsDeatilParams.TYPE.UNOBTAIN else GoodsDeatilParams.TYPE.NONE,
+                            des = item.mallDesc
                     ))
                 }
             }
@@ -153,7 +150,7 @@ class GSShoppingMallWerewolvesFragment : MviBaseFragment<GSShoppingMallViewModel
         gridManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val data = adapter.items
-                return if (data != null && data.size > 0 && data[position] is GSMall.ShoppingMallTitle) {
+                return if (data != null && data.size > 0 && data[position] is GSMall.TabTitle) {
                     3
                 } else
                     1
@@ -212,7 +209,7 @@ class GSShoppingMallWerewolvesFragment : MviBaseFragment<GSShoppingMallViewModel
             setCancelText("取消")
             setConfirmText("购买")
             setConfirmTextColor(Color.parseColor("#FC7D05"))
-            setOnBtnClickListener(object : TwoButtonDialog.DialogActionListener() {
+            setOnBtnClickListener(object : TwoButtonDialog.DialogActionListener {
                 override fun onConfirm(dialog: TwoButtonDialog?) {
                     intentPublisher.onNext(GSMallIntent.BuyGoodsIntent(selectGoodsId, count, sku.price_type, sku.price, sku.timeout, this@GSShoppingMallWerewolvesFragment.isSelected))
                     dialog?.dismiss()
@@ -239,7 +236,7 @@ class GSShoppingMallWerewolvesFragment : MviBaseFragment<GSShoppingMallViewModel
             setCancelText("取消")
             setConfirmText("装扮")
             setConfirmTextColor(Color.parseColor("#FC7D05"))
-            setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener() {
+            setOnBtnClickListener(object : TwoButtonDialog.SimpleButtonListener {
                 override fun onConfirm(dialog: TwoButtonDialog?) {
                     intentPublisher.onNext(GSMallIntent.GoodEquipAndRemoveIntent(buyGoodsData.goodsId, buyGoodsData.propsId, "dress", 0))
                     dialog?.dismiss()

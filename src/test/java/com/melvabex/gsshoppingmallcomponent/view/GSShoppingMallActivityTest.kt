@@ -1,0 +1,137 @@
+package com.melvabex.gsshoppingmallcomponent.view
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.android.material.tabs.TabLayout
+import com.melvabex.gs.repository.middleware.GSMallProcessor
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gsshoppingmallcomponent.R
+import com.melvabex.prilezo.SGApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/**
+ * The mall (/mall/shopping_mall): its tabs and goods from the server stand-in, and buying a goods
+ * through the buy sheet until the coins run short.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class GSShoppingMallActivityTest {
+
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
+
+    private val uid = 7
+
+    @Before
+    fun setUp() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        sdk.awaitKey("SG_MALL_TAB_INFO")
+        sdk.signIn(uid)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = this@GSShoppingMallActivityTest.uid.toLong() })
+        // the app's GSProcessor waits on the common data sources; the mall's own processor answers here
+        loadKoinModules(module {
+            single<MviProcessor>(override = true) {
+                val mall = KoinJavaComponent.get(GSMallProcessor::class.java)
+                object : MviProcessor() {
+                    override fun buildConnections(builder: ConnectionsBuilder) = mall.connections(builder)
+                }
+            }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        PelneFenSdk.getInstance().clearUserModel()
+        stopKoin()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openMall(): GSShoppingMallActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/mall/shopping_mall").navigation(app)
+        return Robolectric.buildActivity(GSShoppingMallActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    private fun names(list: RecyclerView?): List<String> = (0 until (list?.childCount ?: 0)).mapNotNull {
+        list!!.getChildAt(it).findViewById<TextView>(R.id.tv_mall_name)?.text?.toString()
+    }
+
+    private fun shownList(activity: GSShoppingMallActivity): RecyclerView? =
+        activity.supportFragmentManager.fragments.firstOrNull { it.isResumed && it.view?.findViewById<View>(R.id.rv_root) != null }
+            ?.view?.findViewById(R.id.rv_root)
+
+    @Test
+    fun theMallShowsTheServersTabsAndGoods() {
+        sdk.server.store().table("coins")[uid.toString()] = 150F
+        val activity = openMall()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        idleUntil { names(shownList(activity)).isNotEmpty() }
+
+        assertEquals(listOf("装扮", "皮肤", "许愿池", "戒指"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
+        assertEquals("150", activity.findViewById<TextView>(R.id.tv_money).text.toString())
+        assertEquals(listOf("星光头像框", "流光座驾"), names(shownList(activity)))
+    }
+
+    @Test
+    fun buyingTakesTheCoinsAndADearerGoodsIsRefused() {
+        sdk.server.store().table("coins")[uid.toString()] = 150F
+        val activity = openMall()
+        idleUntil { names(shownList(activity)).isNotEmpty() }
+
+        fun buyFirstGoods() {
+            val list = shownList(activity)!!
+            list.getChildAt(1).findViewById<View>(R.id.mall_cons_item).performClick()
+            idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_buy) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_buy).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // the price is confirmed first (the first sku: 7 days, 100 coins)
+            val confirm = ShadowDialog.getLatestDialog()
+            assertEquals("是否花费100金币进行购买？", confirm.findViewById<TextView>(R.id.txt_content).text.toString())
+            confirm.findViewById<View>(R.id.btn_confirm).performClick()
+        }
+
+        buyFirstGoods()
+        idleUntil { PelneFenSdk.getInstance().gold == 50L }
+        assertEquals(50F, sdk.server.store().table("coins")[uid.toString()])
+        assertEquals("购买成功", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
+
+        // 50 coins left: the next purchase is refused and the top-up is offered
+        buyFirstGoods()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_content)?.text?.toString() == "余额不足，请充值后重试" }
+        assertEquals("余额不足，请充值后重试", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_content).text.toString())
+        assertEquals(50F, sdk.server.store().table("coins")[uid.toString()])
+        assertTrue(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.none { it is DialogFragment && it.isAdded })
+    }
+}
