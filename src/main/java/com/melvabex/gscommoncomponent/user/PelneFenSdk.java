@@ -167,17 +167,17 @@ public class PelneFenSdk extends UserSDK<PelneFenInfo> {
         set(financialLiveData, info != null ? info.getFinancial() : null);
     }
 
-    /** The signed-in user's coins, as the balance observers last got them (0 before any). */
+    /** The signed-in user's coins (0 before the business info came). */
     public long getGold() {
-        GSBusinessInfo.FinancialEntity entity = financialLiveData.getValue();
-        return entity != null ? (long) entity.getGold() : 0L;
+        GSBusinessInfo.FinancialEntity financial = financialLiveData.getValue();
+        return financial != null ? (long) financial.getGold() : 0L;
     }
 
-    /** Keeps a new coin balance (after a purchase); the balance observers follow. */
+    /** A new coin balance (a recharge, a coin_change push): the balance observers see it. */
     public void setGold(long gold) {
-        GSBusinessInfo.FinancialEntity entity = new GSBusinessInfo.FinancialEntity();
-        entity.setGold(gold);
-        set(financialLiveData, entity);
+        GSBusinessInfo.FinancialEntity financial = new GSBusinessInfo.FinancialEntity();
+        financial.setGold(gold);
+        set(financialLiveData, financial);
     }
 
     /** The uid of the signed-in user's lover, 0 without one (or before the centre info came). */
