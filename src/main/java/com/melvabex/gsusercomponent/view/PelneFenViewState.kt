@@ -18,6 +18,8 @@ data class PelneFenViewState(
     val userInfo: Data get() = data
     val statusInfo: Data get() = data
     val viewState: Data get() = data
+    val userData: Data get() = data
+    val user: Data get() = data
     val state: EffectState get() = effectState
 
     fun withEffect(effect: EffectState, content: Data = data): PelneFenViewState =
@@ -60,7 +62,7 @@ data class PelneFenViewState(
         val msg: String? = null,
         val snackTip: String? = null,
         // me tab
-        val mUserBottom: List<PelneFen> = emptyList(),
+        val user: PelneFen.User? = null,
         val mBtnInLoverType: Boolean = false,
         // home page and its settings
         val profileVo: PelneFen.Profile? = null,
@@ -90,6 +92,8 @@ data class PelneFenViewState(
         val profile: PelneFen.Profile? = null,
         val groupCount: Int = 0,
         val isGroup: Boolean = false,
+        /** The match group asked for, told with the real-name check's answer. */
+        val matchGroup: Int = 0,
         // couple
         val isEmpty: Boolean = true,
         val hasCouple: Boolean = false,
@@ -108,6 +112,10 @@ data class PelneFenViewState(
     ) {
         /** The user settings page reads buddy, blocker and snackTip under these names. */
         val isBuddy: Boolean get() = buddy
+        /** The me tab asks whether its lover guide was shown already. */
+        val loverGuideShown: Boolean get() = mBtnInLoverType
+        /** The match-group page reads the user's game settings (the match group) from the user. */
+        val game: PelneFen.User? get() = user
         val isBlack: Boolean get() = blocker
         val tip: String? get() = snackTip
     }
