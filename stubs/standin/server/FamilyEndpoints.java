@@ -16,10 +16,13 @@ import java.util.TreeMap;
  * session's user ("sid"), else the "uid" parameter.
  *
  * <ul>
+ *   <li>SG_FAMILY_CONFIG: the price of a new family, {@code expend} {cur_price, origin_price,
+ *       discount}, from the store's table "family_config" (unset: {@link #PRICE}, no discount).</li>
  *   <li>SG_FAMILY_CREATE_CHECK (name): refused when the caller already has a family, or the name
  *       is blank, longer than 10 characters or taken.</li>
- *   <li>SG_FAMILY_CREATE (name, icon, introduction, price, is_audit): the same checks, then takes
- *       price coins from the caller (too few: {@link #ERR_NO_COINS}, the app opens recharge) and
+ *   <li>SG_FAMILY_CREATE (name, icon, introduction, price, is_audit): the same checks; a price
+ *       other than the configured one is refused ({@link #ERR_PRICE}); then takes the price in
+ *       coins from the caller (too few: {@link #ERR_NO_COINS}, the app opens recharge) and
  *       makes the caller the chief; answers family_id.</li>
  *   <li>SG_FAMILY_SEARCH (keyword, page): families whose name holds the keyword or whose id is it,
  *       {@link #PAGE} a page from page 1, with has_more.</li>
@@ -39,12 +42,15 @@ final class FamilyEndpoints {
     static final int ERR_STATE = 409;
     static final int PAGE = 20;
     static final int MEMBER_LIMIT = 50;
+    static final int PRICE = 1000;
+    static final int ERR_PRICE = 50003;
 
     private FamilyEndpoints() {
     }
 
     static void register(AppServer server) {
-        server.register("SG_FAMILY_CREATE_CHECK", FamilyEndpoints::createCheck)
+        server.register("SG_FAMILY_CONFIG", FamilyEndpoints::config)
+                .register("SG_FAMILY_CREATE_CHECK", FamilyEndpoints::createCheck)
                 .register("SG_FAMILY_CREATE", FamilyEndpoints::create)
                 .register("SG_FAMILY_SEARCH", FamilyEndpoints::search)
                 .register("SG_FAMILY_RECOMMEND_LIST", FamilyEndpoints::recommend)
@@ -89,6 +95,22 @@ final class FamilyEndpoints {
         return name;
     }
 
+    /** The configured price of a new family: cur_price, origin_price, discount. */
+    private static Map<String, Object> price(AppServer.Call call) {
+        Map<String, Object> config = call.store.table("family_config");
+        Map<String, Object> expend = new LinkedHashMap<>();
+        expend.put("cur_price", config.getOrDefault("cur_price", PRICE));
+        expend.put("origin_price", config.getOrDefault("origin_price", config.getOrDefault("cur_price", PRICE)));
+        expend.put("discount", config.getOrDefault("discount", ""));
+        return expend;
+    }
+
+    private static Object config(AppServer.Call call) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("expend", price(call));
+        return data;
+    }
+
     private static Object createCheck(AppServer.Call call) throws AppServer.ApiError {
         long uid = caller(call);
         checkNoFamily(user(call, uid));
@@ -105,6 +127,9 @@ final class FamilyEndpoints {
             String name = checkName(call);
             String icon = call.required("icon");
             long price = Long.parseLong(call.required("price"));
+            if (price != ((Number) price(call).get("cur_price")).longValue()) {
+                throw new AppServer.ApiError(ERR_PRICE, "家族价格已变化");
+            }
             Map<String, Object> coins = call.store.table("coins");
             synchronized (coins) {
                 Object n = coins.get(String.valueOf(uid));

@@ -25,6 +25,7 @@ import com.melvabex.gs.repository.source.api.WechatOrderModel
 import com.melvabex.gs.repository.source.api.AldaTecModel
 import com.melvabex.gs.repository.source.api.YouthPassWordRequest
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
+import com.melvabex.gs.repository.data.common.SGFamilyConfig
 import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -168,4 +169,8 @@ interface GameMiscApi {
      */
     @GET("SG_USER_ID_CARD_CERTIFICATION_GET")
     fun getIdCardCertification(): Single<GSBaseResponse<SGCertificationUserResponse>>
+
+    /** The price of a new family (the create dialog's price). */
+    @GET("SG_FAMILY_CONFIG")
+    fun getFamilyConfig(): Single<GSBaseResponse<SGFamilyConfig>>
 }

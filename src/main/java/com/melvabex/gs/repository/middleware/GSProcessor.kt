@@ -157,6 +157,13 @@ class GSProcessor(
                 .onErrorReturn { FamilyResults.CertificationInfoResult.Failure(it) }
                 .startWith(FamilyResults.CertificationInfoResult.Loading)
         })
+        // the price of a new family (the create dialog)
+        builder.connect(FamilyRequests.GetFamilyConfig::class.java, request { action ->
+            commonRepository.getFamilyConfig(action).toObservable()
+                .map<FamilyResults.FamilyConfigResult> { FamilyResults.FamilyConfigResult.Success(it) }
+                .onErrorReturn { FamilyResults.FamilyConfigResult.Failure(it) }
+                .startWith(FamilyResults.FamilyConfigResult.Loading)
+        })
     }
 
     /**

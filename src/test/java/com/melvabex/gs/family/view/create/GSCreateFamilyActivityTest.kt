@@ -4,8 +4,6 @@ import android.os.Looper
 import android.widget.TextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
-import com.melvabex.gs.repository.middleware.GSFamilyProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
@@ -17,9 +15,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,8 +24,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Creating a family on its screen: save checks the name with the server, the price dialog pays,
- * and the server makes the signed-in user the chief of the new family.
+ * Creating a family on its screen: save checks the name with the server, the price dialog shows
+ * the server's price and pays it, and the server makes the signed-in user the chief of the new
+ * family.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -38,21 +35,12 @@ class GSCreateFamilyActivityTest {
     @get:Rule
     val sdk = standin.server.AppServerRule()
 
-    /** The family part of the app's processor (GSProcessor still waits on the common and game sources). */
-    private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
-        override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
-    }
-
     private var uid = 0L
 
     @Before
     fun setUp() {
         // the app's image setup (UtilitiesInit) is not in the build yet
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        // the family processor and its sources as the app's repository modules register them
-        loadKoinModules(module {
-            single<MviProcessor>(override = true) { FamilyActions(get()) }
-        })
         uid = sdk.server.store().newUser()["uid"] as Long
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@GSCreateFamilyActivityTest.uid })
     }
@@ -83,9 +71,13 @@ class GSCreateFamilyActivityTest {
 
     @Test
     fun savingAndPayingMakesTheUserChiefOfTheNewFamily() {
+        sdk.server.store().table("family_config").putAll(mapOf("cur_price" to 800, "origin_price" to 1000, "discount" to "8折"))
+        sdk.server.store().table("coins")[uid.toString()] = 900L
         val activity = save("星河")
         idleUntil { activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog") as GSFamilyCreateDialog
+        idleUntil { dialog.requireView().findViewById<TextView>(R.id.price).text.toString() == "800" }
+        assertEquals("原价:1000", dialog.requireView().findViewById<TextView>(R.id.originalPrice).text.toString())
         dialog.requireView().findViewById<TextView>(R.id.tv_pay).performClick()
         idleUntil { activity.isFinishing }
 
@@ -96,6 +88,7 @@ class GSCreateFamilyActivityTest {
         assertEquals(uid, family["owner"])
         assertEquals(1, family["is_audit"])
         assertEquals(family["id"], sdk.server.store().users[uid]!!["family_id"])
+        assertEquals(100L, sdk.server.store().table("coins")[uid.toString()])
     }
 
     @Test

@@ -8,8 +8,6 @@ import app.service.ServiceLocator
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabActivity
-import com.melvabex.gs.repository.middleware.GSFamilyProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
@@ -21,9 +19,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -43,18 +39,12 @@ class GSFamilyManagerActivityTest {
     @get:Rule
     val sdk = standin.server.AppServerRule()
 
-    /** The family part of the app's processor (GSProcessor still waits on the common and game sources). */
-    private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
-        override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
-    }
-
     private var viewer = 0L
 
     @Before
     fun setUp() {
         // the app's image setup (UtilitiesInit) is not in the build yet
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        loadKoinModules(module { single<MviProcessor>(override = true) { FamilyActions(get()) } })
         viewer = sdk.server.store().newUser()["uid"] as Long
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = viewer })
     }

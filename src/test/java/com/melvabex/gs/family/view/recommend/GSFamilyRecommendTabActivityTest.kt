@@ -7,8 +7,6 @@ import app.service.ServiceLocator
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.search.GSSearchActivity
-import com.melvabex.gs.repository.middleware.GSFamilyProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
 import org.junit.After
@@ -17,9 +15,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,16 +35,10 @@ class GSFamilyRecommendTabActivityTest {
     @get:Rule
     val sdk = standin.server.AppServerRule()
 
-    /** The family part of the app's processor (GSProcessor still waits on the common and game sources). */
-    private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
-        override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
-    }
-
     @Before
     fun setUp() {
         // the app's image setup (UtilitiesInit) is not in the build yet
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        loadKoinModules(module { single<MviProcessor>(override = true) { FamilyActions(get()) } })
         family(1001, "星河", members = 1, limit = 50, weekly = 10)
         family(1002, "晨光", members = 2, limit = 50, weekly = 30)
         family(1003, "星辰", members = 3, limit = 3, weekly = 20)

@@ -186,6 +186,12 @@ class GSCommonRemoteDataSource(
             .flatMap { data(it) }
     }
 
+    /** The price of a new family. */
+    override fun getFamilyConfig(request: FamilyRequests.GetFamilyConfig): Single<SGFamilyConfig> {
+        return gameMiscApi.getFamilyConfig()
+            .flatMap { data(it) }
+    }
+
     /** The heartbeat: the user is online. */
     override fun isFamilyVisible(request: FamilyRequests.IsFamilyVisible): Single<Boolean> {
         return gameMiscApi.sendOnlineHeartbeat(Build.MODEL)
@@ -232,7 +238,6 @@ class GSCommonRemoteDataSource(
     override fun isFamilyMember(request: FamilyRequests.IsFamilyMember): Single<Boolean> = notServed("isFamilyMember")
     override fun isFamilyOpen(request: FamilyRequests.IsFamilyOpen): Single<Boolean> = notServed("isFamilyOpen")
     override fun downloadFamilyImage(request: FamilyRequests.DownloadFamilyImage): Single<File> = notServed("downloadFamilyImage")
-    override fun getFamilyConfig(request: FamilyRequests.GetFamilyConfig): Single<SGFamilyConfig> = notServed("getFamilyConfig")
     override fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig> = notServed("getSetLevelConfig")
     override fun getPlugConfig(request: FamilyRequests.GetPlugConfig): Single<SGFamilyPlugConfig> = notServed("getPlugConfig")
     override fun getDonateConfig(request: FamilyRequests.GetDonateConfig): Single<SGFamilyDonateConfig> = notServed("getDonateConfig")
