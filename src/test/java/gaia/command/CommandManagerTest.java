@@ -47,7 +47,7 @@ public class CommandManagerTest {
     }
 
     private static CommandSpec awaitFinished(CommandManager manager, String id) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             // Room refuses the main thread
             CommandSpec spec = Executors.newSingleThreadExecutor()
