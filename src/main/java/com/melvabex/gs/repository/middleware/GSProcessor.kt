@@ -157,6 +157,19 @@ class GSProcessor(
                 .onErrorReturn { FamilyResults.CertificationInfoResult.Failure(it) }
                 .startWith(FamilyResults.CertificationInfoResult.Loading)
         })
+        // the main screen: its long-link listeners (1 on, 0 off), the online heartbeat, and the hall's
+        // pop window (guide, sign page) it shows on start
+        builder.connect(FamilyRequests.CancelFamilyApply::class.java, request { action ->
+            commonRepository.cancelFamilyApply(action).onErrorComplete().toObservable<MviResult>()
+        })
+        builder.connect(FamilyRequests.IsFamilyVisible::class.java, request { action ->
+            commonRepository.isFamilyVisible(action).ignoreElement().onErrorComplete().toObservable<MviResult>()
+        })
+        builder.connect(FamilyRequests.CheckFamilyPlaceholder::class.java, request { _ ->
+            commonRepository.checkHallPopWindow(FamilyRequests.CheckHallPopWindow).toObservable()
+                .map<GuardStatusResults.PopWindowResult> { GuardStatusResults.PopWindowResult.Success(it.list?.firstOrNull()) }
+                .onErrorReturn { GuardStatusResults.PopWindowResult.Failure(it) }
+        })
         // the price of a new family (the create dialog)
         builder.connect(FamilyRequests.GetFamilyConfig::class.java, request { action ->
             commonRepository.getFamilyConfig(action).toObservable()

@@ -3,6 +3,7 @@ package com.melvabex.gs.repository.middleware
 import app.game.api.GameRepository
 import app.gift.action.GameAction
 import app.mall.result.GameResults
+import com.melvabex.gs.repository.data.game.GameExitInfo
 import com.melvabex.gs.repository.middleware.result.TormeRelResult
 import com.melvabex.gs.repository.mvi.MviProcessor
 import i.d0.b.c.rx.SchedulerProvider
@@ -299,6 +300,15 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
         }
     }
 
+    /** The main screen's game exits (it opens again the game of a room the user did not own). */
+    private val observeNewGameAction = ObservableTransformer<GameAction.ObserveNewGameAction, GameResults.GameExitResult> { actions ->
+        actions.switchMap {
+            repository.observeExitGameRoom()
+                    .map<GameResults.GameExitResult> { GameResults.GameExitResult.Success(GameExitInfo(it.roomId, it.isRoomOwner)) }
+                    .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
     /**
      * Binds each TormeRelAction subtype to exactly one transformer. The transformers above are
      * private and have no other caller in this class, so one left out of this list is never used.
@@ -333,5 +343,6 @@ class TormeRelProcessor constructor(private val repository: GameRepository,
         connectionsBuilder.connect(GameAction.GetGameEveryDayDataAction::class.java, getGameEveryDayDataAction)
         connectionsBuilder.connect(GameAction.SetGameEveryDayDataNoMoreTipsAction::class.java, setGameEveryDayDataNoMoreTipsAction)
         connectionsBuilder.connect(GameAction.RegisterExitGameAction::class.java, registerExitGameAction)
+        connectionsBuilder.connect(GameAction.ObserveNewGameAction::class.java, observeNewGameAction)
     }
 }

@@ -26,7 +26,7 @@ import java.time.Duration
 /**
  * The start of the program with a session, through the app's own processor and the server
  * stand-in: the launcher intent's splash opens the main screen (/tab/main), which opens on its
- * four tabs.
+ * four tabs; its tab bar switches pages through its view model.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -63,5 +63,13 @@ class GSLauncherToMainTest {
         val pages = main.findViewById<ViewPager2>(R.id.nav_host_view_pager)
         assertEquals(4, pages.adapter!!.itemCount)
         assertEquals(0, pages.currentItem)
+        // the tab bar goes through the view model: "me" opens the fourth page
+        main.findViewById<android.view.View>(R.id.place_user).performClick()
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (pages.currentItem == 3) break
+            Thread.sleep(25)
+        }
+        assertEquals(3, pages.currentItem)
     }
 }
