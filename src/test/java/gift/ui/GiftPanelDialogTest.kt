@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.alibaba.android.arouter.launcher.ARouter
 import retrofit2.Retrofit
+import standin.server.awaitMain
 
 /**
  * The gift panels (single chat, and the room's board with its seats): the single-chat panel shows the server's gift wall, sends the chosen gift to the chat's
@@ -104,12 +105,7 @@ class GiftPanelDialogTest {
         }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 800) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
+        if (!awaitMain(800) { done() }) throw AssertionError("timed out")
     }
 
     private val sent = mutableListOf<Boolean>()

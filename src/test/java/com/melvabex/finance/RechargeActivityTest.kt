@@ -1,6 +1,5 @@
 package com.melvabex.finance
 
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -20,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
+import standin.server.awaitMain
 
 /**
  * The recharge screen (/finance/recharge, as the navigator opens it): the balance and price levels
@@ -48,21 +47,13 @@ class RechargeActivityTest {
         stopKoin()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
-
     @Test
     fun levelsFromTheServerAndAnUnpaidOrder() {
         val app = RuntimeEnvironment.getApplication()
         KoinJavaComponent.get(RouterNavigator::class.java).openRecharge(app)
         val recharge = Robolectric.buildActivity(RechargeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val levels = recharge.findViewById<ViewGroup>(R.id.rechargeItemContainer)
-        waitFor { levels.childCount == 2 }
+        awaitMain(tickMs = 25) { levels.childCount == 2 }
 
         assertEquals("30", recharge.findViewById<TextView>(R.id.txtMoney).text.toString())
         assertEquals(listOf("60 ¥6", "300 ¥29.99"), (0 until levels.childCount).map {
@@ -71,7 +62,7 @@ class RechargeActivityTest {
         })
 
         levels.getChildAt(1).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() != null }
         val orders = sdk.server.store().table("finance_orders").values.map { it as Map<*, *> }
         assertEquals(listOf(2L to 0), orders.map { it["level_id"] to it["order_state"] })
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())

@@ -11,8 +11,6 @@ import com.melvabex.gs.repository.GSMallProcessorFactory
 import com.melvabex.gs.repository.MallApiDefinition
 import com.melvabex.gs.repository.MallRemoteDataSourceDefinition
 import com.melvabex.gs.repository.MallRepositoryDefinition
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.StubMallDataSourceDefinition
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.middleware.GSMallProcessor
@@ -23,7 +21,6 @@ import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilViewState
 import com.obronix.common.atom.api.AtomService
-import i.d0.b.c.rx.SchedulerProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,17 +28,14 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
 import standin.server.AppServer
 import standin.server.AppServerRule
+import standin.server.processorOf
+import standin.server.startOnServer
 
 /**
  * The mall's view models from GSMallModule, through GSMallProcessor, MallRepository and
@@ -59,23 +53,16 @@ class GSMallModuleTest {
     fun setUp() {
         uid = server.store().newUser()["uid"] as Long
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=$uid" }
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(getGSMallModule(), module {
-                single<Retrofit> { RetrofitDefinition(this, it) }
-                single<GSMallApi> { MallApiDefinition(this, it) }
-                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-                factory<MallDataSource>(named("mall_local"), definition = StubMallDataSourceDefinition)
-                factory<MallDataSource>(named("mall_remote")) { MallRemoteDataSourceDefinition(this, it) }
-                single<MallRepository> { MallRepositoryDefinition(this, it) }
-                factory<GSMallProcessor> { GSMallProcessorFactory(this, it) }
-                single<MviProcessor> {
-                    val mall = get<GSMallProcessor>()
-                    object : MviProcessor() {
-                        override fun buildConnections(builder: ConnectionsBuilder) = mall.connections(builder)
-                    }
-                }
-            })
+        startOnServer(getGSMallModule()) {
+            single<GSMallApi> { MallApiDefinition(this, it) }
+            factory<MallDataSource>(named("mall_local"), definition = StubMallDataSourceDefinition)
+            factory<MallDataSource>(named("mall_remote")) { MallRemoteDataSourceDefinition(this, it) }
+            single<MallRepository> { MallRepositoryDefinition(this, it) }
+            factory<GSMallProcessor> { GSMallProcessorFactory(this, it) }
+            single<MviProcessor> {
+                val mall = get<GSMallProcessor>()
+                processorOf { mall.connections(it) }
+            }
         }
     }
 

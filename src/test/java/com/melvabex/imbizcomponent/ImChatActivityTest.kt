@@ -1,7 +1,5 @@
 package com.melvabex.imbizcomponent
 
-import android.os.Looper
-import java.time.Duration
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.awaitMain
 
 /** The chat screen (/im/chat): a text sent goes to the server and shows as sent. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,12 +64,7 @@ class ImChatActivityTest {
         activity.findViewById<EditText>(R.id.et_input).setText("hello eight")
         activity.findViewById<TextView>(R.id.tv_send).performClick()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        for (i in 0 until 400) {
-            // idleFor: the sending row's spinner animates for as long as the send takes
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
-            if (rows(list).contains("hello eight") && sdk.server.store().table("im").containsKey("data")) break
-            Thread.sleep(25)
-        }
+        awaitMain(400, tickMs = 25) { rows(list).contains("hello eight") && sdk.server.store().table("im").containsKey("data") }
         assertEquals(listOf("hello eight"), rows(list))
         assertEquals("eight", activity.findViewById<TextView>(R.id.tv_title).text.toString())
     }

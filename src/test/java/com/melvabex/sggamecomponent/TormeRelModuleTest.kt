@@ -27,8 +27,6 @@ import app.game.model.GameEvent
 import app.service.ServiceLocator
 import app.track.TormeRelIntent
 import com.melvabex.gs.repository.GameRemoteDataSourceDefinition
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.middleware.TormeRelProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gs.repository.mvi.send
@@ -36,7 +34,6 @@ import com.melvabex.sggamecomponent.view.TormeRelViewModel
 import com.obronix.common.atom.api.AtomService
 import game.social.api.GameHallApi
 import game.social.api.GameMiscApi
-import i.d0.b.c.rx.SchedulerProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -44,10 +41,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -65,6 +59,9 @@ import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import standin.server.AppServer
 import standin.server.AppServerRule
+import standin.server.awaitMain
+import standin.server.processorOf
+import standin.server.startOnServer
 
 /**
  * The game screens' view models from getTormeRelModule, through TormeRelProcessor, GameRepository
@@ -82,27 +79,20 @@ class TormeRelModuleTest {
     fun setUp() {
         uid = server.store().newUser()["uid"] as Long
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=$uid" }
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(getTormeRelModule(), module {
-                single<Retrofit> { RetrofitDefinition(this, it) }
-                single<GameHallApi> { get<Retrofit>().create(GameHallApi::class.java) }
-                single<GameMiscApi> { get<Retrofit>().create(GameMiscApi::class.java) }
-                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-                factory<GameApi>(named("game_remote")) { GameRemoteDataSourceDefinition(this, it) }
-                factory<GameApi>(named("game_local")) { GameLocalDataSourceDefinition(this, it) }
-                single { GameRepositoryDefinition(this, it) }
-                // the common and voice sources are other parts' and not in the build: the game service reads
-                // the real-name switch (off) and the game's configuration through them, and closes the voice room
-                single { CommonRepository(family, family) }
-                single { GSVoiceRepository(notHere(), notHere()) }
-                single<MviProcessor> {
-                    val game = TormeRelProcessor(get(), get())
-                    object : MviProcessor() {
-                        override fun buildConnections(builder: ConnectionsBuilder) = game.connections(builder)
-                    }
-                }
-            })
+        startOnServer(getTormeRelModule()) {
+            single<GameHallApi> { get<Retrofit>().create(GameHallApi::class.java) }
+            single<GameMiscApi> { get<Retrofit>().create(GameMiscApi::class.java) }
+            factory<GameApi>(named("game_remote")) { GameRemoteDataSourceDefinition(this, it) }
+            factory<GameApi>(named("game_local")) { GameLocalDataSourceDefinition(this, it) }
+            single { GameRepositoryDefinition(this, it) }
+            // the common and voice sources are other parts' and not in the build: the game service reads
+            // the real-name switch (off) and the game's configuration through them, and closes the voice room
+            single { CommonRepository(family, family) }
+            single { GSVoiceRepository(notHere(), notHere()) }
+            single<MviProcessor> {
+                val game = TormeRelProcessor(get(), get())
+                processorOf { game.connections(it) }
+            }
         }
     }
 
@@ -164,11 +154,7 @@ class TormeRelModuleTest {
                 listOfNotNull(row.findViewById<TextView>(R.id.tv_nick)?.text?.toString())
             }
         }
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (texts().isNotEmpty()) break
-            Thread.sleep(25)
-        }
+        awaitMain { texts().isNotEmpty() }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         assertEquals(listOf("小明", "小红"), texts())
@@ -212,12 +198,7 @@ class TormeRelModuleTest {
 
     /** Idles the main looper until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
+        if (!awaitMain { done() }) throw AssertionError("timed out")
     }
 
     @Test

@@ -7,8 +7,6 @@ import app.service.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gs.repository.GSWebProcessorFactory
 import com.melvabex.gsbasecomponent.activity.BaseActivity
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.WebApiDefinition
 import com.melvabex.gs.repository.WebLocalDataSourceDefinition
 import com.melvabex.gs.repository.WebRemoteDataSourceDefinition
@@ -18,7 +16,6 @@ import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.web.view.SGWebViewFragment
 import com.obronix.common.atom.api.AtomService
 import game.social.api.GenericApi
-import i.d0.b.c.rx.SchedulerProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,11 +23,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,9 +32,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import repository.web.source.RoutingWebDataSource
 import repository.web.source.WebDataSource
-import retrofit2.Retrofit
 import standin.server.AppServer
 import standin.server.AppServerRule
+import standin.server.awaitMain
+import standin.server.processorOf
+import standin.server.startOnServer
 import java.io.File
 
 /**
@@ -58,23 +54,16 @@ class WebViewActivityTest {
     @Before
     fun setUp() {
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=7" }
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(getGSWebModule(), module {
-                single<Retrofit> { RetrofitDefinition(this, it) }
-                single<GenericApi> { WebApiDefinition(this, it) }
-                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-                factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
-                factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
-                single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
-                factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
-                single<MviProcessor> {
-                    val web = get<GSWebProcessor>()
-                    object : MviProcessor() {
-                        override fun buildConnections(builder: ConnectionsBuilder) = web.connections(builder)
-                    }
-                }
-            })
+        startOnServer(getGSWebModule()) {
+            single<GenericApi> { WebApiDefinition(this, it) }
+            factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
+            factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
+            single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
+            factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
+            single<MviProcessor> {
+                val web = get<GSWebProcessor>()
+                processorOf { web.connections(it) }
+            }
         }
         ARouter.init(RuntimeEnvironment.getApplication())
     }
@@ -98,11 +87,7 @@ class WebViewActivityTest {
     }
 
     private fun awaitLoad(webView: WebView, done: (String?) -> Boolean) {
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (done(shadowOf(webView).lastLoadedUrl)) return
-            Thread.sleep(25)
-        }
+        awaitMain { done(shadowOf(webView).lastLoadedUrl) }
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.server.AppServerRule
+import standin.server.awaitMain
 
 /**
  * The repository modules as SGApplication loads them: the API module's Retrofit and API proxies
@@ -56,11 +57,7 @@ class GSRepositoryModulesTest {
 
     private fun <T> await(call: Single<T>): T {
         val answer = call.subscribeOn(Schedulers.io()).test()
-        for (i in 0 until 200) {
-            if (answer.valueCount() > 0 || answer.errorCount() > 0) break
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(25)
-        }
+        awaitMain { answer.valueCount() > 0 || answer.errorCount() > 0 }
         answer.assertNoErrors()
         return answer.values().single()
     }

@@ -1,6 +1,5 @@
 package com.melvabex.gscommoncomponent.heartbeat
 
-import android.os.Looper
 import app.service.ServiceLocator
 import app.socialgame.service.SGAppServiceImpl
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
@@ -14,8 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.server.AppServerRule
+import standin.server.awaitMain
 
 /** The online heartbeat the app service starts: a signed-in user is reported online to the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,11 +42,7 @@ class GSHeartbeatManagerTest {
 
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = uid })
         val online = sdk.server.store().table("online")
-        for (i in 0 until 400) {
-            if (online.containsKey(uid.toString())) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
+        awaitMain(400) { online.containsKey(uid.toString()) }
         assertTrue(online.keys.toString(), online.containsKey(uid.toString()))
     }
 }

@@ -1,6 +1,5 @@
 package com.melvabex.gscommoncomponent.user
 
-import android.os.Looper
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import org.junit.After
@@ -9,8 +8,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.server.AppServerRule
+import standin.server.awaitMain
 
 /** The "mine" page's model: the signed-in user's centre info from the server, merged into the stored user. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,11 +38,7 @@ class MineViewModelTest {
 
         val model = MineViewModel()
         model.getMineInfoFromNet()
-        for (i in 0 until 400) {
-            if (model.getMineUserInfoLiveData().value != null) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
+        awaitMain(400) { model.getMineUserInfoLiveData().value != null }
 
         assertEquals("Ann", model.getMineUserInfoLiveData().value?.profile?.nick)
         val stored = PelneFenSdk.getInstance().userInfo

@@ -11,8 +11,6 @@ import com.melvabex.gs.repository.PelneFenLocalDataSourceDefinition
 import com.melvabex.gs.repository.PelneFenProcessorFactory
 import com.melvabex.gs.repository.PelneFenRemoteDataSourceDefinition
 import com.melvabex.gs.repository.PelneFenRepositoryDefinition
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.middleware.PelneFenProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
@@ -22,24 +20,22 @@ import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.getPelneFenModule
 import game.social.api.UserRelationApi
 import i.d0.b.c.rx.MviResult
-import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.ObservableTransformer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import standin.server.AppServerRule
+import standin.server.awaitMain
+import standin.server.processorOf
+import standin.server.startOnServer
 
 /**
  * The me tab (PelneFenFragment, its view model from the user module) shows the signed-in user:
@@ -62,32 +58,25 @@ class PelneFenFragmentTest {
     /** The user processor as the program builds it; the lover guide's shown flag (the app keeps it on the device) is kept here. */
     private fun startUser() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(getPelneFenModule(), module {
-                single<Retrofit> { RetrofitDefinition(this, it) }
-                single<UserRelationApi> { get<Retrofit>().create(UserRelationApi::class.java) }
-                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-                factory<PelneFenDataSource>(named("user_local")) { PelneFenLocalDataSourceDefinition(this, it) }
-                factory<PelneFenDataSource>(named("user_remote")) { PelneFenRemoteDataSourceDefinition(this, it) }
-                single<PelneFenRepository> { PelneFenRepositoryDefinition(this, it) }
-                factory<PelneFenProcessor> { PelneFenProcessorFactory(this, it) }
-                single<MviProcessor> {
-                    val user = get<PelneFenProcessor>()
-                    var guideShown = false
-                    object : MviProcessor() {
-                        override fun buildConnections(builder: ConnectionsBuilder) {
-                            user.connections(builder)
-                            builder.connect(FamilyRequests.GuideFollowAction::class.java, ObservableTransformer<FamilyRequests.GuideFollowAction, MviResult> { actions ->
-                                actions.map { GuardStatusResults.GuideResults.GuideDataResult(guideShown, it.guideId) }
-                            })
-                            builder.connect(FamilyRequests.GuideSwitchAction::class.java, ObservableTransformer<FamilyRequests.GuideSwitchAction, MviResult> { actions ->
-                                actions.map { guideShown = true; GuardStatusResults.SetGuideStatusResult.Success(true, it.status) }
-                            })
-                        }
-                    }
+        startOnServer(getPelneFenModule()) {
+            single<UserRelationApi> { get<Retrofit>().create(UserRelationApi::class.java) }
+            factory<PelneFenDataSource>(named("user_local")) { PelneFenLocalDataSourceDefinition(this, it) }
+            factory<PelneFenDataSource>(named("user_remote")) { PelneFenRemoteDataSourceDefinition(this, it) }
+            single<PelneFenRepository> { PelneFenRepositoryDefinition(this, it) }
+            factory<PelneFenProcessor> { PelneFenProcessorFactory(this, it) }
+            single<MviProcessor> {
+                val user = get<PelneFenProcessor>()
+                var guideShown = false
+                processorOf { builder ->
+                    user.connections(builder)
+                    builder.connect(FamilyRequests.GuideFollowAction::class.java, ObservableTransformer<FamilyRequests.GuideFollowAction, MviResult> { actions ->
+                        actions.map { GuardStatusResults.GuideResults.GuideDataResult(guideShown, it.guideId) }
+                    })
+                    builder.connect(FamilyRequests.GuideSwitchAction::class.java, ObservableTransformer<FamilyRequests.GuideSwitchAction, MviResult> { actions ->
+                        actions.map { guideShown = true; GuardStatusResults.SetGuideStatusResult.Success(true, it.status) }
+                    })
                 }
-            })
+            }
         }
     }
 
@@ -110,11 +99,7 @@ class PelneFenFragmentTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, PelneFenFragment()).commitNow()
         val money = host.findViewById<TextView>(R.id.tv_money)
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (money.text.isNotEmpty()) break
-            Thread.sleep(25)
-        }
+        awaitMain { money.text.isNotEmpty() }
 
         assertEquals("1234", money.text.toString())
         assertEquals("小满", host.findViewById<TextView>(R.id.user_tv_name).text.toString())

@@ -10,8 +10,6 @@ import app.voice.api.VoiceApi
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.repository.GSVoiceProcessorFactory
 import com.melvabex.gs.repository.GSVoiceRepositoryDefinition
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.VoiceApiLocalDefinition
 import com.melvabex.gs.repository.VoiceApiRemoteDefinition
 import com.melvabex.gs.repository.middleware.GSVoiceProcessor
@@ -25,14 +23,11 @@ import app.build.config.GameListIntent
 import io.reactivex.Observable
 import org.koin.java.KoinJavaComponent
 import game.social.api.GameFleetApi
-import i.d0.b.c.rx.SchedulerProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -45,6 +40,9 @@ import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import retrofit2.Retrofit
 import standin.server.AppServerRule
+import standin.server.awaitMain
+import standin.server.processorOf
+import standin.server.startOnServer
 
 /**
  * The voice tab shows the server's public rooms and banners (GSVoiceFragment, its view model from
@@ -67,23 +65,16 @@ class GSVoiceFragmentTest {
     /** The voice module and the choose-game module on the voice processor, as the program wires them. */
     private fun startVoice() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(getGSVoiceModule(), getGSRetoryModule(), module {
-                single<Retrofit> { RetrofitDefinition(this, it) }
-                single<GameFleetApi> { get<Retrofit>().create(GameFleetApi::class.java) }
-                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-                factory<VoiceApi>(named("voice_remote")) { VoiceApiRemoteDefinition(this, it) }
-                factory<VoiceApi>(named("voice_local")) { VoiceApiLocalDefinition(this, it) }
-                single<GSVoiceRepository> { GSVoiceRepositoryDefinition(this, it) }
-                factory<GSVoiceProcessor> { GSVoiceProcessorFactory(this, it) }
-                single<MviProcessor> {
-                    val voice = get<GSVoiceProcessor>()
-                    object : MviProcessor() {
-                        override fun buildConnections(builder: ConnectionsBuilder) = voice.connections(builder)
-                    }
-                }
-            })
+        startOnServer(getGSVoiceModule(), getGSRetoryModule()) {
+            single<GameFleetApi> { get<Retrofit>().create(GameFleetApi::class.java) }
+            factory<VoiceApi>(named("voice_remote")) { VoiceApiRemoteDefinition(this, it) }
+            factory<VoiceApi>(named("voice_local")) { VoiceApiLocalDefinition(this, it) }
+            single<GSVoiceRepository> { GSVoiceRepositoryDefinition(this, it) }
+            factory<GSVoiceProcessor> { GSVoiceProcessorFactory(this, it) }
+            single<MviProcessor> {
+                val voice = get<GSVoiceProcessor>()
+                processorOf { voice.connections(it) }
+            }
         }
     }
 
@@ -104,11 +95,7 @@ class GSVoiceFragmentTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, GSVoiceFragment()).commitNow()
         val list = host.findViewById<RecyclerView>(R.id.recyclerView)
 
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if ((list.adapter?.itemCount ?: 0) > 0) break
-            Thread.sleep(25)
-        }
+        awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
@@ -138,11 +125,7 @@ class GSVoiceFragmentTest {
         ShadowLooper.idleMainLooper()
         tab.sgVoicePreStartLiveDialogFragment2!!.requireView()
             .findViewById<View>(com.melvabex.gscommoncomponent.R.id.tv_confirm).performClick()
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (tab.viewState.effectState == GSVoiceViewState.EffectState.PrepareLive) break
-            Thread.sleep(25)
-        }
+        awaitMain { tab.viewState.effectState == GSVoiceViewState.EffectState.PrepareLive }
 
         val lives = sdk.server.store().table("lives")
         assertEquals(1, lives.size)
@@ -162,11 +145,7 @@ class GSVoiceFragmentTest {
         val states = vm.states().test()
         vm.processIntents(Observable.just(GameListIntent(1)))
 
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (states.values().last().effectState == SGVoiceChooseGameViewState.EffectState.GetRoomGameList) break
-            Thread.sleep(25)
-        }
+        awaitMain { states.values().last().effectState == SGVoiceChooseGameViewState.EffectState.GetRoomGameList }
         val games = states.values().last().data.roomGameData!!.gameList!!
         assertEquals(listOf("狼人杀"), games.map { it.game_name })
         assertEquals(6, games[0].game_mode[0].game_mode)

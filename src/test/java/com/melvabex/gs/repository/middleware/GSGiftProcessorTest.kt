@@ -10,12 +10,9 @@ import com.melvabex.gs.repository.GiftApiDefinition
 import com.melvabex.gs.repository.GiftLocalDataSourceDefinition
 import com.melvabex.gs.repository.GiftRemoteDataSourceDefinition
 import com.melvabex.gs.repository.GiftRepository2Definition
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import game.social.api.GiftApi
 import i.d0.b.c.rx.MviResult
-import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,18 +21,14 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
 import standin.server.AppServer
 import standin.server.AppServerRule
+import standin.server.awaitMain
+import standin.server.startOnServer
 
 @RunWith(RobolectricTestRunner::class)
 class GSGiftProcessorTest {
@@ -46,17 +39,12 @@ class GSGiftProcessorTest {
 
     @Before
     fun setUp() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single<Retrofit> { RetrofitDefinition(this, it) }
-                single<GiftApi> { GiftApiDefinition(this, it) }
-                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-                factory<GiftRepository>(named("gift_local")) { GiftLocalDataSourceDefinition(this, it) }
-                factory<GiftRepository>(named("gift_remote")) { GiftRemoteDataSourceDefinition(this, it) }
-                single<GiftRepository2> { GiftRepository2Definition(this, it) }
-                factory<GSGiftProcessor> { GSGiftProcessorFactory(this, it) }
-            })
+        startOnServer {
+            single<GiftApi> { GiftApiDefinition(this, it) }
+            factory<GiftRepository>(named("gift_local")) { GiftLocalDataSourceDefinition(this, it) }
+            factory<GiftRepository>(named("gift_remote")) { GiftRemoteDataSourceDefinition(this, it) }
+            single<GiftRepository2> { GiftRepository2Definition(this, it) }
+            factory<GSGiftProcessor> { GSGiftProcessorFactory(this, it) }
         }
         addGift(2, "玫瑰", 10)
         addGift(1, "跑车", 500)
@@ -76,11 +64,7 @@ class GSGiftProcessorTest {
     private fun wallResults(): List<MviResult> {
         val processor = KoinJavaComponent.get(GSGiftProcessor::class.java)
         val results = Observable.just(GiftAction.GiftFirstWallAction(1)).compose(processor.actionProcessor).test()
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (results.values().size >= 2) break
-            Thread.sleep(25)
-        }
+        awaitMain { results.values().size >= 2 }
         return results.values()
     }
 

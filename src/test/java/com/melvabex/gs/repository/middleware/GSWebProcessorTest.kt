@@ -4,17 +4,13 @@ import app.gift.action.GSWebAction
 import app.mall.result.GSWebResult
 import com.google.gson.JsonParser
 import com.melvabex.gs.repository.GSWebProcessorFactory
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gs.repository.SchedulerProviderDefinition
 import com.melvabex.gs.repository.WebApiDefinition
 import com.melvabex.gs.repository.WebLocalDataSourceDefinition
 import com.melvabex.gs.repository.WebRemoteDataSourceDefinition
 import com.melvabex.gs.repository.WebRepositoryDefinition
-import com.melvabex.gs.repository.mvi.MviProcessor
 import game.social.api.GenericApi
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviResult
-import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,21 +18,18 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import repository.web.source.RoutingWebDataSource
 import repository.web.source.WebDataSource
-import retrofit2.Retrofit
 import app.service.ServiceLocator
 import standin.server.AppServer
 import standin.server.AppServerRule
+import standin.server.awaitMain
+import standin.server.processorOf
+import standin.server.startOnServer
 
 @RunWith(RobolectricTestRunner::class)
 class GSWebProcessorTest {
@@ -47,17 +40,12 @@ class GSWebProcessorTest {
 
     @Before
     fun setUp() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single<Retrofit> { RetrofitDefinition(this, it) }
-                single<GenericApi> { WebApiDefinition(this, it) }
-                single<SchedulerProvider> { SchedulerProviderDefinition(this, it) }
-                factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
-                factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
-                single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
-                factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
-            })
+        startOnServer {
+            single<GenericApi> { WebApiDefinition(this, it) }
+            factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
+            factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
+            single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
+            factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
         }
     }
 
@@ -68,17 +56,11 @@ class GSWebProcessorTest {
 
     private fun run(action: MviAction): List<MviResult> {
         val webProcessor = KoinJavaComponent.get(GSWebProcessor::class.java)
-        val processor = object : MviProcessor() {
-            override fun buildConnections(builder: ConnectionsBuilder) = webProcessor.connections(builder)
-        }
+        val processor = processorOf { webProcessor.connections(it) }
         val actions = PublishSubject.create<MviAction>()
         val results = actions.compose(processor.actionProcessor).test()
         actions.onNext(action)
-        for (i in 0 until 200) {
-            ShadowLooper.idleMainLooper()
-            if (results.values().size >= 2) break
-            Thread.sleep(25)
-        }
+        awaitMain { results.values().size >= 2 }
         return results.values()
     }
 
