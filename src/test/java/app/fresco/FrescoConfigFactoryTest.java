@@ -14,8 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
+import standin.server.AppServerRule;
 
 /** The app's image setup, started with the SDK components: Fresco on the app's disk caches. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,16 +25,12 @@ public class FrescoConfigFactoryTest {
         if (Fresco.hasBeenInitialized()) {
             Fresco.shutDown();
         }
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        com.obronix.common.core.SignInIds.install();
-        com.obronix.common.core.NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+        AppServerRule.startSdkComponents();
     }
 
     @After
     public void tearDown() {
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
+        AppServerRule.stopSdkComponents();
     }
 
     @Test

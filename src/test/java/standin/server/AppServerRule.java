@@ -16,7 +16,8 @@ import sdk.platform.component.app.ComponentDispatcher;
 
 /**
  * For tests: starts the server stand-in, points the app's setting at it and starts the SDK
- * components as the program does; afterwards stops both. {@link #awaitKey} waits until the
+ * components as the program does ({@link #startSdkComponents}, also for tests without the server);
+ * afterwards stops both. {@link #awaitKey} waits until the
  * service info from the server names an endpoint key; {@link #signIn} signs a user in to the
  * common SDK (signed out afterwards).
  */
@@ -29,11 +30,22 @@ public class AppServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = new AppServer().start(0);
         System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
+        ServiceInfoManager.getInstance().mEnv = null;
+        startSdkComponents();
+    }
+
+    /** Starts the SDK components as the program does, on a fresh service locator. */
+    public static void startSdkComponents() {
         ServiceLocator.getInstance().clear();
         ComponentDispatcher.reset();
-        ServiceInfoManager.getInstance().mEnv = null;
         SignInIds.install();
         NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+    }
+
+    /** Forgets the started components. */
+    public static void stopSdkComponents() {
+        ServiceLocator.getInstance().clear();
+        ComponentDispatcher.reset();
     }
 
     @Override
@@ -44,8 +56,7 @@ public class AppServerRule extends ExternalResource {
         }
         System.clearProperty(ApiConfig.SERVER_URL_SETTING);
         server.stop();
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
+        stopSdkComponents();
     }
 
     public ServiceInfoService awaitKey(String key) throws InterruptedException {

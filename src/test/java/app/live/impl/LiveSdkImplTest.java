@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.livesdkcomponent.api.LiveSdkService;
 import com.obronix.common.streamcomponent.api.view.stream.PushAudioStreamFrameView;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
+import standin.server.AppServerRule;
 
 /** The live SDK the SDK components register: the host's audio live gets its push preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,16 +25,12 @@ public class LiveSdkImplTest {
 
     @Before
     public void setUp() {
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+        AppServerRule.startSdkComponents();
     }
 
     @After
     public void tearDown() {
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
+        AppServerRule.stopSdkComponents();
     }
 
     @Test

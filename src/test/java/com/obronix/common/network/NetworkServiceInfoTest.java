@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.network.api.HttpInterceptor;
 import com.obronix.common.network.api.HttpWorkerWrapper;
 import com.obronix.common.network.api.JumpEntity;
@@ -32,7 +31,7 @@ import java.util.List;
 import app.service.ServiceLocator;
 import lib.base.sdk.net.http.ResponseCallback;
 import lib.util.common.net.annotation.RequestAnnotations;
-import sdk.platform.component.app.ComponentDispatcher;
+import standin.server.AppServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkServiceInfoTest {
@@ -74,18 +73,14 @@ public class NetworkServiceInfoTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
         ServiceInfoManager.getInstance().mEnv = null;
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+        AppServerRule.startSdkComponents();
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
+        AppServerRule.stopSdkComponents();
     }
 
     private String waitForUrl(ServiceInfoService service, String key) throws InterruptedException {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.streamcomponent.api.LiveStreamService;
 import com.obronix.common.streamcomponent.api.entity.StreamEventListener;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.service.ServiceLocator;
-import sdk.platform.component.app.ComponentDispatcher;
+import standin.server.AppServerRule;
 
 /** The stream service the SDK components register: an RTC push view pushes, switches url, stops. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +30,12 @@ public class LiveStreamServiceTest {
 
     @Before
     public void setUp() {
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
-        com.obronix.common.core.SignInIds.install();
-        NvwaSdkComponents.start(RuntimeEnvironment.getApplication());
+        AppServerRule.startSdkComponents();
     }
 
     @After
     public void tearDown() {
-        ServiceLocator.getInstance().clear();
-        ComponentDispatcher.reset();
+        AppServerRule.stopSdkComponents();
     }
 
     @Test
