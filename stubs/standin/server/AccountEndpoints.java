@@ -32,11 +32,7 @@ final class AccountEndpoints {
     }
 
     private static String caller(AppServer.Call call) throws AppServer.ApiError {
-        String sid = call.session();
-        if (sid != null && call.store.sessions.containsKey(sid)) {
-            return String.valueOf(call.store.sessions.get(sid));
-        }
-        return String.valueOf(call.requiredId("uid"));
+        return String.valueOf(call.caller());
     }
 
     private static Object certify(AppServer.Call call) throws AppServer.ApiError {

@@ -134,6 +134,15 @@ public final class AppServer {
             }
             return sid == null || sid.isEmpty() ? null : sid;
         }
+
+        /** The calling user: the one of a known session, else the "uid" parameter. */
+        public long caller() throws ApiError {
+            String sid = session();
+            if (sid != null && store.sessions.containsKey(sid)) {
+                return store.sessions.get(sid);
+            }
+            return requiredId("uid");
+        }
     }
 
     private static final Gson GSON = new Gson();

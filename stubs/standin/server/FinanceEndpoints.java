@@ -35,17 +35,9 @@ final class FinanceEndpoints {
                 .register("SG_FINANCE_ORDER_STATUS", FinanceEndpoints::orderStatus);
     }
 
-    private static long caller(AppServer.Call call) throws AppServer.ApiError {
-        String sid = call.session();
-        if (sid != null && call.store.sessions.containsKey(sid)) {
-            return call.store.sessions.get(sid);
-        }
-        return call.requiredId("uid");
-    }
-
     @SuppressWarnings("unchecked")
     private static Object payPage(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         Object coins = call.store.table("coins").get(String.valueOf(uid));
         java.util.List<Object> levels = new java.util.ArrayList<>();
         new java.util.TreeMap<>(call.store.table("finance_levels")).forEach((id, level) -> {
@@ -62,7 +54,7 @@ final class FinanceEndpoints {
 
     @SuppressWarnings("unchecked")
     private static Object pay(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         long level = call.requiredId("level_id");
         String manner = call.param("manner");
         long n = NEXT_ORDER.getAndIncrement();

@@ -47,14 +47,6 @@ final class GameEndpoints {
                 .register("SOCIALGAME_QUEST_REWARD_GAIN_V2", GameEndpoints::claim);
     }
 
-    private static long caller(AppServer.Call call) throws AppServer.ApiError {
-        String sid = call.session();
-        if (sid != null && call.store.sessions.containsKey(sid)) {
-            return call.store.sessions.get(sid);
-        }
-        return call.requiredId("uid");
-    }
-
     private static int intParam(AppServer.Call call, String name, int fallback) throws AppServer.ApiError {
         String v = call.param(name);
         if (v == null || v.isEmpty()) {
@@ -71,7 +63,7 @@ final class GameEndpoints {
     private static Object feed(AppServer.Call call) throws AppServer.ApiError {
         int start = intParam(call, "start", 0);
         int count = intParam(call, "count", 20);
-        Long me = caller(call);
+        Long me = call.caller();
         List<Map<String, Object>> others = new ArrayList<>();
         for (Map<String, Object> user : new TreeMap<>(call.store.users).values()) {
             if (!user.get("uid").equals(me)) {
@@ -110,7 +102,7 @@ final class GameEndpoints {
     }
 
     private static Object aggregation(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         Object coins = call.store.table("coins").get(String.valueOf(uid));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("balance", coins == null ? 0 : ((Number) coins).floatValue());
@@ -130,7 +122,7 @@ final class GameEndpoints {
 
     @SuppressWarnings("unchecked")
     private static Object gamePage(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         int gameType = intParam(call, "game_type", 0);
         Map<String, Object> rec = (Map<String, Object>) call.store.table("game_records").get(uid + ":" + gameType);
         long win = rec == null ? 0 : ((Number) rec.get("win_num")).longValue();
@@ -149,7 +141,7 @@ final class GameEndpoints {
     }
 
     private static Object createRoom(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         Map<String, Object> rooms = call.store.table("game_rooms");
         Map<String, Object> room = new LinkedHashMap<>();
         synchronized (rooms) {
@@ -186,7 +178,7 @@ final class GameEndpoints {
     }
 
     private static Object gameStatus(AppServer.Call call) throws AppServer.ApiError {
-        Map<String, Object> room = roomOf(call.store, caller(call));
+        Map<String, Object> room = roomOf(call.store, call.caller());
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("room_id", room == null ? "" : room.get("room_id"));
         data.put("schema", "");
@@ -219,7 +211,7 @@ final class GameEndpoints {
 
     @SuppressWarnings("unchecked")
     private static Object quests(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         Map<String, Object> activity = activity(call);
         List<Object> groups = new ArrayList<>();
         for (Object g : (List<Object>) activity.get("quest_groups")) {
@@ -235,7 +227,7 @@ final class GameEndpoints {
 
     @SuppressWarnings("unchecked")
     private static Object claim(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         long groupId = call.requiredId("group_id");
         Map<String, Object> group = null;
         for (Object g : (List<Object>) activity(call).get("quest_groups")) {

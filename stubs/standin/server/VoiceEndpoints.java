@@ -84,19 +84,11 @@ final class VoiceEndpoints {
     }
 
     private static Object fleetWhiteList(AppServer.Call call) throws AppServer.ApiError {
-        String uid = String.valueOf(caller(call));
+        String uid = String.valueOf(call.caller());
         Object official = call.store.table("fleet_white_list").get(uid);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("official", official == null ? "" : official);
         data.put("on_off", official == null ? 0 : 1);
         return data;
-    }
-
-    private static long caller(AppServer.Call call) throws AppServer.ApiError {
-        String sid = call.session();
-        if (sid != null && call.store.sessions.containsKey(sid)) {
-            return call.store.sessions.get(sid);
-        }
-        return call.requiredId("uid");
     }
 }
