@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.basesdk.core.framework.android.os.MainHandler
-import com.basesdk.core.framework.global.GlobalContext
-import com.basesdk.core.log.Logger
+import app.common.ui.MainHandler
+import com.infra.base.android.context.GlobalContext
+import app.log.Logger
 import com.eventsdk.bus.BusRegistry
 import com.obronix.common.livesdk.NvwaLiveSDK
 import com.obronix.common.roomcomponent.api.ConnMessageEntity
@@ -45,7 +45,7 @@ import com.melvabex.gsbase.utils.SpUtil
 import com.melvabex.gsbase.utils.StringUtil
 import com.melvabex.gsbase.utils.ToastUtil
 import com.melvabex.gsbase.utils.permission.PermissionRequester
-import com.melvabex.gsbase.utils.statusbar.StatusBarUtil
+import app.ui.core.base.common.statusbar.StatusBarUtil
 import com.melvabex.gscommoncomponent.dialog.GSCommonDialog
 import com.melvabex.gscommoncomponent.dialog.GSDialogHelper
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
@@ -58,10 +58,10 @@ import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.service.SGGameDialogService
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.GSCharmInfo
-import com.melvabex.gscommoncomponent.user.entity.GSMessageUser
+import app.model.profile.CharmLevelData
+import app.model.profile.LocalProfile
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
-import com.melvabex.gscommoncomponent.user.view.ViewRx
+import app.user.rx.RxView as ViewRx
 import com.melvabex.gscommoncomponent.utils.DialogUtil
 import com.melvabex.gscommoncomponent.utils.MaxLengthInputFilter
 import com.melvabex.gscommoncomponent.widget.SGAvatarPortraitView
@@ -75,8 +75,8 @@ import com.melvabex.gsgiftcomponent.render.SpineGiftRender
 import com.melvabex.gsgiftcomponent.view.GiftModelView
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
-import com.melvabex.gsvoiceroomcomponent.LantaRenStatistics
-import com.melvabex.gsvoiceroomcomponent.utils.prop.resource.PropResource
+import app.build.LantarenTracker
+import lantaren.ui.game.GameAssetLoader
 import com.melvabex.gsvoiceroomcomponent.utils.view.GSLantaRenMemberView
 import com.melvabex.gsvoiceroomcomponent.utils.view.GSLantaRenMenuView
 import com.melvabex.gsvoiceroomcomponent.utils.view.GSLantaRenPropView
@@ -89,7 +89,7 @@ import com.melvabex.gsvoiceroomcomponent.view.dialog.GSVoiceShareDialogFragment
 import com.melvabex.gsvoiceroomcomponent.view.fleet.GSFleetView
 import com.melvabex.gsvoiceroomcomponent.view.fleet.GSFleetViewContainer
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenViewState.EffectState
-import display.util.ScreenUtil
+import app.device.DensityUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -256,9 +256,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		findViewById<ConstraintLayout>(R.id.input_all).visibility = View.GONE
 		findViewById<GiftModelView>(R.id.giftModelView).visibility = View.GONE
 		findViewById<GSLantaRenMemberView>(R.id.member_window).visibility = View.GONE
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setMenuVisible(false)
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.animateMenu(false)
 		ViewRx.clicks(findViewById<ImageView>(R.id.iv_close_bg)).subscribe {
-			LantaRenStatistics.onQuitRoom()
+			LantarenTracker.trackMoreExitClick()
 			finish()
 		}
 
@@ -274,7 +274,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 		}
-		commercialQueueManager.clear()
+		commercialQueueManager.destroy()
 	}
 
 	private fun dismissKeyboard() {
@@ -357,7 +357,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		mChooseGameDialogFragment?.dismiss()
 		mChooseGameDialogFragment = SGVoiceChooseGameDialogFragment.newInstance(1).setCallback({ game, gameMode ->
 			val key = game.game_type.toString() + "_" + gameMode.toString()
-			LantaRenStatistics.onCreateFleet(key, PelneFenSdk.getInstance().uid)
+			LantarenTracker.trackGamemodelCreateClick(key, PelneFenSdk.getInstance().uid)
 			// 创建车队
 			intentPublisher.onNext(
 				GSVoiceIntent.GameFleetCardIntent(
@@ -475,7 +475,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					)
 				)
 			}
-			findViewById<GiftModelView>(R.id.giftModelView).showSlotGiftBoard(true, 1, slotMemberList)
+			findViewById<GiftModelView>(R.id.giftModelView).show(true, 1, slotMemberList)
 		}
 	}
 
@@ -550,7 +550,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 */
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		MainHandler.get().postDelayed(downloadGiftResRunnable, 10000L)
+		MainHandler.handler.postDelayed(downloadGiftResRunnable, 10000L)
 		StatusBarUtil.setDarkMode(window, false)
 		BusRegistry.register(this)
 		if (roomPattern == 10) {
@@ -571,10 +571,10 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 		}
 		mGSVoiceRepository.closeRoomSubject.onNext(true)
-		MainHandler.get().removeCallbacks(downloadGiftResRunnable)
+		MainHandler.handler.removeCallbacks(downloadGiftResRunnable)
 		super.onDestroy()
 		mDisposable.dispose()
-		findViewById<GiftModelView>(R.id.giftModelView)?.release()
+		findViewById<GiftModelView>(R.id.giftModelView)?.dispose()
 		voicePowerDisposable.dispose()
 		BusRegistry.unregister(this)
 	}
@@ -630,38 +630,38 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// animation, with the current profile as sender when one is loaded. Any other type does
 		// nothing.
 		giftModelView.setSendSuccessCallback { _, gift, toUser ->
-			val type = gift.resource.type
+			val type = gift.res.type
 			if (type == 1) {
-				EventBus.getDefault().post(NormalGiftEvent(gift.resource))
+				EventBus.getDefault().post(NormalGiftEvent(gift.res))
 			} else if (type == 2) {
 				closeGiftBoard()
 				val message = GiftMessage()
-				message.setGiftModel(gift.resource)
+				message.setGiftModel(gift.res)
 				val userInfo = PelneFenSdk.getInstance().userLiveData.value
 				val profile = userInfo?.profile as GSProfile?
 				if (profile != null) {
 					message.setFrom(
-						GSMessageUser(profile.portrait_frame, profile.nick, profile.portrait, profile.uid, null)
+						LocalProfile(profile.portrait_frame, profile.nick, profile.portrait, profile.uid, null)
 					)
 				}
 				// The recipient has no portrait frame, so an empty frame is passed.
-				message.setTo(GSMessageUser("", toUser.name, toUser.portrait, toUser.targetId, null))
-				commercialQueueManager.addGiftMessage(message)
+				message.setTo(LocalProfile("", toUser.name, toUser.portrait, toUser.targetId, null))
+				commercialQueueManager.onReceiveGift(message)
 			}
 		}
 		giftModelView.setOnSendAndToUserCallback { _, _ -> }
 		giftModelView.loadGiftList()
 
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setMenuShareCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.menuShareCallback = {
 			GSVoiceShareDialogFragment().show(supportFragmentManager, "GSVoiceShareDialogFragment")
 		}
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setReportShareCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.reportShareCallback = {
 			intentPublisher.onNext(GSVoiceIntent.ReportRoomIntent(roomId))
 		}
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setQuitRoomShareCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.quitRoomShareCallback = {
 			onBackPressed()
 		}
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setRoomRenameCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.roomRenameCallback = {
 			windowType = 1
 			// windowType is set even when the ids are blank, but the rename window opens only once
 			// roomId and liveId are known.
@@ -670,7 +670,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				showKeyboardWindow(windowType)
 			}
 		}
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setRoomNoticeCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.roomNoticeCallback = {
 			windowType = 2
 			if (!roomId.isNullOrBlank() && !liveId.isNullOrBlank()) {
 				findViewById<EditText>(R.id.et_notice).setText(roomNotice)
@@ -732,29 +732,29 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			findViewById<ConstraintLayout>(R.id.cl_game_slot_view)?.visibility = View.VISIBLE
 			findViewById<RoomPendantView>(R.id.room_pendant_view).setupChooseGameEntrance(View.OnClickListener {
 				showChooseGameDialog()
-				LantaRenStatistics.onChooseGameEntrance(PelneFenSdk.getInstance().uid.toString(), "1")
+				LantarenTracker.trackChooseGameClick(PelneFenSdk.getInstance().uid.toString(), "1")
 			})
 			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).visibility = View.VISIBLE
-			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setOnChooseGameListener {
+			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).onChooseGameListener = {
 				showChooseGameDialog()
-				LantaRenStatistics.onChooseGameEntrance(PelneFenSdk.getInstance().uid.toString(), "2")
+				LantarenTracker.trackChooseGameClick(PelneFenSdk.getInstance().uid.toString(), "2")
 			}
-			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setOnFleetViewOperationListener { entity ->
+			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).onFleetViewOperationListener = { entity ->
 				Logger.info(TAG + "_Fleet", "车队操作:" + entity.operationType)
 				when (entity.operationType) {
-					GSFleetView.START_GAME -> {
+					GSFleetView.STATE_START -> {
 						intentPublisher.onNext(
 							GSVoiceIntent.StartFleetGameIntent(roomId, liveId, entity.fleetId, entity.fleetCreateId)
 						)
-						LantaRenStatistics.onFleetOperation("start", PelneFenSdk.getInstance().uid.toString())
+						LantarenTracker.trackGamecardButtonClick("start", PelneFenSdk.getInstance().uid.toString())
 					}
-					GSFleetView.QUIT_FLEET -> {
+					GSFleetView.STATE_EXIT -> {
 						intentPublisher.onNext(
 							GSVoiceIntent.QuitFleetIntent(roomId, liveId, entity.fleetId, entity.fleetCreateId)
 						)
-						LantaRenStatistics.onFleetOperation("quit", PelneFenSdk.getInstance().uid.toString())
+						LantarenTracker.trackGamecardButtonClick("quit", PelneFenSdk.getInstance().uid.toString())
 					}
-					GSFleetView.JOIN_FLEET -> {
+					GSFleetView.STATE_JOIN -> {
 						intentPublisher.onNext(
 							GSVoiceIntent.GameFleetCardIntent(
 								GSVoiceAction.GameFleetCard.JoinFleet,
@@ -762,17 +762,17 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 									roomId,
 									liveId,
 									entity.fleetCreateId,
-									entity.joinLocation ?: 0,
+									entity.location ?: 0,
 									entity.fleetId
 								)
 							)
 						)
 						// The statistics action is join_1 when there is no joinLocation and join_2
 						// otherwise. The request itself sends 0 when there is none.
-						val action = if (entity.joinLocation == null) "join_1" else "join_2"
-						LantaRenStatistics.onFleetOperation(action, PelneFenSdk.getInstance().uid.toString())
+						val action = if (entity.location == null) "join_1" else "join_2"
+						LantarenTracker.trackGamecardButtonClick(action, PelneFenSdk.getInstance().uid.toString())
 					}
-					GSFleetView.CLOSE_FLEET -> {
+					GSFleetView.OP_CLOSE_FLEET -> {
 						intentPublisher.onNext(
 							GSVoiceIntent.CloseFleetIntent(roomId, liveId, entity.fleetId, entity.fleetCreateId)
 						)
@@ -781,12 +781,12 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 						// The statistics action is close_3 when the current user is both creator
 						// and anchor, close_1 for the creator only, and close_2 for anyone else.
 						val action = if (isCreator && anchor) "close_3" else if (isCreator) "close_1" else "close_2"
-						LantaRenStatistics.onFleetOperation(action, PelneFenSdk.getInstance().uid.toString())
+						LantarenTracker.trackGamecardButtonClick(action, PelneFenSdk.getInstance().uid.toString())
 					}
-					GSFleetView.CLICK_MEMBER -> {
-						val fleetMember = entity.fleetMember
+					GSFleetView.OP_MEMBER_CLICK -> {
+						val fleetMember = entity.member
 						if (fleetMember != null) {
-							LantaRenStatistics.onFleetMemberClick(fleetMember.user_info.uid)
+							LantarenTracker.trackGamecardPhotoClick(fleetMember.user_info.uid)
 							openUserHalfDialog(
 								fleetMember.user_info.uid,
 								fleetMember.user_info.nick,
@@ -832,7 +832,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		/**
 		 * 调整顶部top的高度
 		 */
-		val screenHeight = ScreenUtil.getScreenHeight(this)
+		val screenHeight = DensityUtil.getScreenHeight(this)
 		val layoutParams = findViewById<ConstraintLayout>(R.id.top).layoutParams as ViewGroup.MarginLayoutParams
 		// The top margin is 7% of screen height. A 2340 px screen gives 163 px, since 163.8 is
 		// truncated by toInt.
@@ -843,7 +843,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		findViewById<GiftModelView>(R.id.giftModelView).setGroupId(0L)
 
 		adapter = GSVoiceHeaderAdapter { member ->
-			LantaRenStatistics.onMemberClick(member.uid)
+			LantarenTracker.trackPhotoUnderClick(member.uid)
 			openUserHalfDialog(member.uid, member.nick, member.portrait)
 		}
 		findViewById<RecyclerView>(R.id.rv_member).adapter = adapter
@@ -871,7 +871,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		}
 
 		ViewRx.clicks(findViewById<ImageView>(R.id.bottom_gift)).subscribe {
-			LantaRenStatistics.onGiftClick(PelneFenSdk.getInstance().uid)
+			LantarenTracker.trackGiftClick(PelneFenSdk.getInstance().uid)
 			openAllGiftBoard()
 		}
 
@@ -892,7 +892,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// The statistics call records the trimmed text even when it is empty. Only non-empty text
 		// is sent, shown locally at once through addSelfMessage, and cleared from the input.
 		ViewRx.clicks(findViewById<TextView>(R.id.send_msg_tv)).subscribe {
-			LantaRenStatistics.onSendMessage(
+			LantarenTracker.trackMessageSendClick(
 				PelneFenSdk.getInstance().uid,
 				findViewById<EditText>(R.id.chat_input_et)?.text?.trim().toString()
 			)
@@ -952,11 +952,11 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 		ViewRx.clicks(findViewById<FrameLayout>(R.id.fl_more)).subscribe {
 			if (creatorId == PelneFenSdk.getInstance().uid) {
-				findViewById<GSLantaRenMenuView>(R.id.menu).setOwnerMode(true)
+				findViewById<GSLantaRenMenuView>(R.id.menu).setRoomActionsVisible(true)
 			} else {
-				findViewById<GSLantaRenMenuView>(R.id.menu).setOwnerMode(false)
+				findViewById<GSLantaRenMenuView>(R.id.menu).setRoomActionsVisible(false)
 			}
-			findViewById<GSLantaRenMenuView>(R.id.menu).setMenuVisible(true)
+			findViewById<GSLantaRenMenuView>(R.id.menu).animateMenu(true)
 		}
 
 		// Save is enabled only for non-blank text. Text longer than 15 characters is cut to its
@@ -1036,7 +1036,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	}
 
 	open fun closeGiftBoard() {
-		findViewById<GiftModelView>(R.id.giftModelView)?.setBoardVisible(false)
+		findViewById<GiftModelView>(R.id.giftModelView)?.show(false)
 	}
 
 	/**
@@ -1154,7 +1154,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * The gift board opens with type 3 params. Profile and chat jumps use type 1.
 	 */
 	open fun openGiftBoard(chatParam: ChatComeParams) {
-		findViewById<GiftModelView>(R.id.giftModelView)?.showUserGiftBoard(true, listOf(chatParam))
+		findViewById<GiftModelView>(R.id.giftModelView)?.show(true, listOf(chatParam))
 	}
 
 	/**
@@ -1233,7 +1233,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	private fun setSlotUserData(slot: GSVoiceSocket.SlotPositionState?, slowView: SlotView) {
 		if (slot != null) {
 			if (slot.state == 1) {
-				slowView.setAvatar(
+				slowView.loadRoundingBorder(
 					slot.user?.portrait,
 					resources.getDimensionPixelOffset(R.dimen.dimens_dip_1),
 					"#FFFFFF"
@@ -1249,8 +1249,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					openUserHalfDialog(slot.user?.uid ?: 0L, slot.user?.nick ?: "", slot.user?.portrait ?: "")
 				}
 			} else {
-				slowView.clearAvatar()
-				slowView.clearFrame()
+				slowView.clearHeader()
+				slowView.detachFrameView()
 				slowView.setSlotNick("${slot.position}号 麦位")
 				slowView.setVoiceOffState(View.GONE)
 				ViewRx.clicks(slowView).subscribe {
@@ -1326,7 +1326,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 								message.setGiftModel(voice.giftModel)
 								message.setFrom(voice.from)
 								message.setTo(voice.to)
-								commercialQueueManager.addGiftMessage(message)
+								commercialQueueManager.onReceiveGift(message)
 							}
 						}
 					}
@@ -1351,7 +1351,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			EffectState.StartLive -> {
 				DialogUtil.dismissDialog(this, dialog)
 				state.roomData.startLiveResult?.let {
-					LantaRenStatistics.onEnterRoom()
+					LantarenTracker.trackRoomView()
 					// The ids returned by starting the live replace the router values, and every
 					// later intent uses these.
 					creatorId = it.creatorId
@@ -1444,7 +1444,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					TAG + "_Fleet",
 					"获取车队列表成功 size:" + state.roomData.fleetList?.fleets?.size
 				)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setFleets(
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setData(
 					state.roomData.fleetList?.fleets,
 					creatorId == PelneFenSdk.getInstance().uid
 				)
@@ -1551,8 +1551,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 						val hallUrl = greetInfo.owner_charm?.hall_url ?: ""
 						val exp = greetInfo.owner_charm?.exp ?: 0L
 						val level = greetInfo.owner_charm?.level ?: 0
-						val charmInfo = GSCharmInfo("", hallUrl, level, exp)
-						val owner = GSMessageUser("", nick, portrait, uid, charmInfo)
+						val charmInfo = CharmLevelData("", hallUrl, level, exp)
+						val owner = LocalProfile("", nick, portrait, uid, charmInfo)
 						record.gameRecord?.let { result ->
 							result.user_list?.let { list ->
 								result.game_info?.let { gameInfo ->
@@ -1631,7 +1631,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			EffectState.EnterRoom -> {
 				DialogUtil.dismissDialog(this, dialog)
 				state.roomData.roomInfo?.let { info ->
-					LantaRenStatistics.onEnterRoom()
+					LantarenTracker.trackRoomView()
 					creatorId = info.creatorId
 					liveId = info.liveId
 					roomId = info.roomId
@@ -1668,7 +1668,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					}
 					return
 				}
-				LantaRenStatistics.onQuitRoom()
+				LantarenTracker.trackMoreExitClick()
 				finish()
 			}
 
@@ -1894,12 +1894,12 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * frames or the drawable are missing, no animation plays.
 	 */
 	private fun startPropAnimation(action: GSVoice.PropManager) {
-		val frames = PropResource.getPropPath(action.propId)
-		val drawablePic = PropResource.getPropDrawable(action.propLevel - 1, action.propId)
+		val frames = GameAssetLoader.getSvgaFileName(action.propId.toString())
+		val drawablePic = GameAssetLoader.getDrawableByCode(action.propLevel - 1, action.propId.toString())
 
 		if (frames != null && drawablePic != null) {
 			val slotView = slotViews[action.position]
-			slotView?.playProp(frames, drawablePic) {
+			slotView?.loadPropSVGResources(frames, drawablePic) {
 				val message = action.message
 				if (message != null) {
 					// 发送一条房间弹幕消息
