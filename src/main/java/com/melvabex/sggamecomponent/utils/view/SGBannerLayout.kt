@@ -26,7 +26,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.sggamecomponent.R
-import com.melvabex.gs.repository.data.game.TormeRel.Banner.BannerModel
+import app.game.model.GameEvent.GameBanner.BannerModel
+import com.melvabex.gscommoncomponent.view.ViewPagerFixed
 import java.io.Serializable
 
 class SGBannerLayout : RelativeLayout {
@@ -451,7 +452,7 @@ class SGBannerLayout : RelativeLayout {
      * Scroller whose every scroll lasts `duration` ms, whatever the caller asks for.
      */
     private class FixedSpeedScroller : Scroller {
-        var duration = 1000
+        @JvmField var duration = 1000
         private var layout:SGBannerLayout
         constructor(layout:SGBannerLayout,context: Context?) : super(context) {
             this.layout =layout
