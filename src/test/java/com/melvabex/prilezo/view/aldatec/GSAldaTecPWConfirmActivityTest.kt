@@ -2,23 +2,20 @@ package com.melvabex.prilezo.view.aldatec
 
 import android.os.Looper
 import android.widget.TextView
-import app.gift.action.FamilyRequests
-import app.mall.result.GuardStatusResults
 import app.service.ServiceLocator
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.prilezo.R
 import com.melvabex.prilezo.SGApplication
 import com.melvabex.gscommoncomponent.widget.VerifyEditText
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import i.d0.d.nav.RouterNavigator
-import io.reactivex.ObservableTransformer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,48 +23,50 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import standin.server.AppServerRule
 
 /**
  * Youth mode on: the password screen, opened by the app's navigator with the password set on the
- * page before, sends the confirmed password to turn the mode on; a different password sends
+ * page before, sends the confirmed password to the server (through the app's own processor) to
+ * turn the mode on; a different password sends
  * nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
 class GSAldaTecPWConfirmActivityTest {
 
-    /** The server's side of the common repository: the youth-mode switch takes any password. */
-    class YouthModeAnswers(val passwords: MutableList<String>) : MviProcessor() {
-        override fun buildConnections(builder: ConnectionsBuilder) {
-            builder.connect(FamilyRequests.IsFamilyWaiting::class.java, ObservableTransformer<FamilyRequests.IsFamilyWaiting, GuardStatusResults> {
-                it.map { a -> passwords.add(a.password); GuardStatusResults.Verify.Success(true) }
-            })
-        }
-    }
+    @get:Rule
+    val sdk = AppServerRule()
 
     @After
     fun tearDown() {
+        PelneFenSdk.getInstance().clearUserModel()
         stopKoin()
         ServiceLocator.getInstance().clear()
     }
 
-    private fun confirm(set: String, typed: String): Pair<GSAldaTecPWConfirmActivity, List<String>> {
-        val passwords = mutableListOf<String>()
-        loadKoinModules(module { single<MviProcessor>(override = true) { YouthModeAnswers(passwords) } })
+    /** The youth-mode password the server keeps for the signed-in user, after the screen is done. */
+    private fun confirm(set: String, typed: String): Pair<GSAldaTecPWConfirmActivity, Any?> {
+        val uid = sdk.server.store().newUser()["uid"] as Long
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = uid })
         val app = RuntimeEnvironment.getApplication()
         KoinJavaComponent.get(RouterNavigator::class.java).openPasswordConfirm(app, true, set)
         val screen = Robolectric.buildActivity(GSAldaTecPWConfirmActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         screen.findViewById<VerifyEditText>(R.id.frag_verify_edit_code).setText(typed)
         screen.findViewById<TextView>(R.id.btn_next).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return screen to passwords
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (screen.isFinishing) break
+            Thread.sleep(25)
+        }
+        return screen to sdk.server.store().table("youth_mode")[uid.toString()]
     }
 
     @Test
     fun theConfirmedPasswordTurnsYouthModeOn() {
         val (screen, passwords) = confirm("1234", "1234")
 
-        assertEquals(listOf("1234"), passwords)
+        assertEquals("1234", passwords)
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
     }
@@ -76,7 +75,7 @@ class GSAldaTecPWConfirmActivityTest {
     fun aDifferentPasswordSendsNothing() {
         val (screen, passwords) = confirm("1234", "4321")
 
-        assertEquals(emptyList<String>(), passwords)
+        assertEquals(null, passwords)
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast())
         assertTrue(screen.isFinishing)
     }

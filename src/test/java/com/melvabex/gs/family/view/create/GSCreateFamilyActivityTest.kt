@@ -4,8 +4,6 @@ import android.os.Looper
 import android.widget.TextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
-import com.melvabex.gs.repository.middleware.GSFamilyProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
@@ -17,9 +15,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,21 +34,12 @@ class GSCreateFamilyActivityTest {
     @get:Rule
     val sdk = standin.server.AppServerRule()
 
-    /** The family part of the app's processor (GSProcessor still waits on the common and game sources). */
-    private class FamilyActions(private val family: GSFamilyProcessor) : MviProcessor() {
-        override fun buildConnections(builder: ConnectionsBuilder) = family.connections(builder)
-    }
-
     private var uid = 0L
 
     @Before
     fun setUp() {
         // the app's image setup (UtilitiesInit) is not in the build yet
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        // the family processor and its sources as the app's repository modules register them
-        loadKoinModules(module {
-            single<MviProcessor>(override = true) { FamilyActions(get()) }
-        })
         uid = sdk.server.store().newUser()["uid"] as Long
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@GSCreateFamilyActivityTest.uid })
     }
