@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quavatro.ingkee.atom.AtomManager
+import app.atom.core.AtomSdk as AtomManager
 import app.ui.dialog3.LoadingDialog
 import com.obronix.common.baselibcomponent.util.LiveCommonStorage
 import com.obronix.common.core.api.NvwaCommonService
@@ -20,7 +20,7 @@ import com.zenbetec.environmentswitcher.EnvironmentSwitcher
 import com.zenbetec.environmentswitcher.bean.EnvironmentBean
 import com.zenbetec.environmentswitcher.bean.ModuleBean
 import com.zenbetec.environmentswitcher.listener.OnEnvironmentChangeListener
-import app.common.ui.KeyboardUtils
+import app.device.KeyboardUtils
 import app.common.ui.ModeHolder
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.GameMatchMode
@@ -29,11 +29,11 @@ import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gs.repository.source.sdk.GDLocationManager
 import analytics.AnalyticsHelper
-import com.melvabex.gscommoncomponent.dialog.DialogFactory
+import com.melvabex.gscommoncomponent.dialog.DialogUtils as DialogFactory
 import app.ui.dialog.TwoButtonDialog
-import app.push.PushManager
-import com.melvabex.gscommoncomponent.sdk.PelneFenSdk
-import com.melvabex.gscommoncomponent.sdk.rx.clicks
+import app.push.SGPushManager as PushManager
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.setting.BlackListActivity
@@ -43,7 +43,7 @@ import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import app.user.effect.PelneFenViewModel
 
-import com.framework.service.core.ServiceLocator
+import app.service.ServiceLocator.InstanceHolder as ServiceLocator
 import app.im.ImServiceLocator
 
 import io.reactivex.Observable
@@ -75,7 +75,7 @@ class GSSettingActivity : MviBaseActivity<PelneFenViewModel, PelneFenIntent, Pel
     override fun bindData() {
         // Every change to the phone value triggers a fresh Load. If the SDK instance is null, no
         // observer is added.
-        PelneFenSdk.getInstance()?.phone?.observe(this@GSSettingActivity, Observer {
+        PelneFenSdk.getInstance()?.phoneLiveData?.observe(this@GSSettingActivity, Observer {
             intentPublisher.onNext(PelneFenIntent.Load)
 
         })
@@ -152,12 +152,12 @@ class GSSettingActivity : MviBaseActivity<PelneFenViewModel, PelneFenIntent, Pel
         findViewById<TextView>(R.id.tv_logout).clicks().subscribe {
 
             DialogFactory.showTwoButton(this, "确定退出登录?", "取消", "退出",
-                object : TwoButtonDialog.SimpleButtonListener() {
+                object : TwoButtonDialog.SimpleButtonListener {
                     // Confirming opens the login screen, stops location updates, then logs out of
                     // the user SDK, the common service, IM and push.
                     override fun onConfirm(twoButtonDialog: TwoButtonDialog?) {
                         service.openLoginByState(this@GSSettingActivity)
-                        GDLocationManager.getInstance().stop()
+                        GDLocationManager.instance.stop()
                         PelneFenSdk.getInstance().logout()
                         ServiceLocator.instance
                             .get(NvwaCommonService::class.java)
