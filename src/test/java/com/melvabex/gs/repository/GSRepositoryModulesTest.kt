@@ -77,7 +77,11 @@ class GSRepositoryModulesTest {
         val me = await(user.getMyInfo(PelneFenAction.GetUserInfoAction)) as PelneFen.User
         assertEquals(signedIn.uid, me.uid)
         // the centre info stays with the SDK for the pages that observe it
-        ShadowLooper.idleMainLooper()
+        for (i in 0 until 200) {
+            ShadowLooper.idleMainLooper()
+            if (PelneFenSdk.getInstance().userCenterLiveData.value?.profile?.nick == "Ann") break
+            Thread.sleep(25)
+        }
         assertEquals("Ann", PelneFenSdk.getInstance().userCenterLiveData.value!!.profile!!.nick)
     }
 }

@@ -78,7 +78,11 @@ class GSLoginFlowTest {
         // a first start: the terms are confirmed once, then the code is asked for
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<TextView>(com.melvabex.prilezo.R.id.btn_notice_confirm).performClick()
-        await { ShadowDialog.getLatestDialog()?.isShowing != true }
+        val terms = RuntimeEnvironment.getApplication().getSharedPreferences("shared_common_pop_window", 0)
+        await { terms.getInt("key_sg_authority_tip", 0) == 1 }
+        // the saved answer reaches the screen on the main thread, which then asks for the code
+        await { byPhone.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED) && ShadowDialog.getLatestDialog()?.isShowing != true }
+        Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
         byPhone.findViewById<TextView>(R.id.btn_get_phone_code).performClick()
 
