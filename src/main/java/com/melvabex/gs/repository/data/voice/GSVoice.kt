@@ -91,28 +91,61 @@ sealed class GSVoice {
         val slotList: List<Seat>
     ) : GSVoice()
 
-    data class LantaRenMember(val uid: Long, val nick: String, val portrait: String) : GSVoice()
+    /** A member of a room as its member list shows them: [gender] 1 is male. */
+    data class LantaRenMember(
+        val uid: Long,
+        val nick: String,
+        val portrait: String,
+        val location: String = "",
+        val gender: Int = 0,
+        val levelIcon: String = ""
+    ) : GSVoice()
+
+    /** The head row of a room's member list. */
+    data class LantaRenMemberTitle(val memberCount: Int) : GSVoice()
     data class MemberInfo(val user_list: List<LantaRenMember>, val count: Int)
 
     /** Outcome of a mic operation: which one ran and the server's answer. */
     data class MicOperation(val mic: GSVoiceAction.SytaTo, val response: MicResponse)
 
     /** A room owner's operation on the user the card shows. */
-    data class UserSytaToOp(val sytaTo: GSVoiceAction.SytaTo, val uid: Long)
+    data class UserSytaToOp(val sytaTo: GSVoiceAction.SytaTo, val uid: Long) {
+        fun action() = sytaTo
+    }
 
     data class SeatChange(val slots: List<Seat>)
 
     /** A public chat line of the room and who sent it. */
-    data class PubTextInfo(val from: LocalProfile, val text: String) : GSVoice()
-    /** A gift sent in the room: sender, receiver, the chat line (html with [imgUrl] images) and the gift. */
+    data class PubTextInfo(val profile: LocalProfile, val text: String) : GSVoice()
+    /** A gift sent in the room: sender, receiver, the chat line (html [content] with [imgUrl] images) and the gift. */
     data class GiftInfo(
-        val from: LocalProfile,
+        val profile: LocalProfile,
         val to: LocalProfile,
-        val text: String,
+        val content: String,
         val imgUrl: List<String>,
         val giftResModel: GSGift.GiftResModel
     ) : GSVoice()
     data class SysTextInfo(val text: String) : GSVoice()
+
+    /** A fleet game's result as the room chat shows it: the fleet owner, the game and its players. */
+    data class PubGameResultInfo(
+        val profile: LocalProfile,
+        val gameIcon: String,
+        val gameName: String,
+        val users: List<PubGameUserInfo>?,
+        var position: Int? = null
+    ) : GSVoice()
+
+    /** One player of a game result: [result] 0 won, 1 lost, 2 left; [groupPosition] the result's row. */
+    data class PubGameUserInfo(
+        val portrait: String,
+        val portraitFrame: String,
+        val nick: String,
+        val uid: Long,
+        val result: Int,
+        val isFriend: Boolean,
+        var groupPosition: Int = 0
+    ) : GSVoice()
     data class MessageHistory(val items: List<GSVoice>)
     /** A prop played in the room: the number it fell on and its picture. */
     data class PlayPropInfo(val num: Int, val pic: String) : GSVoice()
@@ -142,10 +175,52 @@ sealed class GSVoice {
         val uid: Long,
         val nick: String,
         val portrait: String,
-        val isFollowed: Boolean,
+        val followed: Boolean,
         val hasForbiddenMic: Boolean,
-        val hasForbiddenAudio: Boolean
-    )
+        val hasForbiddenAudio: Boolean,
+        val frame: String = "",
+        val location: String? = null,
+        val gender: Int = 0,
+        val level: Level? = null,
+        val charm: Charm? = null,
+        val playerValue: Boolean = false,
+        val portraitLevel: String? = null,
+        val sign: String = "",
+        val onSlot: Boolean = false
+    ) {
+        /** A user level: [experience] is shown for player-value users, [tip] explains it. */
+        data class Level(val level: Int, val levelUrl: String, val experience: Long, val tip: String) {
+            fun level() = level
+            fun levelUrl() = levelUrl
+            fun experience() = experience
+            fun tip() = tip
+        }
+
+        /** A charm level and its value. */
+        data class Charm(val level: Int, val url: String, val value: Long) {
+            fun level() = level
+            fun url() = url
+            fun value() = value
+        }
+
+        fun avatarUrl() = portrait
+        fun frameUrl() = frame
+        fun nickname() = nick
+        fun location() = location
+        fun gender() = gender
+        fun userLevel() = level
+        fun charmLevel() = charm
+        fun isPlayerValue() = playerValue
+        fun portraitLevelUrl() = portraitLevel
+        fun sign() = sign
+        fun isFollowed() = followed
+        /** Banned from the room's chat. */
+        fun isForbidden() = hasForbiddenMic
+        /** Muted on the mic by the room owner. */
+        fun isMuted() = hasForbiddenAudio
+        /** Sits on a mic seat. */
+        fun hasSlot() = onSlot
+    }
 
     data class GuardInfo(val uid: Long, val nick: String, val portrait: String)
     data class GuardStatus(val isSelfGuard: Boolean, val isOtherGuard: Boolean, val guardInfo: GuardInfo?)

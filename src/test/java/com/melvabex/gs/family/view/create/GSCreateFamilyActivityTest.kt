@@ -24,8 +24,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Creating a family on its screen: save checks the name with the server, the price dialog pays,
- * and the server makes the signed-in user the chief of the new family.
+ * Creating a family on its screen: save checks the name with the server, the price dialog shows
+ * the server's price and pays it, and the server makes the signed-in user the chief of the new
+ * family.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -70,9 +71,13 @@ class GSCreateFamilyActivityTest {
 
     @Test
     fun savingAndPayingMakesTheUserChiefOfTheNewFamily() {
+        sdk.server.store().table("family_config").putAll(mapOf("cur_price" to 800, "origin_price" to 1000, "discount" to "8折"))
+        sdk.server.store().table("coins")[uid.toString()] = 900L
         val activity = save("星河")
         idleUntil { activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog") as GSFamilyCreateDialog
+        idleUntil { dialog.requireView().findViewById<TextView>(R.id.price).text.toString() == "800" }
+        assertEquals("原价:1000", dialog.requireView().findViewById<TextView>(R.id.originalPrice).text.toString())
         dialog.requireView().findViewById<TextView>(R.id.tv_pay).performClick()
         idleUntil { activity.isFinishing }
 
@@ -83,6 +88,7 @@ class GSCreateFamilyActivityTest {
         assertEquals(uid, family["owner"])
         assertEquals(1, family["is_audit"])
         assertEquals(family["id"], sdk.server.store().users[uid]!!["family_id"])
+        assertEquals(100L, sdk.server.store().table("coins")[uid.toString()])
     }
 
     @Test
