@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * "coins" (a new user has none); owned goods in the table "mall_bag".
  *
  * <ul>
- *   <li>SG_MALL_TAB_INFO (source): the caller's coins and the mall tabs.</li>
+ *   <li>SG_MALL_TAB_INFO (source): the caller's coins and the mall tabs; for the bag (source 2)
+ *       the tabs of goods one can own (no wishing well).</li>
  *   <li>SG_MALL_GOODS_LIST (goods_type): the coins and the catalog goods of that type.</li>
  *   <li>SG_MALL_BUY_GOODS (goods_type, goods_id, sku{price_type, price, timeout}): takes the
  *       price from the coins and puts the goods in the bag; error 50002 when the coins are short.</li>
@@ -124,7 +125,11 @@ final class MallEndpoints {
         long uid = caller(call);
         List<Object> tabs = new ArrayList<>();
         String[] names = {"装扮", "皮肤", "许愿池", "戒指"};
+        boolean bag = "2".equals(call.param("source"));
         for (int i = 0; i < names.length; i++) {
+            if (bag && i == 2) {
+                continue;
+            }
             Map<String, Object> t = new LinkedHashMap<>();
             t.put("tab_type", i + 1);
             t.put("name", names[i]);

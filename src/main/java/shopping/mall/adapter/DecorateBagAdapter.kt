@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.common.util.DrawableUtils
 import app.recycler.SimpleRecyclerAdapter
-import app.recycler.factory.ItemBinder
-import app.recycler.factory.ViewCreator
-import app.recycler.presenter.BasePresenter
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.user.UserManager
-import app.user.rx.clicks
+import app.user.clicks
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obronix.common.user.api.UserSDK
 import com.melvabex.gs.repository.data.mall.GSMall
@@ -53,7 +53,7 @@ class DecorateBagAdapter(val init: ((GSMall.ShoppingMall) -> Unit)?) : SimpleRec
         // be reset to "undress". Every item with a matching id is updated.
         items.forEachIndexed { index, goods ->
             if (goods is GSMall.ShoppingMall) {
-                if (goods.getGoodsId() == id) {
+                if (goods.id == id) {
                     goods.setDressStatus(action)
                     notifyItemChanged(index)
                 }
@@ -70,7 +70,7 @@ class DecorateBagAdapter(val init: ((GSMall.ShoppingMall) -> Unit)?) : SimpleRec
                 return UserBagPresenter(it)
             }
         })
-        registerType(GSMall.Title::class.java, TitleItemCreator, BagPresenterFactory)
+        registerType(GSMall.TabTitle::class.java, TitleItemCreator, BagPresenterFactory)
     }
 
     inner class UserBagPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSMall.ShoppingMall>(view) {
@@ -88,55 +88,55 @@ class DecorateBagAdapter(val init: ((GSMall.ShoppingMall) -> Unit)?) : SimpleRec
             }
             // Offset used by the rounded backgrounds of the period and count labels below.
             val xianDimension = view.findViewById<ImageView>(R.id.dv_bg).resources.getDimensionPixelOffset(R.dimen.dimens_dip_3_5)
-            view.findViewById<SimpleDraweeView>(R.id.dv_tag).setImageURI(data.getTagUrl())
+            view.findViewById<SimpleDraweeView>(R.id.dv_tag).setImageURI(data.tagUrl)
             // Avatar items show their own image. Other items draw their frame over the signed-in
             // user's portrait, and with no user or profile a null portrait is passed to load.
-            if (data.isAvatar()) {
-                view.findViewById<SGPortraitView>(R.id.portrait_header).setImageURI(data.getImageUrl())
+            if (data.isSimplePortrait) {
+                view.findViewById<SGPortraitView>(R.id.portrait_header).setImageURI(data.imageUrl)
             } else {
                 view.findViewById<SGPortraitView>(R.id.portrait_header).apply {
-                    this.setFrameImageURI(data.getFrameUrl())
-                    val userModel = (UserManager.getInstance() as UserSDK?)?.userModel as PelneFenInfo?
+                    this.setFrameImageURI(data.portraitFrame)
+                    val userModel = (UserManager.getInstance() as UserSDK<*>?)?.userModel as PelneFenInfo?
                     val profile = userModel?.profile as GSProfile?
                     val portrait = profile?.portrait
                     this.load(portrait)
                 }
             }
 
-            if (data.getPeriod().isNotEmpty()) {
+            if (data.period.isNotEmpty()) {
                 view.findViewById<TextView>(R.id.period).visibility = View.VISIBLE
                 // Falls back to grey when no color is given. The same color tints both the text
                 // and its rounded background. Color.parseColor throws IllegalArgumentException on
                 // a string it cannot parse.
-                val color = if (data.getPeriodColor().isNotEmpty()) data.getPeriodColor() else "#565656"
+                val color = if (data.periodColor.isNotEmpty()) data.periodColor else "#565656"
                 view.findViewById<TextView>(R.id.period).setTextColor(Color.parseColor(color))
-                view.findViewById<TextView>(R.id.period).text = data.getPeriod()
+                view.findViewById<TextView>(R.id.period).text = data.period
                 view.findViewById<TextView>(R.id.period).background = DrawableUtils.createSolidCornerDrawable(color, xianDimension)
             } else {
                 view.findViewById<TextView>(R.id.period).visibility = View.GONE
             }
 
 
-            if (data.getNum().isNotEmpty()) {
+            if (data.num.isNotEmpty()) {
                 view.findViewById<TextView>(R.id.num).visibility = View.VISIBLE
                 // Same color rule as the period label: grey fallback, used for both text and
                 // background.
-                val color = if (data.getNumColor().isNotEmpty()) data.getNumColor() else "#565656"
+                val color = if (data.numColor.isNotEmpty()) data.numColor else "#565656"
                 view.findViewById<TextView>(R.id.num).setTextColor(Color.parseColor(color))
-                view.findViewById<TextView>(R.id.num).text = data.getNum()
+                view.findViewById<TextView>(R.id.num).text = data.num
                 view.findViewById<TextView>(R.id.num).background = DrawableUtils.createSolidCornerDrawable(color, xianDimension)
             } else {
                 view.findViewById<TextView>(R.id.num).visibility = View.GONE
             }
 
-            view.findViewById<TextView>(R.id.tv_mall_name).text = data.getTitle()
+            view.findViewById<TextView>(R.id.tv_mall_name).text = data.title
             val dimens = view.findViewById<ImageView>(R.id.dv_bg).resources.getDimensionPixelOffset(R.dimen.dimens_sp_9)
             // The gradient runs left to right, from the start color to the end color, and uses the
             // dimens_sp_9 offset.
-            if (!TextUtils.isEmpty(data.getStartColor())) {
+            if (!TextUtils.isEmpty(data.startColor)) {
                 view.findViewById<ImageView>(R.id.dv_bg).background = DrawableUtils.createGradientDrawable(
-                        data.getStartColor(),
-                        data.getEndColor(),
+                        data.startColor,
+                        data.endColor,
                         dimens,
                         1,
                         GradientDrawable.Orientation.LEFT_RIGHT
@@ -148,10 +148,10 @@ class DecorateBagAdapter(val init: ((GSMall.ShoppingMall) -> Unit)?) : SimpleRec
     }
 
 
-    class BagTitlePresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSMall.Title>(view) {
+    class BagTitlePresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSMall.TabTitle>(view) {
 
-        override fun bind(data: GSMall.Title) {
-            view.findViewById<TextView>(R.id.tv_user_title).text = data.getTitle()
+        override fun bind(data: GSMall.TabTitle) {
+            view.findViewById<TextView>(R.id.tv_user_title).text = data.title
         }
 
     }

@@ -66,9 +66,10 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
 
     fun getItemAt(position: Int): T? = dataList.getOrNull(position)
 
-    fun replaceAll(list: Collection<T>) {
+    /** A null list empties the adapter. */
+    fun replaceAll(list: Collection<T>?) {
         dataList.clear()
-        dataList.addAll(list)
+        list?.let { dataList.addAll(it) }
         notifyDataSetChanged()
     }
 

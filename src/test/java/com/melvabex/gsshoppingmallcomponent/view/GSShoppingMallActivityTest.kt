@@ -12,7 +12,10 @@ import com.melvabex.gs.repository.middleware.GSMallProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gs.repository.source.api.GSMallAPIModel
+import com.melvabex.gs.repository.source.api.GSMallApi
 import com.melvabex.gsshoppingmallcomponent.R
+import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagActivity
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +38,8 @@ import java.time.Duration
 
 /**
  * The mall (/mall/shopping_mall): its tabs and goods from the server stand-in, and buying a goods
- * through the buy sheet until the coins run short.
+ * through the buy sheet until the coins run short; the bag (/mall/user_bag): the owned goods, and
+ * wearing one through the detail sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -133,5 +137,33 @@ class GSShoppingMallActivityTest {
         assertEquals("余额不足，请充值后重试", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_content).text.toString())
         assertEquals(50F, sdk.server.store().table("coins")[uid.toString()])
         assertTrue(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.none { it is DialogFragment && it.isAdded })
+    }
+
+    @Test
+    fun theBagShowsTheOwnedGoodsAndWearsOne() {
+        sdk.server.store().table("coins")[uid.toString()] = 1000F
+        KoinJavaComponent.get(GSMallApi::class.java).buyGoods(GSMallAPIModel.GSMallBuyGoodsRequest(1, 101,
+            GSMallAPIModel.GSMallBuyGoodsSkuRequest(1, 100, 7 * 24 * 3600L))).blockingGet()
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/mall/user_bag").navigation(app)
+        val activity = Robolectric.buildActivity(PelneFenBagActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        fun list(): RecyclerView? = activity.supportFragmentManager.fragments
+            .firstOrNull { it.isResumed && it.view?.findViewById<View>(R.id.recycler_list) != null }?.view?.findViewById(R.id.recycler_list)
+        idleUntil { names(list()).isNotEmpty() }
+
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("装扮", "皮肤", "戒指"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
+        assertEquals(listOf("星光头像框"), names(list()))
+        val row = list()!!.getChildAt(1)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tv_lable_using).visibility)
+
+        row.performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.btn_confirm)?.text == "装扮" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        idleUntil { list()!!.getChildAt(1).findViewById<View>(R.id.tv_lable_using).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, list()!!.getChildAt(1).findViewById<View>(R.id.tv_lable_using).visibility)
+        @Suppress("UNCHECKED_CAST")
+        val owned = (sdk.server.store().table("mall_bag")[uid.toString()] as List<Map<String, Any>>).single()
+        assertEquals("dress", owned["status"])
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.common.util.DrawableUtils
 import app.mall.intent.MallTracker
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
-import com.melvabex.gsbasecomponent.multyAdapter.provider.ItemBinder
+import com.melvabex.common.recycler.binder.ItemBinder
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gs.repository.data.mall.GSMall
@@ -32,13 +32,13 @@ public class GSSkinBagAdapter : CommonAdapter<GSMall>() {
     override fun onRegister() {
         super.onRegister()
         registerType(GSMall.ShoppingMall::class.java, SkinItemViewCreator.instance, object : ItemBinder<KtConstraintLayout, UserBagPresenter> {
-            override fun providePresenter(itemView: KtConstraintLayout): UserBagPresenter {
+            override fun createPresenter(itemView: KtConstraintLayout): UserBagPresenter {
                 return UserBagPresenter(itemView) { action, id ->
                     updateBuzData(action ?: "", id ?: "");
                 };
             }
         })
-        registerType(GSMall.UserTitle::class.java, MallTitleViewCreator.instance, UserTitlePresenterCreator.instance)
+        registerType(GSMall.TabTitle::class.java, MallTitleViewCreator.instance, UserTitlePresenterCreator.instance)
     }
 
     private fun updateBuzData(action: String, id: String) {
@@ -51,8 +51,8 @@ public class GSSkinBagAdapter : CommonAdapter<GSMall>() {
                 // Only a "dress" action resets every item currently on "dress" to "undress", so at
                 // most one item stays dressed. Other actions touch only the matching id.
                 if (action == "dress") {
-                    if (data.type == "dress") {
-                        data.type = "undress"
+                    if (data.getDressStatus() == "dress") {
+                        data.setDressStatus("undress")
                         notifyItemChanged(index)
                     }
                 }
@@ -65,7 +65,7 @@ public class GSSkinBagAdapter : CommonAdapter<GSMall>() {
                 // This pass runs after the reset, so the target ends with the new action even if
                 // the first pass just undressed it. Every row with this id is updated.
                 if (data.id == id) {
-                    data.type = action
+                    data.setDressStatus(action)
                     notifyItemChanged(index)
                 }
             }
@@ -89,22 +89,20 @@ public class GSSkinBagAdapter : CommonAdapter<GSMall>() {
                 // goes back through update.
                 GoodsSkinDialogFragment.show((context as FragmentActivity).supportFragmentManager,
                         GoodsDeatilParams(
-                                startColor = data.startColor,
+                                goodsId = data.id, propId = data.propId,
                                 endColor = data.endColor,
-                                mallName = data.title,
-                                headerImage = data.imageUrl,
-                                tagImage = data.tagImage,
-                                desc = data.desc,
-                                period = data.period,
+                                title = data.title,
+                                headerFrame = data.headerImage,
+                                tag = data.tagImage,
+                                des = data.desc,
+                                periodDes = data.period,
                                 periodColor = data.periodColor,
-                                statusType = GoodsDeatilParams.parseType(data.type ?: ""),
-                                skinId = data.id ?: "",
-                                periodExpire = data.expireTime
+                                type = GoodsDeatilParams.parseType(data.getDressStatus() ?: "")
                         )) { action, id -> update.invoke(action, id) }
             }
 
             // 当前使用
-            if (GoodsDeatilParams.parseType(data.type ?: "") == GoodsDeatilParams.TYPE.USEING)
+            if (GoodsDeatilParams.parseType(data.getDressStatus() ?: "") == GoodsDeatilParams.TYPE.USEING)
                 // Both branches set visibility, so a reused row never keeps a stale "using" label.
                 view.findViewById<TextView>(R.id.tv_lable_using).visibility = View.VISIBLE
             else
@@ -127,8 +125,8 @@ public class GSSkinBagAdapter : CommonAdapter<GSMall>() {
             }
         }
 
-        class BagTitlePresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSMall.UserTitle>(view) {
-            override fun bind(data: GSMall.UserTitle) {
+        class BagTitlePresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSMall.TabTitle>(view) {
+            override fun bind(data: GSMall.TabTitle) {
                 view.findViewById<TextView>(R.id.tv_user_title).text = data.title;
             }
         }

@@ -15,6 +15,7 @@ import app.gift.model.TabMallGroupRecommend
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 import app.mall.intent.GSMallIntent
+import app.shopping.bag.PelneFenBagViewModel
 import com.melvabex.gsshoppingmallcomponent.R
 import shopping.mall.adapter.FragmentListAdapter as SGMallPagerAdapter
 import com.melvabex.gsshoppingmallcomponent.view.bag.manage.tab.PelneFenBagDecorateFragment

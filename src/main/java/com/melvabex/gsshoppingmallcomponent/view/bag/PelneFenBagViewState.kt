@@ -15,7 +15,18 @@ data class PelneFenBagViewState(val effectState: EffectState, val data: BagData 
         val recommendData: TabMallGroupRecommend? = null,
         val ringData: List<GSMall>? = null,
         val errorMsg: String? = null
-    )
+    ) {
+        /** The bag screens read the data under these names too. */
+        val value: TabMallGroupRecommend? get() = recommendData
+        val list: List<GSMall>? get() = ringData
+        val items: List<GSMall>? get() = ringData
+        val errorMessage: String? get() = errorMsg
+        val message: String? get() = errorMsg
+    }
+
+    /** The bag screens read the data under these names too. */
+    val commandSpec: BagData get() = data
+    val bagState: BagData get() = data
 
     companion object {
         fun initialState() = PelneFenBagViewState(EffectState.Initial)

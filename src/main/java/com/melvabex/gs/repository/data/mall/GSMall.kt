@@ -72,6 +72,22 @@ open class GSMall : BaseRecyclerModel {
         val frameImage: String get() = bottomLeftIcon
         val tagImage: String get() = tagIcon
         val showType: Int get() = canBuy
+
+        /** The bag rows read the validity text and colour, count text and colour, pictures and description under these names. */
+        val period: String get() = timeDesc
+        val periodColor: String get() = utilTime
+        val num: String get() = numDesc ?: ""
+        val numColor: String get() = numDescCol ?: ""
+        val headerImage: String get() = bottomLeftIcon
+        val imageUrl: String get() = bottomRightIcon
+        val desc: String get() = mallDesc
+
+        /** An owned item's wear state ("dress" / "undress"): the server's buz_data, then what wearing or taking off set. */
+        private var dressStatus: String? = buzData
+        fun getDressStatus(): String? = dressStatus
+        fun setDressStatus(status: String?) {
+            dressStatus = status
+        }
     }
 
     /** A wish-well activity */

@@ -18,8 +18,8 @@ import app.mall.intent.MallTracker
 import app.shopping.bag.PelneFenBagViewModel
 import app.common.ui.ToastUtils
 import shopping.mall.adapter.DecorateBagAdapter as GSDecorateBagAdapter
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 import io.reactivex.Observable
 
 class PelneFenBagDecorateFragment : MviBaseFragment<PelneFenBagViewModel, GSMallIntent, PelneFenBagViewState>()  {
@@ -33,7 +33,7 @@ class PelneFenBagDecorateFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
         GSDecorateBagAdapter {
             // This cast throws if the fragment is not attached to a FragmentActivity. updateBag is
             // handed to the dialog as its callback.
-            GoodsDeatilDialogFragment.show((context as FragmentActivity).supportFragmentManager, GoodsDeatilParams(it.goodsId, it.skuId, it.title, it.imageUrl, it.detailUrl, it.brand, typeName = it.subtitle, price = it.price, subtitle = GoodsDeatilParams.parseType(it.typeName ?: ""), remark = it.remark ?: "", shopId = it.shopId, sellerName = it.sellerName ?: "", fromMall = false), this::updateBag)
+            GoodsDeatilDialogFragment.show((context as FragmentActivity).supportFragmentManager, GoodsDeatilParams(goodsId = it.id, propId = it.propId, title = it.title, des = it.desc, tag = it.tagUrl, endColor = it.endColor, headerFrame = it.portraitFrame, goodCover = it.imageUrl, periodDes = it.period, periodColor = it.periodColor, type = GoodsDeatilParams.parseType(it.getDressStatus() ?: "")), this::updateBag)
         }
 
     }
@@ -51,7 +51,7 @@ class PelneFenBagDecorateFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
                 // Without items, every position spans one column. Otherwise position indexes
                 // adapter.items directly, so the lookup relies on items matching what the
                 // RecyclerView shows.
-                if (adapter.items != null && adapter.items!!.size > 0 && adapter.items!![position] is GSMall.Header){
+                if (adapter.items != null && adapter.items!!.size > 0 && adapter.items!![position] is GSMall.TabTitle){
                     spanCount = 3
                 }
                 return spanCount
@@ -59,8 +59,8 @@ class PelneFenBagDecorateFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_list).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_list).adapter = adapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).a(object : g_2{
-            override fun a(it: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : g_2{
+            override fun onRefresh(it: f_2) {
                 // A refresh that starts while the layout is still Loading is dropped, so only one
                 // LoadBag request is in flight from this callback.
                 if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).state == RefreshState.Loading) {
@@ -98,14 +98,14 @@ class PelneFenBagDecorateFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
         // the effect is read from the view state held by the base fragment
         when (viewState.effectState) {
             PelneFenBagViewState.EffectState.Loading -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.g(300)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(300)
             }
             PelneFenBagViewState.EffectState.LoadingError -> {
                 ToastUtils.show(viewState.bagState.errorMessage)
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
             }
             PelneFenBagViewState.EffectState.SUCCESS -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
                 // A null list makes this check true, so it goes to replaceAll rather than the
                 // empty view. Only a non-null empty list shows the empty view.
                 if (viewState.bagState.list?.isEmpty() != true){

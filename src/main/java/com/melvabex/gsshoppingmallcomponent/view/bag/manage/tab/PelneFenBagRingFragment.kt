@@ -18,8 +18,8 @@ import shopping.mall.adapter.DecorateBagAdapter as GSDecorateBagAdapter
 import app.shopping.bag.PelneFenBagViewModel
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 import io.reactivex.Observable
 
 class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallIntent, PelneFenBagViewState>() {
@@ -29,7 +29,7 @@ class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallInte
             // The hosting context must be a FragmentActivity. Null goodsType, validTime and bagId
             // are passed on as empty strings, and the list the dialog returns is applied through
             // updateBag.
-            GoodsDeatilDialogFragment.show((context as FragmentActivity).supportFragmentManager, GoodsDeatilParams(it.goodsId,it.cover,it.title,it.price,it.priceType,it.desc, effectUrl = it.effectUrl, thumbUrl = it.thumbUrl, type = GoodsDeatilParams.parseType(it.goodsType?:""), validTime = it.validTime ?: "", expireTime = it.expireTime, bagId = it.bagId ?:"", useStatus = it.useStatus, fromBag = true)) {
+            GoodsDeatilDialogFragment.show((context as FragmentActivity).supportFragmentManager, GoodsDeatilParams(goodsId = it.id, propId = it.propId, title = it.title, des = it.desc, subTitle = it.subGoodsDesc ?: "", tag = it.tagUrl, endColor = it.endColor, headerFrame = it.portraitFrame, goodCover = it.imageUrl, periodDes = it.period, periodColor = it.periodColor, isRing = true, type = GoodsDeatilParams.parseType(it.getDressStatus() ?: ""))) {
                 updateBag(it)
             }
         }
@@ -55,7 +55,7 @@ class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallInte
                 // cell.
                 if (adapter.items?.size?:0 > 0) {
                     when (adapter.items?.get(position)) {
-                        is GSMall.Header -> {
+                        is GSMall.TabTitle -> {
                             return 3 //占3个位置
                         }
                     }
@@ -71,8 +71,8 @@ class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallInte
         requireView().findViewById<RecyclerView>(R.id.recycler_list).setAdapter(adapter)
 
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).a(object : g_2 {
-            override fun a(it: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : g_2 {
+            override fun onRefresh(it: f_2) {
                 // Ignore the trigger while the layout is already in Loading, so a second bag
                 // request is not queued on top of the first.
                 if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).state == RefreshState.Loading) {
@@ -114,14 +114,14 @@ class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallInte
     override fun render(state: PelneFenBagViewState) {
         when(viewState.effectState) {
             PelneFenBagViewState.EffectState.Loading -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.g(300)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(300)
             }
             PelneFenBagViewState.EffectState.LoadingError -> {
                 ToastUtils.show(viewState.data.message)
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
             }
             PelneFenBagViewState.EffectState.SUCCESS -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
                 // This follows the same empty-versus-filled rule as updateBag, and a null list
                 // also falls to the else branch.
                 if (viewState.data.list?.isEmpty() == true) {

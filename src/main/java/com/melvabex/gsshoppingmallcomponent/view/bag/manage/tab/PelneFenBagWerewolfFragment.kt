@@ -13,7 +13,7 @@ import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.adapter.GSSkinBagAdapter
 import app.shopping.bag.PelneFenBagViewModel
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.mall_activity_bag_layout.*
 
@@ -36,16 +36,16 @@ class PelneFenBagWerewolfFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
                 if (adapter == null || adapter.items == null || adapter.items.size <= 0) {
                     return 1
                 }
-                return if (adapter.items[position] is GSMall.Header) 3 else 1
+                return if (adapter.items[position] is GSMall.TabTitle) 3 else 1
             }
         }
         recycler_list.layoutManager = gridLayoutManager
         recycler_list.adapter = adapter
-        smart.a(g_2 {
+        smart.setOnRefreshListener(g_2 {
             // Ignores the trigger while a load is already running, so only one LoadBag request is
             // sent at a time.
             if (smart.state == RefreshState.Loading) return@g_2
-            publisher.onNext(GSMallIntent.LoadBag("bag_skin", 2))
+            intentPublisher.onNext(GSMallIntent.LoadBag("bag_skin", 2))
         })
     }
 
@@ -72,7 +72,7 @@ class PelneFenBagWerewolfFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
     override fun render(state: PelneFenBagViewState) {
         if (viewState.effectState === PelneFenBagViewState.EffectState.Loading) {
             if (smart != null) {
-                smart.g(300)
+                smart.finishRefresh(300)
             }
             return
         }
@@ -80,13 +80,13 @@ class PelneFenBagWerewolfFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
         if (viewState.effectState === PelneFenBagViewState.EffectState.LoadingError) {
             ToastUtils.showToast(viewState.data.errorMessage)
             if (smart != null) {
-                smart.r(true)
+                smart.finishRefresh(true)
             }
             return
         }
         if (viewState.effectState === PelneFenBagViewState.EffectState.SUCCESS) {
             if (smart != null) {
-                smart.r(true)
+                smart.finishRefresh(true)
             }
             val items = viewState.data.items
             // Only a non-null empty list shows the empty view; a null list is still passed to the
