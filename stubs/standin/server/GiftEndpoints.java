@@ -15,6 +15,8 @@ import java.util.TreeMap;
  *
  * <ul>
  *   <li>SG_GIFTWALL_FIRST_SCREEN (buz_type): the gift wall, every gift of the catalogue by id.</li>
+ *   <li>SG_GIFTWALL_RESOURCES_BY_VERSION (version): the gift resources newer than that version, from
+ *       the table "gift_resources" (id -> {id, name, res_url, res_md5, path: its version, compress}).</li>
  *   <li>SG_SENDGIFT_BUZ_SEND_V1 (gift_id, sender, recipient ...): takes the gift's price from the
  *       sender's coins, adds the gift to the recipient's received gifts (table "gifts_received",
  *       uid -> gift ids) and answers the sender's coin info; an unknown gift or too few coins is
@@ -31,6 +33,7 @@ final class GiftEndpoints {
 
     static void register(AppServer server) {
         server.register("SG_GIFTWALL_FIRST_SCREEN", GiftEndpoints::wall)
+                .register("SG_GIFTWALL_RESOURCES_BY_VERSION", GiftEndpoints::resourcesByVersion)
                 .register("SG_SENDGIFT_BUZ_SEND_V1", GiftEndpoints::sendGift);
     }
 
@@ -78,5 +81,24 @@ final class GiftEndpoints {
             data.put("coin_info", coinInfo);
             return data;
         }
+    }
+
+    private static Object resourcesByVersion(AppServer.Call call) throws AppServer.ApiError {
+        long version;
+        try {
+            version = Long.parseLong(call.required("version"));
+        } catch (NumberFormatException e) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "参数错误 version");
+        }
+        java.util.List<Object> newer = new java.util.ArrayList<>();
+        for (Object value : call.store.table("gift_resources").values()) {
+            Object path = ((Map<?, ?>) value).get("path");
+            if (path != null && Long.parseLong(String.valueOf(path)) > version) {
+                newer.add(value);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", newer);
+        return data;
     }
 }

@@ -2,15 +2,15 @@ package app.repository.command
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.base.common.log.Logger
+import app.log.Logger
 import gaia.command.GaiaCommand
-import com.galtavel.commandmanager.GaiaResult
-import com.galtavel.commandmanager.GaiaRxCommand
+import gaia.command.CommandChain as GaiaResult
+import gaia.command.RxCommand as GaiaRxCommand
 import app.gaia.command.GaiaCommandConfig
-import com.melvabex.gs.repository.data.common.source.GSCommonRepository
+import app.family.repository.CommonRepository as GSCommonRepository
 import app.gift.action.FamilyRequests
-import command.AutoService
-import command.GaiaData
+import commandapi.Config as AutoService
+import data.CommandOutput as GaiaData
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import org.koin.java.KoinJavaComponent
@@ -42,7 +42,7 @@ class GiftResCheckCommand : GaiaRxCommand<GaiaData>() {
 
     companion object {
 
-        fun getSuccessResult(): GaiaResult.TypedChainBuilder {
+        fun getSuccessResult(): GaiaResult.TypedChainBuilder<*> {
             return GaiaCommand.newBuilder()
         }
 

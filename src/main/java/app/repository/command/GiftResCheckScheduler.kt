@@ -15,7 +15,7 @@ object GiftResCheckScheduler {
     fun schedule() {
         // Enqueues a GiftResCheckCommand built from its class under the name
         // "GiftResCheckCommand".
-        CommandManager.getInstance().beginNamed(
+        CommandManager.getInstance().beginWithNamedBuilder(
             "GiftResCheckCommand",
             GaiaCommand.builderOf(GiftResCheckCommand::class.java)
         ).enqueue()

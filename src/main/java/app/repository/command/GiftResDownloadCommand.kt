@@ -2,11 +2,11 @@ package app.repository.command
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.base.common.log.Logger
+import app.log.Logger
 import gaia.command.GaiaCommand
-import com.galtavel.commandmanager.GaiaResult
-import com.galtavel.commandmanager.GaiaRxCommand
-import com.melvabex.gs.repository.data.common.source.GSCommonRepository
+import gaia.command.CommandChain as GaiaResult
+import gaia.command.RxCommand as GaiaRxCommand
+import app.family.repository.CommonRepository as GSCommonRepository
 import app.gift.action.FamilyRequests
 import com.melvabex.gs.repository.source.api.GSResModel
 import io.reactivex.Single
@@ -46,7 +46,7 @@ class GiftResDownloadCommand : GaiaRxCommand<GSResModel>() {
 
     companion object {
 
-        fun getSuccessResult(): GaiaResult.TypedChainBuilder {
+        fun getSuccessResult(): GaiaResult.TypedChainBuilder<*> {
             return GaiaCommand.newBuilder()
         }
 

@@ -15,6 +15,8 @@ import app.gs.mapping.HallPopWindowMapper
 import app.gs.mapping.SessionJumpMapper
 import app.gs.mapping.ShareInfoMapper
 import app.gs.mapping.TabModelMapper
+import app.repository.command.GiftResDownloadCommand
+import app.repository.command.GsResPaths
 import com.google.gson.Gson
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.data.common.GSShareInfo
@@ -42,6 +44,8 @@ import com.obronix.common.network.api.BaseModel
 import com.obronix.common.newimcomponent.api.model.NWRspTotalUnReadCountEntity
 import com.obronix.common.newimcomponent.net.ConversationNetHelper
 import game.social.api.GameMiscApi
+import gaia.command.CommandManager
+import gaia.command.GaiaCommand
 import i.d0.b.c.h.socket.MainSocket
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -78,6 +82,8 @@ class GSCommonRemoteDataSource(
         /** A location refusal is asked again after this many hours. */
         private const val LOCATION_ASK_HOURS = 48L
         private const val LOCATION_TIME_KEY = "key_sg_location_time_483020100"
+        /** The version of the gift resources on the device (GsResPaths reads it too). */
+        private const val RES_VERSION_KEY = "key_sg_res_version"
     }
 
     /** The service switch; closed, [SGGameStateConfig.info] says until when. */
@@ -235,7 +241,30 @@ class GSCommonRemoteDataSource(
         return Single.create(GiftDownloadEmitter(request.copy(saveDir = request.saveDir().ifEmpty { h5StorageFile.absolutePath })))
     }
 
-    override fun isFamilyMember(request: FamilyRequests.IsFamilyMember): Single<Boolean> = notServed("isFamilyMember")
+    /**
+     * The gift resource check: asks the server for the resources newer than the kept version,
+     * moves the resource folder to the newest version and queues one download command for each;
+     * true once the check has run.
+     */
+    override fun isFamilyMember(request: FamilyRequests.IsFamilyMember): Single<Boolean> {
+        val version = resIndexShf.getString(RES_VERSION_KEY, "-1") ?: "-1"
+        return gameMiscApi.getGiftWallResources(version)
+            .flatMap { data(it) }
+            .map { answer ->
+                val resources = answer.list.orEmpty()
+                val newest = resources.mapNotNull { it.path?.toLongOrNull() }.maxOrNull()
+                if (newest != null && newest > (version.toLongOrNull() ?: -1L)) {
+                    GsResPaths.buildResPath(newest.toString())
+                    resIndexShf.edit().putString(RES_VERSION_KEY, newest.toString()).apply()
+                }
+                resources.forEach { model ->
+                    CommandManager.getInstance()
+                        .beginWithBuilder(GaiaCommand.builderOf(GiftResDownloadCommand::class.java).input(model))
+                        .enqueue()
+                }
+                true
+            }
+    }
     override fun isFamilyOpen(request: FamilyRequests.IsFamilyOpen): Single<Boolean> = notServed("isFamilyOpen")
     override fun downloadFamilyImage(request: FamilyRequests.DownloadFamilyImage): Single<File> = notServed("downloadFamilyImage")
     override fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig> = notServed("getSetLevelConfig")
