@@ -64,7 +64,9 @@ public class CommandManagerTest {
     public void chainRunsThroughWorkManagerAndPassesOutputOn() throws Exception {
         // the platform creates the manifest's GaiaCommandManagerInitializer, which starts the manager
         Context app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient(Uri.parse("content://com.melvabex.prilezo.gaia-command-manager-init")).close();
+        if (CommandManager.getInstance() == null) { // once per process: a test run shares it between tests
+            app.getContentResolver().acquireContentProviderClient(Uri.parse("content://com.melvabex.prilezo.gaia-command-manager-init")).close();
+        }
         CommandManager manager = CommandManager.getInstance();
         assertNotNull(manager);
 

@@ -4,7 +4,9 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import app.service.ServiceLocator
+import com.galtavel.commandmanager.AutoCommandsImpl
 import com.melvabex.prilezo.SGApplication
+import gaia.command.CommandManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config
 import standin.server.AppServerRule
 
 /**
- * The gift resource check as the app's scheduler queues it: the command asks the server (through
+ * The gift resource check the command manager runs when it starts: the command asks the server (through
  * the common repository) for the resources newer than the kept version, and the device moves to
  * the newest one.
  */
@@ -43,9 +45,13 @@ class GiftResCheckCommandTest {
             "res_md5" to "", "path" to "7", "compress" to 0
         )
         val app = RuntimeEnvironment.getApplication()
-        app.contentResolver.acquireContentProviderClient(Uri.parse("content://com.melvabex.prilezo.gaia-command-manager-init"))!!.close()
-
-        GiftResCheckScheduler.schedule()
+        // the platform creates the manifest's GaiaCommandManagerInitializer, which starts the manager
+        // (once per process: a test run shares it between tests)
+        if (CommandManager.getInstance() == null) {
+            app.contentResolver.acquireContentProviderClient(Uri.parse("content://com.melvabex.prilezo.gaia-command-manager-init"))!!.close()
+        } else {
+            CommandManager.getInstance().enqueueCommands(AutoCommandsImpl().commands)
+        }
 
         val kept = app.getSharedPreferences("sg_res_storage", Context.MODE_PRIVATE)
         for (i in 0 until 600) {
