@@ -18,6 +18,7 @@ import java.util.Map;
  *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...},
  *       "gsBusinessInfo":{"financial":{"gold"}} (the store's "coins"), "familyInfo":{...} (the
  *       user's family, when in one)}.</li>
+ *   <li>SG_USER_NORMAL_INFO (sid): the caller's {"nick","portrait"}.</li>
  *   <li>USER_PHONE_BIND (sid, step, phone, code): step 0 binds a first phone, step 1 checks the
  *       code sent to the bound phone and answers {"data":{"seqId"}}, step 2 moves the account to
  *       a new phone.</li>
@@ -36,6 +37,7 @@ final class UserEndpoints {
                 .register("USER_SESSION_CHECK", UserEndpoints::sessionCheck)
                 .register("USER_LOGOUT", UserEndpoints::logout)
                 .register("SG_USER_INFO", UserEndpoints::userInfo)
+                .register("SG_USER_NORMAL_INFO", UserEndpoints::normalInfo)
                 .register("USER_PHONE_BIND", UserEndpoints::phoneBind)
                 .register("USERCENATER_ONLINE_HEART", UserEndpoints::onlineHeart);
     }
@@ -120,6 +122,15 @@ final class UserEndpoints {
             info.put("max_member", String.valueOf(f.get("member_limit")));
             data.put("familyInfo", info);
         }
+        return data;
+    }
+
+    /** The caller's nick and portrait as the server keeps them. */
+    private static Object normalInfo(AppServer.Call call) throws AppServer.ApiError {
+        Map<String, Object> user = call.store.users.get(sessionUser(call, call.session()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("nick", user == null ? "" : user.get("nick"));
+        data.put("portrait", user == null ? "" : user.get("portrait"));
         return data;
     }
 

@@ -18,23 +18,23 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.wellara.gaia.widget.commonui.SGPortraitView
-import com.live.sdk.base.ui.dialog.LoadingDialog
+import app.ui.dialog3.LoadingDialog
 import com.obronix.common.baselibcomponent.utils.GsonManager
-import com.melvabex.gsbasecomponent.activity.BaseMvvmActivity
+import com.melvabex.gsbasecomponent.activity.BaseMvvmInitActivity as BaseMvvmActivity
 import com.melvabex.gscommoncomponent.track.code.ImproveinfoClick
 import com.melvabex.gscommoncomponent.track.code.ImproveinfoExposure
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
-import com.melvabex.gsusercomponent.entity.UserNormalInfoEntity
+import com.melvabex.gs.repository.source.api.PelneFenNormal as UserNormalInfoEntity
 import com.melvabex.gsusercomponent.view.edit.viewmodel.EditModifyViewModel
-import com.app.base.util.ToastUtil
-import com.app.base.util.value.ValueSelector
-import com.app.base.util.statusbar.StatusBarUtil
-import com.app.base.util.observer.BaseObserver
-import com.app.common.service.SGJumpService
-import com.app.common.sdk.GsCommonSdk
-import com.app.common.user.GSUserSdk
-import com.app.user.view.dialog.PortraintUploadBottomDialog
+import app.common.ui.ToastUtils as ToastUtil
+import com.melvabex.gsbasecomponent.utils.ValueSelector
+import app.common.ui.util.statusbar.StatusBarUtils as StatusBarUtil
+import com.melvabex.gsbasecomponent.util.observer.BaseObserver
+import com.melvabex.gscommoncomponent.service.SGJumpService
+import com.melvabex.gscommoncomponent.GsCommonSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk as GSUserSdk
+import com.melvabex.gsusercomponent.view.dialog.PortraintUploadBottomDialog
 import org.koin.android.ext.android.inject
 import kotlin.math.min
 

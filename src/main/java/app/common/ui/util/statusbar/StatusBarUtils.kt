@@ -37,6 +37,10 @@ object StatusBarUtils {
         }
     }
 
+    /** [setStatusBar] under the name the profile-completion screen calls. */
+    @JvmStatic
+    fun setStatusBarMode(window: Window, darkText: Boolean, transparent: Boolean) = setStatusBar(window, darkText, transparent)
+
     /**
      * The status bar of a screen: transparent with the content under it when [transparent],
      * otherwise only the icon colour; [darkText] as in [setStatusBarMode].
