@@ -58,7 +58,8 @@ class UserPerfectActivityTest {
 
         val app = RuntimeEnvironment.getApplication()
         KoinJavaComponent.get(SGJumpService::class.java).openUserInfo(app)
-        val activity = Robolectric.buildActivity(UserPerfectActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(UserPerfectActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val activity = screen.get()
         val nick = activity.findViewById<EditText>(R.id.edit_nick)
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -76,5 +77,6 @@ class UserPerfectActivityTest {
         assertEquals("路人甲", profile.nick)
         assertEquals("portrait/1.png", profile.portrait)
         assertTrue(activity.isFinishing)
+        screen.pause().stop().destroy()
     }
 }

@@ -54,6 +54,12 @@ class PelneFenFragmentTest {
 
     @After
     fun tearDown() {
+        // the screen loads the user more than once; the last answer is let in here, so the user
+        // SDK's live data has nothing pending for the next test
+        for (i in 0 until 40) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
         PelneFenSdk.getInstance().clearUserModel()
         stopKoin()
         Fresco.shutDown()
@@ -107,7 +113,8 @@ class PelneFenFragmentTest {
         })
         startUser()
 
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val host = screen.get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, PelneFenFragment()).commitNow()
         val money = host.findViewById<TextView>(R.id.tv_money)
         for (i in 0 until 200) {
@@ -123,5 +130,6 @@ class PelneFenFragmentTest {
         assertEquals("夜猫子", host.findViewById<TextView>(R.id.tv_info_item_name).text.toString())
         assertEquals("族长：阿狸", host.findViewById<TextView>(R.id.tv_info_level_name).text.toString())
         assertEquals("1/50", host.findViewById<TextView>(R.id.tv_info_member).text.toString())
+        screen.pause().stop().destroy()
     }
 }

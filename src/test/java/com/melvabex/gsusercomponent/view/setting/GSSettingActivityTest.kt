@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The settings (/user/setting) list their rows and show the signed-in user's match group, which
@@ -40,6 +41,12 @@ class GSSettingActivityTest {
 
     @After
     fun tearDown() {
+        // the screen loads the user more than once; the last answer is let in here, so the user
+        // SDK's live data has nothing pending for the next test
+        for (i in 0 until 40) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
         PelneFenSdk.getInstance().clearUserModel()
         stopKoin()
         Fresco.shutDown()
@@ -71,7 +78,8 @@ class GSSettingActivityTest {
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/user/setting").navigation(app)
         val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(GSSettingActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(GSSettingActivity::class.java, intent).setup()
+        val activity = screen.get()
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (row(activity, R.id.user_8, R.id.tv_content).isNotEmpty()) break
@@ -81,5 +89,7 @@ class GSSettingActivityTest {
         assertEquals("账户与安全", row(activity, R.id.user_1, R.id.tv_title))
         assertEquals("匹配分组", row(activity, R.id.user_8, R.id.tv_title))
         assertEquals("成年队友", row(activity, R.id.user_8, R.id.tv_content))
+        // closed, so it no longer follows the user SDK (the phone) into the next test
+        screen.pause().stop().destroy()
     }
 }
