@@ -10,6 +10,7 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
+import standin.server.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -61,11 +62,7 @@ class UserPerfectActivityTest {
         val screen = Robolectric.buildActivity(UserPerfectActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val activity = screen.get()
         val nick = activity.findViewById<EditText>(R.id.edit_nick)
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (nick.text.isNotEmpty()) break
-            Thread.sleep(25)
-        }
+        awaitMain { nick.text.isNotEmpty() }
         assertEquals("路人甲", nick.text.toString())
 
         activity.findViewById<android.view.View>(R.id.percent_famel_select).performClick()

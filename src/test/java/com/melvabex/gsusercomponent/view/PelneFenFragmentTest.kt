@@ -52,10 +52,7 @@ class PelneFenFragmentTest {
     fun tearDown() {
         // the screen loads the user more than once; the last answer is let in here, so the user
         // SDK's live data has nothing pending for the next test
-        for (i in 0 until 40) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(25)
-        }
+        awaitMain(rounds = 40) { false }
         PelneFenSdk.getInstance().clearUserModel()
         stopKoin()
         Fresco.shutDown()

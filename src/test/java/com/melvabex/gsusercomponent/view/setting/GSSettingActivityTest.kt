@@ -1,6 +1,5 @@
 package com.melvabex.gsusercomponent.view.setting
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -13,6 +12,8 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
+import standin.server.awaitMain
+import standin.server.processorOf
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The settings (/user/setting) list their rows and show the signed-in user's match group, which
@@ -43,10 +43,7 @@ class GSSettingActivityTest {
     fun tearDown() {
         // the screen loads the user more than once; the last answer is let in here, so the user
         // SDK's live data has nothing pending for the next test
-        for (i in 0 until 40) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(25)
-        }
+        awaitMain(rounds = 40) { false }
         PelneFenSdk.getInstance().clearUserModel()
         stopKoin()
         Fresco.shutDown()
@@ -68,11 +65,7 @@ class GSSettingActivityTest {
         // the app's MviProcessor waits on the family sources; the user processor answers here
         val user = KoinJavaComponent.get(PelneFenProcessor::class.java)
         loadKoinModules(module {
-            single<MviProcessor>(override = true) {
-                object : MviProcessor() {
-                    override fun buildConnections(builder: ConnectionsBuilder) = user.connections(builder)
-                }
-            }
+            single<MviProcessor>(override = true) { processorOf { user.connections(it) } }
         })
 
         val app = RuntimeEnvironment.getApplication()
@@ -80,11 +73,7 @@ class GSSettingActivityTest {
         val intent = shadowOf(app).nextStartedActivity
         val screen = Robolectric.buildActivity(GSSettingActivity::class.java, intent).setup()
         val activity = screen.get()
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (row(activity, R.id.user_8, R.id.tv_content).isNotEmpty()) break
-            Thread.sleep(25)
-        }
+        awaitMain { row(activity, R.id.user_8, R.id.tv_content).isNotEmpty() }
 
         assertEquals("账户与安全", row(activity, R.id.user_1, R.id.tv_title))
         assertEquals("匹配分组", row(activity, R.id.user_8, R.id.tv_title))
