@@ -219,7 +219,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.roomData.slotIndex
+						viewState.dataStateslotIndex.
 					)
 				)
 			)
@@ -228,7 +228,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// For the anchor, leaving the mic goes through onBackPressed, which leaves the whole room.
 		// Other users only send QuitJoinAnchor.
 		ViewRx.clicks(findViewById<ImageView>(R.id.bottom_mic_down)).subscribe {
-			if (viewState.roomData.isAnchor) {
+			if (viewState.dataStateisAnchor.) {
 				onBackPressed()
 			} else {
 				intentPublisher.onNext(
@@ -269,7 +269,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			?.dismiss()
 		mChooseGameDialogFragment?.dismiss()
 
-		if (viewState.roomData.isAnchor) {
+		if (viewState.dataStateisAnchor.) {
 			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
@@ -386,7 +386,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		voicePowerDisposable.add(
 			Observable.interval(1, TimeUnit.SECONDS)
 				.subscribe {
-					val list = viewState?.roomData?.slots
+					val list = viewState?.dataStateslots?.
 					list?.let {
 						for (item in list.withIndex()) {
 							val voicePower =
@@ -445,7 +445,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.roomData.slotIndex
+						viewState.dataStateslotIndex.
 					)
 				)
 			)
@@ -458,7 +458,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 */
 	open fun openAllGiftBoard() {
 		slotMemberList.clear()
-		val list = viewState.roomData.slots
+		val list = viewState.dataStateslots.
 		if (list != null) {
 			for (item in list.withIndex()) {
 				val slot = item.value ?: continue
@@ -509,13 +509,13 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * Leaving is wired to onCancel, and onConfirm does nothing.
 	 */
 	override fun onBackPressed() {
-		val status = viewState.roomData.roomStatus
+		val status = viewState.dataStateroomStatus.
 		if (status != null && status.status == 2) {
 			finish()
 			return
 		}
-		if (viewState.roomData.slotIndex < 0 && !viewState.roomData.isAnchor) {
-			if (viewState.roomData.isAnchor) {
+		if (viewState.dataStateslotIndex. < 0 && !viewState.dataStateisAnchor.) {
+			if (viewState.dataStateisAnchor.) {
 				intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 			} else {
 				intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
@@ -529,7 +529,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				"留下",
 				object : GSCommonDialog.SimpleOnBtnClickListener() {
 					override fun onCancel(commonDialog: GSCommonDialog?) {
-						if (viewState.roomData.isAnchor) {
+						if (viewState.dataStateisAnchor.) {
 							intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 						} else {
 							intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
@@ -565,7 +565,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * the disposables are cleared. This happens even if the room was already left.
 	 */
 	override fun onDestroy() {
-		if (viewState.roomData.isAnchor) {
+		if (viewState.dataStateisAnchor.) {
 			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
@@ -584,7 +584,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * are handled, and anything else is ignored.
 	 */
 	fun fleetExecute() {
-		val request = viewState.roomData.fleetCardRequest
+		val request = viewState.dataStatefleetCardRequest.
 		if (request is GSFleetCardRequest.CreateFleet) {
 			intentPublisher.onNext(
 				GSVoiceIntent.CreateFleetIntent(request.roomId, request.liveId, request.gameType, request.gameMode)
@@ -685,7 +685,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// The prop is used at the first slot that holds the current user. If the user is on no
 		// slot, isPlayProp ends false and a toast asks them to take a mic.
 		findViewById<GSLantaRenPropView>(R.id.prop_window).setItemClickCallBack { prop ->
-			val slots = viewState.roomData.slots
+			val slots = viewState.dataStateslots.
 			if (slots != null) {
 				for (slot in slots) {
 					val slotUid = slot?.user?.uid
@@ -1043,7 +1043,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * This passes true as the extra flag on the close or leave intent.
 	 */
 	fun closeRoomAndFinish() {
-		if (viewState.roomData.isAnchor) {
+		if (viewState.dataStateisAnchor.) {
 			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId, true))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId, true))
@@ -1129,7 +1129,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * positionId stays -1 and nothing is sent.
 	 */
 	private fun kickOutSlot(uid: Long) {
-		val slots = viewState?.roomData?.slots
+		val slots = viewState?.dataStateslots?.
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1162,7 +1162,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * request is sent.
 	 */
 	private fun homeOwnerBeMuteUser(uid: Long) {
-		val slots = viewState?.roomData?.slots
+		val slots = viewState?.dataStateslots?.
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1193,7 +1193,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			slotViews[0]?.setVoiceOffState(View.VISIBLE)
 			NvwaLiveSDK.getInstance().getLiveSdkService()?.getPushStreamFrameView()?.notifyMute(true)
 		} else {
-			slotViews[viewState.roomData.slotIndex]?.setVoiceOffState(View.VISIBLE)
+			slotViews[viewState.dataStateslotIndex.]?.setVoiceOffState(View.VISIBLE)
 			NvwaLiveSDK.getInstance()?.getSytaToSdkService()?.getSelfPushStreamView()?.notifyMute(true)
 		}
 
@@ -1204,7 +1204,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.UnMute(
 						roomId,
 						liveId,
-						viewState.roomData.slotIndex
+						viewState.dataStateslotIndex.
 					)
 				)
 			)
@@ -1266,30 +1266,30 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	}
 
 	override fun render(state: GSLantaRenViewState) {
-		when (state.effectState) {
+		when (state.eventState) {
 			EffectState.ShowLoading -> {
 				dialog.setCancelable(false)
 				dialog.setLoadingText("正在处理...")
 				dialog.showLoading()
 			}
 
-			EffectState.ShowError -> {
+			EffectState.ShowLoadingError -> {
 				DialogUtil.dismissDialog(this, dialog)
-				ToastUtil.show(state.roomData.errorMsg)
+				ToastUtil.show(state.dataStateerrorMsg.)
 				// An error code of -200000 finishes at once with no leave intent. Codes -100000
 				// and 921 go through onBackPressed, so they may still show the exit prompt.
-				if (state.roomData.errorCode == -200000) {
+				if (state.dataStateerrorCode. == -200000) {
 					finish()
 					return
 				}
-				if (state.roomData.errorCode == -100000 || state.roomData.errorCode == 921) {
+				if (state.dataStateerrorCode. == -100000 || state.dataStateerrorCode. == 921) {
 					onBackPressed()
 				}
 			}
 
-			EffectState.AddBuddySuccess -> {
+			EffectState.AddBuddy -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.roomData.tipParams?.let {
+				state.dataStatetipParams.?.let {
 					GSTipDialog.newInstance(it).create().show(supportFragmentManager, null)
 				}
 				val fragment =
@@ -1299,20 +1299,20 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.Messages -> {
-				state.roomData.messages?.let {
+			EffectState.PUBTEXT -> {
+				state.dataStatemessages.?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addMessages(it)
 				}
 			}
 
-			EffectState.NoticeMessages -> {
-				state.roomData.noticeMessages?.let {
+			EffectState.PUBSYSTEM -> {
+				state.dataStatenoticeMessages.?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addNoticeMessages(it)
 				}
 			}
 
-			EffectState.GiftMessages -> {
-				state.roomData.giftMessages?.let {
+			EffectState.PUBGIFT -> {
+				state.dataStategiftMessages.?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addGiftMessages(it)
 					// Only the first entry of each batch is queued for animation, and only when
 					// someone else sent it. The current user's own gifts were already queued at
@@ -1333,8 +1333,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.HistoryMessages -> {
-				state.roomData.historyMessages?.let {
+			EffectState.PUBHISTORY -> {
+				state.dataStatehistoryMessages.?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addHistoryMessages(it)
 				}
 				// HistoryLoadedIntent is sent even when there are no history messages.
@@ -1343,14 +1343,14 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			EffectState.AddBuddyUpdate -> {
 				findViewById<PublicChatterView>(R.id.publicChatterView)?.updateAddBuddy(
-					state.roomData.addBuddyPosition,
-					state.roomData.addBuddyGroupPosition
+					state.dataStateaddBuddyPosition.,
+					state.dataStateaddBuddyGroupPosition.
 				)
 			}
 
 			EffectState.StartLive -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.roomData.startLiveResult?.let {
+				state.dataStatestartLiveResult.?.let {
 					LantarenTracker.trackRoomView()
 					// The ids returned by starting the live replace the router values, and every
 					// later intent uses these.
@@ -1375,9 +1375,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					.closeLive(entity, GSVoiceSDK.CloseLiveResultCallBack::class.java) { }
 				// When the room status is 2, the activity finishes only if needFinish is true.
 				// Otherwise it always finishes after closing the live.
-				val status = state.roomData.roomStatus
+				val status = state.dataStateroomStatus.
 				if (status != null && status.status == 2) {
-					if (state.roomData.needFinish == true) {
+					if (state.dataStateneedFinish. == true) {
 						finish()
 					}
 					return
@@ -1385,24 +1385,24 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				finish()
 			}
 
-			EffectState.ReportSuccess -> {
+			EffectState.UserReport -> {
 				DialogUtil.dismissDialog(this, dialog)
 				ToastUtil.show("举报成功")
 			}
 
-			EffectState.RenameRoomSuccess -> {
+			EffectState.RoomReName -> {
 				dismissRenameRoomName()
 				hideKeyboardWindow(windowType)
 				showConfirm(windowType)
 			}
 
-			EffectState.RenameRoomFail -> {
+			EffectState.RoomReNameError -> {
 				dismissRenameRoomName()
 				hideKeyboardWindow(windowType)
-				ToastUtil.show(state.roomData.errorMsg)
+				ToastUtil.show(state.dataStateerrorMsg.)
 			}
 
-			EffectState.RoomNoticeSuccess -> {
+			EffectState.RoomNotice -> {
 				// On success, the notice is read back from the edit box, since that is the text
 				// that was saved.
 				roomNotice = findViewById<EditText>(R.id.et_notice).text.toString()
@@ -1411,27 +1411,27 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				showConfirm(windowType)
 			}
 
-			EffectState.RoomNoticeFail -> {
+			EffectState.RoomNoticeError -> {
 				dismissRenameRoomNotice()
 				hideKeyboardWindow(windowType)
-				ToastUtil.show(state.roomData.errorMsg)
+				ToastUtil.show(state.dataStateerrorMsg.)
 			}
 
-			EffectState.RoomRename -> {
-				val name = state.roomData.roomRename
+			EffectState.RoomNameChange -> {
+				val name = state.dataStateroomRename.
 				roomName = name?.title.toString()
 				findViewById<TextView>(R.id.tv_room_name).text = roomName
 			}
 
-			EffectState.RoomNoticeUpdate -> {
-				if (!state.roomData.roomNoticeUpdate?.notice.isNullOrEmpty()) {
-					roomNotice = state.roomData.roomNoticeUpdate?.notice.toString()
+			EffectState.GetRoomNotice -> {
+				if (!state.dataStateroomNoticeUpdate.?.notice.isNullOrEmpty()) {
+					roomNotice = state.dataStateroomNoticeUpdate.?.notice.toString()
 					findViewById<EditText>(R.id.et_notice).setText(roomNotice)
 				}
 			}
 
-			EffectState.GameList -> {
-				state.roomData.gameList?.let {
+			EffectState.GetRoomGameList -> {
+				state.dataStategameList.?.let {
 					val games = it.games
 					if (games != null && games.isNotEmpty()) {
 						mChooseGameDialogFragment?.setGameList(games)
@@ -1439,74 +1439,74 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.FleetListSuccess -> {
+			EffectState.GetRoomFleetList -> {
 				Logger.debug(
 					TAG + "_Fleet",
-					"获取车队列表成功 size:" + state.roomData.fleetList?.fleets?.size
+					"获取车队列表成功 size:" + state.dataStatefleetList.?.fleets?.size
 				)
 				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setData(
-					state.roomData.fleetList?.fleets,
+					state.dataStatefleetList.?.fleets,
 					creatorId == PelneFenSdk.getInstance().uid
 				)
 			}
 
-			EffectState.FleetListFail -> Logger.debug(
+			EffectState.GetRoomFleetListError -> Logger.debug(
 				TAG + "_Fleet",
-				"获取车队信息失败：" + state.roomData.errorMsg
+				"获取车队信息失败：" + state.dataStateerrorMsg.
 			)
 
-			EffectState.CreateFleetSuccess -> {
+			EffectState.CreateFleet -> {
 				Logger.info(TAG + "_Fleet", "创建车队成功")
 				intentPublisher.onNext(GSVoiceIntent.FleetListIntent(roomId, liveId))
 			}
 
-			EffectState.CreateFleetFail -> {
-				Logger.info(TAG + "_Fleet", "创建车队失败" + state.roomData.errorMsg)
-				state.roomData.errorMsg?.let { error ->
+			EffectState.CreateFleetError -> {
+				Logger.info(TAG + "_Fleet", "创建车队失败" + state.dataStateerrorMsg.)
+				state.dataStateerrorMsg.?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.CloseFleetSuccess -> {
-				Logger.info(TAG + "_Fleet", "关闭车队成功" + state.roomData.closedFleetId)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).removeFleet(state.roomData.closedFleetId)
+			EffectState.CloseFleet -> {
+				Logger.info(TAG + "_Fleet", "关闭车队成功" + state.dataStateclosedFleetId.)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).removeFleet(state.dataStateclosedFleetId.)
 			}
 
-			EffectState.CloseFleetFail -> Logger.info(
+			EffectState.CloseFleetError -> Logger.info(
 				TAG + "_Fleet",
-				"关闭车队失败" + state.roomData.errorMsg
+				"关闭车队失败" + state.dataStateerrorMsg.
 			)
 
-			EffectState.JoinFleetSuccess -> {
-				Logger.info(TAG + "_Fleet", "加入车队成功" + state.roomData.joinedFleet?.create_uid)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.roomData.joinedFleet)
+			EffectState.JoinFleet -> {
+				Logger.info(TAG + "_Fleet", "加入车队成功" + state.dataStatejoinedFleet.?.create_uid)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.dataStatejoinedFleet.)
 			}
 
-			EffectState.JoinFleetFail -> {
-				Logger.info(TAG + "_Fleet", "加入车队失败" + state.roomData.errorMsg)
-				state.roomData.errorMsg?.let { error ->
+			EffectState.JoinFleetError -> {
+				Logger.info(TAG + "_Fleet", "加入车队失败" + state.dataStateerrorMsg.)
+				state.dataStateerrorMsg.?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.QuitFleetSuccess -> {
-				Logger.info(TAG + "_Fleet", "退出车队成功" + state.roomData.quitFleet?.create_uid)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.roomData.quitFleet)
+			EffectState.QuiteFleet -> {
+				Logger.info(TAG + "_Fleet", "退出车队成功" + state.dataStatequitFleet.?.create_uid)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.dataStatequitFleet.)
 			}
 
-			EffectState.QuitFleetFail -> Logger.info(
+			EffectState.QuiteFleetError -> Logger.info(
 				TAG + "_Fleet",
-				"退出车队失败" + state.roomData.errorMsg
+				"退出车队失败" + state.dataStateerrorMsg.
 			)
 
-			EffectState.StartGameSuccess -> {
+			EffectState.StartFleetGame -> {
 				Logger.info(
 					TAG + "_Fleet",
-					"开始游戏成功" + state.roomData.startGameResponse?.game_schema
+					"开始游戏成功" + state.dataStatestartGameResponse.?.game_schema
 				)
-				state.roomData.startGameResponse?.game_schema?.let {
+				state.dataStatestartGameResponse.?.game_schema?.let {
 					SGSchemeManage.handleScheme(this, Uri.parse(it))
-					if (viewState.roomData.isAnchor) {
+					if (viewState.dataStateisAnchor.) {
 						intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 					} else {
 						intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
@@ -1514,17 +1514,17 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.StartGameFail -> {
-				Logger.info(TAG + "_Fleet", "开始游戏失败" + state.roomData.errorMsg)
-				state.roomData.errorMsg?.let { error ->
+			EffectState.StartFleetGameError -> {
+				Logger.info(TAG + "_Fleet", "开始游戏失败" + state.dataStateerrorMsg.)
+				state.dataStateerrorMsg.?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.FleetRefreshMessage -> {
+			EffectState.FleetUpdateMsg -> {
 				Logger.info(
 					TAG + "_Fleet",
-					"收到车队更新下行消息" + state.roomData.fleetRefresh?.message
+					"收到车队更新下行消息" + state.dataStatefleetRefresh.?.message
 				)
 				// 随机延迟，避免同时刷新
 				val delay = Math.random() * 1000
@@ -1534,16 +1534,16 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}, delay.toLong())
 			}
 
-			EffectState.FleetCloseMessage -> {
+			EffectState.FleetCloseMsg -> {
 				Logger.info(TAG + "_Fleet", "收到车队关闭下行消息")
-				state.roomData.fleetClose?.let {
+				state.dataStatefleetClose.?.let {
 					ToastUtil.show(it.message)
 				}
 			}
 
-			EffectState.FleetRecordMessage -> {
+			EffectState.FleetRecordMsg -> {
 				Logger.info(TAG + "_Fleet", "收到车队战绩下行消息")
-				state.roomData.fleetRecord?.let { record ->
+				state.dataStatefleetRecord.?.let { record ->
 					record.greetInfo?.let { greetInfo ->
 						val portrait = greetInfo.owner_profile?.portrait ?: ""
 						val nick = greetInfo.owner_profile?.nick ?: ""
@@ -1602,8 +1602,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			// The ids from the server replace the current ones. The edit box takes at most the
 			// first 15 characters of the name, matching the 15-character limit on edits.
-			EffectState.RoomInfo -> {
-				state.roomData.roomInfo?.let { info ->
+			EffectState.GerRoomInfo -> {
+				state.dataStateroomInfo.?.let { info ->
 					creatorId = info.creatorId
 					liveId = info.liveId
 					roomId = info.roomId
@@ -1628,9 +1628,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			}
 
 			// The mic controls follow slotIndex: 0 or more means the user is already on a slot.
-			EffectState.EnterRoom -> {
+			EffectState.JoinRoom -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.roomData.roomInfo?.let { info ->
+				state.dataStateroomInfo.?.let { info ->
 					LantarenTracker.trackRoomView()
 					creatorId = info.creatorId
 					liveId = info.liveId
@@ -1646,7 +1646,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					findViewById<SGPortraitView>(R.id.pv_close_user).setFrameImageURI(info.portraitFrame)
 					findViewById<TextView>(R.id.tv_close_nick).text = info.nick
 					// 绑定麦
-					if (state.roomData.slotIndex >= 0) {
+					if (state.dataStateslotIndex. >= 0) {
 						bindMicState()
 					} else {
 						unBindMicState()
@@ -1660,10 +1660,10 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			// This uses the same rule as CloseLive: when the status is 2, it finishes only when
 			// needFinish is true. A normal quit is logged before finishing.
-			EffectState.QuitRoom -> {
-				val status = state.roomData.roomStatus
+			EffectState.OutRoom -> {
+				val status = state.dataStateroomStatus.
 				if (status != null && status.status == 2) {
-					if (state.roomData.needFinish == true) {
+					if (state.dataStateneedFinish. == true) {
 						finish()
 					}
 					return
@@ -1672,24 +1672,24 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				finish()
 			}
 
-			EffectState.RoomMembers -> {
-				state.roomData.roomMembers?.let {
+			EffectState.RoomMember -> {
+				state.dataStateroomMembers.?.let {
 					adapter.setData(it)
 				}
 			}
 
-			EffectState.MemberCount -> {
-				findViewById<TextView>(R.id.tv_member_count).text = state.roomData.memberCount.toString()
+			EffectState.RoomMemberCount -> {
+				findViewById<TextView>(R.id.tv_member_count).text = state.dataStatememberCount..toString()
 			}
 
-			EffectState.SlotsUpdate -> {
-				state.roomData.slots?.let {
+			EffectState.SytaToState -> {
+				state.dataStateslots.?.let {
 					changeSlot(it)
 				}
 			}
 
-			EffectState.RoomStatus -> {
-				state.roomData.roomStatus?.let {
+			EffectState.LiveStatus -> {
+				state.dataStateroomStatus.?.let {
 					// Only room status 2 closes the room here.
 					if (it.status == 2) {
 						closeRoom()
@@ -1697,8 +1697,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.RoomAction -> {
-				state.roomData.roomAction?.let {
+			EffectState.BehaviorStatus -> {
+				state.dataStateroomAction.?.let {
 					// Only room action type 3 closes the room here.
 					if (it.type == 3) {
 						closeRoom()
@@ -1706,27 +1706,27 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.HomeOwnerOperation -> {
-				state.roomData.homeOwnerOpState?.let {
+			EffectState.BeHomeOwnerMute -> {
+				state.dataStatehomeOwnerOpState.?.let {
 					if (it.off == 1) {
-						mute(state.roomData.isAnchor)
+						mute(state.dataStateisAnchor.)
 					} else {
-						unMute(state.roomData.isAnchor)
+						unMute(state.dataStateisAnchor.)
 					}
 				}
 			}
 
-			EffectState.CloseRoomAndFinish -> {
+			EffectState.ClosePage -> {
 				closeRoomAndFinish()
 			}
 
-			EffectState.UnBindMic -> {
+			EffectState.KickOutJoinAnchor -> {
 				unBindMicState()
 			}
 
-			EffectState.SytaTo -> {
+			EffectState.SytaToManager -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.roomData.sytaToResult?.let { result ->
+				state.dataStatesytaToResult.?.let { result ->
 					when (result.type) {
 						GSVoiceAction.SytaTo.JoinAnchor -> bindMicState()
 						GSVoiceAction.SytaTo.KickOutAndForbid -> {
@@ -1735,7 +1735,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 							// steps: the kick has finished here, and this sends Forbid for the
 							// same uid.
 							val response = result.response as GSVoiceMicResponse.KickOutJoinAnchor
-							if (!state.roomData.isAnchor) {
+							if (!state.dataStateisAnchor.) {
 								unBindMicState()
 							}
 							intentPublisher.onNext(
@@ -1746,32 +1746,32 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 							)
 						}
 						GSVoiceAction.SytaTo.QuitJoinAnchor -> unBindMicState()
-						GSVoiceAction.SytaTo.Mute -> mute(state.roomData.isAnchor)
-						GSVoiceAction.SytaTo.UnMute -> unMute(state.roomData.isAnchor)
+						GSVoiceAction.SytaTo.Mute -> mute(state.dataStateisAnchor.)
+						GSVoiceAction.SytaTo.UnMute -> unMute(state.dataStateisAnchor.)
 						else -> {
 						}
 					}
 				}
 			}
 
-			EffectState.SlotsChange -> {
-				state.roomData.slots?.let {
+			EffectState.SlotStateChange -> {
+				state.dataStateslots.?.let {
 					changeSlot(it)
 				}
 			}
 
-			EffectState.PropPlaying -> {
+			EffectState.PlayPropSuccess -> {
 				// The prop window stays locked until this user's own prop animation timer ends in
 				// startPropAnimation. Until then the prop button only shows a toast.
 				isOpenPropWindow = false
 			}
 
-			EffectState.PropFail -> {
-				ToastUtil.show(state.roomData.errorMsg)
+			EffectState.PlayPropError -> {
+				ToastUtil.show(state.dataStateerrorMsg.)
 			}
 
-			EffectState.PropAnimation -> {
-				state.roomData?.let { data ->
+			EffectState.PropMsg -> {
+				state.dataStatelet?. { data ->
 					data.propManager?.let {
 						startPropAnimation(it)
 					}
@@ -1781,8 +1781,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			// If showGameDialog is true, the microphone permission is asked only after the game
 			// dialog callback. Either way, a granted permission replays the stored fleet request,
 			// and an error counts as refusal.
-			EffectState.FleetMicPermission -> {
-				state.roomData?.let { data ->
+			EffectState.GameMatchingStrategy -> {
+				state.dataStatelet?. { data ->
 					if (data.showGameDialog == true) {
 						ARouter.getInstance().navigation(SGGameDialogService::class.java).showGameDialog(this, 0) {
 							PermissionRequester(this@GSLantaRenActivity).request(Manifest.permission.RECORD_AUDIO)
@@ -1810,13 +1810,13 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			}
 
 			// The room is left before the next scheme is opened.
-			EffectState.GotoGame -> {
-				if (viewState.roomData.isAnchor) {
+			EffectState.GameStart -> {
+				if (viewState.dataStateisAnchor.) {
 					intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 				} else {
 					intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 				}
-				state.roomData.nextScheme?.let {
+				state.dataStatenextScheme.?.let {
 					SGSchemeManage.handleScheme(this, Uri.parse(it))
 				}
 			}
@@ -1842,7 +1842,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * This uses the same lookup as homeOwnerBeMuteUser, sending HomeOwnerUnMute instead.
 	 */
 	private fun homeOwnerBeUnMuteUser(uid: Long) {
-		val slots = viewState?.roomData?.slots
+		val slots = viewState?.dataStateslots?.
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1872,7 +1872,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			slotViews[0]?.setVoiceOffState(View.GONE)
 			NvwaLiveSDK.getInstance().getLiveSdkService()?.getPushStreamFrameView()?.notifyMute(false)
 		} else {
-			slotViews[viewState.roomData.slotIndex]?.setVoiceOffState(View.GONE)
+			slotViews[viewState.dataStateslotIndex.]?.setVoiceOffState(View.GONE)
 			NvwaLiveSDK.getInstance()?.getSytaToSdkService()?.getSelfPushStreamView()?.notifyMute(false)
 		}
 		ViewRx.clicks(findViewById<ImageView>(R.id.bottom_mic_off_on)).subscribe {
@@ -1882,7 +1882,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.roomData.slotIndex
+						viewState.dataStateslotIndex.
 					)
 				)
 			)
@@ -1977,7 +1977,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * is null, nothing is sent.
 	 */
 	private fun forbidAndKickOut(uid: Long) {
-		val slots = viewState?.roomData?.slots
+		val slots = viewState?.dataStateslots?.
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
