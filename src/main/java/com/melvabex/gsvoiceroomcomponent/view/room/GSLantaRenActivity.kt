@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.basesdk.core.framework.android.os.MainHandler
-import com.basesdk.core.framework.global.GlobalContext
-import com.basesdk.core.log.Logger
+import app.common.ui.MainHandler
+import com.infra.base.android.context.GlobalContext
+import app.log.Logger
 import com.eventsdk.bus.BusRegistry
 import com.obronix.common.livesdk.NvwaLiveSDK
 import com.obronix.common.roomcomponent.api.ConnMessageEntity
@@ -45,7 +45,7 @@ import com.melvabex.gsbase.utils.SpUtil
 import com.melvabex.gsbase.utils.StringUtil
 import com.melvabex.gsbase.utils.ToastUtil
 import com.melvabex.gsbase.utils.permission.PermissionRequester
-import com.melvabex.gsbase.utils.statusbar.StatusBarUtil
+import app.ui.core.base.common.statusbar.StatusBarUtil
 import com.melvabex.gscommoncomponent.dialog.GSCommonDialog
 import com.melvabex.gscommoncomponent.dialog.GSDialogHelper
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
@@ -58,10 +58,10 @@ import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.service.SGGameDialogService
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.GSCharmInfo
-import com.melvabex.gscommoncomponent.user.entity.GSMessageUser
+import app.model.profile.CharmLevelData
+import app.model.profile.LocalProfile
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
-import com.melvabex.gscommoncomponent.user.view.ViewRx
+import app.user.rx.RxView as ViewRx
 import com.melvabex.gscommoncomponent.utils.DialogUtil
 import com.melvabex.gscommoncomponent.utils.MaxLengthInputFilter
 import com.melvabex.gscommoncomponent.widget.SGAvatarPortraitView
@@ -75,8 +75,8 @@ import com.melvabex.gsgiftcomponent.render.SpineGiftRender
 import com.melvabex.gsgiftcomponent.view.GiftModelView
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
-import com.melvabex.gsvoiceroomcomponent.LantaRenStatistics
-import com.melvabex.gsvoiceroomcomponent.utils.prop.resource.PropResource
+import app.build.LantarenTracker
+import lantaren.ui.game.GameAssetLoader
 import com.melvabex.gsvoiceroomcomponent.utils.view.GSLantaRenMemberView
 import com.melvabex.gsvoiceroomcomponent.utils.view.GSLantaRenMenuView
 import com.melvabex.gsvoiceroomcomponent.utils.view.GSLantaRenPropView
@@ -89,7 +89,7 @@ import com.melvabex.gsvoiceroomcomponent.view.dialog.GSVoiceShareDialogFragment
 import com.melvabex.gsvoiceroomcomponent.view.fleet.GSFleetView
 import com.melvabex.gsvoiceroomcomponent.view.fleet.GSFleetViewContainer
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenViewState.EffectState
-import display.util.ScreenUtil
+import app.device.DensityUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -219,7 +219,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.roomData.slotIndex
+						viewState.dataStateslotIndex.
 					)
 				)
 			)
@@ -228,7 +228,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// For the anchor, leaving the mic goes through onBackPressed, which leaves the whole room.
 		// Other users only send QuitJoinAnchor.
 		ViewRx.clicks(findViewById<ImageView>(R.id.bottom_mic_down)).subscribe {
-			if (viewState.roomData.isAnchor) {
+			if (viewState.dataStateisAnchor.) {
 				onBackPressed()
 			} else {
 				intentPublisher.onNext(
@@ -256,9 +256,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		findViewById<ConstraintLayout>(R.id.input_all).visibility = View.GONE
 		findViewById<GiftModelView>(R.id.giftModelView).visibility = View.GONE
 		findViewById<GSLantaRenMemberView>(R.id.member_window).visibility = View.GONE
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setMenuVisible(false)
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.animateMenu(false)
 		ViewRx.clicks(findViewById<ImageView>(R.id.iv_close_bg)).subscribe {
-			LantaRenStatistics.onQuitRoom()
+			LantarenTracker.trackMoreExitClick()
 			finish()
 		}
 
@@ -269,12 +269,12 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			?.dismiss()
 		mChooseGameDialogFragment?.dismiss()
 
-		if (viewState.roomData.isAnchor) {
+		if (viewState.dataStateisAnchor.) {
 			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 		}
-		commercialQueueManager.clear()
+		commercialQueueManager.destroy()
 	}
 
 	private fun dismissKeyboard() {
@@ -357,7 +357,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		mChooseGameDialogFragment?.dismiss()
 		mChooseGameDialogFragment = SGVoiceChooseGameDialogFragment.newInstance(1).setCallback({ game, gameMode ->
 			val key = game.game_type.toString() + "_" + gameMode.toString()
-			LantaRenStatistics.onCreateFleet(key, PelneFenSdk.getInstance().uid)
+			LantarenTracker.trackGamemodelCreateClick(key, PelneFenSdk.getInstance().uid)
 			// 创建车队
 			intentPublisher.onNext(
 				GSVoiceIntent.GameFleetCardIntent(
@@ -386,7 +386,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		voicePowerDisposable.add(
 			Observable.interval(1, TimeUnit.SECONDS)
 				.subscribe {
-					val list = viewState?.roomData?.slots
+					val list = viewState?.dataStateslots?.
 					list?.let {
 						for (item in list.withIndex()) {
 							val voicePower =
@@ -445,7 +445,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.roomData.slotIndex
+						viewState.dataStateslotIndex.
 					)
 				)
 			)
@@ -458,7 +458,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 */
 	open fun openAllGiftBoard() {
 		slotMemberList.clear()
-		val list = viewState.roomData.slots
+		val list = viewState.dataStateslots.
 		if (list != null) {
 			for (item in list.withIndex()) {
 				val slot = item.value ?: continue
@@ -475,7 +475,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					)
 				)
 			}
-			findViewById<GiftModelView>(R.id.giftModelView).showSlotGiftBoard(true, 1, slotMemberList)
+			findViewById<GiftModelView>(R.id.giftModelView).show(true, 1, slotMemberList)
 		}
 	}
 
@@ -509,13 +509,13 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * Leaving is wired to onCancel, and onConfirm does nothing.
 	 */
 	override fun onBackPressed() {
-		val status = viewState.roomData.roomStatus
+		val status = viewState.dataStateroomStatus.
 		if (status != null && status.status == 2) {
 			finish()
 			return
 		}
-		if (viewState.roomData.slotIndex < 0 && !viewState.roomData.isAnchor) {
-			if (viewState.roomData.isAnchor) {
+		if (viewState.dataStateslotIndex. < 0 && !viewState.dataStateisAnchor.) {
+			if (viewState.dataStateisAnchor.) {
 				intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 			} else {
 				intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
@@ -529,7 +529,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				"留下",
 				object : GSCommonDialog.SimpleOnBtnClickListener() {
 					override fun onCancel(commonDialog: GSCommonDialog?) {
-						if (viewState.roomData.isAnchor) {
+						if (viewState.dataStateisAnchor.) {
 							intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 						} else {
 							intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
@@ -550,7 +550,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 */
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		MainHandler.get().postDelayed(downloadGiftResRunnable, 10000L)
+		MainHandler.handler.postDelayed(downloadGiftResRunnable, 10000L)
 		StatusBarUtil.setDarkMode(window, false)
 		BusRegistry.register(this)
 		if (roomPattern == 10) {
@@ -565,16 +565,16 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * the disposables are cleared. This happens even if the room was already left.
 	 */
 	override fun onDestroy() {
-		if (viewState.roomData.isAnchor) {
+		if (viewState.dataStateisAnchor.) {
 			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 		}
 		mGSVoiceRepository.closeRoomSubject.onNext(true)
-		MainHandler.get().removeCallbacks(downloadGiftResRunnable)
+		MainHandler.handler.removeCallbacks(downloadGiftResRunnable)
 		super.onDestroy()
 		mDisposable.dispose()
-		findViewById<GiftModelView>(R.id.giftModelView)?.release()
+		findViewById<GiftModelView>(R.id.giftModelView)?.dispose()
 		voicePowerDisposable.dispose()
 		BusRegistry.unregister(this)
 	}
@@ -584,7 +584,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * are handled, and anything else is ignored.
 	 */
 	fun fleetExecute() {
-		val request = viewState.roomData.fleetCardRequest
+		val request = viewState.dataStatefleetCardRequest.
 		if (request is GSFleetCardRequest.CreateFleet) {
 			intentPublisher.onNext(
 				GSVoiceIntent.CreateFleetIntent(request.roomId, request.liveId, request.gameType, request.gameMode)
@@ -630,38 +630,38 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// animation, with the current profile as sender when one is loaded. Any other type does
 		// nothing.
 		giftModelView.setSendSuccessCallback { _, gift, toUser ->
-			val type = gift.resource.type
+			val type = gift.res.type
 			if (type == 1) {
-				EventBus.getDefault().post(NormalGiftEvent(gift.resource))
+				EventBus.getDefault().post(NormalGiftEvent(gift.res))
 			} else if (type == 2) {
 				closeGiftBoard()
 				val message = GiftMessage()
-				message.setGiftModel(gift.resource)
+				message.setGiftModel(gift.res)
 				val userInfo = PelneFenSdk.getInstance().userLiveData.value
 				val profile = userInfo?.profile as GSProfile?
 				if (profile != null) {
 					message.setFrom(
-						GSMessageUser(profile.portrait_frame, profile.nick, profile.portrait, profile.uid, null)
+						LocalProfile(profile.portrait_frame, profile.nick, profile.portrait, profile.uid, null)
 					)
 				}
 				// The recipient has no portrait frame, so an empty frame is passed.
-				message.setTo(GSMessageUser("", toUser.name, toUser.portrait, toUser.targetId, null))
-				commercialQueueManager.addGiftMessage(message)
+				message.setTo(LocalProfile("", toUser.name, toUser.portrait, toUser.targetId, null))
+				commercialQueueManager.onReceiveGift(message)
 			}
 		}
 		giftModelView.setOnSendAndToUserCallback { _, _ -> }
 		giftModelView.loadGiftList()
 
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setMenuShareCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.menuShareCallback = {
 			GSVoiceShareDialogFragment().show(supportFragmentManager, "GSVoiceShareDialogFragment")
 		}
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setReportShareCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.reportShareCallback = {
 			intentPublisher.onNext(GSVoiceIntent.ReportRoomIntent(roomId))
 		}
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setQuitRoomShareCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.quitRoomShareCallback = {
 			onBackPressed()
 		}
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setRoomRenameCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.roomRenameCallback = {
 			windowType = 1
 			// windowType is set even when the ids are blank, but the rename window opens only once
 			// roomId and liveId are known.
@@ -670,7 +670,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				showKeyboardWindow(windowType)
 			}
 		}
-		findViewById<GSLantaRenMenuView>(R.id.menu)?.setRoomNoticeCallback {
+		findViewById<GSLantaRenMenuView>(R.id.menu)?.roomNoticeCallback = {
 			windowType = 2
 			if (!roomId.isNullOrBlank() && !liveId.isNullOrBlank()) {
 				findViewById<EditText>(R.id.et_notice).setText(roomNotice)
@@ -685,7 +685,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// The prop is used at the first slot that holds the current user. If the user is on no
 		// slot, isPlayProp ends false and a toast asks them to take a mic.
 		findViewById<GSLantaRenPropView>(R.id.prop_window).setItemClickCallBack { prop ->
-			val slots = viewState.roomData.slots
+			val slots = viewState.dataStateslots.
 			if (slots != null) {
 				for (slot in slots) {
 					val slotUid = slot?.user?.uid
@@ -732,29 +732,29 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			findViewById<ConstraintLayout>(R.id.cl_game_slot_view)?.visibility = View.VISIBLE
 			findViewById<RoomPendantView>(R.id.room_pendant_view).setupChooseGameEntrance(View.OnClickListener {
 				showChooseGameDialog()
-				LantaRenStatistics.onChooseGameEntrance(PelneFenSdk.getInstance().uid.toString(), "1")
+				LantarenTracker.trackChooseGameClick(PelneFenSdk.getInstance().uid.toString(), "1")
 			})
 			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).visibility = View.VISIBLE
-			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setOnChooseGameListener {
+			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).onChooseGameListener = {
 				showChooseGameDialog()
-				LantaRenStatistics.onChooseGameEntrance(PelneFenSdk.getInstance().uid.toString(), "2")
+				LantarenTracker.trackChooseGameClick(PelneFenSdk.getInstance().uid.toString(), "2")
 			}
-			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setOnFleetViewOperationListener { entity ->
+			findViewById<GSFleetViewContainer>(R.id.fleet_view_container).onFleetViewOperationListener = { entity ->
 				Logger.info(TAG + "_Fleet", "车队操作:" + entity.operationType)
 				when (entity.operationType) {
-					GSFleetView.START_GAME -> {
+					GSFleetView.STATE_START -> {
 						intentPublisher.onNext(
 							GSVoiceIntent.StartFleetGameIntent(roomId, liveId, entity.fleetId, entity.fleetCreateId)
 						)
-						LantaRenStatistics.onFleetOperation("start", PelneFenSdk.getInstance().uid.toString())
+						LantarenTracker.trackGamecardButtonClick("start", PelneFenSdk.getInstance().uid.toString())
 					}
-					GSFleetView.QUIT_FLEET -> {
+					GSFleetView.STATE_EXIT -> {
 						intentPublisher.onNext(
 							GSVoiceIntent.QuitFleetIntent(roomId, liveId, entity.fleetId, entity.fleetCreateId)
 						)
-						LantaRenStatistics.onFleetOperation("quit", PelneFenSdk.getInstance().uid.toString())
+						LantarenTracker.trackGamecardButtonClick("quit", PelneFenSdk.getInstance().uid.toString())
 					}
-					GSFleetView.JOIN_FLEET -> {
+					GSFleetView.STATE_JOIN -> {
 						intentPublisher.onNext(
 							GSVoiceIntent.GameFleetCardIntent(
 								GSVoiceAction.GameFleetCard.JoinFleet,
@@ -762,17 +762,17 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 									roomId,
 									liveId,
 									entity.fleetCreateId,
-									entity.joinLocation ?: 0,
+									entity.location ?: 0,
 									entity.fleetId
 								)
 							)
 						)
 						// The statistics action is join_1 when there is no joinLocation and join_2
 						// otherwise. The request itself sends 0 when there is none.
-						val action = if (entity.joinLocation == null) "join_1" else "join_2"
-						LantaRenStatistics.onFleetOperation(action, PelneFenSdk.getInstance().uid.toString())
+						val action = if (entity.location == null) "join_1" else "join_2"
+						LantarenTracker.trackGamecardButtonClick(action, PelneFenSdk.getInstance().uid.toString())
 					}
-					GSFleetView.CLOSE_FLEET -> {
+					GSFleetView.OP_CLOSE_FLEET -> {
 						intentPublisher.onNext(
 							GSVoiceIntent.CloseFleetIntent(roomId, liveId, entity.fleetId, entity.fleetCreateId)
 						)
@@ -781,12 +781,12 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 						// The statistics action is close_3 when the current user is both creator
 						// and anchor, close_1 for the creator only, and close_2 for anyone else.
 						val action = if (isCreator && anchor) "close_3" else if (isCreator) "close_1" else "close_2"
-						LantaRenStatistics.onFleetOperation(action, PelneFenSdk.getInstance().uid.toString())
+						LantarenTracker.trackGamecardButtonClick(action, PelneFenSdk.getInstance().uid.toString())
 					}
-					GSFleetView.CLICK_MEMBER -> {
-						val fleetMember = entity.fleetMember
+					GSFleetView.OP_MEMBER_CLICK -> {
+						val fleetMember = entity.member
 						if (fleetMember != null) {
-							LantaRenStatistics.onFleetMemberClick(fleetMember.user_info.uid)
+							LantarenTracker.trackGamecardPhotoClick(fleetMember.user_info.uid)
 							openUserHalfDialog(
 								fleetMember.user_info.uid,
 								fleetMember.user_info.nick,
@@ -832,7 +832,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		/**
 		 * 调整顶部top的高度
 		 */
-		val screenHeight = ScreenUtil.getScreenHeight(this)
+		val screenHeight = DensityUtil.getScreenHeight(this)
 		val layoutParams = findViewById<ConstraintLayout>(R.id.top).layoutParams as ViewGroup.MarginLayoutParams
 		// The top margin is 7% of screen height. A 2340 px screen gives 163 px, since 163.8 is
 		// truncated by toInt.
@@ -843,7 +843,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		findViewById<GiftModelView>(R.id.giftModelView).setGroupId(0L)
 
 		adapter = GSVoiceHeaderAdapter { member ->
-			LantaRenStatistics.onMemberClick(member.uid)
+			LantarenTracker.trackPhotoUnderClick(member.uid)
 			openUserHalfDialog(member.uid, member.nick, member.portrait)
 		}
 		findViewById<RecyclerView>(R.id.rv_member).adapter = adapter
@@ -871,7 +871,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		}
 
 		ViewRx.clicks(findViewById<ImageView>(R.id.bottom_gift)).subscribe {
-			LantaRenStatistics.onGiftClick(PelneFenSdk.getInstance().uid)
+			LantarenTracker.trackGiftClick(PelneFenSdk.getInstance().uid)
 			openAllGiftBoard()
 		}
 
@@ -892,7 +892,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// The statistics call records the trimmed text even when it is empty. Only non-empty text
 		// is sent, shown locally at once through addSelfMessage, and cleared from the input.
 		ViewRx.clicks(findViewById<TextView>(R.id.send_msg_tv)).subscribe {
-			LantaRenStatistics.onSendMessage(
+			LantarenTracker.trackMessageSendClick(
 				PelneFenSdk.getInstance().uid,
 				findViewById<EditText>(R.id.chat_input_et)?.text?.trim().toString()
 			)
@@ -952,11 +952,11 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 		ViewRx.clicks(findViewById<FrameLayout>(R.id.fl_more)).subscribe {
 			if (creatorId == PelneFenSdk.getInstance().uid) {
-				findViewById<GSLantaRenMenuView>(R.id.menu).setOwnerMode(true)
+				findViewById<GSLantaRenMenuView>(R.id.menu).setRoomActionsVisible(true)
 			} else {
-				findViewById<GSLantaRenMenuView>(R.id.menu).setOwnerMode(false)
+				findViewById<GSLantaRenMenuView>(R.id.menu).setRoomActionsVisible(false)
 			}
-			findViewById<GSLantaRenMenuView>(R.id.menu).setMenuVisible(true)
+			findViewById<GSLantaRenMenuView>(R.id.menu).animateMenu(true)
 		}
 
 		// Save is enabled only for non-blank text. Text longer than 15 characters is cut to its
@@ -1036,14 +1036,14 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	}
 
 	open fun closeGiftBoard() {
-		findViewById<GiftModelView>(R.id.giftModelView)?.setBoardVisible(false)
+		findViewById<GiftModelView>(R.id.giftModelView)?.show(false)
 	}
 
 	/**
 	 * This passes true as the extra flag on the close or leave intent.
 	 */
 	fun closeRoomAndFinish() {
-		if (viewState.roomData.isAnchor) {
+		if (viewState.dataStateisAnchor.) {
 			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId, true))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId, true))
@@ -1129,7 +1129,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * positionId stays -1 and nothing is sent.
 	 */
 	private fun kickOutSlot(uid: Long) {
-		val slots = viewState?.roomData?.slots
+		val slots = viewState?.dataStateslots?.
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1154,7 +1154,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * The gift board opens with type 3 params. Profile and chat jumps use type 1.
 	 */
 	open fun openGiftBoard(chatParam: ChatComeParams) {
-		findViewById<GiftModelView>(R.id.giftModelView)?.showUserGiftBoard(true, listOf(chatParam))
+		findViewById<GiftModelView>(R.id.giftModelView)?.show(true, listOf(chatParam))
 	}
 
 	/**
@@ -1162,7 +1162,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * request is sent.
 	 */
 	private fun homeOwnerBeMuteUser(uid: Long) {
-		val slots = viewState?.roomData?.slots
+		val slots = viewState?.dataStateslots?.
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1193,7 +1193,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			slotViews[0]?.setVoiceOffState(View.VISIBLE)
 			NvwaLiveSDK.getInstance().getLiveSdkService()?.getPushStreamFrameView()?.notifyMute(true)
 		} else {
-			slotViews[viewState.roomData.slotIndex]?.setVoiceOffState(View.VISIBLE)
+			slotViews[viewState.dataStateslotIndex.]?.setVoiceOffState(View.VISIBLE)
 			NvwaLiveSDK.getInstance()?.getSytaToSdkService()?.getSelfPushStreamView()?.notifyMute(true)
 		}
 
@@ -1204,7 +1204,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.UnMute(
 						roomId,
 						liveId,
-						viewState.roomData.slotIndex
+						viewState.dataStateslotIndex.
 					)
 				)
 			)
@@ -1233,7 +1233,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	private fun setSlotUserData(slot: GSVoiceSocket.SlotPositionState?, slowView: SlotView) {
 		if (slot != null) {
 			if (slot.state == 1) {
-				slowView.setAvatar(
+				slowView.loadRoundingBorder(
 					slot.user?.portrait,
 					resources.getDimensionPixelOffset(R.dimen.dimens_dip_1),
 					"#FFFFFF"
@@ -1249,8 +1249,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					openUserHalfDialog(slot.user?.uid ?: 0L, slot.user?.nick ?: "", slot.user?.portrait ?: "")
 				}
 			} else {
-				slowView.clearAvatar()
-				slowView.clearFrame()
+				slowView.clearHeader()
+				slowView.detachFrameView()
 				slowView.setSlotNick("${slot.position}号 麦位")
 				slowView.setVoiceOffState(View.GONE)
 				ViewRx.clicks(slowView).subscribe {
@@ -1266,30 +1266,30 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	}
 
 	override fun render(state: GSLantaRenViewState) {
-		when (state.effectState) {
+		when (state.eventState) {
 			EffectState.ShowLoading -> {
 				dialog.setCancelable(false)
 				dialog.setLoadingText("正在处理...")
 				dialog.showLoading()
 			}
 
-			EffectState.ShowError -> {
+			EffectState.ShowLoadingError -> {
 				DialogUtil.dismissDialog(this, dialog)
-				ToastUtil.show(state.roomData.errorMsg)
+				ToastUtil.show(state.dataStateerrorMsg.)
 				// An error code of -200000 finishes at once with no leave intent. Codes -100000
 				// and 921 go through onBackPressed, so they may still show the exit prompt.
-				if (state.roomData.errorCode == -200000) {
+				if (state.dataStateerrorCode. == -200000) {
 					finish()
 					return
 				}
-				if (state.roomData.errorCode == -100000 || state.roomData.errorCode == 921) {
+				if (state.dataStateerrorCode. == -100000 || state.dataStateerrorCode. == 921) {
 					onBackPressed()
 				}
 			}
 
-			EffectState.AddBuddySuccess -> {
+			EffectState.AddBuddy -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.roomData.tipParams?.let {
+				state.dataStatetipParams.?.let {
 					GSTipDialog.newInstance(it).create().show(supportFragmentManager, null)
 				}
 				val fragment =
@@ -1299,20 +1299,20 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.Messages -> {
-				state.roomData.messages?.let {
+			EffectState.PUBTEXT -> {
+				state.dataStatemessages.?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addMessages(it)
 				}
 			}
 
-			EffectState.NoticeMessages -> {
-				state.roomData.noticeMessages?.let {
+			EffectState.PUBSYSTEM -> {
+				state.dataStatenoticeMessages.?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addNoticeMessages(it)
 				}
 			}
 
-			EffectState.GiftMessages -> {
-				state.roomData.giftMessages?.let {
+			EffectState.PUBGIFT -> {
+				state.dataStategiftMessages.?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addGiftMessages(it)
 					// Only the first entry of each batch is queued for animation, and only when
 					// someone else sent it. The current user's own gifts were already queued at
@@ -1326,15 +1326,15 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 								message.setGiftModel(voice.giftModel)
 								message.setFrom(voice.from)
 								message.setTo(voice.to)
-								commercialQueueManager.addGiftMessage(message)
+								commercialQueueManager.onReceiveGift(message)
 							}
 						}
 					}
 				}
 			}
 
-			EffectState.HistoryMessages -> {
-				state.roomData.historyMessages?.let {
+			EffectState.PUBHISTORY -> {
+				state.dataStatehistoryMessages.?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addHistoryMessages(it)
 				}
 				// HistoryLoadedIntent is sent even when there are no history messages.
@@ -1343,15 +1343,15 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			EffectState.AddBuddyUpdate -> {
 				findViewById<PublicChatterView>(R.id.publicChatterView)?.updateAddBuddy(
-					state.roomData.addBuddyPosition,
-					state.roomData.addBuddyGroupPosition
+					state.dataStateaddBuddyPosition.,
+					state.dataStateaddBuddyGroupPosition.
 				)
 			}
 
 			EffectState.StartLive -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.roomData.startLiveResult?.let {
-					LantaRenStatistics.onEnterRoom()
+				state.dataStatestartLiveResult.?.let {
+					LantarenTracker.trackRoomView()
 					// The ids returned by starting the live replace the router values, and every
 					// later intent uses these.
 					creatorId = it.creatorId
@@ -1375,9 +1375,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					.closeLive(entity, GSVoiceSDK.CloseLiveResultCallBack::class.java) { }
 				// When the room status is 2, the activity finishes only if needFinish is true.
 				// Otherwise it always finishes after closing the live.
-				val status = state.roomData.roomStatus
+				val status = state.dataStateroomStatus.
 				if (status != null && status.status == 2) {
-					if (state.roomData.needFinish == true) {
+					if (state.dataStateneedFinish. == true) {
 						finish()
 					}
 					return
@@ -1385,24 +1385,24 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				finish()
 			}
 
-			EffectState.ReportSuccess -> {
+			EffectState.UserReport -> {
 				DialogUtil.dismissDialog(this, dialog)
 				ToastUtil.show("举报成功")
 			}
 
-			EffectState.RenameRoomSuccess -> {
+			EffectState.RoomReName -> {
 				dismissRenameRoomName()
 				hideKeyboardWindow(windowType)
 				showConfirm(windowType)
 			}
 
-			EffectState.RenameRoomFail -> {
+			EffectState.RoomReNameError -> {
 				dismissRenameRoomName()
 				hideKeyboardWindow(windowType)
-				ToastUtil.show(state.roomData.errorMsg)
+				ToastUtil.show(state.dataStateerrorMsg.)
 			}
 
-			EffectState.RoomNoticeSuccess -> {
+			EffectState.RoomNotice -> {
 				// On success, the notice is read back from the edit box, since that is the text
 				// that was saved.
 				roomNotice = findViewById<EditText>(R.id.et_notice).text.toString()
@@ -1411,27 +1411,27 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				showConfirm(windowType)
 			}
 
-			EffectState.RoomNoticeFail -> {
+			EffectState.RoomNoticeError -> {
 				dismissRenameRoomNotice()
 				hideKeyboardWindow(windowType)
-				ToastUtil.show(state.roomData.errorMsg)
+				ToastUtil.show(state.dataStateerrorMsg.)
 			}
 
-			EffectState.RoomRename -> {
-				val name = state.roomData.roomRename
+			EffectState.RoomNameChange -> {
+				val name = state.dataStateroomRename.
 				roomName = name?.title.toString()
 				findViewById<TextView>(R.id.tv_room_name).text = roomName
 			}
 
-			EffectState.RoomNoticeUpdate -> {
-				if (!state.roomData.roomNoticeUpdate?.notice.isNullOrEmpty()) {
-					roomNotice = state.roomData.roomNoticeUpdate?.notice.toString()
+			EffectState.GetRoomNotice -> {
+				if (!state.dataStateroomNoticeUpdate.?.notice.isNullOrEmpty()) {
+					roomNotice = state.dataStateroomNoticeUpdate.?.notice.toString()
 					findViewById<EditText>(R.id.et_notice).setText(roomNotice)
 				}
 			}
 
-			EffectState.GameList -> {
-				state.roomData.gameList?.let {
+			EffectState.GetRoomGameList -> {
+				state.dataStategameList.?.let {
 					val games = it.games
 					if (games != null && games.isNotEmpty()) {
 						mChooseGameDialogFragment?.setGameList(games)
@@ -1439,74 +1439,74 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.FleetListSuccess -> {
+			EffectState.GetRoomFleetList -> {
 				Logger.debug(
 					TAG + "_Fleet",
-					"获取车队列表成功 size:" + state.roomData.fleetList?.fleets?.size
+					"获取车队列表成功 size:" + state.dataStatefleetList.?.fleets?.size
 				)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setFleets(
-					state.roomData.fleetList?.fleets,
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setData(
+					state.dataStatefleetList.?.fleets,
 					creatorId == PelneFenSdk.getInstance().uid
 				)
 			}
 
-			EffectState.FleetListFail -> Logger.debug(
+			EffectState.GetRoomFleetListError -> Logger.debug(
 				TAG + "_Fleet",
-				"获取车队信息失败：" + state.roomData.errorMsg
+				"获取车队信息失败：" + state.dataStateerrorMsg.
 			)
 
-			EffectState.CreateFleetSuccess -> {
+			EffectState.CreateFleet -> {
 				Logger.info(TAG + "_Fleet", "创建车队成功")
 				intentPublisher.onNext(GSVoiceIntent.FleetListIntent(roomId, liveId))
 			}
 
-			EffectState.CreateFleetFail -> {
-				Logger.info(TAG + "_Fleet", "创建车队失败" + state.roomData.errorMsg)
-				state.roomData.errorMsg?.let { error ->
+			EffectState.CreateFleetError -> {
+				Logger.info(TAG + "_Fleet", "创建车队失败" + state.dataStateerrorMsg.)
+				state.dataStateerrorMsg.?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.CloseFleetSuccess -> {
-				Logger.info(TAG + "_Fleet", "关闭车队成功" + state.roomData.closedFleetId)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).removeFleet(state.roomData.closedFleetId)
+			EffectState.CloseFleet -> {
+				Logger.info(TAG + "_Fleet", "关闭车队成功" + state.dataStateclosedFleetId.)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).removeFleet(state.dataStateclosedFleetId.)
 			}
 
-			EffectState.CloseFleetFail -> Logger.info(
+			EffectState.CloseFleetError -> Logger.info(
 				TAG + "_Fleet",
-				"关闭车队失败" + state.roomData.errorMsg
+				"关闭车队失败" + state.dataStateerrorMsg.
 			)
 
-			EffectState.JoinFleetSuccess -> {
-				Logger.info(TAG + "_Fleet", "加入车队成功" + state.roomData.joinedFleet?.create_uid)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.roomData.joinedFleet)
+			EffectState.JoinFleet -> {
+				Logger.info(TAG + "_Fleet", "加入车队成功" + state.dataStatejoinedFleet.?.create_uid)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.dataStatejoinedFleet.)
 			}
 
-			EffectState.JoinFleetFail -> {
-				Logger.info(TAG + "_Fleet", "加入车队失败" + state.roomData.errorMsg)
-				state.roomData.errorMsg?.let { error ->
+			EffectState.JoinFleetError -> {
+				Logger.info(TAG + "_Fleet", "加入车队失败" + state.dataStateerrorMsg.)
+				state.dataStateerrorMsg.?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.QuitFleetSuccess -> {
-				Logger.info(TAG + "_Fleet", "退出车队成功" + state.roomData.quitFleet?.create_uid)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.roomData.quitFleet)
+			EffectState.QuiteFleet -> {
+				Logger.info(TAG + "_Fleet", "退出车队成功" + state.dataStatequitFleet.?.create_uid)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.dataStatequitFleet.)
 			}
 
-			EffectState.QuitFleetFail -> Logger.info(
+			EffectState.QuiteFleetError -> Logger.info(
 				TAG + "_Fleet",
-				"退出车队失败" + state.roomData.errorMsg
+				"退出车队失败" + state.dataStateerrorMsg.
 			)
 
-			EffectState.StartGameSuccess -> {
+			EffectState.StartFleetGame -> {
 				Logger.info(
 					TAG + "_Fleet",
-					"开始游戏成功" + state.roomData.startGameResponse?.game_schema
+					"开始游戏成功" + state.dataStatestartGameResponse.?.game_schema
 				)
-				state.roomData.startGameResponse?.game_schema?.let {
+				state.dataStatestartGameResponse.?.game_schema?.let {
 					SGSchemeManage.handleScheme(this, Uri.parse(it))
-					if (viewState.roomData.isAnchor) {
+					if (viewState.dataStateisAnchor.) {
 						intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 					} else {
 						intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
@@ -1514,17 +1514,17 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.StartGameFail -> {
-				Logger.info(TAG + "_Fleet", "开始游戏失败" + state.roomData.errorMsg)
-				state.roomData.errorMsg?.let { error ->
+			EffectState.StartFleetGameError -> {
+				Logger.info(TAG + "_Fleet", "开始游戏失败" + state.dataStateerrorMsg.)
+				state.dataStateerrorMsg.?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.FleetRefreshMessage -> {
+			EffectState.FleetUpdateMsg -> {
 				Logger.info(
 					TAG + "_Fleet",
-					"收到车队更新下行消息" + state.roomData.fleetRefresh?.message
+					"收到车队更新下行消息" + state.dataStatefleetRefresh.?.message
 				)
 				// 随机延迟，避免同时刷新
 				val delay = Math.random() * 1000
@@ -1534,16 +1534,16 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}, delay.toLong())
 			}
 
-			EffectState.FleetCloseMessage -> {
+			EffectState.FleetCloseMsg -> {
 				Logger.info(TAG + "_Fleet", "收到车队关闭下行消息")
-				state.roomData.fleetClose?.let {
+				state.dataStatefleetClose.?.let {
 					ToastUtil.show(it.message)
 				}
 			}
 
-			EffectState.FleetRecordMessage -> {
+			EffectState.FleetRecordMsg -> {
 				Logger.info(TAG + "_Fleet", "收到车队战绩下行消息")
-				state.roomData.fleetRecord?.let { record ->
+				state.dataStatefleetRecord.?.let { record ->
 					record.greetInfo?.let { greetInfo ->
 						val portrait = greetInfo.owner_profile?.portrait ?: ""
 						val nick = greetInfo.owner_profile?.nick ?: ""
@@ -1551,8 +1551,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 						val hallUrl = greetInfo.owner_charm?.hall_url ?: ""
 						val exp = greetInfo.owner_charm?.exp ?: 0L
 						val level = greetInfo.owner_charm?.level ?: 0
-						val charmInfo = GSCharmInfo("", hallUrl, level, exp)
-						val owner = GSMessageUser("", nick, portrait, uid, charmInfo)
+						val charmInfo = CharmLevelData("", hallUrl, level, exp)
+						val owner = LocalProfile("", nick, portrait, uid, charmInfo)
 						record.gameRecord?.let { result ->
 							result.user_list?.let { list ->
 								result.game_info?.let { gameInfo ->
@@ -1602,8 +1602,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			// The ids from the server replace the current ones. The edit box takes at most the
 			// first 15 characters of the name, matching the 15-character limit on edits.
-			EffectState.RoomInfo -> {
-				state.roomData.roomInfo?.let { info ->
+			EffectState.GerRoomInfo -> {
+				state.dataStateroomInfo.?.let { info ->
 					creatorId = info.creatorId
 					liveId = info.liveId
 					roomId = info.roomId
@@ -1628,10 +1628,10 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			}
 
 			// The mic controls follow slotIndex: 0 or more means the user is already on a slot.
-			EffectState.EnterRoom -> {
+			EffectState.JoinRoom -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.roomData.roomInfo?.let { info ->
-					LantaRenStatistics.onEnterRoom()
+				state.dataStateroomInfo.?.let { info ->
+					LantarenTracker.trackRoomView()
 					creatorId = info.creatorId
 					liveId = info.liveId
 					roomId = info.roomId
@@ -1646,7 +1646,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					findViewById<SGPortraitView>(R.id.pv_close_user).setFrameImageURI(info.portraitFrame)
 					findViewById<TextView>(R.id.tv_close_nick).text = info.nick
 					// 绑定麦
-					if (state.roomData.slotIndex >= 0) {
+					if (state.dataStateslotIndex. >= 0) {
 						bindMicState()
 					} else {
 						unBindMicState()
@@ -1660,36 +1660,36 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			// This uses the same rule as CloseLive: when the status is 2, it finishes only when
 			// needFinish is true. A normal quit is logged before finishing.
-			EffectState.QuitRoom -> {
-				val status = state.roomData.roomStatus
+			EffectState.OutRoom -> {
+				val status = state.dataStateroomStatus.
 				if (status != null && status.status == 2) {
-					if (state.roomData.needFinish == true) {
+					if (state.dataStateneedFinish. == true) {
 						finish()
 					}
 					return
 				}
-				LantaRenStatistics.onQuitRoom()
+				LantarenTracker.trackMoreExitClick()
 				finish()
 			}
 
-			EffectState.RoomMembers -> {
-				state.roomData.roomMembers?.let {
+			EffectState.RoomMember -> {
+				state.dataStateroomMembers.?.let {
 					adapter.setData(it)
 				}
 			}
 
-			EffectState.MemberCount -> {
-				findViewById<TextView>(R.id.tv_member_count).text = state.roomData.memberCount.toString()
+			EffectState.RoomMemberCount -> {
+				findViewById<TextView>(R.id.tv_member_count).text = state.dataStatememberCount..toString()
 			}
 
-			EffectState.SlotsUpdate -> {
-				state.roomData.slots?.let {
+			EffectState.SytaToState -> {
+				state.dataStateslots.?.let {
 					changeSlot(it)
 				}
 			}
 
-			EffectState.RoomStatus -> {
-				state.roomData.roomStatus?.let {
+			EffectState.LiveStatus -> {
+				state.dataStateroomStatus.?.let {
 					// Only room status 2 closes the room here.
 					if (it.status == 2) {
 						closeRoom()
@@ -1697,8 +1697,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.RoomAction -> {
-				state.roomData.roomAction?.let {
+			EffectState.BehaviorStatus -> {
+				state.dataStateroomAction.?.let {
 					// Only room action type 3 closes the room here.
 					if (it.type == 3) {
 						closeRoom()
@@ -1706,27 +1706,27 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.HomeOwnerOperation -> {
-				state.roomData.homeOwnerOpState?.let {
+			EffectState.BeHomeOwnerMute -> {
+				state.dataStatehomeOwnerOpState.?.let {
 					if (it.off == 1) {
-						mute(state.roomData.isAnchor)
+						mute(state.dataStateisAnchor.)
 					} else {
-						unMute(state.roomData.isAnchor)
+						unMute(state.dataStateisAnchor.)
 					}
 				}
 			}
 
-			EffectState.CloseRoomAndFinish -> {
+			EffectState.ClosePage -> {
 				closeRoomAndFinish()
 			}
 
-			EffectState.UnBindMic -> {
+			EffectState.KickOutJoinAnchor -> {
 				unBindMicState()
 			}
 
-			EffectState.SytaTo -> {
+			EffectState.SytaToManager -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.roomData.sytaToResult?.let { result ->
+				state.dataStatesytaToResult.?.let { result ->
 					when (result.type) {
 						GSVoiceAction.SytaTo.JoinAnchor -> bindMicState()
 						GSVoiceAction.SytaTo.KickOutAndForbid -> {
@@ -1735,7 +1735,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 							// steps: the kick has finished here, and this sends Forbid for the
 							// same uid.
 							val response = result.response as GSVoiceMicResponse.KickOutJoinAnchor
-							if (!state.roomData.isAnchor) {
+							if (!state.dataStateisAnchor.) {
 								unBindMicState()
 							}
 							intentPublisher.onNext(
@@ -1746,32 +1746,32 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 							)
 						}
 						GSVoiceAction.SytaTo.QuitJoinAnchor -> unBindMicState()
-						GSVoiceAction.SytaTo.Mute -> mute(state.roomData.isAnchor)
-						GSVoiceAction.SytaTo.UnMute -> unMute(state.roomData.isAnchor)
+						GSVoiceAction.SytaTo.Mute -> mute(state.dataStateisAnchor.)
+						GSVoiceAction.SytaTo.UnMute -> unMute(state.dataStateisAnchor.)
 						else -> {
 						}
 					}
 				}
 			}
 
-			EffectState.SlotsChange -> {
-				state.roomData.slots?.let {
+			EffectState.SlotStateChange -> {
+				state.dataStateslots.?.let {
 					changeSlot(it)
 				}
 			}
 
-			EffectState.PropPlaying -> {
+			EffectState.PlayPropSuccess -> {
 				// The prop window stays locked until this user's own prop animation timer ends in
 				// startPropAnimation. Until then the prop button only shows a toast.
 				isOpenPropWindow = false
 			}
 
-			EffectState.PropFail -> {
-				ToastUtil.show(state.roomData.errorMsg)
+			EffectState.PlayPropError -> {
+				ToastUtil.show(state.dataStateerrorMsg.)
 			}
 
-			EffectState.PropAnimation -> {
-				state.roomData?.let { data ->
+			EffectState.PropMsg -> {
+				state.dataStatelet?. { data ->
 					data.propManager?.let {
 						startPropAnimation(it)
 					}
@@ -1781,8 +1781,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			// If showGameDialog is true, the microphone permission is asked only after the game
 			// dialog callback. Either way, a granted permission replays the stored fleet request,
 			// and an error counts as refusal.
-			EffectState.FleetMicPermission -> {
-				state.roomData?.let { data ->
+			EffectState.GameMatchingStrategy -> {
+				state.dataStatelet?. { data ->
 					if (data.showGameDialog == true) {
 						ARouter.getInstance().navigation(SGGameDialogService::class.java).showGameDialog(this, 0) {
 							PermissionRequester(this@GSLantaRenActivity).request(Manifest.permission.RECORD_AUDIO)
@@ -1810,13 +1810,13 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			}
 
 			// The room is left before the next scheme is opened.
-			EffectState.GotoGame -> {
-				if (viewState.roomData.isAnchor) {
+			EffectState.GameStart -> {
+				if (viewState.dataStateisAnchor.) {
 					intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 				} else {
 					intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 				}
-				state.roomData.nextScheme?.let {
+				state.dataStatenextScheme.?.let {
 					SGSchemeManage.handleScheme(this, Uri.parse(it))
 				}
 			}
@@ -1842,7 +1842,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * This uses the same lookup as homeOwnerBeMuteUser, sending HomeOwnerUnMute instead.
 	 */
 	private fun homeOwnerBeUnMuteUser(uid: Long) {
-		val slots = viewState?.roomData?.slots
+		val slots = viewState?.dataStateslots?.
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1872,7 +1872,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			slotViews[0]?.setVoiceOffState(View.GONE)
 			NvwaLiveSDK.getInstance().getLiveSdkService()?.getPushStreamFrameView()?.notifyMute(false)
 		} else {
-			slotViews[viewState.roomData.slotIndex]?.setVoiceOffState(View.GONE)
+			slotViews[viewState.dataStateslotIndex.]?.setVoiceOffState(View.GONE)
 			NvwaLiveSDK.getInstance()?.getSytaToSdkService()?.getSelfPushStreamView()?.notifyMute(false)
 		}
 		ViewRx.clicks(findViewById<ImageView>(R.id.bottom_mic_off_on)).subscribe {
@@ -1882,7 +1882,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.roomData.slotIndex
+						viewState.dataStateslotIndex.
 					)
 				)
 			)
@@ -1894,12 +1894,12 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * frames or the drawable are missing, no animation plays.
 	 */
 	private fun startPropAnimation(action: GSVoice.PropManager) {
-		val frames = PropResource.getPropPath(action.propId)
-		val drawablePic = PropResource.getPropDrawable(action.propLevel - 1, action.propId)
+		val frames = GameAssetLoader.getSvgaFileName(action.propId.toString())
+		val drawablePic = GameAssetLoader.getDrawableByCode(action.propLevel - 1, action.propId.toString())
 
 		if (frames != null && drawablePic != null) {
 			val slotView = slotViews[action.position]
-			slotView?.playProp(frames, drawablePic) {
+			slotView?.loadPropSVGResources(frames, drawablePic) {
 				val message = action.message
 				if (message != null) {
 					// 发送一条房间弹幕消息
@@ -1977,7 +1977,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * is null, nothing is sent.
 	 */
 	private fun forbidAndKickOut(uid: Long) {
-		val slots = viewState?.roomData?.slots
+		val slots = viewState?.dataStateslots?.
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
