@@ -1,5 +1,6 @@
 package com.melvabex.gscommoncomponent.refresh
 
+import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -10,12 +11,13 @@ import i.z.a.b.d.d.g_2
 /*
  * SmartRefreshLayout's calls under the short names some screens use, read from how they use them:
  * a screen that only loads more turns refresh off (s), a list with nothing in it turns load-more off (o),
- * a load-more with nothing left says so (i) or just stops (f), the user pages drag their header (c, h).
+ * a load-more with nothing left says so (i) or just stops (f), the user pages drag their header (c, h),
+ * a list's first page jumps back to the top (m).
  */
 
 fun SmartRefreshLayout.a(listener: g_2): RefreshLayout = setOnRefreshListener { listener.a(it) }
 
-fun SmartRefreshLayout.a(listener: e_2): RefreshLayout = setOnLoadMoreListener { listener.a(it) }
+fun SmartRefreshLayout.a(listener: e_2): RefreshLayout = setOnLoadMoreListener { listener.b(it) }
 
 fun SmartRefreshLayout.a(listener: OnRefreshListener): RefreshLayout = setOnRefreshListener(listener)
 
@@ -38,3 +40,5 @@ fun SmartRefreshLayout.r(success: Boolean): RefreshLayout = finishRefresh(succes
 fun SmartRefreshLayout.f(success: Boolean): RefreshLayout = finishLoadMore(success)
 
 fun SmartRefreshLayout.i(noMoreData: Boolean): RefreshLayout = setNoMoreData(noMoreData)
+
+fun RecyclerView.m(position: Int) = scrollToPosition(position)

@@ -18,8 +18,8 @@ import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import i.z.a.b.d.a.f_2
+import i.z.a.b.d.d.e_2
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.Observable
@@ -28,6 +28,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.family_activity_search.*
+import com.melvabex.gscommoncomponent.refresh.*
 
 class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFamilyViewState>() {
     private lateinit var adapter: SGFamilyDataAdapter
@@ -38,15 +39,15 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
         rv_root.adapter = adapter
         rv_root.layoutManager = LinearLayoutManager(this)
 
-        smart.setEnableLoadMore(false)
-        smart.setEnableAutoLoadMore(false)
-        smart.setOnLoadMoreListener(object : e_2 {
-            override fun onLoadMore(it: f_2) {
+        smart.b(false)
+        smart.c(false)
+        smart.a(object : e_2 {
+            override fun b(it: f_2) {
                 // A page of 0 means no search has returned results yet, so the pull ends without
                 // asking for more.
                 if (viewState.data.page == 0) {
                     loadingAnimator.cancel()
-                    smart.finishLoadMore(true)
+                    smart.f(true)
                 } else {
                     if (viewState.data.hasMore) {
                         loadingAnimator.start()
@@ -60,7 +61,7 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                     } else {
                         //全部加载完毕
                         loadingAnimator.cancel()
-                        smart.finishLoadMore(true)
+                        smart.f(true)
                     }
                 }
             }
@@ -152,7 +153,7 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                 // Page 1 is the first page of a new search, so the list is replaced rather than
                 // appended; a null list leaves it unchanged.
                 if (state.data.page == 1) {
-                    rv_root?.scrollToPosition(0)
+                    rv_root?.m(0)
                     state.data.familyList?.let {
                         if (it.isEmpty()) {
                             group_empty.visibility = View.VISIBLE
@@ -166,7 +167,7 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                     // Later pages are appended, and the spinner started by the load-more request
                     // is stopped.
                     loadingAnimator.cancel()
-                    smart?.finishLoadMore(true)
+                    smart?.f(true)
                     adapter.addAll(state.data.familyList)
                     KeyboardUtils.hideSoftInput(et_content)
                 }

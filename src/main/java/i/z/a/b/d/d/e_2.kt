@@ -4,5 +4,5 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /** SmartRefreshLayout's load-more listener (OnLoadMoreListener) under the short name some screens use. */
 fun interface e_2 {
-    fun a(refreshLayout: RefreshLayout)
+    fun b(refreshLayout: RefreshLayout)
 }

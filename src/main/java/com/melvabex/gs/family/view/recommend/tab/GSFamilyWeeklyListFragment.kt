@@ -19,9 +19,10 @@ import com.melvabex.gs.repository.data.family.FamilyRecommend
 import app.family.model.GSFamily
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
+import i.z.a.b.d.d.e_2
+import i.z.a.b.d.d.g_2
 import io.reactivex.Observable
+import com.melvabex.gscommoncomponent.refresh.*
 
 class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel, GSFamilyIntent, GSFamilyViewState>() {
 
@@ -62,18 +63,18 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
         when (state.effectState) {
             GSFamilyViewState.EffectState.Loading -> {
                 view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                    it.autoRefresh(300)
+                    it.g(300)
                 }
             }
             GSFamilyViewState.EffectState.LoadingError -> {
                 view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                    it.finishRefresh(true)
+                    it.r(true)
                 }
                 // Reading loadingAnimator here builds it if it was never started, so this also
                 // needs the view to be present.
                 loadingAnimator.cancel()
                 view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                    it.finishLoadMore(true)
+                    it.f(true)
                 }
 
                 // Page 0 means no page has loaded yet, so the list is replaced with a single Empty
@@ -91,7 +92,7 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
                 // appended.
                 if (state.page.pageNumber == 1) {
                     view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                        it.finishRefresh(true)
+                        it.r(true)
                     }
 
                     // The items list is changed in place: an empty result becomes a single Empty
@@ -104,12 +105,12 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
                             state.page.items?.add(0, GSFamily.Header)
                         }
                     }
-                    view?.findViewById<RecyclerView>(R.id.rv_root)?.scrollToPosition(0)
+                    view?.findViewById<RecyclerView>(R.id.rv_root)?.m(0)
                     adapter.replaceAll(state.page.items)
                 } else {
                     loadingAnimator.cancel()
                     view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                        it.finishLoadMore(true)
+                        it.f(true)
                     }
                     adapter.addAll(state.page.items)
                 }
@@ -134,11 +135,11 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
         val layoutManager = LinearLayoutManager(context)
         view!!.findViewById<RecyclerView>(R.id.rv_root).layoutManager = layoutManager
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart).setEnableLoadMore(false)
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart).setEnableAutoLoadMore(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart).b(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart).c(false)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.smart).run {
-            setOnRefreshListener(g_2 {
+            a(g_2 {
                 // Skips the refresh while the layout is in the Loading state, so a refresh never
                 // overlaps a load-more request.
                 if (state == RefreshState.Loading) {
@@ -149,17 +150,17 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.smart).run {
             // Load the next page only when a first page exists and more data is available
-            setOnLoadMoreListener(e_2 {
+            a(e_2 {
                 when {
                     // Page 0 means no first page exists, so there is nothing to continue from; the
                     // spinner is stopped and no request is sent.
                     viewState.page.pageNumber == 0 -> {
                         loadingAnimator.cancel()
-                        finishLoadMore(true)
+                        f(true)
                     }
                     !viewState.page.hasMore -> {
                         loadingAnimator.cancel()
-                        finishLoadMore(true)
+                        f(true)
                     }
                     else -> {
                         loadingAnimator.start()
