@@ -5,17 +5,11 @@ import android.view.View
 import android.webkit.WebView
 import app.service.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
-import com.melvabex.gs.repository.GSWebProcessorFactory
 import com.melvabex.gsbasecomponent.activity.BaseActivity
-import com.melvabex.gs.repository.WebApiDefinition
-import com.melvabex.gs.repository.WebLocalDataSourceDefinition
-import com.melvabex.gs.repository.WebRemoteDataSourceDefinition
-import com.melvabex.gs.repository.WebRepositoryDefinition
 import com.melvabex.gs.repository.middleware.GSWebProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.web.view.SGWebViewFragment
 import com.obronix.common.atom.api.AtomService
-import game.social.api.GenericApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,19 +18,17 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import repository.web.source.RoutingWebDataSource
-import repository.web.source.WebDataSource
 import standin.server.AppServer
 import standin.server.AppServerRule
 import standin.server.awaitMain
 import standin.server.processorOf
 import standin.server.startOnServer
+import com.melvabex.gs.repository.middleware.webSources
 import java.io.File
 
 /**
@@ -55,11 +47,7 @@ class WebViewActivityTest {
     fun setUp() {
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=7" }
         startOnServer(getGSWebModule()) {
-            single<GenericApi> { WebApiDefinition(this, it) }
-            factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
-            factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
-            single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
-            factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
+            webSources()
             single<MviProcessor> {
                 val web = get<GSWebProcessor>()
                 processorOf { web.connections(it) }

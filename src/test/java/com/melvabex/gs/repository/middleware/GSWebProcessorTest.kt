@@ -19,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,15 @@ import standin.server.awaitMain
 import standin.server.processorOf
 import standin.server.startOnServer
 
+/** For tests: the web processor on the web data sources, as the repository module defines them. */
+fun Module.webSources() {
+    single<GenericApi> { WebApiDefinition(this, it) }
+    factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
+    factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
+    single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
+    factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class GSWebProcessorTest {
 
@@ -40,13 +50,7 @@ class GSWebProcessorTest {
 
     @Before
     fun setUp() {
-        startOnServer {
-            single<GenericApi> { WebApiDefinition(this, it) }
-            factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
-            factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
-            single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
-            factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
-        }
+        startOnServer { webSources() }
     }
 
     @After
