@@ -32,6 +32,11 @@ import java.util.TreeMap;
  *   <li>SG_FAMILY_INFO (family_id, offset, limit): the family's card (with its level picture under
  *       /files/, its ranks by this week's and all-time activity), whether the caller waits for
  *       approval (applied), and limit of its members from offset, the chief first, with has_more.</li>
+ *   <li>SG_FAMILY_APPLY_LIST (family_id, offset, limit), for the family's chief, deputies and elders:
+ *       whether joining needs approval (is_audit) and limit of its applicants from offset.</li>
+ *   <li>SG_FAMILY_APPLY_ANSWER (family_id, target_uid, type 2 agree / 3 refuse), for the same: takes the
+ *       applicant off the list; agreeing makes them a member (refused when the family is full or
+ *       they joined another family meanwhile).</li>
  *   <li>SG_FAMILY_APPLY (family_id): joins at once (state 1) or, when the family audits, waits
  *       among its applicants (state 2); refused for a member of a family or a full family.</li>
  * </ul>
@@ -55,6 +60,8 @@ final class FamilyEndpoints {
                 .register("SG_FAMILY_SEARCH", FamilyEndpoints::search)
                 .register("SG_FAMILY_RECOMMEND_LIST", FamilyEndpoints::recommend)
                 .register("SG_FAMILY_INFO", FamilyEndpoints::info)
+                .register("SG_FAMILY_APPLY_LIST", FamilyEndpoints::applications)
+                .register("SG_FAMILY_APPLY_ANSWER", FamilyEndpoints::answer)
                 .register("SG_FAMILY_APPLY", FamilyEndpoints::apply);
     }
 
@@ -260,6 +267,80 @@ final class FamilyEndpoints {
         data.put("has_more", to < uids.size());
         data.put("members", members);
         return data;
+    }
+
+    /** The family [id] when the caller is its chief (3), deputy (2) or elder (4). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> managed(AppServer.Call call, long id) throws AppServer.ApiError {
+        Map<String, Object> family = (Map<String, Object>) call.store.table("families").get(String.valueOf(id));
+        if (family == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "家族不存在");
+        }
+        Map<String, Object> user = user(call, caller(call));
+        Object identity = user.get("identity");
+        if (!Long.valueOf(id).equals(user.get("family_id")) || identity == null || ((Number) identity).intValue() == 1) {
+            throw new AppServer.ApiError(ERR_STATE, "没有权限");
+        }
+        return family;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object applications(AppServer.Call call) throws AppServer.ApiError {
+        Map<String, Object> family = managed(call, call.requiredId("family_id"));
+        int offset = call.param("offset") == null ? 0 : Math.max(0, Integer.parseInt(call.param("offset")));
+        int limit = call.param("limit") == null ? PAGE : Math.max(1, Integer.parseInt(call.param("limit")));
+        List<Object> applicants = (List<Object>) family.get("applicants");
+        int to = Math.min(applicants.size(), offset + limit);
+        List<Object> rows = new ArrayList<>();
+        for (Object uid : applicants.subList(Math.min(offset, to), to)) {
+            Map<String, Object> user = call.store.users.get(((Number) uid).longValue());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", uid);
+            row.put("nick", user == null ? null : user.get("nick"));
+            row.put("portrait", user == null ? null : user.get("portrait"));
+            row.put("gender", user == null || user.get("gender") == null ? 0 : user.get("gender"));
+            row.put("sign", user == null ? null : user.get("sign"));
+            rows.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("is_audit", family.get("is_audit"));
+        data.put("has_more", to < applicants.size());
+        data.put("list", rows);
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object answer(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.requiredId("family_id");
+        long uid = call.requiredId("target_uid");
+        int type = Integer.parseInt(call.required("type"));
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = managed(call, id);
+            List<Object> applicants = (List<Object>) family.get("applicants");
+            if (!applicants.contains(uid)) {
+                throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "申请不存在");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("code", 0);
+            if (type == 2) {
+                Map<String, Object> user = user(call, uid);
+                List<Object> members = (List<Object>) family.get("members");
+                checkNoFamily(user);
+                if (members.size() >= ((Number) family.get("member_limit")).intValue()) {
+                    throw new AppServer.ApiError(ERR_STATE, "家族成员已满");
+                }
+                applicants.remove((Object) uid);
+                members.add(uid);
+                user.put("family_id", id);
+                user.put("identity", 1);
+                data.put("tip", "已同意");
+            } else {
+                applicants.remove((Object) uid);
+                data.put("tip", "已拒绝");
+            }
+            return data;
+        }
     }
 
     /** The address the caller reached this server under (its Host header). */

@@ -5,12 +5,12 @@ import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
 import app.family.model.GSFamily
 import com.melvabex.gs.repository.domain.action.family.EmptyFamilyAction
-import com.melvabex.gs.repository.domain.action.family.FamilyBlindBoxAction
-import com.melvabex.gs.repository.domain.action.family.FamilyListAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.ApplyFamilyManagerAction as FamilyBlindBoxAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilyInfoDataAction as FamilyListAction
 import com.melvabex.gs.repository.domain.action.family.SaveFamilySettingAction
 import com.melvabex.gs.repository.domain.result.family.ClearApplyCountResult
-import com.melvabex.gs.repository.domain.result.family.LoadResult
-import com.melvabex.gs.repository.domain.result.family.ReviewResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.LoadFamilyInfoDataResult as LoadResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.ApplyFamilyManagerResult as ReviewResult
 import com.melvabex.gs.repository.domain.result.family.SaveResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
@@ -30,13 +30,13 @@ class GSApplicationViewModel : MviBaseViewModel<GSFamilyViewState>() {
         // gives page 3 at offset 40. BlindBoxIntent and BlindBoxRefreshIntent build the same
         // action and differ only in the last argument, 2 versus 3.
         return when (intent) {
-            is GSFamilyIntent.LoadFamilyIntent -> FamilyListAction(1, intent.fid, 2, offset = 0, limit = LIMIT)
+            is GSFamilyIntent.LoadFamilyIntent -> FamilyListAction(1, intent.fid, 2, offset = 0, size = LIMIT)
             is GSFamilyIntent.LoadMoreIntent -> FamilyListAction(
                 intent.page.plus(1),
                 intent.fid,
                 2,
                 offset = intent.page.times(LIMIT),
-                limit = LIMIT
+                size = LIMIT
             )
             is GSFamilyIntent.SaveSettingIntent -> {
                 // Only fid and the enabled flag come from the intent. The three string arguments
@@ -84,8 +84,9 @@ class GSApplicationViewModel : MviBaseViewModel<GSFamilyViewState>() {
                     state.copy(
                         effectState = EffectState.NONE,
                         viewState = state.viewState.copy(
-                            members = result.members,
+                            list = result.members,
                             total = result.total,
+                            page = result.page,
                             // the last loaded member tells whether more pages follow
                             hasMore = if (result.members.size < 2) false else (result.members[result.members.size - 1] as GSFamily.ApplicationMember).isNext
                         )
@@ -94,7 +95,7 @@ class GSApplicationViewModel : MviBaseViewModel<GSFamilyViewState>() {
                 is ReviewResult.Success -> {
                     // Only review status 2 (Agree) and 3 (Refuse) produce an effect. Every other
                     // status falls through to NONE.
-                    val effectState = when (result.review.status) {
+                    val effectState = when (result.review.audit) {
                         2 -> EffectState.Agree
                         3 -> EffectState.Refuse
                         else -> EffectState.NONE
@@ -102,12 +103,12 @@ class GSApplicationViewModel : MviBaseViewModel<GSFamilyViewState>() {
                     // For a NONE status the state is returned unchanged. For Agree or Refuse, uid
                     // and time are copied from the review, and the reviewed name is carried in
                     // errorMsg.
-                    if (effectState != EffectState.NONE) state.copy(effectState = effectState, viewState = state.viewState.copy(uid = result.review.uid, time = result.review.time, errorMsg = result.review.name)) else state
+                    if (effectState != EffectState.NONE) state.copy(effectState = effectState, viewState = state.viewState.copy(position = result.review.position, errorCode = result.review.code, errorMessage = result.review.tip)) else state
                 }
                 is ReviewResult.Loading -> {
                     state.copy(effectState = EffectState.ShowLoading)
                 }
-                is ReviewResult.Error -> {
+                is ReviewResult.Failure -> {
                     state.copy(
                         effectState = EffectState.ShowLoadingError,
                         viewState = state.viewState.copy(
@@ -140,7 +141,7 @@ class GSApplicationViewModel : MviBaseViewModel<GSFamilyViewState>() {
                 is ClearApplyCountResult.None -> {
                     state
                 }
-                is LoadResult.Error -> {
+                is LoadResult.Failure -> {
                     // A failed list load reports LoadingError, which is kept apart from the
                     // ShowLoadingError used by review and save failures.
                     state.copy(

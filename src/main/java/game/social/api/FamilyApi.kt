@@ -30,6 +30,14 @@ interface FamilyApi {
     @GET("SG_FAMILY_INFO")
     fun info(@Query("family_id") family_id: Long, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<GSBaseResponse<FamilyInfo>>
 
+    /** [limit] of the applications to family [family_id] from [offset], for its chief, deputies and elders. */
+    @GET("SG_FAMILY_APPLY_LIST")
+    fun applications(@Query("family_id") family_id: Long, @Query("offset") offset: Int, @Query("limit") limit: Int): Single<GSBaseResponse<FamilyApplications>>
+
+    /** Agrees to ([type] 2) or refuses ([type] 3) [FamilyApplyAnswer.target_uid]'s application to family [family_id]. */
+    @POST("SG_FAMILY_APPLY_ANSWER")
+    fun answer(@Body data: FamilyApplyAnswer): Single<GSBaseResponse<FamilyAnswered>>
+
     @POST("SG_FAMILY_APPLY")
     fun apply(@Body data: FamilyApply): Single<GSBaseResponse<FamilyCreated>>
 
@@ -45,6 +53,24 @@ interface FamilyApi {
     )
 
     data class FamilyApply(val uid: Long, val family_id: Long)
+
+    data class FamilyApplyAnswer(val family_id: Long, val target_uid: Long, val type: Int)
+
+    /** [code] 0: done; [tip] what to tell the user. */
+    data class FamilyAnswered(val code: Int = 0, val tip: String? = null)
+
+    /** [is_audit] 1: joining needs approval. */
+    data class FamilyApplications(val is_audit: Int = 0, val has_more: Boolean = false, val list: List<FamilyApplicant>? = null)
+
+    data class FamilyApplicant(
+        val uid: Long = 0L,
+        val nick: String? = null,
+        val portrait: String? = null,
+        val gender: Int = 0,
+        val sign: String? = null,
+        val time: String? = null,
+        val charm: Int = 0
+    )
 
     /** The family a call made or touched; [state] 1: joined, 2: waiting for approval. */
     data class FamilyCreated(val family_id: Long = 0L, val state: Int = 0)

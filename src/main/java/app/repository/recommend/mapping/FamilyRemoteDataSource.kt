@@ -17,6 +17,7 @@ import app.user.UserManager
 import com.app.gs.repository.data.family.source.GSFamilyDataSource
 import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.melvabex.gs.repository.data.family.FamilyRecommend
+import com.melvabex.gs.repository.data.family.Level
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.obronix.common.baselibcomponent.http.NvwaError
@@ -75,6 +76,9 @@ class FamilyRemoteDataSource(
 
     /** The card (on the first page) and the members of one page, the last member telling whether more follow. */
     override fun loadFamilyInfo(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> {
+        if (action.role == 2) {
+            return applications(action)
+        }
         return api.info(action.id, action.offset, action.size).flatMap { data(it) }.map { info ->
             val list = ArrayList<GSFamily>()
             val family = info.family
@@ -99,6 +103,30 @@ class FamilyRemoteDataSource(
                 )
             }
             list
+        }
+    }
+
+    /** The applications to the family: the review switch first (on the first page), then the applicants. */
+    private fun applications(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> {
+        return api.applications(action.id, action.offset, action.size).flatMap { data(it) }.map { page ->
+            val list = ArrayList<GSFamily>()
+            if (action.page == 1) {
+                list.add(GSFamily.ApplicationReviewMember(action.id, true, if (page.is_audit == 1) 1 else 2))
+            }
+            page.list.orEmpty().forEach {
+                list.add(
+                    GSFamily.ApplicationMember(
+                        action.id, it.uid, it.portrait, it.nick, it.gender, Level.CY, it.sign, it.time, it.charm, page.has_more
+                    )
+                )
+            }
+            list
+        }
+    }
+
+    override fun applyFamilyManager(action: GSFamilyAction.ApplyFamilyManagerAction): Single<FamilyApplyManager> {
+        return api.answer(FamilyApi.FamilyApplyAnswer(action.fid, action.uid, action.type)).flatMap { data(it) }.map {
+            FamilyApplyManager(true, it.code, it.tip.orEmpty(), action.type, action.position)
         }
     }
 
@@ -134,8 +162,6 @@ class FamilyRemoteDataSource(
     override fun removeMember(action: GSFamilyAction.RemoveMemberAction): Single<Boolean> = notServed("removeMember")
 
     override fun saveFamilySetting(action: GSFamilyAction.SaveFamilySettingAction): Single<Boolean> = notServed("saveFamilySetting")
-
-    override fun applyFamilyManager(action: GSFamilyAction.ApplyFamilyManagerAction): Single<FamilyApplyManager> = notServed("applyFamilyManager")
 
     override fun familyFighting(action: GSFamilyAction.FamilyFightingAction): Single<FamilyError> = notServed("familyFighting")
 

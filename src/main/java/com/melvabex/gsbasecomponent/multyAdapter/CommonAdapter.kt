@@ -85,6 +85,12 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
         notifyItemRangeInserted(position, list.size)
     }
 
+    /** Removes the row at [position]. */
+    fun removeAt(position: Int) {
+        dataList.removeAt(position)
+        notifyItemRemoved(position)
+    }
+
     override fun getItemCount(): Int = dataList.size
 
     override fun getItemViewType(position: Int): Int {

@@ -103,6 +103,9 @@ data class GSFamilyViewState(
         val setLevel: Level = Level.NONE,
         val elderLevel: Int = 0,
         val uid: Long = 0L,
+        /** The row an answer was about, and the server's code for it (0: done). */
+        val position: Int = 0,
+        val errorCode: Int = 0,
         val time: String? = null,
         // settings
         val saved: Boolean = false,
@@ -132,7 +135,7 @@ data class GSFamilyViewState(
         val pageNumber: Int get() = page
         /** The family the shown list is about: its card, the list's first row. */
         val family: GSFamily? get() = list.firstOrNull { it is GSFamily.FamilyInfoKT || it is GSFamily.FamilyInfoZT }
-        val message: String? get() = errorMessage
+        val message: String? get() = errorMessage ?: errorMsg
     }
 
     companion object {

@@ -11,7 +11,8 @@ sealed class GSFamilyAction : MviAction {
 
     data class ApplyFamilyAction(val fid: Long) : GSFamilyAction()
 
-    data class ApplyFamilyManagerAction(val type: Int) : GSFamilyAction()
+    /** Answers [uid]'s application to family [fid], shown in row [position]: [type] 2 agree, 3 refuse. */
+    data class ApplyFamilyManagerAction(val fid: Long, val uid: Long, val position: Int, val type: Int) : GSFamilyAction()
 
     object CheckUserFamilyAction : GSFamilyAction()
 

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayoutMediator
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
+import com.melvabex.gs.family.view.manage.tab.GSApplicationFragment
 import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoKTFragment
 import com.melvabex.gs.repository.data.family.Family
 import com.melvabex.gs.repository.mvi.MviBaseActivity
@@ -27,7 +28,7 @@ import kotlinx.android.synthetic.main.family_activity_manager.*
 @Route(path = "/family/manager")
 class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFamilyIntent, GSFamilyViewState>() {
 
-    private val familyId: Long by lazy { intent.getLongExtra("family_id", 0L) }
+    val familyId: Long by lazy { intent.getLongExtra("family_id", 0L) }
 
     override fun layout(): Int = R.layout.family_activity_manager
 
@@ -47,6 +48,7 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
     /** The tab's page; a tab whose page is not in the app yet shows an empty one. */
     private fun page(family: Family): Fragment = when (family) {
         Family.FAMILY_KT -> GSFamilyInfoKTFragment.newInstance(familyId)
+        Family.APPLICATION -> GSApplicationFragment.newInstance(familyId)
         else -> Fragment()
     }
 
@@ -67,6 +69,9 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
             }
         }
     }
+
+    /** Whether applications came in that the application tab has not shown yet. */
+    fun viewModelClass(): Boolean = viewState.data.applyCount > 0
 
     /** The page shown is about [family]: its name goes in the title, and the page view is reported. */
     fun fragmentTrackName(family: GSFamily?) {

@@ -48,6 +48,8 @@ sealed class GSFamilyResult : MviResult {
         object Loading : LoadFamilyInfoDataResult()
         data class Success(val data: ArrayList<GSFamily>, val action: GSFamilyAction.LoadFamilyInfoDataAction) : LoadFamilyInfoDataResult() {
             val list: ArrayList<GSFamily> get() = data
+            val members: ArrayList<GSFamily> get() = data
+            val total: Int get() = data.size
             val page: Int get() = action.page
         }
         data class Failure(val error: Throwable) : LoadFamilyInfoDataResult()
@@ -97,7 +99,9 @@ sealed class GSFamilyResult : MviResult {
 
     sealed class ApplyFamilyManagerResult : GSFamilyResult() {
         object Loading : ApplyFamilyManagerResult()
-        data class Success(val data: FamilyApplyManager) : ApplyFamilyManagerResult()
+        data class Success(val data: FamilyApplyManager) : ApplyFamilyManagerResult() {
+            val review: FamilyApplyManager get() = data
+        }
         data class Failure(val error: Throwable) : ApplyFamilyManagerResult()
     }
 

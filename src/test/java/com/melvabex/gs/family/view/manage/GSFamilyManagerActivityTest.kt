@@ -9,6 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabActivity
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A family's page (/family/manager), opened from a row of the family list: an outsider sees the
- * family's card and its members, chief first, and asks to join with the join button.
+ * family's card and its members, chief first, and asks to join with the join button; the chief
+ * answers the applications on the page's application tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -57,9 +59,9 @@ class GSFamilyManagerActivityTest {
     }
 
     /** Family 1001 "星河": the chief 阿星 and the member 小河; joining needs approval when [audit]. */
-    private fun family(limit: Int, audit: Int): Long {
+    private fun family(limit: Int, audit: Int, chief: MutableMap<String, Any> = sdk.server.store().newUser()): Long {
         val store = sdk.server.store()
-        val chief = store.newUser().apply { put("nick", "阿星"); put("family_id", 1001L); put("identity", 3) }
+        chief.apply { put("nick", "阿星"); put("family_id", 1001L); put("identity", 3) }
         val member = store.newUser().apply { put("nick", "小河"); put("family_id", 1001L); put("identity", 1) }
         store.table("families")["1001"] = mutableMapOf<String, Any>(
             "id" to 1001L, "name" to "星河", "icon" to "", "introduction" to "每晚九点开黑", "patriarch" to "阿星",
@@ -136,5 +138,39 @@ class GSFamilyManagerActivityTest {
 
         assertEquals("家族成员已满", ShadowToast.getTextOfLatestToast())
         assertFalse(sdk.server.store().users[viewer]!!.containsKey("family_id"))
+    }
+
+    @Test
+    fun theChiefAgreesToAnApplicationOnTheApplicationTab() {
+        val store = sdk.server.store()
+        val chief = store.users[viewer]!!
+        family(limit = 50, audit = 1, chief = chief)
+        val applicant = store.newUser().apply { put("nick", "小明") }
+        @Suppress("UNCHECKED_CAST")
+        (store.table("families")["1001"] as MutableMap<String, Any>)["applicants"] = mutableListOf<Any>(applicant["uid"]!!)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
+            uid = viewer
+            profile = GSProfile().apply { family_id = 1001L; identity = 3 }
+        })
+
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openFamilyManagerById(app, 1001L)
+        val page = Robolectric.buildActivity(GSFamilyManagerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idleUntil { page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).adapter != null }
+        page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(4, false)
+        val applications = { page.supportFragmentManager.findFragmentByTag("f4")?.view?.findViewById<RecyclerView>(R.id.rv_root) }
+        idleUntil { rows(applications(), R.id.tv_app_item_name).isNotEmpty() }
+        assertEquals(listOf("小明"), rows(applications(), R.id.tv_app_item_name))
+
+        val list = applications()!!
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.tv_agree) != null }
+            .findViewById<View>(R.id.tv_agree).performClick()
+        idleUntil { rows(applications(), R.id.tv_app_item_name).isEmpty() }
+
+        @Suppress("UNCHECKED_CAST")
+        val family = store.table("families")["1001"] as Map<String, Any>
+        assertEquals(emptyList<Any>(), family["applicants"])
+        assertEquals(1001L, store.users[applicant["uid"] as Long]!!["family_id"])
+        assertEquals(emptyList<String>(), rows(applications(), R.id.tv_app_item_name))
     }
 }

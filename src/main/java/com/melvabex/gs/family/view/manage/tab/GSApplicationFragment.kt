@@ -14,6 +14,7 @@ import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.family.view.manage.GSFamilyManagerActivity
 import com.melvabex.gs.repository.mvi.MviBaseFragment
+import family.manage.tab.GSApplicationViewModel
 import i.d0.b.c.rx.MviIntent
 import app.family.model.GSFamily
 import app.ui.dialog3.LoadingDialog
@@ -58,9 +59,9 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
         val linearLayoutManager = LinearLayoutManager(context)
         rv_root.layoutManager = linearLayoutManager
         smart.apply {
-            b(false)
-            c(false)
-            i(false)
+            setEnableLoadMore(false)
+            setEnableAutoLoadMore(false)
+            setEnableOverScrollDrag(false)
             setOnRefreshListener {
                 // A refresh is ignored while a load-more is in flight, so the two loads never
                 // overlap.
@@ -74,12 +75,12 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
                 // sending a request.
                 if (viewState.data.page == 0) {
                     loadingAnimatorLazy.cancel()
-                    smart.f(true)
+                    smart.finishLoadMore(true)
                     return@setOnLoadMoreListener
                 }
                 if (!viewState.data.hasMore) {
                     loadingAnimatorLazy.cancel()
-                    smart.f(true)
+                    smart.finishLoadMore(true)
                     return@setOnLoadMoreListener
                 }
                 // The spinner keeps turning until a later page result or LoadingError cancels it.
@@ -109,7 +110,7 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
 
     override fun intents(): Observable<MviIntent>? {
         // Initial load, emitted shortly after the view is bound
-        return Observable.r(200, TimeUnit.MILLISECONDS)
+        return Observable.timer(200, TimeUnit.MILLISECONDS)
             .map {
                 GSFamilyIntent.LoadFamilyIntent(id)
             }
@@ -152,7 +153,7 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
     override fun render(state: GSFamilyViewState) {
         when (state.effectState) {
             GSFamilyViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.autoRefresh(300)
             }
             GSFamilyViewState.EffectState.ShowLoading -> {
                 loadingDialogLazy.apply {
@@ -169,9 +170,9 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
             GSFamilyViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissDialog(activity, loadingDialogLazy)
                 state.data.message.show()
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 loadingAnimatorLazy.cancel()
-                smart?.f(true)
+                smart?.finishLoadMore(true)
             }
             // After a save, the list is reloaded rather than patched locally.
             GSFamilyViewState.EffectState.Save -> {
@@ -247,7 +248,7 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
                 // Page 1 replaces the whole list; any later page is appended after the existing
                 // rows.
                 if (state.data.page == 1) {
-                    smart?.r(true)
+                    smart?.finishRefresh(true)
                     state.data.familyList?.apply {
                         // With fewer than 2 entries, a placeholder chosen by item 0's isOpen is
                         // appended, but only when item 0 is an ApplicationReviewMember.
@@ -259,16 +260,16 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
                                     state.data.familyList?.add(GSFamily.Empty)
                                 }
                             }
-                            smart.o(false)
+                            smart.setEnableRefresh(false)
                         } else {
-                            smart.o(true)
+                            smart.setEnableRefresh(true)
                         }
                     }
-                    rv_root?.m(0)
+                    rv_root?.scrollToPosition(0)
                     dataAdapter.replaceAll(state.data.familyList)
                 } else {
                     loadingAnimatorLazy.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     dataAdapter.addAll(state.data.familyList)
                 }
                 // The footer text and progress icon follow hasMore from the latest result.
