@@ -9,7 +9,7 @@ import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.obronix.common.baselibcomponent.http.NvwaError
 import family.config.GSFamilyIntent
 import family.manage.tab.GSApplicationViewModel
-import com.melvabex.gs.repository.domain.action.family.FamilyListAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilyInfoDataAction as FamilyListAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -43,8 +43,8 @@ class GSFamilyViewModelsTest {
     @Test
     fun applicationsPageByTwenty() {
         val vm = GSApplicationViewModel()
-        assertEquals(FamilyListAction(1, 9L, 2, offset = 0, limit = 20), vm.actionFromIntent(GSFamilyIntent.LoadFamilyIntent(9L)))
-        assertEquals(FamilyListAction(3, 9L, 2, offset = 40, limit = 20), vm.actionFromIntent(GSFamilyIntent.LoadMoreIntent(9L, 2)))
+        assertEquals(FamilyListAction(1, 9L, 2, offset = 0, size = 20), vm.actionFromIntent(GSFamilyIntent.LoadFamilyIntent(9L)))
+        assertEquals(FamilyListAction(3, 9L, 2, offset = 40, size = 20), vm.actionFromIntent(GSFamilyIntent.LoadMoreIntent(9L, 2)))
         assertNull(vm.actionFromIntent(GSFamilyIntent.RefreshIntent))
     }
 }
