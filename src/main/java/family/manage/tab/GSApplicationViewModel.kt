@@ -103,7 +103,7 @@ class GSApplicationViewModel : MviBaseViewModel<GSFamilyViewState>() {
                     // For a NONE status the state is returned unchanged. For Agree or Refuse, uid
                     // and time are copied from the review, and the reviewed name is carried in
                     // errorMsg.
-                    if (effectState != EffectState.NONE) state.copy(effectState = effectState, viewState = state.viewState.copy(position = result.review.position, errorCode = result.review.code, errorMessage = result.review.tip)) else state
+                    if (effectState != EffectState.NONE) state.copy(effectState = effectState, viewState = state.viewState.copy(position = result.review.position, errorCode = result.review.code, errorMsg = result.review.tip)) else state
                 }
                 is ReviewResult.Loading -> {
                     state.copy(effectState = EffectState.ShowLoading)

@@ -134,7 +134,7 @@ class GSFamilyManagerActivityTest {
         idleUntil { join.visibility == View.VISIBLE }
 
         join.performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        idleUntil { ShadowToast.getTextOfLatestToast() == "家族成员已满" }
 
         assertEquals("家族成员已满", ShadowToast.getTextOfLatestToast())
         assertFalse(sdk.server.store().users[viewer]!!.containsKey("family_id"))
