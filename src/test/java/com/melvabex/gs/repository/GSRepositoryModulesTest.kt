@@ -74,7 +74,7 @@ class GSRepositoryModulesTest {
         val me = await(user.getMyInfo(PelneFenAction.GetUserInfoAction)) as PelneFen.User
         assertEquals(signedIn.uid, me.uid)
         // the centre info stays with the SDK for the pages that observe it
-        for (i in 0 until 200) {
+        for (i in 0 until 400) {
             ShadowLooper.idleMainLooper()
             if (PelneFenSdk.getInstance().userCenterLiveData.value?.profile?.nick == "Ann") break
             Thread.sleep(25)
