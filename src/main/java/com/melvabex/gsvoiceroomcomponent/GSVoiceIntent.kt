@@ -1,5 +1,6 @@
 package com.melvabex.gsvoiceroomcomponent
 
+import android.view.ViewGroup
 import app.voice.mic.VoiceMicRequest
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
@@ -26,11 +27,15 @@ sealed class GSVoiceIntent : MviIntent {
     data class RoomSearchIntent(val keyword: String) : GSVoiceIntent()
 
     // user card
+    /**
+     * Enter room [roomId] of owner [uid]: the voice room passes its seat views ([views], by seat)
+     * for the live's streams; the user card passes where the entry comes from ([source]).
+     */
     data class EnterRoomIntent(
-        val roomId: String = "",
-        val name: String = "",
-        val views: Int = 0,
         val uid: Long = 0,
+        val roomId: String = "",
+        val views: Map<Int, ViewGroup>? = null,
+        val name: String = "",
         val source: String = ""
     ) : GSVoiceIntent()
     object LoadGameListIntent : GSVoiceIntent()
@@ -56,8 +61,10 @@ sealed class GSVoiceIntent : MviIntent {
     data class SytaToIntent(val mic: GSVoiceAction.SytaTo, val request: VoiceMicRequest) : GSVoiceIntent()
     data class UserIntent(val userId: Long, val name: String) : GSVoiceIntent()
     data class ChatComeIntent(val userId: Long, val name: String, val params: ChatComeParams?) : GSVoiceIntent()
-    object CloseRoomIntent : GSVoiceIntent()
-    object LeaveRoomIntent : GSVoiceIntent()
+    /** The anchor closes room [roomId]; [finish] closes the screen too. */
+    data class CloseRoomIntent(val roomId: String, val finish: Boolean = false) : GSVoiceIntent()
+    /** A listener leaves room [roomId] of owner [creatorId]; [finish] closes the screen too. */
+    data class LeaveRoomIntent(val creatorId: Long, val roomId: String, val finish: Boolean = false) : GSVoiceIntent()
     object RefreshIntent : GSVoiceIntent()
     object GetMemberIntent : GSVoiceIntent()
     object GetRoomInfoIntent : GSVoiceIntent()
@@ -90,7 +97,8 @@ sealed class GSVoiceIntent : MviIntent {
     data class BuddyIntent(val name: String, val list: List<Long>, val remark: String) : GSVoiceIntent()
     data class PubTextIntent(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceIntent()
     data class PubSystemIntent(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceIntent()
-    data class RoomNoticeIntent(val text: String) : GSVoiceIntent()
+    /** The owner [creatorId] sets the notice of room [roomId] (live [liveId]) to [text]. */
+    data class RoomNoticeIntent(val creatorId: Long, val roomId: String, val liveId: String, val text: String) : GSVoiceIntent()
     data class ShowIndexIntent(val index: Int) : GSVoiceIntent()
     data class GameIntent(val gameId: Int, val gameName: String) : GSVoiceIntent()
     data class PropIntent(val propId: Int, val receiverId: Long, val senderId: Long, val count: Int) : GSVoiceIntent()

@@ -270,7 +270,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		mChooseGameDialogFragment?.dismiss()
 
 		if (viewState.dataStateisAnchor.) {
-			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
+			intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 		}
@@ -516,7 +516,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		}
 		if (viewState.dataStateslotIndex. < 0 && !viewState.dataStateisAnchor.) {
 			if (viewState.dataStateisAnchor.) {
-				intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
+				intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
 			} else {
 				intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 			}
@@ -530,7 +530,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				object : GSCommonDialog.SimpleOnBtnClickListener() {
 					override fun onCancel(commonDialog: GSCommonDialog?) {
 						if (viewState.dataStateisAnchor.) {
-							intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
+							intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
 						} else {
 							intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 						}
@@ -566,7 +566,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 */
 	override fun onDestroy() {
 		if (viewState.dataStateisAnchor.) {
-			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
+			intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 		}
@@ -1044,7 +1044,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 */
 	fun closeRoomAndFinish() {
 		if (viewState.dataStateisAnchor.) {
-			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId, true))
+			intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId, true))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId, true))
 		}
@@ -1507,7 +1507,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				state.dataStatestartGameResponse.?.game_schema?.let {
 					SGSchemeManage.handleScheme(this, Uri.parse(it))
 					if (viewState.dataStateisAnchor.) {
-						intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
+						intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
 					} else {
 						intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 					}
@@ -1812,7 +1812,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			// The room is left before the next scheme is opened.
 			EffectState.GameStart -> {
 				if (viewState.dataStateisAnchor.) {
-					intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
+					intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
 				} else {
 					intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 				}

@@ -33,7 +33,8 @@ sealed class GSVoiceAction : MviAction {
     object CloseSytaTo : GSVoiceAction()
 
     // room
-    data class EnterRoomAction(val roomId: String, val name: String, val views: Int) : GSVoiceAction()
+    /** Enter room [roomId]; [views] are the seat views, by seat, the live's streams play in. */
+    data class EnterRoomAction(val roomId: String, val name: String, val views: Map<Int, android.view.ViewGroup>?) : GSVoiceAction()
     data class RoomFlagAction(val roomId: String, val name: String, val flag: Int) : GSVoiceAction()
     data class StartLiveAction(val name: String, val views: Int, val isLive: Boolean, val extra: String) : GSVoiceAction()
     data class RoomNameAction(val name: String, val flag: Int) : GSVoiceAction()
