@@ -11,7 +11,9 @@ import java.io.OutputStream;
  * IMAGE_UPLOAD_AVATAR and UPLOAD_VOICE take the file as the request body
  * (application/octet-stream), keep it in the store's table "files" (file name -> bytes) and
  * answer its address as a top-level "url" (app.upload.ImageUploader#extractUrl reads it there);
- * an empty body is refused. GET on that address gives the bytes back.
+ * an empty body is refused. GET on that address gives the bytes back. UPLOAD_TOKEN (resource: a
+ * list of {type, length, md5, task}) answers, at the top level, one upload address per file
+ * ("response": [{method, url, headers}]): LOG_UPLOAD, which keeps a log zip the same way.
  */
 final class UploadEndpoints {
 
@@ -23,7 +25,9 @@ final class UploadEndpoints {
     static void register(AppServer server) {
         server.register("IMAGE_UPLOAD", call -> store(server, call, ".jpg"))
                 .register("IMAGE_UPLOAD_AVATAR", call -> store(server, call, ".jpg"))
-                .register("UPLOAD_VOICE", call -> store(server, call, ".aac"));
+                .register("UPLOAD_VOICE", call -> store(server, call, ".aac"))
+                .register("UPLOAD_TOKEN", call -> uploadToken(server, call))
+                .register("LOG_UPLOAD", call -> store(server, call, ".zip"));
     }
 
     private static Object store(AppServer server, AppServer.Call call, String suffix) throws AppServer.ApiError {
@@ -37,6 +41,24 @@ final class UploadEndpoints {
         }
         AppServer.TopLevel answer = new AppServer.TopLevel();
         answer.put("url", server.url() + FILES + name);
+        return answer;
+    }
+
+    private static Object uploadToken(AppServer server, AppServer.Call call) throws AppServer.ApiError {
+        com.google.gson.JsonElement resource = call.body.get("resource");
+        if (resource == null || !resource.isJsonArray() || resource.getAsJsonArray().size() == 0) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "缺少参数 resource");
+        }
+        java.util.List<Object> addresses = new java.util.ArrayList<>();
+        for (int i = 0; i < resource.getAsJsonArray().size(); i++) {
+            java.util.Map<String, Object> address = new java.util.LinkedHashMap<>();
+            address.put("method", "POST");
+            address.put("url", server.url() + "/LOG_UPLOAD");
+            address.put("headers", new java.util.LinkedHashMap<String, Object>());
+            addresses.add(address);
+        }
+        AppServer.TopLevel answer = new AppServer.TopLevel();
+        answer.put("response", addresses);
         return answer;
     }
 

@@ -1,0 +1,62 @@
+package i.d0.b.c.h.socket
+
+import android.os.Looper
+import app.log.Logger
+import app.service.ServiceLocator
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.prilezo.SGApplication
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.AppServerRule
+import java.io.ByteArrayInputStream
+import java.io.File
+import java.util.zip.ZipInputStream
+
+/**
+ * The log-upload request of the long link, as the app's main listener takes it: a request naming
+ * the signed-in user zips the app's log folder and uploads it to the address the server gives.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class MainSocketTest {
+
+    @get:Rule
+    val sdk = AppServerRule()
+
+    @After
+    fun tearDown() {
+        PelneFenSdk.getInstance().clearUserModel()
+        stopKoin()
+        ServiceLocator.getInstance().clear()
+    }
+
+    @Test
+    fun aLogUploadRequestForTheUserSendsTheLogFolder() {
+        val uid = sdk.server.store().newUser()["uid"] as Long
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = uid })
+        File(Logger.getConfig().logPath).apply { mkdirs() }.resolve("app.log").writeText("started")
+
+        KoinJavaComponent.get(MainSocket::class.java).onNewMsg("sys.uplog", JSONObject().put("uid", uid))
+
+        val files = sdk.server.store().table("files")
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (files.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        val zip = ZipInputStream(ByteArrayInputStream(files.values.single() as ByteArray))
+        val entry = zip.nextEntry
+        assertEquals("1_app.log", entry.name)
+        assertEquals("started", zip.readBytes().toString(Charsets.UTF_8))
+    }
+}
