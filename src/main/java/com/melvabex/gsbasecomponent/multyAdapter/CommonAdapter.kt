@@ -66,9 +66,10 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
 
     fun getItemAt(position: Int): T? = dataList.getOrNull(position)
 
-    fun replaceAll(list: Collection<T>) {
+    /** A null list empties the adapter. */
+    fun replaceAll(list: Collection<T>?) {
         dataList.clear()
-        dataList.addAll(list)
+        list?.let { dataList.addAll(it) }
         notifyDataSetChanged()
     }
 
@@ -83,6 +84,12 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
         if (list.isNullOrEmpty()) return
         dataList.addAll(position, list)
         notifyItemRangeInserted(position, list.size)
+    }
+
+    /** Removes the row at [position]. */
+    fun removeAt(position: Int) {
+        dataList.removeAt(position)
+        notifyItemRemoved(position)
     }
 
     override fun getItemCount(): Int = dataList.size
