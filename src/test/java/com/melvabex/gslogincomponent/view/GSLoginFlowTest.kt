@@ -14,7 +14,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,6 +99,7 @@ class GSLoginFlowTest {
         assertEquals(sdk.server.store().phones[phone], PelneFenSdk.getInstance().uid)
         // a new user has no gender yet: the code screen sends them on to complete the profile
         assertFalse(PelneFenSdk.getInstance().userModel.hasSetGender())
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        // the loading dialog goes once the sign-in has answered
+        await { ShadowDialog.getLatestDialog()?.isShowing != true }
     }
 }
