@@ -99,7 +99,7 @@ class GSLoginFlowTest {
         assertEquals(sdk.server.store().phones[phone], PelneFenSdk.getInstance().uid)
         // a new user has no gender yet: the code screen sends them on to complete the profile
         assertFalse(PelneFenSdk.getInstance().userModel.hasSetGender())
-        // the loading dialog closes once the answer reaches the main thread
+        // the loading dialog goes once the sign-in has answered
         await { ShadowDialog.getLatestDialog()?.isShowing != true }
     }
 }
