@@ -1,11 +1,13 @@
 package com.melvabex.gs.repository.source.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Requests and answers of user relations (UserRelationApi): buddies, blacklist, couples, guards and reports.
  */
 
-/** Follows or unfollows the user [uid]. */
-class AddAndRemoveFriend(val uid: Long)
+/** Follows or unfollows the user [uid] (sent as target_id: the common parameters carry the signed-in uid). */
+class AddAndRemoveFriend(@SerializedName("target_id") val uid: Long)
 
 /** Breaks up with the lover [uid]. */
 class BreakUpRequest(val uid: Long)
@@ -31,8 +33,8 @@ class PelneFenNormal {
 
 class ProposalRequest
 
-/** Blocks or unblocks the user [uid]. */
-class PullBlack(val uid: Long)
+/** Blocks or unblocks the user [uid] (sent as target_id). */
+class PullBlack(@SerializedName("target_id") val uid: Long)
 
 class UserReportRequest
 
