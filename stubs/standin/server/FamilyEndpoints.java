@@ -65,14 +65,6 @@ final class FamilyEndpoints {
                 .register("SG_FAMILY_APPLY", FamilyEndpoints::apply);
     }
 
-    private static long caller(AppServer.Call call) throws AppServer.ApiError {
-        String sid = call.session();
-        if (sid != null && call.store.sessions.containsKey(sid)) {
-            return call.store.sessions.get(sid);
-        }
-        return call.requiredId("uid");
-    }
-
     private static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
         Map<String, Object> user = call.store.users.get(uid);
         if (user == null) {
@@ -119,14 +111,14 @@ final class FamilyEndpoints {
     }
 
     private static Object createCheck(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         checkNoFamily(user(call, uid));
         checkName(call);
         return new LinkedHashMap<String, Object>();
     }
 
     private static Object create(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         Map<String, Object> families = call.store.table("families");
         synchronized (families) {
             Map<String, Object> user = user(call, uid);
@@ -276,7 +268,7 @@ final class FamilyEndpoints {
         if (family == null) {
             throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "家族不存在");
         }
-        Map<String, Object> user = user(call, caller(call));
+        Map<String, Object> user = user(call, call.caller());
         Object identity = user.get("identity");
         if (!Long.valueOf(id).equals(user.get("family_id")) || identity == null || ((Number) identity).intValue() == 1) {
             throw new AppServer.ApiError(ERR_STATE, "没有权限");
@@ -381,7 +373,7 @@ final class FamilyEndpoints {
 
     @SuppressWarnings("unchecked")
     private static Object apply(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         long id = call.requiredId("family_id");
         Map<String, Object> families = call.store.table("families");
         synchronized (families) {

@@ -85,14 +85,6 @@ final class MallEndpoints {
         return s;
     }
 
-    private static long caller(AppServer.Call call) throws AppServer.ApiError {
-        String sid = call.session();
-        if (sid != null && call.store.sessions.containsKey(sid)) {
-            return call.store.sessions.get(sid);
-        }
-        return call.requiredId("uid");
-    }
-
     private static float coins(Store store, long uid) {
         Object n = store.table("coins").get(String.valueOf(uid));
         return n == null ? 0F : ((Number) n).floatValue();
@@ -122,7 +114,7 @@ final class MallEndpoints {
     }
 
     private static Object tabInfo(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         List<Object> tabs = new ArrayList<>();
         String[] names = {"装扮", "皮肤", "许愿池", "戒指"};
         boolean bag = "2".equals(call.param("source"));
@@ -142,7 +134,7 @@ final class MallEndpoints {
     }
 
     private static Object goodsList(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         int type = (int) call.requiredId("goods_type");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> g : CATALOG) {
@@ -162,7 +154,7 @@ final class MallEndpoints {
 
     @SuppressWarnings("unchecked")
     private static Object buy(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         Map<String, Object> goods = catalogGoods(call.requiredId("goods_id"));
         JsonElement skuJson = call.body.get("sku");
         if (skuJson == null || !skuJson.isJsonObject()) {
@@ -228,11 +220,11 @@ final class MallEndpoints {
     }
 
     private static Object bagList(AppServer.Call call) throws AppServer.ApiError {
-        return bagGroup(call.store, caller(call), (int) call.requiredId("tab_type"));
+        return bagGroup(call.store, call.caller(), (int) call.requiredId("tab_type"));
     }
 
     private static Object dress(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         String action = call.required("action");
         if (!"dress".equals(action) && !"undress".equals(action)) {
             throw new AppServer.ApiError(AppServer.ERR_PARAM, "参数错误 action=" + action);
@@ -266,7 +258,7 @@ final class MallEndpoints {
     }
 
     private static Object sendRing(AppServer.Call call) throws AppServer.ApiError {
-        long uid = caller(call);
+        long uid = call.caller();
         if (call.requiredId("sender") != uid) {
             throw new AppServer.ApiError(AppServer.ERR_PARAM, "只能赠送自己的戒指");
         }
