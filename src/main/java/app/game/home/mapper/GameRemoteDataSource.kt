@@ -22,8 +22,8 @@ import com.melvabex.gs.repository.source.api.ReqGameInviteOp
 import com.melvabex.gs.repository.source.api.RequestRewards
 import com.melvabex.gs.repository.source.api.TormeRelCheckEnter
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
-import com.melvabex.gscommoncomponent.api.GSRuntimeException
-import com.obronix.common.baselibcomponent.http.NvwaError
+import com.melvabex.gs.repository.source.api.utils.data
+import com.melvabex.gs.repository.source.api.utils.refusal
 import com.obronix.common.network.api.BaseModel
 import game.social.api.GameHallApi
 import game.social.api.GameMiscApi
@@ -132,19 +132,4 @@ class GameRemoteDataSource(
         localOnly("setGameEveryDayDataNoMoreTips")
 
     private fun <T> localOnly(name: String): Single<T> = Single.error(UnsupportedOperationException("$name: local only"))
-
-    /** A refused call becomes a GSRuntimeException with the server's code and message. */
-    private fun <T : BaseModel> refusal(response: T): Single<T> {
-        if (!response.isSuccess) {
-            return Single.error(GSRuntimeException(response.error_msg, NvwaError(response.dm_error, response.error_msg)))
-        }
-        return Single.just(response)
-    }
-
-    /** The reply's data; a refused call or one without data is an error. */
-    private fun <T> data(response: GSBaseResponse<T>): Single<T> {
-        return refusal(response).flatMap { r ->
-            r.data?.let { Single.just(it) } ?: Single.error(GSRuntimeException("no data", NvwaError(-1, "no data")))
-        }
-    }
 }

@@ -37,6 +37,8 @@ import com.melvabex.gs.repository.source.api.SGCertificationUserRequest
 import com.melvabex.gs.repository.source.api.WechatOrderModel
 import com.melvabex.gs.repository.source.api.YouthPassWordRequest
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
+import com.melvabex.gs.repository.source.api.utils.data
+import com.melvabex.gs.repository.source.api.utils.refusal
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.obronix.common.baselibcomponent.http.NvwaError
@@ -302,19 +304,4 @@ class GSCommonRemoteDataSource(
 
     /** No caller of this build sends the request, and the server answer it stands for is unknown. */
     private fun <T> notServed(name: String): Single<T> = Single.error(UnsupportedOperationException("$name: not served"))
-
-    /** A refused call becomes a GSRuntimeException with the server's code and message. */
-    private fun <T : BaseModel> refusal(response: T): Single<T> {
-        if (!response.isSuccess) {
-            return Single.error(GSRuntimeException(response.error_msg, NvwaError(response.dm_error, response.error_msg)))
-        }
-        return Single.just(response)
-    }
-
-    /** The reply's data; a refused call or one without data is an error. */
-    private fun <T> data(response: GSBaseResponse<T>): Single<T> {
-        return refusal(response).flatMap { r ->
-            r.data?.let { Single.just(it) } ?: Single.error(GSRuntimeException("no data", NvwaError(-1, "no data")))
-        }
-    }
 }
