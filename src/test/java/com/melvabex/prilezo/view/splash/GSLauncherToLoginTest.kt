@@ -1,7 +1,6 @@
 package com.melvabex.prilezo.view.splash
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import app.service.ServiceLocator
 import com.melvabex.gslogincomponent.view.GSLoginActivity
@@ -19,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.AppServerRule
-import java.time.Duration
+import standin.server.awaitMain
 
 /**
  * The start of the program without a session, through the app's own processor and the server
@@ -46,12 +45,7 @@ class GSLauncherToLoginTest {
         val splash = Robolectric.buildActivity(GSSplashActivity::class.java, launcher).setup().get()
         // the app's own processor answers from the server stand-in and waits the splash delay
         var next: Intent? = null
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            next = shadowOf(app).nextStartedActivity
-            if (next != null) break
-            Thread.sleep(25)
-        }
+        awaitMain(200, 50) { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(GSLoginActivity::class.java.name, next?.component?.className)
         assertTrue(splash.isFinishing)
         val login = Robolectric.buildActivity(GSLoginActivity::class.java, next).setup().get()

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.AppServerRule
-import java.time.Duration
+import standin.server.awaitMain
 
 /**
  * The start of the program with a session, through the app's own processor and the server
@@ -51,12 +51,7 @@ class GSLauncherToMainTest {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(GSSplashActivity::class.java, launcher).setup()
         var next: Intent? = null
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            next = shadowOf(app).nextStartedActivity
-            if (next != null) break
-            Thread.sleep(25)
-        }
+        awaitMain(200, 50) { next = shadowOf(app).nextStartedActivity; next != null }
         assertEquals(GSMainActivity::class.java.name, next?.component?.className)
         val main = Robolectric.buildActivity(GSMainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -65,11 +60,7 @@ class GSLauncherToMainTest {
         assertEquals(0, pages.currentItem)
         // the tab bar goes through the view model: "me" opens the fourth page
         main.findViewById<android.view.View>(R.id.place_user).performClick()
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (pages.currentItem == 3) break
-            Thread.sleep(25)
-        }
+        awaitMain(100, 50) { pages.currentItem == 3 }
         assertEquals(3, pages.currentItem)
     }
 }
