@@ -30,13 +30,18 @@ import java.util.TreeMap;
  *       first; 1 all families by this week's activity ("weekly_active"); 2 by all-time activity
  *       ("active"); limit rows from offset, with has_more.</li>
  *   <li>SG_FAMILY_INFO (family_id, offset, limit): the family's card (with its level picture under
- *       /files/, its ranks by this week's and all-time activity), whether the caller waits for
+ *       /files/, its ranks by this week's and all-time activity, its funds, and the activity its
+ *       next level needs, {@link #LEVEL_ACTIVE}; -1 at the top level), whether the caller waits for
  *       approval (applied), and limit of its members from offset, the chief first, with has_more.</li>
  *   <li>SG_FAMILY_APPLY_LIST (family_id, offset, limit), for the family's chief, deputies and elders:
  *       whether joining needs approval (is_audit) and limit of its applicants from offset.</li>
  *   <li>SG_FAMILY_APPLY_ANSWER (family_id, target_uid, type 2 agree / 3 refuse), for the same: takes the
  *       applicant off the list; agreeing makes them a member (refused when the family is full or
  *       they joined another family meanwhile).</li>
+ *   <li>SG_FAMILY_DONATE (family_id, coins), for the family's members: takes the coins from the
+ *       caller (too few: {@link #ERR_NO_COINS}) into the family's funds ("money").</li>
+ *   <li>SG_FAMILY_SETTING_SAVE (family_id, name, icon, introduction), for the family's chief and
+ *       deputies: the same name checks as a new family (its own name stays allowed); keeps the three.</li>
  *   <li>SG_FAMILY_APPLY (family_id): joins at once (state 1) or, when the family audits, waits
  *       among its applicants (state 2); refused for a member of a family or a full family.</li>
  * </ul>
@@ -49,6 +54,8 @@ final class FamilyEndpoints {
     static final int MEMBER_LIMIT = 50;
     static final int PRICE = 1000;
     static final int ERR_PRICE = 50003;
+    /** The all-time activity each level (from 1) needs to reach the next one; the last level has none. */
+    static final long[] LEVEL_ACTIVE = {1000, 5000, 20000, 50000, 100000};
 
     private FamilyEndpoints() {
     }
@@ -62,7 +69,9 @@ final class FamilyEndpoints {
                 .register("SG_FAMILY_INFO", FamilyEndpoints::info)
                 .register("SG_FAMILY_APPLY_LIST", FamilyEndpoints::applications)
                 .register("SG_FAMILY_APPLY_ANSWER", FamilyEndpoints::answer)
-                .register("SG_FAMILY_APPLY", FamilyEndpoints::apply);
+                .register("SG_FAMILY_APPLY", FamilyEndpoints::apply)
+                .register("SG_FAMILY_SETTING_SAVE", FamilyEndpoints::saveSetting)
+                .register("SG_FAMILY_DONATE", FamilyEndpoints::donate);
     }
 
     private static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
@@ -229,6 +238,9 @@ final class FamilyEndpoints {
         card.put("active", number(family.get("active")));
         card.put("weekly_rank", rank(families, family, "weekly_active"));
         card.put("rank", rank(families, family, "active"));
+        card.put("money", number(family.get("money")));
+        int level = (int) number(family.get("level"));
+        card.put("level_active", level >= 1 && level <= LEVEL_ACTIVE.length ? LEVEL_ACTIVE[level - 1] : -1);
         List<Object> uids = new ArrayList<>((List<Object>) family.get("members"));
         Object owner = family.get("owner");
         if (owner != null && uids.remove(owner)) {
@@ -331,6 +343,66 @@ final class FamilyEndpoints {
                 applicants.remove((Object) uid);
                 data.put("tip", "已拒绝");
             }
+            return data;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object donate(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        long id = call.requiredId("family_id");
+        long coins = Long.parseLong(call.required("coins"));
+        if (coins <= 0) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "coins");
+        }
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = (Map<String, Object>) families.get(String.valueOf(id));
+            if (family == null) {
+                throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "家族不存在");
+            }
+            if (!Long.valueOf(id).equals(user(call, uid).get("family_id"))) {
+                throw new AppServer.ApiError(ERR_STATE, "你不是该家族成员");
+            }
+            Map<String, Object> wallet = call.store.table("coins");
+            synchronized (wallet) {
+                long left = number(wallet.get(String.valueOf(uid)));
+                if (left < coins) {
+                    throw new AppServer.ApiError(ERR_NO_COINS, "余额不足");
+                }
+                wallet.put(String.valueOf(uid), left - coins);
+            }
+            family.put("money", number(family.get("money")) + coins);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("family_id", id);
+            data.put("state", 1);
+            return data;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object saveSetting(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.requiredId("family_id");
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = managed(call, id);
+            Object identity = user(call, call.caller()).get("identity");
+            if (((Number) identity).intValue() == 4) {
+                throw new AppServer.ApiError(ERR_STATE, "没有权限");
+            }
+            String name = call.required("name");
+            if (!name.equals(family.get("name"))) {
+                name = checkName(call);
+            }
+            if (name.trim().isEmpty()) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "家族名称不能为空");
+            }
+            family.put("name", name);
+            family.put("icon", call.required("icon"));
+            family.put("introduction", call.param("introduction") == null ? "" : call.param("introduction"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("family_id", id);
+            data.put("state", 1);
             return data;
         }
     }

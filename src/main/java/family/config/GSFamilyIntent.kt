@@ -83,6 +83,10 @@ sealed class GSFamilyIntent : MviIntent {
     // donate
     object LoadLevelIntent : GSFamilyIntent()
     data class FamilyDonateIntent(val fid: Long, val tap: SGFamilyPlusTapsExpendConfig) : GSFamilyIntent()
+    /** The fighting dialog's refuel bag for family [fid]. */
+    data class FamilyFightingIntent(val fid: Long) : GSFamilyIntent()
+    /** The page the tab is shown on (its tracking name). */
+    data class MemberSearchIntent(val page: String) : GSFamilyIntent()
 
     // tasks
     data class RemindIntent2(val remindId: Long) : GSFamilyIntent() {
@@ -111,13 +115,15 @@ sealed class GSFamilyIntent : MviIntent {
     }
 
     // settings
+    /** The settings of family [userId] (the settings tab's family id). */
     data class SettingIntent(val userId: Long) : GSFamilyIntent() {
         fun userId(): Long = userId
     }
-    data class SettingsUpdateIntent(val familyId: Long, val name: String, val notice: String, val type: Int) : GSFamilyIntent() {
+    /** Saves family [familyId]'s name, badge [icon] and [notice]. */
+    data class SettingsUpdateIntent(val familyId: Long, val name: String, val icon: String, val notice: String) : GSFamilyIntent() {
         fun familyId(): Long = familyId
         fun name(): String = name
+        fun icon(): String = icon
         fun notice(): String = notice
-        fun type(): Int = type
     }
 }

@@ -7,4 +7,8 @@ data class FamilyBlindBox(
 
     val isShowSvga: Boolean = false,
     val url: String
-)
+) {
+    /** The names the family tab reads them by. */
+    val showSvga: Boolean get() = isShowSvga
+    val urlValue: String get() = url
+}

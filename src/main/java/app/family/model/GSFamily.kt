@@ -193,7 +193,12 @@ sealed class GSFamily: BaseRecyclerModel {
             val weeklyActive: Int,
             val familyActiveMax: Int,
             val familyActive: Int
-    )
+    ) {
+        /** The family tab's activity bar: this level's activity so far, the next level's mark, this week's rank. */
+        val current: Int get() = familyActive
+        val max: Int get() = familyActiveMax
+        val weeklyCount: Int get() = weeklyRank
+    }
 
     data class Application(
             val header: String,

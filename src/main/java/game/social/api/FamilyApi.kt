@@ -41,6 +41,18 @@ interface FamilyApi {
     @POST("SG_FAMILY_APPLY")
     fun apply(@Body data: FamilyApply): Single<GSBaseResponse<FamilyCreated>>
 
+    /** Saves family [FamilySettingSave.family_id]'s name, badge and notice, for its chief and deputies. */
+    @POST("SG_FAMILY_SETTING_SAVE")
+    fun saveSetting(@Body data: FamilySettingSave): Single<GSBaseResponse<FamilyCreated>>
+
+    /** Gives [coins] of the caller's coins to family [family_id]'s funds. */
+    @POST("SG_FAMILY_DONATE")
+    fun donate(@Body data: FamilyDonate): Single<GSBaseResponse<FamilyCreated>>
+
+    data class FamilyDonate(val family_id: Long, val coins: Int)
+
+    data class FamilySettingSave(val family_id: Long, val name: String, val icon: String, val introduction: String)
+
     data class FamilyCreateCheck(val uid: Long, val name: String)
 
     data class FamilyCreate(
@@ -108,6 +120,9 @@ interface FamilyApi {
         val weekly_rank: Int = 0,
         val rank: Int = 0,
         val weekly_active: Int = 0,
-        val active: Int = 0
+        val active: Int = 0,
+        /** The family's funds, and the activity its next level needs (-1: the top level). */
+        val money: Int = 0,
+        val level_active: Int = -1
     )
 }

@@ -82,7 +82,14 @@ class FamilyRemoteDataSource(
         return api.info(action.id, action.offset, action.size).flatMap { data(it) }.map { info ->
             val list = ArrayList<GSFamily>()
             val family = info.family
-            if (action.page == 1 && family != null) {
+            if (action.page == 1 && family != null && action.role == ROLE_MEMBER) {
+                list.add(
+                    GSFamily.FamilyInfoZT(
+                        family.id, family.icon.orEmpty(), family.name.orEmpty(), family.level, family.active,
+                        family.introduction.orEmpty(), level(family), family.money
+                    )
+                )
+            } else if (action.page == 1 && family != null) {
                 list.add(
                     GSFamily.FamilyInfoKT(
                         family.id, family.icon.orEmpty(), family.name.orEmpty(), family.member_count, family.member_limit,
@@ -104,6 +111,16 @@ class FamilyRemoteDataSource(
             }
             list
         }
+    }
+
+    private fun level(family: FamilyApi.FamilyItem) = GSFamily.FamilyLevel(
+        family.id, family.name.orEmpty(), family.level, family.level_url.orEmpty(), family.weekly_rank,
+        family.rank, family.weekly_active, family.level_active, family.active
+    )
+
+    /** Gives [GSFamilyAction.FamilyDonateAction.coins] of the user's coins to the family's funds. */
+    override fun familyDonate(action: GSFamilyAction.FamilyDonateAction): Single<FamilyError> {
+        return api.donate(FamilyApi.FamilyDonate(action.fid, action.coins)).flatMap { data(it) }.map { FamilyError(0, "") }
     }
 
     /** The applications to the family: the review switch first (on the first page), then the applicants. */
@@ -130,6 +147,19 @@ class FamilyRemoteDataSource(
         }
     }
 
+    /** The settings tab's fields: the family's card. */
+    override fun loadFamilySettingInfo(action: GSFamilyAction.LoadFamilySettingDataAction): Single<GSFamily.Setting> {
+        return api.info(action.fid, 0, 1).flatMap { data(it) }.map { info ->
+            val family = info.family ?: FamilyApi.FamilyItem(action.fid)
+            GSFamily.Setting(family.id, family.icon.orEmpty(), family.name.orEmpty(), family.introduction.orEmpty())
+        }
+    }
+
+    override fun saveFamilySetting(action: GSFamilyAction.SaveFamilySettingAction): Single<Boolean> {
+        return api.saveSetting(FamilyApi.FamilySettingSave(action.fid, action.name, action.icon, action.notice))
+            .flatMap { data(it) }.map { true }
+    }
+
     override fun applyFamily(action: GSFamilyAction.ApplyFamilyAction): Single<Boolean> {
         return api.apply(FamilyApi.FamilyApply(userSDK.uid, action.fid)).flatMap { data(it) }.map { true }
     }
@@ -145,13 +175,17 @@ class FamilyRemoteDataSource(
         return response.data?.let { Single.just(it) } ?: Single.error(GSRuntimeException("无数据", NvwaError(-1, "无数据")))
     }
 
+    private companion object {
+        /** The family info's role that answers the member's card (GSFamily.FamilyInfoZT). */
+        const val ROLE_MEMBER = 1
+    }
+
     private fun <T> notServed(call: String): Single<T> = Single.error(UnsupportedOperationException("$call: not served"))
 
     override fun init(action: GSFamilyAction.InitAction): Single<TabGroup> = notServed("init")
 
     override fun initRecommend(action: GSFamilyAction.InitRecommendAction): Single<TabGroupRecommend> = notServed("initRecommend")
 
-    override fun loadFamilySettingInfo(action: GSFamilyAction.LoadFamilySettingDataAction): Single<GSFamily.Setting> = notServed("loadFamilySettingInfo")
 
     override fun outFamily(action: GSFamilyAction.OutFamilyAction): Single<Boolean> = notServed("outFamily")
 
@@ -161,11 +195,9 @@ class FamilyRemoteDataSource(
 
     override fun removeMember(action: GSFamilyAction.RemoveMemberAction): Single<Boolean> = notServed("removeMember")
 
-    override fun saveFamilySetting(action: GSFamilyAction.SaveFamilySettingAction): Single<Boolean> = notServed("saveFamilySetting")
 
     override fun familyFighting(action: GSFamilyAction.FamilyFightingAction): Single<FamilyError> = notServed("familyFighting")
 
-    override fun familyDonate(action: GSFamilyAction.FamilyDonateAction): Single<FamilyError> = notServed("familyDonate")
 
     override fun familyRemind(action: GSFamilyAction.FamilyRemindAction): Single<FamilyRemind> = notServed("familyRemind")
 

@@ -23,6 +23,9 @@ fun SmartRefreshLayout.a(listener: OnRefreshListener): RefreshLayout = setOnRefr
 
 fun SmartRefreshLayout.a(listener: OnLoadMoreListener): RefreshLayout = setOnLoadMoreListener(listener)
 
+/** A bare block is the pull-to-refresh listener (the family tabs reload on a pull). */
+fun SmartRefreshLayout.a(listener: (RefreshLayout) -> Unit): RefreshLayout = setOnRefreshListener { listener(it) }
+
 fun SmartRefreshLayout.b(enabled: Boolean): RefreshLayout = setEnableAutoLoadMore(enabled)
 
 fun SmartRefreshLayout.c(enabled: Boolean): RefreshLayout = setEnableOverScrollDrag(enabled)

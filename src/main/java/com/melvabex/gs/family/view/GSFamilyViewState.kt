@@ -1,6 +1,8 @@
 package com.melvabex.gs.family.view
 
+import app.family.model.FamilyBlindBox
 import app.family.model.FamilyRemind
+import app.game.model.TaskExecution
 import app.family.model.FamilyUpgradeInfo
 import app.family.model.GSFamily
 import app.family.model.GSFamilyReceive
@@ -27,6 +29,7 @@ data class GSFamilyViewState(
     val content: ViewState get() = viewState
     val familyData: ViewState get() = viewState
     val page: ViewState get() = viewState
+    val result: ViewState get() = viewState
 
     @JvmName("content")
     fun getContent(): ViewState = viewState
@@ -117,8 +120,19 @@ data class GSFamilyViewState(
         val rewardBoxRespond: GSFamilyReceiveBox? = null,
         val intentModel: String? = null,
         // donate
-        val donateConfig: SGFamilyDonateConfig? = null
+        val donateConfig: SGFamilyDonateConfig? = null,
+        // the member's family tab: its card, and 1 when the signed-in user belongs to it
+        val familyInfo: GSFamily.FamilyInfoZT? = null,
+        val applyState: Int = 0,
+        val taskExecution: TaskExecution? = null,
+        val blindBox: FamilyBlindBox? = null
     ) {
+        /** The settings tab reads its fields under this name. */
+        val setting: GSFamily.Setting? get() = settingInfo
+        /** The tip bar, as the info and task tabs name it. */
+        val remind: FamilyRemind? get() = remindInfo
+        val familyRemind: FamilyRemind? get() = remindInfo
+
         /** The recommend screen reads the tabs under this name. */
         val tabGroupRecommend: TabGroupRecommend? get() = recommendData
 

@@ -55,7 +55,7 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.loadFamily(action)
                 .toObservable()
-                .map { data -> GSFamilyResult.LoadFamilyHomeDataResult.Success(data, action) }
+                .map(FamilyHomeDataMapper(action))
                 .ofType(GSFamilyResult.LoadFamilyHomeDataResult::class.java)
                 .onErrorReturn { GSFamilyResult.LoadFamilyHomeDataResult.Failure(it) }
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
@@ -73,7 +73,7 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.searchFamily(action)
                 .toObservable()
-                .map { data -> GSFamilyResult.SearchFamilyDataResult.Success(data, action) }
+                .map(SearchFamilyDataMapper(action))
                 .ofType(GSFamilyResult.SearchFamilyDataResult::class.java)
                 .onErrorReturn { GSFamilyResult.SearchFamilyDataResult.Failure(it) }
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
@@ -89,10 +89,9 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.loadFamilyInfo(action)
                 .toObservable()
-                .map { data -> GSFamilyResult.LoadFamilyInfoDataResult.Success(data, action) }
+                .map(FamilyInfoDataMapper(action))
                 .ofType(GSFamilyResult.LoadFamilyInfoDataResult::class.java)
-                .onErrorReturn { error -> GSFamilyResult.LoadFamilyInfoDataResult.Failure(error) }
-                .onErrorReturn { GSFamilyResult.LoadFamilyInfoDataResult.Failure(it) }
+                .onErrorReturn(FamilyInfoErrorMapper)
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
                 .startWith(GSFamilyResult.LoadFamilyInfoDataResult.Loading)
         }
@@ -163,7 +162,7 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.removeMember(action)
                 .toObservable()
-                .map { data -> GSFamilyResult.RemoveMemberResult.Success(data, action) }
+                .map(RemoveMemberMapper(action))
                 .ofType(GSFamilyResult.RemoveMemberResult::class.java)
                 .onErrorReturn { GSFamilyResult.RemoveMemberResult.Failure(it) }
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())

@@ -36,9 +36,11 @@ sealed class GSFamilyAction : MviAction {
 
     object FamilyBlindBoxStateAction : GSFamilyAction()
 
-    object FamilyDonateAction : GSFamilyAction()
+    /** Donates [coins] of the signed-in user's coins to family [fid]'s funds. */
+    data class FamilyDonateAction(val fid: Long, val coins: Int) : GSFamilyAction()
 
-    object FamilyFightingAction : GSFamilyAction()
+    /** Buys family [fid] a refuel bag (activity) with the signed-in user's coins. */
+    data class FamilyFightingAction(val fid: Long) : GSFamilyAction()
 
     object FamilyGetDisturbAction : GSFamilyAction()
 
@@ -52,7 +54,8 @@ sealed class GSFamilyAction : MviAction {
 
     object FamilyReceiveAction : GSFamilyAction()
 
-    object FamilyRemindAction : GSFamilyAction()
+    /** The tip bar of family [fid] for the signed-in user. */
+    data class FamilyRemindAction(val fid: Long) : GSFamilyAction()
 
     object FamilySetDisturbAction : GSFamilyAction()
 
@@ -82,17 +85,20 @@ sealed class GSFamilyAction : MviAction {
     /** Page [page] (from 1, [size] rows from [offset]) of family [id]'s card and members ([role] 3: as an outsider sees them). */
     data class LoadFamilyInfoDataAction(val page: Int, val id: Long, val role: Int, val offset: Int, val size: Int) : GSFamilyAction()
 
-    object LoadFamilySettingDataAction : GSFamilyAction()
+    /** The settings (name, badge, notice) of family [fid]. */
+    data class LoadFamilySettingDataAction(val fid: Long) : GSFamilyAction()
 
     object MemberChangeAction : GSFamilyAction()
 
     object MemberIdentityChangeAction : GSFamilyAction()
 
-    object OutFamilyAction : GSFamilyAction()
+    /** The signed-in user leaves family [fid]. */
+    data class OutFamilyAction(val fid: Long) : GSFamilyAction()
 
     object RemoveMemberAction : GSFamilyAction()
 
-    object SaveFamilySettingAction : GSFamilyAction()
+    /** Saves family [fid]'s [name], badge [icon] and [notice]. */
+    data class SaveFamilySettingAction(val fid: Long, val name: String, val icon: String, val notice: String) : GSFamilyAction()
 
     /** Page [page] (from 1, [size] rows from [begin]) of the families whose name or id matches [familyId]. */
     data class SearchFamilyDataAction(val page: Int, val familyId: String, val begin: Int, val size: Int) : GSFamilyAction() {

@@ -11,6 +11,8 @@ import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.manage.tab.GSApplicationFragment
 import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoKTFragment
+import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoZTFragment
+import com.melvabex.gs.family.view.manage.tab.GSSettingFragment
 import com.melvabex.gs.repository.data.family.Family
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import family.config.FamilyTracker
@@ -30,6 +32,11 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
 
     val familyId: Long by lazy { intent.getLongExtra("family_id", 0L) }
 
+    /** The family chat this page was opened from (0: none); its family tab goes back to it. */
+    val imId: Long by lazy { intent.getLongExtra("im_id", 0L) }
+
+    private var tabs: List<Family> = emptyList()
+
     override fun layout(): Int = R.layout.family_activity_manager
 
     override fun intents(): Observable<MviIntent>? = Observable.just(GSFamilyIntent.LoadIntent(familyId))
@@ -48,6 +55,8 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
     /** The tab's page; a tab whose page is not in the app yet shows an empty one. */
     private fun page(family: Family): Fragment = when (family) {
         Family.FAMILY_KT -> GSFamilyInfoKTFragment.newInstance(familyId)
+        Family.FAMILY_ZT -> GSFamilyInfoZTFragment.newInstance(familyId, imId)
+        Family.SETTING -> GSSettingFragment.newInstance(familyId)
         Family.APPLICATION -> GSApplicationFragment.newInstance(familyId)
         else -> Fragment()
     }
@@ -57,6 +66,7 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
             GSFamilyViewState.EffectState.Initial -> {
                 val tabs = state.data.tabGroup ?: return
                 tv_apply.visibility = if (tabs.state == 1) android.view.View.GONE else android.view.View.VISIBLE
+                this.tabs = tabs.titles.map { it.family }
                 view_pager.adapter = FamilyPagerAdapter(tabs.titles.map { page(it.family) }, supportFragmentManager, lifecycle)
                 TabLayoutMediator(tabLayout, view_pager) { tab, position -> tab.text = tabs.titles[position].title }.attach()
             }
@@ -69,6 +79,27 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
             }
         }
     }
+
+    /** The family's name in the title. */
+    fun setSGTitle(name: String) {
+        tv_title.text = name
+    }
+
+    /** [state] 1: the user belongs to the family, which needs no join button. */
+    fun applyState(state: Int) {
+        tv_apply.visibility = if (state == 1) android.view.View.GONE else android.view.View.VISIBLE
+    }
+
+    /** Shows the members tab (where the chief adjusts ranks). */
+    fun selectMember() {
+        val index = tabs.indexOf(Family.MEMBER)
+        if (index >= 0) {
+            view_pager.currentItem = index
+        }
+    }
+
+    /** The task tab's "adjust": the members tab. */
+    fun changeCurrentTab() = selectMember()
 
     /** Whether applications came in that the application tab has not shown yet. */
     fun viewModelClass(): Boolean = viewState.data.applyCount > 0

@@ -25,17 +25,18 @@ import com.melvabex.gs.repository.data.family.Level
 import com.melvabex.gs.repository.data.game.Task
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gsbasecomponent.display.DensityUtils
+import app.device.DensityUtil as DensityUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.user.UserManager
-import com.melvabex.gscommoncomponent.support.view.clicks
+import com.melvabex.gscommoncomponent.ext.rx.*
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.common.util.DialogUtils
 import app.common.util.UrlUtils
-import i.x.a.e_2
+import com.opensource.svgaplayer.SVGADrawable as e_2
+import com.melvabex.gscommoncomponent.refresh.*
 import io.reactivex.Observable
 import java.net.URL
 import kotlinx.android.synthetic.main.family_fragment_info_zt.*
@@ -88,7 +89,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
     }
 
     override fun intents(): Observable<MviIntent>? {
-        return Observable.f(
+        return Observable.mergeArray(
                 Observable.just(GSFamilyIntent.LoadFamilyIntent(id)),
                 Observable.just(GSFamilyIntent.LoadingIntent),
                 Observable.just(GSFamilyIntent.FamilyInfoIntent),
@@ -150,6 +151,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                                     dialog.showAllowingStateLoss(fragmentManager, "GSFamilyFightingDialog")
                                 }
                             }
+                            else -> {}
                         }
                     }
                 }
@@ -158,7 +160,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                 DialogUtils.dismissAfterDelay(activity, dialog)
                 val fragmentManager = activity?.supportFragmentManager
                 (fragmentManager?.findFragmentByTag("GSFamilyFightingDialog") as? DialogFragment)
-                        ?.F0()
+                        ?.dismissAllowingStateLoss()
                 val errorCode = state.data.errorCode
                 // Code 50002 sends the user to recharge, any other non-zero code shows the server
                 // message, and only 0 counts as a purchase and reloads the data.
@@ -218,6 +220,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                                         intentPublisher.onNext(GSFamilyIntent.FamilyUpgradeIntent(this@GSFamilyInfoZTFragment.id))
                                     }
                                 }
+                                else -> {}
                             }
                         }
                         2 -> {
@@ -249,6 +252,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                                         ((activity as? GSFamilyManagerActivity)?.selectMember())
                                     }
                                 }
+                                else -> {}
                             }
                         }
                     }
@@ -273,7 +277,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                 DialogUtils.dismissAfterDelay(activity, dialog)
                 val fragmentManager = activity?.supportFragmentManager
                 (fragmentManager?.findFragmentByTag("GSFamilyUpgradeTipDialog") as? DialogFragment)
-                        ?.F0()
+                        ?.dismissAllowingStateLoss()
                 ToastUtils.show("升级成功")
                 intentPublisher.onNext(GSFamilyIntent.RemindIntent2(id))
             }
@@ -286,7 +290,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                 DialogUtils.dismissAfterDelay(activity, dialog)
                 val fragmentManager = activity?.supportFragmentManager
                 (fragmentManager?.findFragmentByTag("GSFamilyDonateDialog") as? DialogFragment)
-                        ?.F0()
+                        ?.dismissAllowingStateLoss()
                 if (state.data.errorCode == 50002) {
                     activity?.apply {
                         jumpService.openRecharge(this)

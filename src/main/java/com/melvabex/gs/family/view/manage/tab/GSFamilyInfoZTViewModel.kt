@@ -1,8 +1,13 @@
 package com.melvabex.gs.family.view.manage.tab
 
+import app.family.model.GSFamily
 import app.gift.action.FamilyRequests
 import app.mall.result.FamilyResults
+import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.melvabex.gs.family.view.GSFamilyViewState
+import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult
+import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import family.config.GSFamilyIntent
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviIntent
@@ -10,32 +15,79 @@ import i.d0.b.c.rx.MviResult
 import io.reactivex.functions.BiFunction
 
 /**
- * View model of the chief's family info tab and its donate dialog. The tab shows the family's top
- * tasks, reminders and upgrade, and sends the same intents as the task tab, so it maps and reduces
- * them as [GSFamilyTaskViewModel] does. The donate dialog also loads the donation amounts.
+ * View model of a member's family tab (GSFamilyInfoZTFragment) and its donate and fighting
+ * dialogs: the family's card (role 1 of the family info: the card with the family's funds), the
+ * tip bar, donations, the refuel bag, the upgrade, and the family's change events.
  */
-class GSFamilyInfoZTViewModel : GSFamilyTaskViewModel() {
+class GSFamilyInfoZTViewModel : MviBaseViewModel<GSFamilyViewState>() {
 
     override fun actionFromIntent(intent: MviIntent): MviAction? = when (intent) {
+        is GSFamilyIntent.LoadFamilyIntent -> GSFamilyAction.LoadFamilyInfoDataAction(1, intent.familyId, ROLE_MEMBER, 0, 1)
+        is GSFamilyIntent.FamilyInfoIntent -> GSFamilyAction.FamilyInfoChangeAction
+        is GSFamilyIntent.RemindIntent2 -> GSFamilyAction.FamilyRemindAction(intent.remindId)
+        is GSFamilyIntent.RemindIntent -> GSFamilyAction.FamilyOwnerRemindAction
+        is GSFamilyIntent.FamilyUpgradeIntent -> GSFamilyAction.FamilyUpgradeInfoAction
+        is GSFamilyIntent.FamilyUpgradeInfoIntent -> GSFamilyAction.FamilyUpgradeAction
+        is GSFamilyIntent.FamilyDonateIntent -> GSFamilyAction.FamilyDonateAction(intent.fid, intent.tap.Price)
+        is GSFamilyIntent.FamilyFightingIntent -> GSFamilyAction.FamilyFightingAction(intent.fid)
         is GSFamilyIntent.LoadLevelIntent -> FamilyRequests.GetDonateConfig
-        else -> super.actionFromIntent(intent)
+        else -> null
     }
 
-    override fun reducer(): BiFunction<GSFamilyViewState, MviResult, GSFamilyViewState> {
-        val tasks = super.reducer()
-        return BiFunction { state, result ->
-            when (result) {
-                is FamilyResults.DonateConfigResult.Loading -> state.copy(effectState = GSFamilyViewState.EffectState.Loading)
-                is FamilyResults.DonateConfigResult.Success -> state.copy(
-                    effectState = GSFamilyViewState.EffectState.NONE,
-                    viewState = state.viewState.copy(donateConfig = result.data)
+    override fun reducer(): BiFunction<GSFamilyViewState, MviResult, GSFamilyViewState> = REDUCER
+
+    override fun reducerDefault(): GSFamilyViewState = GSFamilyViewState.initial()
+
+    private object Reducer : BiFunction<GSFamilyViewState, MviResult, GSFamilyViewState> {
+        override fun apply(state: GSFamilyViewState, result: MviResult): GSFamilyViewState = when (result) {
+            is GSFamilyResult.LoadFamilyInfoDataResult.Loading -> state.update(EffectState.Loading)
+            is GSFamilyResult.LoadFamilyInfoDataResult.Success -> state.update(
+                EffectState.NONE,
+                state.viewState.copy(
+                    familyInfo = result.data.firstOrNull { it is GSFamily.FamilyInfoZT } as? GSFamily.FamilyInfoZT,
+                    applyState = 1
                 )
-                is FamilyResults.DonateConfigResult.Failure -> state.copy(
-                    effectState = GSFamilyViewState.EffectState.ShowLoadingError,
-                    viewState = state.viewState.copy(errorMessage = result.error.message)
-                )
-                else -> tasks.apply(state, result)
-            }
+            )
+            is GSFamilyResult.LoadFamilyInfoDataResult.Failure -> failed(state, EffectState.LoadingError, result.error)
+            is GSFamilyResult.FamilyInfoChangeResult.Success -> state.update(EffectState.FamilyInfoChange)
+            is GSFamilyResult.FamilyRemindResult.Success -> state.update(EffectState.Remind, state.viewState.copy(remindInfo = result.data))
+            // Without a tip the bar stays as it is.
+            is GSFamilyResult.FamilyRemindResult.Failure -> state
+            is GSFamilyResult.FamilyOwnerRemindResult.Loading,
+            is GSFamilyResult.FamilyUpgradeInfoResult.Loading,
+            is GSFamilyResult.FamilyUpgradeResult.Loading,
+            is GSFamilyResult.FamilyDonateResult.Loading,
+            is GSFamilyResult.FamilyFightingResult.Loading -> state.update(EffectState.ShowLoading)
+            is GSFamilyResult.FamilyOwnerRemindResult.Success -> state.update(EffectState.RemindOwner)
+            is GSFamilyResult.FamilyUpgradeInfoResult.Success -> state.update(EffectState.FamilyUpgradeInfo, state.viewState.copy(upgradeInfo = result.data))
+            is GSFamilyResult.FamilyUpgradeResult.Success -> state.update(EffectState.FamilyUpgrade)
+            is GSFamilyResult.FamilyDonateResult.Success -> answered(state, EffectState.Donate, result.data.code, result.data.tip)
+            is GSFamilyResult.FamilyFightingResult.Success -> answered(state, EffectState.Fighting, result.data.code, result.data.tip)
+            // A refused donation or refuel bag comes back with the server's code (50002: too few coins).
+            is GSFamilyResult.FamilyDonateResult.Failure -> answered(state, EffectState.Donate, code(result.error), result.error.message)
+            is GSFamilyResult.FamilyFightingResult.Failure -> answered(state, EffectState.Fighting, code(result.error), result.error.message)
+            is GSFamilyResult.FamilyOwnerRemindResult.Failure -> failed(state, EffectState.ShowLoadingError, result.error)
+            is GSFamilyResult.FamilyUpgradeInfoResult.Failure -> failed(state, EffectState.ShowLoadingError, result.error)
+            is GSFamilyResult.FamilyUpgradeResult.Failure -> failed(state, EffectState.ShowLoadingError, result.error)
+            is FamilyResults.DonateConfigResult.Loading -> state.update(EffectState.Loading)
+            is FamilyResults.DonateConfigResult.Success -> state.update(EffectState.NONE, state.viewState.copy(donateConfig = result.data))
+            is FamilyResults.DonateConfigResult.Failure -> failed(state, EffectState.ShowLoadingError, result.error)
+            else -> state
         }
+
+        private fun failed(state: GSFamilyViewState, effect: EffectState, error: Throwable) =
+            state.update(effect, state.viewState.copy(errorMessage = error.message, errorMsg = error.message))
+
+        private fun answered(state: GSFamilyViewState, effect: EffectState, code: Int, tip: String?) =
+            state.update(effect, state.viewState.copy(errorCode = code, errorMessage = tip, errorMsg = tip))
+
+        private fun code(error: Throwable): Int =
+            (error as? com.melvabex.gscommoncomponent.api.GSRuntimeException)?.error?.errorCode ?: -1
+    }
+
+    companion object {
+        /** The family info's role that answers the member's card (with the family's funds). */
+        const val ROLE_MEMBER = 1
+        private val REDUCER: BiFunction<GSFamilyViewState, MviResult, GSFamilyViewState> = Reducer
     }
 }

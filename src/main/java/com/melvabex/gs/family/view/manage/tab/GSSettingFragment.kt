@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import app.common.ui.ToastUtils
 import app.user.photo.PhotoPicker
-import app.user.rx.clicks
-import app.user.rx.textChanges
+import app.user.clicks
+import com.melvabex.gscommoncomponent.ext.rx.textChanges
 import app.ui.dialog3.LoadingDialog
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import family.config.GSFamilyIntent
@@ -164,7 +164,7 @@ class GSSettingFragment : MviBaseFragment<GSSettingViewModel, GSFamilyIntent, GS
              return
         }
         // Name and content are sent trimmed; headerUrl is sent as it is.
-        getIntentPublisher().onNext(GSFamilyIntent.SettingsUpdateIntent(id,et_name!!.text?.toString()!!.trim(),
+        intentPublisher.onNext(GSFamilyIntent.SettingsUpdateIntent(id,et_name!!.text?.toString()!!.trim(),
             headerUrl,et_content!!.text?.toString()!!.trim()))
     }
 
@@ -176,7 +176,7 @@ class GSSettingFragment : MviBaseFragment<GSSettingViewModel, GSFamilyIntent, GS
             if(smart.state == RefreshState.Loading){
                 return@setOnLoadMoreListener
             }
-            getIntentPublisher().onNext(GSFamilyIntent.SettingIntent(id))
+            intentPublisher.onNext(GSFamilyIntent.SettingIntent(id))
         }
         iv_save.clicks().subscribe {
             checkSave()
@@ -219,14 +219,14 @@ class GSSettingFragment : MviBaseFragment<GSSettingViewModel, GSFamilyIntent, GS
 
     private fun showUploadDialog() {
         val dialog = SGFamilyUploadImageDialog()
-        dialog.setListener(object : SGFamilyUploadImageDialog.Listener {
-            override fun onPickPhoto() {
+        dialog.setCallback(object : SGFamilyUploadImageDialog.Callback {
+            override fun pickPhoto() {
                 // Picking and taking a photo share request code 2035, which onActivityResult
                 // passes back to handleActivityResult.
                 PhotoPicker.pickPhoto(this@GSSettingFragment, 2035, true)
             }
 
-            override fun onTakePhoto() {
+            override fun takePhoto() {
                 PhotoPicker.takePhoto(this@GSSettingFragment, 2035, true)
             }
 
@@ -254,7 +254,7 @@ class GSSettingFragment : MviBaseFragment<GSSettingViewModel, GSFamilyIntent, GS
                                 // upload photo
                                 ImageUploadDialog.newInstance(it, 2)
                                     .setCallback(object : ImageUploadDialog.UploadCallback {
-                                        override fun onFailure() {
+                                        override fun onError() {
                                             ToastUtils.show("上传失败")
                                         }
 
@@ -263,7 +263,7 @@ class GSSettingFragment : MviBaseFragment<GSSettingViewModel, GSFamilyIntent, GS
                                             // changes only on success, so checkSave keeps the
                                             // previous header until then.
                                             if (url.isNullOrBlank()) {
-                                                onFailure()
+                                                onError()
                                             } else {
                                                 headerUrl = url
                                                 item_info_portrait_view.setImageURI(url)

@@ -3,10 +3,10 @@ package com.melvabex.gs.family.view.manage.tab
 import family.config.GSFamilyIntent.SettingIntent
 import family.config.GSFamilyIntent.SettingsUpdateIntent
 import com.melvabex.gs.family.view.GSFamilyViewState
-import com.melvabex.gs.repository.data.action.family.FamilyCheckUserAction
-import com.melvabex.gs.repository.data.action.family.SaveFamilySettingAction
-import com.melvabex.gs.repository.data.result.family.SettingResult
-import com.melvabex.gs.repository.data.result.family.SettingSaveResult
+import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilySettingDataAction as FamilyCheckUserAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.SaveFamilySettingAction
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.LoadFamilySettingDataResult as SettingResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.SaveFamilySettingResult as SettingSaveResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
@@ -26,17 +26,17 @@ class GSSettingViewModel : MviBaseViewModel<GSFamilyViewState>() {
         override fun apply(viewState: GSFamilyViewState, result: MviResult): GSFamilyViewState = when (result) {
             is SettingResult -> {
                 when (result) {
-                    is SettingResult.Success -> viewState.copy(GSFamilyViewState.EffectState.NONE, data = viewState.data.copy(settingInfo = result.info))
+                    is SettingResult.Success -> viewState.copy(GSFamilyViewState.EffectState.NONE, data = viewState.data.copy(settingInfo = result.data))
                     SettingResult.Loading -> viewState.copy(GSFamilyViewState.EffectState.Loading)
-                    is SettingResult.Error -> viewState.copy(GSFamilyViewState.EffectState.LoadingError, data = viewState.data.copy(errorMsg = result.error.message))
+                    is SettingResult.Failure -> viewState.copy(GSFamilyViewState.EffectState.LoadingError, data = viewState.data.copy(errorMsg = result.error.message))
                 }
             }
 
             is SettingSaveResult -> {
                 when (result) {
-                    is SettingSaveResult.Saved -> viewState.copy(GSFamilyViewState.EffectState.Save, data = viewState.data.copy(saved = result.saved))
+                    is SettingSaveResult.Success -> viewState.copy(GSFamilyViewState.EffectState.Save, data = viewState.data.copy(saved = result.data))
                     is SettingSaveResult.Loading -> viewState.copy(GSFamilyViewState.EffectState.ShowLoading)
-                    is SettingSaveResult.Error -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
+                    is SettingSaveResult.Failure -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
                 }
             }
             else -> viewState
@@ -53,7 +53,7 @@ class GSSettingViewModel : MviBaseViewModel<GSFamilyViewState>() {
     override fun actionFromIntent(intent: MviIntent): MviAction? {
         return when (intent) {
             is SettingIntent -> FamilyCheckUserAction(intent.userId())
-            is SettingsUpdateIntent -> SaveFamilySettingAction(familyId = intent.familyId(), name = intent.name(), notice = intent.notice(), announceId = intent.type())
+            is SettingsUpdateIntent -> SaveFamilySettingAction(fid = intent.familyId(), name = intent.name(), icon = intent.icon(), notice = intent.notice())
             else -> null
         }
     }
