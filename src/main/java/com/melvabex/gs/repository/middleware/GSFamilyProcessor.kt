@@ -5,7 +5,11 @@ import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult
 import com.melvabex.gs.repository.mvi.MviProcessor
 import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import com.melvabex.gs.repository.source.action.family.EmptyAction
+import com.melvabex.gs.repository.source.action.family.ErrorAction
+import i.d0.b.c.rx.MviAction
 
 /**
  * Turns each GSFamilyAction type into a stream of its matching GSFamilyResult type, with one
@@ -490,6 +494,8 @@ class GSFamilyProcessor constructor(
         }
     }
 
+    private fun <A : MviAction> nothing() = ObservableTransformer<A, GSFamilyResult> { it.flatMap { Observable.empty<GSFamilyResult>() } }
+
     /**
      * Binds each action class to its transformer. Two bindings pair names that differ:
      * familyInfoChangeSubjectAction handles FamilyInfoChangeAction, and
@@ -531,6 +537,9 @@ class GSFamilyProcessor constructor(
         connectionsBuilder.connect(GSFamilyAction.FamilyReceiveAction::class.java, familyReceiveAction)
         connectionsBuilder.connect(GSFamilyAction.FamilyApplyChangeAction::class.java, familyApplyChangeSubjectAction)
         connectionsBuilder.connect(GSFamilyAction.FamilyBlindBoxStateAction::class.java, familyBlindBoxFreeShowAction)
+        // The family tabs' start-up markers (LoadingIntent, ErrorIntent) ask nothing of the server.
+        connectionsBuilder.connect(EmptyAction::class.java, nothing<EmptyAction>())
+        connectionsBuilder.connect(ErrorAction::class.java, nothing<ErrorAction>())
     }
 
 }

@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowToast
 /**
  * A family's page (/family/manager), opened from a row of the family list: an outsider sees the
  * family's card and its members, chief first, and asks to join with the join button; the chief
- * answers the applications on the page's application tab.
+ * answers the applications on the page's application tab. A member sees the family's card with its
+ * funds and activity on the family tab; the chief edits the family's name, badge and notice on the
+ * settings tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -172,5 +174,90 @@ class GSFamilyManagerActivityTest {
         assertEquals(emptyList<Any>(), family["applicants"])
         assertEquals(1001L, store.users[applicant["uid"] as Long]!!["family_id"])
         assertEquals(emptyList<String>(), rows(applications(), R.id.tv_app_item_name))
+    }
+
+    /** Signs the viewer in as a member of family 1001 of rank [identity] (3 chief, 1 member) and opens its page. */
+    private fun openAsMember(identity: Int): GSFamilyManagerActivity {
+        val store = sdk.server.store()
+        family(limit = 50, audit = 0, chief = if (identity == 3) store.users[viewer]!! else store.newUser())
+        @Suppress("UNCHECKED_CAST")
+        val family = store.table("families")["1001"] as MutableMap<String, Any>
+        family["money"] = 320
+        family["active"] = 640
+        family["icon"] = "http://127.0.0.1/files/star.png"
+        if (identity != 3) {
+            (family["members"] as MutableList<Any>).add(viewer)
+            store.users[viewer]!!.apply { put("family_id", 1001L); put("identity", identity) }
+        }
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
+            uid = viewer
+            profile = GSProfile().apply { family_id = 1001L; this.identity = identity }
+        })
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openFamilyManagerById(app, 1001L)
+        val page = Robolectric.buildActivity(GSFamilyManagerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idleUntil { page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).adapter != null }
+        return page
+    }
+
+    private fun text(page: GSFamilyManagerActivity, tab: String, id: Int): String? =
+        page.supportFragmentManager.findFragmentByTag(tab)?.view?.findViewById<TextView>(id)?.text?.toString()
+
+    @Test
+    fun aMemberSeesTheFamilysCardFundsAndActivity() {
+        val page = openAsMember(identity = 1)
+        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
+
+        assertEquals("星河", text(page, "f0", R.id.tv_zt_name))
+        assertEquals("家族ID：1001", text(page, "f0", R.id.tv_zt_family_id))
+        assertEquals("320", text(page, "f0", R.id.iv_family_zt_money))
+        assertEquals("640", text(page, "f0", R.id.tv_family_zt_active_progress_current))
+        assertEquals("/1000", text(page, "f0", R.id.tv_family_zt_active_progress_max))
+        assertEquals("每晚九点开黑", text(page, "f0", R.id.tv_zt_sign))
+        assertEquals("星河", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(View.GONE, page.findViewById<TextView>(R.id.tv_apply).visibility)
+        val tabs = page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("家族", "任务", "成员"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    /** The chief's settings tab, once it shows the family's fields. */
+    private fun settings(): Pair<GSFamilyManagerActivity, View> {
+        val page = openAsMember(identity = 3)
+        page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(3, false)
+        idleUntil { text(page, "f3", R.id.et_name) == "星河" }
+        return page to page.supportFragmentManager.findFragmentByTag("f3")!!.requireView()
+    }
+
+    @Test
+    fun theChiefSavesTheFamilysNameAndNotice() {
+        val (_, tab) = settings()
+        assertEquals("每晚九点开黑", tab.findViewById<TextView>(R.id.et_content).text.toString())
+
+        tab.findViewById<TextView>(R.id.et_name).text = "银河"
+        tab.findViewById<TextView>(R.id.et_content).text = "周末一起玩"
+        tab.findViewById<View>(R.id.tv_save).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
+
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        @Suppress("UNCHECKED_CAST")
+        val family = sdk.server.store().table("families")["1001"] as Map<String, Any>
+        assertEquals("银河", family["name"])
+        assertEquals("周末一起玩", family["introduction"])
+    }
+
+    @Test
+    fun aNameAnotherFamilyHoldsIsRefusedWithTheServersMessage() {
+        sdk.server.store().table("families")["1002"] = mutableMapOf<String, Any>(
+            "id" to 1002L, "name" to "银河", "members" to mutableListOf<Any>(), "applicants" to mutableListOf<Any>()
+        )
+        val (_, tab) = settings()
+
+        tab.findViewById<TextView>(R.id.et_name).text = "银河"
+        tab.findViewById<View>(R.id.tv_save).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "家族名称已存在" }
+
+        assertEquals("家族名称已存在", ShadowToast.getTextOfLatestToast())
+        @Suppress("UNCHECKED_CAST")
+        assertEquals("星河", (sdk.server.store().table("families")["1001"] as Map<String, Any>)["name"])
     }
 }

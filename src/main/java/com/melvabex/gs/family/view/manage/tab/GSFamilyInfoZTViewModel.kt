@@ -2,6 +2,10 @@ package com.melvabex.gs.family.view.manage.tab
 
 import app.family.model.GSFamily
 import app.gift.action.FamilyRequests
+import app.gift.action.GameAction
+import app.mall.result.GameResults
+import com.melvabex.gs.repository.source.action.family.EmptyAction
+import com.melvabex.gs.repository.source.action.family.ErrorAction
 import app.mall.result.FamilyResults
 import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.melvabex.gs.family.view.GSFamilyViewState
@@ -31,7 +35,11 @@ class GSFamilyInfoZTViewModel : MviBaseViewModel<GSFamilyViewState>() {
         is GSFamilyIntent.FamilyDonateIntent -> GSFamilyAction.FamilyDonateAction(intent.fid, intent.tap.Price)
         is GSFamilyIntent.FamilyFightingIntent -> GSFamilyAction.FamilyFightingAction(intent.fid)
         is GSFamilyIntent.LoadLevelIntent -> FamilyRequests.GetDonateConfig
-        else -> null
+        // the family tasks' schemes the app hands on (donate, refuel bag)
+        is GSFamilyIntent.SchemeIntent -> GameAction.ObserveExitGameAction
+        is GSFamilyIntent.ErrorIntent -> ErrorAction
+        // LoadingIntent, MemberSearchIntent (the page's name) ask nothing of the server
+        else -> EmptyAction
     }
 
     override fun reducer(): BiFunction<GSFamilyViewState, MviResult, GSFamilyViewState> = REDUCER
@@ -49,6 +57,7 @@ class GSFamilyInfoZTViewModel : MviBaseViewModel<GSFamilyViewState>() {
                 )
             )
             is GSFamilyResult.LoadFamilyInfoDataResult.Failure -> failed(state, EffectState.LoadingError, result.error)
+            is GameResults.SchemeResult.SchemeLoaded -> state.update(EffectState.Scheme, state.viewState.copy(taskExecution = result.message))
             is GSFamilyResult.FamilyInfoChangeResult.Success -> state.update(EffectState.FamilyInfoChange)
             is GSFamilyResult.FamilyRemindResult.Success -> state.update(EffectState.Remind, state.viewState.copy(remindInfo = result.data))
             // Without a tip the bar stays as it is.
