@@ -40,6 +40,16 @@ import java.util.TreeMap;
  *       they joined another family meanwhile).</li>
  *   <li>SG_FAMILY_DONATE (family_id, coins), for the family's members: takes the coins from the
  *       caller (too few: {@link #ERR_NO_COINS}) into the family's funds ("money").</li>
+ *   <li>SG_FAMILY_TASK_LIST (family_id), for its members: the day's top row (the family's funds
+ *       "money", activity "active", today's activity "today_active", and its boxes from the store's
+ *       table "family_boxes" (id -> id, count, capital): 2 opened by the caller today
+ *       ("family_box_open"), 1 when today's activity reached the box's count, else 0) and the tasks
+ *       of the table "family_tasks" (id -> id, title, subtitle, schema, active, capital, rewards)
+ *       with the caller's state from "family_task_state" ("uid:task": 1 to do, 3 done, 2 claimed).</li>
+ *   <li>SG_FAMILY_TASK_RECEIVE (task_id): a done task's reward: the task's activity and funds go to
+ *       the caller's family, and the task is claimed; refused unless done.</li>
+ *   <li>SG_FAMILY_BOX_OPEN (family_id, box_id): opens a box whose count today's activity reached,
+ *       once a day per member; its capital goes to the family's funds.</li>
  *   <li>SG_FAMILY_SETTING_SAVE (family_id, name, icon, introduction), for the family's chief and
  *       deputies: the same name checks as a new family (its own name stays allowed); keeps the three.</li>
  *   <li>SG_FAMILY_APPLY (family_id): joins at once (state 1) or, when the family audits, waits
@@ -71,7 +81,10 @@ final class FamilyEndpoints {
                 .register("SG_FAMILY_APPLY_ANSWER", FamilyEndpoints::answer)
                 .register("SG_FAMILY_APPLY", FamilyEndpoints::apply)
                 .register("SG_FAMILY_SETTING_SAVE", FamilyEndpoints::saveSetting)
-                .register("SG_FAMILY_DONATE", FamilyEndpoints::donate);
+                .register("SG_FAMILY_DONATE", FamilyEndpoints::donate)
+                .register("SG_FAMILY_TASK_LIST", FamilyEndpoints::tasks)
+                .register("SG_FAMILY_TASK_RECEIVE", FamilyEndpoints::receive)
+                .register("SG_FAMILY_BOX_OPEN", FamilyEndpoints::openBox);
     }
 
     private static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
@@ -345,6 +358,125 @@ final class FamilyEndpoints {
             }
             return data;
         }
+    }
+
+    /** The family [id] when the caller belongs to it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> ownFamily(AppServer.Call call, long id) throws AppServer.ApiError {
+        Map<String, Object> family = (Map<String, Object>) call.store.table("families").get(String.valueOf(id));
+        if (family == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "家族不存在");
+        }
+        if (!Long.valueOf(id).equals(user(call, call.caller()).get("family_id"))) {
+            throw new AppServer.ApiError(ERR_STATE, "你不是该家族成员");
+        }
+        return family;
+    }
+
+    /** The caller's state of the family task [taskId]: 1 to do, 3 done, 2 claimed. */
+    private static int taskState(AppServer.Call call, long uid, Object taskId) {
+        Object state = call.store.table("family_task_state").get(uid + ":" + taskId);
+        return state == null ? 1 : ((Number) state).intValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object tasks(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        long id = call.requiredId("family_id");
+        Map<String, Object> family = ownFamily(call, id);
+        long today = number(family.get("today_active"));
+        List<Object> boxes = new ArrayList<>();
+        long max = 0;
+        for (Object b : new TreeMap<>(call.store.table("family_boxes")).values()) {
+            Map<String, Object> box = (Map<String, Object>) b;
+            long count = number(box.get("count"));
+            max = Math.max(max, count);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", box.get("id"));
+            row.put("count", count);
+            boolean opened = call.store.table("family_box_open").containsKey(id + ":" + uid + ":" + box.get("id"));
+            row.put("status", opened ? 2 : today >= count ? 1 : 0);
+            boxes.add(row);
+        }
+        Map<String, Object> top = new LinkedHashMap<>();
+        top.put("money", number(family.get("money")));
+        top.put("active", number(family.get("active")));
+        top.put("today_active", today);
+        top.put("max_active", max);
+        top.put("boxes", boxes);
+        List<Object> list = new ArrayList<>();
+        for (Object t : new TreeMap<>(call.store.table("family_tasks")).values()) {
+            Map<String, Object> task = (Map<String, Object>) t;
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String k : new String[]{"id", "title", "subtitle", "schema", "rewards"}) {
+                row.put(k, task.get(k));
+            }
+            row.put("status", taskState(call, uid, task.get("id")));
+            list.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("top", top);
+        data.put("list", list);
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object receive(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        long taskId = call.requiredId("task_id");
+        Object fid = user(call, uid).get("family_id");
+        if (fid == null || ((Number) fid).longValue() <= 0) {
+            throw new AppServer.ApiError(ERR_STATE, "你还没有加入家族");
+        }
+        Map<String, Object> task = (Map<String, Object>) call.store.table("family_tasks").get(String.valueOf(taskId));
+        if (task == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "任务不存在");
+        }
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            if (taskState(call, uid, taskId) != 3) {
+                throw new AppServer.ApiError(ERR_STATE, taskState(call, uid, taskId) == 2 ? "奖励已领取" : "任务未完成");
+            }
+            Map<String, Object> family = ownFamily(call, ((Number) fid).longValue());
+            call.store.table("family_task_state").put(uid + ":" + taskId, 2);
+            return reward(family, number(task.get("active")), number(task.get("capital")));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object openBox(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        long id = call.requiredId("family_id");
+        String boxId = call.required("box_id");
+        Map<String, Object> box = (Map<String, Object>) call.store.table("family_boxes").get(boxId);
+        if (box == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "宝箱不存在");
+        }
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = ownFamily(call, id);
+            String key = id + ":" + uid + ":" + boxId;
+            if (call.store.table("family_box_open").containsKey(key)) {
+                throw new AppServer.ApiError(ERR_STATE, "宝箱已开启");
+            }
+            if (number(family.get("today_active")) < number(box.get("count"))) {
+                throw new AppServer.ApiError(ERR_STATE, "今日活跃值不足");
+            }
+            call.store.table("family_box_open").put(key, 1);
+            return reward(family, 0, number(box.get("capital")));
+        }
+    }
+
+    /** Adds [active] to the family's activity (all-time, this week's, today's) and [capital] to its funds. */
+    private static Object reward(Map<String, Object> family, long active, long capital) {
+        for (String k : new String[]{"active", "weekly_active", "today_active"}) {
+            family.put(k, number(family.get(k)) + active);
+        }
+        family.put("money", number(family.get("money")) + capital);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("active", active);
+        data.put("capital", capital);
+        return data;
     }
 
     @SuppressWarnings("unchecked")

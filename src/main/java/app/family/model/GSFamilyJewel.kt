@@ -6,4 +6,8 @@ package app.family.model
 data class GSFamilyJewel(
     val active: Int,
     val capital: Int,
-    val position: Int)
+    val position: Int) {
+    /** The task tab's names: the box's slot, and the funds it gave. */
+    val index: Int get() = position
+    val money: Int get() = capital
+}

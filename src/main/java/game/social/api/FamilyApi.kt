@@ -51,6 +51,43 @@ interface FamilyApi {
 
     data class FamilyDonate(val family_id: Long, val coins: Int)
 
+    /** Family [family_id]'s task tab for the caller: the day's top row (funds, activity, boxes) and the tasks. */
+    @GET("SG_FAMILY_TASK_LIST")
+    fun tasks(@Query("family_id") family_id: Long): Single<GSBaseResponse<FamilyTasks>>
+
+    /** Claims the reward of the caller's done task [FamilyTaskClaim.task_id]. */
+    @POST("SG_FAMILY_TASK_RECEIVE")
+    fun receive(@Body data: FamilyTaskClaim): Single<GSBaseResponse<FamilyReward>>
+
+    /** Opens box [FamilyBoxOpen.box_id] of family [FamilyBoxOpen.family_id] for the caller. */
+    @POST("SG_FAMILY_BOX_OPEN")
+    fun openBox(@Body data: FamilyBoxOpen): Single<GSBaseResponse<FamilyReward>>
+
+    data class FamilyTaskClaim(val task_id: Long)
+    data class FamilyBoxOpen(val family_id: Long, val box_id: Int)
+    /** What a claim gave: [active] to the family's activity, [capital] to its funds. */
+    data class FamilyReward(val active: Int = 0, val capital: Int = 0)
+    data class FamilyTasks(val top: FamilyTaskTop? = null, val list: List<FamilyTaskItem>? = null)
+    /** The day's row: the family's funds and activity, today's activity, and its boxes ([FamilyBox.status] 0 closed, 1 to open, 2 opened). */
+    data class FamilyTaskTop(
+        val money: Int = 0,
+        val active: Int = 0,
+        val today_active: Int = 0,
+        val max_active: Int = 0,
+        val boxes: List<FamilyBox>? = null
+    )
+    data class FamilyBox(val id: Int = 0, val count: Int = 0, val status: Int = 0)
+    /** A task; [status] 1 to do, 3 done (to claim), 2 claimed. */
+    data class FamilyTaskItem(
+        val id: Long = 0L,
+        val title: String? = null,
+        val subtitle: String? = null,
+        val schema: String? = null,
+        val status: Int = 1,
+        val rewards: List<FamilyTaskReward>? = null
+    )
+    data class FamilyTaskReward(val type: Int = 0, val url: String? = null, val name: String? = null, val num: Int = 0)
+
     data class FamilySettingSave(val family_id: Long, val name: String, val icon: String, val introduction: String)
 
     data class FamilyCreateCheck(val uid: Long, val name: String)

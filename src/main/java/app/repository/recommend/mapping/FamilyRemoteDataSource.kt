@@ -79,6 +79,9 @@ class FamilyRemoteDataSource(
         if (action.role == 2) {
             return applications(action)
         }
+        if (action.role == ROLE_TASKS) {
+            return tasks(action)
+        }
         return api.info(action.id, action.offset, action.size).flatMap { data(it) }.map { info ->
             val list = ArrayList<GSFamily>()
             val family = info.family
@@ -121,6 +124,41 @@ class FamilyRemoteDataSource(
     /** Gives [GSFamilyAction.FamilyDonateAction.coins] of the user's coins to the family's funds. */
     override fun familyDonate(action: GSFamilyAction.FamilyDonateAction): Single<FamilyError> {
         return api.donate(FamilyApi.FamilyDonate(action.fid, action.coins)).flatMap { data(it) }.map { FamilyError(0, "") }
+    }
+
+    /** The task tab: the day's top row, then the tasks. */
+    private fun tasks(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> {
+        return api.tasks(action.id).flatMap { data(it) }.map { page ->
+            val list = ArrayList<GSFamily>()
+            page.top?.let { top ->
+                list.add(
+                    GSFamily.FamilyTopTask(
+                        0, action.id, top.money.toString(), top.active, "", top.today_active, top.max_active,
+                        top.boxes.orEmpty().map { GSFamily.FamilyTopTaskBox(it.id, it.count, it.status) }
+                    )
+                )
+            }
+            page.list.orEmpty().forEach { task ->
+                list.add(
+                    GSFamily.FamilyTask(
+                        task.id, task.title.orEmpty(), task.subtitle.orEmpty(),
+                        task.rewards.orEmpty().map { GSFamily.FamilyReward(it.type, it.url.orEmpty(), it.name.orEmpty(), it.num) }.toMutableList(),
+                        task.schema.orEmpty(), task.status
+                    )
+                )
+            }
+            list
+        }
+    }
+
+    override fun familyReceive(action: GSFamilyAction.FamilyReceiveAction): Single<GSFamilyReceive> {
+        return api.receive(FamilyApi.FamilyTaskClaim(action.taskId)).flatMap { data(it) }
+            .map { GSFamilyReceive(it.active, it.capital, action.position) }
+    }
+
+    override fun familyJewel(action: GSFamilyAction.FamilyJewelAction): Single<GSFamilyJewel> {
+        return api.openBox(FamilyApi.FamilyBoxOpen(action.fid, action.boxId)).flatMap { data(it) }
+            .map { GSFamilyJewel(it.active, it.capital, action.index) }
     }
 
     /** The applications to the family: the review switch first (on the first page), then the applicants. */
@@ -178,6 +216,8 @@ class FamilyRemoteDataSource(
     private companion object {
         /** The family info's role that answers the member's card (GSFamily.FamilyInfoZT). */
         const val ROLE_MEMBER = 1
+        /** The family info's role that answers the task tab's rows. */
+        const val ROLE_TASKS = 4
     }
 
     private fun <T> notServed(call: String): Single<T> = Single.error(UnsupportedOperationException("$call: not served"))
@@ -207,9 +247,7 @@ class FamilyRemoteDataSource(
 
     override fun familyUpgrade(action: GSFamilyAction.FamilyUpgradeAction): Single<Boolean> = notServed("familyUpgrade")
 
-    override fun familyJewel(action: GSFamilyAction.FamilyJewelAction): Single<GSFamilyJewel> = notServed("familyJewel")
 
-    override fun familyReceive(action: GSFamilyAction.FamilyReceiveAction): Single<GSFamilyReceive> = notServed("familyReceive")
 
     override fun setFamilyDisturb(action: GSFamilyAction.FamilySetDisturbAction): Single<BaseModel> = notServed("setFamilyDisturb")
 

@@ -66,6 +66,12 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
 
     fun getItemAt(position: Int): T? = dataList.getOrNull(position)
 
+    /** Puts [item] in row [position] and redraws that row. */
+    fun setItem(position: Int, item: T) {
+        dataList[position] = item
+        notifyItemChanged(position)
+    }
+
     /** A null list empties the adapter. */
     fun replaceAll(list: Collection<T>?) {
         dataList.clear()

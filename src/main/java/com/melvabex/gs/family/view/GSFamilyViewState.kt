@@ -6,7 +6,7 @@ import app.game.model.TaskExecution
 import app.family.model.FamilyUpgradeInfo
 import app.family.model.GSFamily
 import app.family.model.GSFamilyReceive
-import app.family.model.GSFamilyReceiveBox
+import app.family.model.GSFamilyJewel
 import app.family.model.TabGroup
 import app.family.model.TabGroupRecommend
 import com.melvabex.gs.repository.data.common.SGFamilyDonateConfig
@@ -117,7 +117,7 @@ data class GSFamilyViewState(
         val remindInfo: FamilyRemind? = null,
         val upgradeInfo: FamilyUpgradeInfo? = null,
         val rewardRespond: GSFamilyReceive? = null,
-        val rewardBoxRespond: GSFamilyReceiveBox? = null,
+        val rewardBoxRespond: GSFamilyJewel? = null,
         val intentModel: String? = null,
         // donate
         val donateConfig: SGFamilyDonateConfig? = null,
@@ -132,6 +132,10 @@ data class GSFamilyViewState(
         /** The tip bar, as the info and task tabs name it. */
         val remind: FamilyRemind? get() = remindInfo
         val familyRemind: FamilyRemind? get() = remindInfo
+        /** The task tab's names: the upgrade's cost, a claimed task's and an opened box's rewards. */
+        val familyUpgradeInfo: FamilyUpgradeInfo? get() = upgradeInfo
+        val taskReward: GSFamilyReceive? get() = rewardRespond
+        val taskBoxReward: GSFamilyJewel? get() = rewardBoxRespond
 
         /** The recommend screen reads the tabs under this name. */
         val tabGroupRecommend: TabGroupRecommend? get() = recommendData
@@ -144,6 +148,9 @@ data class GSFamilyViewState(
             get() = list
             set(value) { list = value }
         var familyList: MutableList<GSFamily>
+            get() = list
+            set(value) { list = value }
+        var familyDataList: MutableList<GSFamily>
             get() = list
             set(value) { list = value }
         val pageNumber: Int get() = page

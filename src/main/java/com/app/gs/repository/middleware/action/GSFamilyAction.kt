@@ -48,14 +48,17 @@ sealed class GSFamilyAction : MviAction {
 
     object FamilyInfoChangeAction : GSFamilyAction()
 
-    object FamilyJewelAction : GSFamilyAction()
+    /** Opens family [fid]'s treasure box [boxId], shown in slot [index] of the task tab's top row. */
+    data class FamilyJewelAction(val fid: Long, val boxId: Int, val index: Int) : GSFamilyAction()
 
-    object FamilyOwnerRemindAction : GSFamilyAction()
+    /** Reminds family [familyId]'s chief of the tip bar's state [remindType] (1 upgrade, 2 members). */
+    data class FamilyOwnerRemindAction(val familyId: Long, val remindType: Int) : GSFamilyAction()
 
-    object FamilyReceiveAction : GSFamilyAction()
+    /** Claims the reward of the done family task [taskId], shown in row [position]. */
+    data class FamilyReceiveAction(val taskId: Long, val position: Int) : GSFamilyAction()
 
     /** The tip bar of family [fid] for the signed-in user. */
-    data class FamilyRemindAction(val fid: Long) : GSFamilyAction()
+    data class FamilyRemindAction(val familyId: Long) : GSFamilyAction()
 
     object FamilySetDisturbAction : GSFamilyAction()
 
@@ -65,9 +68,11 @@ sealed class GSFamilyAction : MviAction {
 
     object FamilyTaskCountAction : GSFamilyAction()
 
-    object FamilyUpgradeAction : GSFamilyAction()
+    /** Upgrades family [id] with its funds. */
+    data class FamilyUpgradeAction(val id: Long) : GSFamilyAction()
 
-    object FamilyUpgradeInfoAction : GSFamilyAction()
+    /** What upgrading family [id] costs. */
+    data class FamilyUpgradeInfoAction(val id: Long) : GSFamilyAction()
 
     /** The tabs of family [fid] as the signed-in user sees them. */
     data class InitAction(val fid: Long) : GSFamilyAction()

@@ -13,6 +13,7 @@ import com.melvabex.gs.family.view.manage.tab.GSApplicationFragment
 import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoKTFragment
 import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoZTFragment
 import com.melvabex.gs.family.view.manage.tab.GSSettingFragment
+import com.melvabex.gs.family.view.manage.tab.GSFamilyTaskFragment
 import com.melvabex.gs.repository.data.family.Family
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import family.config.FamilyTracker
@@ -57,6 +58,7 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
         Family.FAMILY_KT -> GSFamilyInfoKTFragment.newInstance(familyId)
         Family.FAMILY_ZT -> GSFamilyInfoZTFragment.newInstance(familyId, imId)
         Family.SETTING -> GSSettingFragment.newInstance(familyId)
+        Family.TASK -> GSFamilyTaskFragment.newInstance(familyId)
         Family.APPLICATION -> GSApplicationFragment.newInstance(familyId)
         else -> Fragment()
     }

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast
  * A family's page (/family/manager), opened from a row of the family list: an outsider sees the
  * family's card and its members, chief first, and asks to join with the join button; the chief
  * answers the applications on the page's application tab. A member sees the family's card with its
- * funds and activity on the family tab; the chief edits the family's name, badge and notice on the
- * settings tab.
+ * funds and activity on the family tab, claims a done task's reward on the task tab; the chief edits
+ * the family's name, badge and notice on the settings tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -259,5 +259,60 @@ class GSFamilyManagerActivityTest {
         assertEquals("家族名称已存在", ShadowToast.getTextOfLatestToast())
         @Suppress("UNCHECKED_CAST")
         assertEquals("星河", (sdk.server.store().table("families")["1001"] as Map<String, Any>)["name"])
+    }
+
+    /** The member's task tab with the tasks "签到" (done) and "开黑一局" (to do). */
+    private fun taskTab(): Pair<GSFamilyManagerActivity, () -> RecyclerView?> {
+        val store = sdk.server.store()
+        store.table("family_tasks")["1"] = mutableMapOf<String, Any>(
+            "id" to 1L, "title" to "签到", "subtitle" to "每日签到", "schema" to "", "active" to 10, "capital" to 30,
+            "rewards" to listOf(mapOf("type" to 1, "url" to "", "name" to "资金", "num" to 30))
+        )
+        store.table("family_tasks")["2"] = mutableMapOf<String, Any>(
+            "id" to 2L, "title" to "开黑一局", "subtitle" to "玩一局游戏", "schema" to "sg://tab/voice_room", "active" to 20, "capital" to 0,
+            "rewards" to listOf<Any>()
+        )
+        val page = openAsMember(identity = 1)
+        store.table("family_task_state")["$viewer:1"] = 3
+        page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(1, false)
+        val list = { page.supportFragmentManager.findFragmentByTag("f1")?.view?.findViewById<RecyclerView>(R.id.rv_root) }
+        idleUntil { rows(list(), R.id.tv_task_title).isNotEmpty() }
+        return page to list
+    }
+
+    private fun claim(list: RecyclerView) {
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_task_title)?.text == "签到" }
+            .findViewById<View>(R.id.bus_btn).performClick()
+    }
+
+    @Test
+    fun aMemberClaimsADoneTasksReward() {
+        val (page, list) = taskTab()
+        assertEquals(listOf("签到", "开黑一局"), rows(list(), R.id.tv_task_title))
+        assertEquals(listOf("领取", "前往"), rows(list(), R.id.bus_btn))
+
+        claim(list()!!)
+        idleUntil { page.supportFragmentManager.findFragmentByTag("GSFamilyTaskDialogFragment") != null }
+
+        val store = sdk.server.store()
+        assertEquals(2, store.table("family_task_state")["$viewer:1"])
+        @Suppress("UNCHECKED_CAST")
+        val family = store.table("families")["1001"] as Map<String, Any>
+        assertEquals(350L, family["money"])
+        assertEquals(650L, family["active"])
+    }
+
+    @Test
+    fun aRewardClaimedMeanwhileIsRefusedWithTheServersMessage() {
+        val (_, list) = taskTab()
+        sdk.server.store().table("family_task_state")["$viewer:1"] = 2
+
+        claim(list()!!)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "奖励已领取" }
+
+        assertEquals("奖励已领取", ShadowToast.getTextOfLatestToast())
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(320, (sdk.server.store().table("families")["1001"] as Map<String, Any>)["money"])
     }
 }

@@ -29,9 +29,9 @@ class GSFamilyInfoZTViewModel : MviBaseViewModel<GSFamilyViewState>() {
         is GSFamilyIntent.LoadFamilyIntent -> GSFamilyAction.LoadFamilyInfoDataAction(1, intent.familyId, ROLE_MEMBER, 0, 1)
         is GSFamilyIntent.FamilyInfoIntent -> GSFamilyAction.FamilyInfoChangeAction
         is GSFamilyIntent.RemindIntent2 -> GSFamilyAction.FamilyRemindAction(intent.remindId)
-        is GSFamilyIntent.RemindIntent -> GSFamilyAction.FamilyOwnerRemindAction
-        is GSFamilyIntent.FamilyUpgradeIntent -> GSFamilyAction.FamilyUpgradeInfoAction
-        is GSFamilyIntent.FamilyUpgradeInfoIntent -> GSFamilyAction.FamilyUpgradeAction
+        is GSFamilyIntent.RemindIntent -> GSFamilyAction.FamilyOwnerRemindAction(intent.id, intent.type)
+        is GSFamilyIntent.FamilyUpgradeIntent -> GSFamilyAction.FamilyUpgradeInfoAction(intent.upgradeId)
+        is GSFamilyIntent.FamilyUpgradeInfoIntent -> GSFamilyAction.FamilyUpgradeAction(intent.upgradeId)
         is GSFamilyIntent.FamilyDonateIntent -> GSFamilyAction.FamilyDonateAction(intent.fid, intent.tap.Price)
         is GSFamilyIntent.FamilyFightingIntent -> GSFamilyAction.FamilyFightingAction(intent.fid)
         is GSFamilyIntent.LoadLevelIntent -> FamilyRequests.GetDonateConfig

@@ -28,7 +28,9 @@ import i.d0.b.c.rx.MviIntent
 import app.media2.GsSoundPlayer
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.click.RxView
+import com.melvabex.gscommoncomponent.ext.rx.RxClickHelper as RxView
+import com.melvabex.gscommoncomponent.ext.rx.i
+import com.melvabex.gscommoncomponent.refresh.*
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.common.util.DialogUtils
 import io.reactivex.Observable
@@ -117,7 +119,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
             // Remind, FamilyUpgradeInfo, RewardOKBox or RewardOK.
             GSFamilyViewState.EffectState.ShowLoading -> {
                 dialog.setCancelable(false)
-                dialog.subtitleText = "正在处理..."
+                dialog.setSubtitleText("正在处理...")
                 dialog.show()
             }
             GSFamilyViewState.EffectState.ShowLoadingError -> {
@@ -208,6 +210,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                             )
                                         }
                                 }
+                                else -> {}
                             }
                         }
                         // State 2: ZL and CY remind with state 2, and FZZ and ZZ get an adjust
@@ -264,6 +267,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                         }
                                 }
 
+                                else -> {}
                             }
                         }
                     }
@@ -315,8 +319,8 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                 // only the toast and tip reload run.
                 val supportFragmentManager = activity?.supportFragmentManager
                 val tipDialog =
-                    supportFragmentManager?.b("GSFamilyUpgradeTipDialog") as? DialogFragment
-                tipDialog?.F0()
+                    supportFragmentManager?.findFragmentByTag("GSFamilyUpgradeTipDialog") as? DialogFragment
+                tipDialog?.dismissAllowingStateLoss()
                 ToastUtils.show("升级成功")
                 intentPublisher.onNext(GSFamilyIntent.RemindIntent2(id))
             }
@@ -374,6 +378,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                     Task.NONE -> {
                         SGSchemeManage.execute(activity, Uri.parse(taskExecution.scheme))
                     }
+                    else -> {}
                 }
             }
 

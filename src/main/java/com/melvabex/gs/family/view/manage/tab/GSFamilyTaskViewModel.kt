@@ -13,27 +13,27 @@ import family.config.GSFamilyIntent.RemindIntent
 import family.config.GSFamilyIntent.RemindIntent2
 import family.config.GSFamilyIntent.RewardBoxIntent
 import com.melvabex.gs.family.view.GSFamilyViewState
-import com.melvabex.gs.repository.data.action.family.EmptyAction
-import com.melvabex.gs.repository.data.action.family.ErrorAction
-import com.melvabex.gs.repository.data.action.family.FamilyInfoAction
-import com.melvabex.gs.repository.data.action.family.FamilyJewelAction
-import com.melvabex.gs.repository.data.action.family.FamilyListAction
-import com.melvabex.gs.repository.data.action.family.FamilyRemindAction
-import com.melvabex.gs.repository.data.action.family.FamilySettingAction
-import com.melvabex.gs.repository.data.action.family.FamilySettingSaveAction
-import com.melvabex.gs.repository.data.action.family.FamilyUpgradeInfoAction
-import com.melvabex.gs.repository.data.action.family.RemindOwnerAction
-import app.gift.action.SchemeIntentAction
-import com.melvabex.gs.repository.data.result.family.FamilyInfoResult
-import com.melvabex.gs.repository.data.result.family.FamilyUpgradeInfoResult
-import com.melvabex.gs.repository.data.result.family.FamilyUpgradeResult
-import com.melvabex.gs.repository.data.result.family.LoadResult
-import com.melvabex.gs.repository.data.result.family.MemberChangeResult
-import com.melvabex.gs.repository.data.result.family.RemindOwnerResult
-import com.melvabex.gs.repository.data.result.family.RemindResult
-import com.melvabex.gs.repository.data.result.family.RewardBoxResult
-import com.melvabex.gs.repository.data.result.family.RewardResult
-import com.melvabex.gs.repository.data.result.game.SchemeResult
+import com.melvabex.gs.repository.source.action.family.EmptyAction
+import com.melvabex.gs.repository.source.action.family.ErrorAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyInfoChangeAction as FamilyInfoAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyJewelAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilyInfoDataAction as FamilyListAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyRemindAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyUpgradeInfoAction as FamilySettingAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyUpgradeAction as FamilySettingSaveAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyReceiveAction as FamilyUpgradeInfoAction
+import com.app.gs.repository.middleware.action.GSFamilyAction.FamilyOwnerRemindAction as RemindOwnerAction
+import app.gift.action.GameAction.SchemeIntentAction
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyInfoChangeResult as FamilyInfoResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyUpgradeInfoResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyUpgradeResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.LoadFamilyInfoDataResult as LoadResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.MemberChangeResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyOwnerRemindResult as RemindOwnerResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyRemindResult as RemindResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyJewelResult as RewardBoxResult
+import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyReceiveResult as RewardResult
+import app.mall.result.GameResults.TaskSchemeResults as SchemeResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
@@ -60,26 +60,26 @@ open class GSFamilyTaskViewModel : MviBaseViewModel<GSFamilyViewState>() {
                         is LoadResult.Success -> {
                             // The member list is replaced by the members in this result, not
                             // appended to.
-                            viewState.copy(GSFamilyViewState.EffectState.NONE, data = viewState.data.copy(members = result.members, total = result.total))
+                            viewState.copy(GSFamilyViewState.EffectState.NONE, data = viewState.data.copy(list = result.list, total = result.total, page = result.page))
                         }
                         // List loads use Loading and LoadingError. The one-off operations below
                         // use ShowLoading and ShowLoadingError, so the two kinds of progress
                         // arrive as different effects. Existing data is kept in every loading
                         // state.
                         LoadResult.Loading -> viewState.copy(GSFamilyViewState.EffectState.Loading)
-                        is LoadResult.Error -> viewState.copy(GSFamilyViewState.EffectState.LoadingError, data = viewState.data.copy(errorMsg = result.error.message))
+                        is LoadResult.Failure -> viewState.copy(GSFamilyViewState.EffectState.LoadingError, data = viewState.data.copy(errorMsg = result.error.message))
                     }
                 }
                 is RemindResult -> {
                     return when (result) {
-                        is RemindResult.Remind -> {
-                            viewState.copy(GSFamilyViewState.EffectState.Remind, data = viewState.data.copy(remindInfo = result.info))
+                        is RemindResult.Success -> {
+                            viewState.copy(GSFamilyViewState.EffectState.Remind, data = viewState.data.copy(remindInfo = result.data))
                         }
-                        is RemindResult.Ignored -> {
+                        is RemindResult.Loading -> {
                             // Returning the same instance sets no new effect.
                             viewState
                         }
-                        is RemindResult.Empty -> {
+                        is RemindResult.Failure -> {
                             viewState
                         }
                     }
@@ -90,16 +90,16 @@ open class GSFamilyTaskViewModel : MviBaseViewModel<GSFamilyViewState>() {
                             viewState.copy(GSFamilyViewState.EffectState.RemindOwner)
                         }
                         is RemindOwnerResult.Loading -> viewState.copy(GSFamilyViewState.EffectState.ShowLoading)
-                        is RemindOwnerResult.Error -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
+                        is RemindOwnerResult.Failure -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
                     }
                 }
                 is FamilyUpgradeInfoResult -> {
                     return when (result) {
                         is FamilyUpgradeInfoResult.Success -> {
-                            viewState.copy(GSFamilyViewState.EffectState.FamilyUpgradeInfo, data = viewState.data.copy(upgradeInfo = result.info))
+                            viewState.copy(GSFamilyViewState.EffectState.FamilyUpgradeInfo, data = viewState.data.copy(upgradeInfo = result.data))
                         }
                         is FamilyUpgradeInfoResult.Loading -> viewState.copy(GSFamilyViewState.EffectState.ShowLoading)
-                        is FamilyUpgradeInfoResult.Error -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
+                        is FamilyUpgradeInfoResult.Failure -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
                     }
                 }
                 is FamilyUpgradeResult -> {
@@ -108,47 +108,47 @@ open class GSFamilyTaskViewModel : MviBaseViewModel<GSFamilyViewState>() {
                             viewState.copy(GSFamilyViewState.EffectState.FamilyUpgrade)
                         }
                         is FamilyUpgradeResult.Loading -> viewState.copy(GSFamilyViewState.EffectState.ShowLoading)
-                        is FamilyUpgradeResult.Error -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
+                        is FamilyUpgradeResult.Failure -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
                     }
                 }
                 is RewardResult -> {
                     return when (result) {
                         is RewardResult.Success -> {
-                            viewState.copy(GSFamilyViewState.EffectState.RewardOK, data = viewState.data.copy(rewardRespond = result.reward))
+                            viewState.copy(GSFamilyViewState.EffectState.RewardOK, data = viewState.data.copy(rewardRespond = result.data))
                         }
                         is RewardResult.Loading -> viewState.copy(GSFamilyViewState.EffectState.ShowLoading)
-                        is RewardResult.Error -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
+                        is RewardResult.Failure -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
                     }
                 }
                 is RewardBoxResult -> {
                     return when (result) {
                         is RewardBoxResult.Success -> {
-                            viewState.copy(GSFamilyViewState.EffectState.RewardOKBox, data = viewState.data.copy(rewardBoxRespond = result.reward))
+                            viewState.copy(GSFamilyViewState.EffectState.RewardOKBox, data = viewState.data.copy(rewardBoxRespond = result.data))
                         }
                         is RewardBoxResult.Loading -> viewState.copy(GSFamilyViewState.EffectState.ShowLoading)
-                        is RewardBoxResult.Error -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
+                        is RewardBoxResult.Failure -> viewState.copy(GSFamilyViewState.EffectState.ShowLoadingError, data = viewState.data.copy(errorMsg = result.error.message))
                     }
                 }
                 is SchemeResult -> {
                     // Any result other than Success yields an equal copy of the state, so the
                     // previous effect and data carry over.
                     when (result) {
-                        is SchemeResult.Success -> viewState.copy(GSFamilyViewState.EffectState.Scheme, viewState.data.copy(intentModel = result.intent))
+                        is SchemeResult.TaskSchemeLoaded -> viewState.copy(GSFamilyViewState.EffectState.Scheme, viewState.data.copy(taskExecution = result.message))
                         else ->
                             viewState.copy()
                     }
                 }
                 is FamilyInfoResult -> {
                     return when (result) {
-                        is FamilyInfoResult.Changed -> viewState.copy(GSFamilyViewState.EffectState.FamilyInfoChange)
+                        is FamilyInfoResult.Success -> viewState.copy(GSFamilyViewState.EffectState.FamilyInfoChange)
                         // Unchanged returns the current state as is, so no effect is raised.
-                        FamilyInfoResult.Unchanged -> viewState
+                        FamilyInfoResult.Loading -> viewState
                     }
                 }
                 is MemberChangeResult -> {
                     return when (result) {
-                        is MemberChangeResult.Changed -> viewState.copy(GSFamilyViewState.EffectState.MemberChange)
-                        MemberChangeResult.Unchanged -> viewState
+                        is MemberChangeResult.Success -> viewState.copy(GSFamilyViewState.EffectState.MemberChange)
+                        MemberChangeResult.Loading -> viewState
                     }
                 }
                 else -> viewState
@@ -165,8 +165,8 @@ open class GSFamilyTaskViewModel : MviBaseViewModel<GSFamilyViewState>() {
      */
     override fun actionFromIntent(intent: MviIntent): MviAction? {
         return when (intent) {
-            is LoadFamilyIntent -> FamilyListAction(pageNum = 1, familyId = intent.familyId(), type = 4, offset = 0, pageSize = 20)
-            is LoadMoreIntent -> FamilyListAction(pageNum = intent.page() + 1, familyId = intent.familyId(), type = 4, offset = intent.page() * 20, pageSize = 20)
+            is LoadFamilyIntent -> FamilyListAction(page = 1, id = intent.familyId(), role = 4, offset = 0, size = 20)
+            is LoadMoreIntent -> FamilyListAction(page = intent.page() + 1, id = intent.familyId(), role = 4, offset = intent.page() * 20, size = 20)
             is LoadingIntent -> EmptyAction
             is FamilyInfoIntent -> FamilyInfoAction
             is ErrorIntent -> ErrorAction
@@ -174,8 +174,8 @@ open class GSFamilyTaskViewModel : MviBaseViewModel<GSFamilyViewState>() {
             is RemindIntent -> RemindOwnerAction(familyId = intent.id(), remindType = intent.type())
             is FamilyUpgradeIntent -> FamilySettingAction(id = intent.upgradeId())
             is FamilyUpgradeInfoIntent -> FamilySettingSaveAction(id = intent.upgradeId())
-            is MemberIntent -> FamilyUpgradeInfoAction(userId = intent.memberId(), name = intent.type())
-            is RewardBoxIntent -> FamilyJewelAction(userId = intent.rewardId(), giftId = intent.type())
+            is MemberIntent -> FamilyUpgradeInfoAction(taskId = intent.memberId(), position = intent.type())
+            is RewardBoxIntent -> FamilyJewelAction(fid = intent.fid, boxId = intent.rewardId, index = intent.type())
             is InfoIntent -> SchemeIntentAction(intent.familyId())
             else -> null
         }
