@@ -221,7 +221,10 @@ public class ConnFacade {
         connectionManager.connection.notifyRead(msg);
         for (int i = 0; i < topicListeners.size(); i++) {
             String wanted = topicListenerKeys.get(i)[0];
-            if (wanted == null || wanted.isEmpty() || wanted.equals(topic)) {
+            String only = topicListenerKeys.get(i)[1];
+            // "*": every kind of message, of the topic named second (of all topics when none is named)
+            boolean any = "*".equals(wanted) && (only == null || only.isEmpty() || only.equals(topic));
+            if (wanted == null || wanted.isEmpty() || wanted.equals(topic) || any) {
                 topicListeners.get(i).onNewMsg(msg);
             }
         }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.connect.ConnFacade;
+import app.connect.core.channel.event.ConnectionEvent;
 import app.connect.core.channel.event.LoginEvent;
 import lib.sdk.conn.link.ConnStateObserver;
 import lib.sdk.conn.link.InboundMessage;
@@ -56,6 +57,7 @@ public class Connection {
     public void notifyConnectStart() {
         for (Interceptor2 o : observers) {
             o.onConnectStart();
+            o.onConnecting();
         }
     }
 
@@ -81,10 +83,12 @@ public class Connection {
                 t.onChannelActive();
                 t.onLogin();
             }
+            notifyUserEvent(new ConnectionEvent(true));
             notifyUserEvent(new LoginEvent(true));
         } else if (!now && was) {
             for (Interceptor2 o : observers) {
                 o.onChannelInActive();
+                o.onDisconnected();
             }
             for (ConnStateObserver t : trackers) {
                 t.onChannelInActive();
@@ -101,6 +105,7 @@ public class Connection {
     public void notifyRead(JSONObject msg) {
         for (Interceptor2 o : observers) {
             o.onChannelRead(new ChannelMessage(msg));
+            o.onMessageReceived(new ChannelMessage(msg));
         }
         for (ConnStateObserver t : trackers) {
             t.onMessageReceived(new InboundMessage(msg));

@@ -12,6 +12,18 @@ public interface Interceptor2 {
     default void onConnectStart() {
     }
 
+    default void onConnectStart(HostAddress addr, long id) {
+    }
+
+    default void onConnecting() {
+    }
+
+    default void onDisconnected() {
+    }
+
+    default void onMessageReceived(ChannelMessage message) {
+    }
+
     default void onConnectFailed(Throwable cause, long durt) {
     }
 

@@ -266,11 +266,11 @@ class CommonRepository(
         return remoteSource.getGameInfo(action)
     }
 
-    override fun getGameConfig(action: FamilyRequests.GetGameConfig): Single<GSCommon.GameConfig> {
+    override fun getGameConfig(action: FamilyRequests.GetGameConfig): Single<GSCommon.TormeRelInvite> {
         return remoteSource.getGameConfig(action)
     }
 
-    override fun getGameCommon(action: FamilyRequests.GetGameCommon): Single<GSCommon.GameCommon> {
+    override fun getGameCommon(action: FamilyRequests.GetGameCommon): Single<GSCommon.GSInviteResponse> {
         return remoteSource.getGameCommon(action)
     }
 

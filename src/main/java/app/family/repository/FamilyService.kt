@@ -41,7 +41,7 @@ interface FamilyService {
 
     fun getCertificationStatus(request: FamilyRequests.GetCertificationStatus): Single<SGCertificationUserInfo>
 
-    fun getGameCommon(request: FamilyRequests.GetGameCommon): Single<GSCommon.GameCommon>
+    fun getGameCommon(request: FamilyRequests.GetGameCommon): Single<GSCommon.GSInviteResponse>
 
     fun getChannel(request: FamilyRequests.ChannelEvent): Single<SGChannel>
 
@@ -85,7 +85,7 @@ interface FamilyService {
 
     fun getTabModel(request: FamilyRequests.GetTabModel): Single<SGTabModel>
 
-    fun getGameConfig(request: FamilyRequests.GetGameConfig): Single<GSCommon.GameConfig>
+    fun getGameConfig(request: FamilyRequests.GetGameConfig): Single<GSCommon.TormeRelInvite>
 
     fun getFamilyPoints(request: FamilyRequests.GetFamilyPoints): Single<Int>
 

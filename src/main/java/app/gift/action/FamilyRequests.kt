@@ -35,11 +35,12 @@ sealed class FamilyRequests : MviAction {
         val targetId: Long get() = uid
     }
 
+    /** A page of a game's invite list (from [pageToken], "" for the first page) for the [source] screen. */
     data class GetGameConfig(
-        val roomId: String,
-        val gameType: Int,
-        val gameMode: Int?,
-        val source: String?
+        val pageToken: String,
+        val source: Int,
+        val gameType: Int?,
+        val gameMode: Int?
     ) : FamilyRequests()
 
     /**
@@ -123,7 +124,8 @@ sealed class FamilyRequests : MviAction {
 
     object GetFollowState : FamilyRequests()
 
-    object GetGameCommon : FamilyRequests()
+    /** Invites the user [uid] to the room [roomId] of a game. */
+    data class GetGameCommon(val uid: Long, val source: Int, val gameType: Int, val gameMode: Int, val roomId: String) : FamilyRequests()
 
     object GetGameHall : FamilyRequests()
 

@@ -56,6 +56,15 @@ public class CollectionUtils {
         return mapList;
     }
 
+    /** Hands each element to the action, in order; a null collection has none. */
+    public static <T> void forEach(Collection<T> collection, java.util.function.Consumer<? super T> action) {
+        if (collection != null) {
+            for (T t : collection) {
+                action.accept(t);
+            }
+        }
+    }
+
     /** True for a null or empty collection. */
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();

@@ -1,6 +1,6 @@
 package com.melvabex.gsgamewolf;
 
-import lib.conn.client.core.util.CollectionUtils;
+import app.im.util.CollectionUtils;
 
 import java.util.TimerTask;
 

@@ -1,9 +1,9 @@
 package com.melvabex.gsgamewolf;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
-import lib.conn.client.send.request.ResponseCallback;
-import lib.log.core.util.Logger;
+import app.log.Logger;
+import sdk.platform.conn.request.model.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ public class SendMessageCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFail(int code, @i0 Throwable cause) {
+    public void onFail(int code, @Nullable Throwable cause) {
         Logger.info("ev+上行", "失败" + this.task.type, new Object[0]);
     }
 

@@ -1,10 +1,10 @@
 package com.melvabex.gsgamewolf;
 
 import com.obronix.common.baselibcomponent.utils.GsonManager;
-import com.obronix.common.newconnection.api.entity.ConnMessageEntity;
+import com.obronix.common.roomcomponent.api.ConnMessageEntity;
 
-import lib.conn.client.core.message.MessageTypes;
-import lib.conn.client.send.request.MessageListener;
+import sdk.platform.conn.api.message.MsgType;
+import sdk.platform.conn.request.model.MessageListener;
 import app.connect.ConnFacade;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public final class SendMessageTask implements Runnable {
             // logged, so the message is never sent.
             JSONObject body = new JSONObject(this.body);
             json.put("bd", body);
-            MessageListener listener = MessageListener.create(MessageTypes.UPLINK, json).setRetry(false).setCallback(new SendMessageCallback(this)).build();
+            MessageListener listener = MessageListener.newBuilder(MsgType.SEND, json).listener(new SendMessageCallback(this)).build();
             ConnFacade.getInstance().registerListener(listener);
         } catch (JSONException e) {
             e.printStackTrace();

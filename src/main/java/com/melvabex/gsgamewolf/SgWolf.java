@@ -16,19 +16,19 @@ import com.melvabex.gscommoncomponent.service.SGGameService;
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 import com.melvabex.gsvoiceroomcomponent.view.dialog.TormeRelInviteFragmentDialog;
 
-import app.user.UserManager;
+import com.melvabex.gscommoncomponent.user.PelneFenSdk;
 import app.ui.dialog2.GameDialogParam;
 import app.game.model.GameExitNotify;
 import app.game.api.GameRepository;
-import lib.conn.client.core.ConnMessage;
-import lib.conn.client.core.ConnObserverDefaults;
-import lib.conn.client.core.Interceptor2;
-import lib.conn.client.core.address.HostAddress;
-import lib.conn.client.core.internal.event.ConnectionEvent;
-import lib.conn.client.core.listener.TopicListener;
-import lib.conn.client.core.util.CollectionUtils;
+import sdk.platform.conn.api.ChannelMessage;
+import sdk.link.conn.observer.ConnObserverDefaults;
+import sdk.link.conn.observer.Interceptor2;
+import sdk.platform.conn.api.address.HostAddress;
+import app.connect.core.channel.event.ConnectionEvent;
+import sdk.link.conn.observer.msg.TopicListener;
+import app.im.util.CollectionUtils;
 import app.connect.ConnFacade;
-import lib.conn.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import lib.social.core.login.callback.ActivityResultDispatcher;
 
 import java.util.ArrayList;
@@ -36,9 +36,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-import m.k2.u.l_2;
-import m.t1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -83,7 +84,7 @@ public class SgWolf extends Cocos2dxActivity {
         }
 
         @Override
-        public void onMessageReceived(ConnMessage message) {
+        public void onMessageReceived(ChannelMessage message) {
             ConnObserverDefaults.onMessageReceived(this, message);
         }
 
@@ -292,11 +293,11 @@ public class SgWolf extends Cocos2dxActivity {
                     public void run() {
 
                         GameDialogParam.GameParams params = new GameDialogParam.GameParams(1, gameType, gameMode, roomId, 0L);
-                        TormeRelInviteFragmentDialog.launcher.show(app.getSupportFragmentManager(),
+                        TormeRelInviteFragmentDialog.Companion.show(app.getSupportFragmentManager(),
                                 params,
-                                new l_2<GameDialogParam.ShareParams, t1>() {
+                                new Function1<GameDialogParam.ShareParams, Unit>() {
                                     @Override
-                                    public t1 invoke(GameDialogParam.ShareParams shareParams) {
+                                    public Unit invoke(GameDialogParam.ShareParams shareParams) {
 
                                         HashMap<String, String> map = new HashMap<>();
                                         map.put("type", "3");
@@ -304,7 +305,7 @@ public class SgWolf extends Cocos2dxActivity {
                                         map.put("m_roomId", shareParams.getRoomId());
                                         map.put("g_type", String.valueOf(shareParams.getGameType()));
 
-                                        i.b.a.a.c.a_2.f().a(SGGameService.class).shareGameInvite(
+                                        ARouter.getInstance().navigation(SGGameService.class).share(
                                                 app,
                                                 shareParams.getSource(),
                                                 shareParams.getShareType(),
@@ -446,7 +447,7 @@ public class SgWolf extends Cocos2dxActivity {
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    i.b.a.a.c.a_2.f().a(SGGameService.class).openChargePage();
+                    ARouter.getInstance().navigation(SGGameService.class).jumpToRechargePage();
                 }
             });
         }
@@ -458,7 +459,7 @@ public class SgWolf extends Cocos2dxActivity {
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    i.b.a.a.c.a_2.f().a(SGGameService.class).openLandscapeChargePage();
+                    ARouter.getInstance().navigation(SGGameService.class).jumpToLandscapeRechargePage();
                 }
             });
         }
@@ -483,7 +484,7 @@ public class SgWolf extends Cocos2dxActivity {
                     // A null or empty message skips the exit notification but still tears
                     // everything down.
                     if (message != null && !message.isEmpty()) {
-                        i.b.a.a.c.a_2.f().a(SGGameService.class).exitGame(message);
+                        ARouter.getInstance().navigation(SGGameService.class).toast(message);
                     }
 
                     // This must happen before app is cleared below, because unsubscribe does
@@ -510,7 +511,7 @@ public class SgWolf extends Cocos2dxActivity {
     }
 
     public static String getAppVersion() {
-        return i.b.a.a.c.a_2.f().a(SGGameService.class).getAppVersion();
+        return ARouter.getInstance().navigation(SGGameService.class).getVersionName();
     }
 
     public static int getOrientation() {
@@ -558,7 +559,7 @@ public class SgWolf extends Cocos2dxActivity {
                     }
 
                     if (connStateObserver != null) {
-                        ConnFacade.getInstance().getConnectionManager().getConnection().removeStateObserver(connStateObserver);
+                        ConnFacade.getInstance().getConnectionManager().getConnection().removeObserver(connStateObserver);
                     }
 
                     ServiceLocator.getInstance().getService(NewConnectionService.class).unsubscribe(roomId);
@@ -648,7 +649,7 @@ public class SgWolf extends Cocos2dxActivity {
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    i.b.a.a.c.a_2.f().a(SGGameService.class).openUserHomePage(uid, source + "");
+                    ARouter.getInstance().navigation(SGGameService.class).openUserHomePage(uid, source + "");
                 }
             });
         }
@@ -660,7 +661,7 @@ public class SgWolf extends Cocos2dxActivity {
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    i.b.a.a.c.a_2.f().a(SGGameService.class).shareToWechat(app, shareType, uid, type);
+                    ARouter.getInstance().navigation(SGGameService.class).share(app, shareType, uid, type);
                 }
             });
         }
@@ -668,7 +669,7 @@ public class SgWolf extends Cocos2dxActivity {
     }
 
     public static String getAtomData() {
-        return i.b.a.a.c.a_2.f().a(SGGameService.class).getAtomData();
+        return ARouter.getInstance().navigation(SGGameService.class).getAtomUrl();
     }
 
     /**
@@ -682,7 +683,7 @@ public class SgWolf extends Cocos2dxActivity {
                     Gson gson = new Gson();
                     HashMap mapTest = new HashMap();
                     HashMap map = gson.fromJson(json, mapTest.getClass());
-                    i.b.a.a.c.a_2.f().a(SGGameService.class).trackEventData(map, path, type, isLogin);
+                    ARouter.getInstance().navigation(SGGameService.class).sendTrackData(map, path, type, isLogin);
                 }
             });
         }
@@ -695,12 +696,12 @@ public class SgWolf extends Cocos2dxActivity {
      */
     private void registerConnStateObserver() {
         if (connStateObserver != null) {
-            if (ConnFacade.getInstance().getConnectionManager().getConnection() == null && UserManager.getInstance().isLogin()) {
-                ServiceLocator.getInstance().getService(NvwaCommonService.class).onLogin(((PelneFenInfo) UserManager.getInstance().getUserModel()).uid, ((PelneFenInfo) UserManager.getInstance().getUserModel()).sid);
+            if (ConnFacade.getInstance().getConnectionManager().getConnection() == null && PelneFenSdk.getInstance().isLogin()) {
+                ServiceLocator.getInstance().getService(NvwaCommonService.class).onLogin(((PelneFenInfo) PelneFenSdk.getInstance().getUserModel()).uid, ((PelneFenInfo) PelneFenSdk.getInstance().getUserModel()).sid);
             }
 
             if (ConnFacade.getInstance().getConnectionManager().getConnection() != null) {
-                ConnFacade.getInstance().getConnectionManager().getConnection().addStateObserver(connStateObserver);
+                ConnFacade.getInstance().getConnectionManager().getConnection().addObserver(connStateObserver);
             }
 
         }
@@ -723,12 +724,12 @@ public class SgWolf extends Cocos2dxActivity {
 
     @Override
     public void cocosJSException(final String errorLocation, final String message, final String stack) {
-        int gameType = i.b.a.a.c.a_2.f().a(SGGameService.class).getGameType();
-        String javaVer = i.b.a.a.c.a_2.f().a(SGGameService.class).getAppVersion();
+        int gameType = ARouter.getInstance().navigation(SGGameService.class).gameType();
+        String javaVer = ARouter.getInstance().navigation(SGGameService.class).getVersionName();
         String jsVer = null == gameVersion ? "" : gameVersion;
         String content = "g_ver=" + javaVer + "&g_type=" + gameType + "&location=" + errorLocation + "&js_ver=" + jsVer + "&message=" + message + "&stack=" + stack;
-        i.b.a.a.c.a_2.f().a(SGGameService.class).uploadJSException(content);
-        i.b.a.a.c.a_2.f().a(SGGameService.class).saveJSException(content);
+        ARouter.getInstance().navigation(SGGameService.class).bugReportError(content);
+        ARouter.getInstance().navigation(SGGameService.class).umError(content);
     }
 
     @Override
@@ -743,7 +744,7 @@ public class SgWolf extends Cocos2dxActivity {
         isBackground = false;
         WolfChatRoom.getInstance().setZegoSDKContext(this);
         WolfChatRoom.getInstance().initZegoSDK();
-        i.b.a.a.c.a_2.f().a(SGGameService.class).setGameRunning(true);
+        ARouter.getInstance().navigation(SGGameService.class).setGameState(true);
 
         // gType 2 to 1000 except 4 attaches the connection observer. gType 4 gets multitouch and
         // landscape, 1001 multitouch only, 1002 landscape only. Other values get no extra setup.
@@ -798,7 +799,7 @@ public class SgWolf extends Cocos2dxActivity {
         super.onDestroy();
         // getOrientation returns 0 after destroy, not the initial -1.
         this.AppOrientation = 0;
-        i.b.a.a.c.a_2.f().a(SGGameService.class).setGameRunning(false);
+        ARouter.getInstance().navigation(SGGameService.class).setGameState(false);
 
         // A nonzero a_type publishes an exit notice with the voice room id and whether this user
         // created that room. Missing fields read as 0 or "".
@@ -807,7 +808,7 @@ public class SgWolf extends Cocos2dxActivity {
                 JSONObject jsonObject = new JSONObject(m_params);
                 long roomOwnerUid = jsonObject.optLong("voice_room_creator_id");
                 String roomId = jsonObject.optString("voice_room_id");
-                long userId = UserManager.getInstance().getUid();
+                long userId = PelneFenSdk.getInstance().getUid();
                 if (jsonObject.optInt("a_type") != 0)
                     repository.getTaskSchemeSubject().onNext(new GameExitNotify(roomId, (userId == roomOwnerUid ? true : false), roomOwnerUid));
 

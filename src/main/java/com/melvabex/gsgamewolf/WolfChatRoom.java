@@ -664,7 +664,7 @@ public class WolfChatRoom {
 
             @Override
             public Application getAppContext() {
-                return NvwaGlobalContext.getAppContext();
+                return (Application) NvwaGlobalContext.getAppContext();
             }
 
             @Override

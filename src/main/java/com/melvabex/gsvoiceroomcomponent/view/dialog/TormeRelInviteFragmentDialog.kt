@@ -18,27 +18,33 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.framework.core.base.app.AppContext
+import app.base.AppContext
 import app.device.DensityUtil
 import com.obronix.common.network.api.BaseModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.melvabex.common.rx.addTo
+import com.melvabex.gscommoncomponent.rx.addTo
 import app.common.util.RxSchedulersHelper
 import app.common.util.ScreenUtils2
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.data.common.GSCommon.TormeRelFriend
 import com.melvabex.gs.repository.data.common.GSCommon.TormeRelInvite
 import com.melvabex.gs.repository.data.common.GSCommon.GSInviteResponse
-import com.melvabex.gs.repository.data.common.source.GSCommonRepository
+import app.family.repository.CommonRepository as GSCommonRepository
 import app.gift.action.FamilyRequests
+import app.ui.dialog2.GameDialogParam
 import com.melvabex.gsbasecomponent.fragment.BaseDialogFragment
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
-import com.melvabex.gsbasecomponent.multyAdapter.binder.ViewCreator
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.common.ui.ToastUtils
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.gsvoiceroomcomponent.R
+import com.melvabex.gscommoncomponent.refresh.a
+import com.melvabex.gscommoncomponent.refresh.b
+import com.melvabex.gscommoncomponent.refresh.f
+import com.melvabex.gscommoncomponent.refresh.o
+import com.melvabex.gscommoncomponent.refresh.s
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -258,8 +264,8 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
         smart?.s(false)
 
         // 按上一页返回的分页标记继续加载
-        smart?.a(object : i.z.a.b.d.d.e {
-            override fun b(refreshLayout: i.z.a.b.d.a.f) {
+        smart?.a(object : i.z.a.b.d.d.e_2 {
+            override fun b(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // tormeRelInvite is null until the first page arrives, so a load-more before that
                 // does nothing. Afterwards the token always comes from the most recent page.
                 tormeRelInvite?.let {
@@ -374,7 +380,7 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
                 //邀请成功
                 if (it.success) {
                     //重设状态
-                    tormeRelFriend.invited = false
+                    tormeRelFriend.canInvite = false
                     //刷新列表
                     gameInviteAdapter?.notifyDataSetChanged()
                     //提示邀请成功
@@ -412,7 +418,7 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
 
     private fun convene(gameType: Int, gameMode: Int, roomId: String) {
         userConveneRepository2(gameType, gameMode, roomId)
-            .a(RxSchedulersHelper.io())
+            .compose(RxSchedulersHelper.singleSchedulers())
             .subscribe(
                 ConveneSuccessConsumer.instance,
                 ConveneErrorConsumer.instance

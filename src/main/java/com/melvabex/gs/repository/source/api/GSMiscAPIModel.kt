@@ -1,5 +1,7 @@
 package com.melvabex.gs.repository.source.api
 
+import com.melvabex.gs.repository.data.common.GSCommon
+
 /**
  * Requests and answers of the server's miscellaneous calls (GameMiscApi): sharing, invitations,
  * follow relations, user states, real-name certification, the youth mode and recharge orders.
@@ -68,9 +70,48 @@ class CheckServiceRequest(val key: String)
 /** The service switch: [onoff] 1 open, 0 closed, with the notice [info] shown while closed. */
 class CheckServiceCloseModel(val onoff: Int = 1, val info: String? = null)
 
-class TormeRelFirendList
+/** A page of a game's invite list, continued from [page_token]. */
+class TormeRelFirendList(
+    val page_token: String?,
+    val no_more: Boolean,
+    val show_share: Boolean,
+    val show_convene: Boolean,
+    val convene: ConveneModel?,
+    val friends: List<GameFriendModel>?
+) {
+    fun toInvite() = GSCommon.TormeRelInvite(
+        page_token.orEmpty(), no_more, show_share, show_convene,
+        convene?.let { GSCommon.ConveneInvite(it.icon, it.title, it.desc, it.gold_coin, it.coin_unit) },
+        friends.orEmpty().map {
+            GSCommon.TormeRelFriend(
+                it.uid, it.portrait, it.nick, it.gender, GSCommon.UserLevel(it.level_icon), it.buddy_icon,
+                it.online_state, it.state_text, it.game_icon, it.game_desc, it.can_invite, it.invite_text
+            )
+        }
+    )
+}
 
-class InviteUser
+/** The call-up offered in the invite list: its look and its price in coins. */
+class ConveneModel(val icon: String?, val title: String?, val desc: String?, val gold_coin: Int, val coin_unit: String?)
+
+/** A friend in a game's invite list. */
+class GameFriendModel(
+    val uid: Long,
+    val portrait: String?,
+    val nick: String?,
+    val gender: Int,
+    val level_icon: String?,
+    val buddy_icon: String?,
+    val online_state: Int,
+    val state_text: String?,
+    val game_icon: String?,
+    val game_desc: String?,
+    val can_invite: Boolean,
+    val invite_text: String?
+)
+
+/** Invites [target_id] to the room [room_id] of a game. */
+class InviteUser(val target_id: Long, val source: Int, val game_type: Int, val game_mode: Int, val room_id: String)
 
 /** A recharge order: the price level [level_id] (coins) paid by [manner] ("weixin"). */
 class RqGetOrder(val level_id: Long, val manner: String)
@@ -86,7 +127,8 @@ class SGShareToUserRequest
 
 class SGShareUserListResponse
 
-class UserConvene
+/** Calls up players for the room [room_id] of a game. */
+class UserConvene(val game_type: Int, val game_mode: Int, val room_id: String)
 
 /** The youth-mode password (4 digits). */
 class YouthPassWordRequest(val password: String)

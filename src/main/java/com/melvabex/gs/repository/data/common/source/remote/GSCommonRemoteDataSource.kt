@@ -32,6 +32,8 @@ import com.melvabex.gs.repository.data.common.SGGameStateConfig
 import com.melvabex.gs.repository.data.common.SGIsFollowMe
 import com.melvabex.gs.repository.data.common.SGTabModel
 import com.melvabex.gs.repository.source.api.CheckServiceRequest
+import com.melvabex.gs.repository.source.api.InviteUser
+import com.melvabex.gs.repository.source.api.UserConvene
 import com.melvabex.gs.repository.source.api.RqGetOrder
 import com.melvabex.gs.repository.source.api.SGCertificationUserRequest
 import com.melvabex.gs.repository.source.api.WechatOrderModel
@@ -280,9 +282,25 @@ class GSCommonRemoteDataSource(
     override fun getGameList(request: FamilyRequests.GetGameList): Single<List<GSCommon>> = notServed("getGameList")
     override fun isFamilyJoinable(request: FamilyRequests.IsFamilyJoinable): Single<Boolean> = notServed("isFamilyJoinable")
     override fun getGameInfo(request: FamilyRequests.GetGameInfo): Single<GSCommon.GameInfo> = notServed("getGameInfo")
-    override fun getGameConfig(request: FamilyRequests.GetGameConfig): Single<GSCommon.GameConfig> = notServed("getGameConfig")
-    override fun getGameCommon(request: FamilyRequests.GetGameCommon): Single<GSCommon.GameCommon> = notServed("getGameCommon")
-    override fun postFamilyAction(request: FamilyRequests.PostFamilyAction): Single<BaseModel> = notServed("postFamilyAction")
+    /** A page of a game's invite list: the user's friends, and whether sharing and the call-up are offered. */
+    override fun getGameConfig(request: FamilyRequests.GetGameConfig): Single<GSCommon.TormeRelInvite> {
+        return gameMiscApi.getConveneFriendsList(request.pageToken, request.source, request.gameType, request.gameMode)
+            .flatMap { data(it) }
+            .map { it.toInvite() }
+    }
+
+    /** Invites a friend to the game's room; a refusal answers with the server's reason. */
+    override fun getGameCommon(request: FamilyRequests.GetGameCommon): Single<GSCommon.GSInviteResponse> {
+        return gameMiscApi.inviteUserToGame(InviteUser(request.uid, request.source, request.gameType, request.gameMode, request.roomId))
+            .map { GSCommon.GSInviteResponse(it.isSuccess, it.error_msg) }
+    }
+
+    /** Calls up players for the game's room (paid in coins). */
+    override fun postFamilyAction(request: FamilyRequests.PostFamilyAction): Single<BaseModel> {
+        return gameMiscApi.createUserConvene(UserConvene(request.gameType, request.gameMode, request.roomId))
+            .flatMap { refusal(it) }
+            .map<BaseModel> { it }
+    }
     override fun getGameHall(request: FamilyRequests.GetGameHall): Single<GSCommon.GameHall> = notServed("getGameHall")
 
     // What only the device keeps is CommonLocalDataSource's.

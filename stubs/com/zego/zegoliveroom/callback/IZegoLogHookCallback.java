@@ -1,0 +1,7 @@
+// Stand-in for the ZEGO RTC SDK (host SDK): not served by any registry; only the members the app calls, written from its callers.
+package com.zego.zegoliveroom.callback;
+
+/** Receives the SDK's log lines. */
+public interface IZegoLogHookCallback {
+    void onLogWillOverwrite();
+}
