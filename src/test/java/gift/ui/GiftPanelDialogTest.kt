@@ -26,7 +26,6 @@ import com.melvabex.gsgiftcomponent.R
 import com.obronix.common.atom.api.AtomService
 import com.wellara.queqiao.livewidget.gift.view.GiftCellView
 import game.social.api.GiftApi
-import org.junit.After
 import androidx.recyclerview.widget.RecyclerView
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gsgiftcomponent.view.GiftModelView
@@ -37,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -91,12 +89,6 @@ class GiftPanelDialogTest {
                 single { PelneFenLocalDataSource(PelneFenSdk.getInstance()).let { PelneFenRepository(PelneFenSdk.getInstance(), it, it) } }
             })
         }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        PelneFenSdk.getInstance().clearUserModel()
     }
 
     private fun <T : View> ViewGroup.find(type: Class<T>): List<T> =

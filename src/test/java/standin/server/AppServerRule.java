@@ -7,10 +7,15 @@ import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.serviceinfo.ServiceInfoManager;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
+import com.melvabex.gscommoncomponent.user.PelneFenSdk;
+import com.melvabex.prilezo.SGApplication;
+
 import org.junit.rules.ExternalResource;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RuntimeEnvironment;
 
 import app.config.ApiConfig;
+import app.msg.LongConnectManager;
 import app.service.ServiceLocator;
 import sdk.platform.component.app.ComponentDispatcher;
 
@@ -19,7 +24,8 @@ import sdk.platform.component.app.ComponentDispatcher;
  * components as the program does ({@link #startSdkComponents}, also for tests without the server);
  * afterwards stops both. {@link #awaitKey} waits until the
  * service info from the server names an endpoint key; {@link #signIn} signs a user in to the
- * common SDK (signed out afterwards).
+ * common SDK (signed out afterwards). Each test is a new process start: afterwards the user is forgotten
+ * and Koin stopped.
  */
 public class AppServerRule extends ExternalResource {
 
@@ -32,6 +38,11 @@ public class AppServerRule extends ExternalResource {
         System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
         ServiceInfoManager.getInstance().mEnv = null;
         startSdkComponents();
+        if (RuntimeEnvironment.getApplication() instanceof SGApplication) {
+            // the app's start put its long-link listener on the components replaced here
+            LongConnectManager.getInstance().registered = false;
+            LongConnectManager.getInstance().register();
+        }
     }
 
     /** Starts the SDK components as the program does, on a fresh service locator. */
@@ -54,6 +65,8 @@ public class AppServerRule extends ExternalResource {
             ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
             signedIn = false;
         }
+        PelneFenSdk.getInstance().clearUserModel();
+        GlobalContext.INSTANCE.stop();
         System.clearProperty(ApiConfig.SERVER_URL_SETTING);
         server.stop();
         stopSdkComponents();

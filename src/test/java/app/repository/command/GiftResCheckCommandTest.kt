@@ -3,17 +3,14 @@ package app.repository.command
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
-import app.service.ServiceLocator
 import com.galtavel.commandmanager.AutoCommandsImpl
 import com.melvabex.prilezo.SGApplication
 import gaia.command.CommandManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,12 +28,6 @@ class GiftResCheckCommandTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     @Test
     fun theCheckMovesTheResourcesToTheServersNewestVersion() {

@@ -5,13 +5,11 @@ import android.widget.TextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,11 +38,6 @@ class RechargeActivityTest {
         sdk.server.store().table("coins")["7"] = 30L
         sdk.server.store().table("finance_levels")["1"] = mapOf("coin_num" to 60, "money" to 600)
         sdk.server.store().table("finance_levels")["2"] = mapOf("coin_num" to 300, "money" to 2999)
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test

@@ -21,14 +21,12 @@ import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilViewState
 import com.obronix.common.atom.api.AtomService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
@@ -64,11 +62,6 @@ class GSMallModuleTest {
                 processorOf { mall.connections(it) }
             }
         }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -45,8 +44,6 @@ class ImChatActivityTest {
     @After
     fun tearDown() {
         ImSdkManager.getInstance().release()
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
     }
 
     private fun rows(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {

@@ -34,14 +34,12 @@ import com.melvabex.sggamecomponent.view.TormeRelViewModel
 import com.obronix.common.atom.api.AtomService
 import game.social.api.GameHallApi
 import game.social.api.GameMiscApi
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -113,11 +111,6 @@ class TormeRelModuleTest {
                 else -> throw UnsupportedOperationException(method.name)
             }
         } as T
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     private fun user(nick: String) {
         server.store().newUser()["nick"] = nick

@@ -10,14 +10,12 @@ import com.melvabex.gs.repository.middleware.GSWebProcessor
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.web.view.SGWebViewFragment
 import com.obronix.common.atom.api.AtomService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -54,11 +52,6 @@ class WebViewActivityTest {
             }
         }
         ARouter.init(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     /** Opens the page screen on [url] and waits until its WebView loaded something. */

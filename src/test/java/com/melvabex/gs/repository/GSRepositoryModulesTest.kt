@@ -3,7 +3,6 @@ package com.melvabex.gs.repository
 import app.gift.action.GSMallAction
 import app.mall.repository.MallRepository
 import app.user.source.PelneFenRepository
-import app.service.ServiceLocator
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
@@ -12,12 +11,10 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -35,13 +32,6 @@ class GSRepositoryModulesTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     @Test
     fun theMallRepositoryOfTheAppsModulesReadsTheServersGoods() {

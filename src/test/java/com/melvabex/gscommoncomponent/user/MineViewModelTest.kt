@@ -2,7 +2,6 @@ package com.melvabex.gscommoncomponent.user
 
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -17,11 +16,6 @@ class MineViewModelTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-    }
 
     @Test
     fun centreInfoReachesThePageAndTheStoredUser() {

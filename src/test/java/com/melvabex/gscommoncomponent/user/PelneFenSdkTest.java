@@ -16,7 +16,6 @@ import com.obronix.common.user.api.login.OldPhoneRebindRespondModel;
 import com.obronix.common.user.api.login.PhoneLoginCodeListener;
 import com.obronix.common.user.api.login.PhoneLoginListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.service.ServiceLocator;
 import standin.server.AppServerRule;
 
 /** The app's user SDK over the started SDK components: phone login, phone rebind, logout. */
@@ -41,11 +39,6 @@ public class PelneFenSdkTest {
     @Before
     public void setUp() throws Exception {
         app.awaitKey("USER_PHONE_BIND");
-    }
-
-    @After
-    public void tearDown() {
-        PelneFenSdk.getInstance().clearUserModel();
     }
 
     private void await(int count) throws InterruptedException {

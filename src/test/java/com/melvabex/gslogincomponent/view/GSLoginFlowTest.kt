@@ -5,19 +5,16 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import app.service.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gslogincomponent.R
 import com.melvabex.prilezo.SGApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,12 +35,6 @@ class GSLoginFlowTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     /** Runs the main looper until [done] holds (the server answers on io threads). */
     private fun await(done: () -> Boolean) {

@@ -17,7 +17,6 @@ import com.melvabex.gs.repository.source.api.GSMallApi
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagActivity
 import com.melvabex.prilezo.SGApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
@@ -65,12 +63,6 @@ class GSShoppingMallActivityTest {
                 }
             }
         })
-    }
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
     }
 
     private fun idleUntil(done: () -> Boolean) {

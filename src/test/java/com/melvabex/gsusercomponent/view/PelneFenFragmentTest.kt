@@ -26,7 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,8 +52,6 @@ class PelneFenFragmentTest {
         // the screen loads the user more than once; the last answer is let in here, so the user
         // SDK's live data has nothing pending for the next test
         awaitMain(rounds = 40) { false }
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
         Fresco.shutDown()
     }
 

@@ -4,19 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
-import app.service.ServiceLocator
 import com.melvabex.gs.certification.R
 import com.melvabex.prilezo.SGApplication
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import i.d0.d.nav.RouterNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,13 +32,6 @@ class GSCertificationCheckActivityTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     @Test
     fun theCheckedNameAndNumberGoOnToTheDoneScreen() {

@@ -4,7 +4,6 @@ import app.gift.action.GiftAction
 import app.gift.repository.GiftRepository
 import app.gift.repository.GiftRepository2
 import app.mall.result.GSGiftResult.GiftFirstWallResult
-import app.service.ServiceLocator
 import com.melvabex.gs.repository.GSGiftProcessorFactory
 import com.melvabex.gs.repository.GiftApiDefinition
 import com.melvabex.gs.repository.GiftLocalDataSourceDefinition
@@ -14,14 +13,12 @@ import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import game.social.api.GiftApi
 import i.d0.b.c.rx.MviResult
 import io.reactivex.Observable
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
@@ -48,11 +45,6 @@ class GSGiftProcessorTest {
         }
         addGift(2, "玫瑰", 10)
         addGift(1, "跑车", 500)
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     private fun addGift(id: Long, name: String, price: Int) {

@@ -12,20 +12,17 @@ import game.social.api.GenericApi
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviResult
 import io.reactivex.subjects.PublishSubject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import repository.web.source.RoutingWebDataSource
 import repository.web.source.WebDataSource
-import app.service.ServiceLocator
 import standin.server.AppServer
 import standin.server.AppServerRule
 import standin.server.awaitMain
@@ -51,11 +48,6 @@ class GSWebProcessorTest {
     @Before
     fun setUp() {
         startOnServer { webSources() }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
     }
 
     private fun run(action: MviAction): List<MviResult> {

@@ -19,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
@@ -44,8 +43,6 @@ class GSSettingActivityTest {
         // the screen loads the user more than once; the last answer is let in here, so the user
         // SDK's live data has nothing pending for the next test
         awaitMain(rounds = 40) { false }
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
         Fresco.shutDown()
     }
 

@@ -2,20 +2,17 @@ package com.melvabex.prilezo.view.aldatec
 
 import android.os.Looper
 import android.widget.TextView
-import app.service.ServiceLocator
 import com.melvabex.prilezo.R
 import com.melvabex.prilezo.SGApplication
 import com.melvabex.gscommoncomponent.widget.VerifyEditText
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import i.d0.d.nav.RouterNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,13 +34,6 @@ class GSAldaTecPWConfirmActivityTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     /** The youth-mode password the server keeps for the signed-in user, after the screen is done. */
     private fun confirm(set: String, typed: String): Pair<GSAldaTecPWConfirmActivity, Any?> {

@@ -2,16 +2,13 @@ package com.melvabex.prilezo.view.splash
 
 import android.content.Intent
 import android.widget.TextView
-import app.service.ServiceLocator
 import com.melvabex.gslogincomponent.view.GSLoginActivity
 import com.melvabex.prilezo.SGApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -31,12 +28,6 @@ class GSLauncherToLoginTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     @Test
     fun withoutASessionTheLauncherGoesOnToTheLoginScreen() {

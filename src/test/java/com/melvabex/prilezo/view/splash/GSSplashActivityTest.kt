@@ -5,13 +5,10 @@ import android.widget.ImageView
 import com.melvabex.prilezo.R
 import com.melvabex.prilezo.SGApplication
 import com.melvabex.prilezo.view.stop.SGStopServiceActivity
-import app.service.ServiceLocator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -26,13 +23,6 @@ class GSSplashActivityTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        // a new process start: the app registers its services again
-        ServiceLocator.getInstance().clear()
-    }
 
     private fun launch(serverState: Map<String, Any>): GSSplashActivity {
         sdk.server.store().table("dynconfig")["sg_service_switch"] = serverState

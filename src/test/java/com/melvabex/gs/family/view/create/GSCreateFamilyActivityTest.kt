@@ -7,15 +7,12 @@ import com.melvabex.gs.family.R
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
-import app.service.ServiceLocator
 import kotlinx.android.synthetic.main.family_activity_create.*
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,13 +40,6 @@ class GSCreateFamilyActivityTest {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         uid = sdk.server.store().newUser()["uid"] as Long
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@GSCreateFamilyActivityTest.uid })
-    }
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
-        ServiceLocator.getInstance().clear()
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.service.ServiceLocator
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabActivity
@@ -13,14 +12,12 @@ import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,13 +46,6 @@ class GSFamilyManagerActivityTest {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         viewer = sdk.server.store().newUser()["uid"] as Long
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = viewer })
-    }
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
-        ServiceLocator.getInstance().clear()
     }
 
     /** Family 1001 "星河": the chief 阿星 and the member 小河; joining needs approval when [audit]. */

@@ -3,19 +3,16 @@ package com.melvabex.gs.family.view.recommend
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.service.ServiceLocator
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.search.GSSearchActivity
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,12 +39,6 @@ class GSFamilyRecommendTabActivityTest {
         family(1001, "星河", members = 1, limit = 50, weekly = 10)
         family(1002, "晨光", members = 2, limit = 50, weekly = 30)
         family(1003, "星辰", members = 3, limit = 3, weekly = 20)
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        ServiceLocator.getInstance().clear()
     }
 
     private fun family(id: Long, name: String, members: Int, limit: Int, weekly: Int) {

@@ -5,7 +5,6 @@ import android.os.Looper
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,11 +35,6 @@ class ModifyNickNameActivityTest {
             profile = GSProfile().apply { nick = "旧名字" }
         })
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
     }
 
     private fun open(): ModifyNickNameActivity {

@@ -2,17 +2,14 @@ package i.d0.b.c.h.socket
 
 import android.os.Looper
 import app.log.Logger
-import app.service.ServiceLocator
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -32,13 +29,6 @@ class MainSocketTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     @Test
     fun aLogUploadRequestForTheUserSendsTheLogFolder() {
