@@ -45,6 +45,9 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
      */
     val globalForceCloseRoomSubject: PublishSubject<Boolean> = PublishSubject.create()
 
+    /** The voice room screen closed (true): whoever shows the room elsewhere hears it here. */
+    val closeRoomSubject: PublishSubject<Boolean> = PublishSubject.create()
+
     /**
      * This stays silent until something calls observeHomeOwnerOp and states flow through the
      * consumer attached there.

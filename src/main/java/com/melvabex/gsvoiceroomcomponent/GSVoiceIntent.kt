@@ -1,7 +1,9 @@
 package com.melvabex.gsvoiceroomcomponent
 
 import android.view.ViewGroup
+import app.voice.mic.FleetRequest
 import app.voice.mic.VoiceMicRequest
+import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import i.d0.b.c.rx.MviIntent
@@ -56,13 +58,19 @@ sealed class GSVoiceIntent : MviIntent {
 
     // room
     data class RoomFlagIntent(val roomId: String, val name: String, val flag: Int) : GSVoiceIntent()
-    data class StartLiveIntent(val name: String, val views: Int, val isLive: Boolean, val extra: String) : GSVoiceIntent()
+    /** Start live [name] (its live id) with the seat views [views], private or not ([isLive]), and [extra]. */
+    data class StartLiveIntent(
+        val name: String,
+        val views: Map<Int, ViewGroup>,
+        val isLive: Boolean,
+        val extra: GSVoice.VoiceStartLiveExtra
+    ) : GSVoiceIntent()
     data class RoomNameIntent(val name: String, val flag: Int) : GSVoiceIntent()
     data class SytaToIntent(val mic: GSVoiceAction.SytaTo, val request: VoiceMicRequest) : GSVoiceIntent()
     data class UserIntent(val userId: Long, val name: String) : GSVoiceIntent()
     data class ChatComeIntent(val userId: Long, val name: String, val params: ChatComeParams?) : GSVoiceIntent()
     /** The anchor closes room [roomId]; [finish] closes the screen too. */
-    data class CloseRoomIntent(val roomId: String, val finish: Boolean = false) : GSVoiceIntent()
+    data class CloseLiveIntent(val roomId: String, val finish: Boolean = false) : GSVoiceIntent()
     /** A listener leaves room [roomId] of owner [creatorId]; [finish] closes the screen too. */
     data class LeaveRoomIntent(val creatorId: Long, val roomId: String, val finish: Boolean = false) : GSVoiceIntent()
     object RefreshIntent : GSVoiceIntent()
@@ -104,8 +112,44 @@ sealed class GSVoiceIntent : MviIntent {
     data class PropIntent(val propId: Int, val receiverId: Long, val senderId: Long, val count: Int) : GSVoiceIntent()
     data class FleetIntent(val roomId: String, val liveId: String, val status: Int, val slot: Int) : GSVoiceIntent()
     data class ReportIntent(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceIntent()
-    data class JoinFleetIntent(val roomId: String, val liveId: String, val time: Long, val fleetId: String, val index: Int) : GSVoiceIntent()
+    /** Join fleet [fleetId] of creator [time] (its uid) at seat [index]. */
+    data class JoinFleetIntent(val roomId: String, val liveId: String, val time: Long, val index: Int, val fleetId: String) : GSVoiceIntent()
     data class PubGiftIntent(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceIntent()
     data class FleetMsgIntent(val roomId: String, val liveId: String, val time: Long, val content: String) : GSVoiceIntent()
     object ExitFleetIntent : GSVoiceIntent()
+
+    // the room screen: what it starts to watch once it opens, and what its controls send
+    object InitIntent : GSVoiceIntent()
+    object SlotObserveIntent : GSVoiceIntent()
+    object MemberObserveIntent : GSVoiceIntent()
+    object MessageObserveIntent : GSVoiceIntent()
+    object GiftObserveIntent : GSVoiceIntent()
+    object MicObserveIntent : GSVoiceIntent()
+    object PropObserveIntent : GSVoiceIntent()
+    object FleetObserveIntent : GSVoiceIntent()
+    object RoomInfoObserveIntent : GSVoiceIntent()
+    object RoomActionObserveIntent : GSVoiceIntent()
+    object RoomDataIntent : GSVoiceIntent()
+    object LifecycleIntent : GSVoiceIntent()
+    object StartIntent : GSVoiceIntent()
+    object LiveDataIntent : GSVoiceIntent()
+    object HistoryLoadedIntent : GSVoiceIntent()
+    object FleetConfigIntent : GSVoiceIntent()
+    object FleetStateIntent : GSVoiceIntent()
+    data class RoomInitIntent(val roomId: String, val liveId: String) : GSVoiceIntent()
+    data class LiveInfoIntent(val creatorId: Long, val roomId: String) : GSVoiceIntent()
+    data class LiveMembersIntent(val roomId: String) : GSVoiceIntent()
+    /** A chat line [text] the user sends in room [roomId] (live [liveId]). */
+    data class SendMessageIntent(val text: String, val roomId: String, val liveId: String) : GSVoiceIntent()
+    data class UsePropIntent(val propId: Int, val roomId: String, val liveId: String, val position: Int) : GSVoiceIntent()
+    data class GreetBuddyIntent(val uid: Long, val text: String, val position: Int, val groupPosition: Int, val source: String) : GSVoiceIntent()
+    data class AddBuddyIntent(val uid: Long, val text: String, val params: ChatComeParams?) : GSVoiceIntent()
+    data class RenameRoomIntent(val creatorId: Long, val roomId: String, val liveId: String, val name: String) : GSVoiceIntent()
+    data class ReportRoomIntent(val roomId: String) : GSVoiceIntent()
+    data class FleetListIntent(val roomId: String, val liveId: String) : GSVoiceIntent()
+    data class GameFleetCardIntent(val card: GSVoiceAction.GameFleetCard, val request: FleetRequest) : GSVoiceIntent()
+    data class CreateFleetIntent(val roomId: String, val liveId: String, val gameType: Int, val gameMode: Int) : GSVoiceIntent()
+    data class StartFleetGameIntent(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceIntent()
+    data class QuitFleetIntent(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceIntent()
+    data class CloseFleetIntent(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceIntent()
 }

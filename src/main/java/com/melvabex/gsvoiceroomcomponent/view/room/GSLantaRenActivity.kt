@@ -26,12 +26,12 @@ import app.common.ui.MainHandler
 import com.infra.base.android.context.GlobalContext
 import app.log.Logger
 import com.eventsdk.bus.BusRegistry
-import com.obronix.common.livesdk.NvwaLiveSDK
+import app.room.sdk.NvwaSdk as NvwaLiveSDK
 import com.obronix.common.roomcomponent.api.ConnMessageEntity
-import com.melvabex.gs.repository.data.voice.GSFleetCardRequest
+import app.voice.mic.FleetRequest as GSFleetCardRequest
 import com.melvabex.gs.repository.data.voice.GSVoice
-import com.melvabex.gs.repository.data.voice.GSVoiceMicRequest
-import com.melvabex.gs.repository.data.voice.GSVoiceMicResponse
+import app.voice.mic.VoiceMicRequest as GSVoiceMicRequest
+import app.voice.mic.MicResponse as GSVoiceMicResponse
 import com.melvabex.gs.repository.data.voice.GSVoiceSDK
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import app.voice.api.GSVoiceRepository
@@ -39,12 +39,12 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameDialogFragment
-import com.melvabex.gsbase.utils.KeyboardUtil
+import app.device.KeyboardUtils as KeyboardUtil
 import com.melvabex.gsbase.utils.KeyboardWatcher
 import com.melvabex.gsbase.utils.SpUtil
-import com.melvabex.gsbase.utils.StringUtil
-import com.melvabex.gsbase.utils.ToastUtil
-import com.melvabex.gsbase.utils.permission.PermissionRequester
+import lib.app.base.util.StringUtil
+import app.common.ui.ToastUtils as ToastUtil
+import com.melvabex.common.utils.permission.PermissionRequester
 import app.ui.core.base.common.statusbar.StatusBarUtil
 import com.melvabex.gscommoncomponent.dialog.GSCommonDialog
 import com.melvabex.gscommoncomponent.dialog.GSDialogHelper
@@ -62,7 +62,7 @@ import app.model.profile.CharmLevelData
 import app.model.profile.LocalProfile
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import app.user.rx.RxView as ViewRx
-import com.melvabex.gscommoncomponent.utils.DialogUtil
+import app.common.util.DialogUtils as DialogUtil
 import com.melvabex.gscommoncomponent.utils.MaxLengthInputFilter
 import com.melvabex.gscommoncomponent.widget.SGAvatarPortraitView
 import com.melvabex.gscommoncomponent.widget.SGLoadingDialog
@@ -98,7 +98,6 @@ import org.greenrobot.eventbus.EventBus
 import org.koin.java.KoinJavaComponent
 import java.util.concurrent.TimeUnit
 import com.obronix.common.baselibcomponent.http.NvwaError
-import com.app.common.ui.KeyboardHelper
 import live.listener.EntityDataListener
 
 /**
@@ -219,7 +218,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.dataStateslotIndex.
+						viewState.roomData.slotIndex
 					)
 				)
 			)
@@ -228,7 +227,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// For the anchor, leaving the mic goes through onBackPressed, which leaves the whole room.
 		// Other users only send QuitJoinAnchor.
 		ViewRx.clicks(findViewById<ImageView>(R.id.bottom_mic_down)).subscribe {
-			if (viewState.dataStateisAnchor.) {
+			if (viewState.roomData.isAnchor) {
 				onBackPressed()
 			} else {
 				intentPublisher.onNext(
@@ -269,8 +268,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			?.dismiss()
 		mChooseGameDialogFragment?.dismiss()
 
-		if (viewState.dataStateisAnchor.) {
-			intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
+		if (viewState.roomData.isAnchor) {
+			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 		}
@@ -386,7 +385,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		voicePowerDisposable.add(
 			Observable.interval(1, TimeUnit.SECONDS)
 				.subscribe {
-					val list = viewState?.dataStateslots?.
+					val list = viewState?.roomData?.slots
 					list?.let {
 						for (item in list.withIndex()) {
 							val voicePower =
@@ -445,7 +444,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.dataStateslotIndex.
+						viewState.roomData.slotIndex
 					)
 				)
 			)
@@ -458,7 +457,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 */
 	open fun openAllGiftBoard() {
 		slotMemberList.clear()
-		val list = viewState.dataStateslots.
+		val list = viewState.roomData.slots
 		if (list != null) {
 			for (item in list.withIndex()) {
 				val slot = item.value ?: continue
@@ -509,14 +508,14 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * Leaving is wired to onCancel, and onConfirm does nothing.
 	 */
 	override fun onBackPressed() {
-		val status = viewState.dataStateroomStatus.
+		val status = viewState.roomData.roomStatus
 		if (status != null && status.status == 2) {
 			finish()
 			return
 		}
-		if (viewState.dataStateslotIndex. < 0 && !viewState.dataStateisAnchor.) {
-			if (viewState.dataStateisAnchor.) {
-				intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
+		if (viewState.roomData.slotIndex < 0 && !viewState.roomData.isAnchor) {
+			if (viewState.roomData.isAnchor) {
+				intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 			} else {
 				intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 			}
@@ -529,8 +528,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				"留下",
 				object : GSCommonDialog.SimpleOnBtnClickListener() {
 					override fun onCancel(commonDialog: GSCommonDialog?) {
-						if (viewState.dataStateisAnchor.) {
-							intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
+						if (viewState.roomData.isAnchor) {
+							intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 						} else {
 							intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 						}
@@ -565,8 +564,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * the disposables are cleared. This happens even if the room was already left.
 	 */
 	override fun onDestroy() {
-		if (viewState.dataStateisAnchor.) {
-			intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
+		if (viewState.roomData.isAnchor) {
+			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 		}
@@ -584,7 +583,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * are handled, and anything else is ignored.
 	 */
 	fun fleetExecute() {
-		val request = viewState.dataStatefleetCardRequest.
+		val request = viewState.roomData.fleetCardRequest
 		if (request is GSFleetCardRequest.CreateFleet) {
 			intentPublisher.onNext(
 				GSVoiceIntent.CreateFleetIntent(request.roomId, request.liveId, request.gameType, request.gameMode)
@@ -685,7 +684,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// The prop is used at the first slot that holds the current user. If the user is on no
 		// slot, isPlayProp ends false and a toast asks them to take a mic.
 		findViewById<GSLantaRenPropView>(R.id.prop_window).setItemClickCallBack { prop ->
-			val slots = viewState.dataStateslots.
+			val slots = viewState.roomData.slots
 			if (slots != null) {
 				for (slot in slots) {
 					val slotUid = slot?.user?.uid
@@ -1005,7 +1004,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		ViewRx.clicks(findViewById<TextView>(R.id.save_room_name)).subscribe {
 			val name = findViewById<EditText>(R.id.et_content)
 			// A name containing any blank is refused, not trimmed.
-			if (StringUtil.hasBlank(name.text.toString())) {
+			if (StringUtil.containsSpace(name.text.toString())) {
 				ToastUtil.show("不能输入空格")
 			} else {
 				intentPublisher.onNext(
@@ -1043,8 +1042,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * This passes true as the extra flag on the close or leave intent.
 	 */
 	fun closeRoomAndFinish() {
-		if (viewState.dataStateisAnchor.) {
-			intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId, true))
+		if (viewState.roomData.isAnchor) {
+			intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId, true))
 		} else {
 			intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId, true))
 		}
@@ -1129,7 +1128,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * positionId stays -1 and nothing is sent.
 	 */
 	private fun kickOutSlot(uid: Long) {
-		val slots = viewState?.dataStateslots?.
+		val slots = viewState?.roomData?.slots
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1143,7 +1142,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				intentPublisher.onNext(
 					GSVoiceIntent.SytaToIntent(
 						GSVoiceAction.SytaTo.KickOut,
-						GSVoiceMicRequest.KickOut(positionId, uid)
+						GSVoiceMicRequest.KickOutJoinAnchor(positionId, uid)
 					)
 				)
 			}
@@ -1162,7 +1161,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * request is sent.
 	 */
 	private fun homeOwnerBeMuteUser(uid: Long) {
-		val slots = viewState?.dataStateslots?.
+		val slots = viewState?.roomData?.slots
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1193,7 +1192,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			slotViews[0]?.setVoiceOffState(View.VISIBLE)
 			NvwaLiveSDK.getInstance().getLiveSdkService()?.getPushStreamFrameView()?.notifyMute(true)
 		} else {
-			slotViews[viewState.dataStateslotIndex.]?.setVoiceOffState(View.VISIBLE)
+			slotViews[viewState.roomData.slotIndex]?.setVoiceOffState(View.VISIBLE)
 			NvwaLiveSDK.getInstance()?.getSytaToSdkService()?.getSelfPushStreamView()?.notifyMute(true)
 		}
 
@@ -1204,7 +1203,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.UnMute(
 						roomId,
 						liveId,
-						viewState.dataStateslotIndex.
+						viewState.roomData.slotIndex
 					)
 				)
 			)
@@ -1266,30 +1265,30 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	}
 
 	override fun render(state: GSLantaRenViewState) {
-		when (state.eventState) {
+		when (state.effectState) {
 			EffectState.ShowLoading -> {
 				dialog.setCancelable(false)
 				dialog.setLoadingText("正在处理...")
 				dialog.showLoading()
 			}
 
-			EffectState.ShowLoadingError -> {
+			EffectState.ShowError -> {
 				DialogUtil.dismissDialog(this, dialog)
-				ToastUtil.show(state.dataStateerrorMsg.)
+				ToastUtil.show(state.roomData.errorMsg)
 				// An error code of -200000 finishes at once with no leave intent. Codes -100000
 				// and 921 go through onBackPressed, so they may still show the exit prompt.
-				if (state.dataStateerrorCode. == -200000) {
+				if (state.roomData.errorCode == -200000) {
 					finish()
 					return
 				}
-				if (state.dataStateerrorCode. == -100000 || state.dataStateerrorCode. == 921) {
+				if (state.roomData.errorCode == -100000 || state.roomData.errorCode == 921) {
 					onBackPressed()
 				}
 			}
 
-			EffectState.AddBuddy -> {
+			EffectState.AddBuddySuccess -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.dataStatetipParams.?.let {
+				state.roomData.tipParams?.let {
 					GSTipDialog.newInstance(it).create().show(supportFragmentManager, null)
 				}
 				val fragment =
@@ -1299,20 +1298,20 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.PUBTEXT -> {
-				state.dataStatemessages.?.let {
+			EffectState.Messages -> {
+				state.roomData.messages?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addMessages(it)
 				}
 			}
 
-			EffectState.PUBSYSTEM -> {
-				state.dataStatenoticeMessages.?.let {
+			EffectState.NoticeMessages -> {
+				state.roomData.noticeMessages?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addNoticeMessages(it)
 				}
 			}
 
-			EffectState.PUBGIFT -> {
-				state.dataStategiftMessages.?.let {
+			EffectState.GiftMessages -> {
+				state.roomData.giftMessages?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addGiftMessages(it)
 					// Only the first entry of each batch is queued for animation, and only when
 					// someone else sent it. The current user's own gifts were already queued at
@@ -1321,10 +1320,10 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					if (it.isNotEmpty()) {
 						val message = GiftMessage()
 						val voice = it[0]
-						if (voice is GSVoice.GiftMsg) {
-							if (voice.from.uid != PelneFenSdk.getInstance().uid) {
-								message.setGiftModel(voice.giftModel)
-								message.setFrom(voice.from)
+						if (voice is GSVoice.GiftInfo) {
+							if (voice.profile.uid != PelneFenSdk.getInstance().uid) {
+								message.setGiftModel(voice.giftResModel)
+								message.setFrom(voice.profile)
 								message.setTo(voice.to)
 								commercialQueueManager.onReceiveGift(message)
 							}
@@ -1333,8 +1332,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.PUBHISTORY -> {
-				state.dataStatehistoryMessages.?.let {
+			EffectState.HistoryMessages -> {
+				state.roomData.historyMessages?.let {
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.addHistoryMessages(it)
 				}
 				// HistoryLoadedIntent is sent even when there are no history messages.
@@ -1343,14 +1342,14 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			EffectState.AddBuddyUpdate -> {
 				findViewById<PublicChatterView>(R.id.publicChatterView)?.updateAddBuddy(
-					state.dataStateaddBuddyPosition.,
-					state.dataStateaddBuddyGroupPosition.
+					state.roomData.addBuddyPosition,
+					state.roomData.addBuddyGroupPosition
 				)
 			}
 
 			EffectState.StartLive -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.dataStatestartLiveResult.?.let {
+				state.roomData.startLiveResult?.let {
 					LantarenTracker.trackRoomView()
 					// The ids returned by starting the live replace the router values, and every
 					// later intent uses these.
@@ -1375,9 +1374,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					.closeLive(entity, GSVoiceSDK.CloseLiveResultCallBack::class.java) { }
 				// When the room status is 2, the activity finishes only if needFinish is true.
 				// Otherwise it always finishes after closing the live.
-				val status = state.dataStateroomStatus.
+				val status = state.roomData.roomStatus
 				if (status != null && status.status == 2) {
-					if (state.dataStateneedFinish. == true) {
+					if (state.roomData.needFinish == true) {
 						finish()
 					}
 					return
@@ -1385,24 +1384,24 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				finish()
 			}
 
-			EffectState.UserReport -> {
+			EffectState.ReportSuccess -> {
 				DialogUtil.dismissDialog(this, dialog)
 				ToastUtil.show("举报成功")
 			}
 
-			EffectState.RoomReName -> {
+			EffectState.RenameRoomSuccess -> {
 				dismissRenameRoomName()
 				hideKeyboardWindow(windowType)
 				showConfirm(windowType)
 			}
 
-			EffectState.RoomReNameError -> {
+			EffectState.RenameRoomFail -> {
 				dismissRenameRoomName()
 				hideKeyboardWindow(windowType)
-				ToastUtil.show(state.dataStateerrorMsg.)
+				ToastUtil.show(state.roomData.errorMsg)
 			}
 
-			EffectState.RoomNotice -> {
+			EffectState.RoomNoticeSuccess -> {
 				// On success, the notice is read back from the edit box, since that is the text
 				// that was saved.
 				roomNotice = findViewById<EditText>(R.id.et_notice).text.toString()
@@ -1411,27 +1410,27 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				showConfirm(windowType)
 			}
 
-			EffectState.RoomNoticeError -> {
+			EffectState.RoomNoticeFail -> {
 				dismissRenameRoomNotice()
 				hideKeyboardWindow(windowType)
-				ToastUtil.show(state.dataStateerrorMsg.)
+				ToastUtil.show(state.roomData.errorMsg)
 			}
 
-			EffectState.RoomNameChange -> {
-				val name = state.dataStateroomRename.
+			EffectState.RoomRename -> {
+				val name = state.roomData.roomRename
 				roomName = name?.title.toString()
 				findViewById<TextView>(R.id.tv_room_name).text = roomName
 			}
 
-			EffectState.GetRoomNotice -> {
-				if (!state.dataStateroomNoticeUpdate.?.notice.isNullOrEmpty()) {
-					roomNotice = state.dataStateroomNoticeUpdate.?.notice.toString()
+			EffectState.RoomNoticeUpdate -> {
+				if (!state.roomData.roomNoticeUpdate?.notice.isNullOrEmpty()) {
+					roomNotice = state.roomData.roomNoticeUpdate?.notice.toString()
 					findViewById<EditText>(R.id.et_notice).setText(roomNotice)
 				}
 			}
 
-			EffectState.GetRoomGameList -> {
-				state.dataStategameList.?.let {
+			EffectState.GameList -> {
+				state.roomData.gameList?.let {
 					val games = it.games
 					if (games != null && games.isNotEmpty()) {
 						mChooseGameDialogFragment?.setGameList(games)
@@ -1439,92 +1438,92 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.GetRoomFleetList -> {
+			EffectState.FleetListSuccess -> {
 				Logger.debug(
 					TAG + "_Fleet",
-					"获取车队列表成功 size:" + state.dataStatefleetList.?.fleets?.size
+					"获取车队列表成功 size:" + state.roomData.fleetList?.fleets?.size
 				)
 				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).setData(
-					state.dataStatefleetList.?.fleets,
+					state.roomData.fleetList?.fleets,
 					creatorId == PelneFenSdk.getInstance().uid
 				)
 			}
 
-			EffectState.GetRoomFleetListError -> Logger.debug(
+			EffectState.FleetListFail -> Logger.debug(
 				TAG + "_Fleet",
-				"获取车队信息失败：" + state.dataStateerrorMsg.
+				"获取车队信息失败：" + state.roomData.errorMsg
 			)
 
-			EffectState.CreateFleet -> {
+			EffectState.CreateFleetSuccess -> {
 				Logger.info(TAG + "_Fleet", "创建车队成功")
 				intentPublisher.onNext(GSVoiceIntent.FleetListIntent(roomId, liveId))
 			}
 
-			EffectState.CreateFleetError -> {
-				Logger.info(TAG + "_Fleet", "创建车队失败" + state.dataStateerrorMsg.)
-				state.dataStateerrorMsg.?.let { error ->
+			EffectState.CreateFleetFail -> {
+				Logger.info(TAG + "_Fleet", "创建车队失败" + state.roomData.errorMsg)
+				state.roomData.errorMsg?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.CloseFleet -> {
-				Logger.info(TAG + "_Fleet", "关闭车队成功" + state.dataStateclosedFleetId.)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).removeFleet(state.dataStateclosedFleetId.)
+			EffectState.CloseFleetSuccess -> {
+				Logger.info(TAG + "_Fleet", "关闭车队成功" + state.roomData.closedFleetId)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).removeFleet(state.roomData.closedFleetId)
 			}
 
-			EffectState.CloseFleetError -> Logger.info(
+			EffectState.CloseFleetFail -> Logger.info(
 				TAG + "_Fleet",
-				"关闭车队失败" + state.dataStateerrorMsg.
+				"关闭车队失败" + state.roomData.errorMsg
 			)
 
-			EffectState.JoinFleet -> {
-				Logger.info(TAG + "_Fleet", "加入车队成功" + state.dataStatejoinedFleet.?.create_uid)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.dataStatejoinedFleet.)
+			EffectState.JoinFleetSuccess -> {
+				Logger.info(TAG + "_Fleet", "加入车队成功" + state.roomData.joinedFleet?.create_uid)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.roomData.joinedFleet)
 			}
 
-			EffectState.JoinFleetError -> {
-				Logger.info(TAG + "_Fleet", "加入车队失败" + state.dataStateerrorMsg.)
-				state.dataStateerrorMsg.?.let { error ->
+			EffectState.JoinFleetFail -> {
+				Logger.info(TAG + "_Fleet", "加入车队失败" + state.roomData.errorMsg)
+				state.roomData.errorMsg?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.QuiteFleet -> {
-				Logger.info(TAG + "_Fleet", "退出车队成功" + state.dataStatequitFleet.?.create_uid)
-				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.dataStatequitFleet.)
+			EffectState.QuitFleetSuccess -> {
+				Logger.info(TAG + "_Fleet", "退出车队成功" + state.roomData.quitFleet?.create_uid)
+				findViewById<GSFleetViewContainer>(R.id.fleet_view_container).updateFleet(state.roomData.quitFleet)
 			}
 
-			EffectState.QuiteFleetError -> Logger.info(
+			EffectState.QuitFleetFail -> Logger.info(
 				TAG + "_Fleet",
-				"退出车队失败" + state.dataStateerrorMsg.
+				"退出车队失败" + state.roomData.errorMsg
 			)
 
-			EffectState.StartFleetGame -> {
+			EffectState.StartGameSuccess -> {
 				Logger.info(
 					TAG + "_Fleet",
-					"开始游戏成功" + state.dataStatestartGameResponse.?.game_schema
+					"开始游戏成功" + state.roomData.startGameResponse?.game_schema
 				)
-				state.dataStatestartGameResponse.?.game_schema?.let {
+				state.roomData.startGameResponse?.game_schema?.let {
 					SGSchemeManage.handleScheme(this, Uri.parse(it))
-					if (viewState.dataStateisAnchor.) {
-						intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
+					if (viewState.roomData.isAnchor) {
+						intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 					} else {
 						intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 					}
 				}
 			}
 
-			EffectState.StartFleetGameError -> {
-				Logger.info(TAG + "_Fleet", "开始游戏失败" + state.dataStateerrorMsg.)
-				state.dataStateerrorMsg.?.let { error ->
+			EffectState.StartGameFail -> {
+				Logger.info(TAG + "_Fleet", "开始游戏失败" + state.roomData.errorMsg)
+				state.roomData.errorMsg?.let { error ->
 					ToastUtil.show(error)
 				}
 			}
 
-			EffectState.FleetUpdateMsg -> {
+			EffectState.FleetRefreshMessage -> {
 				Logger.info(
 					TAG + "_Fleet",
-					"收到车队更新下行消息" + state.dataStatefleetRefresh.?.message
+					"收到车队更新下行消息" + state.roomData.fleetRefresh?.message
 				)
 				// 随机延迟，避免同时刷新
 				val delay = Math.random() * 1000
@@ -1534,16 +1533,16 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}, delay.toLong())
 			}
 
-			EffectState.FleetCloseMsg -> {
+			EffectState.FleetCloseMessage -> {
 				Logger.info(TAG + "_Fleet", "收到车队关闭下行消息")
-				state.dataStatefleetClose.?.let {
+				state.roomData.fleetClose?.let {
 					ToastUtil.show(it.message)
 				}
 			}
 
-			EffectState.FleetRecordMsg -> {
+			EffectState.FleetRecordMessage -> {
 				Logger.info(TAG + "_Fleet", "收到车队战绩下行消息")
-				state.dataStatefleetRecord.?.let { record ->
+				state.roomData.fleetRecord?.let { record ->
 					record.greetInfo?.let { greetInfo ->
 						val portrait = greetInfo.owner_profile?.portrait ?: ""
 						val nick = greetInfo.owner_profile?.nick ?: ""
@@ -1556,7 +1555,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 						record.gameRecord?.let { result ->
 							result.user_list?.let { list ->
 								result.game_info?.let { gameInfo ->
-									val users = ArrayList<GSVoice.BattleUser>()
+									val users = ArrayList<GSVoice.PubGameUserInfo>()
 									for (item in list) {
 										val userInfo = item.user_info
 										val portraitUser = userInfo?.portrait ?: ""
@@ -1573,7 +1572,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 											1
 										}
 										users.add(
-											GSVoice.BattleUser(
+											GSVoice.PubGameUserInfo(
 												portraitUser,
 												portraitFrame,
 												nickUser,
@@ -1585,7 +1584,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 									}
 									findViewById<PublicChatterView>(R.id.publicChatterView).addMessages(
 										listOf(
-											GSVoice.BattleRecord(
+											GSVoice.PubGameResultInfo(
 												owner,
 												gameInfo.game_icon ?: "",
 												gameInfo.game_mode_text ?: "",
@@ -1602,13 +1601,13 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			// The ids from the server replace the current ones. The edit box takes at most the
 			// first 15 characters of the name, matching the 15-character limit on edits.
-			EffectState.GerRoomInfo -> {
-				state.dataStateroomInfo.?.let { info ->
+			EffectState.RoomInfo -> {
+				state.roomData.roomInfo?.let { info ->
 					creatorId = info.creatorId
 					liveId = info.liveId
 					roomId = info.roomId
 					roomName = info.roomName
-					findViewById<SGAvatarPortraitView>(R.id.prv_room_icon).setPortrait(info.portrait)
+					findViewById<SGAvatarPortraitView>(R.id.prv_room_icon).load(info.portrait)
 					findViewById<TextView>(R.id.tv_room_name).text = roomName
 					findViewById<TextView>(R.id.tv_room_number).text = info.roomNumber
 					if (roomName.length > 15) {
@@ -1616,7 +1615,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					} else {
 						findViewById<EditText>(R.id.et_content).setText(roomName)
 					}
-					findViewById<SGPortraitView>(R.id.pv_close_user).setPortrait(info.portrait)
+					findViewById<SGPortraitView>(R.id.pv_close_user).load(info.portrait)
 					findViewById<SGPortraitView>(R.id.pv_close_user).setFrameImageURI(info.portraitFrame)
 					findViewById<TextView>(R.id.tv_close_nick).text = info.nick
 					roomNotice = info.notice
@@ -1628,9 +1627,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			}
 
 			// The mic controls follow slotIndex: 0 or more means the user is already on a slot.
-			EffectState.JoinRoom -> {
+			EffectState.EnterRoom -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.dataStateroomInfo.?.let { info ->
+				state.roomData.roomInfo?.let { info ->
 					LantarenTracker.trackRoomView()
 					creatorId = info.creatorId
 					liveId = info.liveId
@@ -1639,14 +1638,14 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					findViewById<GiftModelView>(R.id.giftModelView).setRoomId(info.roomId)
 					findViewById<PublicChatterView>(R.id.publicChatterView)?.setRoomInfo(roomId, liveId, creatorId)
 					intentPublisher.onNext(GSVoiceIntent.RoomInitIntent(roomId, liveId))
-					findViewById<SGAvatarPortraitView>(R.id.prv_room_icon).setPortrait(info.portrait)
+					findViewById<SGAvatarPortraitView>(R.id.prv_room_icon).load(info.portrait)
 					findViewById<TextView>(R.id.tv_room_name).text = info.roomName
 					findViewById<TextView>(R.id.tv_room_number).text = info.roomNumber
-					findViewById<SGPortraitView>(R.id.pv_close_user).setPortrait(info.portrait)
+					findViewById<SGPortraitView>(R.id.pv_close_user).load(info.portrait)
 					findViewById<SGPortraitView>(R.id.pv_close_user).setFrameImageURI(info.portraitFrame)
 					findViewById<TextView>(R.id.tv_close_nick).text = info.nick
 					// 绑定麦
-					if (state.dataStateslotIndex. >= 0) {
+					if (state.roomData.slotIndex >= 0) {
 						bindMicState()
 					} else {
 						unBindMicState()
@@ -1660,10 +1659,10 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 			// This uses the same rule as CloseLive: when the status is 2, it finishes only when
 			// needFinish is true. A normal quit is logged before finishing.
-			EffectState.OutRoom -> {
-				val status = state.dataStateroomStatus.
+			EffectState.QuitRoom -> {
+				val status = state.roomData.roomStatus
 				if (status != null && status.status == 2) {
-					if (state.dataStateneedFinish. == true) {
+					if (state.roomData.needFinish == true) {
 						finish()
 					}
 					return
@@ -1672,24 +1671,24 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				finish()
 			}
 
-			EffectState.RoomMember -> {
-				state.dataStateroomMembers.?.let {
+			EffectState.RoomMembers -> {
+				state.roomData.roomMembers?.let {
 					adapter.setData(it)
 				}
 			}
 
-			EffectState.RoomMemberCount -> {
-				findViewById<TextView>(R.id.tv_member_count).text = state.dataStatememberCount..toString()
+			EffectState.MemberCount -> {
+				findViewById<TextView>(R.id.tv_member_count).text = state.roomData.memberCount.toString()
 			}
 
-			EffectState.SytaToState -> {
-				state.dataStateslots.?.let {
+			EffectState.SlotsUpdate -> {
+				state.roomData.slots?.let {
 					changeSlot(it)
 				}
 			}
 
-			EffectState.LiveStatus -> {
-				state.dataStateroomStatus.?.let {
+			EffectState.RoomStatus -> {
+				state.roomData.roomStatus?.let {
 					// Only room status 2 closes the room here.
 					if (it.status == 2) {
 						closeRoom()
@@ -1697,8 +1696,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.BehaviorStatus -> {
-				state.dataStateroomAction.?.let {
+			EffectState.RoomAction -> {
+				state.roomData.roomAction?.let {
 					// Only room action type 3 closes the room here.
 					if (it.type == 3) {
 						closeRoom()
@@ -1706,27 +1705,27 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				}
 			}
 
-			EffectState.BeHomeOwnerMute -> {
-				state.dataStatehomeOwnerOpState.?.let {
+			EffectState.HomeOwnerOperation -> {
+				state.roomData.homeOwnerOpState?.let {
 					if (it.off == 1) {
-						mute(state.dataStateisAnchor.)
+						mute(state.roomData.isAnchor)
 					} else {
-						unMute(state.dataStateisAnchor.)
+						unMute(state.roomData.isAnchor)
 					}
 				}
 			}
 
-			EffectState.ClosePage -> {
+			EffectState.CloseRoomAndFinish -> {
 				closeRoomAndFinish()
 			}
 
-			EffectState.KickOutJoinAnchor -> {
+			EffectState.UnBindMic -> {
 				unBindMicState()
 			}
 
-			EffectState.SytaToManager -> {
+			EffectState.SytaTo -> {
 				DialogUtil.dismissDialog(this, dialog)
-				state.dataStatesytaToResult.?.let { result ->
+				state.roomData.sytaToResult?.let { result ->
 					when (result.type) {
 						GSVoiceAction.SytaTo.JoinAnchor -> bindMicState()
 						GSVoiceAction.SytaTo.KickOutAndForbid -> {
@@ -1735,7 +1734,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 							// steps: the kick has finished here, and this sends Forbid for the
 							// same uid.
 							val response = result.response as GSVoiceMicResponse.KickOutJoinAnchor
-							if (!state.dataStateisAnchor.) {
+							if (!state.roomData.isAnchor) {
 								unBindMicState()
 							}
 							intentPublisher.onNext(
@@ -1746,32 +1745,32 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 							)
 						}
 						GSVoiceAction.SytaTo.QuitJoinAnchor -> unBindMicState()
-						GSVoiceAction.SytaTo.Mute -> mute(state.dataStateisAnchor.)
-						GSVoiceAction.SytaTo.UnMute -> unMute(state.dataStateisAnchor.)
+						GSVoiceAction.SytaTo.Mute -> mute(state.roomData.isAnchor)
+						GSVoiceAction.SytaTo.UnMute -> unMute(state.roomData.isAnchor)
 						else -> {
 						}
 					}
 				}
 			}
 
-			EffectState.SlotStateChange -> {
-				state.dataStateslots.?.let {
+			EffectState.SlotsChange -> {
+				state.roomData.slots?.let {
 					changeSlot(it)
 				}
 			}
 
-			EffectState.PlayPropSuccess -> {
+			EffectState.PropPlaying -> {
 				// The prop window stays locked until this user's own prop animation timer ends in
 				// startPropAnimation. Until then the prop button only shows a toast.
 				isOpenPropWindow = false
 			}
 
-			EffectState.PlayPropError -> {
-				ToastUtil.show(state.dataStateerrorMsg.)
+			EffectState.PropFail -> {
+				ToastUtil.show(state.roomData.errorMsg)
 			}
 
-			EffectState.PropMsg -> {
-				state.dataStatelet?. { data ->
+			EffectState.PropAnimation -> {
+				state.roomData?.let { data ->
 					data.propManager?.let {
 						startPropAnimation(it)
 					}
@@ -1781,8 +1780,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			// If showGameDialog is true, the microphone permission is asked only after the game
 			// dialog callback. Either way, a granted permission replays the stored fleet request,
 			// and an error counts as refusal.
-			EffectState.GameMatchingStrategy -> {
-				state.dataStatelet?. { data ->
+			EffectState.FleetMicPermission -> {
+				state.roomData?.let { data ->
 					if (data.showGameDialog == true) {
 						ARouter.getInstance().navigation(SGGameDialogService::class.java).showGameDialog(this, 0) {
 							PermissionRequester(this@GSLantaRenActivity).request(Manifest.permission.RECORD_AUDIO)
@@ -1810,13 +1809,13 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			}
 
 			// The room is left before the next scheme is opened.
-			EffectState.GameStart -> {
-				if (viewState.dataStateisAnchor.) {
-					intentPublisher.onNext(GSVoiceIntent.CloseRoomIntent(roomId))
+			EffectState.GotoGame -> {
+				if (viewState.roomData.isAnchor) {
+					intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 				} else {
 					intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 				}
-				state.dataStatenextScheme.?.let {
+				state.roomData.nextScheme?.let {
 					SGSchemeManage.handleScheme(this, Uri.parse(it))
 				}
 			}
@@ -1842,7 +1841,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * This uses the same lookup as homeOwnerBeMuteUser, sending HomeOwnerUnMute instead.
 	 */
 	private fun homeOwnerBeUnMuteUser(uid: Long) {
-		val slots = viewState?.dataStateslots?.
+		val slots = viewState?.roomData?.slots
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1872,7 +1871,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			slotViews[0]?.setVoiceOffState(View.GONE)
 			NvwaLiveSDK.getInstance().getLiveSdkService()?.getPushStreamFrameView()?.notifyMute(false)
 		} else {
-			slotViews[viewState.dataStateslotIndex.]?.setVoiceOffState(View.GONE)
+			slotViews[viewState.roomData.slotIndex]?.setVoiceOffState(View.GONE)
 			NvwaLiveSDK.getInstance()?.getSytaToSdkService()?.getSelfPushStreamView()?.notifyMute(false)
 		}
 		ViewRx.clicks(findViewById<ImageView>(R.id.bottom_mic_off_on)).subscribe {
@@ -1882,7 +1881,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					GSVoiceMicRequest.Mute(
 						roomId,
 						liveId,
-						viewState.dataStateslotIndex.
+						viewState.roomData.slotIndex
 					)
 				)
 			)
@@ -1977,7 +1976,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * is null, nothing is sent.
 	 */
 	private fun forbidAndKickOut(uid: Long) {
-		val slots = viewState?.dataStateslots?.
+		val slots = viewState?.roomData?.slots
 		slots?.let { list ->
 			var positionId = -1
 			for (item in list.withIndex()) {
@@ -1991,7 +1990,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				intentPublisher.onNext(
 					GSVoiceIntent.SytaToIntent(
 						GSVoiceAction.SytaTo.KickOutAndForbid,
-						GSVoiceMicRequest.KickOut(positionId, uid)
+						GSVoiceMicRequest.KickOutJoinAnchor(positionId, uid)
 					)
 				)
 			} else {
@@ -2036,98 +2035,4 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
         }
     }
 
-    /**
-     * Moves the input bar for the active room mode above the soft keyboard and keeps the chat list
-     * scrolled to its newest message.
-     */
-    class KeyboardListener(private val activity: GSLantaRenActivity) : KeyboardHelper.KeyboardCallback {
-
-        override fun onKeyboardChanged(isShow: Boolean, keyboardHeight: Int) {
-            adjustForKeyboard(isShow, keyboardHeight)
-        }
-
-        /**
-         * roomMode picks the input bar: 0 is input_all, 1 is input_rename and 2 is input_notice.
-         * Any other value changes nothing. The bar's margin is only changed when the chat list has
-         * an adapter.
-         */
-        fun adjustForKeyboard(isShow: Boolean, bottomMargin: Int) {
-            if (activity.roomMode == 0) {
-                if (isShow) {
-                    activity.showChatInput()
-                    // Jump to the last item so the newest message stays visible above the
-                    // keyboard. The bar's bottom margin is set to the keyboard height, so it sits
-                    // on top of the keyboard.
-                    activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.let { rv ->
-                        rv.adapter?.let { adapter ->
-                            activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.scrollToPosition(adapter.itemCount - 1)
-                            ((activity.findViewById<ConstraintLayout?>(R.id.input_all))?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = bottomMargin
-                        }
-                    }
-                    activity.setNoticeSelected(true)
-                } else {
-                    // Drop focus from the field before hiding the input.
-                    activity.findViewById<EditText?>(R.id.chat_input_et)?.clearFocus()
-
-                    // The scroll is posted 200 ms later to let the keyboard-hide layout settle.
-                    // The margin goes back to 0 right away.
-                    activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.let { rv ->
-                        rv.adapter?.let { adapter ->
-                            activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.postDelayed(ChatScrollTask(adapter, this), 200)
-
-                            ((activity.findViewById<ConstraintLayout?>(R.id.input_all))?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
-                        }
-                    }
-                    activity.hideChatInput()
-                    activity.setNoticeSelected(false)
-                }
-            } else if (activity.roomMode == 1) {
-                if (isShow) {
-                    // This follows the same pattern as mode 0, but applied to the rename bar.
-                    activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.let { rv ->
-                        rv.adapter?.let { adapter ->
-                            activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.scrollToPosition(adapter.itemCount - 1)
-                            ((activity.findViewById<ConstraintLayout?>(R.id.input_rename))?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = bottomMargin
-                        }
-                    }
-                    activity.showRenameRoomName()
-                    activity.setNoticeSelected(true)
-                } else {
-                    activity.findViewById<EditText?>(R.id.et_content)?.clearFocus()
-
-                    activity.dismissRenameRoomName()
-                    activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.let { rv ->
-                        rv.adapter?.let { adapter ->
-                            activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.postDelayed(RenameScrollTask(adapter, this), 200)
-                            ((activity.findViewById<ConstraintLayout?>(R.id.input_rename))?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
-                        }
-                    }
-                    activity.setNoticeSelected(false)
-                }
-            } else if (activity.roomMode == 2) {
-                if (isShow) {
-                    // This follows the same pattern as mode 0, but applied to the notice bar.
-                    activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.let { rv ->
-                        rv.adapter?.let { adapter ->
-                            activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.scrollToPosition(adapter.itemCount - 1)
-                            ((activity.findViewById<ConstraintLayout?>(R.id.input_notice))?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = bottomMargin
-                        }
-                    }
-                    activity.showRenameRoomNotice()
-                    activity.setNoticeSelected(true)
-                } else {
-                    activity.findViewById<EditText?>(R.id.et_notice)?.clearFocus()
-
-                    activity.dismissRenameRoomNotice()
-                    activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.let { rv ->
-                        rv.adapter?.let { adapter ->
-                            activity.findViewById<PublicChatterView?>(R.id.publicChatterView)?.recyclerView?.postDelayed(NoticeScrollTask(adapter, this), 200)
-                            ((activity.findViewById<ConstraintLayout?>(R.id.input_notice))?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
-                        }
-                    }
-                    activity.setNoticeSelected(false)
-                }
-            }
-        }
-    }
 }

@@ -257,4 +257,40 @@ sealed class GSVoice {
 
     /** A room's saved settings. */
     class SaveInfo
+
+    // The voice room screen.
+    /** The room a user entered or a live started: owner, ids, name, number and the owner's face. */
+    data class EnteredRoom(
+        val creatorId: Long,
+        val liveId: String,
+        val roomId: String,
+        val roomName: String,
+        val roomNumber: String,
+        val portrait: String,
+        val portraitFrame: String,
+        val nick: String,
+        val notice: String
+    ) : GSVoice()
+
+    /** What a new live is started with: [roomPattern] 10 is a game room. */
+    data class VoiceStartLiveExtra(val roomPattern: Int)
+
+    /** The ids of a live just started. */
+    data class StartLiveResult(val creatorId: Long, val roomId: String, val liveId: String)
+
+    /** A prop played on seat [position] by [uid]: level, the chat line after it and how long it stays. */
+    data class PropManager(
+        val propId: Int,
+        val propLevel: Int,
+        val position: Int,
+        val uid: Long,
+        val duration: Long,
+        val message: GSVoice?
+    )
+
+    /** A notice for the room's fleets (a fleet changed or closed). */
+    data class FleetNotice(val message: String?)
+
+    /** A finished mic operation: which one and the server's answer. */
+    data class SytaToResult(val type: GSVoiceAction.SytaTo, val response: MicResponse?)
 }

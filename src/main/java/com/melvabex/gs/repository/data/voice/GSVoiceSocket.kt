@@ -45,4 +45,31 @@ sealed class GSVoiceSocket {
     class UserBeHomeOwnerOpState
     class MemberChange
     class RoomReName
+
+    // The voice room screen's seats and room pushes.
+    /** A seat's user as the room shows it. */
+    data class SlotUser(val uid: Long?, val nick: String?, val portrait: String?, val portraitFrame: String?)
+
+    /**
+     * Seat [position]: [state] 1 taken, 0 empty; [type] the seat's role (1 the owner's seat, 2 a
+     * guest's); [muteState] 1 while the seat is muted.
+     */
+    data class SlotPositionState(
+        val position: Int,
+        val state: Int,
+        val type: Int,
+        val muteState: Int,
+        val user: SlotUser?
+    ) : GSVoiceSocket()
+
+    /** The room's state: [status] 2 once the room is closed. */
+    data class RoomStatusState(val status: Int) : GSVoiceSocket()
+    /** An owner's action on the room: [type] 3 closes it. */
+    data class RoomAction(val type: Int) : GSVoiceSocket()
+    /** The room's new name. */
+    data class RoomRename(val title: String?) : GSVoiceSocket()
+    /** The room's new notice. */
+    data class RoomNoticeUpdate(val notice: String?) : GSVoiceSocket()
+    /** The owner muted ([off] 1) or unmuted the current user's seat. */
+    data class HomeOwnerOpState(val off: Int) : GSVoiceSocket()
 }

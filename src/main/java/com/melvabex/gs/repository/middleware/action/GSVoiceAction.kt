@@ -36,7 +36,12 @@ sealed class GSVoiceAction : MviAction {
     /** Enter room [roomId]; [views] are the seat views, by seat, the live's streams play in. */
     data class EnterRoomAction(val roomId: String, val name: String, val views: Map<Int, android.view.ViewGroup>?) : GSVoiceAction()
     data class RoomFlagAction(val roomId: String, val name: String, val flag: Int) : GSVoiceAction()
-    data class StartLiveAction(val name: String, val views: Int, val isLive: Boolean, val extra: String) : GSVoiceAction()
+    data class StartLiveAction(
+        val name: String,
+        val views: Map<Int, android.view.ViewGroup>,
+        val isLive: Boolean,
+        val extra: com.melvabex.gs.repository.data.voice.GSVoice.VoiceStartLiveExtra
+    ) : GSVoiceAction()
     data class RoomNameAction(val name: String, val flag: Int) : GSVoiceAction()
     data class SytaToAction(val mic: SytaTo, val request: VoiceMicRequest) : GSVoiceAction()
     data class UserAction(val userId: Long, val name: String) : GSVoiceAction()
@@ -79,6 +84,8 @@ sealed class GSVoiceAction : MviAction {
     data class PubGiftAction(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceAction()
     data class FleetMsgAction(val roomId: String, val liveId: String, val time: Long, val content: String) : GSVoiceAction()
     object ExitFleetAction : GSVoiceAction()
+    /** Page [page] of [count] members of room [roomId]; [isRefresh] starts the list anew. */
+    data class RoomMemberList(val isRefresh: Boolean, val roomId: String, val count: Int, val page: Int) : GSVoiceAction()
 
     // repository requests (VoiceApi)
     object Cancel : GSVoiceAction()
