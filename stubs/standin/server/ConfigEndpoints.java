@@ -17,6 +17,8 @@ import java.util.Map;
  *   <li>SG_HALL_POP_WINDOW_CHECK: the pop windows waiting for the signed-in user, each answered
  *       once: the guide ({"type":1}) on a user's first check, then what the table
  *       "hall_pop_windows" keeps for the uid (a list of {"type"}).</li>
+ *   <li>SG_H5_PACKAGE_CHECK: the H5 package the web screens load from the device, as the table
+ *       "h5_package" keeps it under "current" ({md5, url}); none kept answers an empty package.</li>
  * </ul>
  */
 final class ConfigEndpoints {
@@ -28,7 +30,8 @@ final class ConfigEndpoints {
 
     static void register(AppServer server) {
         server.register("DYNCONFIG_CFG_GET", ConfigEndpoints::config)
-                .register("SG_HALL_POP_WINDOW_CHECK", ConfigEndpoints::hallPopWindows);
+                .register("SG_HALL_POP_WINDOW_CHECK", ConfigEndpoints::hallPopWindows)
+                .register("SG_H5_PACKAGE_CHECK", ConfigEndpoints::h5Package);
     }
 
     private static Object config(AppServer.Call call) throws AppServer.ApiError {
@@ -68,5 +71,10 @@ final class ConfigEndpoints {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("pop_list", pops);
         return data;
+    }
+
+    private static Object h5Package(AppServer.Call call) {
+        Object pkg = call.store.table("h5_package").get("current");
+        return pkg != null ? pkg : new LinkedHashMap<String, Object>();
     }
 }

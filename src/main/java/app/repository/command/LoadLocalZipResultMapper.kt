@@ -1,6 +1,5 @@
 package app.repository.command
 
-import command.CommandOutput
 import gaia.command.CommandChain
 import gaia.command.CommandManager
 import gaia.command.GaiaCommand
@@ -19,8 +18,8 @@ class LoadLocalZipResultMapper private constructor() : Function<Boolean, Command
             WebLoadLocalZipCommand.successResult()
         } else {
             // On failure, queue the download command
-            val builder: GaiaCommand.TypedBuilder<CommandOutput> =
-                GaiaCommand.builderOf<CommandOutput>(
+            val builder: GaiaCommand.Builder =
+                GaiaCommand.builderOf(
                     WebZipDownloadCommand::class.java
                 )
             CommandManager.getInstance()

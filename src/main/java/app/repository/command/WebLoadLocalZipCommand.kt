@@ -6,7 +6,7 @@ import app.gift.action.FamilyRequests
 import app.gaia.command.GaiaCommandConfig
 import app.family.repository.CommonRepository
 import com.melvabex.gs.repository.command.params.WebZipCheckParam
-import command.CommandConfigFor
+import commandapi.Config as CommandConfigFor
 import gaia.command.CommandChain
 import gaia.command.GaiaCommand
 import gaia.command.RxCommand
@@ -44,7 +44,7 @@ class WebLoadLocalZipCommand : RxCommand<WebZipCheckParam>() {
             .flatMap {
                 // A failed request becomes false instead of failing the Single, so the download
                 // fallback still runs.
-                getRepository(this@WebLoadLocalZipCommand).execute(
+                getRepository(this@WebLoadLocalZipCommand).isFamilyOpen(
                     FamilyRequests.IsFamilyOpen(data.md5)
                 ).onErrorReturn(LoadLocalZipErrorHandler.instance)
             }

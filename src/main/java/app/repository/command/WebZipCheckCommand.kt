@@ -6,7 +6,7 @@ import app.gift.action.FamilyRequests
 import app.gaia.command.GaiaCommandConfig
 import app.family.repository.CommonRepository
 import com.melvabex.gs.repository.command.params.WebZipCheckParam
-import command.CommandConfigFor
+import commandapi.Config as CommandConfigFor
 import gaia.command.CommandChain
 import gaia.command.GaiaCommand
 import gaia.command.RxCommand
@@ -43,7 +43,7 @@ class WebZipCheckCommand : RxCommand<WebZipCheckParam>() {
             .flatMap {
                 // Errors map to false, so the local zip fallback runs instead of the Single
                 // failing.
-                getRepository(this@WebZipCheckCommand).execute(
+                getRepository(this@WebZipCheckCommand).isAutoJoin(
                     FamilyRequests.IsAutoJoin(
                         data.md5
                     )

@@ -21,10 +21,10 @@ class WebZipCheckResultMapper constructor(
             val param: WebZipCheckParam = WebZipCheckParam()
             // The queued command gets a new param, and only md5 is copied into it.
             param.md5 = checkParam.md5
-            val builder: GaiaCommand.TypedBuilder<WebZipCheckParam> =
-                GaiaCommand.builderOf<WebZipCheckParam>(
+            val builder: GaiaCommand.Builder =
+                GaiaCommand.builderOf(
                     WebLoadLocalZipCommand::class.java
-                ).builderFor(param)
+                ).input(param)
             // Queued separately, so this command ends with an empty chain either way.
             CommandManager.getInstance()
                 .beginWithNamedBuilder("WebLoadLocalZipCommand", builder)

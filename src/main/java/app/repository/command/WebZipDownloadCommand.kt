@@ -4,12 +4,13 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.gift.action.FamilyRequests
 import app.family.repository.CommonRepository
-import command.CommandOutput
+import data.CommandOutput
 import gaia.command.CommandChain
 import gaia.command.GaiaCommand
 import gaia.command.RxCommand
 import io.reactivex.Single
 import org.koin.java.KoinJavaComponent
+import java.io.File
 
 /**
  * Last step: downloads the family image with no md5 and queues nothing further.
@@ -21,7 +22,7 @@ class WebZipDownloadCommand : RxCommand<CommandOutput>() {
             return command.getCommandRepository()
         }
 
-        fun downloadBuilder(): CommandChain.TypedChainBuilder {
+        fun downloadBuilder(): CommandChain.TypedChainBuilder<*> {
             return GaiaCommand.newBuilder()
         }
 
@@ -43,8 +44,8 @@ class WebZipDownloadCommand : RxCommand<CommandOutput>() {
             .flatMap {
                 // Failures go to WebZipDownloadErrorHandler, and a downloaded File is passed to
                 // the result mapper, which logs its path.
-                getRepository(this@WebZipDownloadCommand).execute(FamilyRequests.DownloadFamilyImage)
-                    .onErrorReturn(WebZipDownloadErrorHandler.instance)
+                getRepository(this@WebZipDownloadCommand).downloadFamilyImage(FamilyRequests.DownloadFamilyImage)
+                    .onErrorReturn { WebZipDownloadErrorHandler.instance.apply(it) as File? }
             }
             .map(WebZipDownloadResultMapper.instance)
     }

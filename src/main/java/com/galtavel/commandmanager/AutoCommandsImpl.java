@@ -6,6 +6,7 @@ import java.util.List;
 
 import app.gaia.command.GaiaCommandConfig;
 import app.repository.command.GiftResCheckCommand;
+import app.repository.command.WebZipCheckCommand;
 import gaia.command.AutoCommands;
 import gaia.command.GaiaCommand;
 
@@ -21,6 +22,7 @@ public class AutoCommandsImpl implements AutoCommands {
     public List<GaiaCommand.Builder> getCommands() {
         List<GaiaCommand.Builder> commands = new ArrayList<>();
         commands.add(GaiaCommand.builderOf(GiftResCheckCommand.class).setConfig(new GaiaCommandConfig()));
+        commands.add(GaiaCommand.builderOf(WebZipCheckCommand.class).setConfig(new GaiaCommandConfig()));
         return commands;
     }
 

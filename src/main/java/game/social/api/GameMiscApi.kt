@@ -16,6 +16,7 @@ import com.melvabex.gs.repository.source.api.SGGameInvitationRequest
 import com.melvabex.gs.repository.source.api.SGGameInvitationResponse
 import com.melvabex.gs.repository.source.api.SGGroupCheckResponse
 import com.melvabex.gs.repository.source.api.SGHallPopWindowModel
+import com.melvabex.gs.repository.source.api.SGH5Package
 import com.melvabex.gs.repository.source.api.SGShareToUserRequest
 import com.melvabex.gs.repository.source.api.SGShareUserListResponse
 import com.melvabex.gscommoncomponent.service.api.SignCheckModel
@@ -173,4 +174,8 @@ interface GameMiscApi {
     /** The price of a new family (the create dialog's price). */
     @GET("SG_FAMILY_CONFIG")
     fun getFamilyConfig(): Single<GSBaseResponse<SGFamilyConfig>>
+
+    /** The H5 package the web screens load from the device: its md5 and where to download it. */
+    @GET("SG_H5_PACKAGE_CHECK")
+    fun getH5Package(): Single<GSBaseResponse<SGH5Package>>
 }

@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository
 
-import com.melvabex.gs.repository.source.api.GSCommonApi
+import game.social.api.GameMiscApi as GSCommonApi
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit

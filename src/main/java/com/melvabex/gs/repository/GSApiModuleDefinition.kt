@@ -24,15 +24,15 @@ object GSApiModuleDefinition : Function1<Module, Unit> {
             single<SchedulerProvider>(definition = SchedulerProviderDefinition)
             // s_2 is the Retrofit instance the API proxies are built from.
             single<s_2>(definition = RetrofitDefinition)
-            single<GameHallApi>(definition = GameHallApiFactory)
-            single<UserRelationApi>(definition = UserRelationApiFactory)
+            single<GameHallApi>(definition = GameApiDefinition)
+            single<UserRelationApi>(definition = UserApiDefinition)
             single<FamilyApi>(definition = FamilyApiDefinition)
-            single<GameMiscApi>(definition = GameMiscApiFactory)
+            single<GameMiscApi>(definition = CommonApiDefinition)
             single<GiftApi>(definition = GiftApiDefinition)
             single<GenericApi>(definition = WebApiDefinition)
             single<MallApi>(definition = MallApiFactory)
             single<GSMallApi>(definition = MallApiDefinition)
-            single<GameFleetApi>(definition = GameFleetApiFactory)
+            single<GameFleetApi>(definition = VoiceApiDefinition)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository
 
-import com.melvabex.gs.repository.source.api.PelneFenApi
+import game.social.api.UserRelationApi as PelneFenApi
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit

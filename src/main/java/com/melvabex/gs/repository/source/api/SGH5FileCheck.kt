@@ -7,3 +7,9 @@ package com.melvabex.gs.repository.source.api
 data class SGH5FileCheck(
     val filePath: String
 )
+
+/** The H5 package the server announces: its zip's [md5] and download [url] (none: both empty). */
+data class SGH5Package(
+    val md5: String?,
+    val url: String?
+)

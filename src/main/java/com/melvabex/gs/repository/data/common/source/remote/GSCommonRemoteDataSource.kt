@@ -33,6 +33,8 @@ import com.melvabex.gs.repository.data.common.SGIsFollowMe
 import com.melvabex.gs.repository.data.common.SGTabModel
 import com.melvabex.gs.repository.source.api.CheckServiceRequest
 import com.melvabex.gs.repository.source.api.RqGetOrder
+import com.melvabex.gs.repository.source.api.SGH5FileCheck
+import com.melvabex.gs.repository.source.api.SGH5Package
 import com.melvabex.gs.repository.source.api.SGCertificationUserRequest
 import com.melvabex.gs.repository.source.api.WechatOrderModel
 import com.melvabex.gs.repository.source.api.YouthPassWordRequest
@@ -53,7 +55,11 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
+import app.util.file.FileUtils
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.File
+import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -86,6 +92,8 @@ class GSCommonRemoteDataSource(
         private const val LOCATION_TIME_KEY = "key_sg_location_time_483020100"
         /** The version of the gift resources on the device (GsResPaths reads it too). */
         private const val RES_VERSION_KEY = "key_sg_res_version"
+        /** The web screens' package record (LocalWebDataSource reads it). */
+        private const val H5_FILE_CHECK_KEY = "key_sg_h5_file_check"
     }
 
     /** The service switch; closed, [SGGameStateConfig.info] says until when. */
@@ -267,8 +275,73 @@ class GSCommonRemoteDataSource(
                 true
             }
     }
-    override fun isFamilyOpen(request: FamilyRequests.IsFamilyOpen): Single<Boolean> = notServed("isFamilyOpen")
-    override fun downloadFamilyImage(request: FamilyRequests.DownloadFamilyImage): Single<File> = notServed("downloadFamilyImage")
+
+    /**
+     * Loads the H5 package of that md5 (empty: the one the server announces) from the device: its
+     * unpacked folder, or else its kept zip, unpacked now; either becomes the web screens' package.
+     * False when neither is there (the package is to be downloaded); true when none is announced.
+     */
+    override fun isFamilyOpen(request: FamilyRequests.IsFamilyOpen): Single<Boolean> {
+        val md5 = if (request.md5.isNotEmpty()) Single.just(request.md5) else h5Package().map { it.md5 ?: "" }
+        return md5.map { wanted ->
+            if (wanted.isEmpty()) {
+                return@map true
+            }
+            val dir = h5ResIndexShf.getString(wanted, null)?.let { File(it) }
+            if (dir != null && dir.isDirectory) {
+                recordH5(wanted, dir)
+                return@map true
+            }
+            val zip = File(h5WebZipFile, "$wanted.zip")
+            if (!zip.isFile || !wanted.equals(FileUtils.fileMd5(zip), ignoreCase = true)) {
+                return@map false
+            }
+            recordH5(wanted, unzipH5(zip, wanted))
+            true
+        }
+    }
+
+    /** Downloads the H5 package the server announces, checks its md5, unpacks and records it. */
+    override fun downloadFamilyImage(request: FamilyRequests.DownloadFamilyImage): Single<File> {
+        return h5Package().map { pkg ->
+            val md5 = pkg.md5 ?: ""
+            val url = pkg.url ?: ""
+            if (md5.isEmpty() || url.isEmpty()) {
+                throw GSRuntimeException("没有H5包", NvwaError(-1, "没有H5包"))
+            }
+            val zip = File(h5WebZipFile, "$md5.zip")
+            OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { rsp ->
+                if (!rsp.isSuccessful) {
+                    throw IOException("H5包下载失败 " + rsp.code())
+                }
+                zip.outputStream().use { out -> rsp.body()!!.byteStream().copyTo(out) }
+            }
+            if (!md5.equals(FileUtils.fileMd5(zip), ignoreCase = true)) {
+                zip.delete()
+                throw IOException("H5包校验失败")
+            }
+            val dir = unzipH5(zip, md5)
+            recordH5(md5, dir)
+            dir
+        }
+    }
+
+    private fun h5Package(): Single<SGH5Package> = gameMiscApi.getH5Package().flatMap { data(it) }
+
+    private fun unzipH5(zip: File, md5: String): File {
+        val dir = File(h5StorageFile, "h5_$md5")
+        FileUtils.deleteRecursively(dir)
+        FileUtils.unzip(zip, dir)
+        return dir
+    }
+
+    /** The package's folder under its md5, and as the one the web screens load (LocalWebDataSource). */
+    private fun recordH5(md5: String, dir: File) {
+        h5ResIndexShf.edit()
+            .putString(md5, dir.absolutePath)
+            .putString(H5_FILE_CHECK_KEY, gson.toJson(SGH5FileCheck(dir.absolutePath)))
+            .apply()
+    }
     override fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig> = notServed("getSetLevelConfig")
     override fun getPlugConfig(request: FamilyRequests.GetPlugConfig): Single<SGFamilyPlugConfig> = notServed("getPlugConfig")
     override fun getDonateConfig(request: FamilyRequests.GetDonateConfig): Single<SGFamilyDonateConfig> = notServed("getDonateConfig")
