@@ -168,6 +168,7 @@ public final class AppServer {
         VoiceEndpoints.register(this);
         FamilyEndpoints.register(this);
         GameEndpoints.register(this);
+        GameInviteEndpoints.register(this);
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
     }

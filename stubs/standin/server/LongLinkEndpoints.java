@@ -22,7 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *       config; "c.lr" leaves; the heartbeat is acknowledged; "c.flri" answers the live's seats
  *       ({@link LiveEndpoints#roomInfo}); any other event "c.X" is a room
  *       operation on bd.target_uid: opType 1 grants it (pushes "cr.c.X"), opType 2 takes it back
- *       (pushes "cr.n.X"); the push goes to every member of the room. The answer is
+ *       (pushes "cr.n.X"); the push goes to every member of the room. Any other event (a game's
+ *       message) is pushed to the room's topic as sent, with the sender's "uid". The answer is
  *       {"b":{"err":0,"ev":event},"ms":[{"tp":event,"bd":...}]}, a refusal {"b":{"err":code,"c":text}}.</li>
  *   <li>LONG_LINK_POLL (uid, topic, from): the topic's messages from index "from", and the next
  *       index. Pushes to one user (see {@link #pushToUser}) stand in the topic "u.&lt;uid&gt;".</li>
@@ -105,6 +106,12 @@ final class LongLinkEndpoints {
             JsonObject notice = bd.deepCopy();
             notice.addProperty("op_uid", uid);
             publish(topics, room, (op == 2 ? "cr.n." : "cr.") + event.substring(op == 2 ? 2 : 0), notice);
+        } else {
+            // a game's message to its room (the game host's uplink): every reader of the room's topic
+            // gets it, with the sender
+            JsonObject notice = bd.deepCopy();
+            notice.addProperty("uid", uid);
+            publish(topics, room, event, notice);
         }
         JsonObject b = new JsonObject();
         b.addProperty("err", 0);

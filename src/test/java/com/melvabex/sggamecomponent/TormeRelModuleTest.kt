@@ -75,6 +75,7 @@ class TormeRelModuleTest {
 
     @Before
     fun setUp() {
+        sdk.awaitKey("SG_HALL_RECOMMEND_V2")
         uid = server.store().newUser()["uid"] as Long
         ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=$uid" }
         startOnServer(getTormeRelModule()) {
@@ -176,9 +177,9 @@ class TormeRelModuleTest {
         assertEquals(listOf("周末狼人杀"), rooms.map { it["room_name"] })
         assertEquals(uid, rooms[0]["uid"])
         assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
-        assertEquals(rooms[0]["room_id"], game.getStringExtra("m_roomId"))
-        assertEquals("2", game.getStringExtra("g_type"))
-        assertEquals("周末狼人杀", game.getStringExtra("g_name"))
+        assertEquals(rooms[0]["room_id"], gameParam("m_roomId"))
+        assertEquals("2", gameParam("g_type"))
+        assertEquals("周末狼人杀", gameParam("g_name"))
     }
 
     private fun signIn(): Application {
@@ -188,6 +189,9 @@ class TormeRelModuleTest {
         ARouter.init(app)
         return app
     }
+
+    /** A parameter the game host was started with (what the game reads as getGameParams). */
+    private fun gameParam(name: String): String = org.json.JSONObject(com.melvabex.gsgamewolf.SgWolf.getGameParams()).getString(name)
 
     /** Idles the main looper until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
@@ -234,8 +238,8 @@ class TormeRelModuleTest {
             game != null
         }
         assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
-        assertEquals("100001", game!!.getStringExtra("m_roomId"))
-        assertEquals("1", game!!.getStringExtra("g_type"))
+        assertEquals("100001", gameParam("m_roomId"))
+        assertEquals("1", gameParam("g_type"))
     }
 
 
@@ -287,9 +291,9 @@ class TormeRelModuleTest {
             game != null
         }
         assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
-        assertEquals("2", game!!.getStringExtra("type"))
-        assertEquals("1", game!!.getStringExtra("g_type"))
-        assertEquals("6", game!!.getStringExtra("m_roomUserCount"))
+        assertEquals("2", gameParam("type"))
+        assertEquals("1", gameParam("g_type"))
+        assertEquals("6", gameParam("m_roomUserCount"))
     }
 
     @Test

@@ -1,0 +1,136 @@
+// Stand-in for the app's server: not served by any registry; only the members the app calls, written from its callers.
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * STAND-IN for the app server's game invitations (part of {@link AppServer}). Tables of the
+ * store: "contacts" (the friends, see {@link ContactEndpoints}), "game_invites" (from:to -> the
+ * room invited to), "game_convenes" (room id -> caller) and the mall's "coins" (uid -> coins).
+ *
+ * <ul>
+ *   <li>SG_GAME_CONVENE_FRIENDS_LIST (page_token, source, game_type, game_mode): a page of the
+ *       caller's friends (by uid, {@link #PAGE} a page; the token is where the next page starts),
+ *       each online (1, with a session) or not (0), and invitable unless the caller has invited them
+ *       already; sharing and the call-up ({@link #CONVENE_PRICE} coins) are offered.</li>
+ *   <li>SG_GAME_INVITATION_USER (target_id, source, game_type, game_mode, room_id): invites a friend;
+ *       a user who is no friend ({@link #ERR_NOT_FRIEND}) or was invited already
+ *       ({@link #ERR_INVITED}) is refused. The friend gets the push "game.invite" on the topic "u.&lt;uid&gt;".</li>
+ *   <li>SG_GAME_USER_CONVENE (game_type, game_mode, room_id): calls up players for the room, paid
+ *       with {@link #CONVENE_PRICE} of the caller's coins (too few: {@link #ERR_NO_COINS}).</li>
+ * </ul>
+ */
+final class GameInviteEndpoints {
+
+    static final int PAGE = 20;
+    static final int CONVENE_PRICE = 10;
+    static final int ERR_NOT_FRIEND = 3001;
+    static final int ERR_INVITED = 3002;
+    static final int ERR_NO_COINS = 3003;
+
+    private GameInviteEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("SG_GAME_CONVENE_FRIENDS_LIST", GameInviteEndpoints::friends)
+                .register("SG_GAME_INVITATION_USER", GameInviteEndpoints::invite)
+                .register("SG_GAME_USER_CONVENE", GameInviteEndpoints::convene);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<Long> friendsOf(Store store, long uid) {
+        Object set = store.table("contacts").get(String.valueOf(uid));
+        return set == null ? new TreeSet<>() : new TreeSet<>((Set<Long>) set);
+    }
+
+    private static Object friends(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        String token = call.param("page_token");
+        int start = token == null || token.isEmpty() ? 0 : Integer.parseInt(token);
+        List<Long> all = new ArrayList<>(friendsOf(call.store, uid));
+        Map<String, Object> invites = call.store.table("game_invites");
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = start; i < Math.min(all.size(), start + PAGE); i++) {
+            long friend = all.get(i);
+            Map<String, Object> user = call.store.users.get(friend);
+            boolean online = call.store.sessions.containsValue(friend);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("uid", friend);
+            row.put("nick", user == null ? "" : user.get("nick"));
+            row.put("portrait", user == null ? "" : user.get("portrait"));
+            row.put("gender", user == null ? 0 : user.get("gender"));
+            row.put("online_state", online ? 1 : 0);
+            row.put("state_text", online ? "在线" : "离线");
+            row.put("can_invite", !invites.containsKey(uid + ":" + friend));
+            row.put("invite_text", "邀请");
+            page.add(row);
+        }
+        int next = start + page.size();
+        Map<String, Object> convene = new LinkedHashMap<>();
+        convene.put("icon", "");
+        convene.put("title", "召集玩家");
+        convene.put("desc", "让更多玩家看到你的房间");
+        convene.put("gold_coin", CONVENE_PRICE);
+        convene.put("coin_unit", "金币");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("page_token", String.valueOf(next));
+        out.put("no_more", next >= all.size());
+        out.put("show_share", true);
+        out.put("show_convene", true);
+        out.put("convene", convene);
+        out.put("friends", page);
+        return out;
+    }
+
+    private static Object invite(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        long target = call.requiredId("target_id");
+        String room = call.required("room_id");
+        if (!friendsOf(call.store, uid).contains(target)) {
+            throw new AppServer.ApiError(ERR_NOT_FRIEND, "对方不是你的好友");
+        }
+        Map<String, Object> invites = call.store.table("game_invites");
+        synchronized (invites) {
+            if (invites.containsKey(uid + ":" + target)) {
+                throw new AppServer.ApiError(ERR_INVITED, "已经邀请过了");
+            }
+            invites.put(uid + ":" + target, room);
+        }
+        Map<String, Object> user = call.store.users.get(uid);
+        JsonObject push = new JsonObject();
+        push.addProperty("from_uid", uid);
+        push.addProperty("nick", user == null ? "" : String.valueOf(user.get("nick")));
+        push.addProperty("room_id", room);
+        push.addProperty("game_type", call.param("game_type"));
+        push.addProperty("game_mode", call.param("game_mode"));
+        LongLinkEndpoints.pushToUser(call.store, target, "game.invite", push);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("invitation_id", uid + ":" + target);
+        out.put("content", "邀请你一起玩");
+        out.put("remaining_time", 60);
+        return out;
+    }
+
+    private static Object convene(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        String room = call.required("room_id");
+        Map<String, Object> coins = call.store.table("coins");
+        synchronized (coins) {
+            Object n = coins.get(String.valueOf(uid));
+            long left = n == null ? 0L : ((Number) n).longValue();
+            if (left < CONVENE_PRICE) {
+                throw new AppServer.ApiError(ERR_NO_COINS, "金币不足");
+            }
+            coins.put(String.valueOf(uid), left - CONVENE_PRICE);
+        }
+        call.store.table("game_convenes").put(room, uid);
+        return new LinkedHashMap<String, Object>();
+    }
+}
