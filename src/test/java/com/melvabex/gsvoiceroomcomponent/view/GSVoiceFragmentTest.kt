@@ -5,31 +5,21 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.voice.api.GSVoiceRepository
-import app.voice.api.VoiceApi
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.melvabex.gs.repository.GSVoiceProcessorFactory
-import com.melvabex.gs.repository.GSVoiceRepositoryDefinition
-import com.melvabex.gs.repository.VoiceApiLocalDefinition
-import com.melvabex.gs.repository.VoiceApiRemoteDefinition
-import com.melvabex.gs.repository.middleware.GSVoiceProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gsvoiceroomcomponent.R
-import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
-import com.melvabex.gs.repository.getGSRetoryModule
 import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameViewModel
 import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameViewState
 import app.build.config.GameListIntent
 import io.reactivex.Observable
 import org.koin.java.KoinJavaComponent
-import game.social.api.GameFleetApi
 import org.junit.After
+import org.junit.Before
+import org.robolectric.annotation.Config
+import com.melvabex.prilezo.SGApplication
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -37,42 +27,29 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.Shadows.shadowOf
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import retrofit2.Retrofit
 import standin.server.AppServerRule
 import standin.server.awaitMain
-import standin.server.processorOf
-import standin.server.startOnServer
 
 /**
  * The voice tab shows the server's public rooms and banners (GSVoiceFragment, its view model from
  * GSVoiceModule) and creates a room (a live the live SDK prepares), and the choose-game dialog's view model (GSRetoryModule) gets its games: both
- * through GSVoiceProcessor, GSVoiceRepository and VoiceMessageRepository.
+ * through the app's GSProcessor (GSVoiceProcessor), GSVoiceRepository and VoiceMessageRepository.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
 class GSVoiceFragmentTest {
 
     @get:Rule
     val sdk = AppServerRule()
 
+    @Before
+    fun setUp() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+    }
+
     @After
     fun tearDown() {
         Fresco.shutDown()
-    }
-
-    /** The voice module and the choose-game module on the voice processor, as the program wires them. */
-    private fun startVoice() {
-        Fresco.initialize(RuntimeEnvironment.getApplication())
-        startOnServer(getGSVoiceModule(), getGSRetoryModule()) {
-            single<GameFleetApi> { get<Retrofit>().create(GameFleetApi::class.java) }
-            factory<VoiceApi>(named("voice_remote")) { VoiceApiRemoteDefinition(this, it) }
-            factory<VoiceApi>(named("voice_local")) { VoiceApiLocalDefinition(this, it) }
-            single<GSVoiceRepository> { GSVoiceRepositoryDefinition(this, it) }
-            factory<GSVoiceProcessor> { GSVoiceProcessorFactory(this, it) }
-            single<MviProcessor> {
-                val voice = get<GSVoiceProcessor>()
-                processorOf { voice.connections(it) }
-            }
-        }
     }
 
     private fun room(title: String, private: Boolean = false) = mutableMapOf<String, Any>(
@@ -87,7 +64,6 @@ class GSVoiceFragmentTest {
         rooms["r03"] = room("开黑")
         sdk.server.store().table("voice_banners")["1"] = mapOf("img" to "", "schema" to "")
         sdk.awaitKey("SG_LIVE_GET_ROOM_LIST_V2")
-        startVoice()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, GSVoiceFragment()).commitNow()
         val list = host.findViewById<RecyclerView>(R.id.recyclerView)
@@ -113,7 +89,6 @@ class GSVoiceFragmentTest {
         })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        startVoice()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val tab = GSVoiceFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
@@ -137,7 +112,6 @@ class GSVoiceFragmentTest {
         sdk.server.store().table("room_games")["2"] = mapOf("game_type" to 2, "game_name" to "你画我猜", "game_icon" to "",
             "game_mode" to listOf<Any>(), "sources" to listOf(2))
         sdk.awaitKey("SG_GAME_LIST")
-        startVoice()
         val vm = KoinJavaComponent.get(SGVoiceChooseGameViewModel::class.java)
         val states = vm.states().test()
         vm.processIntents(Observable.just(GameListIntent(1)))
