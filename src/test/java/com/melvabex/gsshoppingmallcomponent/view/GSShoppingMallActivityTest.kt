@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.android.material.tabs.TabLayout
-import com.melvabex.gs.repository.middleware.GSMallProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gs.repository.source.api.GSMallAPIModel
@@ -23,8 +21,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
+import standin.server.awaitMain
 
 /**
  * The mall (/mall/shopping_mall): its tabs and goods from the server stand-in, and buying a goods
@@ -54,24 +50,8 @@ class GSShoppingMallActivityTest {
         sdk.awaitKey("SG_MALL_TAB_INFO")
         sdk.signIn(uid)
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = this@GSShoppingMallActivityTest.uid.toLong() })
-        // the app's GSProcessor waits on the common data sources; the mall's own processor answers here
-        loadKoinModules(module {
-            single<MviProcessor>(override = true) {
-                val mall = KoinJavaComponent.get(GSMallProcessor::class.java)
-                object : MviProcessor() {
-                    override fun buildConnections(builder: ConnectionsBuilder) = mall.connections(builder)
-                }
-            }
-        })
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun openMall(): GSShoppingMallActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -92,7 +72,7 @@ class GSShoppingMallActivityTest {
         sdk.server.store().table("coins")[uid.toString()] = 150F
         val activity = openMall()
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
-        idleUntil { names(shownList(activity)).isNotEmpty() }
+        awaitMain(tickMs = 20) { names(shownList(activity)).isNotEmpty() }
 
         assertEquals(listOf("装扮", "皮肤", "许愿池", "戒指"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
         assertEquals("150", activity.findViewById<TextView>(R.id.tv_money).text.toString())
@@ -103,12 +83,12 @@ class GSShoppingMallActivityTest {
     fun buyingTakesTheCoinsAndADearerGoodsIsRefused() {
         sdk.server.store().table("coins")[uid.toString()] = 150F
         val activity = openMall()
-        idleUntil { names(shownList(activity)).isNotEmpty() }
+        awaitMain(tickMs = 20) { names(shownList(activity)).isNotEmpty() }
 
         fun buyFirstGoods() {
             val list = shownList(activity)!!
             list.getChildAt(1).findViewById<View>(R.id.mall_cons_item).performClick()
-            idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_buy) != null }
+            awaitMain(tickMs = 20) { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_buy) != null }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_buy).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             // the price is confirmed first (the first sku: 7 days, 100 coins)
@@ -118,14 +98,14 @@ class GSShoppingMallActivityTest {
         }
 
         buyFirstGoods()
-        idleUntil { PelneFenSdk.getInstance().gold == 50L }
+        awaitMain(tickMs = 20) { PelneFenSdk.getInstance().gold == 50L }
         assertEquals(50F, sdk.server.store().table("coins")[uid.toString()])
         assertEquals("购买成功", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
 
         // 50 coins left: the next purchase is refused and the top-up is offered
         buyFirstGoods()
-        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_content)?.text?.toString() == "余额不足，请充值后重试" }
+        awaitMain(tickMs = 20) { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_content)?.text?.toString() == "余额不足，请充值后重试" }
         assertEquals("余额不足，请充值后重试", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_content).text.toString())
         assertEquals(50F, sdk.server.store().table("coins")[uid.toString()])
         assertTrue(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.none { it is DialogFragment && it.isAdded })
@@ -141,7 +121,7 @@ class GSShoppingMallActivityTest {
         val activity = Robolectric.buildActivity(PelneFenBagActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         fun list(): RecyclerView? = activity.supportFragmentManager.fragments
             .firstOrNull { it.isResumed && it.view?.findViewById<View>(R.id.recycler_list) != null }?.view?.findViewById(R.id.recycler_list)
-        idleUntil { names(list()).isNotEmpty() }
+        awaitMain(tickMs = 20) { names(list()).isNotEmpty() }
 
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("装扮", "皮肤", "戒指"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
@@ -150,9 +130,9 @@ class GSShoppingMallActivityTest {
         assertEquals(View.GONE, row.findViewById<View>(R.id.tv_lable_using).visibility)
 
         row.performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.btn_confirm)?.text == "装扮" }
+        awaitMain(tickMs = 20) { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.btn_confirm)?.text == "装扮" }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
-        idleUntil { list()!!.getChildAt(1).findViewById<View>(R.id.tv_lable_using).visibility == View.VISIBLE }
+        awaitMain(tickMs = 20) { list()!!.getChildAt(1).findViewById<View>(R.id.tv_lable_using).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, list()!!.getChildAt(1).findViewById<View>(R.id.tv_lable_using).visibility)
         @Suppress("UNCHECKED_CAST")
         val owned = (sdk.server.store().table("mall_bag")[uid.toString()] as List<Map<String, Any>>).single()
