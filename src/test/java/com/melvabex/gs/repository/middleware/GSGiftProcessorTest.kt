@@ -1,16 +1,12 @@
 package com.melvabex.gs.repository.middleware
 
 import app.gift.action.GiftAction
-import app.gift.repository.GiftRepository
 import app.gift.repository.GiftRepository2
 import app.mall.result.GSGiftResult.GiftFirstWallResult
-import com.melvabex.gs.repository.GSGiftProcessorFactory
-import com.melvabex.gs.repository.GiftApiDefinition
-import com.melvabex.gs.repository.GiftLocalDataSourceDefinition
-import com.melvabex.gs.repository.GiftRemoteDataSourceDefinition
-import com.melvabex.gs.repository.GiftRepository2Definition
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
-import game.social.api.GiftApi
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.prilezo.SGApplication
+import org.robolectric.annotation.Config
 import i.d0.b.c.rx.MviResult
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
@@ -19,15 +15,15 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import standin.server.AppServer
 import standin.server.AppServerRule
 import standin.server.awaitMain
-import standin.server.startOnServer
 
+/** The gift wall through the app's GSProcessor (GSGiftProcessor) and the gift repository, and sending a gift. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
 class GSGiftProcessorTest {
 
     @get:Rule
@@ -36,13 +32,6 @@ class GSGiftProcessorTest {
 
     @Before
     fun setUp() {
-        startOnServer {
-            single<GiftApi> { GiftApiDefinition(this, it) }
-            factory<GiftRepository>(named("gift_local")) { GiftLocalDataSourceDefinition(this, it) }
-            factory<GiftRepository>(named("gift_remote")) { GiftRemoteDataSourceDefinition(this, it) }
-            single<GiftRepository2> { GiftRepository2Definition(this, it) }
-            factory<GSGiftProcessor> { GSGiftProcessorFactory(this, it) }
-        }
         addGift(2, "玫瑰", 10)
         addGift(1, "跑车", 500)
     }
@@ -54,7 +43,7 @@ class GSGiftProcessorTest {
     }
 
     private fun wallResults(): List<MviResult> {
-        val processor = KoinJavaComponent.get(GSGiftProcessor::class.java)
+        val processor = KoinJavaComponent.get(MviProcessor::class.java)
         val results = Observable.just(GiftAction.GiftFirstWallAction(1)).compose(processor.actionProcessor).test()
         awaitMain { results.values().size >= 2 }
         return results.values()

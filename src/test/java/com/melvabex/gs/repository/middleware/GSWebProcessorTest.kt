@@ -3,56 +3,33 @@ package com.melvabex.gs.repository.middleware
 import app.gift.action.GSWebAction
 import app.mall.result.GSWebResult
 import com.google.gson.JsonParser
-import com.melvabex.gs.repository.GSWebProcessorFactory
-import com.melvabex.gs.repository.WebApiDefinition
-import com.melvabex.gs.repository.WebLocalDataSourceDefinition
-import com.melvabex.gs.repository.WebRemoteDataSourceDefinition
-import com.melvabex.gs.repository.WebRepositoryDefinition
-import game.social.api.GenericApi
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.prilezo.SGApplication
+import org.robolectric.annotation.Config
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviResult
 import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.module.Module
-import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import repository.web.source.RoutingWebDataSource
-import repository.web.source.WebDataSource
 import standin.server.AppServer
 import standin.server.AppServerRule
 import standin.server.awaitMain
-import standin.server.processorOf
-import standin.server.startOnServer
 
-/** For tests: the web processor on the web data sources, as the repository module defines them. */
-fun Module.webSources() {
-    single<GenericApi> { WebApiDefinition(this, it) }
-    factory<WebDataSource>(named("web_local")) { WebLocalDataSourceDefinition(this, it) }
-    factory<WebDataSource>(named("web_remote")) { WebRemoteDataSourceDefinition(this, it) }
-    single<RoutingWebDataSource> { WebRepositoryDefinition(this, it) }
-    factory<GSWebProcessor> { GSWebProcessorFactory(this, it) }
-}
-
+/** The web pages' requests through the app's GSProcessor (GSWebProcessor) and the web data sources. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
 class GSWebProcessorTest {
 
     @get:Rule
     val sdk = AppServerRule()
     private val server: AppServer get() = sdk.server
 
-    @Before
-    fun setUp() {
-        startOnServer { webSources() }
-    }
-
     private fun run(action: MviAction): List<MviResult> {
-        val webProcessor = KoinJavaComponent.get(GSWebProcessor::class.java)
-        val processor = processorOf { webProcessor.connections(it) }
+        val processor = KoinJavaComponent.get(MviProcessor::class.java)
         val actions = PublishSubject.create<MviAction>()
         val results = actions.compose(processor.actionProcessor).test()
         actions.onNext(action)
