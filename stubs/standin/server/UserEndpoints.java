@@ -18,7 +18,8 @@ import java.util.Map;
  *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...},
  *       "gsBusinessInfo":{"financial":{"gold"}} (the store's "coins"), "familyInfo":{...} (the
  *       user's family, when in one)}.</li>
- *   <li>SG_USER_NORMAL_INFO (sid): the caller's {"nick","portrait"}.</li>
+ *   <li>SG_USER_NORMAL_INFO (sid): the caller's {"nick","portrait"}; a user without a portrait is
+ *       offered the server's default one (a plain grey picture in the table "files").</li>
  *   <li>USER_PHONE_BIND (sid, step, phone, code): step 0 binds a first phone, step 1 checks the
  *       code sent to the bound phone and answers {"data":{"seqId"}}, step 2 moves the account to
  *       a new phone.</li>
@@ -27,6 +28,8 @@ import java.util.Map;
  * </ul>
  */
 final class UserEndpoints {
+
+    static final String DEFAULT_PORTRAIT = "portrait_default.png";
 
     private UserEndpoints() {
     }
@@ -37,7 +40,7 @@ final class UserEndpoints {
                 .register("USER_SESSION_CHECK", UserEndpoints::sessionCheck)
                 .register("USER_LOGOUT", UserEndpoints::logout)
                 .register("SG_USER_INFO", UserEndpoints::userInfo)
-                .register("SG_USER_NORMAL_INFO", UserEndpoints::normalInfo)
+                .register("SG_USER_NORMAL_INFO", call -> normalInfo(server, call))
                 .register("USER_PHONE_BIND", UserEndpoints::phoneBind)
                 .register("USERCENATER_ONLINE_HEART", UserEndpoints::onlineHeart);
     }
@@ -126,11 +129,16 @@ final class UserEndpoints {
     }
 
     /** The caller's nick and portrait as the server keeps them. */
-    private static Object normalInfo(AppServer.Call call) throws AppServer.ApiError {
+    private static Object normalInfo(AppServer server, AppServer.Call call) throws AppServer.ApiError {
         Map<String, Object> user = call.store.users.get(sessionUser(call, call.session()));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("nick", user == null ? "" : user.get("nick"));
         data.put("portrait", user == null ? "" : user.get("portrait"));
+        if (user != null && "".equals(user.get("portrait"))) {
+            call.store.table("files").putIfAbsent(DEFAULT_PORTRAIT, java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg=="));
+            data.put("portrait", server.url() + UploadEndpoints.FILES + DEFAULT_PORTRAIT);
+        }
         return data;
     }
 

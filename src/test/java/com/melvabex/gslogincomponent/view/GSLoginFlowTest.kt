@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.service.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gsusercomponent.act.UserPerfectActivity
 import com.melvabex.gslogincomponent.R
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
@@ -30,7 +31,7 @@ import standin.server.AppServerRule
  * Login as a new user would: the phone screen (by its route) confirms the terms once, asks the
  * server for a code, the code
  * screen signs in with it through the sign-in SDK, and the new user (no gender yet) is the one
- * signed in, through the app's own processor and user repository.
+ * signed in, through the app's own processor and user repository; the profile completion opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -99,6 +100,7 @@ class GSLoginFlowTest {
         assertEquals(sdk.server.store().phones[phone], PelneFenSdk.getInstance().uid)
         // a new user has no gender yet: the code screen sends them on to complete the profile
         assertFalse(PelneFenSdk.getInstance().userModel.hasSetGender())
+        assertEquals(UserPerfectActivity::class.java.name, nextScreen().component!!.className)
         // the loading dialog goes once the sign-in has answered
         await { ShadowDialog.getLatestDialog()?.isShowing != true }
     }

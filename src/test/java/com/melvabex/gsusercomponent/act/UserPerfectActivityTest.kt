@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 /**
  * After a first login without a gender, the app opens the profile completion
  * (/user/percent_userinfo_page): a user without a portrait gets the server's nick and portrait,
- * picks a gender once and starts; the profile is saved and the app goes on.
+ * picks a gender once and starts; the profile is saved and the app goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -74,6 +74,7 @@ class UserPerfectActivityTest {
         assertEquals("路人甲", profile.nick)
         assertEquals("portrait/1.png", profile.portrait)
         assertTrue(activity.isFinishing)
+        assertEquals(com.melvabex.prilezo.view.GSMainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         screen.pause().stop().destroy()
     }
 }

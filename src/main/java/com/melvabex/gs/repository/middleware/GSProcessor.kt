@@ -180,12 +180,13 @@ class GSProcessor(
     }
 
     /**
-     * One request at a time per action type: a newer action drops the pending call. The call runs
-     * on the io scheduler and its results arrive on the main thread.
+     * Each action's call runs to its end (flatMap, as the first commit's processors do: the login
+     * screen asks for two stored flags at once, and both answers are needed). The call runs on the
+     * io scheduler and its results arrive on the main thread.
      */
     private fun <A : FamilyRequests, R : MviResult> request(call: (A) -> Observable<R>): ObservableTransformer<A, R> {
         return ObservableTransformer { actions ->
-            actions.switchMap { action ->
+            actions.flatMap { action ->
                 call(action)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.mainThread())

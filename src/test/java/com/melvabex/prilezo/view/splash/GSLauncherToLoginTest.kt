@@ -1,7 +1,10 @@
 package com.melvabex.prilezo.view.splash
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import com.melvabex.gslogincomponent.view.GSLoginByPhoneActivity
+import org.robolectric.shadows.ShadowDialog
 import app.service.ServiceLocator
 import com.melvabex.gslogincomponent.view.GSLoginActivity
 import com.melvabex.prilezo.SGApplication
@@ -23,7 +26,8 @@ import standin.server.awaitMain
 /**
  * The start of the program without a session, through the app's own processor and the server
  * stand-in: the manifest's launcher intent opens the splash, which (server on) waits its delay, asks the session check and opens the login screen by its
- * route; the login screen opens.
+ * route; the login screen opens, asks for the terms on a first start, and once they are confirmed and
+ * ticked its phone button opens the phone login.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -50,5 +54,14 @@ class GSLauncherToLoginTest {
         assertTrue(splash.isFinishing)
         val login = Robolectric.buildActivity(GSLoginActivity::class.java, next).setup().get()
         assertEquals("手机号登录", login.findViewById<TextView>(com.melvabex.gslogincomponent.R.id.iv_phone_login).text.toString())
+        // the screen asks for two stored flags at once (the terms, the tick box): both answer
+        awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(com.melvabex.prilezo.R.id.btn_notice_confirm).performClick()
+        login.findViewById<View>(com.melvabex.gslogincomponent.R.id.tv_user_policy_first).performClick()
+        awaitMain(200, 50) {
+            login.findViewById<View>(com.melvabex.gslogincomponent.R.id.iv_phone_login).performClick()
+            next = shadowOf(app).nextStartedActivity; next != null
+        }
+        assertEquals(GSLoginByPhoneActivity::class.java.name, next?.component?.className)
     }
 }
