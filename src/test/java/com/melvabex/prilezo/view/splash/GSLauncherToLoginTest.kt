@@ -5,16 +5,13 @@ import android.view.View
 import android.widget.TextView
 import com.melvabex.gslogincomponent.view.GSLoginByPhoneActivity
 import org.robolectric.shadows.ShadowDialog
-import app.service.ServiceLocator
 import com.melvabex.gslogincomponent.view.GSLoginActivity
 import com.melvabex.prilezo.SGApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -35,12 +32,6 @@ class GSLauncherToLoginTest {
 
     @get:Rule
     val sdk = AppServerRule()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     @Test
     fun withoutASessionTheLauncherGoesOnToTheLoginScreen() {
