@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.push.SGPushManager
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.liulishuo.filedownloader.FileDownloader
 import app.msg.LongConnectManager
 import com.melvabex.finance.FinancialCenter
 import com.melvabex.gscommoncomponent.heartbeat.GSHeartbeatManager
@@ -34,6 +35,8 @@ class SGAppServiceImpl : SGAppService {
         // the app's own long-link messages (coin changes, notices) reach their listeners
         LongConnectManager.getInstance().register()
         FinancialCenter.INSTANCE.init()
+        // the resource downloads (GiftResDownloadManager) go through FileDownloader's service
+        FileDownloader.setup(application)
         if (application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_AUTHORITY, false)) {
             initAfterAuthority(application)
         }
