@@ -22,6 +22,9 @@ import java.util.Map;
  *   <li>USER_PHONE_BIND (sid, step, phone, code): step 0 binds a first phone, step 1 checks the
  *       code sent to the bound phone and answers {"data":{"seqId"}}, step 2 moves the account to
  *       a new phone.</li>
+ *   <li>USER_PROFILE_UPDATE (sid, profile: a JSON object of changed fields): writes the fields the
+ *       server keeps (nick, portrait, gender, birthday, sign, location, match_group) to the caller;
+ *       a gender once set stays (error 400).</li>
  *   <li>USERCENATER_ONLINE_HEART (uid, unit_type): the user is online; the table "online" keeps
  *       each user's last heartbeat (uid -> {time, unit_type}).</li>
  * </ul>
@@ -39,6 +42,7 @@ final class UserEndpoints {
                 .register("SG_USER_INFO", UserEndpoints::userInfo)
                 .register("SG_USER_NORMAL_INFO", UserEndpoints::normalInfo)
                 .register("USER_PHONE_BIND", UserEndpoints::phoneBind)
+                .register("USER_PROFILE_UPDATE", UserEndpoints::profileUpdate)
                 .register("USERCENATER_ONLINE_HEART", UserEndpoints::onlineHeart);
     }
 
@@ -77,6 +81,44 @@ final class UserEndpoints {
         String sid = call.session();
         sessionUser(call, sid);
         call.store.sessions.remove(sid);
+        return new LinkedHashMap<String, Object>();
+    }
+
+    private static final java.util.List<String> PROFILE_FIELDS =
+            java.util.Arrays.asList("nick", "portrait", "gender", "birthday", "sign", "location", "match_group");
+
+    private static Object profileUpdate(AppServer.Call call) throws AppServer.ApiError {
+        Map<String, Object> user = call.store.users.get(sessionUser(call, call.session()));
+        com.google.gson.JsonObject changes;
+        try {
+            changes = com.google.gson.JsonParser.parseString(call.required("profile")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "参数错误 profile");
+        }
+        Map<String, Object> next = new LinkedHashMap<>();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : changes.entrySet()) {
+            if (!PROFILE_FIELDS.contains(e.getKey()) || e.getValue().isJsonNull()) {
+                continue;
+            }
+            String v = e.getValue().getAsString();
+            if ("gender".equals(e.getKey()) || "match_group".equals(e.getKey())) {
+                int n;
+                try {
+                    n = Integer.parseInt(v.trim());
+                } catch (NumberFormatException x) {
+                    throw new AppServer.ApiError(AppServer.ERR_PARAM, "参数错误 " + e.getKey() + "=" + v);
+                }
+                Object had = user.get("gender");
+                if ("gender".equals(e.getKey()) && had instanceof Number && ((Number) had).intValue() != 0
+                        && ((Number) had).intValue() != n) {
+                    throw new AppServer.ApiError(AppServer.ERR_PARAM, "性别设置后无法修改");
+                }
+                next.put(e.getKey(), n);
+            } else {
+                next.put(e.getKey(), v);
+            }
+        }
+        user.putAll(next);
         return new LinkedHashMap<String, Object>();
     }
 

@@ -15,6 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obronix.common.baselibcomponent.base.BaseDataListener;
 import com.obronix.common.baselibcomponent.http.NvwaError;
 import com.obronix.common.network.api.HttpWorkerWrapper;
@@ -49,6 +52,8 @@ import com.obronix.common.user.api.login.WechatLoginListener;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 import app.common.core.login.store.UserStore;
 import lib.user.login.impl.SimpleCallback;
 import lib.util.common.net.annotation.RequestAnnotations;
@@ -78,6 +83,12 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
 
     @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_LOGOUT")
     public static class LogoutParam extends NvwaParamEntity {
+    }
+
+    /** The changed profile fields as one JSON object ({"gender":"1"}). */
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_PROFILE_UPDATE")
+    public static class ProfileUpdateParam extends NvwaParamEntity {
+        public String profile;
     }
 
     @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_PHONE_BIND")
@@ -484,8 +495,36 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
         notHere(listener, "profile update");
     }
 
+    /** Sends the changed fields to the server; once it took them, the stored user's profile has them too. */
     @Override
     public void updatePartialUserProfile(String flutterProfile, UpdateUserProfileListener listener) {
-        notHere(listener, "profile update");
+        ProfileUpdateParam param = new ProfileUpdateParam();
+        param.profile = flutterProfile;
+        simple(param, new UpdateUserProfileListener() {
+            @Override
+            public void onSuccess() {
+                T m = current();
+                if (m != null) {
+                    JsonObject model = gson.toJsonTree(m).getAsJsonObject();
+                    JsonObject profile = model.has("profile") && model.get("profile").isJsonObject()
+                            ? model.getAsJsonObject("profile") : new JsonObject();
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(flutterProfile).getAsJsonObject().entrySet()) {
+                        profile.add(e.getKey(), e.getValue());
+                    }
+                    model.add("profile", profile);
+                    store(gson.fromJson(model, clazz));
+                }
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            }
+
+            @Override
+            public void onError(NvwaError error) {
+                if (listener != null) {
+                    listener.onError(error);
+                }
+            }
+        });
     }
 }

@@ -16,6 +16,7 @@ import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.network.api.BaseModel
+import com.obronix.common.user.api.UpdateUserProfileListener
 import com.obronix.common.user.api.login.NewPhoneRebindCodeListener
 import com.obronix.common.user.api.login.OldPhoneRebindCodeListener
 import com.obronix.common.user.api.login.PhoneBindCodeListener
@@ -128,7 +129,13 @@ class PelneFenRemoteDataSource(
 
     override fun getPageRecord(action: PelneFenAction.GetPageRecordAction): Single<PelneFen.PageRecord> = notHere("getPageRecord")
 
-    override fun saveUser(action: PelneFenAction.SaveUserInfoAction): Single<Boolean> = notHere("saveUser")
+    /** Sends the changed profile fields; the user SDK keeps them once the server took them. */
+    override fun saveUser(action: PelneFenAction.SaveUserInfoAction): Single<Boolean> = Single.create { emitter ->
+        userSDK.updatePartialUserProfile(HashMap<String, Any>(action.info), object : UpdateUserProfileListener {
+            override fun onSuccess() = emitter.onSuccess(true)
+            override fun onError(error: NvwaError) = emitter.fail(error)
+        })
+    }
 
     override fun bindPhone(action: PelneFenAction.BindPhoneAction): Single<BindPhone> = notHere("bindPhone")
 

@@ -1,0 +1,95 @@
+package com.melvabex.gsusercomponent.view.edit
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.GSProfile
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gsusercomponent.R
+import com.melvabex.prilezo.SGApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.awaitMain
+
+/**
+ * The profile edit (/user/edit_user_page): a gender picked in its dialog is saved on the server
+ * through the user processor; a gender the server already holds is not changed, and the page
+ * tells the server's refusal.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class PelneFenEditActivityTest {
+
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
+
+    private var uid = 0L
+
+    @Before
+    fun setUp() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        val store = sdk.server.store()
+        uid = store.newUser()["uid"] as Long
+        sdk.signIn(uid.toInt())
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
+            uid = this@PelneFenEditActivityTest.uid
+            sid = store.newSession(this@PelneFenEditActivityTest.uid)
+            profile = GSProfile().apply { nick = "阿青" }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        awaitMain(rounds = 20) { false }
+        PelneFenSdk.getInstance().clearUserModel()
+        stopKoin()
+        Fresco.shutDown()
+    }
+
+    /** Opens the page by its route and picks [label] in the gender dialog. */
+    private fun pickGender(label: String): PelneFenEditActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/user/edit_user_page").navigation(app)
+        val activity = Robolectric.buildActivity(PelneFenEditActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        activity.findViewById<View>(R.id.user_gender).performClick()
+        awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val rows = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text.endsWith(label) }.performClick()
+        return activity
+    }
+
+    @Test
+    fun aPickedGenderIsSavedOnTheServer() {
+        pickGender("女")
+        awaitMain { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, sdk.server.store().users[uid]!!["gender"])
+        assertEquals(2, PelneFenSdk.getInstance().userModel.profile!!.gender)
+    }
+
+    @Test
+    fun theServerKeepsAGenderSetBefore() {
+        sdk.server.store().users[uid]!!["gender"] = 1
+        pickGender("女")
+        awaitMain { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("性别设置后无法修改", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, sdk.server.store().users[uid]!!["gender"])
+    }
+}
