@@ -170,6 +170,7 @@ public final class AppServer {
         GameEndpoints.register(this);
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
+        RelationEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

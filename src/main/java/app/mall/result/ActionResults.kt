@@ -59,12 +59,6 @@ sealed class ActionResults : MviResult {
         data class BlacklistFailedResult(val error: Throwable) : BlacklistResults()
     }
 
-    sealed class PageRecordResults : ActionResults() {
-        object PageRecordLoadingResult : PageRecordResults()
-        data class PageRecordLoadedResult(val pageCacheData: PelneFen.RecordPage, val pageSet: List<PelneFen>) : PageRecordResults()
-        data class PageRecordLoadFailedResult(val error: Throwable) : PageRecordResults()
-    }
-
     sealed class GuardResult : ActionResults() {
         object Loading : GuardResult()
         data class Error(val throwable: Throwable) : GuardResult()

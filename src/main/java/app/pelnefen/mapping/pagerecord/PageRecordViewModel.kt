@@ -3,7 +3,7 @@ package app.pelnefen.mapping.pagerecord
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
-import app.mall.result.ActionResults
+import com.melvabex.gs.repository.middleware.result.PelneFenResult
 import app.tracking.PelneFenIntent
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
@@ -13,14 +13,14 @@ import io.reactivex.functions.BiFunction
 class PageRecordViewModel : MviBaseViewModel<PelneFenViewState>() {
 
     /**
-     * Both intents build the same PageRecordAction with 5 as the last argument. PageRecordIntent
+     * Both intents build the same GetPageRecordAction with 5 as the last argument. PageRecordIntent
      * passes an empty name and UserSettingIntent passes its userName. Any other intent throws
      * NotImplementedError.
      */
     override fun actionFromIntent(intent: MviIntent): MviAction? =
             when (intent) {
-                is PelneFenIntent.PageRecordIntent -> PelneFenAction.PageRecordAction(intent.userId, intent.refresh, "", 5)
-                is PelneFenIntent.UserSettingIntent -> PelneFenAction.PageRecordAction(intent.userId,intent.refresh, intent.userName, 5)
+                is PelneFenIntent.PageRecordIntent -> PelneFenAction.GetPageRecordAction(intent.userId, intent.refresh, "", 5)
+                is PelneFenIntent.UserSettingIntent -> PelneFenAction.GetPageRecordAction(intent.userId,intent.refresh, intent.userName, 5)
                 else -> throw NotImplementedError()
             }
 
@@ -39,25 +39,20 @@ class PageRecordViewModel : MviBaseViewModel<PelneFenViewState>() {
             // is returned as is.
             var newState = oldState
             when (result) {
-                is ActionResults.PageRecordResults -> {
+                is PelneFenResult.GetPageRecordResult -> {
                     newState = when (result) {
-                        is ActionResults.PageRecordResults.PageRecordLoadingResult -> {
+                        is PelneFenResult.GetPageRecordResult.Loading -> {
                             oldState.copy(effectState = PelneFenViewState.EffectState.Loading)
                         }
-                        is ActionResults.PageRecordResults.PageRecordLoadedResult -> {
-                            // following and followers are read from the same pageCacheData that is
-                            // stored, so the counts and the cache cannot disagree after a load.
+                        is PelneFenResult.GetPageRecordResult.Success -> {
                             oldState.copy(
                                 effectState = PelneFenViewState.EffectState.PageRecord,
                                 data = oldState.data.copy(
-                                    following = result.pageCacheData.following,
-                                    followers = result.pageCacheData.followers,
-                                    pageSet = result.pageSet,
-                                    pageCacheData = result.pageCacheData
+                                    pageCacheData = result.data
                                 )
                             )
                         }
-                        is ActionResults.PageRecordResults.PageRecordLoadFailedResult -> {
+                        is PelneFenResult.GetPageRecordResult.Failure -> {
                             // On failure only the effect and the error message change, so earlier
                             // page data stays on screen.
                             oldState.copy(

@@ -21,6 +21,8 @@ data class PelneFenViewState(
     val userData: Data get() = data
     val user: Data get() = data
     val state: EffectState get() = effectState
+    /** The record page's last page; before the first one, a first page on its way. */
+    val recordState: PelneFen.PageRecord get() = data.pageCacheData ?: PelneFen.PageRecord(true, false, 0, null)
 
     fun withEffect(effect: EffectState, content: Data = data): PelneFenViewState =
         copy(effectState = effect, data = content)
@@ -74,10 +76,7 @@ data class PelneFenViewState(
         val isShGuideData: Boolean = false,
         val isFollowGuideData: Boolean = false,
         // records page
-        val following: Int = 0,
-        val followers: Int = 0,
-        val pageSet: List<PelneFen> = emptyList(),
-        val pageCacheData: PelneFen.RecordPage? = null,
+        val pageCacheData: PelneFen.PageRecord? = null,
         // guard and gift records
         val isRefresh: Boolean = true,
         val giftRecords: List<PelneFen> = emptyList(),

@@ -32,9 +32,6 @@ sealed class PelneFen {
         val blocker: Boolean = false
     ) : PelneFen()
 
-    /** Follow counts of a user's records page. */
-    data class RecordPage(val following: Int, val followers: Int) : PelneFen()
-
     /** One page of gift or guard records; [users] are the guards shown above the records. */
     data class RecordList(
         val records: List<PelneFen>,
@@ -249,7 +246,33 @@ sealed class PelneFen {
     /** The couple's first ring: its ring and resource ids and its animation. */
     data class FirstRingInfo(val ringId: String, val resourceId: String, val svga: String) : PelneFen()
 
-    class PageRecord : PelneFen()
+    /**
+     * One page of a user's record page; [isLoading] is true for a first page (the screen shows it
+     * whole, then clears the flag), false for a further page added below.
+     */
+    class PageRecord(var isLoading: Boolean, val hasMore: Boolean, val nextPage: Int, val userInfo: RecordUser?) : PelneFen()
+
+    /** The record page's user: card, games played ([maxGameCount]), record per game and the page's games. */
+    class RecordUser(
+        val avatarUrl: String,
+        val nickname: String,
+        val maxGameCount: Int,
+        val gameRecords: List<PelneFen>,
+        val items: MutableList<PelneFen>
+    ) : PelneFen()
+
+    /** One game played: won or not, and when. */
+    data class SingleRecord(val gameName: String, val gameUrl: String, val win: Boolean, val time: String) : PelneFen()
+
+    /** A list's last row: 0 more is loading, 1 nothing more, 2 the page failed. */
+    class LoadMoreItem(var state: Int = 0) : PelneFen() {
+        fun updateState(state: Int) {
+            this.state = state
+        }
+    }
+
+    /** The row of a list with nothing in it. */
+    class EmptyItem : PelneFen()
 
     class Badge : PelneFen()
 

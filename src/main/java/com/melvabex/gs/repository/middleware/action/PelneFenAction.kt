@@ -44,7 +44,6 @@ sealed class PelneFenAction : MviAction {
 
     data class ProfileAction(val userId: Long) : PelneFenAction()
     data class BlacklistAction(val userId: Long, val type: Int) : PelneFenAction()
-    data class PageRecordAction(val userId: Long, val refresh: Boolean, val userName: String, val pageSize: Int) : PelneFenAction()
 
     data class GuardRecordAction(val categoryId: Long, val isRefresh: Boolean, val lastId: Long) : PelneFenAction()
     data class GuardLoadAction(val familyId: Long, val isRefresh: Boolean, val pageSize: Int) : PelneFenAction()
@@ -83,7 +82,8 @@ sealed class PelneFenAction : MviAction {
     object CoupleRingWearAction : PelneFenAction()
     data class GetLocalUserHomeAction(val uid: Long) : PelneFenAction()
     object GetLocalUserInfoAction : PelneFenAction()
-    data class GetPageRecordAction(val page: Int) : PelneFenAction()
+    /** A page of [userId]'s game records: the first one ([refresh]) or the one after the last. */
+    data class GetPageRecordAction(val userId: Long, val refresh: Boolean, val userName: String, val pageSize: Int) : PelneFenAction()
     object GetUserAge : PelneFenAction()
     object GetUserBadge : PelneFenAction()
     object GetUserCoin : PelneFenAction()

@@ -18,7 +18,25 @@ class GSCoupleResponse
 
 class GSCoupleV2Response
 
-class TormeRelRecordResponse
+/**
+ * A user's game records (SG_USER_GAME_RECORD): the user's card and record per game (every page),
+ * then one page of games played ([list]) from the cursor [index].
+ */
+class TormeRelRecordResponse {
+    var profile: PelneFenNormal? = null
+    var game_record: List<com.melvabex.gscommoncomponent.user.entity.PelneFenCenterInfo.GameRecord>? = null
+    var list: List<PlayedGame>? = null
+    var index: String = ""
+    var has_more: Boolean = false
+
+    /** One game played: the game, won or not, and when. */
+    class PlayedGame {
+        var game_name: String? = null
+        var game_url: String? = null
+        var win: Boolean = false
+        var create_at: String? = null
+    }
+}
 
 class GSGuardRecordResponse
 

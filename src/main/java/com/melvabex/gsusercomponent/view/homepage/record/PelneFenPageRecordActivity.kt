@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.melvabex.common.rx.view.ViewClicks
+import app.user.click.ViewClicks
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
@@ -20,6 +20,13 @@ import com.melvabex.gsusercomponent.R
 import app.tracking.TrackReporter
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.GSPageRecordAdapter
+import app.pelnefen.mapping.pagerecord.PageRecordViewModel as PelneFenPageRecordViewModel
+import com.melvabex.gscommoncomponent.refresh.a
+import com.melvabex.gscommoncomponent.refresh.b
+import com.melvabex.gscommoncomponent.refresh.g
+import com.melvabex.gscommoncomponent.refresh.m
+import com.melvabex.gscommoncomponent.refresh.o
+import com.melvabex.gscommoncomponent.refresh.r
 
 import i.z.a.b.d.d.g_2
 
@@ -208,6 +215,7 @@ class PelneFenPageRecordActivity : MviBaseActivity<PelneFenPageRecordViewModel, 
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -127,7 +127,25 @@ class PelneFenRemoteDataSource(
 
     override fun loadCouple(action: PelneFenAction.LoadCoupleAction): Single<PelneFen.CoupleInfo> = notHere("loadCouple")
 
-    override fun getPageRecord(action: PelneFenAction.GetPageRecordAction): Single<PelneFen.PageRecord> = notHere("getPageRecord")
+    /** Where each user's game records go on: the server's cursor and the pages read so far. */
+    private val recordPages = HashMap<Long, Pair<String, Int>>()
+
+    /** A page of the user's games played (the first on [PelneFenAction.GetPageRecordAction.refresh]), with the user's card. */
+    override fun getPageRecord(action: PelneFenAction.GetPageRecordAction): Single<PelneFen.PageRecord> {
+        val (index, pages) = if (action.refresh) "" to 0 else recordPages[action.userId] ?: ("" to 0)
+        return api.getGameRecords(action.userId, index, action.pageSize).flatMap { data(it) }.map { page ->
+            recordPages[action.userId] = page.index to pages + 1
+            val records = page.game_record.orEmpty().map {
+                PelneFen.Record(it.game_name ?: "", it.game_url ?: "", it.total_num, it.win_num, it.win_percent ?: "")
+            }
+            val items = page.list.orEmpty().mapTo(ArrayList<PelneFen>()) {
+                PelneFen.SingleRecord(it.game_name ?: "", it.game_url ?: "", it.win, it.create_at ?: "")
+            }
+            val user = PelneFen.RecordUser(page.profile?.portrait ?: "", page.profile?.nick ?: action.userName,
+                records.sumOf { it.totalNum }, records, items)
+            PelneFen.PageRecord(action.refresh, page.has_more, pages + 1, user)
+        }
+    }
 
     /** Sends the changed profile fields; the user SDK keeps them once the server took them. */
     override fun saveUser(action: PelneFenAction.SaveUserInfoAction): Single<Boolean> = Single.create { emitter ->

@@ -1,0 +1,119 @@
+// Stand-in for the app's server: not served by any registry; only the members the app calls, written from its callers.
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * STAND-IN for the app server's endpoints of a user's records (part of {@link AppServer}). Tables
+ * of the store: the game hall's "game_records" (uid:game type -> {win_num, total_num}) and
+ * "hall_enters" (the games' names and pictures), and "game_history" (uid -> list of games played,
+ * newest first: {game_type, win, create_at}).
+ *
+ * <ul>
+ *   <li>SG_USER_GAME_RECORD (peer_id, index, count): the user's card ({nick, portrait}), the
+ *       record per game ({game_name, game_url, total_num, win_num, win_percent}), and [count]
+ *       games played from the cursor [index] ({game_name, game_url, win, create_at}), with the
+ *       next cursor and has_more.</li>
+ * </ul>
+ */
+final class RelationEndpoints {
+
+    private RelationEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("SG_USER_GAME_RECORD", RelationEndpoints::gameRecord);
+    }
+
+    /** The user [uid], or not found. */
+    static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
+        Map<String, Object> user = call.store.users.get(uid);
+        if (user == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        return user;
+    }
+
+    /** The cursor parameter [name] as a position (blank: 0). */
+    static int cursor(AppServer.Call call, String name) throws AppServer.ApiError {
+        String v = call.param(name);
+        try {
+            return v == null || v.trim().isEmpty() ? 0 : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "参数错误 " + name + "=" + v);
+        }
+    }
+
+    static int count(AppServer.Call call, int fallback) throws AppServer.ApiError {
+        String v = call.param("count");
+        try {
+            int n = v == null ? fallback : Integer.parseInt(v.trim());
+            if (n > 0) {
+                return n;
+            }
+        } catch (NumberFormatException ignored) {
+            // falls through to the error below
+        }
+        throw new AppServer.ApiError(AppServer.ERR_PARAM, "参数错误 count=" + v);
+    }
+
+    /** The hall's entry of the game [type]: its name and picture. */
+    private static Map<?, ?> game(Store store, Object type) {
+        for (Object enter : store.table("hall_enters").values()) {
+            Map<?, ?> e = (Map<?, ?>) enter;
+            if (String.valueOf(e.get("game_id")).equals(String.valueOf(type))) {
+                return e;
+            }
+        }
+        return new LinkedHashMap<>();
+    }
+
+    private static Object gameRecord(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.requiredId("peer_id");
+        Map<String, Object> user = user(call, uid);
+        int start = cursor(call, "index");
+        int count = count(call, 10);
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("nick", user.get("nick"));
+        profile.put("portrait", user.get("portrait"));
+        List<Object> perGame = new ArrayList<>();
+        for (Map.Entry<String, Object> e : new java.util.TreeMap<>(call.store.table("game_records")).entrySet()) {
+            if (!e.getKey().startsWith(uid + ":")) {
+                continue;
+            }
+            Map<?, ?> rec = (Map<?, ?>) e.getValue();
+            Map<?, ?> game = game(call.store, e.getKey().substring(e.getKey().indexOf(':') + 1));
+            long win = ((Number) rec.get("win_num")).longValue();
+            long total = ((Number) rec.get("total_num")).longValue();
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("game_name", game.get("name"));
+            r.put("game_url", game.get("icon"));
+            r.put("total_num", total);
+            r.put("win_num", win);
+            r.put("win_percent", total == 0 ? "0%" : (win * 100 / total) + "%");
+            perGame.add(r);
+        }
+        List<?> history = (List<?>) call.store.table("game_history").getOrDefault(String.valueOf(uid), new ArrayList<>());
+        List<Object> page = new ArrayList<>();
+        for (int i = start; i < history.size() && i < start + count; i++) {
+            Map<?, ?> played = (Map<?, ?>) history.get(i);
+            Map<?, ?> game = game(call.store, played.get("game_type"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("game_name", game.get("name"));
+            r.put("game_url", game.get("icon"));
+            r.put("win", played.get("win"));
+            r.put("create_at", played.get("create_at"));
+            page.add(r);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("profile", profile);
+        data.put("game_record", perGame);
+        data.put("list", page);
+        data.put("index", String.valueOf(start + page.size()));
+        data.put("has_more", start + page.size() < history.size());
+        return data;
+    }
+}
