@@ -19,7 +19,7 @@ import java.util.TreeMap;
  *       the table "gift_resources" (id -> {id, name, res_url, res_md5, path: its version, compress}).</li>
  *   <li>SG_SENDGIFT_BUZ_SEND_V1 (gift_id, sender, recipient ...): takes the gift's price from the
  *       sender's coins, adds the gift to the recipient's received gifts (table "gifts_received",
- *       uid -> gift ids) and answers the sender's coin info; an unknown gift or too few coins is
+ *       uid -> gift ids; its record in "gift_records", see {@link RelationEndpoints}) and answers the sender's coin info; an unknown gift or too few coins is
  *       refused.</li>
  * </ul>
  */
@@ -72,6 +72,7 @@ final class GiftEndpoints {
             Map<String, Object> received = call.store.table("gifts_received");
             List<Object> gifts = (List<Object>) received.computeIfAbsent(String.valueOf(recipient), k -> new ArrayList<>());
             gifts.add(Long.valueOf(giftId));
+            RelationEndpoints.recordGift(call.store, sender, recipient, giftId, 1);
             Map<String, Object> coinInfo = new LinkedHashMap<>();
             coinInfo.put("uid", sender);
             coinInfo.put("coin_kind", "gold");

@@ -10,13 +10,18 @@ import java.util.Map;
  * STAND-IN for the app server's endpoints of a user's records (part of {@link AppServer}). Tables
  * of the store: the game hall's "game_records" (uid:game type -> {win_num, total_num}) and
  * "hall_enters" (the games' names and pictures), and "game_history" (uid -> list of games played,
- * newest first: {game_type, win, create_at}).
+ * newest first: {game_type, win, create_at}), and "gift_records" (recipient uid -> list of gifts
+ * received, oldest first: {sender, gift_id, gift_num, create_at}; the gift endpoint adds to it,
+ * the gift's name, picture and price come from the catalogue "gifts").
  *
  * <ul>
  *   <li>SG_USER_GAME_RECORD (peer_id, index, count): the user's card ({nick, portrait}), the
  *       record per game ({game_name, game_url, total_num, win_num, win_percent}), and [count]
  *       games played from the cursor [index] ({game_name, game_url, win, create_at}), with the
  *       next cursor and has_more.</li>
+ *   <li>SOCIALGAME_USER_GIFTRECORD (peer_id, index, count, scene): the user, what the gifts
+ *       received were worth in all (guard_value), and [count] of them newest first from the cursor
+ *       [index] ({profile of the sender, gift_id, gift_name, gift_url, gift_num, create_at}).</li>
  * </ul>
  */
 final class RelationEndpoints {
@@ -25,7 +30,8 @@ final class RelationEndpoints {
     }
 
     static void register(AppServer server) {
-        server.register("SG_USER_GAME_RECORD", RelationEndpoints::gameRecord);
+        server.register("SG_USER_GAME_RECORD", RelationEndpoints::gameRecord)
+                .register("SOCIALGAME_USER_GIFTRECORD", RelationEndpoints::giftRecord);
     }
 
     /** The user [uid], or not found. */
@@ -114,6 +120,84 @@ final class RelationEndpoints {
         data.put("list", page);
         data.put("index", String.valueOf(start + page.size()));
         data.put("has_more", start + page.size() < history.size());
+        return data;
+    }
+
+    /** Keeps that [sender] gave [recipient] [num] of the gift [giftId] now. */
+    @SuppressWarnings("unchecked")
+    static void recordGift(Store store, long sender, long recipient, String giftId, int num) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("sender", sender);
+        record.put("gift_id", giftId);
+        record.put("gift_num", num);
+        record.put("create_at", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
+        ((List<Object>) store.table("gift_records").computeIfAbsent(String.valueOf(recipient),
+                k -> java.util.Collections.synchronizedList(new ArrayList<>()))).add(record);
+    }
+
+    /** A user as the relation answers carry one. */
+    static Map<String, Object> profile(Store store, Object uid) {
+        Map<String, Object> user = store.users.getOrDefault(Long.valueOf(String.valueOf(uid)), new LinkedHashMap<>());
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("uid", uid);
+        p.put("nick", user.getOrDefault("nick", ""));
+        p.put("portrait", user.getOrDefault("portrait", ""));
+        p.put("portrait_frame", user.getOrDefault("portrait_frame", ""));
+        p.put("gender", user.getOrDefault("gender", 0));
+        return p;
+    }
+
+    /** The gifts [uid] received, oldest first. */
+    static List<Map<?, ?>> giftsOf(Store store, long uid) {
+        List<Map<?, ?>> gifts = new ArrayList<>();
+        for (Object r : (List<?>) store.table("gift_records").getOrDefault(String.valueOf(uid), new ArrayList<>())) {
+            gifts.add((Map<?, ?>) r);
+        }
+        return gifts;
+    }
+
+    /** What one gift record was worth: the gift's price times how many. */
+    static long worth(Store store, Map<?, ?> record) {
+        Map<?, ?> gift = (Map<?, ?>) store.table("gifts").get(String.valueOf(record.get("gift_id")));
+        long price = gift == null ? 0 : ((Number) gift.get("currency_num")).longValue();
+        return price * ((Number) record.get("gift_num")).longValue();
+    }
+
+    /** The page of [uid]'s gifts received, newest first, from position [start]. */
+    static Map<String, Object> giftPage(Store store, long uid, int start, int count) {
+        List<Map<?, ?>> gifts = giftsOf(store, uid);
+        java.util.Collections.reverse(gifts);
+        List<Object> page = new ArrayList<>();
+        for (int i = start; i < gifts.size() && i < start + count; i++) {
+            Map<?, ?> record = gifts.get(i);
+            Map<?, ?> gift = (Map<?, ?>) store.table("gifts").getOrDefault(String.valueOf(record.get("gift_id")), new LinkedHashMap<>());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("profile", profile(store, record.get("sender")));
+            r.put("gift_id", Integer.valueOf(String.valueOf(record.get("gift_id"))));
+            r.put("gift_name", gift.get("name"));
+            r.put("gift_url", gift.get("icon"));
+            r.put("gift_num", record.get("gift_num"));
+            r.put("create_at", record.get("create_at"));
+            page.add(r);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", page);
+        data.put("index", start + page.size());
+        data.put("has_more", start + page.size() < gifts.size());
+        return data;
+    }
+
+    private static Object giftRecord(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.requiredId("peer_id");
+        user(call, uid);
+        long total = 0;
+        for (Map<?, ?> record : giftsOf(call.store, uid)) {
+            total += worth(call.store, record);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("profile", profile(call.store, uid));
+        data.put("guard_value", total);
+        data.put("gift_record", giftPage(call.store, uid, cursor(call, "index"), count(call, 10)));
         return data;
     }
 }

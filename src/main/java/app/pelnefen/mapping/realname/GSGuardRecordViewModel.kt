@@ -1,7 +1,7 @@
 package app.pelnefen.mapping.realname
 
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
-import app.mall.result.ActionResults.GuardRecordResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.LoadGiftRecordResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
@@ -30,8 +30,8 @@ class GSGuardRecordViewModel : MviBaseViewModel<PelneFenViewState>() {
      */
     override fun actionFromIntent(intent: MviIntent): MviAction? {
         return when (intent) {
-            is GuardRecordIntent -> PelneFenAction.GiftRecordAction(categoryId = intent.id,lastId = 0L,isRefresh = true,  pageSize = 10, type = "send_gift_record")
-            is GuardRecordPageIntent -> PelneFenAction.GiftRecordAction(categoryId = intent.id,lastId = intent.lastId,isRefresh = false,  pageSize = 10, type = "send_gift_record")
+            is GuardRecordIntent -> PelneFenAction.LoadGiftRecordAction(categoryId = intent.id,lastId = 0L,isRefresh = true,  pageSize = 10, type = "send_gift_record")
+            is GuardRecordPageIntent -> PelneFenAction.LoadGiftRecordAction(categoryId = intent.id,lastId = intent.lastId,isRefresh = false,  pageSize = 10, type = "send_gift_record")
             else -> TODO()
         }
     }
@@ -42,38 +42,28 @@ class GSGuardRecordViewModel : MviBaseViewModel<PelneFenViewState>() {
     }
 
     /**
-     * Only GuardRecordResult changes the state; any other result is returned as it came in.
+     * Only LoadGiftRecordResult changes the state; any other result is returned as it came in.
      */
     class Reducer : BiFunction<PelneFenViewState, MviResult, PelneFenViewState> {
         override fun apply(viewState: PelneFenViewState, result: MviResult): PelneFenViewState {
             var state = viewState
             when (result) {
-                is GuardRecordResult -> {
+                is LoadGiftRecordResult -> {
                     // Error and Loading change the effect but keep the shown content. Error only
                     // adds the throwable's message, which may be null.
                     when (result) {
-                        is GuardRecordResult.Error -> state = state.withEffect(
+                        is LoadGiftRecordResult.Failure -> state = state.withEffect(
                             PelneFenViewState.EffectState.LoadingError,
-                            state.content.copy(msg = result.throwable.message)
+                            state.content.copy(errorMsg = result.error.message)
                         )
-                        GuardRecordResult.Loading -> state = state.withEffect(PelneFenViewState.EffectState.Loading)
-                        is GuardRecordResult.Success -> {
-                            // only a refresh also takes over the category
-                            val contentData = if (result.isRefresh) {
-                                state.content.copy(
-                                    isRefresh = result.isRefresh, giftRecords = result.data.records, giftCategory = result.data.category,total = result.data.total,hasMore = result.data.hasMore
-                                )
-                            } else {
-                                // A page that is not a refresh keeps the giftCategory from the
-                                // last refresh. giftRecords is replaced by this page's records,
-                                // not appended to.
-                                state.content.copy(
-                                    isRefresh = result.isRefresh, giftRecords = result.data.records,total = result.data.total,hasMore = result.data.hasMore
-                                )
-                            }
+                        LoadGiftRecordResult.Loading -> state = state.withEffect(PelneFenViewState.EffectState.Loading)
+                        is LoadGiftRecordResult.Success -> {
+                            // a first page replaces the shown records, a further page is added below them
                             state = state.withEffect(
                                 PelneFenViewState.EffectState.DATA,
-                                contentData
+                                state.content.copy(
+                                    isRefresh = result.action.isRefresh, hasMore = result.data.hasMore, guardPage = result.data
+                                )
                             )
                         }
                     }

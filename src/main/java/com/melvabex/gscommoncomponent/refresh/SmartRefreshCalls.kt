@@ -35,6 +35,9 @@ fun SmartRefreshLayout.h(rate: Float): RefreshLayout = setHeaderMaxDragRate(rate
 
 fun SmartRefreshLayout.g(delayed: Int): Boolean = autoRefresh(delayed)
 
+/** Shows the header's refreshing without asking the listener (a page on its way). */
+fun SmartRefreshLayout.e(): Boolean = autoRefreshAnimationOnly()
+
 fun SmartRefreshLayout.r(success: Boolean): RefreshLayout = finishRefresh(success)
 
 fun SmartRefreshLayout.f(success: Boolean): RefreshLayout = finishLoadMore(success)

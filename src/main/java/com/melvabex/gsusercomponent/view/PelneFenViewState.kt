@@ -21,6 +21,10 @@ data class PelneFenViewState(
     val userData: Data get() = data
     val user: Data get() = data
     val state: EffectState get() = effectState
+    /** The gift record page's names. */
+    fun data(): Data = data
+    fun effectState(): EffectState = effectState
+
     /** The record page's last page; before the first one, a first page on its way. */
     val recordState: PelneFen.PageRecord get() = data.pageCacheData ?: PelneFen.PageRecord(true, false, 0, null)
 
@@ -78,7 +82,9 @@ data class PelneFenViewState(
         // records page
         val pageCacheData: PelneFen.PageRecord? = null,
         // guard and gift records
-        val isRefresh: Boolean = true,
+        var isRefresh: Boolean = true,
+        /** The last page of a guard or gift record page. */
+        val guardPage: PelneFen.GuardInfo? = null,
         val giftRecords: List<PelneFen> = emptyList(),
         val giftCategory: List<PelneFen> = emptyList(),
         val total: Int = 0,
@@ -117,6 +123,19 @@ data class PelneFenViewState(
         val game: PelneFen.User? get() = user
         val isBlack: Boolean get() = blocker
         val tip: String? get() = snackTip
+
+        // the gift record page's names: the user shown on top, the page's rows and where the next starts
+        @JvmName("refreshing")
+        fun isRefresh(): Boolean = isRefresh
+        @JvmName("changeRefresh")
+        fun setRefresh(refresh: Boolean) {
+            isRefresh = refresh
+        }
+        fun hasMore(): Boolean = hasMore
+        fun errorMsg(): String? = errorMsg
+        fun header(): PelneFen.UserInfo? = guardPage?.userInfo
+        fun userList(): MutableList<PelneFen> = guardPage?.giftRecord as? MutableList<PelneFen> ?: ArrayList()
+        fun offset(): Long = guardPage?.pageToken ?: 0L
     }
 
     companion object {

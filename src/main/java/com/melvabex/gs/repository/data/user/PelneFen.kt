@@ -201,8 +201,22 @@ sealed class PelneFen {
      */
     data class HomePageInfo(val user: User, val isBuddy: Boolean, val isBlack: Boolean, val isSelf: Boolean) : PelneFen()
 
-    /** A user's guard, with the guarding user when there is one. */
-    data class GuardInfo(val coupleUserInfo: CoupleUserInfo?) : PelneFen()
+    /**
+     * A user's guard or gift record page: the user ([userInfo]) and the guards ([guardList]) on a
+     * first page, then the gifts received ([giftRecord]) from the cursor, [pageToken] where the next
+     * page starts; [coupleUserInfo] the user's lover, when there is one.
+     */
+    data class GuardInfo(
+        val userInfo: UserInfo?,
+        val guardList: List<PelneFen>?,
+        val giftRecord: List<PelneFen>,
+        val pageToken: Long,
+        val hasMore: Boolean,
+        val coupleUserInfo: CoupleUserInfo? = null
+    ) : PelneFen()
+
+    /** A list's row that only says [text] (nothing in the list). */
+    data class Empty(val text: String) : PelneFen()
 
     class CoupleGuardInfo : PelneFen()
 
@@ -224,8 +238,21 @@ sealed class PelneFen {
         val pageToken: String = ""
     ) : PelneFen()
 
-    /** One side of a couple page, with the couple's [exp]. */
-    data class UserInfo(val uid: Long, val nick: String, val portrait: String, val exp: Long, val portraitFrame: String) : PelneFen()
+    /** One side of a couple page, with the couple's [exp] (on a guard page: what the guards gave). */
+    data class UserInfo(
+        val uid: Long,
+        val nick: String,
+        val portrait: String,
+        val exp: Long,
+        val portraitFrame: String,
+        val isFriend: Boolean = false
+    ) : PelneFen() {
+        // the gift record page's header
+        fun avatar(): String = portrait
+        fun avatarFrame(): String = portraitFrame
+        fun name(): String = nick
+        fun subTitle(): String = "守护值 <font color='#FF753C'>$exp</font>"
+    }
 
     /** A guard of a user (or a gift record's sender, with [giftInfo]). */
     data class GuardUser(

@@ -47,13 +47,6 @@ sealed class PelneFenAction : MviAction {
 
     data class GuardRecordAction(val categoryId: Long, val isRefresh: Boolean, val lastId: Long) : PelneFenAction()
     data class GuardLoadAction(val familyId: Long, val isRefresh: Boolean, val pageSize: Int) : PelneFenAction()
-    data class GiftRecordAction(
-        val categoryId: Long,
-        val lastId: Long,
-        val isRefresh: Boolean,
-        val pageSize: Int,
-        val type: String
-    ) : PelneFenAction()
 
     object LoadUserInfoAction : PelneFenAction()
     object RefreshUserInfoAction : PelneFenAction()
@@ -100,7 +93,14 @@ sealed class PelneFenAction : MviAction {
     data class LoadCoupleAction(val coupleId: Long, val type: Int) : PelneFenAction()
     data class LoadCoupleGuardAction(val userId: Long) : PelneFenAction()
     data class LoadCoupleV2Action(val page: Int) : PelneFenAction()
-    data class LoadGiftRecordAction(val page: Int) : PelneFenAction()
+    /** A page of the gifts user [categoryId] received ([type]: the scene), from [lastId] (0: the first page, [isRefresh]). */
+    data class LoadGiftRecordAction(
+        val categoryId: Long,
+        val lastId: Long,
+        val isRefresh: Boolean,
+        val pageSize: Int,
+        val type: String
+    ) : PelneFenAction()
     data class LoadGuardAction(val roomId: String) : PelneFenAction()
     data class LoginByPhoneAction(val phone: String, val code: String) : PelneFenAction()
     data class LoginByQQAction(val activity: android.app.Activity) : PelneFenAction()

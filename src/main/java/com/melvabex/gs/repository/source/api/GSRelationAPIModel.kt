@@ -38,9 +38,54 @@ class TormeRelRecordResponse {
     }
 }
 
-class GSGuardRecordResponse
+/** A user as the guard and gift record answers carry them. */
+class GSRelationUser {
+    var uid: Long = 0
+    var nick: String = ""
+    var portrait: String = ""
+    var portrait_frame: String = ""
+    var gender: Int = 0
+    /** What this user gave (a guard of the list). */
+    var guard_value: Long = 0
+    /** 1 when this guard may propose to the user now. */
+    var can_proposal: Int? = null
+}
 
-class GSGuardResponse
+/** One gift a user received: from whom, which gift, how many, when. */
+class GSGiftRecord {
+    var profile: GSRelationUser = GSRelationUser()
+    var gift_id: Int = 0
+    var gift_url: String? = null
+    var gift_name: String? = null
+    var gift_num: Int = 0
+    var create_at: String? = null
+}
+
+/** A page of gift records from the cursor; [index] is where the next page starts. */
+class GSGiftRecordPage {
+    var list: List<GSGiftRecord>? = null
+    var index: Long = 0
+    var has_more: Boolean = false
+}
+
+/** A user's gift records (SOCIALGAME_USER_GIFTRECORD): the user and one page of the gifts received. */
+class GSGuardRecordResponse {
+    var profile: GSRelationUser = GSRelationUser()
+    var guard_value: Long = 0
+    var gift_record: GSGiftRecordPage = GSGiftRecordPage()
+}
+
+/**
+ * A user's guard page (SOCIALGAME_USER_GUARD_PAGE): the user, what the guards gave in all, whether
+ * a friend of the caller, the guards (first page) and one page of the gifts received.
+ */
+class GSGuardResponse {
+    var profile: GSRelationUser = GSRelationUser()
+    var guard_value: Long = 0
+    var is_friend: Boolean = false
+    var guard_list: List<GSRelationUser>? = null
+    var gift_record: GSGiftRecordPage = GSGiftRecordPage()
+}
 
 /** A user's name card (SG_USER_NORMAL_INFO): nick, portrait and frame. */
 class PelneFenNormal {

@@ -16,7 +16,7 @@ import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gscommoncomponent.rx.view.RxView
+import app.user.rx.RxView
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.common.util.DialogUtils
 import app.tracking.PelneFenIntent
@@ -24,6 +24,16 @@ import com.melvabex.gsusercomponent.R
 import app.tracking.TrackReporter
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.PelneFenAdapter
+import app.pelnefen.mapping.realname.GSGuardRecordViewModel
+import com.melvabex.gscommoncomponent.refresh.a
+import com.melvabex.gscommoncomponent.refresh.b
+import com.melvabex.gscommoncomponent.refresh.c
+import com.melvabex.gscommoncomponent.refresh.e
+import com.melvabex.gscommoncomponent.refresh.f
+import com.melvabex.gscommoncomponent.refresh.i
+import com.melvabex.gscommoncomponent.refresh.m
+import com.melvabex.gscommoncomponent.refresh.o
+import com.melvabex.gscommoncomponent.refresh.r
 import i.z.a.b.d.d.e_2
 import i.z.a.b.d.d.g_2
 import io.reactivex.Observable
@@ -186,6 +196,7 @@ class GSGuardRecordActivity : MviBaseActivity<GSGuardRecordViewModel, PelneFenIn
                     load_more.findViewById<View>(R.id.common_iv_progress).visibility = View.GONE
                 }
             }
+            else -> {}
         }
     }
 }

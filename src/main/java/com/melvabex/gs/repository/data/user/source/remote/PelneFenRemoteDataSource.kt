@@ -119,7 +119,17 @@ class PelneFenRemoteDataSource(
 
     override fun loadGuard(action: PelneFenAction.LoadGuardAction): Single<PelneFen.GuardInfo> = notHere("loadGuard")
 
-    override fun loadGiftRecord(action: PelneFenAction.LoadGiftRecordAction): Single<PelneFen.GuardInfo> = notHere("loadGiftRecord")
+    /** A page of the gifts the user received, with the user on top. */
+    override fun loadGiftRecord(action: PelneFenAction.LoadGiftRecordAction): Single<PelneFen.GuardInfo> =
+        api.getGiftRecords(action.categoryId, action.lastId, action.pageSize, action.type).flatMap { data(it) }.map {
+            val user = PelneFen.UserInfo(it.profile.uid, it.profile.nick, it.profile.portrait, it.guard_value, it.profile.portrait_frame)
+            val records = it.gift_record.list.orEmpty().mapTo(ArrayList<PelneFen>()) { record ->
+                PelneFen.GuardUser(record.profile.uid, record.profile.nick, record.profile.portrait,
+                    portraitFrame = record.profile.portrait_frame, guardValue = 0L, gender = record.profile.gender, time = record.create_at ?: "",
+                    giftInfo = PelneFen.GiftInfo(record.gift_id, record.gift_url, record.gift_name, record.gift_num, record.create_at), canProposal = 3)
+            }
+            PelneFen.GuardInfo(user, null, records, it.gift_record.index, it.gift_record.has_more)
+        }
 
     override fun loadCoupleGuard(action: PelneFenAction.LoadCoupleGuardAction): Single<PelneFen.CoupleGuardInfo> = notHere("loadCoupleGuard")
 

@@ -1,0 +1,57 @@
+package com.melvabex.gsusercomponent.view.adapter
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import com.melvabex.gs.repository.data.user.PelneFen
+import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
+import com.melvabex.gsbasecomponent.multyAdapter.kt.KtLinearLayout
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
+import com.melvabex.gscommoncomponent.widget.SGPortraitView
+import com.melvabex.gsusercomponent.R
+
+/**
+ * The rows of the guard and couple pages: guards and the gifts a user received (one row type,
+ * [PelneFen.GuardUser]), the row of an empty list and a list's last row. [loadMore] asks for the
+ * next page again after a page failed; [fragmentManager] is the page's, for the dialogs its rows open.
+ */
+class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore: (() -> Unit)?) : CommonAdapter<PelneFen>() {
+
+    override fun onRegister() {
+        super.onRegister()
+        registerType(PelneFen.GuardUser::class.java, UserGuardCreator.instance, UserItemHolderFactory.instance)
+        registerType(PelneFen.Empty::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
+        registerType(PelneFen.EmptyItem::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
+        registerType(PelneFen.LoadMoreItem::class.java, UserLoadMoreCreator.instance) { view: KtLinearLayout ->
+            GSPageRecordAdapter.LoadMorePresenter(view, loadMore)
+        }
+    }
+
+    /** Inserts [list] before the row at [position]. */
+    fun addAllAt(position: Int, list: Collection<PelneFen>?) = addAll(position, list)
+
+    /** A guard (what the guard gave) or a gift received (the gift, how many, when). */
+    class ItemPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, PelneFen.GuardUser>(view) {
+        override fun bind(data: PelneFen.GuardUser) {
+            view.findViewById<SGPortraitView>(R.id.item_portrait_view).run {
+                setAvatarURI(data.portrait)
+                setFrameImageURI(data.portraitFrame)
+            }
+            view.findViewById<TextView>(R.id.tv_item_name).text = data.nick
+            val gift = data.giftInfo
+            view.findViewById<TextView>(R.id.tv_item_sub_title).text =
+                if (gift != null) "送出 ${gift.giftName ?: ""} x${gift.giftNum}" else data.time
+            view.findViewById<TextView>(R.id.tv_item_value).text = if (gift != null) data.time else "守护值 ${data.guardValue}"
+        }
+    }
+
+    /** The row of an empty list: its own text, or the layout's. */
+    class EmptyPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, PelneFen>(view) {
+        override fun bind(data: PelneFen) {
+            if (data is PelneFen.Empty) {
+                view.findViewById<TextView>(R.id.tv_empty).text = data.text
+            }
+        }
+    }
+}
