@@ -16,7 +16,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,6 +42,7 @@ class PelneFenEditActivityTest {
     @Before
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
+        sdk.awaitKey("USER_PROFILE_UPDATE")
         val store = sdk.server.store()
         uid = store.newUser()["uid"] as Long
         sdk.signIn(uid.toInt())
@@ -56,8 +56,6 @@ class PelneFenEditActivityTest {
     @After
     fun tearDown() {
         awaitMain(rounds = 20) { false }
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
         Fresco.shutDown()
     }
 

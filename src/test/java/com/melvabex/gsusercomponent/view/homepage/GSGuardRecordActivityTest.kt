@@ -17,7 +17,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,14 +40,13 @@ class GSGuardRecordActivityTest {
     @Before
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
+        sdk.awaitKey("SOCIALGAME_USER_GIFTRECORD")
         sdk.signIn(7)
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7 })
     }
 
     @After
     fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
         Fresco.shutDown()
     }
 

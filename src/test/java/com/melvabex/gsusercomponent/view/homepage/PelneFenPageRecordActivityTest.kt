@@ -1,6 +1,7 @@
 package com.melvabex.gsusercomponent.view.homepage
 
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.repository.data.user.PelneFen
@@ -10,15 +11,12 @@ import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.adapter.GSPageRecordAdapter
 import com.melvabex.gsusercomponent.view.homepage.record.PelneFenPageRecordActivity
 import com.melvabex.prilezo.SGApplication
-import i.d0.d.nav.RouterNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,7 +25,7 @@ import org.robolectric.annotation.Config
 import standin.server.awaitMain
 
 /**
- * The record page (/user/homepage/record, as the navigator opens it): a user's card, record per
+ * The record page (/user/homepage/record): a user's card, record per
  * game and games played come from the server, page after page until the server has no more.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +38,13 @@ class PelneFenPageRecordActivityTest {
     @Before
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
+        sdk.awaitKey("SG_USER_GAME_RECORD")
         sdk.signIn(7)
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7 })
     }
 
     @After
     fun tearDown() {
-        PelneFenSdk.getInstance().clearUserModel()
-        stopKoin()
         Fresco.shutDown()
     }
 
@@ -63,7 +60,8 @@ class PelneFenPageRecordActivityTest {
         store.table("game_history")["$uid"] = (1..7).map { mapOf("game_type" to 1 + it % 2, "win" to (it % 3 == 0), "create_at" to "06-0$it") }
 
         val app = RuntimeEnvironment.getApplication()
-        KoinJavaComponent.get(RouterNavigator::class.java).openRecord(uid)
+        // the navigator's openRecord starts it from ARouter's own context, the first test's application here
+        ARouter.getInstance().build("/user/homepage/record").withLong("user_id", uid).navigation(app)
         val activity = Robolectric.buildActivity(PelneFenPageRecordActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val rows = activity.findViewById<RecyclerView>(R.id.rv_root)
         fun played() = (rows.adapter as? GSPageRecordAdapter)?.items.orEmpty()
