@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *       (link_uid; the creator only) pushes "live.c.lk_kick"; _INVITE (invitee_uid, slot_id) pushes
  *       "live.c.lk_inv", _INVITE_ACCEPT / _INVITE_REFUSED push "live.c.lk_inv_rst"; _INFO_GET lists
  *       the seats. Every seat change pushes "live.c.lkupd". A seated caller gets slot_id and
- *       publish_addr. The room message "c.flri" answers the seats as live_info (see {@link #roomInfo}).</li>
+ *       publish_addr. The room message "c.flri" answers the room and its seats (see {@link #roomInfo}).</li>
  * </ul>
  */
 final class LiveEndpoints {
@@ -387,13 +387,25 @@ final class LiveEndpoints {
         LongLinkEndpoints.pushToRoom(store, live.id, "live.c.lkupd", push);
     }
 
-    /** The answer body of the room message "c.flri": {"live_info":{"stream_infos":[...]}}. */
+    /**
+     * The answer body of the room message "c.flri", as the app reads a live room:
+     * {"roomInfo":{"roomId","createUid"},"liveInfo":{"liveId","streamInfos":[...]}}; the creator is
+     * the live's, else the voice room's owner.
+     */
     static JsonObject roomInfo(Store store, String room) {
         Live live = (Live) store.table("lives").get(room);
+        java.util.Map<String, Object> voiceRoom = VoiceEndpoints.room(store, room);
+        long creator = live != null ? live.creator
+                : voiceRoom == null ? 0 : ((Number) voiceRoom.getOrDefault("owner_uid", 0L)).longValue();
+        JsonObject roomInfo = new JsonObject();
+        roomInfo.addProperty("roomId", room);
+        roomInfo.addProperty("createUid", creator);
         JsonObject info = new JsonObject();
-        info.add("stream_infos", live == null ? new JsonArray() : streamInfos(live));
+        info.addProperty("liveId", room);
+        info.add("streamInfos", live == null ? new JsonArray() : streamInfos(live));
         JsonObject body = new JsonObject();
-        body.add("live_info", info);
+        body.add("roomInfo", roomInfo);
+        body.add("liveInfo", info);
         return body;
     }
 }

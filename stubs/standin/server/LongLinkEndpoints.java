@@ -18,8 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * <ul>
  *   <li>LONG_CONNECTION_CONFIG: the link's send and poll urls on this server.</li>
  *   <li>LONG_LINK_SEND (uid, msg): one message {"b":{"ev":event},"tp":room,"bd":{...}}. "c.jr"
- *       enters the room (refused with 403 for a user kicked out of it) and answers the room
- *       config; "c.lr" leaves; the heartbeat is acknowledged; "c.flri" answers the live's seats
+ *       enters the room (refused with 403 for a user kicked out of it, and with
+ *       {@link VoiceEndpoints#ERR_ROOM_CLOSED} when the voice room is closed) and answers the room
+ *       config; "c.pub" is a chat line bd.c of a member: pushed to the room as "cr.pub" with its
+ *       sender (from: uid, nick, portrait); "c.lr" leaves; the heartbeat is acknowledged; "c.flri" answers the live's seats
  *       ({@link LiveEndpoints#roomInfo}); any other event "c.X" is a room
  *       operation on bd.target_uid: opType 1 grants it (pushes "cr.c.X"), opType 2 takes it back
  *       (pushes "cr.n.X"); the push goes to every member of the room. The answer is
@@ -71,6 +73,10 @@ final class LongLinkEndpoints {
             if (kicked.getOrDefault(room, java.util.Collections.<Long>emptySet()).contains(uid)) {
                 return refusal(403, "你已被踢出该房间");
             }
+            java.util.Map<String, Object> voiceRoom = VoiceEndpoints.room(call.store, room);
+            if (voiceRoom != null && Integer.valueOf(VoiceEndpoints.ROOM_CLOSED).equals(voiceRoom.get("status"))) {
+                return refusal(VoiceEndpoints.ERR_ROOM_CLOSED, "房间已关闭");
+            }
             members.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet()).add(uid);
             JsonObject config = new JsonObject();
             config.addProperty("heartbeat", HEARTBEAT_SECONDS);
@@ -80,6 +86,19 @@ final class LongLinkEndpoints {
             members.getOrDefault(room, java.util.Collections.<Long>emptySet()).remove(uid);
         } else if ("c.flri".equals(event)) {
             answerBody = LiveEndpoints.roomInfo(call.store, room);
+        } else if ("c.pub".equals(event)) {
+            if (!members.getOrDefault(room, java.util.Collections.<Long>emptySet()).contains(uid)) {
+                return refusal(AppServer.ERR_NOT_FOUND, "不在房间里");
+            }
+            Map<String, Object> user = call.store.users.get(uid);
+            JsonObject from = new JsonObject();
+            from.addProperty("uid", uid);
+            from.addProperty("nick", user == null ? "" : String.valueOf(user.getOrDefault("nick", "")));
+            from.addProperty("portrait", user == null ? "" : String.valueOf(user.getOrDefault("portrait", "")));
+            JsonObject line = new JsonObject();
+            line.addProperty("c", bd.has("c") ? bd.get("c").getAsString() : "");
+            line.add("from", from);
+            publish(topics, room, "cr.pub", line);
         } else if (event.endsWith(".hbr")) {
             if (!members.getOrDefault(room, java.util.Collections.<Long>emptySet()).contains(uid)) {
                 return refusal(AppServer.ERR_NOT_FOUND, "不在房间里");

@@ -21,6 +21,11 @@ import java.util.TreeMap;
  *   <li>SG_GAME_LIST (source): the games a fleet can be made for in that kind of room: the table
  *       "room_games" (game type -> game_type, game_name, game_icon, game_mode [{game_mode,
  *       game_mode_text}], sources [the room kinds that offer it]), by game type.</li>
+ *   <li>SG_LIVE_GET_ROOM_INFO (room_id): one room as the voice room shows it: room_id, live_id (the
+ *       room's live has the room's id), room_title, room_number, announcement, status (2: closed,
+ *       field "status" of the room; else 1), the owner (uid, nick, portrait, portrait_frame from
+ *       the users) and the seats (slot_id, uid, nick, portrait, portrait_frame, mute): those of
+ *       the room's live (table "lives") when it is on air, else the owner on seat 0.</li>
  *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
  *       (on_off 1) or not (0).</li>
  * </ul>
@@ -35,7 +40,8 @@ final class VoiceEndpoints {
     static void register(AppServer server) {
         server.register("SG_LIVE_GET_ROOM_LIST_V2", VoiceEndpoints::roomList)
                 .register("SG_GAME_TEAM_WHITE_INFO", VoiceEndpoints::fleetWhiteList)
-                .register("SG_GAME_LIST", VoiceEndpoints::gameList);
+                .register("SG_GAME_LIST", VoiceEndpoints::gameList)
+                .register("SG_LIVE_GET_ROOM_INFO", VoiceEndpoints::roomInfo);
     }
 
     @SuppressWarnings("unchecked")
@@ -90,5 +96,62 @@ final class VoiceEndpoints {
         data.put("official", official == null ? "" : official);
         data.put("on_off", official == null ? 0 : 1);
         return data;
+    }
+
+    /** Status of a room that its owner closed: entering it is refused. */
+    static final int ROOM_CLOSED = 2;
+    /** The refusal of entering a closed room. */
+    static final int ERR_ROOM_CLOSED = 921;
+
+    /** The room of the table "voice_rooms", or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> room(Store store, String roomId) {
+        return (Map<String, Object>) store.table("voice_rooms").get(roomId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object roomInfo(AppServer.Call call) throws AppServer.ApiError {
+        String roomId = call.required("room_id");
+        Map<String, Object> room = room(call.store, roomId);
+        if (room == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "房间不存在");
+        }
+        long owner = ((Number) room.getOrDefault("owner_uid", 0L)).longValue();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("room_id", roomId);
+        data.put("live_id", roomId);
+        data.put("room_title", room.getOrDefault("room_title", ""));
+        data.put("room_number", roomId);
+        data.put("announcement", room.getOrDefault("notice", ""));
+        data.put("status", room.getOrDefault("status", 1));
+        data.put("owner", user(call.store, owner));
+        List<Object> seats = new ArrayList<>();
+        LiveEndpoints.Live live = (LiveEndpoints.Live) call.store.table("lives").get(roomId);
+        Map<Integer, Long> seated = new TreeMap<>();
+        if (live != null && live.status == 1) {
+            synchronized (live) {
+                seated.putAll(live.seats);
+            }
+        } else {
+            seated.put(0, owner);
+        }
+        for (Map.Entry<Integer, Long> s : seated.entrySet()) {
+            Map<String, Object> seat = user(call.store, s.getValue());
+            seat.put("slot_id", s.getKey());
+            seat.put("mute", 0);
+            seats.add(seat);
+        }
+        data.put("seats", seats);
+        return data;
+    }
+
+    private static Map<String, Object> user(Store store, long uid) {
+        Map<String, Object> user = store.users.get(uid);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("uid", uid);
+        out.put("nick", user == null ? "" : user.getOrDefault("nick", ""));
+        out.put("portrait", user == null ? "" : user.getOrDefault("portrait", ""));
+        out.put("portrait_frame", user == null ? "" : user.getOrDefault("portrait_frame", ""));
+        return out;
     }
 }

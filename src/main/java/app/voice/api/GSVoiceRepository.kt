@@ -200,4 +200,10 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
     override fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo> = remote.checkGameFleet(action)
 
     override fun getGameList(action: GSVoiceAction.GetGameList): Single<RoomGameList> = remote.getGameList(action)
+
+    override fun enterRoom(action: GSVoiceAction.EnterRoomAction): Single<GSVoice.RoomEntry> = remote.enterRoom(action)
+
+    override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> = remote.sendRoomText(action)
+
+    override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> = remote.leaveRoom(action)
 }

@@ -110,4 +110,15 @@ interface VoiceApi {
     fun prepareLive(action: GSVoiceAction.PrepareLive): Single<GSVoice.PrepareLiveInfo>
     fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo>
     fun getGameList(action: GSVoiceAction.GetGameList): Single<RoomGameList>
+
+    // --- The voice room ---
+    /** Enter the room the action names: the room and its seats, once the long link has let the user in. */
+    fun enterRoom(action: GSVoiceAction.EnterRoomAction): Single<GSVoice.RoomEntry> =
+        Single.error(UnsupportedOperationException("enterRoom"))
+    /** Send a chat line to the room over the long link. */
+    fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> =
+        Single.error(UnsupportedOperationException("sendRoomText"))
+    /** Leave the room the user is in. */
+    fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
+        Single.error(UnsupportedOperationException("leaveRoom"))
 }

@@ -11,13 +11,26 @@ sealed class FleetRequest {
         val createIdValue: Long,
         val locationValue: Int,
         val fleetIdValue: String
-    ) : FleetRequest()
+    ) : FleetRequest() {
+        // the room screen reads the request under these names
+        val roomId get() = roomIdValue
+        val liveId get() = liveIdValue
+        val createUid get() = createIdValue
+        val joinLocation get() = locationValue
+        val fleetId get() = fleetIdValue
+    }
 
     data class CreateFleet(
         val roomIdValue: String,
         val liveIdValue: String,
         val gameTypeValue: Int,
         val gameModeValue: Int
-    ) : FleetRequest()
+    ) : FleetRequest() {
+        // the room screen reads the request under these names
+        val roomId get() = roomIdValue
+        val liveId get() = liveIdValue
+        val gameType get() = gameTypeValue
+        val gameMode get() = gameModeValue
+    }
 
 }

@@ -149,7 +149,7 @@ sealed class GSVoiceIntent : MviIntent {
     data class FleetListIntent(val roomId: String, val liveId: String) : GSVoiceIntent()
     data class GameFleetCardIntent(val card: GSVoiceAction.GameFleetCard, val request: FleetRequest) : GSVoiceIntent()
     data class CreateFleetIntent(val roomId: String, val liveId: String, val gameType: Int, val gameMode: Int) : GSVoiceIntent()
-    data class StartFleetGameIntent(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceIntent()
-    data class QuitFleetIntent(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceIntent()
-    data class CloseFleetIntent(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceIntent()
+    data class StartFleetGameIntent(val roomId: String, val liveId: String, val fleetId: String?, val createId: Long) : GSVoiceIntent()
+    data class QuitFleetIntent(val roomId: String, val liveId: String, val fleetId: String?, val createId: Long) : GSVoiceIntent()
+    data class CloseFleetIntent(val roomId: String, val liveId: String, val fleetId: String?, val createId: Long) : GSVoiceIntent()
 }

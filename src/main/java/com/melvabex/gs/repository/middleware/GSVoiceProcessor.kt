@@ -107,5 +107,6 @@ class GSVoiceProcessor(
         connectionsBuilder.connect(GSVoiceAction.LoadList::class.java, loadListAction)
         connectionsBuilder.connect(GSVoiceAction.PrepareLive::class.java, prepareLiveAction)
         connectionsBuilder.connect(GSVoiceAction.CheckGameFleet::class.java, checkGameFleetAction)
+        GSVoiceRoomProcessor(repository, schedulerProvider).connections(connectionsBuilder)
     }
 }

@@ -9,9 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.melvabex.base.rx.binding.RxView
-import com.melvabex.common.ui.utils.DensityUtils
-import com.melvabex.common.ui.utils.ScreenUtils2
+import app.device.DensityUtil
+import app.user.rx.RxView
+import app.voice.choose.GridSpacingItemDecoration
+import app.voice.choose.SpaceItemDecoration
 import app.build.config.GSRepositoryIntent
 import com.melvabex.gs.repository.R
 import com.melvabex.gs.repository.mvi.MviBaseBottomDialogFragment
@@ -112,8 +113,8 @@ class SGVoiceChooseGameDialogFragment : MviBaseBottomDialogFragment<VoiceChooseG
             if (requireView().findViewById<RecyclerView>(R.id.rv_game_list).itemDecorationCount == 0) {
                 // Per-column space left after 16dp side margins and a 68dp item. For example,
                 // width 1080px at density 3 gives (1080 - 96) / 4 - 204 = 42.
-                val top = (ScreenUtils2.getScreenSize(activity)[0] - DensityUtils.dp2px(16 * 2F)) / 4 - DensityUtils.dp2px(17 * 4F)
-                requireView().findViewById<RecyclerView>(R.id.rv_game_list).addItemDecoration(SpaceItemDecoration(4, top))
+                val top = (DensityUtil.getScreenWidth(requireContext()) - DensityUtil.dp2px(requireContext(), 16 * 2F)) / 4 - DensityUtil.dp2px(requireContext(), 17 * 4F)
+                requireView().findViewById<RecyclerView>(R.id.rv_game_list).addItemDecoration(SpaceItemDecoration(4, top.toFloat()))
             }
             val gameAdapter = GameListAdapter(requireContext())
             requireView().findViewById<RecyclerView>(R.id.rv_game_list).adapter = gameAdapter
@@ -163,6 +164,8 @@ class SGVoiceChooseGameDialogFragment : MviBaseBottomDialogFragment<VoiceChooseG
         when (state.effectState) {
             SGVoiceChooseGameViewState.EffectState.GetRoomGameList -> {
                 bindData(state.data.roomGameData?.gameList)
+            }
+            else -> {
             }
         }
     }

@@ -9,7 +9,7 @@ import com.melvabex.gs.repository.source.api.FleetMember
  */
 data class GSFleetViewOperationEntity(
     val fleetCreateId: Long,
-    val fleetId: String?,
+    val fleetId: String,
     val operationType: Int,
     val location: Int? = null,
     val member: FleetMember? = null,

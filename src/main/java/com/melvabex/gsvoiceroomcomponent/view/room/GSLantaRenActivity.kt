@@ -45,7 +45,7 @@ import com.melvabex.gsbase.utils.SpUtil
 import lib.app.base.util.StringUtil
 import app.common.ui.ToastUtils as ToastUtil
 import com.melvabex.common.utils.permission.PermissionRequester
-import app.ui.core.base.common.statusbar.StatusBarUtil
+import app.common.ui.util.statusbar.StatusBarUtils as StatusBarUtil
 import com.melvabex.gscommoncomponent.dialog.GSCommonDialog
 import com.melvabex.gscommoncomponent.dialog.GSDialogHelper
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
@@ -70,8 +70,9 @@ import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.gsgiftcomponent.commercial.CommercialQueueManager
 import com.melvabex.gsgiftcomponent.commercial.entity.GiftMessage
 import com.melvabex.gsgiftcomponent.commercial.event.NormalGiftEvent
-import com.melvabex.gsgiftcomponent.commercial.spine.view.GSSpineGiftView
-import com.melvabex.gsgiftcomponent.render.SpineGiftRender
+// import com.melvabex.gsgiftcomponent.commercial.spine.view.GSSpineGiftView (joins when it compiles)
+import app.gift.queue.GiftMsgQueueManager as SpineGiftRender
+import spine.anim.player.SpineAnimStandIn
 import com.melvabex.gsgiftcomponent.view.GiftModelView
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
@@ -85,7 +86,8 @@ import com.melvabex.gsvoiceroomcomponent.utils.view.SlotView
 import com.melvabex.gsvoiceroomcomponent.view.PublicChatterView
 import com.melvabex.gsvoiceroomcomponent.view.adapter.GSVoiceHeaderAdapter
 import com.melvabex.gsvoiceroomcomponent.view.dialog.PelneFenHalfScreenDialogFragment
-import com.melvabex.gsvoiceroomcomponent.view.dialog.GSVoiceShareDialogFragment
+// joins when it compiles (README: the share dialog is still left out)
+// import com.melvabex.gsvoiceroomcomponent.view.dialog.GSVoiceShareDialogFragment
 import com.melvabex.gsvoiceroomcomponent.view.fleet.GSFleetView
 import com.melvabex.gsvoiceroomcomponent.view.fleet.GSFleetViewContainer
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenViewState.EffectState
@@ -264,8 +266,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// 关闭一些弹框
 		(supportFragmentManager.findFragmentByTag("PelneFenHalfScreenDialogFragment") as? PelneFenHalfScreenDialogFragment)
 			?.dismiss()
-		(supportFragmentManager.findFragmentByTag("GSVoiceShareDialogFragment") as? GSVoiceShareDialogFragment)
-			?.dismiss()
+		// joins when the share dialog compiles
+		// (supportFragmentManager.findFragmentByTag("GSVoiceShareDialogFragment") as? GSVoiceShareDialogFragment)
+		// 	?.dismiss()
 		mChooseGameDialogFragment?.dismiss()
 
 		if (viewState.roomData.isAnchor) {
@@ -297,8 +300,10 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * commercialQueueManager. As a lifecycle observer, it follows this activity's lifecycle.
 	 */
 	private fun initGiftQueueManager() {
-		commercialQueueManager =
-			CommercialQueueManager(SpineGiftRender(findViewById<GSSpineGiftView>(R.id.gs_spine_view)))
+		// joins when GSSpineGiftView compiles (README); until then the queue plays on the tree's gift player
+		// commercialQueueManager =
+		// 	CommercialQueueManager(SpineGiftRender(findViewById<GSSpineGiftView>(R.id.gs_spine_view)))
+		commercialQueueManager = CommercialQueueManager(SpineGiftRender(SpineAnimStandIn(findViewById(R.id.gs_spine_view))))
 		lifecycle.addObserver(commercialQueueManager)
 	}
 
@@ -354,7 +359,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 
 		hideKeyboardWindow(windowType)
 		mChooseGameDialogFragment?.dismiss()
-		mChooseGameDialogFragment = SGVoiceChooseGameDialogFragment.newInstance(1).setCallback({ game, gameMode ->
+		mChooseGameDialogFragment = SGVoiceChooseGameDialogFragment.newInstance(1).setListener({ game, gameMode ->
 			val key = game.game_type.toString() + "_" + gameMode.toString()
 			LantarenTracker.trackGamemodelCreateClick(key, PelneFenSdk.getInstance().uid)
 			// 创建车队
@@ -371,7 +376,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			)
 		}, {
 		})
-		mChooseGameDialogFragment?.show(supportFragmentManager)
+		mChooseGameDialogFragment?.showAllowingStateLoss(supportFragmentManager)
 	}
 
 	/**
@@ -550,7 +555,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		MainHandler.handler.postDelayed(downloadGiftResRunnable, 10000L)
-		StatusBarUtil.setDarkMode(window, false)
+		StatusBarUtil.setStatusBarMode(window, false)
 		BusRegistry.register(this)
 		if (roomPattern == 10) {
 			findViewById<ViewStub>(R.id.vs_bg_voice_game_room).inflate()
@@ -649,10 +654,11 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			}
 		}
 		giftModelView.setOnSendAndToUserCallback { _, _ -> }
-		giftModelView.loadGiftList()
+		giftModelView.initView()
 
 		findViewById<GSLantaRenMenuView>(R.id.menu)?.menuShareCallback = {
-			GSVoiceShareDialogFragment().show(supportFragmentManager, "GSVoiceShareDialogFragment")
+			// joins when the share dialog compiles
+			// GSVoiceShareDialogFragment().show(supportFragmentManager, "GSVoiceShareDialogFragment")
 		}
 		findViewById<GSLantaRenMenuView>(R.id.menu)?.reportShareCallback = {
 			intentPublisher.onNext(GSVoiceIntent.ReportRoomIntent(roomId))
@@ -1268,8 +1274,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		when (state.effectState) {
 			EffectState.ShowLoading -> {
 				dialog.setCancelable(false)
-				dialog.setLoadingText("正在处理...")
-				dialog.showLoading()
+				dialog.setMessage("正在处理...")
+				dialog.show()
 			}
 
 			EffectState.ShowError -> {
@@ -1289,7 +1295,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			EffectState.AddBuddySuccess -> {
 				DialogUtil.dismissDialog(this, dialog)
 				state.roomData.tipParams?.let {
-					GSTipDialog.newInstance(it).create().show(supportFragmentManager, null)
+					GSTipDialog.newInstance(it).show(supportFragmentManager, null)
 				}
 				val fragment =
 					supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") as? GSHomeIMAddBuddyDialog
@@ -1371,7 +1377,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				val uid2 = PelneFenSdk.getInstance().uid
 				val entity = ConnMessageEntity.LeaveRoomEntity(uid, uid2, roomId)
 				NvwaLiveSDK.getInstance().getLiveSdkService()
-					.closeLive(entity, GSVoiceSDK.CloseLiveResultCallBack::class.java) { }
+					.closeLive(entity, GSVoiceSDK.CloseLiveResultCallBack::class.java, CloseLiveCallback())
 				// When the room status is 2, the activity finishes only if needFinish is true.
 				// Otherwise it always finishes after closing the live.
 				val status = state.roomData.roomStatus
@@ -1433,7 +1439,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 				state.roomData.gameList?.let {
 					val games = it.games
 					if (games != null && games.isNotEmpty()) {
-						mChooseGameDialogFragment?.setGameList(games)
+						mChooseGameDialogFragment?.bindData(games)
 					}
 				}
 			}
@@ -1504,7 +1510,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					"开始游戏成功" + state.roomData.startGameResponse?.game_schema
 				)
 				state.roomData.startGameResponse?.game_schema?.let {
-					SGSchemeManage.handleScheme(this, Uri.parse(it))
+					SGSchemeManage.execute(this, Uri.parse(it))
 					if (viewState.roomData.isAnchor) {
 						intentPublisher.onNext(GSVoiceIntent.CloseLiveIntent(roomId))
 					} else {
@@ -1548,7 +1554,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 						val nick = greetInfo.owner_profile?.nick ?: ""
 						val uid = greetInfo.owner_profile?.uid ?: 0L
 						val hallUrl = greetInfo.owner_charm?.hall_url ?: ""
-						val exp = greetInfo.owner_charm?.exp ?: 0L
+						val exp = greetInfo.owner_charm?.exp?.toLong() ?: 0L
 						val level = greetInfo.owner_charm?.level ?: 0
 						val charmInfo = CharmLevelData("", hallUrl, level, exp)
 						val owner = LocalProfile("", nick, portrait, uid, charmInfo)
@@ -1783,7 +1789,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 			EffectState.FleetMicPermission -> {
 				state.roomData?.let { data ->
 					if (data.showGameDialog == true) {
-						ARouter.getInstance().navigation(SGGameDialogService::class.java).showGameDialog(this, 0) {
+						ARouter.getInstance().navigation(SGGameDialogService::class.java).showGroupDialog(this, 0) {
 							PermissionRequester(this@GSLantaRenActivity).request(Manifest.permission.RECORD_AUDIO)
 								.onErrorResumeNext(rx.Observable.just(false))
 								.subscribe {
@@ -1816,7 +1822,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 					intentPublisher.onNext(GSVoiceIntent.LeaveRoomIntent(creatorId, roomId))
 				}
 				state.roomData.nextScheme?.let {
-					SGSchemeManage.handleScheme(this, Uri.parse(it))
+					SGSchemeManage.execute(this, Uri.parse(it))
 				}
 			}
 

@@ -9,6 +9,8 @@ import app.voice.mic.FleetRequest
 import app.voice.mic.MicResponse as GSVoiceMicResponse
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
+import com.melvabex.gs.repository.middleware.result.GSVoiceRoomResult
+import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import i.d0.b.c.rx.MviIntent
@@ -153,6 +155,13 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is PubGiftIntent -> GSVoiceAction.PubGiftAction(intent.roomId, intent.liveId, intent.content, intent.time)
             is FleetMsgIntent -> GSVoiceAction.FleetMsgAction(intent.roomId, intent.liveId, intent.time, intent.content)
             is ExitFleetIntent -> GSVoiceAction.ExitFleetAction
+            // the room screen: the long link's room messages switched on, its chat, gifts and chat lines;
+            // what it watches that no source serves yet
+            is GSVoiceIntent.InitIntent -> GSVoiceAction.RefreshAction
+            is GSVoiceIntent.MessageObserveIntent -> GSVoiceAction.ObserveRoomMessages
+            is GSVoiceIntent.GiftObserveIntent -> GSVoiceAction.ObserveRoomGifts
+            is GSVoiceIntent.SendMessageIntent -> GSVoiceAction.SendRoomText(intent.text, intent.roomId, intent.liveId)
+            is GSVoiceIntent -> GSVoiceAction.RoomWatch(intent.javaClass.simpleName)
             else -> TODO()
         }
     }
@@ -716,6 +725,35 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 is SearchResult.ClosePage.Success -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.ClosePage
                 )
+                // the room screen: entering, the seats, chat lines and gifts, a refusal, leaving
+                is GSVoiceRoomResult.Entering -> state.copy(eventState = GSLantaRenViewState.EffectState.ShowLoading)
+                is GSVoiceRoomResult.Entered -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.EnterRoom,
+                    roomData = state.roomData.copy(
+                        roomInfo = result.entry.room,
+                        slots = result.entry.slots,
+                        isAnchor = result.isAnchor,
+                        slotIndex = result.slotIndex
+                    )
+                )
+                is GSVoiceRoomResult.Seats -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.SlotsUpdate,
+                    roomData = state.roomData.copy(slots = result.slots)
+                )
+                is GSVoiceRoomResult.Failure -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.ShowError,
+                    roomData = state.roomData.copy(errorMsg = result.message, errorCode = result.code)
+                )
+                is GSVoiceRoomResult.Lines -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.Messages,
+                    roomData = state.roomData.copy(messages = result.lines)
+                )
+                is GSVoiceRoomResult.GiftLines -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.GiftMessages,
+                    roomData = state.roomData.copy(giftMessages = result.lines)
+                )
+                is GSVoiceRoomResult.Left -> state.copy(eventState = GSLantaRenViewState.EffectState.QuitRoom)
+                is GSVoiceRoomResult.Closed -> state.copy(eventState = GSLantaRenViewState.EffectState.CloseLive)
                 else -> state
             }
         }

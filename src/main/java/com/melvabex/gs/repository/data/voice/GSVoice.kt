@@ -272,6 +272,9 @@ sealed class GSVoice {
         val notice: String
     ) : GSVoice()
 
+    /** A room just entered and its seats. */
+    data class RoomEntry(val room: EnteredRoom, val slots: List<GSVoiceSocket.SlotPositionState>)
+
     /** What a new live is started with: [roomPattern] 10 is a game room. */
     data class VoiceStartLiveExtra(val roomPattern: Int)
 

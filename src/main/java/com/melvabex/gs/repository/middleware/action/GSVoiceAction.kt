@@ -84,6 +84,14 @@ sealed class GSVoiceAction : MviAction {
     data class PubGiftAction(val roomId: String, val liveId: String, val content: String, val time: Long) : GSVoiceAction()
     data class FleetMsgAction(val roomId: String, val liveId: String, val time: Long, val content: String) : GSVoiceAction()
     object ExitFleetAction : GSVoiceAction()
+    /** The room's chat lines and gifts as the long link brings them. */
+    object ObserveRoomMessages : GSVoiceAction()
+    /** The gifts sent in the room, as the long link brings them. */
+    object ObserveRoomGifts : GSVoiceAction()
+    /** A chat line [text] the user sends in room [roomId]. */
+    data class SendRoomText(val text: String, val roomId: String, val liveId: String) : GSVoiceAction()
+    /** What the room screen watches that no source serves yet: it yields nothing. */
+    data class RoomWatch(val name: String) : GSVoiceAction()
     /** Page [page] of [count] members of room [roomId]; [isRefresh] starts the list anew. */
     data class RoomMemberList(val isRefresh: Boolean, val roomId: String, val count: Int, val page: Int) : GSVoiceAction()
 

@@ -79,6 +79,26 @@ class SetRoomNoticeRequest
 
 class StartFleetGameRequest
 
-class VoiceContent
+/** A voice room as SG_LIVE_GET_ROOM_INFO answers it: its ids, title, notice, state (2 closed), owner and seats. */
+class VoiceContent(
+    val room_id: String?,
+    val live_id: String?,
+    val room_title: String?,
+    val room_number: String?,
+    val announcement: String?,
+    val status: Int?,
+    val owner: VoiceRoomUser?,
+    val seats: List<VoiceRoomUser>?
+)
+
+/** A user of a voice room: on a seat ([slot_id], [mute] 1 muted) or the room's owner. */
+class VoiceRoomUser(
+    val uid: Long?,
+    val nick: String?,
+    val portrait: String?,
+    val portrait_frame: String?,
+    val slot_id: Int?,
+    val mute: Int?
+)
 
 class VoiceUserHalfScreen

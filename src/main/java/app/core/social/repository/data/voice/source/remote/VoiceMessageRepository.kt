@@ -1,6 +1,17 @@
 package app.core.social.repository.data.voice.source.remote
 
 import app.gs.voice.message.PrepareLiveCallback
+import app.gs.voice.message.RoomEntryMapper
+import app.gs.voice.message.RoomJoinCallback
+import app.gs.voice.message.RoomTextEntity
+import com.melvabex.gs.repository.source.api.VoiceContent
+import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import com.obronix.common.baselibcomponent.http.NvwaError
+import com.obronix.common.roomcomponent.api.ConnMessageEntity
+import com.obronix.common.roomcomponent.api.RoomCallback
+import com.obronix.common.roomcomponent.api.RoomService
+import com.obronix.common.roomcomponent.api.entity.LiveRoomEntity
+import org.json.JSONObject
 import app.gs.voice.message.VoicePageMapper
 import app.gs.voice.message.FleetWhiteListMapper
 import app.msg.LongConnectManager
@@ -57,6 +68,54 @@ class VoiceMessageRepository(
             param.isAudio = true
             ServiceLocator.getInstance().getService(LiveSdkService::class.java)
                 .prepareLiveRoom(null, param, GSVoiceSDK.PrepareLiveResultCallBack::class.java, PrepareLiveCallback(emitter))
+        }
+
+    /**
+     * The room, then entering it through the live SDK (the long link's "c.jr", refused for a
+     * closed room or a user kicked out of it); the answer is the room with its seats.
+     */
+    override fun enterRoom(action: GSVoiceAction.EnterRoomAction): Single<GSVoice.RoomEntry> =
+        api.getRoomInfo(action.roomId)
+            .compose(ResponseTransformers.transformer<VoiceContent>())
+            .flatMap { content ->
+                Single.create<LiveRoomEntity> { emitter ->
+                    val entity = ConnMessageEntity.EnterRoomEntity(
+                        userManager.uid, content.owner?.uid ?: 0L, content.room_id ?: action.roomId, -1, "", true
+                    )
+                    ServiceLocator.getInstance().getService(LiveSdkService::class.java)
+                        .audienceJoinRoom(action.views ?: emptyMap(), entity, LiveRoomEntity::class.java, RoomJoinCallback(emitter))
+                }.map { RoomEntryMapper.apply(content) }
+            }
+
+    /** A chat line of the room the user is in, sent over the long link as "c.pub". */
+    override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> =
+        Single.create { emitter ->
+            ServiceLocator.getInstance().getService(RoomService::class.java)
+                .sendConnectionMessage("c.pub", RoomTextEntity(action.text), object : RoomCallback {
+                    override fun onSuccess(response: JSONObject?) {
+                        emitter.onSuccess(true)
+                    }
+
+                    override fun onFail(code: Int, cause: Throwable?) {
+                        emitter.tryOnError(GSRuntimeException(cause?.message, NvwaError(code, cause?.message)))
+                    }
+                })
+        }
+
+    /** Leaves the room the user is in ("c.lr"). */
+    override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
+        Single.create { emitter ->
+            val roomId = ServiceLocator.getInstance().getService(RoomService::class.java).roomId ?: ""
+            ServiceLocator.getInstance().getService(LiveSdkService::class.java)
+                .audienceLeaveRoom(ConnMessageEntity.LeaveRoomEntity(userManager.uid, 0L, roomId), object : RoomCallback {
+                    override fun onSuccess(response: JSONObject?) {
+                        emitter.onSuccess(true)
+                    }
+
+                    override fun onFail(code: Int, cause: Throwable?) {
+                        emitter.tryOnError(GSRuntimeException(cause?.message, NvwaError(code, cause?.message)))
+                    }
+                })
         }
 
     override fun confirmOperation(action: GSVoiceAction.ConfirmOperation): Single<Boolean> = Single.error(notServed("confirmOperation"))

@@ -1,0 +1,131 @@
+package com.melvabex.gs.repository.middleware
+
+import app.gs.voice.message.GiftInfoSource
+import app.gs.voice.message.PubTextSource
+import app.gs.voice.message.RefreshPredicate
+import app.gs.voice.message.SystemInfoSource
+import app.user.UserManager
+import app.voice.api.GSVoiceRepository
+import com.melvabex.gs.repository.data.voice.GSVoice
+import com.melvabex.gs.repository.middleware.action.GSVoiceAction
+import com.melvabex.gs.repository.middleware.result.GSVoiceRoomResult
+import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
+import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import i.d0.b.c.rx.MviAction
+import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+
+/**
+ * The voice room's actions: switching the long link's room messages on, entering the room (the room and its seats, or the refusal), its chat
+ * lines and gifts from the long link, a chat line sent, leaving and closing. What the room screen
+ * watches that no source serves yet ([GSVoiceAction.RoomWatch], the mic and history requests)
+ * yields nothing, so the room goes on.
+ */
+class GSVoiceRoomProcessor(
+    private val repository: GSVoiceRepository,
+    private val schedulerProvider: SchedulerProvider
+) {
+
+    private val uid: Long get() = UserManager.getInstance().uid
+
+    /** The refusal's code and text, as the server or the long link gave them. */
+    private fun failure(e: Throwable): GSVoiceRoomResult =
+        when (e) {
+            is GSRuntimeException -> GSVoiceRoomResult.Failure(e.error?.errorCode ?: 0, e.error?.errorMessage ?: e.message)
+            is ResponseTransformers.ServerException -> GSVoiceRoomResult.Failure(e.code, e.message)
+            else -> GSVoiceRoomResult.Failure(0, e.message)
+        }
+
+    /** The room opens: the long link's room messages are handed to their sources from now on. */
+    private val init = ObservableTransformer<GSVoiceAction.RefreshAction, GSVoiceRoomResult> { actions ->
+        actions.map(RefreshPredicate).flatMap { Observable.empty<GSVoiceRoomResult>() }
+    }
+
+    /** Entering: the room, then its seats; the user is its owner or sits on the seat that holds them. */
+    private val enterRoom = ObservableTransformer<GSVoiceAction.EnterRoomAction, GSVoiceRoomResult> { actions ->
+        actions.switchMap { action ->
+            repository.enterRoom(action).toObservable()
+                .flatMap { entry ->
+                    val seat = entry.slots.firstOrNull { it.state == 1 && it.user?.uid == uid }?.position ?: -1
+                    Observable.just<GSVoiceRoomResult>(
+                        GSVoiceRoomResult.Entered(entry, entry.room.creatorId == uid, seat),
+                        GSVoiceRoomResult.Seats(entry.slots)
+                    )
+                }
+                .onErrorReturn { failure(it) }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .startWith(GSVoiceRoomResult.Entering)
+        }
+    }
+
+    /**
+     * The room's chat and system lines. The user's own lines are left out: the room screen shows
+     * each at once when it is sent.
+     */
+    private val observeMessages = ObservableTransformer<GSVoiceAction.ObserveRoomMessages, GSVoiceRoomResult> { actions ->
+        actions.switchMap {
+            Observable.merge(Observable.create(PubTextSource), Observable.create(SystemInfoSource))
+                .filter { line -> line !is GSVoice.PubTextInfo || line.profile.uid != uid }
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.Lines(listOf(it)) }
+                .onErrorReturn { failure(it) }
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** The room's gifts. */
+    private val observeGifts = ObservableTransformer<GSVoiceAction.ObserveRoomGifts, GSVoiceRoomResult> { actions ->
+        actions.switchMap {
+            Observable.create(GiftInfoSource)
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.GiftLines(listOf(it)) }
+                .onErrorReturn { failure(it) }
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** A chat line goes out; only a refusal is told. */
+    private val sendText = ObservableTransformer<GSVoiceAction.SendRoomText, GSVoiceRoomResult> { actions ->
+        actions.flatMap { action ->
+            repository.sendRoomText(action).toObservable()
+                .flatMap { Observable.empty<GSVoiceRoomResult>() }
+                .onErrorReturn { failure(it) }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** Leaving: the room screen closes whether or not the server heard it. */
+    private val leaveRoom = ObservableTransformer<GSVoiceAction.LeaveRoomAction, GSVoiceRoomResult> { actions ->
+        actions.switchMap { action ->
+            repository.leaveRoom(action).toObservable()
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.Left }
+                .onErrorReturn { GSVoiceRoomResult.Left }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    private val closeRoom = ObservableTransformer<GSVoiceAction.CloseRoomAction, GSVoiceRoomResult> { actions ->
+        actions.map { GSVoiceRoomResult.Closed }
+    }
+
+    private fun <A : MviAction> nothingYet() = ObservableTransformer<A, GSVoiceRoomResult> { actions ->
+        actions.flatMap { Observable.empty<GSVoiceRoomResult>() }
+    }
+
+    fun connections(builder: MviProcessor.ConnectionsBuilder) {
+        builder.connect(GSVoiceAction.RefreshAction::class.java, init)
+        builder.connect(GSVoiceAction.EnterRoomAction::class.java, enterRoom)
+        builder.connect(GSVoiceAction.ObserveRoomMessages::class.java, observeMessages)
+        builder.connect(GSVoiceAction.ObserveRoomGifts::class.java, observeGifts)
+        builder.connect(GSVoiceAction.SendRoomText::class.java, sendText)
+        builder.connect(GSVoiceAction.LeaveRoomAction::class.java, leaveRoom)
+        builder.connect(GSVoiceAction.CloseRoomAction::class.java, closeRoom)
+        builder.connect(GSVoiceAction.RoomWatch::class.java, nothingYet<GSVoiceAction.RoomWatch>())
+        builder.connect(GSVoiceAction.SytaToAction::class.java, nothingYet<GSVoiceAction.SytaToAction>())
+        builder.connect(GSVoiceAction.HistoryAction::class.java, nothingYet<GSVoiceAction.HistoryAction>())
+        builder.connect(GSVoiceAction.GameListAction::class.java, nothingYet<GSVoiceAction.GameListAction>())
+    }
+}

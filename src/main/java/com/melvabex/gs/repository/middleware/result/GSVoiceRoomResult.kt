@@ -1,0 +1,34 @@
+package com.melvabex.gs.repository.middleware.result
+
+import com.melvabex.gs.repository.data.voice.GSVoice
+import com.melvabex.gs.repository.data.voice.GSVoiceSocket
+import i.d0.b.c.rx.MviResult
+
+/**
+ * What the voice room's requests and its long link give the room screen.
+ */
+sealed class GSVoiceRoomResult : MviResult {
+    /** Entering the room is under way. */
+    object Entering : GSVoiceRoomResult()
+
+    /** Entered [entry]; the user owns the room ([isAnchor]) and sits on seat [slotIndex] (-1: none). */
+    data class Entered(val entry: GSVoice.RoomEntry, val isAnchor: Boolean, val slotIndex: Int) : GSVoiceRoomResult()
+
+    /** The room's seats. */
+    data class Seats(val slots: List<GSVoiceSocket.SlotPositionState>) : GSVoiceRoomResult()
+
+    /** A request of the room was refused: the server's code and text. */
+    data class Failure(val code: Int, val message: String?) : GSVoiceRoomResult()
+
+    /** New chat lines of the room. */
+    data class Lines(val lines: List<GSVoice>) : GSVoiceRoomResult()
+
+    /** New gifts of the room. */
+    data class GiftLines(val lines: List<GSVoice>) : GSVoiceRoomResult()
+
+    /** The user left the room. */
+    object Left : GSVoiceRoomResult()
+
+    /** The owner closes the room's live. */
+    object Closed : GSVoiceRoomResult()
+}

@@ -1,0 +1,150 @@
+package com.melvabex.gsvoiceroomcomponent.view.room
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.gson.JsonObject
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gsvoiceroomcomponent.R
+import com.melvabex.gsvoiceroomcomponent.utils.view.SlotView
+import com.melvabex.prilezo.SGApplication
+import i.d0.d.nav.RouterNavigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.server.awaitMain
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The voice room (/voice/room, as the navigator opens it from the voice tab): entering a room of
+ * the server stand-in shows its name and seats, and the room's chat goes out and comes in over
+ * the long link; a closed room is not entered.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class GSLantaRenActivityTest {
+
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
+
+    @Before
+    fun setUp() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        sdk.awaitKey("SG_LIVE_GET_ROOM_INFO")
+        sdk.signIn(7)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7L })
+        sdk.server.store().users[8L] = mutableMapOf<String, Any>("nick" to "阿木", "portrait" to "")
+        sdk.server.store().table("voice_rooms")["r1"] = mutableMapOf<String, Any>("room_title" to "晚安电台", "owner_uid" to 8L)
+    }
+
+    private var controller: ActivityController<GSLantaRenActivity>? = null
+
+    @After
+    fun tearDown() {
+        // leaving the room, as closing the screen does
+        controller?.pause()?.stop()?.destroy()
+        awaitMain(rounds = 20) { false }
+        PelneFenSdk.getInstance().clearUserModel()
+        stopKoin()
+    }
+
+    private fun openRoom(roomId: String): GSLantaRenActivity {
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, roomId, 0)
+        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        return controller!!.get()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun chat(room: GSLantaRenActivity) = texts(room.findViewById(R.id.publicChatterView)).joinToString("|")
+
+    /** The room's long-link messages the server holds, as "type uid text". */
+    private fun roomLines(roomId: String): List<String> {
+        @Suppress("UNCHECKED_CAST")
+        val topics = sdk.server.store().table("long_link")["topics"] as Map<String, List<JsonObject>>
+        return topics[roomId].orEmpty().map { it.getAsJsonArray("ms")[0].asJsonObject }.map {
+            val bd = it.getAsJsonObject("bd")
+            it.get("tp").asString + " " + bd.getAsJsonObject("from").get("uid").asLong + " " + bd.get("c").asString
+        }
+    }
+
+    /** User [uid] enters room [roomId] and says [text] there, over the long link. */
+    private fun sayAs(uid: Long, roomId: String, text: String) {
+        for (msg in listOf("""{"b":{"ev":"c.jr"},"tp":"$roomId","bd":{}}""", """{"b":{"ev":"c.pub"},"tp":"$roomId","bd":{"c":"$text"}}""")) {
+            val c = URL(sdk.server.url() + "/LONG_LINK_SEND").openConnection() as HttpURLConnection
+            c.doOutput = true
+            c.requestMethod = "POST"
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write("""{"uid":$uid,"msg":$msg}""".toByteArray()) }
+            assertEquals(200, c.responseCode)
+            c.inputStream.close()
+        }
+    }
+
+    @Test
+    fun theRoomIsEnteredWithItsSeatsAndALineGoesOut() {
+        val room = openRoom("r1")
+        val name = room.findViewById<TextView>(R.id.tv_room_name)
+        awaitMain(tickMs = 25) { name.text.toString() == "晚安电台" }
+
+        assertEquals("晚安电台", name.text.toString())
+        assertEquals("阿木", room.findViewById<SlotView>(R.id.include_slot_0).findViewById<TextView>(R.id.tv_slot_nick).text.toString())
+        assertEquals("1号 麦位", room.findViewById<SlotView>(R.id.include_slot_1).findViewById<TextView>(R.id.tv_slot_nick).text.toString())
+
+        room.findViewById<EditText>(R.id.chat_input_et).setText("大家好")
+        room.findViewById<View>(R.id.send_msg_tv).performClick()
+        awaitMain(tickMs = 25) { roomLines("r1").isNotEmpty() }
+
+        assertEquals(listOf("cr.pub 7 大家好"), roomLines("r1"))
+        assertTrue(chat(room), chat(room).contains("大家好"))
+    }
+
+    @Test
+    fun anotherMembersLineComesInAndTheUsersOwnLineShowsOnce() {
+        val room = openRoom("r1")
+        val name = room.findViewById<TextView>(R.id.tv_room_name)
+        awaitMain(tickMs = 25) { name.text.toString() == "晚安电台" }
+        room.findViewById<EditText>(R.id.chat_input_et).setText("我先来")
+        room.findViewById<View>(R.id.send_msg_tv).performClick()
+
+        sayAs(8L, "r1", "欢迎欢迎")
+        awaitMain(tickMs = 25) { chat(room).contains("欢迎欢迎") }
+
+        assertTrue(chat(room), chat(room).contains("欢迎欢迎"))
+        assertEquals(chat(room), 1, chat(room).split("我先来").size - 1)
+    }
+
+    @Test
+    fun aClosedRoomIsNotEntered() {
+        sdk.server.store().table("voice_rooms")["r2"] = mutableMapOf<String, Any>("room_title" to "已散场", "owner_uid" to 8L, "status" to 2)
+        val room = openRoom("r2")
+        awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("房间已关闭", ShadowToast.getTextOfLatestToast())
+        awaitMain(tickMs = 25) { room.isFinishing }
+        assertTrue(room.isFinishing)
+        assertEquals("", room.findViewById<TextView>(R.id.tv_room_name).text.toString())
+    }
+}
