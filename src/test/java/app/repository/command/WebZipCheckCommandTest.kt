@@ -5,11 +5,9 @@ import android.net.Uri
 import app.family.repository.CommonRepository
 import app.gift.action.FamilyRequests
 import app.gift.action.GSWebAction
-import app.service.ServiceLocator
 import com.galtavel.commandmanager.AutoCommandsImpl
 import com.melvabex.prilezo.SGApplication
 import gaia.command.CommandManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -44,12 +41,6 @@ class WebZipCheckCommandTest {
     val sdk = AppServerRule()
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
 
     private fun zipOf(html: String): ByteArray {
         val bytes = ByteArrayOutputStream()
