@@ -32,9 +32,6 @@ sealed class PelneFen {
         val blocker: Boolean = false
     ) : PelneFen()
 
-    /** Follow counts of a user's records page. */
-    data class RecordPage(val following: Int, val followers: Int) : PelneFen()
-
     /** One page of gift or guard records; [users] are the guards shown above the records. */
     data class RecordList(
         val records: List<PelneFen>,
@@ -204,8 +201,22 @@ sealed class PelneFen {
      */
     data class HomePageInfo(val user: User, val isBuddy: Boolean, val isBlack: Boolean, val isSelf: Boolean) : PelneFen()
 
-    /** A user's guard, with the guarding user when there is one. */
-    data class GuardInfo(val coupleUserInfo: CoupleUserInfo?) : PelneFen()
+    /**
+     * A user's guard or gift record page: the user ([userInfo]) and the guards ([guardList]) on a
+     * first page, then the gifts received ([giftRecord]) from the cursor, [pageToken] where the next
+     * page starts; [coupleUserInfo] the user's lover, when there is one.
+     */
+    data class GuardInfo(
+        val userInfo: UserInfo?,
+        val guardList: List<PelneFen>?,
+        val giftRecord: List<PelneFen>,
+        val pageToken: Long,
+        val hasMore: Boolean,
+        val coupleUserInfo: CoupleUserInfo? = null
+    ) : PelneFen()
+
+    /** A list's row that only says [text] (nothing in the list). */
+    data class Empty(val text: String) : PelneFen()
 
     class CoupleGuardInfo : PelneFen()
 
@@ -227,8 +238,21 @@ sealed class PelneFen {
         val pageToken: String = ""
     ) : PelneFen()
 
-    /** One side of a couple page, with the couple's [exp]. */
-    data class UserInfo(val uid: Long, val nick: String, val portrait: String, val exp: Long, val portraitFrame: String) : PelneFen()
+    /** One side of a couple page, with the couple's [exp] (on a guard page: what the guards gave). */
+    data class UserInfo(
+        val uid: Long,
+        val nick: String,
+        val portrait: String,
+        val exp: Long,
+        val portraitFrame: String,
+        val isFriend: Boolean = false
+    ) : PelneFen() {
+        // the gift record page's header
+        fun avatar(): String = portrait
+        fun avatarFrame(): String = portraitFrame
+        fun name(): String = nick
+        fun subTitle(): String = "守护值 <font color='#FF753C'>$exp</font>"
+    }
 
     /** A guard of a user (or a gift record's sender, with [giftInfo]). */
     data class GuardUser(
@@ -249,7 +273,33 @@ sealed class PelneFen {
     /** The couple's first ring: its ring and resource ids and its animation. */
     data class FirstRingInfo(val ringId: String, val resourceId: String, val svga: String) : PelneFen()
 
-    class PageRecord : PelneFen()
+    /**
+     * One page of a user's record page; [isLoading] is true for a first page (the screen shows it
+     * whole, then clears the flag), false for a further page added below.
+     */
+    class PageRecord(var isLoading: Boolean, val hasMore: Boolean, val nextPage: Int, val userInfo: RecordUser?) : PelneFen()
+
+    /** The record page's user: card, games played ([maxGameCount]), record per game and the page's games. */
+    class RecordUser(
+        val avatarUrl: String,
+        val nickname: String,
+        val maxGameCount: Int,
+        val gameRecords: List<PelneFen>,
+        val items: MutableList<PelneFen>
+    ) : PelneFen()
+
+    /** One game played: won or not, and when. */
+    data class SingleRecord(val gameName: String, val gameUrl: String, val win: Boolean, val time: String) : PelneFen()
+
+    /** A list's last row: 0 more is loading, 1 nothing more, 2 the page failed. */
+    class LoadMoreItem(var state: Int = 0) : PelneFen() {
+        fun updateState(state: Int) {
+            this.state = state
+        }
+    }
+
+    /** The row of a list with nothing in it. */
+    class EmptyItem : PelneFen()
 
     class Badge : PelneFen()
 
