@@ -118,4 +118,24 @@ class SgWolfTest {
         assertEquals("已邀请", button.text.toString())
         assertEquals("wolf-8", store.table("game_invites")["$uid:$friend"])
     }
+
+    @Test
+    fun roomMessagesWhileTheGameIsAwayWaitAndComeInOrder() {
+        startGame()
+        SgWolf.subscribe("wolf-9")
+        SgWolf.registerMessage("wolf-9")
+        host!!.pause()
+
+        SgWolf.sendMessage("g.vote", """{"room_id":"wolf-9","n":1}""")
+        SgWolf.sendMessage("g.vote", """{"room_id":"wolf-9","n":2}""")
+        // both come back while the game is away: held, not handed to the game
+        assertTrue(awaitMain(tickMs = 25) { SgWolf.backData.size == 2 })
+        assertEquals(emptyList<String>(), votes())
+
+        host!!.resume()
+        assertTrue(awaitMain(tickMs = 25) { votes().size == 2 })
+        assertEquals(listOf(1, 2), votes().map { JSONObject(it.removePrefix("NativeHelper.connectionData('").removeSuffix("')")).getJSONObject("bd").getInt("n") })
+    }
+
+    private fun votes() = Cocos2dxJavascriptJavaBridge.evaluated().filter { it.startsWith("NativeHelper.connectionData(") && it.contains("wolf-9") }
 }
