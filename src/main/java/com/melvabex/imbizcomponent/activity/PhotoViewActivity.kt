@@ -6,15 +6,18 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import app.common.ui.ContextUtils
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
  * A chat picture on its own, as large as the screen; a tap closes it.
+ * Opened by route "/im/photoView" (RouterNavigator.openPhotoView) or by [start], the url under "url".
  */
+@Route(path = "/im/photoView")
 class PhotoViewActivity : AppCompatActivity() {
 
     companion object {
-        private const val EXTRA_URL = "photo_url"
+        private const val EXTRA_URL = "url"
 
         fun start(context: Context, url: String) {
             ContextUtils.startSafely(context, Intent(context, PhotoViewActivity::class.java).putExtra(EXTRA_URL, url))

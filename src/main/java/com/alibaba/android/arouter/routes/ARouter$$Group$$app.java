@@ -34,6 +34,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.game.GSUndercoverHomePageActivity", "/game/underCover");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.sggamecomponent.view.game.GSWolfHomePageActivity", "/game/wolf");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.imbizcomponent.ImChatActivity", "/im/chat");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.imbizcomponent.activity.PhotoViewActivity", "/im/photoView");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.imbizcomponent.activity.ImReportActivity", "/im/report");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gslogincomponent.view.GSLoginByPhoneActivity", "/login/byPhone");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gslogincomponent.view.GSCheckCodeActivity", "/login/check");

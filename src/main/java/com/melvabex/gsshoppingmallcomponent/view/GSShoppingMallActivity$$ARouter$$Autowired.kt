@@ -1,0 +1,14 @@
+package com.melvabex.gsshoppingmallcomponent.view
+
+import com.alibaba.android.arouter.facade.template.ISyringe
+
+// ARouter finds this injector by the activity's class name plus "$$ARouter$$Autowired".
+class `GSShoppingMallActivity$$ARouter$$Autowired` : ISyringe {
+    override fun inject(`object`: Any) {
+        val target = `object` as GSShoppingMallActivity
+        // An extra the route does not carry keeps the field's default.
+        target.tabType = target.intent.getIntExtra("tab_type", target.tabType)
+        target.showTab = target.intent.getIntExtra("show_tab", target.showTab)
+        target.itemId = target.intent.getIntExtra("item_id", target.itemId)
+    }
+}
