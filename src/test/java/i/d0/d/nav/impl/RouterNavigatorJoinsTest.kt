@@ -1,6 +1,8 @@
 package i.d0.d.nav.impl
 
+import android.view.ViewGroup
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.tabs.TabLayout
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
@@ -10,6 +12,7 @@ import com.melvabex.imbizcomponent.activity.PhotoViewActivity
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -49,8 +52,8 @@ class RouterNavigatorJoinsTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(PhotoViewActivity::class.java.name, started.component?.className)
         val screen = Robolectric.buildActivity(PhotoViewActivity::class.java, started).setup().get()
-        val photo = screen.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
-        assert((photo as com.facebook.drawee.view.SimpleDraweeView).controller.toString().contains("http://img.example/a.png"))
+        val photo = screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue((photo as SimpleDraweeView).controller.toString().contains("http://img.example/a.png"))
     }
 
     @Test
