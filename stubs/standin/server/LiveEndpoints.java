@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * <ul>
  *   <li>MEDIA_LIVE_PREPARE_V2 (creator_id): a new live and its push address. MEDIA_LIVE_START_V2
- *       (live_id): on air, the creator on seat 0; answers live_id, room_id. MEDIA_LIVE_STOP_V2
+ *       (live_id): on air, the creator on seat 0, and a voice room of the creator's (table
+ *       "voice_rooms": the title, else "<nick>的房间"; private for pub_stat 0); answers live_id, room_id. MEDIA_LIVE_STOP_V2
  *       (live_id, uid): only the creator; the live goes off air and its seats are emptied.
  *       MEDIA_LIVE_INFO_GET (live_id). MEDIA_LOGIC_PUBLISH_ADDR_GET / _REPORT: a new push address
  *       and its key, and the report that the push moved to it (the key must match).</li>
@@ -106,6 +107,13 @@ final class LiveEndpoints {
             live.title = call.param("title") == null ? "" : call.param("title");
             live.seats.put(0, live.creator);
         }
+        // the started live is a voice room of its creator (the voice tab lists it, the room reads it)
+        Map<String, Object> owner = call.store.users.get(live.creator);
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("room_title", live.title.isEmpty() ? (owner == null ? "" : owner.getOrDefault("nick", "")) + "的房间" : live.title);
+        room.put("owner_uid", live.creator);
+        room.put("is_private", "0".equals(call.param("pub_stat")));
+        call.store.table("voice_rooms").putIfAbsent(live.id, room);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("live_id", live.id);
         data.put("room_id", live.id);

@@ -203,6 +203,10 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
 
     override fun enterRoom(action: GSVoiceAction.EnterRoomAction): Single<GSVoice.RoomEntry> = remote.enterRoom(action)
 
+    override fun startLive(action: GSVoiceAction.StartLiveAction): Single<GSVoice.StartLiveResult> = remote.startLive(action)
+
+    override fun roomInfo(action: GSVoiceAction.LoadRoomInfo): Single<GSVoice.RoomEntry> = remote.roomInfo(action)
+
     override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> = remote.sendRoomText(action)
 
     override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> = remote.leaveRoom(action)

@@ -115,6 +115,12 @@ interface VoiceApi {
     /** Enter the room the action names: the room and its seats, once the long link has let the user in. */
     fun enterRoom(action: GSVoiceAction.EnterRoomAction): Single<GSVoice.RoomEntry> =
         Single.error(UnsupportedOperationException("enterRoom"))
+    /** The owner's new room goes on air: the prepared live [GSVoiceAction.StartLiveAction.name] with its seat views. */
+    fun startLive(action: GSVoiceAction.StartLiveAction): Single<GSVoice.StartLiveResult> =
+        Single.error(UnsupportedOperationException("startLive"))
+    /** The room with its seats. */
+    fun roomInfo(action: GSVoiceAction.LoadRoomInfo): Single<GSVoice.RoomEntry> =
+        Single.error(UnsupportedOperationException("roomInfo"))
     /** Send a chat line to the room over the long link. */
     fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> =
         Single.error(UnsupportedOperationException("sendRoomText"))

@@ -18,7 +18,8 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 
 /**
- * The voice room's actions: switching the long link's room messages on, entering the room (the room and its seats, or the refusal), its chat
+ * The voice room's actions: switching the long link's room messages on, the owner's new room
+ * going on air, the room as it is now, entering the room (the room and its seats, or the refusal), its chat
  * lines and gifts from the long link, a chat line sent, leaving and closing. What the room screen
  * watches that no source serves yet ([GSVoiceAction.RoomWatch], the mic and history requests)
  * yields nothing, so the room goes on.
@@ -58,6 +59,29 @@ class GSVoiceRoomProcessor(
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .startWith(GSVoiceRoomResult.Entering)
+        }
+    }
+
+    /** The owner's new room goes on air. */
+    private val startLive = ObservableTransformer<GSVoiceAction.StartLiveAction, GSVoiceRoomResult> { actions ->
+        actions.switchMap { action ->
+            repository.startLive(action).toObservable()
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.Started(it) }
+                .onErrorReturn { failure(it) }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .startWith(GSVoiceRoomResult.Entering)
+        }
+    }
+
+    /** The room as it is now, then its seats. */
+    private val roomInfo = ObservableTransformer<GSVoiceAction.LoadRoomInfo, GSVoiceRoomResult> { actions ->
+        actions.switchMap { action ->
+            repository.roomInfo(action).toObservable()
+                .flatMap { Observable.just<GSVoiceRoomResult>(GSVoiceRoomResult.RoomLoaded(it), GSVoiceRoomResult.Seats(it.slots)) }
+                .onErrorReturn { failure(it) }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
         }
     }
 
@@ -118,6 +142,8 @@ class GSVoiceRoomProcessor(
     fun connections(builder: MviProcessor.ConnectionsBuilder) {
         builder.connect(GSVoiceAction.RefreshAction::class.java, init)
         builder.connect(GSVoiceAction.EnterRoomAction::class.java, enterRoom)
+        builder.connect(GSVoiceAction.StartLiveAction::class.java, startLive)
+        builder.connect(GSVoiceAction.LoadRoomInfo::class.java, roomInfo)
         builder.connect(GSVoiceAction.ObserveRoomMessages::class.java, observeMessages)
         builder.connect(GSVoiceAction.ObserveRoomGifts::class.java, observeGifts)
         builder.connect(GSVoiceAction.SendRoomText::class.java, sendText)

@@ -158,6 +158,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             // the room screen: the long link's room messages switched on, its chat, gifts and chat lines;
             // what it watches that no source serves yet
             is GSVoiceIntent.InitIntent -> GSVoiceAction.RefreshAction
+            is GSVoiceIntent.LiveInfoIntent -> GSVoiceAction.LoadRoomInfo(intent.roomId)
             is GSVoiceIntent.MessageObserveIntent -> GSVoiceAction.ObserveRoomMessages
             is GSVoiceIntent.GiftObserveIntent -> GSVoiceAction.ObserveRoomGifts
             is GSVoiceIntent.SendMessageIntent -> GSVoiceAction.SendRoomText(intent.text, intent.roomId, intent.liveId)
@@ -735,6 +736,14 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                         isAnchor = result.isAnchor,
                         slotIndex = result.slotIndex
                     )
+                )
+                is GSVoiceRoomResult.Started -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.StartLive,
+                    roomData = state.roomData.copy(startLiveResult = result.result, isAnchor = true, slotIndex = 0)
+                )
+                is GSVoiceRoomResult.RoomLoaded -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.RoomInfo,
+                    roomData = state.roomData.copy(roomInfo = result.entry.room, slots = result.entry.slots)
                 )
                 is GSVoiceRoomResult.Seats -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.SlotsUpdate,

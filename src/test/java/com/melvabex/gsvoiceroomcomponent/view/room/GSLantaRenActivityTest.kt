@@ -137,6 +137,25 @@ class GSLantaRenActivityTest {
     }
 
     @Test
+    fun theOwnersNewRoomGoesOnAirWithTheOwnerOnSeatZero() {
+        sdk.server.store().users[7L] = mutableMapOf<String, Any>("nick" to "小雨", "portrait" to "")
+        val prepare = URL(sdk.server.url() + "/MEDIA_LIVE_PREPARE_V2?creator_id=7").openConnection() as HttpURLConnection
+        val liveId = com.google.gson.JsonParser.parseString(prepare.inputStream.reader().readText())
+            .asJsonObject.getAsJsonObject("data").get("live_id").asString
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRenPrivate(app, liveId, 7L, false, 0)
+        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val room = controller!!.get()
+        val name = room.findViewById<TextView>(R.id.tv_room_name)
+        awaitMain(tickMs = 25) { name.text.toString() == "小雨的房间" }
+
+        assertEquals("小雨的房间", name.text.toString())
+        assertEquals("小雨", room.findViewById<SlotView>(R.id.include_slot_0).findViewById<TextView>(R.id.tv_slot_nick).text.toString())
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.bottom_mic_off_on).visibility)
+        assertEquals(true, sdk.server.store().table("voice_rooms").containsKey(liveId))
+    }
+
+    @Test
     fun aClosedRoomIsNotEntered() {
         sdk.server.store().table("voice_rooms")["r2"] = mutableMapOf<String, Any>("room_title" to "已散场", "owner_uid" to 8L, "status" to 2)
         val room = openRoom("r2")

@@ -88,6 +88,8 @@ sealed class GSVoiceAction : MviAction {
     object ObserveRoomMessages : GSVoiceAction()
     /** The gifts sent in the room, as the long link brings them. */
     object ObserveRoomGifts : GSVoiceAction()
+    /** The room [roomId] with its seats, as it is now. */
+    data class LoadRoomInfo(val roomId: String) : GSVoiceAction()
     /** A chat line [text] the user sends in room [roomId]. */
     data class SendRoomText(val text: String, val roomId: String, val liveId: String) : GSVoiceAction()
     /** What the room screen watches that no source serves yet: it yields nothing. */

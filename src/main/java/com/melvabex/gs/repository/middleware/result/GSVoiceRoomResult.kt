@@ -14,6 +14,12 @@ sealed class GSVoiceRoomResult : MviResult {
     /** Entered [entry]; the user owns the room ([isAnchor]) and sits on seat [slotIndex] (-1: none). */
     data class Entered(val entry: GSVoice.RoomEntry, val isAnchor: Boolean, val slotIndex: Int) : GSVoiceRoomResult()
 
+    /** The owner's new room is on air: its ids. */
+    data class Started(val result: GSVoice.StartLiveResult) : GSVoiceRoomResult()
+
+    /** The room as it is now. */
+    data class RoomLoaded(val entry: GSVoice.RoomEntry) : GSVoiceRoomResult()
+
     /** The room's seats. */
     data class Seats(val slots: List<GSVoiceSocket.SlotPositionState>) : GSVoiceRoomResult()
 

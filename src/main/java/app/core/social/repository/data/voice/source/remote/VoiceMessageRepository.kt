@@ -4,6 +4,8 @@ import app.gs.voice.message.PrepareLiveCallback
 import app.gs.voice.message.RoomEntryMapper
 import app.gs.voice.message.RoomJoinCallback
 import app.gs.voice.message.RoomTextEntity
+import app.gs.voice.message.StartLiveCallback
+import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity
 import com.melvabex.gs.repository.source.api.VoiceContent
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.obronix.common.baselibcomponent.http.NvwaError
@@ -86,6 +88,26 @@ class VoiceMessageRepository(
                         .audienceJoinRoom(action.views ?: emptyMap(), entity, LiveRoomEntity::class.java, RoomJoinCallback(emitter))
                 }.map { RoomEntryMapper.apply(content) }
             }
+
+    /**
+     * The prepared live goes on air as a link-mic audio room (its owner's push stream on seat 0,
+     * the owner entered in the room); the answer is the room's and the live's ids.
+     */
+    override fun startLive(action: GSVoiceAction.StartLiveAction): Single<GSVoice.StartLiveResult> =
+        Single.create { emitter ->
+            val uid = userManager.uid
+            val param = StreamLiveDefaultNetworkImpl.StartLiveReqParam<Any>(action.name, LINK_MIC_AUDIO, if (action.isLive) 0 else 1, 0, uid)
+            param.isAudio = true
+            param.slot_num = RoomEntryMapper.SEATS
+            ServiceLocator.getInstance().getService(LiveSdkService::class.java)
+                .startLive(param, action.views, StartLiveResultEntity::class.java, StartLiveCallback(emitter, uid))
+        }
+
+    /** The room and its seats as the server has them now. */
+    override fun roomInfo(action: GSVoiceAction.LoadRoomInfo): Single<GSVoice.RoomEntry> =
+        api.getRoomInfo(action.roomId)
+            .compose(ResponseTransformers.transformer<VoiceContent>())
+            .map(RoomEntryMapper)
 
     /** A chat line of the room the user is in, sent over the long link as "c.pub". */
     override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> =
@@ -173,5 +195,7 @@ class VoiceMessageRepository(
 
     companion object {
         const val VOICE_LIVE_TYPE = "voice"
+        /** The live type of a seated audio room: the live SDK puts the owner's stream on seat 0. */
+        const val LINK_MIC_AUDIO = "ja-audio"
     }
 }
