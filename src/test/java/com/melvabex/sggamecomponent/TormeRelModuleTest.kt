@@ -1,6 +1,5 @@
 package com.melvabex.sggamecomponent
 
-import android.app.Application
 import com.melvabex.gscommoncomponent.service.SGGameDialogService
 import android.content.Intent
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskActivity
@@ -8,32 +7,15 @@ import com.melvabex.sggamecomponent.view.search.TormeRelSearchRoomActivity
 import com.melvabex.sggamecomponent.utils.view.dialogfragment.TaskRewardDialogFragment
 import android.view.View
 import android.widget.EditText
-import app.family.repository.CommonRepository
-import app.family.repository.FamilyService
-import app.game.api.GameApi
-import app.voice.api.GSVoiceRepository
 import com.alibaba.android.arouter.launcher.ARouter
-import com.melvabex.gs.repository.GameLocalDataSourceDefinition
-import com.melvabex.gs.repository.GameRepositoryDefinition
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.sggamecomponent.view.create.TormeRelCreateRoomActivity
-import io.reactivex.Single
-import java.lang.reflect.Proxy
-import org.koin.core.qualifier.named
 import org.robolectric.Shadows.shadowOf
-import app.game.api.GameRepository
 import app.game.model.GameEvent
-import app.service.ServiceLocator
 import app.track.TormeRelIntent
-import com.melvabex.gs.repository.GameRemoteDataSourceDefinition
-import com.melvabex.gs.repository.middleware.TormeRelProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gs.repository.mvi.send
 import com.melvabex.sggamecomponent.view.TormeRelViewModel
-import com.obronix.common.atom.api.AtomService
-import game.social.api.GameHallApi
-import game.social.api.GameMiscApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -53,19 +35,19 @@ import com.melvabex.sggamecomponent.view.game.GSUndercoverHomePageActivity
 import com.facebook.drawee.backends.pipeline.Fresco
 import android.widget.LinearLayout
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.melvabex.prilezo.SGApplication
 import org.robolectric.shadows.ShadowLooper
-import retrofit2.Retrofit
 import standin.server.AppServer
 import standin.server.AppServerRule
 import standin.server.awaitMain
-import standin.server.processorOf
-import standin.server.startOnServer
 
 /**
- * The game screens' view models from getTormeRelModule, through TormeRelProcessor, GameRepository
- * and GameRemoteDataSource, against the server stand-in.
+ * The game screens' view models from getTormeRelModule, through the app's GSProcessor
+ * (TormeRelProcessor), GameRepository and GameRemoteDataSource, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
 class TormeRelModuleTest {
 
     @get:Rule
@@ -76,41 +58,8 @@ class TormeRelModuleTest {
     @Before
     fun setUp() {
         uid = server.store().newUser()["uid"] as Long
-        ServiceLocator.getInstance().services[AtomService::class.java] = AtomService { "uid=$uid" }
-        startOnServer(getTormeRelModule()) {
-            single<GameHallApi> { get<Retrofit>().create(GameHallApi::class.java) }
-            single<GameMiscApi> { get<Retrofit>().create(GameMiscApi::class.java) }
-            factory<GameApi>(named("game_remote")) { GameRemoteDataSourceDefinition(this, it) }
-            factory<GameApi>(named("game_local")) { GameLocalDataSourceDefinition(this, it) }
-            single { GameRepositoryDefinition(this, it) }
-            // the common and voice sources are other parts' and not in the build: the game service reads
-            // the real-name switch (off) and the game's configuration through them, and closes the voice room
-            single { CommonRepository(family, family) }
-            single { GSVoiceRepository(notHere(), notHere()) }
-            single<MviProcessor> {
-                val game = TormeRelProcessor(get(), get())
-                processorOf { game.connections(it) }
-            }
-        }
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = this@TormeRelModuleTest.uid; sid = server.store().newSession(uid) })
     }
-
-    /** The real-name switch is off and the game's configuration is there. */
-    private val family: FamilyService = notHere {
-        when (it) {
-            "getFamilyRank" -> Single.just(0)
-            "sendFamilyGift" -> Single.just(Any())
-            else -> null
-        }
-    }
-
-    private inline fun <reified T> notHere(crossinline answer: (String) -> Any? = { null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, _ ->
-            answer(method.name) ?: when (method.name) {
-                "toString" -> T::class.java.simpleName
-                "hashCode" -> System.identityHashCode(proxy)
-                else -> throw UnsupportedOperationException(method.name)
-            }
-        } as T
 
     private fun user(nick: String) {
         server.store().newUser()["nick"] = nick
@@ -157,7 +106,7 @@ class TormeRelModuleTest {
 
     @Test
     fun theCreateRouteMakesARoomAndHandsItToTheGame() {
-        val app = signIn()
+        val app = RuntimeEnvironment.getApplication()
 
         ARouter.getInstance().build("/game/create").withInt("game_type", 2).navigation(app)
         val screen = Robolectric.buildActivity(TormeRelCreateRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -181,14 +130,6 @@ class TormeRelModuleTest {
         assertEquals("周末狼人杀", game.getStringExtra("g_name"))
     }
 
-    private fun signIn(): Application {
-        val sid = server.store().newSession(uid)
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@TormeRelModuleTest.uid; this.sid = sid })
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.init(app)
-        return app
-    }
-
     /** Idles the main looper until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
         if (!awaitMain { done() }) throw AssertionError("timed out")
@@ -202,7 +143,7 @@ class TormeRelModuleTest {
                 "target" to 1, "rewards" to listOf(mapOf("num" to 30, "icon" to "", "name" to "金币", "num_text" to "x30"))))
         )
         server.store().table("quest_progress")["$uid:71"] = 1
-        val app = signIn()
+        val app = RuntimeEnvironment.getApplication()
 
         ARouter.getInstance().build("/game/task").withInt("activity_id", 7).navigation(app)
         val screen = Robolectric.buildActivity(TormeRelTaskActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -220,7 +161,7 @@ class TormeRelModuleTest {
 
     @Test
     fun theRoomSearchOpensAFoundRoomsGame() {
-        val app = signIn()
+        val app = RuntimeEnvironment.getApplication()
         server.store().table("game_rooms")["100001"] = mapOf("room_id" to "100001", "uid" to 9L, "room_name" to "夜场",
             "game_type" to 1, "game_mode" to 8, "switch" to 0, "started" to 0)
 
@@ -241,7 +182,6 @@ class TormeRelModuleTest {
 
     @Test
     fun theDialogServiceAsksTheGamePreferenceExceptForAFriendsRoom() {
-        signIn()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val service = ARouter.getInstance().navigation(SGGameDialogService::class.java)
         var started = 0
@@ -260,7 +200,7 @@ class TormeRelModuleTest {
     fun aGameEntryOfTheTabOpensItsLobbyWhereARoomIsJoined() {
         server.store().table("hall_enters")["1"] = mapOf("game_id" to 1, "name" to "狼人杀", "icon" to "", "schema" to "/game/wolf", "status" to 1)
         server.store().table("game_records")["$uid:1"] = mapOf("win_num" to 3, "total_num" to 4)
-        val app = signIn()
+        val app = RuntimeEnvironment.getApplication()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, TormeRelFragment()).commitNow()
         val list = host.findViewById<RecyclerView>(R.id.rv_game)
@@ -296,7 +236,7 @@ class TormeRelModuleTest {
     fun theHallsBannerAndShortcutsOpenTheirLinks() {
         server.store().table("hall_banners")["1"] = mapOf("image" to "", "link" to "/game/bomb_cat")
         server.store().table("hall_shortcuts")["1"] = mapOf("title" to "谁是卧底", "icon" to "", "link" to "/game/underCover")
-        val app = signIn()
+        val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
         try {
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
