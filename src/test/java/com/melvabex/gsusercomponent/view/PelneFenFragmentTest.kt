@@ -2,46 +2,31 @@ package com.melvabex.gsusercomponent.view
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.gift.action.FamilyRequests
-import app.mall.result.GuardStatusResults
-import app.user.source.PelneFenDataSource
-import app.user.source.PelneFenRepository
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.melvabex.gs.repository.PelneFenLocalDataSourceDefinition
-import com.melvabex.gs.repository.PelneFenProcessorFactory
-import com.melvabex.gs.repository.PelneFenRemoteDataSourceDefinition
-import com.melvabex.gs.repository.PelneFenRepositoryDefinition
-import com.melvabex.gs.repository.middleware.PelneFenProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
-import com.melvabex.gsusercomponent.getPelneFenModule
-import game.social.api.UserRelationApi
-import i.d0.b.c.rx.MviResult
-import io.reactivex.ObservableTransformer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
+import org.robolectric.annotation.Config
+import com.melvabex.prilezo.SGApplication
 import standin.server.AppServerRule
 import standin.server.awaitMain
-import standin.server.processorOf
-import standin.server.startOnServer
 
 /**
  * The me tab (PelneFenFragment, its view model from the user module) shows the signed-in user:
  * the profile the user SDK holds and the centre info (coins, family) the server answers, through
- * PelneFenProcessor, PelneFenRepository and the remote source.
+ * the app's GSProcessor (PelneFenProcessor), PelneFenRepository and the remote source.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
 class PelneFenFragmentTest {
 
     @get:Rule
@@ -53,31 +38,6 @@ class PelneFenFragmentTest {
         // SDK's live data has nothing pending for the next test
         awaitMain(rounds = 40) { false }
         Fresco.shutDown()
-    }
-
-    /** The user processor as the program builds it; the lover guide's shown flag (the app keeps it on the device) is kept here. */
-    private fun startUser() {
-        Fresco.initialize(RuntimeEnvironment.getApplication())
-        startOnServer(getPelneFenModule()) {
-            single<UserRelationApi> { get<Retrofit>().create(UserRelationApi::class.java) }
-            factory<PelneFenDataSource>(named("user_local")) { PelneFenLocalDataSourceDefinition(this, it) }
-            factory<PelneFenDataSource>(named("user_remote")) { PelneFenRemoteDataSourceDefinition(this, it) }
-            single<PelneFenRepository> { PelneFenRepositoryDefinition(this, it) }
-            factory<PelneFenProcessor> { PelneFenProcessorFactory(this, it) }
-            single<MviProcessor> {
-                val user = get<PelneFenProcessor>()
-                var guideShown = false
-                processorOf { builder ->
-                    user.connections(builder)
-                    builder.connect(FamilyRequests.GuideFollowAction::class.java, ObservableTransformer<FamilyRequests.GuideFollowAction, MviResult> { actions ->
-                        actions.map { GuardStatusResults.GuideResults.GuideDataResult(guideShown, it.guideId) }
-                    })
-                    builder.connect(FamilyRequests.GuideSwitchAction::class.java, ObservableTransformer<FamilyRequests.GuideSwitchAction, MviResult> { actions ->
-                        actions.map { guideShown = true; GuardStatusResults.SetGuideStatusResult.Success(true, it.status) }
-                    })
-                }
-            }
-        }
     }
 
     @Test
@@ -94,7 +54,7 @@ class PelneFenFragmentTest {
             sid = store.newSession(uid)
             profile = GSProfile().apply { nick = "小满"; gender = 2; sign = "" }
         })
-        startUser()
+        Fresco.initialize(RuntimeEnvironment.getApplication())
 
         val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val host = screen.get()

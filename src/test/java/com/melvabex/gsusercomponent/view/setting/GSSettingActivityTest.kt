@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.melvabex.gs.repository.middleware.PelneFenProcessor
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
@@ -13,14 +11,10 @@ import com.melvabex.gsusercomponent.R
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import standin.server.awaitMain
-import standin.server.processorOf
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -59,12 +53,6 @@ class GSSettingActivityTest {
             sid = store.newSession(uid)
             profile = GSProfile().apply { nick = "阿青"; match_group = 20 }
         })
-        // the app's MviProcessor waits on the family sources; the user processor answers here
-        val user = KoinJavaComponent.get(PelneFenProcessor::class.java)
-        loadKoinModules(module {
-            single<MviProcessor>(override = true) { processorOf { user.connections(it) } }
-        })
-
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/user/setting").navigation(app)
         val intent = shadowOf(app).nextStartedActivity
