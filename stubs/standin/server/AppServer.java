@@ -171,6 +171,7 @@ public final class AppServer {
         GameInviteEndpoints.register(this);
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
+        RelationEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

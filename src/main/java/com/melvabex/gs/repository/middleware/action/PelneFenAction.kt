@@ -44,17 +44,9 @@ sealed class PelneFenAction : MviAction {
 
     data class ProfileAction(val userId: Long) : PelneFenAction()
     data class BlacklistAction(val userId: Long, val type: Int) : PelneFenAction()
-    data class PageRecordAction(val userId: Long, val refresh: Boolean, val userName: String, val pageSize: Int) : PelneFenAction()
 
     data class GuardRecordAction(val categoryId: Long, val isRefresh: Boolean, val lastId: Long) : PelneFenAction()
     data class GuardLoadAction(val familyId: Long, val isRefresh: Boolean, val pageSize: Int) : PelneFenAction()
-    data class GiftRecordAction(
-        val categoryId: Long,
-        val lastId: Long,
-        val isRefresh: Boolean,
-        val pageSize: Int,
-        val type: String
-    ) : PelneFenAction()
 
     object LoadUserInfoAction : PelneFenAction()
     object RefreshUserInfoAction : PelneFenAction()
@@ -83,7 +75,8 @@ sealed class PelneFenAction : MviAction {
     object CoupleRingWearAction : PelneFenAction()
     data class GetLocalUserHomeAction(val uid: Long) : PelneFenAction()
     object GetLocalUserInfoAction : PelneFenAction()
-    data class GetPageRecordAction(val page: Int) : PelneFenAction()
+    /** A page of [userId]'s game records: the first one ([refresh]) or the one after the last. */
+    data class GetPageRecordAction(val userId: Long, val refresh: Boolean, val userName: String, val pageSize: Int) : PelneFenAction()
     object GetUserAge : PelneFenAction()
     object GetUserBadge : PelneFenAction()
     object GetUserCoin : PelneFenAction()
@@ -100,7 +93,14 @@ sealed class PelneFenAction : MviAction {
     data class LoadCoupleAction(val coupleId: Long, val type: Int) : PelneFenAction()
     data class LoadCoupleGuardAction(val userId: Long) : PelneFenAction()
     data class LoadCoupleV2Action(val page: Int) : PelneFenAction()
-    data class LoadGiftRecordAction(val page: Int) : PelneFenAction()
+    /** A page of the gifts user [categoryId] received ([type]: the scene), from [lastId] (0: the first page, [isRefresh]). */
+    data class LoadGiftRecordAction(
+        val categoryId: Long,
+        val lastId: Long,
+        val isRefresh: Boolean,
+        val pageSize: Int,
+        val type: String
+    ) : PelneFenAction()
     data class LoadGuardAction(val roomId: String) : PelneFenAction()
     data class LoginByPhoneAction(val phone: String, val code: String) : PelneFenAction()
     data class LoginByQQAction(val activity: android.app.Activity) : PelneFenAction()

@@ -16,6 +16,7 @@ import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.network.api.BaseModel
+import com.obronix.common.user.api.UpdateUserProfileListener
 import com.obronix.common.user.api.login.NewPhoneRebindCodeListener
 import com.obronix.common.user.api.login.OldPhoneRebindCodeListener
 import com.obronix.common.user.api.login.PhoneBindCodeListener
@@ -118,7 +119,17 @@ class PelneFenRemoteDataSource(
 
     override fun loadGuard(action: PelneFenAction.LoadGuardAction): Single<PelneFen.GuardInfo> = notHere("loadGuard")
 
-    override fun loadGiftRecord(action: PelneFenAction.LoadGiftRecordAction): Single<PelneFen.GuardInfo> = notHere("loadGiftRecord")
+    /** A page of the gifts the user received, with the user on top. */
+    override fun loadGiftRecord(action: PelneFenAction.LoadGiftRecordAction): Single<PelneFen.GuardInfo> =
+        api.getGiftRecords(action.categoryId, action.lastId, action.pageSize, action.type).flatMap { data(it) }.map {
+            val user = PelneFen.UserInfo(it.profile.uid, it.profile.nick, it.profile.portrait, it.guard_value, it.profile.portrait_frame)
+            val records = it.gift_record.list.orEmpty().mapTo(ArrayList<PelneFen>()) { record ->
+                PelneFen.GuardUser(record.profile.uid, record.profile.nick, record.profile.portrait,
+                    portraitFrame = record.profile.portrait_frame, guardValue = 0L, gender = record.profile.gender, time = record.create_at ?: "",
+                    giftInfo = PelneFen.GiftInfo(record.gift_id, record.gift_url, record.gift_name, record.gift_num, record.create_at), canProposal = 3)
+            }
+            PelneFen.GuardInfo(user, null, records, it.gift_record.index, it.gift_record.has_more)
+        }
 
     override fun loadCoupleGuard(action: PelneFenAction.LoadCoupleGuardAction): Single<PelneFen.CoupleGuardInfo> = notHere("loadCoupleGuard")
 
@@ -126,9 +137,33 @@ class PelneFenRemoteDataSource(
 
     override fun loadCouple(action: PelneFenAction.LoadCoupleAction): Single<PelneFen.CoupleInfo> = notHere("loadCouple")
 
-    override fun getPageRecord(action: PelneFenAction.GetPageRecordAction): Single<PelneFen.PageRecord> = notHere("getPageRecord")
+    /** Where each user's game records go on: the server's cursor and the pages read so far. */
+    private val recordPages = HashMap<Long, Pair<String, Int>>()
 
-    override fun saveUser(action: PelneFenAction.SaveUserInfoAction): Single<Boolean> = notHere("saveUser")
+    /** A page of the user's games played (the first on [PelneFenAction.GetPageRecordAction.refresh]), with the user's card. */
+    override fun getPageRecord(action: PelneFenAction.GetPageRecordAction): Single<PelneFen.PageRecord> {
+        val (index, pages) = if (action.refresh) "" to 0 else recordPages[action.userId] ?: ("" to 0)
+        return api.getGameRecords(action.userId, index, action.pageSize).flatMap { data(it) }.map { page ->
+            recordPages[action.userId] = page.index to pages + 1
+            val records = page.game_record.orEmpty().map {
+                PelneFen.Record(it.game_name ?: "", it.game_url ?: "", it.total_num, it.win_num, it.win_percent ?: "")
+            }
+            val items = page.list.orEmpty().mapTo(ArrayList<PelneFen>()) {
+                PelneFen.SingleRecord(it.game_name ?: "", it.game_url ?: "", it.win, it.create_at ?: "")
+            }
+            val user = PelneFen.RecordUser(page.profile?.portrait ?: "", page.profile?.nick ?: action.userName,
+                records.sumOf { it.totalNum }, records, items)
+            PelneFen.PageRecord(action.refresh, page.has_more, pages + 1, user)
+        }
+    }
+
+    /** Sends the changed profile fields; the user SDK keeps them once the server took them. */
+    override fun saveUser(action: PelneFenAction.SaveUserInfoAction): Single<Boolean> = Single.create { emitter ->
+        userSDK.updatePartialUserProfile(HashMap<String, Any>(action.info), object : UpdateUserProfileListener {
+            override fun onSuccess() = emitter.onSuccess(true)
+            override fun onError(error: NvwaError) = emitter.fail(error)
+        })
+    }
 
     override fun bindPhone(action: PelneFenAction.BindPhoneAction): Single<BindPhone> = notHere("bindPhone")
 
