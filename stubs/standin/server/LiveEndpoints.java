@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * <ul>
  *   <li>MEDIA_LIVE_PREPARE_V2 (creator_id): a new live and its push address. MEDIA_LIVE_START_V2
- *       (live_id): on air, the creator on seat 0; answers live_id, room_id. MEDIA_LIVE_STOP_V2
+ *       (live_id): on air, the creator on seat 0, and a voice room of the creator's (table
+ *       "voice_rooms": the title, else "<nick>的房间"; private for pub_stat 0); answers live_id, room_id. MEDIA_LIVE_STOP_V2
  *       (live_id, uid): only the creator; the live goes off air and its seats are emptied.
  *       MEDIA_LIVE_INFO_GET (live_id). MEDIA_LOGIC_PUBLISH_ADDR_GET / _REPORT: a new push address
  *       and its key, and the report that the push moved to it (the key must match).</li>
@@ -29,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *       (link_uid; the creator only) pushes "live.c.lk_kick"; _INVITE (invitee_uid, slot_id) pushes
  *       "live.c.lk_inv", _INVITE_ACCEPT / _INVITE_REFUSED push "live.c.lk_inv_rst"; _INFO_GET lists
  *       the seats. Every seat change pushes "live.c.lkupd". A seated caller gets slot_id and
- *       publish_addr. The room message "c.flri" answers the seats as live_info (see {@link #roomInfo}).</li>
+ *       publish_addr. The room message "c.flri" answers the room and its seats (see {@link #roomInfo}).</li>
  * </ul>
  */
 final class LiveEndpoints {
@@ -106,6 +107,13 @@ final class LiveEndpoints {
             live.title = call.param("title") == null ? "" : call.param("title");
             live.seats.put(0, live.creator);
         }
+        // the started live is a voice room of its creator (the voice tab lists it, the room reads it)
+        Map<String, Object> owner = call.store.users.get(live.creator);
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("room_title", live.title.isEmpty() ? (owner == null ? "" : owner.getOrDefault("nick", "")) + "的房间" : live.title);
+        room.put("owner_uid", live.creator);
+        room.put("is_private", "0".equals(call.param("pub_stat")));
+        call.store.table("voice_rooms").putIfAbsent(live.id, room);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("live_id", live.id);
         data.put("room_id", live.id);
@@ -387,13 +395,25 @@ final class LiveEndpoints {
         LongLinkEndpoints.pushToRoom(store, live.id, "live.c.lkupd", push);
     }
 
-    /** The answer body of the room message "c.flri": {"live_info":{"stream_infos":[...]}}. */
+    /**
+     * The answer body of the room message "c.flri", as the app reads a live room:
+     * {"roomInfo":{"roomId","createUid"},"liveInfo":{"liveId","streamInfos":[...]}}; the creator is
+     * the live's, else the voice room's owner.
+     */
     static JsonObject roomInfo(Store store, String room) {
         Live live = (Live) store.table("lives").get(room);
+        java.util.Map<String, Object> voiceRoom = VoiceEndpoints.room(store, room);
+        long creator = live != null ? live.creator
+                : voiceRoom == null ? 0 : ((Number) voiceRoom.getOrDefault("owner_uid", 0L)).longValue();
+        JsonObject roomInfo = new JsonObject();
+        roomInfo.addProperty("roomId", room);
+        roomInfo.addProperty("createUid", creator);
         JsonObject info = new JsonObject();
-        info.add("stream_infos", live == null ? new JsonArray() : streamInfos(live));
+        info.addProperty("liveId", room);
+        info.add("streamInfos", live == null ? new JsonArray() : streamInfos(live));
         JsonObject body = new JsonObject();
-        body.add("live_info", info);
+        body.add("roomInfo", roomInfo);
+        body.add("liveInfo", info);
         return body;
     }
 }

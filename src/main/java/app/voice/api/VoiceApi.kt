@@ -110,4 +110,21 @@ interface VoiceApi {
     fun prepareLive(action: GSVoiceAction.PrepareLive): Single<GSVoice.PrepareLiveInfo>
     fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo>
     fun getGameList(action: GSVoiceAction.GetGameList): Single<RoomGameList>
+
+    // --- The voice room ---
+    /** Enter the room the action names: the room and its seats, once the long link has let the user in. */
+    fun enterRoom(action: GSVoiceAction.EnterRoomAction): Single<GSVoice.RoomEntry> =
+        Single.error(UnsupportedOperationException("enterRoom"))
+    /** The owner's new room goes on air: the prepared live [GSVoiceAction.StartLiveAction.name] with its seat views. */
+    fun startLive(action: GSVoiceAction.StartLiveAction): Single<GSVoice.StartLiveResult> =
+        Single.error(UnsupportedOperationException("startLive"))
+    /** The room with its seats. */
+    fun roomInfo(action: GSVoiceAction.LoadRoomInfo): Single<GSVoice.RoomEntry> =
+        Single.error(UnsupportedOperationException("roomInfo"))
+    /** Send a chat line to the room over the long link. */
+    fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> =
+        Single.error(UnsupportedOperationException("sendRoomText"))
+    /** Leave the room the user is in. */
+    fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
+        Single.error(UnsupportedOperationException("leaveRoom"))
 }
