@@ -1,5 +1,6 @@
 package app.tracking
 
+import android.content.Context
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import i.d0.b.c.rx.MviIntent
 
@@ -32,6 +33,13 @@ sealed class PelneFenIntent : MviIntent {
     object GoGameIntent : PelneFenIntent()
     object GuideOneIntent : PelneFenIntent()
     object GuideTwoIntent : PelneFenIntent()
+
+    /** The home page loads the user [uid]'s page and relation. */
+    data class GetUserRelative(val uid: Long) : PelneFenIntent()
+    /** The home page asks for the buddy [uid] with the greeting [content]. */
+    data class AddBuddy(val uid: Long, val content: String) : PelneFenIntent()
+    /** The home page asks whether notifications are on. */
+    data class CheckNotifyEnable(val context: Context) : PelneFenIntent()
 
     data class PageRecordIntent(val userId: Long, val refresh: Boolean) : PelneFenIntent()
     data class UserSettingIntent(
@@ -76,5 +84,14 @@ sealed class PelneFenIntent : MviIntent {
         val Refresh: PelneFenIntent get() = Load
         val QueryLoverGuide: PelneFenIntent get() = GuideFollow
         val LoverGuideShown: PelneFenIntent get() = GuideSwitch
+
+        // The home page's names: entering the room the user plays in is [NotifyIntent]; its guard
+        // guide is guide "4" (asked by [GuideOneIntent], marked shown by [GoImIntent]), its follow
+        // guide is guide "5" ([GuideTwoIntent], [GoGameIntent]).
+        fun EnterGame(gameId: String): PelneFenIntent = NotifyIntent(gameId)
+        val GetShGuideData: PelneFenIntent get() = GuideOneIntent
+        val ShGuideShown: PelneFenIntent get() = GoImIntent
+        val GetFollowGuideData: PelneFenIntent get() = GuideTwoIntent
+        val FollowGuideShown: PelneFenIntent get() = GoGameIntent
     }
 }

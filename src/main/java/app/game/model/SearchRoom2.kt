@@ -21,4 +21,9 @@ data class SearchRoom2(
     override fun toString(): String =
         "GSSearchRoom(uid=$uid, sid=$sid, roomID=$roomId, exist=$exist, gameType=$gameType" +
             ", gameModel=$gameModel, schema=$schema, tip=$tip)"
+
+    // the home page's names: whether the room can be entered, why not, and where it opens
+    val success: Boolean get() = exist
+    val msg: String get() = tip
+    val scheme: String get() = schema
 }

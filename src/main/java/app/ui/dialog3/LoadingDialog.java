@@ -27,6 +27,11 @@ public class LoadingDialog extends BaseDialog {
         this.subtitleText.setText(str);
     }
 
+    /** The home page's name for {@link #setSubtitleText}. */
+    public void setMessage(String str) {
+        setSubtitleText(str);
+    }
+
     @Override
     public void dismiss() {
         // The listener runs after the dismiss, on every call, even if the dialog was not showing.

@@ -73,6 +73,9 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
         notifyDataSetChanged()
     }
 
+    /** The home page's name for [replaceAll]. */
+    fun setData(list: Collection<T>?) = replaceAll(list)
+
     fun addAll(list: Collection<T>) {
         val start = dataList.size
         dataList.addAll(list)

@@ -146,6 +146,9 @@ class GSHomeIMAddBuddyDialog : DialogFragment() {
         }
     }
 
+    /** The home page closes the dialog once the user's page shows again after the request. */
+    fun F0() = dismiss()
+
     fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
         // Commits even after state is saved, so this add can be lost if the activity is recreated.
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss()

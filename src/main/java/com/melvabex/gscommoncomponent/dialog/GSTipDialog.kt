@@ -34,6 +34,9 @@ open class GSTipDialog : DialogFragment() {
 
     var isOpenClick = false
 
+    /** The home page shows the plain tip as it is. */
+    fun build(): GSTipDialog = this
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Bound here because find returns null until onCreateView has produced the root view.

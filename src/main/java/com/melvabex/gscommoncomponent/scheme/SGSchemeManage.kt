@@ -21,6 +21,9 @@ object SGSchemeManage {
 
     const val gamePath = "/wolf/game"
 
+    /** The home page's name for [execute]. */
+    fun jumpByUri(context: Context?, uri: Uri?) = execute(context, uri)
+
     private fun isHttp(uri: Uri?): Boolean {
         val scheme: String? = uri?.scheme
         return scheme.equals("http", ignoreCase = true) || scheme.equals("https", ignoreCase = true)

@@ -18,6 +18,9 @@ interface SGGameService : IProvider {
 
     fun isGame(): Boolean
 
+    /** The home page's name for [isGame]. */
+    fun isInGame(): Boolean = isGame()
+
     fun setGameState(state: Boolean)
 
     fun getVersionName(): String

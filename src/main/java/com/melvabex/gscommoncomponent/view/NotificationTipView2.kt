@@ -25,6 +25,10 @@ class NotificationTipView2 @JvmOverloads constructor(context: Context, attrs: At
         @JvmField
         var dismissed: Boolean = false
 
+        // the home page's names for the two events
+        fun reportShow(source: String) = trackExposure(source)
+        fun reportClick(source: String) = trackClick(source)
+
         fun trackExposure(source: String) {//曝光
             val trackPushNotifieExposure = TrackPushNotifieExposure()
             trackPushNotifieExposure.source = source

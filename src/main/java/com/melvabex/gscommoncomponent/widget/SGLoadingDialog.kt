@@ -4,11 +4,6 @@ import android.content.Context
 import app.widget.DelayedLoadingDialog
 
 /**
- * The app's loading dialog with a message line under the spinner.
+ * The app's loading dialog with a message line under the spinner (setMessage).
  */
-class SGLoadingDialog(context: Context) : DelayedLoadingDialog(context) {
-
-    fun setMessage(message: String) {
-        setSubtitleText(message)
-    }
-}
+class SGLoadingDialog(context: Context) : DelayedLoadingDialog(context)

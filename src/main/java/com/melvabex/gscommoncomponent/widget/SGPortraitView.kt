@@ -184,6 +184,9 @@ class SGPortraitView @JvmOverloads constructor(
     /** [load] under the name the me tab calls. */
     fun setPortraitUri(portrait: String?) = load(portrait)
 
+    /** [load] under the name the user home page calls. */
+    fun setPortrait(portrait: String?) = load(portrait)
+
     fun loadTransparentBackground(portrait: String?) {
         headerImage?.run {
             ImageLoader.loadWithHierarchy(this, portrait, 0, 0)

@@ -1,5 +1,6 @@
 package com.melvabex.gsusercomponent.view
 
+import app.game.model.SearchRoom2
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviViewState
 
@@ -73,6 +74,10 @@ data class PelneFenViewState(
         val isNotifiyEnable: Boolean = false,
         val isShGuideData: Boolean = false,
         val isFollowGuideData: Boolean = false,
+        /** The shown user's page and their relation to the signed-in user. */
+        val relation: PelneFen.HomePageInfo? = null,
+        /** The answer to entering the game room the shown user plays in. */
+        val enterGameResult: SearchRoom2? = null,
         // records page
         val following: Int = 0,
         val followers: Int = 0,
@@ -118,6 +123,10 @@ data class PelneFenViewState(
         val game: PelneFen.User? get() = user
         val isBlack: Boolean get() = blocker
         val tip: String? get() = snackTip
+        /** The home page: whether notifications are on; the guide queries answer whether a guide is still to show. */
+        val notifyEnable: Boolean get() = isNotifiyEnable
+        val shGuideShown: Boolean get() = !isShGuideData
+        val followGuideShown: Boolean get() = !isFollowGuideData
     }
 
     companion object {

@@ -5,7 +5,11 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction.*
 import com.melvabex.gs.repository.middleware.result.PelneFenResult.*
 import com.melvabex.gs.repository.mvi.MviProcessor
 import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import app.gs.common.util.NotificationUtils
+import app.mall.result.GuardStatusResults
+import com.melvabex.gs.repository.middleware.result.PelneFenResult
 
 /**
  * Maps each user action type to a stream of its result type, for the MVI processor through
@@ -540,5 +544,14 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
         connectionsBuilder.connect(RegisteraddBuddyNotifiyAction::class.java, registeraddBuddyNotifiyAction)
 
         connectionsBuilder.connect(UserReportAction::class.java, userReportAction)
+
+        // A screen's first intent (the home page loads by its own intent): nothing to do.
+        connectionsBuilder.connect(Empty::class.java, ObservableTransformer<Empty, PelneFenResult> { actions ->
+            actions.flatMap { Observable.empty<PelneFenResult>() }
+        })
+
+        connectionsBuilder.connect(NotifyEnableAction::class.java, ObservableTransformer<NotifyEnableAction, GuardStatusResults.NotifyStateResult> { actions ->
+            actions.map { GuardStatusResults.NotifyStateResult.NotifyEnabledResult(NotificationUtils.isEnabled(it.context)) }
+        })
     }
 }

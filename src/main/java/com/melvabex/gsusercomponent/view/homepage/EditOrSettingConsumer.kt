@@ -7,7 +7,7 @@ import com.melvabex.gsusercomponent.view.homepage.setting.PelneFenSettingActivit
 import io.reactivex.rxjava3.functions.Consumer
 
 class EditOrSettingConsumer(
-    private val homeData: PelneFen.HomeData,
+    private val homeData: PelneFen.HomePageInfo,
     private val activity: GSHomePageActivity
 ) : Consumer<Unit> {
     override fun accept(t: Unit) {
@@ -16,7 +16,7 @@ class EditOrSettingConsumer(
         if (homeData.isSelf) {
             activity.startActivity(Intent(activity, PelneFenEditActivity::class.java))
         } else {
-            PelneFenSettingActivity.start(activity, activity.userId)
+            PelneFenSettingActivity.start(activity, activity.uid)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.melvabex.gsusercomponent.view.homepage
 
-import com.common.utils.log.Logger
+import app.log.Logger
 import io.reactivex.rxjava3.functions.Consumer
 
 object ErrorLogConsumer : Consumer<Throwable> {

@@ -21,34 +21,34 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
 import app.ui.dialog3.LoadingDialog
-import com.quavatro.ingkee.base.ui.util.SGScreenUtils
-import com.quavatro.ingkee.base.utils.GlobalContext
+import app.device.DensityUtil as SGScreenUtils
+import com.infra.base.android.context.GlobalContext
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.melvabex.common.utils.NotificationUtils
+import app.gs.common.util.NotificationUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import com.melvabex.gs.repository.mvi.MviInitIntent
+import i.d0.b.c.rx.EmptyIntent as MviInitIntent
 import i.d0.b.c.rx.MviIntent
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.GSTipDialog
 import com.melvabex.gscommoncomponent.dialog.IGSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.IGSTipDialog
 import com.melvabex.gscommoncomponent.dialog.fragment.NotificationTipDialogFragment
-import com.melvabex.gscommoncomponent.guide.component.FollowGuideComponent
-import com.melvabex.gscommoncomponent.guide.component.ShGuideComponent
+import app.component.FollowComponent as FollowGuideComponent
+import app.component.ShareComponent as ShGuideComponent
 import com.melvabex.gscommoncomponent.guideview.GuideBuilder
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.util.PelneFenSdk
-import com.melvabex.gscommoncomponent.util.rx.RxViewUtils
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.click.ViewClicks as RxViewUtils
 import com.melvabex.gscommoncomponent.view.NotificationTipView2
 import com.melvabex.gscommoncomponent.view.ObservableAlphaScrollView
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
@@ -56,14 +56,15 @@ import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.UserTracker
 import com.melvabex.gsusercomponent.view.PelneFenViewState
-import com.melvabex.gsusercomponent.view.adapter.PelneFenRecordAdapter
-import com.melvabex.gsusercomponent.view.adapter.PelneFenShAdapter
+import com.melvabex.gsusercomponent.view.adapter.PelneFenHomeAdapter as PelneFenRecordAdapter
+import com.melvabex.gsusercomponent.view.adapter.PelneFenHomeShAdapter as PelneFenShAdapter
 import i.z.a.b.d.a.f_2
 import i.z.a.b.d.d.g_2
 import io.reactivex.Observable
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
+import com.melvabex.gscommoncomponent.refresh.*
 
 @Route(path = "/user/homepage")
 class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, PelneFenViewState>()
@@ -93,7 +94,7 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
     // An enterGameResult for this room id is refused with a toast instead of jumping.
     @Autowired(name = "room_id")
     @JvmField
-    var indexRoomId:String = ""
+    var indexRoomId:String? = ""
     @Autowired(name = "is_voice_room")
     @JvmField
     var isLantaRen:Boolean = false
@@ -103,14 +104,16 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
     // gift click does.
     @Autowired(name = "from")
     @JvmField
-    var from:String = "from_default"
+    var from:String? = "from_default"
 
-    private val gameService by lazy { SGGameService() }
+    private val gameService by lazy(GameServiceProvider)
 
     private val service: SGJumpService by inject()
 
 
     private val jumpService: SGJumpService by inject()
+
+    private val viewModel: GSHomePageViewModel get() = getViewModel()
 
     override fun confirm(chatComeParams: ChatComeParams){
         TODO("not implemented")
@@ -288,7 +291,7 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
     // The title alpha ramps linearly over moveDiatance pixels of scroll. t <= 0 gives 0, and t >=
     // moveDiatance gives 1. With moveDiatance 200, t = 50 gives 0.25. If the title is at least as
     // tall as the portrait, moveDiatance is <= 0 and any positive scroll gives full opacity.
-    override fun onVerticalScrollChanged(t: Int) {
+    override fun onAlphaChanged(t: Int) {
         val view = findViewById<TextView>(R.id.user_name_title)
         if (t <= 0){
             view.alpha = 0F
@@ -998,6 +1001,9 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
     override fun cancel(){
 
     }
+
+    /** The add-buddy buttons' chat with a buddy: the message button's. */
+    fun openChat() = confirm()
 
 
 }

@@ -13,11 +13,11 @@ class `GSHomePageActivity$$ARouter$$Autowired` : ISyringe {
         target as GSHomePageActivity
         // A missing long or boolean extra keeps the field's current value, so defaults declared on
         // the activity survive.
-        target.userId = target.intent.getLongExtra("user_id", target.userId)
+        target.uid = target.intent.getLongExtra("user_id", target.uid)
         target.imId = target.intent.getLongExtra("im_id", target.imId)
         target.familyId = target.intent.getLongExtra("family_id", target.familyId)
         // String extras have no fallback here: a missing extra sets the field to null.
-        target.roomId = target.intent.getStringExtra("room_id")
+        target.indexRoomId = target.intent.getStringExtra("room_id")
         target.from = target.intent.getStringExtra("from")
         target.isLantaRen = target.intent.getBooleanExtra("is_voice_room", target.isLantaRen)
     }

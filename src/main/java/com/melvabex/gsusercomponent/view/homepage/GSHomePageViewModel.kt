@@ -13,9 +13,18 @@ import i.d0.b.c.rx.MviIntent
 import i.d0.b.c.rx.MviResult
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.view.PelneFenViewState
+import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import com.melvabex.gs.repository.middleware.result.PelneFenResult
 
 class GSHomePageViewModel : MviBaseViewModel<PelneFenViewState>() {
+
+    private var lastState: PelneFenViewState = reducerDefault()
+
+    /** The data of the last state drawn; the page reads the shown user from it on a tap. */
+    val data: PelneFenViewState.Data get() = lastState.data
+
+    override fun states(): Observable<PelneFenViewState> = super.states().doOnNext { lastState = it }
 
     companion object {
         /**
@@ -78,6 +87,13 @@ class GSHomePageViewModel : MviBaseViewModel<PelneFenViewState>() {
             is PelneFenIntent.GuideTwoIntent -> {
                 FamilyRequests.GuideFollowAction("5", 1)
             }
+
+            is PelneFenIntent.GetUserRelative -> PelneFenAction.GetUserHomeAction(intent.uid)
+
+            // The request names no greeting: the server takes the buddy alone.
+            is PelneFenIntent.AddBuddy -> PelneFenAction.AddAndDeleteBuddyAction(intent.uid, 1)
+
+            is PelneFenIntent.CheckNotifyEnable -> PelneFenAction.NotifyEnableAction(intent.context.applicationContext)
 
             else -> throw NotImplementedError()
         }
@@ -152,7 +168,7 @@ class GSHomePageViewModel : MviBaseViewModel<PelneFenViewState>() {
                         is GameResults.GameResult.GoGameResult -> {
                             state.copy(
                                 PelneFenViewState.EffectState.GoGame,
-                                state.pageData.copy(isGame = result.game)
+                                state.pageData.copy(isGame = result.game, enterGameResult = result.data)
                             )
                         }
                     }
@@ -196,6 +212,33 @@ class GSHomePageViewModel : MviBaseViewModel<PelneFenViewState>() {
                             // Guide results other than GuideDataResult leave the state untouched.
                             state
                         }
+                    }
+                }
+                is PelneFenResult.GetUserHomeResult -> {
+                    when (result) {
+                        is PelneFenResult.GetUserHomeResult.Loading -> state.copy(PelneFenViewState.EffectState.Loading)
+                        is PelneFenResult.GetUserHomeResult.Success -> state.copy(
+                            PelneFenViewState.EffectState.DATA,
+                            state.pageData.copy(relation = result.data)
+                        )
+                        is PelneFenResult.GetUserHomeResult.Failure -> state.copy(
+                            PelneFenViewState.EffectState.LoadingError,
+                            state.pageData.copy(errorMsg = result.error.message)
+                        )
+                    }
+                }
+                // A buddy request that went through leaves the page's relation a buddy one.
+                is PelneFenResult.AddAndDeleteBuddyResult -> {
+                    when (result) {
+                        is PelneFenResult.AddAndDeleteBuddyResult.Loading -> state.copy(PelneFenViewState.EffectState.ShowLoading)
+                        is PelneFenResult.AddAndDeleteBuddyResult.Success -> state.copy(
+                            PelneFenViewState.EffectState.GoIM,
+                            state.pageData.copy(relation = state.pageData.relation?.copy(isBuddy = result.action.addFlag == 1))
+                        )
+                        is PelneFenResult.AddAndDeleteBuddyResult.Failure -> state.copy(
+                            PelneFenViewState.EffectState.ShowLoadingError,
+                            state.pageData.copy(errorMsg = result.error.message)
+                        )
                     }
                 }
                 else -> {

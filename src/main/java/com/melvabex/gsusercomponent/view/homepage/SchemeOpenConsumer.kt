@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 class SchemeOpenConsumer(
     private val info: PelneFen.Info,
-    private val homeData: PelneFen.HomeData,
+    private val homeData: PelneFen.HomePageInfo,
     private val activity: GSHomePageActivity
 ) : Consumer<Unit> {
     override fun accept(t: Unit) {

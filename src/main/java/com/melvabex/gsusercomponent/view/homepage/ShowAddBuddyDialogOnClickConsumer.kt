@@ -5,7 +5,7 @@ import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import io.reactivex.rxjava3.functions.Consumer
 
 class ShowAddBuddyDialogOnClickConsumer(
-    private val homeData: PelneFen.HomeData,
+    private val homeData: PelneFen.HomePageInfo,
     private val activity: GSHomePageActivity
 ) : Consumer<Unit> {
     override fun accept(t: Unit) {

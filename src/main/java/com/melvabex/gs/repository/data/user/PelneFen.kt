@@ -76,7 +76,10 @@ sealed class PelneFen {
     data class GuardCount(val uid: Long, val count: Int) : PelneFen()
 
     // What the user repository answers; each comes from the server or the signed-in user.
-    open class Info : PelneFen()
+    open class Info : PelneFen() {
+        /** Where a tap on the user's card leads (the user's couple page, when set). */
+        open val schemeUrl: String? get() = null
+    }
 
     /** A user as the user pages show it: profile, balance, standing, family, levels, lover and ring. */
     data class User(
@@ -121,6 +124,7 @@ sealed class PelneFen {
         val loverPortraitFrame: String get() = loverFrame
         /** Where a tap on the couple card leads. */
         val cpScheme: String? get() = headSchema
+        override val schemeUrl: String? get() = headSchema
         val ring: RingInfo? get() = ringInfo
         val userLevel: UserLevel? get() = gsStarLevel
         val charmLevel: CharmLevel? get() = gsRoomCharmLevel
@@ -132,6 +136,14 @@ sealed class PelneFen {
         /** The match-group page's name for the user's match group. */
         val matchGroup: Int get() = match_group
         val matchMode: Int get() = match_group
+        // the home page's names
+        val userId: Long get() = uid
+        val userName: String get() = nick
+        val icon: String get() = portrait
+        val frame: String get() = portraitFrame
+        val isCp: Boolean get() = isMyLoverCertified
+        val loverIcon: String get() = loverPortrait
+        val shList: List<TopRankUser>? get() = top3Users
     }
 
     /** One of the top-ranked users around a user. */
@@ -140,6 +152,7 @@ sealed class PelneFen {
         val avatarUrl: String get() = portrait
         val frameUrl: String get() = portraitFrame
         val name: String get() = nick
+        val icon: String get() = portrait
     }
 
     /** A user's record in one game. */
@@ -157,6 +170,9 @@ sealed class PelneFen {
         val icon: String get() = gameUrl
         val status: Int get() = gameStatusType
         val title: String get() = gameStatus
+        // the home page's names: the room it enters and the line under the picture
+        val gameId: String get() = roomId
+        val subTitle: String get() = gameStatus
     }
 
     /** A user's family and the user's rank in it; [exist] false when in none. */
@@ -180,6 +196,10 @@ sealed class PelneFen {
         val memberLimit: String get() = familyTotalMax
         val intro: String get() = familyDesc
         val level: Int get() = familyLevel
+        // the home page's names
+        val icon: String get() = avatar
+        val maxMember: String get() = familyTotalMax
+        val sign: String get() = familyDesc
     }
 
     /** A couple ring: the one worn ([isWear]) or one of the ring list. */
@@ -196,13 +216,19 @@ sealed class PelneFen {
         val level: Int get() = id
         val svgaUrl: String get() = cpSvga1
         val ringUrl: String get() = cpSvga2
+        // the home page's names for the two animations
+        val svga1: String get() = cpSvga1
+        val svga2: String get() = cpSvga2
     }
 
     /**
      * A user's home page: the [user]; [isBuddy] when a buddy of the signed-in user, [isBlack] when
      * the signed-in user blacklisted them, [isSelf] when it is the signed-in user's own.
      */
-    data class HomePageInfo(val user: User, val isBuddy: Boolean, val isBlack: Boolean, val isSelf: Boolean) : PelneFen()
+    data class HomePageInfo(val user: User, val isBuddy: Boolean, val isBlack: Boolean, val isSelf: Boolean) : PelneFen() {
+        /** The home page's add-buddy buttons name the buddy relation isFriend. */
+        val isFriend: Boolean get() = isBuddy
+    }
 
     /** A user's guard, with the guarding user when there is one. */
     data class GuardInfo(val coupleUserInfo: CoupleUserInfo?) : PelneFen()

@@ -38,6 +38,8 @@ sealed class PelneFenAction : MviAction {
     data class CheckCode(val phone: String, val code: String, val state: CheckCodeState) : PelneFenAction()
 
     object Empty : PelneFenAction()
+    /** Whether the user lets the app post notifications. */
+    data class NotifyEnableAction(val context: android.content.Context) : PelneFenAction()
     data class ProfileLoad(val userId: Long) : PelneFenAction()
     data class ProfileName(val userId: Long, val type: String, val flag: Int) : PelneFenAction()
     data class Blacklist(val userId: Long, val type: Int) : PelneFenAction()
