@@ -38,6 +38,11 @@ final class ContactEndpoints {
         return (Set<Long>) store.table("contacts").computeIfAbsent(String.valueOf(uid), k -> ConcurrentHashMap.newKeySet());
     }
 
+    /** Whether {@code a} and {@code b} are friends. */
+    static boolean areFriends(Store store, long a, long b) {
+        return friends(store, a).contains(b);
+    }
+
     private static Object change(AppServer.Call call, boolean add) throws AppServer.ApiError {
         long uid = call.requiredId("uid");
         long target = call.requiredId("target_id");

@@ -454,6 +454,12 @@ final class ImEndpoints {
         return data(call.store).blackLists.computeIfAbsent(call.requiredId("uid"), k -> ConcurrentHashMap.newKeySet());
     }
 
+    /** Whether {@code target} is on the black list of {@code uid}. */
+    static boolean blocks(Store store, long uid, long target) {
+        Set<Long> list = data(store).blackLists.get(uid);
+        return list != null && list.contains(target);
+    }
+
     /** Puts target_id on the user's black list (block) or takes it off (unblock). */
     private static Object block(AppServer.Call call, boolean block) throws AppServer.ApiError {
         long target = call.requiredId("target_id");

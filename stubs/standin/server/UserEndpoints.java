@@ -17,7 +17,7 @@ import java.util.Map;
  *   <li>USER_LOGOUT (sid): closes the session.</li>
  *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...},
  *       "gsBusinessInfo":{"financial":{"gold"}} (the store's "coins"), "familyInfo":{...} (the
- *       user's family, when in one)}.</li>
+ *       user's family, when in one), "is_friend" and "black" (1: the asking user blocked them)}.</li>
  *   <li>SG_USER_NORMAL_INFO (sid): the caller's {"nick","portrait"}.</li>
  *   <li>USER_PHONE_BIND (sid, step, phone, code): step 0 binds a first phone, step 1 checks the
  *       code sent to the bound phone and answers {"data":{"seqId"}}, step 2 moves the account to
@@ -122,7 +122,21 @@ final class UserEndpoints {
             info.put("max_member", String.valueOf(f.get("member_limit")));
             data.put("familyInfo", info);
         }
+        Long viewer = viewer(call);
+        if (viewer != null) {
+            data.put("is_friend", ContactEndpoints.areFriends(call.store, viewer, id));
+            data.put("black", ImEndpoints.blocks(call.store, viewer, id) ? 1 : 0);
+        }
         return data;
+    }
+
+    /** The user asking (session, else uid), or null when the call names none. */
+    private static Long viewer(AppServer.Call call) {
+        try {
+            return call.caller();
+        } catch (AppServer.ApiError e) {
+            return null;
+        }
     }
 
     /** The caller's nick and portrait as the server keeps them. */

@@ -67,7 +67,8 @@ public class ARouter$$Group$$app implements IRouteGroup {
     /** Adds the route under the key when its class is in the build. */
     static void put(Map<String, RouteMeta> atlas, RouteType type, String className, String path, String key) {
         try {
-            Class<?> target = Class.forName(className);
+            // not initialised here, as the generated table's class literal does not either
+            Class<?> target = Class.forName(className, false, ARouter$$Group$$app.class.getClassLoader());
             String group = path.substring(1, path.indexOf('/', 1));
             atlas.put(key, RouteMeta.build(type, target, path, group, null, -1, Integer.MIN_VALUE));
         } catch (ClassNotFoundException notInBuild) {

@@ -88,9 +88,10 @@ class PelneFenRemoteDataSource(
             UserInfoMapper.fromCenterInfo(userSDK.userModel, center)
         }
 
+    /** The page of [PelneFenAction.GetUserHomeAction.uid] as the signed-in user sees it (own page, buddy, blocked). */
     override fun getHomePge(action: PelneFenAction.GetUserHomeAction): Single<PelneFen.HomePageInfo> =
-        api.getUserCenterInfo(action.uid, action.uid).flatMap { data(it) }.map { center ->
-            UserInfoMapper.convertWithUid(action.uid, userSDK.userModel?.sid ?: "", center.userInfo ?: center, center)
+        api.getUserCenterInfo(userSDK.uid, action.uid).flatMap { data(it) }.map { center ->
+            UserInfoMapper.convertWithUid(userSDK.uid, userSDK.userModel?.sid ?: "", center.userInfo ?: center, center)
         }
 
     override fun getDefaultUserInfo(action: PelneFenAction.GetUserDefaultInfoAction): Single<PelneFen.Info> =

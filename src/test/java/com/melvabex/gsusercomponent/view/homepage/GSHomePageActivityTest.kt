@@ -1,0 +1,127 @@
+package com.melvabex.gsusercomponent.view.homepage
+
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gscommoncomponent.R as CommonR
+import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
+import com.melvabex.gscommoncomponent.dialog.GSTipDialog
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gsusercomponent.R
+import com.melvabex.prilezo.SGApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standin.server.awaitMain
+
+/**
+ * A user's home page (/user/homepage): the user's card from the
+ * server; the signed-in user's own page has no follow or message buttons; a buddy request from
+ * the page makes the two buddies on the server, and the page then offers a message.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class GSHomePageActivityTest {
+
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
+
+    private var me = 0L
+    private var other = 0L
+    private var screen: ActivityController<GSHomePageActivity>? = null
+
+    @Before
+    fun setUp() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        sdk.awaitKey("SG_USER_INFO")
+        val store = sdk.server.store()
+        me = store.newUser()["uid"] as Long
+        val user = store.newUser()
+        user["nick"] = "阿青"
+        user["location"] = "杭州"
+        user["sign"] = "一起玩狼人杀"
+        other = user["uid"] as Long
+        sdk.signIn(me.toInt())
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me })
+    }
+
+    @After
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        PelneFenSdk.getInstance().clearUserModel()
+        stopKoin()
+        Fresco.shutDown()
+    }
+
+    private fun open(uid: Long): GSHomePageActivity {
+        val app = RuntimeEnvironment.getApplication()
+        // the route as the navigator's openHomepage builds it; given the app, as ARouter keeps the
+        // first app of the test run for calls without a context
+        ARouter.getInstance().build("/user/homepage").withLong("user_id", uid).withString("from", "from_default").navigation(app)
+        screen = Robolectric.buildActivity(GSHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val page = screen!!.get()
+        awaitMain { page.findViewById<TextView>(R.id.user_tv_id).text.startsWith("ID:") }
+        return page
+    }
+
+    private fun text(page: GSHomePageActivity, id: Int) = page.findViewById<TextView>(id).text.toString()
+
+    private fun visible(page: GSHomePageActivity, id: Int) = page.findViewById<View>(id).visibility == View.VISIBLE
+
+    @Test
+    fun anotherUsersPageShowsTheirCardAndAFollowButton() {
+        val page = open(other)
+
+        assertEquals("阿青", text(page, R.id.user_tv_name))
+        assertEquals("ID:$other", text(page, R.id.user_tv_id))
+        assertEquals("杭州", text(page, R.id.user_tv_location))
+        assertEquals("一起玩狼人杀", text(page, R.id.user_tv_sign))
+        assertEquals("关注", text(page, R.id.tv_buddy_one))
+        assertTrue(visible(page, R.id.cons_add_buddy_one))
+        assertEquals(View.GONE, page.findViewById<View>(R.id.cons_add_buddy_two).visibility)
+    }
+
+    @Test
+    fun theOwnPageHasNoBuddyButtons() {
+        val page = open(me)
+
+        assertEquals(View.GONE, page.findViewById<Group>(R.id.cons_add_buddy_one).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.cons_add_buddy_two).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.iv_edit).visibility)
+        assertEquals("暂时没有宝宝守护你哦", text(page, R.id.sh_null_content))
+    }
+
+    @Test
+    fun aBuddyRequestMakesThemBuddiesOnTheServer() {
+        val page = open(other)
+        // the page's add-buddy handler: not yet buddies, so it asks with the greeting dialog
+        ShowAddBuddyDialogConsumer(page.getViewModel().data.relation!!, page).accept(Unit)
+        awaitMain { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog")?.view != null }
+        val dialog = page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") as GSHomeIMAddBuddyDialog
+        dialog.requireView().findViewById<View>(CommonR.id.btn_send).performClick()
+
+        awaitMain { page.supportFragmentManager.fragments.any { it is GSTipDialog } }
+        val friends = sdk.server.store().table("contacts")[me.toString()] as Set<*>
+        assertEquals(setOf(other), friends)
+
+        // back on the page, it reads the relation again: a buddy now gets the message button
+        screen!!.pause().resume()
+        awaitMain { text(page, R.id.tv_buddy_one) == "发消息" }
+        assertEquals("发消息", text(page, R.id.tv_buddy_two))
+        awaitMain { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") == null }
+    }
+}
