@@ -168,8 +168,10 @@ public final class AppServer {
         VoiceEndpoints.register(this);
         FamilyEndpoints.register(this);
         GameEndpoints.register(this);
+        GameInviteEndpoints.register(this);
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
+        RelationEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

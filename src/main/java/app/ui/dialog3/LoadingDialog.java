@@ -27,7 +27,7 @@ public class LoadingDialog extends BaseDialog {
         this.subtitleText.setText(str);
     }
 
-    /** The home page's name for {@link #setSubtitleText}. */
+    /** {@link #setSubtitleText} under the name the guard pages and the home page call. */
     public void setMessage(String str) {
         setSubtitleText(str);
     }

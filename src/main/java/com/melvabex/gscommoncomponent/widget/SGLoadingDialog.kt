@@ -4,6 +4,6 @@ import android.content.Context
 import app.widget.DelayedLoadingDialog
 
 /**
- * The app's loading dialog with a message line under the spinner (setMessage).
+ * The app's loading dialog with a message line under the spinner (LoadingDialog.setMessage).
  */
 class SGLoadingDialog(context: Context) : DelayedLoadingDialog(context)
