@@ -184,6 +184,8 @@ class SGPortraitView @JvmOverloads constructor(
     /** [load] under the name the me tab calls. */
     fun setPortraitUri(portrait: String?) = load(portrait)
 
+    /** [load] under the name the user home page calls. */
+    fun setPortrait(portrait: String?) = load(portrait)
     /** [load] under the name the guard pages call. */
     fun setAvatarURI(portrait: String?) = load(portrait)
 

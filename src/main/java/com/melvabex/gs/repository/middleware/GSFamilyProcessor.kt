@@ -5,7 +5,11 @@ import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult
 import com.melvabex.gs.repository.mvi.MviProcessor
 import i.d0.b.c.rx.SchedulerProvider
+import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import com.melvabex.gs.repository.source.action.family.EmptyAction
+import com.melvabex.gs.repository.source.action.family.ErrorAction
+import i.d0.b.c.rx.MviAction
 
 /**
  * Turns each GSFamilyAction type into a stream of its matching GSFamilyResult type, with one
@@ -55,7 +59,7 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.loadFamily(action)
                 .toObservable()
-                .map { data -> GSFamilyResult.LoadFamilyHomeDataResult.Success(data, action) }
+                .map(FamilyHomeDataMapper(action))
                 .ofType(GSFamilyResult.LoadFamilyHomeDataResult::class.java)
                 .onErrorReturn { GSFamilyResult.LoadFamilyHomeDataResult.Failure(it) }
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
@@ -73,7 +77,7 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.searchFamily(action)
                 .toObservable()
-                .map { data -> GSFamilyResult.SearchFamilyDataResult.Success(data, action) }
+                .map(SearchFamilyDataMapper(action))
                 .ofType(GSFamilyResult.SearchFamilyDataResult::class.java)
                 .onErrorReturn { GSFamilyResult.SearchFamilyDataResult.Failure(it) }
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
@@ -89,10 +93,9 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.loadFamilyInfo(action)
                 .toObservable()
-                .map { data -> GSFamilyResult.LoadFamilyInfoDataResult.Success(data, action) }
+                .map(FamilyInfoDataMapper(action))
                 .ofType(GSFamilyResult.LoadFamilyInfoDataResult::class.java)
-                .onErrorReturn { error -> GSFamilyResult.LoadFamilyInfoDataResult.Failure(error) }
-                .onErrorReturn { GSFamilyResult.LoadFamilyInfoDataResult.Failure(it) }
+                .onErrorReturn(FamilyInfoErrorMapper)
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
                 .startWith(GSFamilyResult.LoadFamilyInfoDataResult.Loading)
         }
@@ -163,7 +166,7 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.removeMember(action)
                 .toObservable()
-                .map { data -> GSFamilyResult.RemoveMemberResult.Success(data, action) }
+                .map(RemoveMemberMapper(action))
                 .ofType(GSFamilyResult.RemoveMemberResult::class.java)
                 .onErrorReturn { GSFamilyResult.RemoveMemberResult.Failure(it) }
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
@@ -491,6 +494,8 @@ class GSFamilyProcessor constructor(
         }
     }
 
+    private fun <A : MviAction> nothing() = ObservableTransformer<A, GSFamilyResult> { it.flatMap { Observable.empty<GSFamilyResult>() } }
+
     /**
      * Binds each action class to its transformer. Two bindings pair names that differ:
      * familyInfoChangeSubjectAction handles FamilyInfoChangeAction, and
@@ -532,6 +537,9 @@ class GSFamilyProcessor constructor(
         connectionsBuilder.connect(GSFamilyAction.FamilyReceiveAction::class.java, familyReceiveAction)
         connectionsBuilder.connect(GSFamilyAction.FamilyApplyChangeAction::class.java, familyApplyChangeSubjectAction)
         connectionsBuilder.connect(GSFamilyAction.FamilyBlindBoxStateAction::class.java, familyBlindBoxFreeShowAction)
+        // The family tabs' start-up markers (LoadingIntent, ErrorIntent) ask nothing of the server.
+        connectionsBuilder.connect(EmptyAction::class.java, nothing<EmptyAction>())
+        connectionsBuilder.connect(ErrorAction::class.java, nothing<ErrorAction>())
     }
 
 }
