@@ -34,7 +34,7 @@ final class ContactEndpoints {
     }
 
     @SuppressWarnings("unchecked")
-    private static Set<Long> friends(Store store, long uid) {
+    static Set<Long> friends(Store store, long uid) {
         return (Set<Long>) store.table("contacts").computeIfAbsent(String.valueOf(uid), k -> ConcurrentHashMap.newKeySet());
     }
 

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeSet;
 
 /**
@@ -44,17 +43,11 @@ final class GameInviteEndpoints {
                 .register("SG_GAME_USER_CONVENE", GameInviteEndpoints::convene);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Set<Long> friendsOf(Store store, long uid) {
-        Object set = store.table("contacts").get(String.valueOf(uid));
-        return set == null ? new TreeSet<>() : new TreeSet<>((Set<Long>) set);
-    }
-
     private static Object friends(AppServer.Call call) throws AppServer.ApiError {
         long uid = call.caller();
         String token = call.param("page_token");
         int start = token == null || token.isEmpty() ? 0 : Integer.parseInt(token);
-        List<Long> all = new ArrayList<>(friendsOf(call.store, uid));
+        List<Long> all = new ArrayList<>(new TreeSet<>(ContactEndpoints.friends(call.store, uid)));
         Map<String, Object> invites = call.store.table("game_invites");
         List<Map<String, Object>> page = new ArrayList<>();
         for (int i = start; i < Math.min(all.size(), start + PAGE); i++) {
@@ -93,7 +86,7 @@ final class GameInviteEndpoints {
         long uid = call.caller();
         long target = call.requiredId("target_id");
         String room = call.required("room_id");
-        if (!friendsOf(call.store, uid).contains(target)) {
+        if (!ContactEndpoints.areFriends(call.store, uid, target)) {
             throw new AppServer.ApiError(ERR_NOT_FRIEND, "对方不是你的好友");
         }
         Map<String, Object> invites = call.store.table("game_invites");
