@@ -20,7 +20,8 @@ import java.util.TreeMap;
  *   <li>SG_SENDGIFT_BUZ_SEND_V1 (gift_id, sender, recipient ...): takes the gift's price from the
  *       sender's coins, adds the gift to the recipient's received gifts (table "gifts_received",
  *       uid -> gift ids) and answers the sender's coin info; an unknown gift or too few coins is
- *       refused.</li>
+ *       refused. A gift marked "broadcast" is told to every user on the long link
+ *       ("sg.gift.global.broadcast": who sent which gift to whom).</li>
  * </ul>
  */
 final class GiftEndpoints {
@@ -77,10 +78,45 @@ final class GiftEndpoints {
             coinInfo.put("coin_kind", "gold");
             coinInfo.put("num", left - price);
             coinInfo.put("history_num", history + price);
+            if (Boolean.TRUE.equals(gift.get("broadcast"))) {
+                broadcast(call.store, gift, sender, recipient);
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("coin_info", coinInfo);
             return data;
         }
+    }
+
+    /** Pushes the gift notice to every user: "sender 送给 recipient gift", with the gift's picture. */
+    private static void broadcast(Store store, Map<String, Object> gift, long sender, long recipient) {
+        com.google.gson.JsonObject text = new com.google.gson.JsonObject();
+        text.addProperty("type", 1);
+        text.addProperty("msg", nick(store, sender) + " 送给 " + nick(store, recipient) + " " + gift.get("name"));
+        text.addProperty("cl", "#FFFFFF");
+        text.addProperty("is_bold", 0);
+        com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+        content.add(text);
+        com.google.gson.JsonObject image = new com.google.gson.JsonObject();
+        Object icons = gift.get("icons");
+        if (icons instanceof List && !((List<?>) icons).isEmpty() && ((List<?>) icons).get(0) instanceof Map) {
+            image.addProperty("url", String.valueOf(((Map<?, ?>) ((List<?>) icons).get(0)).get("url_3x")));
+        }
+        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+        notice.addProperty("gift_id", ((Number) gift.get("id")).longValue());
+        notice.addProperty("sender_id", sender);
+        notice.addProperty("receive_id", recipient);
+        notice.addProperty("type", gift.get("gift_type") instanceof Number ? ((Number) gift.get("gift_type")).intValue() : 0);
+        notice.addProperty("has_button", false);
+        notice.add("image_info", image);
+        notice.add("content", content);
+        for (long uid : store.users.keySet()) {
+            LongLinkEndpoints.pushToUser(store, uid, "sg.gift.global.broadcast", notice);
+        }
+    }
+
+    private static String nick(Store store, long uid) {
+        Map<String, Object> user = store.users.get(uid);
+        return user == null ? String.valueOf(uid) : String.valueOf(user.get("nick"));
     }
 
     private static Object resourcesByVersion(AppServer.Call call) throws AppServer.ApiError {

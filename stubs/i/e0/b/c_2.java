@@ -22,6 +22,19 @@ public final class c_2 {
     private boolean singleLoad;
     private boolean clickable;
 
+    /** The tags (activities) texts are bound to; the stand-in loads no images, so nothing waits on one. */
+    private static final java.util.Set<Object> TAGS = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** Binds the texts shown from now on to [tag]. */
+    public static void bind(Object tag) {
+        TAGS.add(tag);
+    }
+
+    /** Releases what is bound to [tag]. */
+    public static void clear(Object tag) {
+        TAGS.remove(tag);
+    }
+
     private c_2(String html) {
         this.html = html == null ? "" : html;
     }

@@ -19,7 +19,7 @@ import app.log.Logger
 import app.msg.LongConnectManager
 import app.prilezo.notice.gift.SGGiftNoticeQueueManager
 import app.richtext.RichTextLoader
-import app.util.ScreenUtils2
+import app.common.util.ScreenUtils2
 import com.google.gson.Gson
 import com.quavatro.ikpush.platform.huawei.HuaWeiPushDispatcher
 import com.quavatro.ikpush.platform.oppo.OppoPushDispatcher0
@@ -36,14 +36,17 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import l.b.d1.b
-import l.b.z_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
-import util.ui.DimenUtils
 
 object NoticeManager {
 
+    val instance: NoticeManager get() = this
+
+    /** The accept or refuse request of a game invitation notice still pending. */
+    var subscribeInvitation: Disposable? = null
 
     val gson = Gson()
 
@@ -77,9 +80,10 @@ object NoticeManager {
     }
 
     /**
-     * Computed once when the object is first initialized, not per activity.
+     * Computed once on first use, not per activity (SGApplication sets this object up before the
+     * components hand AppContext its context).
      */
-    val iconSize = DensityUtil.dp2px(AppContext.getAppContext(), 18f)
+    val iconSize by lazy { DensityUtil.dp2px(AppContext.getAppContext(), 18f) }
     val gameRepository: GameRepository by KoinJavaComponent.inject(GameRepository::class.java)
 
     fun registerListener() {
@@ -94,44 +98,44 @@ object NoticeManager {
                 when (tp) {
                     //常驻通知
                     "sg.oper.message_permanent" -> {
-                        subscribeReceipt = z_2.l(bd)
-                            .k(3L, TimeUnit.SECONDS)
-                            .v(ResidentNoticeViewMapper)
-                            .c(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(ResidentActivityFilter)
-                            .c(ResidentEmptyFilter)
-                            .b(ResidentViewConsumer, ResidentErrorLogger)
+                        subscribeReceipt = Observable.just<JSONObject>(bd)
+                            .delay(3L, TimeUnit.SECONDS)
+                            .map(ResidentNoticeViewMapper)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .filter(ResidentActivityFilter)
+                            .filter(ResidentEmptyFilter)
+                            .subscribe(ResidentViewConsumer, ResidentErrorLogger)
                     }
                     //在线好友通知
                     "sg.user.online_notify" -> {
-                        subscribeNotice = z_2.l(bd)
-                            .k(3L, TimeUnit.SECONDS)
-                            .v(OnlineNoticeViewMapper)
-                            .c(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(OnlineNoticeFilter)
-                            .b(OnlineNoticeConsumer, OnlineNoticeErrorLogger)
+                        subscribeNotice = Observable.just<JSONObject>(bd)
+                            .delay(3L, TimeUnit.SECONDS)
+                            .map(OnlineNoticeViewMapper)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .filter(OnlineNoticeFilter)
+                            .subscribe(OnlineNoticeConsumer, OnlineNoticeErrorLogger)
                     }
                     //收到戒指通知
                     "sg.gift.ring.notice" -> {
-                        subscribeRing = z_2.l(bd)
-                            .k(3L, TimeUnit.SECONDS)
-                            .v(GiftRingViewMapper)
-                            .c(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(NoticeEmptyFilter)
-                            .b(ProcessViewConsumer, GiftRingErrorLogger)
+                        subscribeRing = Observable.just<JSONObject>(bd)
+                            .delay(3L, TimeUnit.SECONDS)
+                            .map(GiftRingViewMapper)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .filter(NoticeEmptyFilter)
+                            .subscribe(ProcessViewConsumer, GiftRingErrorLogger)
                     }
 
                     //邀请某人进行游戏
                     "sg.game.invitation.user" -> {
-                        gameOpSubscription = z_2.l(bd)
-                            .v(InvitationNoticeViewMapper)
-                            .c(InvitationUserFilter)
-                            .c(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(GameInviteConsumer, GameInviteErrorLogger)
+                        gameOpSubscription = Observable.just<JSONObject>(bd)
+                            .map(InvitationNoticeViewMapper)
+                            .filter(InvitationUserFilter)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(GameInviteConsumer, GameInviteErrorLogger)
                     }
                     //礼物的通知
                     "sg.gift.global.broadcast" -> {
@@ -142,26 +146,26 @@ object NoticeManager {
                         if (currActivity != null && currActivity is AppCompatActivity) {
                             val lifecycle = currActivity.lifecycle
                             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                                subscribeResident = z_2.l(bd)
-                                    .v(GiftNoticeMapper)
-                                    .c(b.a())
-                                    .a(AndroidSchedulers.mainThread())
-                                    .c(GiftNoticeFilter)
-                                    .b(GiftNoticeConsumer, GiftNoticeErrorLogger)
+                                subscribeResident = Observable.just<JSONObject>(bd)
+                                    .map(GiftNoticeMapper)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .filter(GiftNoticeFilter)
+                                    .subscribe(GiftNoticeConsumer, GiftNoticeErrorLogger)
                             }
 
                         }
                     }
                     //游戏邀请结果回执通知
                     "sg.game.invitation.status.change.notice" -> {
-                        subscribeGift = z_2.l(bd)
-                            .k(3L, TimeUnit.SECONDS)
-                            .v(InvitationViewMapper)
-                            .c(AndroidSchedulers.mainThread())
-                            .a(AndroidSchedulers.mainThread())
-                            .c(SgWolfActivityFilter)
-                            .c(NoticeProcessEmptyFilter)
-                            .b(NoticeViewConsumer, NoticeErrorLogger)
+                        subscribeGift = Observable.just<JSONObject>(bd)
+                            .delay(3L, TimeUnit.SECONDS)
+                            .map(InvitationViewMapper)
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .filter(SgWolfActivityFilter)
+                            .filter(NoticeProcessEmptyFilter)
+                            .subscribe(NoticeViewConsumer, NoticeErrorLogger)
                     }
                     else -> Unit
                 }
@@ -505,9 +509,9 @@ object NoticeManager {
     }
 
     /**
-     * Read once at object initialization and shared by every activity's layout margins.
+     * Read once on first use and shared by every activity's layout margins.
      */
-    val statusBarHeight = ScreenUtils2.getStatusBarHeight(AppContext.getAppContext())
+    val statusBarHeight by lazy { ScreenUtils2.getStatusBarHeight(AppContext.getAppContext()) }
 
     fun initAppNotice(context: Context) {
         // context must be the Application itself; any other Context throws ClassCastException
@@ -597,11 +601,11 @@ object NoticeManager {
             val layoutParams2: ViewGroup.MarginLayoutParams =
                 (process.layoutParams as ViewGroup.MarginLayoutParams)
             layoutParams2.topMargin =
-                statusBarHeight + DimenUtils.dp2px(AppContext.getAppContext(), 50f)
+                statusBarHeight + DensityUtil.dp2px(AppContext.getAppContext(), 50f)
             val layoutParams3: ViewGroup.MarginLayoutParams =
                 (noticeParent.layoutParams as ViewGroup.MarginLayoutParams)
             layoutParams3.topMargin =
-                statusBarHeight + DimenUtils.dp2px(AppContext.getAppContext(), 50f)
+                statusBarHeight + DensityUtil.dp2px(AppContext.getAppContext(), 50f)
 
             // This is called each time a SgWolf activity is created.
             SGGiftNoticeQueueManager.release()
@@ -637,7 +641,7 @@ object NoticeManager {
     }
 
 
-    fun getGameInvitationDontDis(): Single<BaseModel> {
+    val gameInvitationDontDis: Single<BaseModel> get() {
 
         return gameRepository.submitRequest(GameAction.GameInvitationDontDisturbAction)
     }

@@ -13,13 +13,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.rx.clicks
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import app.common.ui.SpanUtils
 import app.common.ui.ToastUtils
 import app.common.util.RxSchedulersHelper
 import app.main.TrackReporter
 import app.ui.dialog.TwoButtonDialog
-import app.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.log.Logger
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gs.repository.data.common.GSCommon.SGGameInvitationNotice
 import com.melvabex.gs.repository.data.common.GSCommon.SGGameOnlineNotice
@@ -622,7 +623,7 @@ object SGNoticeView {
                 TrackReporter.instance.trackPushButtonClick(data.user?.uid?.toLong(), PelneFenSdk.getInstance().uid, data.props_id)
             }
         }, {
-            i.u.c.f.b.c(TAG, it.message)
+            Logger.error(TAG, it.message)
         })
 
         layout.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {

@@ -77,7 +77,7 @@ sealed class GameAction : MviAction {
 
     data class GameInviteCancelAction(val invitationId: String) : GameAction()
 
-    data class GameInvitationDontDisturbAction(val invitationId: String) : GameAction()
+    object GameInvitationDontDisturbAction : GameAction()
 
     /** Marks today's match-group tip as shown. */
     object GameEveryDayDataAction : GameAction()

@@ -19,7 +19,7 @@ import com.melvabex.sggamecomponent.getTormeRelModule
 import com.melvabex.web.getGSWebModule
 import app.common.ui.ModeHolder
 import app.main.SGLog
-// joins when it compiles: import app.notice.NoticeManager
+import app.notice.NoticeManager
 import i.u.c.b.b.rxbinding.SchedulerSetup
 import com.tools.core.module.startup.PaymentManager
 import app.log.Logger
@@ -79,7 +79,7 @@ class SGApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // This runs in every process, unlike the setup below it.
-        // joins when it compiles: NoticeManager.instance.initAppNotice(this)
+        NoticeManager.instance.initAppNotice(this)
         if (ServiceLocator.getInstance().isMainProcess(this)) {
             ARouter.init(this)
             SVGACache.onCreate(this, SVGACache.Type.FILE)

@@ -11,12 +11,12 @@ import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenActivity
 import com.melvabex.prilezo.notice.gift.SGGiftNoticeView
 import com.melvabex.web.R
-import app.common.log.Logger
+import app.log.Logger
 import app.common.ui.ToastUtils
 import app.common.util.RxSchedulersHelper
 import app.notice.NoticeManager
 import app.voice.api.GSVoiceRepository
-import d.b.e0
+import androidx.annotation.MainThread
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import org.koin.java.KoinJavaComponent.inject
@@ -51,7 +51,7 @@ object SGGiftNoticeQueueManager {
 
     val mGSVoiceRepository: GSVoiceRepository by inject(clazz = GSVoiceRepository::class.java)
 
-    @e0
+    @MainThread
     fun addNotice(notice: GSCommon.SGGiftNotice) {
         // At the cap of 20, the oldest queued notice is dropped before the new one is added, so a
         // burst keeps the newest notices.
@@ -141,7 +141,7 @@ object SGGiftNoticeQueueManager {
         mTimer.stop()
     }
 
-    @e0
+    @MainThread
     fun release() {
         Logger.debug(TAG, "release")
 
@@ -190,7 +190,7 @@ object SGGiftNoticeQueueManager {
                             // A switch still pending from an earlier click is dropped, so only the
                             // latest target opens.
                             globalForceCloseRoomResultSubscribe?.dispose()
-                            globalForceCloseRoomResultSubscribe = activity.voiceRepository
+                            globalForceCloseRoomResultSubscribe = activity.mGSVoiceRepository
                                 .globalForceCloseRoomSubject
                                 .compose(RxSchedulersHelper.ioToMain())
                                 .subscribe(ConsumeNoticeAcceptor(activity, roomId, schema), NoOpErrorConsumer)

@@ -1867,6 +1867,9 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		}
 	}
 
+	/** Opens the user's own microphone again (the notices call this before they take the user to another room). */
+	fun unMute() = unMute(viewState.roomData.isAnchor)
+
 	/**
 	 * This mirrors mute(): slot 0 for the anchor, slotIndex otherwise. The button is rebound to
 	 * send Mute.

@@ -22,7 +22,8 @@ import com.melvabex.gsbasecomponent.path.GSPathManager
 import com.melvabex.gscommoncomponent.track.code.TrackGlobalBroadcastButtonClick
 import com.melvabex.prilezo.R
 import com.zzhoujay.richtext.ImageHolder
-import i.e0.b.c
+import i.e0.b.c_2
+import app.prilezo.notice.gift.SGGiftNoticeViewListener
 import track.QAutoTrackManager
 
 class SGGiftNoticeView @JvmOverloads constructor(
@@ -104,7 +105,7 @@ class SGGiftNoticeView @JvmOverloads constructor(
         // The marquee only scrolls while the view is selected.
         tv_content?.isSelected = true
         tv_content?.isFocusable = true
-        c.c(contentHtml).a(ImageHolder.ScaleType.center_inside)
+        c_2.c(contentHtml).a(ImageHolder.ScaleType.center_inside)
             .g(true).e(false).a(false).a(tv_content)
     }
 
@@ -264,7 +265,7 @@ class SGGiftNoticeView @JvmOverloads constructor(
             // markup.
             contentHtml = contentSource.toString()
             tv_content?.resetScroll()
-            c.c(contentHtml).a(ImageHolder.ScaleType.center_inside)
+            c_2.c(contentHtml).a(ImageHolder.ScaleType.center_inside)
                 .g(true).e(false).a(false).a(tv_content)
         }
     }

@@ -80,4 +80,75 @@ sealed class GSCommon {
 
     /** The answer to inviting a friend: [success], or the server's [message] why not. */
     data class GSInviteResponse(val success: Boolean, val message: String?) : GSCommon()
+
+    /** A part of a notice's text: [type] 1 is text [msg] in colour [cl] (bold unless [is_bold] is 0), any other an image [img]. */
+    data class SGNoticeContent(
+        val type: Int = 0,
+        val msg: String? = null,
+        val cl: String? = null,
+        val img: String? = null,
+        @get:JvmName("boldFlag") val is_bold: Int = 0
+    ) {
+        fun is_bold(): Int = is_bold
+    }
+
+    /** The user a notice is about. */
+    data class SGNoticeUser(val uid: Long? = null, val nick: String? = null, val portrait: String? = null)
+
+    /** A notice's button: its picture and the scheme it opens. */
+    data class SGNoticeButton(val img: String? = null, val schema: String? = null)
+
+    /** A picture of a notice. */
+    data class SGNoticeImage(val url: String? = null)
+
+    /** The charm rank of an online friend: its badge. */
+    data class SGCharmRankInfo(val hall_url: String? = null)
+
+    /** A gift broadcast to every user ("sg.gift.global.broadcast"): who sent which gift to whom. */
+    data class SGGiftNotice(
+        val gift_id: Long? = null,
+        val sender_id: Long? = null,
+        val receive_id: Long? = null,
+        val type: Int? = null,
+        val has_button: Boolean = false,
+        val button_info: SGNoticeButton? = null,
+        val image_info: SGNoticeImage? = null,
+        val background: String? = null,
+        val content: List<SGNoticeContent>? = null
+    )
+
+    /** An invitation to a game, or the answer to one ("sg.game.invitation.*"); [remaining_time] in seconds. */
+    data class SGGameInvitationNotice(
+        val invitation_id: String? = null,
+        val user: SGNoticeUser? = null,
+        val tag: String? = null,
+        val content: List<SGNoticeContent>? = null,
+        val remaining_time: Int? = null
+    )
+
+    /** A ring received ("sg.gift.ring.notice"); shown [duration] seconds. */
+    data class SGGiftRingNotice(
+        val user: SGNoticeUser? = null,
+        val tag: String? = null,
+        val props_id: Long? = null,
+        val has_button: Boolean = false,
+        val button_info: SGNoticeButton? = null,
+        val content: List<SGNoticeContent>? = null,
+        val duration: Int? = null
+    )
+
+    /** A friend came online ("sg.user.online_notify"); shown [duration] seconds. */
+    data class SGGameOnlineNotice(
+        val uid: Long? = null,
+        val nick: String? = null,
+        val portrait: String? = null,
+        val gender: Int? = null,
+        val relation_tag: String? = null,
+        val charm_rank_info: SGCharmRankInfo? = null,
+        val text: String? = null,
+        val duration: Int? = null
+    )
+
+    /** A standing notice in a game ("sg.oper.message_permanent"); shown [duration] seconds. */
+    data class SGGameResidentNotice(val content: List<SGNoticeContent>? = null, val duration: Int? = null)
 }

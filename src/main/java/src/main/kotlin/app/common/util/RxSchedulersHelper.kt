@@ -9,6 +9,13 @@ import io.reactivex.schedulers.Schedulers
 
 class RxSchedulersHelper {
     companion object {
+        fun io(): io.reactivex.Scheduler = Schedulers.io()
+
+        fun mainThread(): io.reactivex.Scheduler = AndroidSchedulers.mainThread()
+
+        /** Subscribes on the io pool, delivers on the main thread. */
+        fun <T> ioToMain(): ObservableTransformer<T, T> = observableSchedulers()
+
         /**
          * One shared instance serves every T; the cast works because apply only switches threads
          * and never touches items.

@@ -1,0 +1,90 @@
+package app.notice
+
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.prilezo.notice.gift.SGGiftNoticeQueueManager
+import com.melvabex.gs.repository.data.common.GSCommon
+import com.melvabex.prilezo.R
+import com.melvabex.prilezo.SGApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.AppServerRule
+import standin.server.awaitMain
+import java.net.URL
+import java.time.Duration
+
+/**
+ * The notices SGApplication sets up (NoticeManager): a gift the server broadcasts on the long link
+ * shows the gift notice on the current screen; the gift notice queue shows one notice at a time,
+ * in order, only over a resumed screen, and keeps the newest 20.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class NoticeManagerTest {
+
+    @get:Rule
+    val sdk = AppServerRule()
+
+    @After
+    fun tearDown() = SGGiftNoticeQueueManager.release()
+
+    private fun shown(screen: AppCompatActivity): String? =
+        screen.window.decorView.findViewById<ViewGroup>(R.id.gift_decorview_group)
+            ?.findViewById<TextView>(R.id.tv_content)?.text?.toString()
+
+    private fun notice(id: Long) = GSCommon.SGGiftNotice(gift_id = id,
+        content = listOf(GSCommon.SGNoticeContent(type = 1, msg = "礼物$id", cl = "#FFFFFF")))
+
+    @Test
+    fun aGiftTheServerBroadcastsShowsTheGiftNoticeOnTheCurrentScreen() {
+        val store = sdk.server.store()
+        val me = store.newUser().apply { put("nick", "乙") }["uid"] as Long
+        val sender = store.newUser().apply { put("nick", "甲") }["uid"] as Long
+        store.table("coins")[sender.toString()] = 100L
+        store.table("gifts")["9"] = mapOf("id" to 9L, "name" to "火箭", "currency_num" to 10, "gift_type" to 0,
+            "broadcast" to true, "icons" to listOf(mapOf("url_3x" to "https://img.example/9.png")))
+        sdk.signIn(me.toInt())
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        URL(sdk.server.url() + "/SG_SENDGIFT_BUZ_SEND_V1?gift_id=9&sender=$sender&recipient=$me").readText()
+
+        awaitMain(400, 100) { shown(screen) != null }
+        assertEquals("甲 送给 乙 火箭", shown(screen))
+    }
+
+    @Test
+    fun theQueueWaitsForAResumedScreenAndKeepsTheNewestTwenty() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        screen.pause()
+        (1L..21L).forEach { SGGiftNoticeQueueManager.addNotice(notice(it)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(null, shown(screen.get()))
+
+        screen.resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // the first of 21 was dropped at the cap
+        assertEquals("礼物2", shown(screen.get()))
+    }
+
+    @Test
+    fun theQueueShowsOneNoticeAtATimeInOrder() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SGGiftNoticeQueueManager.addNotice(notice(1))
+        SGGiftNoticeQueueManager.addNotice(notice(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("礼物1", shown(screen))
+        // the first leaves after at most 10 s on show; then the second comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
+        assertTrue(awaitMain(40, 100) { shown(screen) == "礼物2" })
+    }
+}
