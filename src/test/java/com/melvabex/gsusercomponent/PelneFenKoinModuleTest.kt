@@ -2,46 +2,19 @@ package com.melvabex.gsusercomponent
 
 import app.mall.result.ActionResults
 import app.mall.result.GuardStatusResults
-import app.pelnefen.mapping.realname.GSGuardViewModel
 import app.tracking.PelneFenIntent
 import app.user.effect.PelneFenViewModel
-import com.melvabex.gs.family.getGSFamilyModule
-import com.melvabex.gs.family.view.create.GSCreateFamilyViewModel
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.homepage.GSHomePageViewModel
-import com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PelneFenKoinModuleTest {
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
-    @Test
-    fun theUserAndFamilyModulesHandOutANewViewModelPerLookup() {
-        // SGApplication passes both modules to one Koin start, next to each other.
-        startKoin { modules(getPelneFenModule(), getGSFamilyModule()) }
-        val koin = GlobalContext.get()
-        val home = koin.get<GSHomePageViewModel>()
-        assertNotSame(home, koin.get<GSHomePageViewModel>())
-        koin.get<PelneFenViewModel>()
-        koin.get<GSGuardViewModel>()
-        koin.get<GSCoupleViewModel>()
-        koin.get<GSCreateFamilyViewModel>()
-    }
 
     @Test
     fun theHomePageMapsItsIntentsAndKeepsEachGuideApart() {

@@ -8,21 +8,14 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gsvoiceroomcomponent.view.dialog.PelneFenHalfScreenViewState
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenViewModel
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenViewState
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GSVoiceModuleTest {
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     @Test
     fun takingAMicStoresTheSeatTheServerGaveAndLeavingItClearsIt() {
