@@ -41,7 +41,7 @@ final class LongLinkEndpoints {
 
     static void register(AppServer server) {
         Map<String, List<JsonObject>> topics = topics(server.store());
-        Map<String, Set<Long>> members = new ConcurrentHashMap<>();
+        Map<String, Set<Long>> members = members(server.store());
         Map<String, Set<Long>> kicked = new ConcurrentHashMap<>();
         server.register("LONG_CONNECTION_CONFIG", call -> {
             Map<String, Object> data = new LinkedHashMap<>();
@@ -78,7 +78,7 @@ final class LongLinkEndpoints {
             if (voiceRoom != null && Integer.valueOf(VoiceEndpoints.ROOM_CLOSED).equals(voiceRoom.get("status"))) {
                 return refusal(VoiceEndpoints.ERR_ROOM_CLOSED, "房间已关闭");
             }
-            members.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet()).add(uid);
+            members.computeIfAbsent(room, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(uid);
             JsonObject config = new JsonObject();
             config.addProperty("heartbeat", HEARTBEAT_SECONDS);
             answerBody = new JsonObject();
@@ -143,6 +143,13 @@ final class LongLinkEndpoints {
     static Map<String, List<JsonObject>> topics(Store store) {
         return (Map<String, List<JsonObject>>) store.table("long_link")
                 .computeIfAbsent("topics", k -> new ConcurrentHashMap<String, List<JsonObject>>());
+    }
+
+    /** The users in each room (room -> uids, in the order they entered), kept in the store for the room's member list. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Set<Long>> members(Store store) {
+        return (Map<String, Set<Long>>) store.table("long_link")
+                .computeIfAbsent("members", k -> new ConcurrentHashMap<String, Set<Long>>());
     }
 
     /** Pushes a message to one user: the topic "u.<uid>" that the user's link reads. */

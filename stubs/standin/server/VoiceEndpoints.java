@@ -26,6 +26,8 @@ import java.util.TreeMap;
  *       field "status" of the room; else 1), the owner (uid, nick, portrait, portrait_frame from
  *       the users) and the seats (slot_id, uid, nick, portrait, portrait_frame, mute): those of
  *       the room's live (table "lives") when it is on air, else the owner on seat 0.</li>
+ *   <li>SG_LIVE_ROOM_USER_LIST (room_id, page_num from 1, page_size): the users in the room (those
+ *       the long link let in, in the order they entered), a page of them, and their count.</li>
  *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
  *       (on_off 1) or not (0).</li>
  * </ul>
@@ -41,7 +43,8 @@ final class VoiceEndpoints {
         server.register("SG_LIVE_GET_ROOM_LIST_V2", VoiceEndpoints::roomList)
                 .register("SG_GAME_TEAM_WHITE_INFO", VoiceEndpoints::fleetWhiteList)
                 .register("SG_GAME_LIST", VoiceEndpoints::gameList)
-                .register("SG_LIVE_GET_ROOM_INFO", VoiceEndpoints::roomInfo);
+                .register("SG_LIVE_GET_ROOM_INFO", VoiceEndpoints::roomInfo)
+                .register("SG_LIVE_ROOM_USER_LIST", VoiceEndpoints::roomUsers);
     }
 
     @SuppressWarnings("unchecked")
@@ -142,6 +145,25 @@ final class VoiceEndpoints {
             seats.add(seat);
         }
         data.put("seats", seats);
+        return data;
+    }
+
+    private static Object roomUsers(AppServer.Call call) throws AppServer.ApiError {
+        String roomId = call.required("room_id");
+        int page = call.param("page_num") == null ? 1 : Math.max(1, Integer.parseInt(call.param("page_num")));
+        int size = call.param("page_size") == null ? PAGE_SIZE : Math.max(1, Integer.parseInt(call.param("page_size")));
+        List<Long> in;
+        java.util.Set<Long> members = LongLinkEndpoints.members(call.store).getOrDefault(roomId, java.util.Collections.emptySet());
+        synchronized (members) {
+            in = new ArrayList<>(members);
+        }
+        List<Object> users = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(in.size(), page * size); i++) {
+            users.add(user(call.store, in.get(i)));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", in.size());
+        data.put("user_list", users);
         return data;
     }
 

@@ -207,6 +207,8 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
 
     override fun roomInfo(action: GSVoiceAction.LoadRoomInfo): Single<GSVoice.RoomEntry> = remote.roomInfo(action)
 
+    override fun roomMembers(action: GSVoiceAction.RoomMemberList): Single<GSVoice.MemberInfo> = remote.roomMembers(action)
+
     override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> = remote.sendRoomText(action)
 
     override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> = remote.leaveRoom(action)

@@ -121,6 +121,9 @@ interface VoiceApi {
     /** The room with its seats. */
     fun roomInfo(action: GSVoiceAction.LoadRoomInfo): Single<GSVoice.RoomEntry> =
         Single.error(UnsupportedOperationException("roomInfo"))
+    /** A page of the users in the room and their count. */
+    fun roomMembers(action: GSVoiceAction.RoomMemberList): Single<GSVoice.MemberInfo> =
+        Single.error(UnsupportedOperationException("roomMembers"))
     /** Send a chat line to the room over the long link. */
     fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> =
         Single.error(UnsupportedOperationException("sendRoomText"))

@@ -50,6 +50,7 @@ class GSLantaRenActivityTest {
         sdk.awaitKey("SG_LIVE_GET_ROOM_INFO")
         sdk.signIn(7)
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7L })
+        sdk.server.store().users[7L] = mutableMapOf<String, Any>("nick" to "小雨", "portrait" to "")
         sdk.server.store().users[8L] = mutableMapOf<String, Any>("nick" to "阿木", "portrait" to "")
         sdk.server.store().table("voice_rooms")["r1"] = mutableMapOf<String, Any>("room_title" to "晚安电台", "owner_uid" to 8L)
     }
@@ -80,13 +81,14 @@ class GSLantaRenActivityTest {
 
     private fun chat(room: GSLantaRenActivity) = texts(room.findViewById(R.id.publicChatterView)).joinToString("|")
 
-    /** The room's long-link messages the server holds, as "type uid text". */
+    /** The room's long-link messages the server holds, as "type uid nick text". */
     private fun roomLines(roomId: String): List<String> {
         @Suppress("UNCHECKED_CAST")
         val topics = sdk.server.store().table("long_link")["topics"] as Map<String, List<JsonObject>>
         return topics[roomId].orEmpty().map { it.getAsJsonArray("ms")[0].asJsonObject }.map {
             val bd = it.getAsJsonObject("bd")
-            it.get("tp").asString + " " + bd.getAsJsonObject("from").get("uid").asLong + " " + bd.get("c").asString
+            val from = bd.getAsJsonObject("from")
+            it.get("tp").asString + " " + from.get("uid").asLong + " " + from.get("nick").asString + " " + bd.get("c").asString
         }
     }
 
@@ -117,8 +119,15 @@ class GSLantaRenActivityTest {
         room.findViewById<View>(R.id.send_msg_tv).performClick()
         awaitMain(tickMs = 25) { roomLines("r1").isNotEmpty() }
 
-        assertEquals(listOf("cr.pub 7 大家好"), roomLines("r1"))
+        assertEquals(listOf("cr.pub 7 小雨 大家好"), roomLines("r1"))
         assertTrue(chat(room), chat(room).contains("大家好"))
+
+        // the member panel lists who is in the room
+        room.findViewById<View>(R.id.iv_member_count).performClick()
+        val members = room.findViewById<View>(R.id.member_window)
+        awaitMain(tickMs = 25) { texts(members).contains("小雨") }
+        assertEquals(View.VISIBLE, members.visibility)
+        assertTrue(texts(members).toString(), texts(members).containsAll(listOf("（1位成员）", "小雨")))
     }
 
     @Test
@@ -138,7 +147,6 @@ class GSLantaRenActivityTest {
 
     @Test
     fun theOwnersNewRoomGoesOnAirWithTheOwnerOnSeatZero() {
-        sdk.server.store().users[7L] = mutableMapOf<String, Any>("nick" to "小雨", "portrait" to "")
         val prepare = URL(sdk.server.url() + "/MEDIA_LIVE_PREPARE_V2?creator_id=7").openConnection() as HttpURLConnection
         val liveId = com.google.gson.JsonParser.parseString(prepare.inputStream.reader().readText())
             .asJsonObject.getAsJsonObject("data").get("live_id").asString

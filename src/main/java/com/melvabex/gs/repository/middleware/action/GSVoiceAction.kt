@@ -94,8 +94,8 @@ sealed class GSVoiceAction : MviAction {
     data class SendRoomText(val text: String, val roomId: String, val liveId: String) : GSVoiceAction()
     /** What the room screen watches that no source serves yet: it yields nothing. */
     data class RoomWatch(val name: String) : GSVoiceAction()
-    /** Page [page] of [count] members of room [roomId]; [isRefresh] starts the list anew. */
-    data class RoomMemberList(val isRefresh: Boolean, val roomId: String, val count: Int, val page: Int) : GSVoiceAction()
+    /** Page [page] of [count] members of room [roomId]; [isLink] only those on a mic link. */
+    data class RoomMemberList(val isLink: Boolean, val roomId: String, val count: Int, val page: Int) : GSVoiceAction()
 
     // repository requests (VoiceApi)
     object Cancel : GSVoiceAction()

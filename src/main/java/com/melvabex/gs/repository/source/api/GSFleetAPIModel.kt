@@ -69,7 +69,8 @@ class RoomGameInfo(
 
 class RoomGameMode(val game_mode: Int, val game_mode_text: String?)
 
-class RoomMemberList
+/** A page of a voice room's users (SG_LIVE_ROOM_USER_LIST) and how many are in the room. */
+class RoomMemberList(val count: Int?, val user_list: List<VoiceRoomUser>?)
 
 class RoomNotice
 

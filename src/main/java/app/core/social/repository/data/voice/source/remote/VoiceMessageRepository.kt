@@ -6,6 +6,7 @@ import app.gs.voice.message.RoomJoinCallback
 import app.gs.voice.message.RoomTextEntity
 import app.gs.voice.message.StartLiveCallback
 import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity
+import com.melvabex.gs.repository.source.api.RoomMemberList
 import com.melvabex.gs.repository.source.api.VoiceContent
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.obronix.common.baselibcomponent.http.NvwaError
@@ -108,6 +109,16 @@ class VoiceMessageRepository(
         api.getRoomInfo(action.roomId)
             .compose(ResponseTransformers.transformer<VoiceContent>())
             .map(RoomEntryMapper)
+
+    /** A page of the room's users and how many are in it. */
+    override fun roomMembers(action: GSVoiceAction.RoomMemberList): Single<GSVoice.MemberInfo> =
+        api.getRoomUserList(action.isLink, action.roomId, action.count, action.page)
+            .compose(ResponseTransformers.transformer<RoomMemberList>())
+            .map { page ->
+                GSVoice.MemberInfo(page.user_list.orEmpty().map {
+                    GSVoice.LantaRenMember(it.uid ?: 0L, it.nick ?: "", it.portrait ?: "")
+                }, page.count ?: 0)
+            }
 
     /** A chat line of the room the user is in, sent over the long link as "c.pub". */
     override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> =
