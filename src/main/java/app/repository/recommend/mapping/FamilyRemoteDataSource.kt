@@ -79,10 +79,20 @@ class FamilyRemoteDataSource(
         if (action.role == 2) {
             return applications(action)
         }
+        if (action.role == ROLE_TASKS) {
+            return tasks(action)
+        }
         return api.info(action.id, action.offset, action.size).flatMap { data(it) }.map { info ->
             val list = ArrayList<GSFamily>()
             val family = info.family
-            if (action.page == 1 && family != null) {
+            if (action.page == 1 && family != null && action.role == ROLE_MEMBER) {
+                list.add(
+                    GSFamily.FamilyInfoZT(
+                        family.id, family.icon.orEmpty(), family.name.orEmpty(), family.level, family.active,
+                        family.introduction.orEmpty(), level(family), family.money
+                    )
+                )
+            } else if (action.page == 1 && family != null) {
                 list.add(
                     GSFamily.FamilyInfoKT(
                         family.id, family.icon.orEmpty(), family.name.orEmpty(), family.member_count, family.member_limit,
@@ -104,6 +114,51 @@ class FamilyRemoteDataSource(
             }
             list
         }
+    }
+
+    private fun level(family: FamilyApi.FamilyItem) = GSFamily.FamilyLevel(
+        family.id, family.name.orEmpty(), family.level, family.level_url.orEmpty(), family.weekly_rank,
+        family.rank, family.weekly_active, family.level_active, family.active
+    )
+
+    /** Gives [GSFamilyAction.FamilyDonateAction.coins] of the user's coins to the family's funds. */
+    override fun familyDonate(action: GSFamilyAction.FamilyDonateAction): Single<FamilyError> {
+        return api.donate(FamilyApi.FamilyDonate(action.fid, action.coins)).flatMap { data(it) }.map { FamilyError(0, "") }
+    }
+
+    /** The task tab: the day's top row, then the tasks. */
+    private fun tasks(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> {
+        return api.tasks(action.id).flatMap { data(it) }.map { page ->
+            val list = ArrayList<GSFamily>()
+            page.top?.let { top ->
+                list.add(
+                    GSFamily.FamilyTopTask(
+                        0, action.id, top.money.toString(), top.active, "", top.today_active, top.max_active,
+                        top.boxes.orEmpty().map { GSFamily.FamilyTopTaskBox(it.id, it.count, it.status) }
+                    )
+                )
+            }
+            page.list.orEmpty().forEach { task ->
+                list.add(
+                    GSFamily.FamilyTask(
+                        task.id, task.title.orEmpty(), task.subtitle.orEmpty(),
+                        task.rewards.orEmpty().map { GSFamily.FamilyReward(it.type, it.url.orEmpty(), it.name.orEmpty(), it.num) }.toMutableList(),
+                        task.schema.orEmpty(), task.status
+                    )
+                )
+            }
+            list
+        }
+    }
+
+    override fun familyReceive(action: GSFamilyAction.FamilyReceiveAction): Single<GSFamilyReceive> {
+        return api.receive(FamilyApi.FamilyTaskClaim(action.taskId)).flatMap { data(it) }
+            .map { GSFamilyReceive(it.active, it.capital, action.position) }
+    }
+
+    override fun familyJewel(action: GSFamilyAction.FamilyJewelAction): Single<GSFamilyJewel> {
+        return api.openBox(FamilyApi.FamilyBoxOpen(action.fid, action.boxId)).flatMap { data(it) }
+            .map { GSFamilyJewel(it.active, it.capital, action.index) }
     }
 
     /** The applications to the family: the review switch first (on the first page), then the applicants. */
@@ -130,6 +185,19 @@ class FamilyRemoteDataSource(
         }
     }
 
+    /** The settings tab's fields: the family's card. */
+    override fun loadFamilySettingInfo(action: GSFamilyAction.LoadFamilySettingDataAction): Single<GSFamily.Setting> {
+        return api.info(action.fid, 0, 1).flatMap { data(it) }.map { info ->
+            val family = info.family ?: FamilyApi.FamilyItem(action.fid)
+            GSFamily.Setting(family.id, family.icon.orEmpty(), family.name.orEmpty(), family.introduction.orEmpty())
+        }
+    }
+
+    override fun saveFamilySetting(action: GSFamilyAction.SaveFamilySettingAction): Single<Boolean> {
+        return api.saveSetting(FamilyApi.FamilySettingSave(action.fid, action.name, action.icon, action.notice))
+            .flatMap { data(it) }.map { true }
+    }
+
     override fun applyFamily(action: GSFamilyAction.ApplyFamilyAction): Single<Boolean> {
         return api.apply(FamilyApi.FamilyApply(userSDK.uid, action.fid)).flatMap { data(it) }.map { true }
     }
@@ -145,13 +213,19 @@ class FamilyRemoteDataSource(
         return response.data?.let { Single.just(it) } ?: Single.error(GSRuntimeException("无数据", NvwaError(-1, "无数据")))
     }
 
+    private companion object {
+        /** The family info's role that answers the member's card (GSFamily.FamilyInfoZT). */
+        const val ROLE_MEMBER = 1
+        /** The family info's role that answers the task tab's rows. */
+        const val ROLE_TASKS = 4
+    }
+
     private fun <T> notServed(call: String): Single<T> = Single.error(UnsupportedOperationException("$call: not served"))
 
     override fun init(action: GSFamilyAction.InitAction): Single<TabGroup> = notServed("init")
 
     override fun initRecommend(action: GSFamilyAction.InitRecommendAction): Single<TabGroupRecommend> = notServed("initRecommend")
 
-    override fun loadFamilySettingInfo(action: GSFamilyAction.LoadFamilySettingDataAction): Single<GSFamily.Setting> = notServed("loadFamilySettingInfo")
 
     override fun outFamily(action: GSFamilyAction.OutFamilyAction): Single<Boolean> = notServed("outFamily")
 
@@ -161,11 +235,9 @@ class FamilyRemoteDataSource(
 
     override fun removeMember(action: GSFamilyAction.RemoveMemberAction): Single<Boolean> = notServed("removeMember")
 
-    override fun saveFamilySetting(action: GSFamilyAction.SaveFamilySettingAction): Single<Boolean> = notServed("saveFamilySetting")
 
     override fun familyFighting(action: GSFamilyAction.FamilyFightingAction): Single<FamilyError> = notServed("familyFighting")
 
-    override fun familyDonate(action: GSFamilyAction.FamilyDonateAction): Single<FamilyError> = notServed("familyDonate")
 
     override fun familyRemind(action: GSFamilyAction.FamilyRemindAction): Single<FamilyRemind> = notServed("familyRemind")
 
@@ -175,9 +247,7 @@ class FamilyRemoteDataSource(
 
     override fun familyUpgrade(action: GSFamilyAction.FamilyUpgradeAction): Single<Boolean> = notServed("familyUpgrade")
 
-    override fun familyJewel(action: GSFamilyAction.FamilyJewelAction): Single<GSFamilyJewel> = notServed("familyJewel")
 
-    override fun familyReceive(action: GSFamilyAction.FamilyReceiveAction): Single<GSFamilyReceive> = notServed("familyReceive")
 
     override fun setFamilyDisturb(action: GSFamilyAction.FamilySetDisturbAction): Single<BaseModel> = notServed("setFamilyDisturb")
 
