@@ -101,6 +101,21 @@ final class GameEndpoints {
         return found;
     }
 
+    /** The room {@code uid} is in, as a user's page shows it (always "playing": 1), or null. */
+    static Map<String, Object> gameOf(Store store, long uid) {
+        Map<String, Object> room = roomOf(store, uid);
+        if (room == null) {
+            return null;
+        }
+        Map<String, Object> game = new LinkedHashMap<>();
+        game.put("room_id", room.get("room_id"));
+        game.put("game_url", "");
+        game.put("game_status_type", 1);
+        game.put("game_status", ((Number) room.get("started")).intValue() == 1 ? "游戏中" : "等待开局");
+        game.put("schema", "");
+        return game;
+    }
+
     private static Object aggregation(AppServer.Call call) throws AppServer.ApiError {
         long uid = call.caller();
         Object coins = call.store.table("coins").get(String.valueOf(uid));

@@ -16,7 +16,8 @@ import java.util.Map;
  *   <li>USER_SESSION_CHECK (sid): the session's user, or error 401.</li>
  *   <li>USER_LOGOUT (sid): closes the session.</li>
  *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...},
- *       "gsBusinessInfo":{"financial":{"gold"}} (the store's "coins"), "familyInfo":{...} (the
+ *       "gsBusinessInfo":{"financial":{"gold"}} (the store's "coins"), "game" (the game room the user
+ *       is in, when in one)}, "familyInfo":{...} (the
  *       user's family, when in one), "is_friend" and "black" (1: the asking user blocked them)}.</li>
  *   <li>SG_USER_NORMAL_INFO (sid): the caller's {"nick","portrait"}; a user without a portrait is
  *       offered the server's default one (a plain grey picture in the table "files").</li>
@@ -150,6 +151,10 @@ final class UserEndpoints {
         financial.put("gold", coins == null ? 0 : ((Number) coins).floatValue());
         Map<String, Object> business = new LinkedHashMap<>();
         business.put("financial", financial);
+        Map<String, Object> game = GameEndpoints.gameOf(call.store, id);
+        if (game != null) {
+            business.put("game", game);
+        }
         data.put("gsBusinessInfo", business);
         Object family = user.get("family_id") == null ? null
                 : call.store.table("families").get(String.valueOf(user.get("family_id")));

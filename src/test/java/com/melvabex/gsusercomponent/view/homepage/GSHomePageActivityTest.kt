@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.server.awaitMain
 
 /**
@@ -67,11 +68,12 @@ class GSHomePageActivityTest {
         Fresco.shutDown()
     }
 
-    private fun open(uid: Long): GSHomePageActivity {
+    private fun open(uid: Long, roomId: String = ""): GSHomePageActivity {
         val app = RuntimeEnvironment.getApplication()
         // the route as the navigator's openHomepage builds it; given the app, as ARouter keeps the
         // first app of the test run for calls without a context
-        ARouter.getInstance().build("/user/homepage").withLong("user_id", uid).withString("from", "from_default").navigation(app)
+        ARouter.getInstance().build("/user/homepage").withLong("user_id", uid).withString("from", "from_default")
+            .withString("room_id", roomId).navigation(app)
         screen = Robolectric.buildActivity(GSHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val page = screen!!.get()
         awaitMain { page.findViewById<TextView>(R.id.user_tv_id).text.startsWith("ID:") }
@@ -123,5 +125,19 @@ class GSHomePageActivityTest {
         awaitMain { text(page, R.id.tv_buddy_one) == "发消息" }
         assertEquals("发消息", text(page, R.id.tv_buddy_two))
         awaitMain { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") == null }
+    }
+
+    @Test
+    fun theGameRoomThePageWasOpenedFromIsNotEnteredAgain() {
+        sdk.server.store().table("game_rooms")["R1"] =
+            mutableMapOf<String, Any>("room_id" to "R1", "uid" to other, "game_type" to 1, "game_mode" to 1, "started" to 1)
+        val page = open(other, roomId = "R1")
+        assertTrue(visible(page, R.id.iv_game_bg))
+        assertEquals("游戏中", text(page, R.id.tv_sh_subTitle))
+
+        page.findViewById<View>(R.id.iv_game_bg).performClick()
+        awaitMain { page.viewState.data.enterGameResult != null }
+        assertEquals("R1", page.viewState.data.enterGameResult?.roomId)
+        assertEquals("已经在游戏中，不能再次进入", ShadowToast.getTextOfLatestToast())
     }
 }
