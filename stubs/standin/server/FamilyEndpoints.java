@@ -18,6 +18,9 @@ import java.util.TreeMap;
  * <ul>
  *   <li>SG_FAMILY_CONFIG: the price of a new family, {@code expend} {cur_price, origin_price,
  *       discount}, from the store's table "family_config" (unset: {@link #PRICE}, no discount).</li>
+ *   <li>SG_FAMILY_DONATE_CONFIG: the donate dialog's amounts, {@code expend} {Official (the dialog's
+ *       notice), Taps [{Id, Price, Type}]}, from the store's table "family_donate_config" (unset:
+ *       {@link #DONATE_PRICES}).</li>
  *   <li>SG_FAMILY_CREATE_CHECK (name): refused when the caller already has a family, or the name
  *       is blank, longer than 10 characters or taken.</li>
  *   <li>SG_FAMILY_CREATE (name, icon, introduction, price, is_audit): the same checks; a price
@@ -64,6 +67,8 @@ final class FamilyEndpoints {
     static final int MEMBER_LIMIT = 50;
     static final int PRICE = 1000;
     static final int ERR_PRICE = 50003;
+    /** The donate dialog's amounts in coins when the store configures none. */
+    static final int[] DONATE_PRICES = {50, 100, 500};
     /** The all-time activity each level (from 1) needs to reach the next one; the last level has none. */
     static final long[] LEVEL_ACTIVE = {1000, 5000, 20000, 50000, 100000};
 
@@ -72,6 +77,7 @@ final class FamilyEndpoints {
 
     static void register(AppServer server) {
         server.register("SG_FAMILY_CONFIG", FamilyEndpoints::config)
+                .register("SG_FAMILY_DONATE_CONFIG", FamilyEndpoints::donateConfig)
                 .register("SG_FAMILY_CREATE_CHECK", FamilyEndpoints::createCheck)
                 .register("SG_FAMILY_CREATE", FamilyEndpoints::create)
                 .register("SG_FAMILY_SEARCH", FamilyEndpoints::search)
@@ -129,6 +135,33 @@ final class FamilyEndpoints {
     private static Object config(AppServer.Call call) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("expend", price(call));
+        return data;
+    }
+
+    private static Object donateConfig(AppServer.Call call) {
+        Map<String, Object> config = call.store.table("family_donate_config");
+        List<Object> taps = new ArrayList<>();
+        Object prices = config.get("prices");
+        if (prices instanceof List) {
+            taps.addAll((List<?>) prices);
+        } else {
+            for (int price : DONATE_PRICES) {
+                taps.add(price);
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < taps.size(); i++) {
+            Map<String, Object> tap = new LinkedHashMap<>();
+            tap.put("Id", i + 1);
+            tap.put("Price", taps.get(i));
+            tap.put("Type", 1);
+            rows.add(tap);
+        }
+        Map<String, Object> expend = new LinkedHashMap<>();
+        expend.put("Official", config.getOrDefault("official", ""));
+        expend.put("Taps", rows);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("expend", expend);
         return data;
     }
 

@@ -175,6 +175,10 @@ interface GameMiscApi {
     @GET("SG_FAMILY_CONFIG")
     fun getFamilyConfig(): Single<GSBaseResponse<SGFamilyConfig>>
 
+    /** The family donate dialog's amounts: expend {Official, Taps [{Id, Price, Type}]}. */
+    @GET("SG_FAMILY_DONATE_CONFIG")
+    fun getDonateConfig(): Single<GSBaseResponse<com.melvabex.gs.repository.data.common.SGFamilyDonateConfig>>
+
     /** The H5 package the web screens load from the device: its md5 and where to download it. */
     @GET("SG_H5_PACKAGE_CHECK")
     fun getH5Package(): Single<GSBaseResponse<SGH5Package>>

@@ -177,6 +177,13 @@ class GSProcessor(
                 .onErrorReturn { FamilyResults.FamilyConfigResult.Failure(it) }
                 .startWith(FamilyResults.FamilyConfigResult.Loading)
         })
+        // the donation amounts (the family's donate dialog)
+        builder.connect(FamilyRequests.GetDonateConfig::class.java, request { action ->
+            commonRepository.getDonateConfig(action).toObservable()
+                .map<FamilyResults.DonateConfigResult> { FamilyResults.DonateConfigResult.Success(it) }
+                .onErrorReturn { FamilyResults.DonateConfigResult.Failure(it) }
+                .startWith(FamilyResults.DonateConfigResult.Loading)
+        })
     }
 
     /**

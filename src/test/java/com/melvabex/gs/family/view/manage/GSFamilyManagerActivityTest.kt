@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
  * A family's page (/family/manager), opened from a row of the family list: an outsider sees the
  * family's card and its members, chief first, and asks to join with the join button; the chief
  * answers the applications on the page's application tab. A member sees the family's card with its
- * funds and activity on the family tab, claims a done task's reward on the task tab; the chief edits
+ * funds and activity on the family tab and donates coins to its funds there, claims a done task's reward on the task tab; the chief edits
  * the family's name, badge and notice on the settings tab.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -304,5 +304,39 @@ class GSFamilyManagerActivityTest {
         assertEquals("奖励已领取", ShadowToast.getTextOfLatestToast())
         @Suppress("UNCHECKED_CAST")
         assertEquals(320, (sdk.server.store().table("families")["1001"] as Map<String, Any>)["money"])
+    }
+
+    /** The member's family tab with [coins] in the wallet; donates the dialog's second amount (100 coins). */
+    private fun donate(coins: Long): GSFamilyManagerActivity {
+        sdk.server.store().table("coins")[viewer.toString()] = coins
+        val page = openAsMember(identity = 1)
+        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
+        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_money_go).performClick()
+        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog")?.view }
+        idleUntil { dialog()?.findViewById<TextView>(R.id.iv_family_money_text_2)?.text?.toString() == "100" }
+        dialog()!!.findViewById<View>(R.id.iv_family_fighting_2).performClick()
+        dialog()!!.findViewById<View>(R.id.iv_pay_bg).performClick()
+        return page
+    }
+
+    @Test
+    fun aMemberDonatesCoinsToTheFamilysFunds() {
+        val page = donate(coins = 1000L)
+        idleUntil { text(page, "f0", R.id.iv_family_zt_money) == "420" }
+
+        assertEquals("420", text(page, "f0", R.id.iv_family_zt_money))
+        assertEquals(900L, sdk.server.store().table("coins")[viewer.toString()])
+    }
+
+    @Test
+    fun aDonationWithTooFewCoinsOpensRecharge() {
+        val page = donate(coins = 60L)
+        val app = RuntimeEnvironment.getApplication()
+        var next: android.content.Intent? = null
+        idleUntil { next = shadowOf(app).nextStartedActivity; next != null }
+
+        assertEquals("com.melvabex.finance.RechargeActivity", next?.component?.className)
+        assertEquals("320", text(page, "f0", R.id.iv_family_zt_money))
+        assertEquals(60L, sdk.server.store().table("coins")[viewer.toString()])
     }
 }

@@ -346,7 +346,11 @@ class GSCommonRemoteDataSource(
     }
     override fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig> = notServed("getSetLevelConfig")
     override fun getPlugConfig(request: FamilyRequests.GetPlugConfig): Single<SGFamilyPlugConfig> = notServed("getPlugConfig")
-    override fun getDonateConfig(request: FamilyRequests.GetDonateConfig): Single<SGFamilyDonateConfig> = notServed("getDonateConfig")
+    /** The family donate dialog's amounts. */
+    override fun getDonateConfig(request: FamilyRequests.GetDonateConfig): Single<SGFamilyDonateConfig> {
+        return gameMiscApi.getDonateConfig()
+            .flatMap { data(it) }
+    }
     override fun isFamilyBlocked(request: FamilyRequests.IsFamilyBlocked): Single<Boolean> = notServed("isFamilyBlocked")
     override fun getFollowState(request: FamilyRequests.GetFollowState): Single<SGIsFollowMe> = notServed("getFollowState")
     override fun getFamilyCount(request: FamilyRequests.GetFamilyCount): Single<Int> = notServed("getFamilyCount")
