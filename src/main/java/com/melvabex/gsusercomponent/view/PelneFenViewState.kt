@@ -1,5 +1,6 @@
 package com.melvabex.gsusercomponent.view
 
+import app.game.model.SearchRoom2
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviViewState
 
@@ -79,6 +80,10 @@ data class PelneFenViewState(
         val isNotifiyEnable: Boolean = false,
         val isShGuideData: Boolean = false,
         val isFollowGuideData: Boolean = false,
+        /** The shown user's page and their relation to the signed-in user. */
+        val relation: PelneFen.HomePageInfo? = null,
+        /** The answer to entering the game room the shown user plays in. */
+        val enterGameResult: SearchRoom2? = null,
         // records page
         val pageCacheData: PelneFen.PageRecord? = null,
         // guard and gift records
@@ -123,6 +128,10 @@ data class PelneFenViewState(
         val game: PelneFen.User? get() = user
         val isBlack: Boolean get() = blocker
         val tip: String? get() = snackTip
+        /** The home page: whether notifications are on; the guide queries answer whether a guide is still to show. */
+        val notifyEnable: Boolean get() = isNotifiyEnable
+        val shGuideShown: Boolean get() = !isShGuideData
+        val followGuideShown: Boolean get() = !isFollowGuideData
 
         // the gift record page's names: the user shown on top, the page's rows and where the next starts
         @JvmName("refreshing")
