@@ -12,7 +12,8 @@ import java.util.Map;
  * "hall_enters" (the games' names and pictures), and "game_history" (uid -> list of games played,
  * newest first: {game_type, win, create_at}), and "gift_records" (recipient uid -> list of gifts
  * received, oldest first: {sender, gift_id, gift_num, create_at}; the gift endpoint adds to it,
- * the gift's name, picture and price come from the catalogue "gifts").
+ * the gift's name, picture and price come from the catalogue "gifts"), and "lovers" (uid -> the
+ * lover's uid, kept both ways).
  *
  * <ul>
  *   <li>SG_USER_GAME_RECORD (peer_id, index, count): the user's card ({nick, portrait}), the
@@ -22,6 +23,10 @@ import java.util.Map;
  *   <li>SOCIALGAME_USER_GIFTRECORD (peer_id, index, count, scene): the user, what the gifts
  *       received were worth in all (guard_value), and [count] of them newest first from the cursor
  *       [index] ({profile of the sender, gift_id, gift_name, gift_url, gift_num, create_at}).</li>
+ *   <li>SG_USR_LOVER_GUARD_LIST (page_token): the guards of the caller's couple, the users who
+ *       gave either of the two gifts, the one whose gifts were worth most first ({uid, nick,
+ *       portrait, portrait_frame, gender, guard_value}), 20 from the cursor; a caller without a
+ *       lover is refused.</li>
  * </ul>
  */
 final class RelationEndpoints {
@@ -31,7 +36,8 @@ final class RelationEndpoints {
 
     static void register(AppServer server) {
         server.register("SG_USER_GAME_RECORD", RelationEndpoints::gameRecord)
-                .register("SOCIALGAME_USER_GIFTRECORD", RelationEndpoints::giftRecord);
+                .register("SOCIALGAME_USER_GIFTRECORD", RelationEndpoints::giftRecord)
+                .register("SG_USR_LOVER_GUARD_LIST", RelationEndpoints::loverGuards);
     }
 
     /** The user [uid], or not found. */
@@ -198,6 +204,47 @@ final class RelationEndpoints {
         data.put("profile", profile(call.store, uid));
         data.put("guard_value", total);
         data.put("gift_record", giftPage(call.store, uid, cursor(call, "index"), count(call, 10)));
+        return data;
+    }
+
+    static final int ERR_NO_LOVER = 3001;
+
+    /** What each user gave [uids] in all, the most first (a tie: the lower uid first). */
+    static List<Map<String, Object>> guardsOf(Store store, long... uids) {
+        Map<Long, Long> given = new java.util.HashMap<>();
+        for (long uid : uids) {
+            for (Map<?, ?> record : giftsOf(store, uid)) {
+                long sender = ((Number) record.get("sender")).longValue();
+                given.merge(sender, worth(store, record), Long::sum);
+            }
+        }
+        for (long uid : uids) {
+            given.remove(uid);
+        }
+        List<Map.Entry<Long, Long>> ranked = new ArrayList<>(given.entrySet());
+        ranked.sort((a, b) -> !a.getValue().equals(b.getValue()) ? Long.compare(b.getValue(), a.getValue()) : Long.compare(a.getKey(), b.getKey()));
+        List<Map<String, Object>> guards = new ArrayList<>();
+        for (Map.Entry<Long, Long> e : ranked) {
+            Map<String, Object> guard = profile(store, e.getKey());
+            guard.put("guard_value", e.getValue());
+            guards.add(guard);
+        }
+        return guards;
+    }
+
+    private static Object loverGuards(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        Object lover = call.store.table("lovers").get(String.valueOf(uid));
+        if (lover == null) {
+            throw new AppServer.ApiError(ERR_NO_LOVER, "你还没有情侣");
+        }
+        List<Map<String, Object>> guards = guardsOf(call.store, uid, ((Number) lover).longValue());
+        int start = cursor(call, "page_token");
+        int end = Math.min(guards.size(), start + 20);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", new ArrayList<>(guards.subList(Math.min(start, end), end)));
+        data.put("page_token", String.valueOf(end));
+        data.put("has_more", end < guards.size());
         return data;
     }
 }

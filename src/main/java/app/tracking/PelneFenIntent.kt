@@ -55,6 +55,9 @@ sealed class PelneFenIntent : MviIntent {
     data class SaveInfoIntent(val key: String, val value: String) : PelneFenIntent()
     data class GroupCheckIntent(val groupId: Int) : PelneFenIntent()
 
+    /** The next page of the couple's guards, from the server's cursor [page]. */
+    data class LoadMore(val page: String) : PelneFenIntent()
+
     object LoadStart : PelneFenIntent()
     data class LoadStop(val id: String) : PelneFenIntent()
     data class StatusStart(val id: String) : PelneFenIntent()

@@ -113,7 +113,10 @@ data class PelneFenViewState(
         val guardUserInfoList: List<PelneFen> = emptyList(),
         val weedRingWearInfo: PelneFen.WornRing? = null,
         val confession: String = "",
-        val guardCountChangeInfo: PelneFen.GuardCount? = null
+        val guardCountChangeInfo: PelneFen.GuardCount? = null,
+        /** A couple list's page: its rows and the cursor of the next. */
+        val items: MutableList<PelneFen>? = null,
+        val nextPage: String = ""
     ) {
         /** The user settings page reads buddy, blocker and snackTip under these names. */
         val isBuddy: Boolean get() = buddy

@@ -218,7 +218,8 @@ sealed class PelneFen {
     /** A list's row that only says [text] (nothing in the list). */
     data class Empty(val text: String) : PelneFen()
 
-    class CoupleGuardInfo : PelneFen()
+    /** One page of the guards of the signed-in user's couple; [pageToken] where the next starts. */
+    data class CoupleGuardInfo(val guards: List<PelneFen>, val pageToken: String, val hasMore: Boolean) : PelneFen()
 
     class CoupleInfoV2 : PelneFen()
 

@@ -91,7 +91,8 @@ sealed class PelneFenAction : MviAction {
     object GetUserTask : PelneFenAction()
     object GetUserWallet : PelneFenAction()
     data class LoadCoupleAction(val coupleId: Long, val type: Int) : PelneFenAction()
-    data class LoadCoupleGuardAction(val userId: Long) : PelneFenAction()
+    /** A page of the guards of the signed-in user's couple, from the cursor [pageToken] ("" the first). */
+    data class LoadCoupleGuardAction(val pageToken: String) : PelneFenAction()
     data class LoadCoupleV2Action(val page: Int) : PelneFenAction()
     /** A page of the gifts user [categoryId] received ([type]: the scene), from [lastId] (0: the first page, [isRefresh]). */
     data class LoadGiftRecordAction(

@@ -12,7 +12,12 @@ class AddAndRemoveFriend(@SerializedName("target_id") val uid: Long)
 /** Breaks up with the lover [uid]. */
 class BreakUpRequest(val uid: Long)
 
-class GSCoupleGuardInfoResponse
+/** The guards of the caller's couple (SG_USR_LOVER_GUARD_LIST): one page from the cursor, [page_token] where the next starts. */
+class GSCoupleGuardInfoResponse {
+    var list: List<GSRelationUser>? = null
+    var page_token: String = ""
+    var has_more: Boolean = false
+}
 
 class GSCoupleResponse
 

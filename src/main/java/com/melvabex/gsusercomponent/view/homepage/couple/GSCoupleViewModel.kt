@@ -37,6 +37,9 @@ class GSCoupleViewModel : MviBaseViewModel<PelneFenViewState>() {
         is PelneFenIntent.Detail -> PelneFenAction.Detail(intent.userId, intent.content, intent.type)
         is PelneFenIntent.Event -> PelneFenAction.Event(intent.value)
         is PelneFenIntent.Reset -> PelneFenAction.Reset
+        // the couple's guards: the first page, then the page after the cursor
+        is PelneFenIntent.Load -> PelneFenAction.LoadCoupleGuardAction("")
+        is PelneFenIntent.LoadMore -> PelneFenAction.LoadCoupleGuardAction(intent.page)
         else -> TODO()
     }
 
@@ -270,6 +273,23 @@ class GSCoupleViewModel : MviBaseViewModel<PelneFenViewState>() {
                                     )
                                 }
 
+                            }
+                            is PelneFenResult.LoadCoupleGuardResult -> when (result) {
+                                is PelneFenResult.LoadCoupleGuardResult.Loading -> copy(effectState = EffectState.Loading)
+                                is PelneFenResult.LoadCoupleGuardResult.Failure -> copy(
+                                    effectState = EffectState.LoadingError,
+                                    statusInfo = statusInfo.copy(errorMessage = result.error.message)
+                                )
+                                // a first page replaces the rows, a further one is added below them
+                                is PelneFenResult.LoadCoupleGuardResult.Success -> copy(
+                                    effectState = EffectState.DATA,
+                                    statusInfo = statusInfo.copy(
+                                        isRefresh = result.action.pageToken.isEmpty(),
+                                        items = result.data.guards.toMutableList(),
+                                        hasMore = result.data.hasMore,
+                                        nextPage = result.data.pageToken
+                                    )
+                                )
                             }
                             else -> {
                                 // Results this reducer does not handle return the state unchanged,

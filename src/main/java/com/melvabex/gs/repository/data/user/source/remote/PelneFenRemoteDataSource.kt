@@ -131,7 +131,15 @@ class PelneFenRemoteDataSource(
             PelneFen.GuardInfo(user, null, records, it.gift_record.index, it.gift_record.has_more)
         }
 
-    override fun loadCoupleGuard(action: PelneFenAction.LoadCoupleGuardAction): Single<PelneFen.CoupleGuardInfo> = notHere("loadCoupleGuard")
+    /** A page of the guards of the signed-in user's couple, the one who gave most first. */
+    override fun loadCoupleGuard(action: PelneFenAction.LoadCoupleGuardAction): Single<PelneFen.CoupleGuardInfo> =
+        api.getLoverGuardList(action.pageToken).flatMap { data(it) }.map { page ->
+            val guards = page.list.orEmpty().map {
+                PelneFen.GuardUser(it.uid, it.nick, it.portrait, portraitFrame = it.portrait_frame, guardValue = it.guard_value,
+                    gender = it.gender, time = "", giftInfo = null, canProposal = it.can_proposal ?: 0)
+            }
+            PelneFen.CoupleGuardInfo(guards, page.page_token, page.has_more)
+        }
 
     override fun loadCoupleV2(action: PelneFenAction.LoadCoupleV2Action): Single<PelneFen.CoupleInfoV2> = notHere("loadCoupleV2")
 
