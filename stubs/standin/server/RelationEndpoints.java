@@ -27,6 +27,9 @@ import java.util.Map;
  *       gave either of the two gifts, the one whose gifts were worth most first ({uid, nick,
  *       portrait, portrait_frame, gender, guard_value}), 20 from the cursor; a caller without a
  *       lover is refused.</li>
+ *   <li>SOCIALGAME_USER_GUARD_PAGE (peer_id, index): the user, what the gifts received were worth
+ *       in all, whether a friend of the caller (the contacts' table "contacts"), the guards (only
+ *       on the first page, index 0) and 20 of the gifts received from the cursor.</li>
  * </ul>
  */
 final class RelationEndpoints {
@@ -37,7 +40,8 @@ final class RelationEndpoints {
     static void register(AppServer server) {
         server.register("SG_USER_GAME_RECORD", RelationEndpoints::gameRecord)
                 .register("SOCIALGAME_USER_GIFTRECORD", RelationEndpoints::giftRecord)
-                .register("SG_USR_LOVER_GUARD_LIST", RelationEndpoints::loverGuards);
+                .register("SG_USR_LOVER_GUARD_LIST", RelationEndpoints::loverGuards)
+                .register("SOCIALGAME_USER_GUARD_PAGE", RelationEndpoints::guardPage);
     }
 
     /** The user [uid], or not found. */
@@ -245,6 +249,25 @@ final class RelationEndpoints {
         data.put("list", new ArrayList<>(guards.subList(Math.min(start, end), end)));
         data.put("page_token", String.valueOf(end));
         data.put("has_more", end < guards.size());
+        return data;
+    }
+
+    private static Object guardPage(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.requiredId("peer_id");
+        user(call, uid);
+        int start = cursor(call, "index");
+        List<Map<String, Object>> guards = guardsOf(call.store, uid);
+        long total = 0;
+        for (Map<String, Object> guard : guards) {
+            total += (Long) guard.get("guard_value");
+        }
+        Object contacts = call.store.table("contacts").get(String.valueOf(call.caller()));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("profile", profile(call.store, uid));
+        data.put("guard_value", total);
+        data.put("is_friend", contacts != null && ((java.util.Set<?>) contacts).contains(uid));
+        data.put("guard_list", start == 0 ? guards : new ArrayList<>());
+        data.put("gift_record", giftPage(call.store, uid, start, 20));
         return data;
     }
 }

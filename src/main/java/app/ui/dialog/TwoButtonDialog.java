@@ -94,6 +94,15 @@ public class TwoButtonDialog extends BaseDialog {
         this.titleView.setVisibility(visibility);
     }
 
+    /** The text shown, for the callers that set it as a property. */
+    public String getContentText() {
+        return contentView.getText().toString();
+    }
+
+    public String getConfirmText() {
+        return confirmButton.getText().toString();
+    }
+
     public void setContentText(String content) {
         this.contentView.setText(content);
     }

@@ -36,4 +36,10 @@ public class DialogHelper {
         dialog.show();
         return dialog;
     }
+
+    /** {@link #showDialog} under the name the guard page calls. */
+    public static Dialog showTwoButtonDialog(Context context, String title, String content, String cancelText, String confirmText,
+                                             TwoButtonDialog.SimpleButtonListener listener) {
+        return showDialog(context, title, content, cancelText, confirmText, listener);
+    }
 }

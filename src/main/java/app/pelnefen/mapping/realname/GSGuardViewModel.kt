@@ -3,7 +3,7 @@ package app.pelnefen.mapping.realname
 import app.gift.action.FamilyRequests
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import app.mall.result.ActionResults.GoResults
-import app.mall.result.ActionResults.GuardResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult.LoadGuardResult
 import app.mall.result.GuardStatusResults.RealNameResult
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
@@ -35,12 +35,12 @@ class GSGuardViewModel : MviBaseViewModel<PelneFenViewState>() {
      */
     override fun actionFromIntent(intent: MviIntent): MviAction? {
         return when (intent) {
-            is GuardRecordIntent -> PelneFenAction.GuardRecordAction(
+            is GuardRecordIntent -> PelneFenAction.LoadGuardAction(
                 categoryId = intent.id,
                 isRefresh = true,
                 lastId = 0L
             )
-            is GuardRecordPageIntent -> PelneFenAction.GuardRecordAction(
+            is GuardRecordPageIntent -> PelneFenAction.LoadGuardAction(
                 categoryId = intent.id,
                 isRefresh = false,
                 lastId = intent.lastId
@@ -57,38 +57,30 @@ class GSGuardViewModel : MviBaseViewModel<PelneFenViewState>() {
     }
 
     /**
-     * Guard, Go-IM and real-name results are handled here; any other result leaves the state as it
+     * Guard page, Go-IM and real-name results are handled here; any other result leaves the state as it
      * is.
      */
     class Reducer : BiFunction<PelneFenViewState, MviResult, PelneFenViewState> {
         override fun apply(viewState: PelneFenViewState, result: MviResult): PelneFenViewState {
             var state = viewState
             when (result) {
-                is GuardResult -> {
+                is LoadGuardResult -> {
                     when (result) {
-                        is GuardResult.Error -> state = state.withEffect(
+                        is LoadGuardResult.Failure -> state = state.withEffect(
                             PelneFenViewState.EffectState.LoadingError,
-                            state.content.copy(msg = result.throwable.message)
+                            state.content.copy(errorMessage = result.error.message)
                         )
                         // Loading keeps the current content and only switches the effect.
-                        GuardResult.Loading -> state = state.withEffect(PelneFenViewState.EffectState.Loading)
-                        is GuardResult.Success -> {
-                            // only a refresh also takes over the category and the guard users
-                            val contentData = if (result.isRefresh) {
-                                state.content.copy(
-                                    isRefresh = result.isRefresh, giftRecords = result.data.records, giftCategory = result.data.category,total = result.data.total,hasMore = result.data.hasMore,guardInfo = result.data.users
-                                )
-                            } else {
-                                // A page that is not a refresh keeps the giftCategory and
-                                // guardInfo from the last refresh. giftRecords is replaced by this
-                                // page's records, not appended to.
-                                state.content.copy(
-                                    isRefresh = result.isRefresh, giftRecords = result.data.records,total = result.data.total,hasMore = result.data.hasMore
-                                )
-                            }
+                        LoadGuardResult.Loading -> state = state.withEffect(PelneFenViewState.EffectState.Loading)
+                        is LoadGuardResult.Success -> {
+                            // a first page also brings the user and the guards; a further page only
+                            // the gifts received after it, shown below the others
                             state = state.withEffect(
                                 PelneFenViewState.EffectState.DATA,
-                                contentData
+                                state.content.copy(
+                                    isRefresh = result.action.isRefresh, handled = result.action.isRefresh,
+                                    hasMore = result.data.hasMore, guardPage = result.data
+                                )
                             )
                         }
                     }

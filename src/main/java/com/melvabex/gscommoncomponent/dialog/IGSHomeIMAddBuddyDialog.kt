@@ -8,5 +8,6 @@ import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 interface IGSHomeIMAddBuddyDialog {
     fun addBuddy(content: String, params: ChatComeParams?)
 
-    fun cancel()
+    /** The dialog closed without a request; a host that has nothing to undo leaves this. */
+    fun cancel() {}
 }

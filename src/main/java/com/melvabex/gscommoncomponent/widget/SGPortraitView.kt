@@ -184,6 +184,12 @@ class SGPortraitView @JvmOverloads constructor(
     /** [load] under the name the me tab calls. */
     fun setPortraitUri(portrait: String?) = load(portrait)
 
+    /** The portrait, or the picture [placeholder] while there is none. */
+    fun loadPortrait(portrait: String?, placeholder: Int = R.drawable.default_head) {
+        val view = headerImage ?: getCachedView(R.id.header_image) as SimpleDraweeView
+        ImageLoader.loadPlaceholder(view, portrait, placeholder)
+    }
+
     /** [load] under the name the guard pages call. */
     fun setAvatarURI(portrait: String?) = load(portrait)
 

@@ -337,6 +337,16 @@ class GiftModelView : FrameLayout{
     var bModelShow = false
     fun isShowing() = bModelShow
 
+    /** [show] under the name the guard page calls. */
+    fun animateShow(bShow: Boolean) = show(bShow)
+
+    /** Closes the panel at once, as a page that goes away leaves it. */
+    fun resetPanel() {
+        animate().cancel()
+        bModelShow = false
+        visibility = GONE
+    }
+
     /**
      * Slides to 0 to open and to the screen height to close. The dim background is applied after
      * opening ends and removed as soon as closing starts.

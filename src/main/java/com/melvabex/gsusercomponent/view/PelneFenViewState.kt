@@ -83,6 +83,8 @@ data class PelneFenViewState(
         val pageCacheData: PelneFen.PageRecord? = null,
         // guard and gift records
         var isRefresh: Boolean = true,
+        /** A guard page's first page waits to be shown (the page clears it once shown). */
+        var handled: Boolean = false,
         /** The last page of a guard or gift record page. */
         val guardPage: PelneFen.GuardInfo? = null,
         val giftRecords: List<PelneFen> = emptyList(),
@@ -139,6 +141,20 @@ data class PelneFenViewState(
         fun header(): PelneFen.UserInfo? = guardPage?.userInfo
         fun userList(): MutableList<PelneFen> = guardPage?.giftRecord as? MutableList<PelneFen> ?: ArrayList()
         fun offset(): Long = guardPage?.pageToken ?: 0L
+
+        // the guard page's names: a first page not shown yet, its user, top three and rows, and
+        // where the next page starts
+        val isLoadedOk: Boolean get() = isRefresh && handled
+        val coupleUserInfo: PelneFen.CoupleUserInfo? get() = guardPage?.userInfo?.let {
+            PelneFen.CoupleUserInfo(it.uid, it.nick, it.portrait, frameUri = it.portraitFrame, isBuddy = it.isFriend, guardCount = it.exp)
+        }
+        val hasCoupleInfo: Boolean get() = coupleUserInfo != null
+        val guardRanking: List<PelneFen>? get() = guardPage?.guardList?.map {
+            (it as PelneFen.GuardUser).let { g -> PelneFen.GuardUserInfo(g.uid, g.portrait, g.nick, g.guardValue) }
+        }
+        val guardList: MutableList<PelneFen> get() = userList()
+        val lastGuardId: Long get() = offset()
+        val authStatus: Int get() = realNameStatus
     }
 
     companion object {

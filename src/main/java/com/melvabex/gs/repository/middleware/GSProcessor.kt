@@ -90,6 +90,13 @@ class GSProcessor(
                 .onErrorReturn { GuardStatusResults.GroupCheckResult.Failure(it) }
                 .startWith(GuardStatusResults.GroupCheckResult.InFlight)
         })
+        // the real-name switch: whether a user must bind a phone before sending gifts (the guard page)
+        builder.connect(FamilyRequests.CLEAR::class.java, request { action ->
+            commonRepository.getFamilyRank(action).toObservable()
+                .map<GuardStatusResults.RealNameResult> { GuardStatusResults.RealNameResult.Success(it) }
+                .onErrorReturn { GuardStatusResults.RealNameResult.Error(it) }
+                .startWith(GuardStatusResults.RealNameResult.Loading)
+        })
         builder.connect(FamilyRequests.GetTabModel::class.java, request { action ->
             commonRepository.getTabModel(action).toObservable()
                 .map<GuardStatusResults.TabModelResult> { GuardStatusResults.TabModelResult.Success(it.tab) }

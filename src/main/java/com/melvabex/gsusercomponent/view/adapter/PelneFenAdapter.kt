@@ -23,6 +23,8 @@ class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore
         registerType(PelneFen.GuardUser::class.java, UserGuardCreator.instance, UserItemHolderFactory.instance)
         registerType(PelneFen.Empty::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
         registerType(PelneFen.EmptyItem::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
+        registerType(PelneFen.GuardTip::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
+        registerType(PelneFen.Placeholder::class.java, UserFooterCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
         registerType(PelneFen.LoadMoreItem::class.java, UserLoadMoreCreator.instance) { view: KtLinearLayout ->
             GSPageRecordAdapter.LoadMorePresenter(view, loadMore)
         }
@@ -49,8 +51,10 @@ class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore
     /** The row of an empty list: its own text, or the layout's. */
     class EmptyPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, PelneFen>(view) {
         override fun bind(data: PelneFen) {
-            if (data is PelneFen.Empty) {
-                view.findViewById<TextView>(R.id.tv_empty).text = data.text
+            when (data) {
+                is PelneFen.Empty -> view.findViewById<TextView>(R.id.tv_empty).text = data.text
+                is PelneFen.GuardTip -> view.findViewById<TextView>(R.id.tv_empty).text = data.text
+                else -> {}
             }
         }
     }

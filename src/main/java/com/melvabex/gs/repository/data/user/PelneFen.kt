@@ -50,8 +50,24 @@ sealed class PelneFen {
         val gender: Int = 0,
         val birthday: String = "",
         val sign: String = "",
-        val isAuditing: Boolean = false
-    ) : PelneFen()
+        val isAuditing: Boolean = false,
+        // what the guard page shows of its user
+        val frameUri: String = "",
+        val isBuddy: Boolean = false,
+        val guardCount: Long = 0
+    ) : PelneFen() {
+        val avatar: String get() = portrait
+        val nickname: String get() = nick
+    }
+
+    /** One of a guard page's top guards: what the guard gave in all. */
+    data class GuardUserInfo(val uid: Long, val avatar: String, val nickname: String, val guardCount: Long) : PelneFen()
+
+    /** The row of a guard page with no gifts received: [text] says so. */
+    data class GuardTip(val text: String) : PelneFen()
+
+    /** The empty last row of a guard page (room for the send-gift bar). */
+    object Placeholder : PelneFen()
 
     /** A user's couple card: the two users, the room they sit in and the guards of the couple. */
     data class CoupleV(

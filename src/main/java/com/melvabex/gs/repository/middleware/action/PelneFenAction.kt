@@ -45,7 +45,6 @@ sealed class PelneFenAction : MviAction {
     data class ProfileAction(val userId: Long) : PelneFenAction()
     data class BlacklistAction(val userId: Long, val type: Int) : PelneFenAction()
 
-    data class GuardRecordAction(val categoryId: Long, val isRefresh: Boolean, val lastId: Long) : PelneFenAction()
     data class GuardLoadAction(val familyId: Long, val isRefresh: Boolean, val pageSize: Int) : PelneFenAction()
 
     object LoadUserInfoAction : PelneFenAction()
@@ -102,7 +101,15 @@ sealed class PelneFenAction : MviAction {
         val pageSize: Int,
         val type: String
     ) : PelneFenAction()
-    data class LoadGuardAction(val roomId: String) : PelneFenAction()
+    /** A page of a guard page; the first one also brings the user and the guards. */
+    abstract class GuardAction : PelneFenAction() {
+        abstract val isFirstPage: Boolean
+    }
+
+    /** A page of user [categoryId]'s guard page: the first ([isRefresh]) or the gifts received after [lastId]. */
+    data class LoadGuardAction(val categoryId: Long, val isRefresh: Boolean, val lastId: Long) : GuardAction() {
+        override val isFirstPage: Boolean get() = isRefresh
+    }
     data class LoginByPhoneAction(val phone: String, val code: String) : PelneFenAction()
     data class LoginByQQAction(val activity: android.app.Activity) : PelneFenAction()
     object LoginByWXAction : PelneFenAction()

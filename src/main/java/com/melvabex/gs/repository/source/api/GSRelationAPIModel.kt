@@ -63,7 +63,7 @@ class GSGiftRecord {
     var gift_url: String? = null
     var gift_name: String? = null
     var gift_num: Int = 0
-    var create_at: String? = null
+    var create_at: String = ""
 }
 
 /** A page of gift records from the cursor; [index] is where the next page starts. */

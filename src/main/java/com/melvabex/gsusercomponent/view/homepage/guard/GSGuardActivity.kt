@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.ui.dialog3.LoadingDialog
-import com.quavatro.ingkee.base.utils.AppContext
+import app.base.AppContext
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -20,12 +20,12 @@ import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
-import com.melvabex.gscommoncomponent.dialog.DialogHelper
+import app.widget.dialog.DialogHelper
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.IGSHomeIMAddBuddyDialog
 import app.ui.dialog.TwoButtonDialog
-import com.melvabex.gscommoncomponent.manager.PelneFenSdk
-import com.melvabex.gscommoncomponent.manager.rx.RxView
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.rx.RxView
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService
@@ -36,6 +36,16 @@ import com.melvabex.gsusercomponent.R
 import app.tracking.TrackReporter
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.PelneFenAdapter
+import app.pelnefen.mapping.realname.GSGuardViewModel
+import com.melvabex.gscommoncomponent.refresh.a
+import com.melvabex.gscommoncomponent.refresh.b
+import com.melvabex.gscommoncomponent.refresh.c
+import com.melvabex.gscommoncomponent.refresh.e
+import com.melvabex.gscommoncomponent.refresh.f
+import com.melvabex.gscommoncomponent.refresh.i
+import com.melvabex.gscommoncomponent.refresh.m
+import com.melvabex.gscommoncomponent.refresh.o
+import com.melvabex.gscommoncomponent.refresh.r
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.user_activity_guard.*
 import org.koin.android.ext.android.inject
@@ -394,6 +404,7 @@ class GSGuardActivity : MviBaseActivity<GSGuardViewModel, PelneFenIntent, PelneF
                     load_more.findViewById<View>(R.id.common_iv_progress).visibility = View.GONE
                 }
             }
+            else -> {}
         }
     }
 
@@ -463,7 +474,7 @@ class GSGuardActivity : MviBaseActivity<GSGuardViewModel, PelneFenIntent, PelneF
 
     private fun realNameDialog() {
         DialogHelper.showTwoButtonDialog(this, "实名认证", AppContext.getString(R.string.text_auth), AppContext.getString(R.string.global_cancel), AppContext.getString(R.string.confirm),
-                object : TwoButtonDialog.SimpleButtonListener() {
+                object : TwoButtonDialog.SimpleButtonListener {
                     override fun onConfirm(dialog: TwoButtonDialog?) {
                         // userModel must be a PelneFenInfo; any other type throws
                         // ClassCastException.

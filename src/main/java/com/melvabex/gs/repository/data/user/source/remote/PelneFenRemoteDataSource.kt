@@ -1,5 +1,6 @@
 package com.melvabex.gs.repository.data.user.source.remote
 
+import app.repository.usercode.mapping.GuardInfoMapper
 import app.repository.usercode.mapping.PhoneLoginEmitter
 import app.user.mapper.UserInfoMapper
 import app.user.source.PelneFenDataSource
@@ -8,6 +9,7 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.source.api.AddAndRemoveFriend
 import com.melvabex.gs.repository.source.api.BindPhone
 import com.melvabex.gs.repository.source.api.BreakUpRequest
+import com.melvabex.gs.repository.source.api.GSGuardResponse
 import com.melvabex.gs.repository.source.api.PullBlack
 import com.melvabex.gs.repository.source.api.QQLogin
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
@@ -117,7 +119,10 @@ class PelneFenRemoteDataSource(
 
     override fun userReport(action: PelneFenAction.UserReportAction): Single<Boolean> = notHere("userReport")
 
-    override fun loadGuard(action: PelneFenAction.LoadGuardAction): Single<PelneFen.GuardInfo> = notHere("loadGuard")
+    /** A page of the user's guard page: the user and the guards on the first, then the gifts received. */
+    override fun loadGuard(action: PelneFenAction.LoadGuardAction): Single<PelneFen.GuardInfo> =
+        api.getGuardPage(action.categoryId, action.lastId).flatMap { data(it) }
+            .map(GuardInfoMapper<GSGuardResponse, PelneFen.GuardInfo>(action))
 
     /** A page of the gifts the user received, with the user on top. */
     override fun loadGiftRecord(action: PelneFenAction.LoadGiftRecordAction): Single<PelneFen.GuardInfo> =
@@ -125,7 +130,7 @@ class PelneFenRemoteDataSource(
             val user = PelneFen.UserInfo(it.profile.uid, it.profile.nick, it.profile.portrait, it.guard_value, it.profile.portrait_frame)
             val records = it.gift_record.list.orEmpty().mapTo(ArrayList<PelneFen>()) { record ->
                 PelneFen.GuardUser(record.profile.uid, record.profile.nick, record.profile.portrait,
-                    portraitFrame = record.profile.portrait_frame, guardValue = 0L, gender = record.profile.gender, time = record.create_at ?: "",
+                    portraitFrame = record.profile.portrait_frame, guardValue = 0L, gender = record.profile.gender, time = record.create_at,
                     giftInfo = PelneFen.GiftInfo(record.gift_id, record.gift_url, record.gift_name, record.gift_num, record.create_at), canProposal = 3)
             }
             PelneFen.GuardInfo(user, null, records, it.gift_record.index, it.gift_record.has_more)
