@@ -200,4 +200,14 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
     override fun checkGameFleet(action: GSVoiceAction.CheckGameFleet): Single<GSVoice.FleetWhiteListInfo> = remote.checkGameFleet(action)
 
     override fun getGameList(action: GSVoiceAction.GetGameList): Single<RoomGameList> = remote.getGameList(action)
+
+    override fun enterRoom(action: GSVoiceAction.EnterRoomAction): Single<GSVoice.RoomEntry> = remote.enterRoom(action)
+
+    override fun startLive(action: GSVoiceAction.StartLiveAction): Single<GSVoice.StartLiveResult> = remote.startLive(action)
+
+    override fun roomInfo(action: GSVoiceAction.LoadRoomInfo): Single<GSVoice.RoomEntry> = remote.roomInfo(action)
+
+    override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> = remote.sendRoomText(action)
+
+    override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> = remote.leaveRoom(action)
 }

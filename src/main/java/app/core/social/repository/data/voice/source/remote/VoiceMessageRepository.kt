@@ -1,6 +1,19 @@
 package app.core.social.repository.data.voice.source.remote
 
 import app.gs.voice.message.PrepareLiveCallback
+import app.gs.voice.message.RoomEntryMapper
+import app.gs.voice.message.RoomJoinCallback
+import app.gs.voice.message.RoomTextEntity
+import app.gs.voice.message.StartLiveCallback
+import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity
+import com.melvabex.gs.repository.source.api.VoiceContent
+import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import com.obronix.common.baselibcomponent.http.NvwaError
+import com.obronix.common.roomcomponent.api.ConnMessageEntity
+import com.obronix.common.roomcomponent.api.RoomCallback
+import com.obronix.common.roomcomponent.api.RoomService
+import com.obronix.common.roomcomponent.api.entity.LiveRoomEntity
+import org.json.JSONObject
 import app.gs.voice.message.VoicePageMapper
 import app.gs.voice.message.FleetWhiteListMapper
 import app.msg.LongConnectManager
@@ -59,6 +72,74 @@ class VoiceMessageRepository(
                 .prepareLiveRoom(null, param, GSVoiceSDK.PrepareLiveResultCallBack::class.java, PrepareLiveCallback(emitter))
         }
 
+    /**
+     * The room, then entering it through the live SDK (the long link's "c.jr", refused for a
+     * closed room or a user kicked out of it); the answer is the room with its seats.
+     */
+    override fun enterRoom(action: GSVoiceAction.EnterRoomAction): Single<GSVoice.RoomEntry> =
+        api.getRoomInfo(action.roomId)
+            .compose(ResponseTransformers.transformer<VoiceContent>())
+            .flatMap { content ->
+                Single.create<LiveRoomEntity> { emitter ->
+                    val entity = ConnMessageEntity.EnterRoomEntity(
+                        userManager.uid, content.owner?.uid ?: 0L, content.room_id ?: action.roomId, -1, "", true
+                    )
+                    ServiceLocator.getInstance().getService(LiveSdkService::class.java)
+                        .audienceJoinRoom(action.views ?: emptyMap(), entity, LiveRoomEntity::class.java, RoomJoinCallback(emitter))
+                }.map { RoomEntryMapper.apply(content) }
+            }
+
+    /**
+     * The prepared live goes on air as a link-mic audio room (its owner's push stream on seat 0,
+     * the owner entered in the room); the answer is the room's and the live's ids.
+     */
+    override fun startLive(action: GSVoiceAction.StartLiveAction): Single<GSVoice.StartLiveResult> =
+        Single.create { emitter ->
+            val uid = userManager.uid
+            val param = StreamLiveDefaultNetworkImpl.StartLiveReqParam<Any>(action.name, LINK_MIC_AUDIO, if (action.isLive) 0 else 1, 0, uid)
+            param.isAudio = true
+            param.slot_num = RoomEntryMapper.SEATS
+            ServiceLocator.getInstance().getService(LiveSdkService::class.java)
+                .startLive(param, action.views, StartLiveResultEntity::class.java, StartLiveCallback(emitter, uid))
+        }
+
+    /** The room and its seats as the server has them now. */
+    override fun roomInfo(action: GSVoiceAction.LoadRoomInfo): Single<GSVoice.RoomEntry> =
+        api.getRoomInfo(action.roomId)
+            .compose(ResponseTransformers.transformer<VoiceContent>())
+            .map(RoomEntryMapper)
+
+    /** A chat line of the room the user is in, sent over the long link as "c.pub". */
+    override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> =
+        Single.create { emitter ->
+            ServiceLocator.getInstance().getService(RoomService::class.java)
+                .sendConnectionMessage("c.pub", RoomTextEntity(action.text), object : RoomCallback {
+                    override fun onSuccess(response: JSONObject?) {
+                        emitter.onSuccess(true)
+                    }
+
+                    override fun onFail(code: Int, cause: Throwable?) {
+                        emitter.tryOnError(GSRuntimeException(cause?.message, NvwaError(code, cause?.message)))
+                    }
+                })
+        }
+
+    /** Leaves the room the user is in ("c.lr"). */
+    override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
+        Single.create { emitter ->
+            val roomId = ServiceLocator.getInstance().getService(RoomService::class.java).roomId ?: ""
+            ServiceLocator.getInstance().getService(LiveSdkService::class.java)
+                .audienceLeaveRoom(ConnMessageEntity.LeaveRoomEntity(userManager.uid, 0L, roomId), object : RoomCallback {
+                    override fun onSuccess(response: JSONObject?) {
+                        emitter.onSuccess(true)
+                    }
+
+                    override fun onFail(code: Int, cause: Throwable?) {
+                        emitter.tryOnError(GSRuntimeException(cause?.message, NvwaError(code, cause?.message)))
+                    }
+                })
+        }
+
     override fun confirmOperation(action: GSVoiceAction.ConfirmOperation): Single<Boolean> = Single.error(notServed("confirmOperation"))
     override fun getBalance(action: GSVoiceAction.GetBalance): Single<GSVoice.Balance> = Single.error(notServed("getBalance"))
     override fun disableOption(action: GSVoiceAction.DisableOption): Single<Boolean> = Single.error(notServed("disableOption"))
@@ -114,5 +195,7 @@ class VoiceMessageRepository(
 
     companion object {
         const val VOICE_LIVE_TYPE = "voice"
+        /** The live type of a seated audio room: the live SDK puts the owner's stream on seat 0. */
+        const val LINK_MIC_AUDIO = "ja-audio"
     }
 }
