@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's user-login SDK (not served by any registry). Phone login, session
- * check, logout and user info run through the app's HTTP layer against the server (by
+ * check, logout, user info and partial profile updates run through the app's HTTP layer against the server (by
  * service-info url key); WeChat and QQ sign-in are host SDKs that are not here, so their calls
  * fail with NOT_HERE.
  */
