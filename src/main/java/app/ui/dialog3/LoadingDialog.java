@@ -27,7 +27,7 @@ public class LoadingDialog extends BaseDialog {
         this.subtitleText.setText(str);
     }
 
-    /** {@link #setSubtitleText} under the name the guard pages call. */
+    /** {@link #setSubtitleText} under the name the guard pages and the home page call. */
     public void setMessage(String str) {
         setSubtitleText(str);
     }

@@ -66,12 +66,21 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
 
     fun getItemAt(position: Int): T? = dataList.getOrNull(position)
 
+    /** Puts [item] in row [position] and redraws that row. */
+    fun setItem(position: Int, item: T) {
+        dataList[position] = item
+        notifyItemChanged(position)
+    }
+
     /** A null list empties the adapter. */
     fun replaceAll(list: Collection<T>?) {
         dataList.clear()
         list?.let { dataList.addAll(it) }
         notifyDataSetChanged()
     }
+
+    /** The home page's name for [replaceAll]. */
+    fun setData(list: Collection<T>?) = replaceAll(list)
 
     fun addAll(list: Collection<T>) {
         val start = dataList.size

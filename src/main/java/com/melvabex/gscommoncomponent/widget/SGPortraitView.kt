@@ -190,6 +190,9 @@ class SGPortraitView @JvmOverloads constructor(
         ImageLoader.loadPlaceholder(view, portrait, placeholder)
     }
 
+    /** [load] under the name the user home page calls. */
+    fun setPortrait(portrait: String?) = load(portrait)
+
     /** [load] under the name the guard pages call. */
     fun setAvatarURI(portrait: String?) = load(portrait)
 

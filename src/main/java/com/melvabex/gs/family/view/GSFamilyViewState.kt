@@ -1,10 +1,12 @@
 package com.melvabex.gs.family.view
 
+import app.family.model.FamilyBlindBox
 import app.family.model.FamilyRemind
+import app.game.model.TaskExecution
 import app.family.model.FamilyUpgradeInfo
 import app.family.model.GSFamily
 import app.family.model.GSFamilyReceive
-import app.family.model.GSFamilyReceiveBox
+import app.family.model.GSFamilyJewel
 import app.family.model.TabGroup
 import app.family.model.TabGroupRecommend
 import com.melvabex.gs.repository.data.common.SGFamilyDonateConfig
@@ -27,6 +29,7 @@ data class GSFamilyViewState(
     val content: ViewState get() = viewState
     val familyData: ViewState get() = viewState
     val page: ViewState get() = viewState
+    val result: ViewState get() = viewState
 
     @JvmName("content")
     fun getContent(): ViewState = viewState
@@ -114,11 +117,26 @@ data class GSFamilyViewState(
         val remindInfo: FamilyRemind? = null,
         val upgradeInfo: FamilyUpgradeInfo? = null,
         val rewardRespond: GSFamilyReceive? = null,
-        val rewardBoxRespond: GSFamilyReceiveBox? = null,
+        val rewardBoxRespond: GSFamilyJewel? = null,
         val intentModel: String? = null,
         // donate
-        val donateConfig: SGFamilyDonateConfig? = null
+        val donateConfig: SGFamilyDonateConfig? = null,
+        // the member's family tab: its card, and 1 when the signed-in user belongs to it
+        val familyInfo: GSFamily.FamilyInfoZT? = null,
+        val applyState: Int = 0,
+        val taskExecution: TaskExecution? = null,
+        val blindBox: FamilyBlindBox? = null
     ) {
+        /** The settings tab reads its fields under this name. */
+        val setting: GSFamily.Setting? get() = settingInfo
+        /** The tip bar, as the info and task tabs name it. */
+        val remind: FamilyRemind? get() = remindInfo
+        val familyRemind: FamilyRemind? get() = remindInfo
+        /** The task tab's names: the upgrade's cost, a claimed task's and an opened box's rewards. */
+        val familyUpgradeInfo: FamilyUpgradeInfo? get() = upgradeInfo
+        val taskReward: GSFamilyReceive? get() = rewardRespond
+        val taskBoxReward: GSFamilyJewel? get() = rewardBoxRespond
+
         /** The recommend screen reads the tabs under this name. */
         val tabGroupRecommend: TabGroupRecommend? get() = recommendData
 
@@ -130,6 +148,9 @@ data class GSFamilyViewState(
             get() = list
             set(value) { list = value }
         var familyList: MutableList<GSFamily>
+            get() = list
+            set(value) { list = value }
+        var familyDataList: MutableList<GSFamily>
             get() = list
             set(value) { list = value }
         val pageNumber: Int get() = page
