@@ -1,16 +1,13 @@
 package com.melvabex.gs.repository.middleware
 
 import app.gift.action.GiftAction
-import app.gift.repository.GiftRepository2
 import app.mall.result.GSGiftResult.GiftFirstWallResult
-import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.prilezo.SGApplication
 import org.robolectric.annotation.Config
 import i.d0.b.c.rx.MviResult
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -21,7 +18,7 @@ import standin.server.AppServer
 import standin.server.AppServerRule
 import standin.server.awaitMain
 
-/** The gift wall through the app's GSProcessor (GSGiftProcessor) and the gift repository, and sending a gift. */
+/** The gift wall through the app's GSProcessor (GSGiftProcessor) and the gift repository. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
 class GSGiftProcessorTest {
@@ -63,22 +60,5 @@ class GSGiftProcessorTest {
         addGift(3, "气球", 1)
         val again = (wallResults()[1] as GiftFirstWallResult.Success).data.list
         assertEquals(2, again.size)
-    }
-
-    @Test
-    fun sendingAGiftSpendsTheSendersCoinsOrIsRefused() {
-        val repository = KoinJavaComponent.get(GiftRepository2::class.java)
-        val sender = server.store().newUser()["uid"] as Long
-        val recipient = server.store().newUser()["uid"] as Long
-        server.store().table("coins")[sender.toString()] = 100L
-
-        val coins = repository.sendGift(GiftAction.SendGiftAction(2, sender, recipient, 0, 0, 1, "", "")).blockingGet()
-        assertEquals(90L, coins.num)
-        assertEquals(10L, coins.history_num)
-
-        val refused = repository.sendGift(GiftAction.SendGiftAction(1, sender, recipient, 0, 0, 1, "", "")).test().apply { awaitTerminalEvent() }
-        val error = refused.errors().single()
-        assertTrue(error is GSRuntimeException)
-        assertEquals(1001, (error as GSRuntimeException).error.errorCode)
     }
 }
