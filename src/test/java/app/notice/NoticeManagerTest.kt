@@ -9,6 +9,7 @@ import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.prilezo.R
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,8 +36,10 @@ class NoticeManagerTest {
     @get:Rule
     val sdk = AppServerRule()
 
+    // A notice of an earlier test that arrived after its end is not shown in the next one.
+    @Before
     @After
-    fun tearDown() = SGGiftNoticeQueueManager.release()
+    fun emptyTheQueue() = SGGiftNoticeQueueManager.release()
 
     private fun shown(screen: AppCompatActivity): String? =
         screen.window.decorView.findViewById<ViewGroup>(R.id.gift_decorview_group)
