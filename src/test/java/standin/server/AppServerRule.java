@@ -70,6 +70,8 @@ public class AppServerRule extends ExternalResource {
         System.clearProperty(ApiConfig.SERVER_URL_SETTING);
         server.stop();
         stopSdkComponents();
+        // the long-link listeners of this process start go with it
+        LongConnectManager.getInstance().listeners.clear();
     }
 
     public ServiceInfoService awaitKey(String key) throws InterruptedException {
