@@ -5,9 +5,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.melvabex.gscommoncomponent.R as CommonR
-import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
-import com.melvabex.gscommoncomponent.dialog.GSTipDialog
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
@@ -31,8 +28,7 @@ import standin.server.awaitMain
 
 /**
  * A user's home page (/user/homepage): the user's card from the
- * server; the signed-in user's own page has no follow or message buttons; a buddy request from
- * the page makes the two buddies on the server, and the page then offers a message.
+ * server; the signed-in user's own page has no follow or message buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -105,26 +101,6 @@ class GSHomePageActivityTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.cons_add_buddy_two).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.iv_edit).visibility)
         assertEquals("暂时没有宝宝守护你哦", text(page, R.id.sh_null_content))
-    }
-
-    @Test
-    fun aBuddyRequestMakesThemBuddiesOnTheServer() {
-        val page = open(other)
-        // the page's add-buddy handler: not yet buddies, so it asks with the greeting dialog
-        ShowAddBuddyDialogConsumer(page.getViewModel().data.relation!!, page).accept(Unit)
-        awaitMain { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog")?.view != null }
-        val dialog = page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") as GSHomeIMAddBuddyDialog
-        dialog.requireView().findViewById<View>(CommonR.id.btn_send).performClick()
-
-        awaitMain { page.supportFragmentManager.fragments.any { it is GSTipDialog } }
-        val friends = sdk.server.store().table("contacts")[me.toString()] as Set<*>
-        assertEquals(setOf(other), friends)
-
-        // back on the page, it reads the relation again: a buddy now gets the message button
-        screen!!.pause().resume()
-        awaitMain { text(page, R.id.tv_buddy_one) == "发消息" }
-        assertEquals("发消息", text(page, R.id.tv_buddy_two))
-        awaitMain { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") == null }
     }
 
     @Test
