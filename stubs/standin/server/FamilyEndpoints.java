@@ -93,7 +93,7 @@ final class FamilyEndpoints {
                 .register("SG_FAMILY_BOX_OPEN", FamilyEndpoints::openBox);
     }
 
-    private static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
+    static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
         Map<String, Object> user = call.store.users.get(uid);
         if (user == null) {
             throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "用户不存在");

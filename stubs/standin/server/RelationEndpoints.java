@@ -44,15 +44,6 @@ final class RelationEndpoints {
                 .register("SOCIALGAME_USER_GUARD_PAGE", RelationEndpoints::guardPage);
     }
 
-    /** The user [uid], or not found. */
-    static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
-        Map<String, Object> user = call.store.users.get(uid);
-        if (user == null) {
-            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "用户不存在");
-        }
-        return user;
-    }
-
     /** The cursor parameter [name] as a position (blank: 0). */
     static int cursor(AppServer.Call call, String name) throws AppServer.ApiError {
         String v = call.param(name);
@@ -89,7 +80,7 @@ final class RelationEndpoints {
 
     private static Object gameRecord(AppServer.Call call) throws AppServer.ApiError {
         long uid = call.requiredId("peer_id");
-        Map<String, Object> user = user(call, uid);
+        Map<String, Object> user = FamilyEndpoints.user(call, uid);
         int start = cursor(call, "index");
         int count = count(call, 10);
         Map<String, Object> profile = new LinkedHashMap<>();
@@ -199,7 +190,7 @@ final class RelationEndpoints {
 
     private static Object giftRecord(AppServer.Call call) throws AppServer.ApiError {
         long uid = call.requiredId("peer_id");
-        user(call, uid);
+        FamilyEndpoints.user(call, uid);
         long total = 0;
         for (Map<?, ?> record : giftsOf(call.store, uid)) {
             total += worth(call.store, record);
@@ -254,7 +245,7 @@ final class RelationEndpoints {
 
     private static Object guardPage(AppServer.Call call) throws AppServer.ApiError {
         long uid = call.requiredId("peer_id");
-        user(call, uid);
+        FamilyEndpoints.user(call, uid);
         int start = cursor(call, "index");
         List<Map<String, Object>> guards = guardsOf(call.store, uid);
         long total = 0;
