@@ -57,6 +57,27 @@ import java.util.TreeMap;
  *       deputies: the same name checks as a new family (its own name stays allowed); keeps the three.</li>
  *   <li>SG_FAMILY_APPLY (family_id): joins at once (state 1) or, when the family audits, waits
  *       among its applicants (state 2); refused for a member of a family or a full family.</li>
+ *   <li>SG_FAMILY_MEMBER_LIST (family_id, offset, limit, sort), for its members: the chief, then
+ *       limit of the other members from offset, by this week's activity (sort 0) or donations
+ *       (sort 1), each with its rank, whether it is signed in (online), and this week's and
+ *       all-time activity and donations ("family_member_stats", "family:uid"), with has_more.</li>
+ *   <li>SG_FAMILY_MEMBER_REMOVE (family_id, target_uid): the chief removes anyone else, a deputy
+ *       members and elders.</li>
+ *   <li>SG_FAMILY_MEMBER_LEVEL (family_id, target_uid, identity): the chief makes a member a
+ *       deputy (2), an elder (4) or back a member (1), or hands the family over (3: the caller
+ *       becomes a member); a deputy makes members elders and elders members. Elders only while
+ *       SG_FAMILY_LEVEL_CONFIG's elder is 1 (the table "family_level_config", unset: 1).</li>
+ *   <li>SG_FAMILY_REMIND (family_id), for its members: the tip bar with the caller's rank: state 1
+ *       when the family's activity reached its next level's mark, 2 when it is full, else 0.</li>
+ *   <li>SG_FAMILY_REMIND_OWNER (family_id, type): a member tells the chief of the tip (kept in
+ *       "family_owner_remind", once per member and tip).</li>
+ *   <li>SG_FAMILY_UPGRADE_INFO (family_id), SG_FAMILY_UPGRADE (family_id): what the next level
+ *       costs from the family's funds ({@link #UPGRADE_CAPITAL}); the chief or a deputy pays it
+ *       once the activity mark is reached, and the family rises a level with
+ *       {@link #LEVEL_MEMBERS} more places.</li>
+ *   <li>SG_FAMILY_FIGHTING (family_id), for its members: the refuel bag, {@link #FIGHTING_PRICE}
+ *       coins of the caller (too few: {@link #ERR_NO_COINS}) for {@link #FIGHTING_ACTIVE} of the
+ *       family's activity and the caller's.</li>
  * </ul>
  */
 final class FamilyEndpoints {
@@ -71,6 +92,12 @@ final class FamilyEndpoints {
     static final int[] DONATE_PRICES = {50, 100, 500};
     /** The all-time activity each level (from 1) needs to reach the next one; the last level has none. */
     static final long[] LEVEL_ACTIVE = {1000, 5000, 20000, 50000, 100000};
+    /** The funds each level (from 1) costs to rise to the next one. */
+    static final long[] UPGRADE_CAPITAL = {500, 2000, 5000, 10000, 20000};
+    /** The places a family gains with each level. */
+    static final int LEVEL_MEMBERS = 10;
+    static final long FIGHTING_PRICE = 100;
+    static final long FIGHTING_ACTIVE = 100;
 
     private FamilyEndpoints() {
     }
@@ -90,7 +117,16 @@ final class FamilyEndpoints {
                 .register("SG_FAMILY_DONATE", FamilyEndpoints::donate)
                 .register("SG_FAMILY_TASK_LIST", FamilyEndpoints::tasks)
                 .register("SG_FAMILY_TASK_RECEIVE", FamilyEndpoints::receive)
-                .register("SG_FAMILY_BOX_OPEN", FamilyEndpoints::openBox);
+                .register("SG_FAMILY_BOX_OPEN", FamilyEndpoints::openBox)
+                .register("SG_FAMILY_MEMBER_LIST", FamilyEndpoints::members)
+                .register("SG_FAMILY_MEMBER_REMOVE", FamilyEndpoints::removeMember)
+                .register("SG_FAMILY_MEMBER_LEVEL", FamilyEndpoints::setLevel)
+                .register("SG_FAMILY_LEVEL_CONFIG", FamilyEndpoints::levelConfig)
+                .register("SG_FAMILY_REMIND", FamilyEndpoints::remind)
+                .register("SG_FAMILY_REMIND_OWNER", FamilyEndpoints::remindOwner)
+                .register("SG_FAMILY_UPGRADE_INFO", FamilyEndpoints::upgradeInfo)
+                .register("SG_FAMILY_UPGRADE", FamilyEndpoints::upgrade)
+                .register("SG_FAMILY_FIGHTING", FamilyEndpoints::fighting);
     }
 
     static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
@@ -472,6 +508,7 @@ final class FamilyEndpoints {
             }
             Map<String, Object> family = ownFamily(call, ((Number) fid).longValue());
             call.store.table("family_task_state").put(uid + ":" + taskId, 2);
+            stat(call, family, uid, "active", number(task.get("active")));
             return reward(family, number(task.get("active")), number(task.get("capital")));
         }
     }
@@ -538,6 +575,7 @@ final class FamilyEndpoints {
                 wallet.put(String.valueOf(uid), left - coins);
             }
             family.put("money", number(family.get("money")) + coins);
+            stat(call, family, uid, "donate", coins);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("family_id", id);
             data.put("state", 1);
@@ -638,6 +676,244 @@ final class FamilyEndpoints {
                 user.put("identity", 1);
                 data.put("state", 1);
             }
+            return data;
+        }
+    }
+    /** Adds [amount] to the member's all-time and this week's [key] ("active", "donate"). */
+    @SuppressWarnings("unchecked")
+    private static void stat(AppServer.Call call, Map<String, Object> family, long uid, String key, long amount) {
+        Map<String, Object> stats = (Map<String, Object>) call.store.table("family_member_stats")
+                .computeIfAbsent(family.get("id") + ":" + uid, k -> new LinkedHashMap<String, Object>());
+        stats.put(key, number(stats.get(key)) + amount);
+        stats.put("weekly_" + key, number(stats.get("weekly_" + key)) + amount);
+    }
+
+    private static int identity(Map<String, Object> user) {
+        Object identity = user.get("identity");
+        return identity == null ? 1 : ((Number) identity).intValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> member(AppServer.Call call, Map<String, Object> family, Object uid) {
+        Map<String, Object> user = call.store.users.get(((Number) uid).longValue());
+        Map<String, Object> stats = (Map<String, Object>) call.store.table("family_member_stats").get(family.get("id") + ":" + uid);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", uid);
+        row.put("nick", user == null ? null : user.get("nick"));
+        row.put("portrait", user == null ? null : user.get("portrait"));
+        row.put("gender", user == null || user.get("gender") == null ? 0 : user.get("gender"));
+        row.put("identity", user == null ? 1 : identity(user));
+        boolean online = call.store.sessions.containsValue(((Number) uid).longValue());
+        row.put("online", online ? 1 : 0);
+        row.put("time", online ? "" : "离线");
+        for (String k : new String[]{"weekly_active", "active", "weekly_donate", "donate"}) {
+            row.put(k, stats == null ? 0L : number(stats.get(k)));
+        }
+        return row;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object members(AppServer.Call call) throws AppServer.ApiError {
+        Map<String, Object> family = ownFamily(call, call.requiredId("family_id"));
+        int offset = call.param("offset") == null ? 0 : Math.max(0, Integer.parseInt(call.param("offset")));
+        int limit = call.param("limit") == null ? PAGE : Math.max(1, Integer.parseInt(call.param("limit")));
+        String key = "1".equals(call.param("sort")) ? "weekly_donate" : "weekly_active";
+        Object owner = family.get("owner");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object uid : (List<Object>) family.get("members")) {
+            if (!uid.equals(owner)) {
+                rows.add(member(call, family, uid));
+            }
+        }
+        rows.sort((a, b) -> Long.compare(number(b.get(key)), number(a.get(key))));
+        int to = Math.min(rows.size(), offset + limit);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("chief", member(call, family, owner));
+        data.put("total", ((List<?>) family.get("members")).size());
+        data.put("member_limit", family.get("member_limit"));
+        data.put("has_more", to < rows.size());
+        data.put("list", new ArrayList<>(rows.subList(Math.min(offset, to), to)));
+        return data;
+    }
+
+    /** The caller's rank in family [family] and the target member's user, refused unless the caller outranks it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> target(AppServer.Call call, Map<String, Object> family, int caller) throws AppServer.ApiError {
+        long uid = call.requiredId("target_uid");
+        Map<String, Object> user = user(call, uid);
+        if (uid == call.caller() || !((List<Object>) family.get("members")).contains(uid)) {
+            throw new AppServer.ApiError(ERR_STATE, "不能操作该成员");
+        }
+        int rank = identity(user);
+        if (caller != 3 && (caller != 2 || rank == 3 || rank == 2)) {
+            throw new AppServer.ApiError(ERR_STATE, "没有权限");
+        }
+        return user;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object removeMember(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.requiredId("family_id");
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = managed(call, id);
+            Map<String, Object> user = target(call, family, identity(user(call, call.caller())));
+            ((List<Object>) family.get("members")).remove(user.get("uid"));
+            user.remove("family_id");
+            user.remove("identity");
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("family_id", id);
+            data.put("state", 1);
+            return data;
+        }
+    }
+
+    private static int elders(AppServer.Call call) {
+        return ((Number) call.store.table("family_level_config").getOrDefault("elder", 1)).intValue();
+    }
+
+    private static Object levelConfig(AppServer.Call call) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("elder", elders(call));
+        return data;
+    }
+
+    private static Object setLevel(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.requiredId("family_id");
+        int identity = Integer.parseInt(call.required("identity"));
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = managed(call, id);
+            Map<String, Object> me = user(call, call.caller());
+            int caller = identity(me);
+            Map<String, Object> user = target(call, family, caller);
+            int rank = identity(user);
+            boolean allowed;
+            if (identity == 3 || identity == 2) {
+                allowed = caller == 3;
+            } else if (identity == 4) {
+                allowed = rank == 1 && elders(call) == 1;
+            } else {
+                allowed = identity == 1 && (caller == 3 || rank == 4);
+            }
+            if (!allowed) {
+                throw new AppServer.ApiError(ERR_STATE, "没有权限");
+            }
+            user.put("identity", identity);
+            if (identity == 3) {
+                me.put("identity", 1);
+                family.put("owner", user.get("uid"));
+                family.put("patriarch", user.get("nick"));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("identity", identity);
+            return data;
+        }
+    }
+
+    /** The activity family [family]'s next level needs, -1 at the top level. */
+    private static long nextActive(Map<String, Object> family) {
+        int level = (int) number(family.get("level"));
+        return level >= 1 && level <= LEVEL_ACTIVE.length ? LEVEL_ACTIVE[level - 1] : -1;
+    }
+
+    private static Object remind(AppServer.Call call) throws AppServer.ApiError {
+        Map<String, Object> family = ownFamily(call, call.requiredId("family_id"));
+        long next = nextActive(family);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (next >= 0 && number(family.get("active")) >= next) {
+            data.put("state", 1);
+            data.put("title", "家族可以升级了");
+            data.put("sub_title", "升级需要家族资金" + UPGRADE_CAPITAL[(int) number(family.get("level")) - 1]);
+        } else if (((List<?>) family.get("members")).size() >= number(family.get("member_limit"))) {
+            data.put("state", 2);
+            data.put("title", "家族成员已满");
+            data.put("sub_title", "调整成员，给新成员留出位置");
+        } else {
+            data.put("state", 0);
+            data.put("title", "");
+            data.put("sub_title", "");
+        }
+        data.put("level", identity(user(call, call.caller())));
+        return data;
+    }
+
+    private static Object remindOwner(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.requiredId("family_id");
+        ownFamily(call, id);
+        String key = id + ":" + call.caller() + ":" + call.required("type");
+        if (call.store.table("family_owner_remind").putIfAbsent(key, System.currentTimeMillis()) != null) {
+            throw new AppServer.ApiError(ERR_STATE, "已经提醒过族长了");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("family_id", id);
+        data.put("state", 1);
+        return data;
+    }
+
+    private static Object upgradeInfo(AppServer.Call call) throws AppServer.ApiError {
+        Map<String, Object> family = ownFamily(call, call.requiredId("family_id"));
+        long next = nextActive(family);
+        if (next < 0) {
+            throw new AppServer.ApiError(ERR_STATE, "家族已是最高等级");
+        }
+        int level = (int) number(family.get("level"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("name", "Lv." + (level + 1));
+        data.put("active", next);
+        data.put("capital", UPGRADE_CAPITAL[level - 1]);
+        return data;
+    }
+
+    private static Object upgrade(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.requiredId("family_id");
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = managed(call, id);
+            if (identity(user(call, call.caller())) == 4) {
+                throw new AppServer.ApiError(ERR_STATE, "没有权限");
+            }
+            long next = nextActive(family);
+            if (next < 0) {
+                throw new AppServer.ApiError(ERR_STATE, "家族已是最高等级");
+            }
+            if (number(family.get("active")) < next) {
+                throw new AppServer.ApiError(ERR_STATE, "家族活跃值不足");
+            }
+            int level = (int) number(family.get("level"));
+            long capital = UPGRADE_CAPITAL[level - 1];
+            if (number(family.get("money")) < capital) {
+                throw new AppServer.ApiError(ERR_STATE, "家族资金不足");
+            }
+            family.put("money", number(family.get("money")) - capital);
+            family.put("level", level + 1);
+            family.put("member_limit", (int) number(family.get("member_limit")) + LEVEL_MEMBERS);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("family_id", id);
+            data.put("state", 1);
+            return data;
+        }
+    }
+
+    private static Object fighting(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        long id = call.requiredId("family_id");
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = ownFamily(call, id);
+            Map<String, Object> wallet = call.store.table("coins");
+            synchronized (wallet) {
+                long left = number(wallet.get(String.valueOf(uid)));
+                if (left < FIGHTING_PRICE) {
+                    throw new AppServer.ApiError(ERR_NO_COINS, "余额不足");
+                }
+                wallet.put(String.valueOf(uid), left - FIGHTING_PRICE);
+            }
+            stat(call, family, uid, "active", FIGHTING_ACTIVE);
+            reward(family, FIGHTING_ACTIVE, 0);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("code", 0);
+            data.put("tip", "");
             return data;
         }
     }

@@ -63,6 +63,57 @@ interface FamilyApi {
     @POST("SG_FAMILY_BOX_OPEN")
     fun openBox(@Body data: FamilyBoxOpen): Single<GSBaseResponse<FamilyReward>>
 
+    /** The chief, then [limit] of family [family_id]'s other members from [offset], by this week's activity ([sort] 0) or donations (1). */
+    @GET("SG_FAMILY_MEMBER_LIST")
+    fun members(
+        @Query("family_id") family_id: Long,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("sort") sort: Int
+    ): Single<GSBaseResponse<FamilyMembers>>
+
+    /** Removes [FamilyMemberChange.target_uid] from family [FamilyMemberChange.family_id]. */
+    @POST("SG_FAMILY_MEMBER_REMOVE")
+    fun removeMember(@Body data: FamilyMemberChange): Single<GSBaseResponse<FamilyCreated>>
+
+    /** Gives member [FamilyMemberChange.target_uid] the rank [FamilyMemberChange.identity]. */
+    @POST("SG_FAMILY_MEMBER_LEVEL")
+    fun setLevel(@Body data: FamilyMemberChange): Single<GSBaseResponse<FamilyMemberChange>>
+
+    /** The tip bar of family [family_id] for the caller. */
+    @GET("SG_FAMILY_REMIND")
+    fun remind(@Query("family_id") family_id: Long): Single<GSBaseResponse<FamilyTip>>
+
+    /** Tells the chief of family [FamilyOwnerRemind.family_id] of the tip [FamilyOwnerRemind.type]. */
+    @POST("SG_FAMILY_REMIND_OWNER")
+    fun remindOwner(@Body data: FamilyOwnerRemind): Single<GSBaseResponse<FamilyCreated>>
+
+    /** What family [family_id]'s next level costs. */
+    @GET("SG_FAMILY_UPGRADE_INFO")
+    fun upgradeInfo(@Query("family_id") family_id: Long): Single<GSBaseResponse<FamilyUpgrade>>
+
+    @POST("SG_FAMILY_UPGRADE")
+    fun upgrade(@Body data: FamilyId): Single<GSBaseResponse<FamilyCreated>>
+
+    /** Buys family [FamilyId.family_id] a refuel bag with the caller's coins. */
+    @POST("SG_FAMILY_FIGHTING")
+    fun fighting(@Body data: FamilyId): Single<GSBaseResponse<FamilyAnswered>>
+
+    data class FamilyId(val family_id: Long)
+    data class FamilyOwnerRemind(val family_id: Long, val type: Int)
+    data class FamilyMemberChange(val family_id: Long = 0L, val target_uid: Long = 0L, val identity: Int = 0)
+    /** [state] 0 no tip, 1 the family may rise a level, 2 the family is full; [level] the caller's rank. */
+    data class FamilyTip(val state: Int = 0, val title: String? = null, val sub_title: String? = null, val level: Int = 0)
+    /** The next level [name], the activity it needs and the funds ([capital]) it costs. */
+    data class FamilyUpgrade(val name: String? = null, val active: Int = 0, val capital: Int = 0)
+    data class FamilyMembers(
+        val chief: FamilyMember? = null,
+        val total: Int = 0,
+        val member_limit: Int = 0,
+        val has_more: Boolean = false,
+        val list: List<FamilyMember>? = null
+    )
+
     data class FamilyTaskClaim(val task_id: Long)
     data class FamilyBoxOpen(val family_id: Long, val box_id: Int)
     /** What a claim gave: [active] to the family's activity, [capital] to its funds. */
@@ -141,7 +192,14 @@ interface FamilyApi {
         val portrait: String? = null,
         val gender: Int = 0,
         val sign: String? = null,
-        val identity: Int = 1
+        val identity: Int = 1,
+        /** The member list's: 1 signed in, else the last time seen; this week's and all-time activity and donations. */
+        val online: Int = 0,
+        val time: String? = null,
+        val weekly_active: Int = 0,
+        val active: Int = 0,
+        val weekly_donate: Int = 0,
+        val donate: Int = 0
     )
 
     data class FamilyItem(

@@ -175,6 +175,10 @@ interface GameMiscApi {
     @GET("SG_FAMILY_CONFIG")
     fun getFamilyConfig(): Single<GSBaseResponse<SGFamilyConfig>>
 
+    /** Whether families may name elders (elder 1), for the members tab's rank dialog. */
+    @GET("SG_FAMILY_LEVEL_CONFIG")
+    fun getSetLevelConfig(): Single<GSBaseResponse<com.melvabex.gs.repository.data.common.SGFamilySetLevelConfig>>
+
     /** The family donate dialog's amounts: expend {Official, Taps [{Id, Price, Type}]}. */
     @GET("SG_FAMILY_DONATE_CONFIG")
     fun getDonateConfig(): Single<GSBaseResponse<com.melvabex.gs.repository.data.common.SGFamilyDonateConfig>>

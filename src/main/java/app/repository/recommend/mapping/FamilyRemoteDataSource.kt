@@ -82,6 +82,9 @@ class FamilyRemoteDataSource(
         if (action.role == ROLE_TASKS) {
             return tasks(action)
         }
+        if (action.role == ROLE_MEMBERS) {
+            return members(action)
+        }
         return api.info(action.id, action.offset, action.size).flatMap { data(it) }.map { info ->
             val list = ArrayList<GSFamily>()
             val family = info.family
@@ -124,6 +127,55 @@ class FamilyRemoteDataSource(
     /** Gives [GSFamilyAction.FamilyDonateAction.coins] of the user's coins to the family's funds. */
     override fun familyDonate(action: GSFamilyAction.FamilyDonateAction): Single<FamilyError> {
         return api.donate(FamilyApi.FamilyDonate(action.fid, action.coins)).flatMap { data(it) }.map { FamilyError(0, "") }
+    }
+
+    /** The members tab: the chief first (on every page), then the page's members in the order [GSFamilyAction.LoadFamilyInfoDataAction.sort]. */
+    private fun members(action: GSFamilyAction.LoadFamilyInfoDataAction): Single<ArrayList<GSFamily>> {
+        return api.members(action.id, action.offset, action.size, action.sort).flatMap { data(it) }.map { page ->
+            val list = ArrayList<GSFamily>()
+            listOfNotNull(page.chief).plus(page.list.orEmpty()).forEach {
+                list.add(
+                    GSFamily.Member(
+                        action.id, it.uid, it.portrait, null, it.nick, it.gender, it.online, LevelConverter.toLevel(it.identity),
+                        it.time, it.weekly_active, it.active, it.weekly_donate, it.donate, action.sort, page.total,
+                        page.member_limit, isNext = page.has_more
+                    )
+                )
+            }
+            list
+        }
+    }
+
+    override fun removeMember(action: GSFamilyAction.RemoveMemberAction): Single<Boolean> {
+        return api.removeMember(FamilyApi.FamilyMemberChange(action.fid, action.uid)).flatMap { data(it) }.map { true }
+    }
+
+    override fun setLevelMember(action: GSFamilyAction.SetLevelAction): Single<FamilyLevel> {
+        return api.setLevel(FamilyApi.FamilyMemberChange(action.fid, action.uid, action.level.ordinal)).flatMap { data(it) }
+            .map { FamilyLevel(data = LevelConverter.toLevel(it.identity), position = 0) }
+    }
+
+    /** The tip bar: its state, texts and the caller's rank. */
+    override fun familyRemind(action: GSFamilyAction.FamilyRemindAction): Single<FamilyRemind> {
+        return api.remind(action.familyId).flatMap { data(it) }
+            .map { FamilyRemind(it.state, it.title.orEmpty(), it.sub_title.orEmpty(), LevelConverter.toLevel(it.level)) }
+    }
+
+    override fun familyOwnerRemind(action: GSFamilyAction.FamilyOwnerRemindAction): Single<Boolean> {
+        return api.remindOwner(FamilyApi.FamilyOwnerRemind(action.familyId, action.remindType)).flatMap { data(it) }.map { true }
+    }
+
+    override fun familyUpgradeInfo(action: GSFamilyAction.FamilyUpgradeInfoAction): Single<FamilyUpgradeInfo> {
+        return api.upgradeInfo(action.id).flatMap { data(it) }.map { FamilyUpgradeInfo(it.name.orEmpty(), it.active, it.capital) }
+    }
+
+    override fun familyUpgrade(action: GSFamilyAction.FamilyUpgradeAction): Single<Boolean> {
+        return api.upgrade(FamilyApi.FamilyId(action.id)).flatMap { data(it) }.map { true }
+    }
+
+    /** The refuel bag; too few coins comes back as the server's refusal (50002). */
+    override fun familyFighting(action: GSFamilyAction.FamilyFightingAction): Single<FamilyError> {
+        return api.fighting(FamilyApi.FamilyId(action.fid)).flatMap { data(it) }.map { FamilyError(it.code, it.tip.orEmpty()) }
     }
 
     /** The task tab: the day's top row, then the tasks. */
@@ -218,6 +270,8 @@ class FamilyRemoteDataSource(
         const val ROLE_MEMBER = 1
         /** The family info's role that answers the task tab's rows. */
         const val ROLE_TASKS = 4
+        /** The family info's role that answers the members tab's rows. */
+        const val ROLE_MEMBERS = 5
     }
 
     private fun <T> notServed(call: String): Single<T> = Single.error(UnsupportedOperationException("$call: not served"))
@@ -226,26 +280,9 @@ class FamilyRemoteDataSource(
 
     override fun initRecommend(action: GSFamilyAction.InitRecommendAction): Single<TabGroupRecommend> = notServed("initRecommend")
 
-
     override fun outFamily(action: GSFamilyAction.OutFamilyAction): Single<Boolean> = notServed("outFamily")
 
-    override fun setLevelMember(action: GSFamilyAction.SetLevelAction): Single<FamilyLevel> = notServed("setLevelMember")
-
     override fun checkUserFamily(action: GSFamilyAction.CheckUserFamilyAction): Single<Boolean> = notServed("checkUserFamily")
-
-    override fun removeMember(action: GSFamilyAction.RemoveMemberAction): Single<Boolean> = notServed("removeMember")
-
-
-    override fun familyFighting(action: GSFamilyAction.FamilyFightingAction): Single<FamilyError> = notServed("familyFighting")
-
-
-    override fun familyRemind(action: GSFamilyAction.FamilyRemindAction): Single<FamilyRemind> = notServed("familyRemind")
-
-    override fun familyOwnerRemind(action: GSFamilyAction.FamilyOwnerRemindAction): Single<Boolean> = notServed("familyOwnerRemind")
-
-    override fun familyUpgradeInfo(action: GSFamilyAction.FamilyUpgradeInfoAction): Single<FamilyUpgradeInfo> = notServed("familyUpgradeInfo")
-
-    override fun familyUpgrade(action: GSFamilyAction.FamilyUpgradeAction): Single<Boolean> = notServed("familyUpgrade")
 
 
 

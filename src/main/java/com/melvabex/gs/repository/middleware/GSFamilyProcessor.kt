@@ -1,6 +1,8 @@
 package com.melvabex.gs.repository.middleware
 
 import com.app.gs.repository.data.family.source.GSFamilyRepository
+import app.gift.action.FamilyActions
+import app.mall.result.FamilyResults
 import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult
 import com.melvabex.gs.repository.mvi.MviProcessor
@@ -494,6 +496,53 @@ class GSFamilyProcessor constructor(
         }
     }
 
+    /**
+     * The members tab (PelneFenManagerViewModel's FamilyActions): a page of members from the
+     * family info (the chief first), a removal, a rank change, and the family's change events.
+     */
+    private val memberListAction = ObservableTransformer<FamilyActions.FamilyListAction, FamilyResults.LoadResult> {
+        it.switchMap { action ->
+            repository.loadFamilyInfo(
+                GSFamilyAction.LoadFamilyInfoDataAction(action.nextKey, action.familyId, action.role, action.offset, action.limit, action.initialKey)
+            ).toObservable()
+                .map<FamilyResults.LoadResult> { list -> FamilyResults.LoadResult.Success(list, action.nextKey) }
+                .onErrorReturn { FamilyResults.LoadResult.Error(it) }
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
+                .startWith(FamilyResults.LoadResult.Loading)
+        }
+    }
+
+    private val memberRemoveAction = ObservableTransformer<FamilyActions.RemoveMemberAction, FamilyResults.MemberRemoveResult> {
+        it.switchMap { action ->
+            repository.removeMember(GSFamilyAction.RemoveMemberAction(action.familyId, action.memberId)).toObservable()
+                .map<FamilyResults.MemberRemoveResult> { FamilyResults.MemberRemoveResult.Success(action.memberId, action.roleId) }
+                .onErrorReturn { FamilyResults.MemberRemoveResult.Error(it) }
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
+                .startWith(FamilyResults.MemberRemoveResult.Loading)
+        }
+    }
+
+    private val memberLevelAction = ObservableTransformer<FamilyActions.FamilyDisturbStateAction, FamilyResults.LevelResult2> {
+        it.switchMap { action ->
+            repository.setLevelMember(GSFamilyAction.SetLevelAction(action.familyId, action.objectId, action.state)).toObservable()
+                .map<FamilyResults.LevelResult2> { level -> FamilyResults.LevelResult2.Success(level.data) }
+                .onErrorReturn { FamilyResults.LevelResult2.Error(it) }
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
+                .startWith(FamilyResults.LevelResult2.Loading)
+        }
+    }
+
+    /** A member joined, left or changed rank (MemberChangeResult), or the family's card changed (FamilyInfoResult). */
+    private val memberTabChangeAction = ObservableTransformer<FamilyActions.FamilyInfoAction, FamilyResults> {
+        it.switchMap {
+            Observable.merge(
+                repository.getMemberChangeSubject().mergeWith(repository.getMemberIdentityChangeSubject())
+                    .map<FamilyResults> { FamilyResults.MemberChangeResult.Changed },
+                repository.getFamilyInfoChangeSubject().map<FamilyResults> { FamilyResults.FamilyInfoResult.Changed }
+            ).observeOn(schedulerProvider.mainThread())
+        }
+    }
+
     private fun <A : MviAction> nothing() = ObservableTransformer<A, GSFamilyResult> { it.flatMap { Observable.empty<GSFamilyResult>() } }
 
     /**
@@ -540,6 +589,11 @@ class GSFamilyProcessor constructor(
         // The family tabs' start-up markers (LoadingIntent, ErrorIntent) ask nothing of the server.
         connectionsBuilder.connect(EmptyAction::class.java, nothing<EmptyAction>())
         connectionsBuilder.connect(ErrorAction::class.java, nothing<ErrorAction>())
+        connectionsBuilder.connect(FamilyActions.FamilyListAction::class.java, memberListAction)
+        connectionsBuilder.connect(FamilyActions.RemoveMemberAction::class.java, memberRemoveAction)
+        connectionsBuilder.connect(FamilyActions.FamilyDisturbStateAction::class.java, memberLevelAction)
+        connectionsBuilder.connect(FamilyActions.FamilyInfoAction::class.java, memberTabChangeAction)
+        connectionsBuilder.connect(FamilyActions.EmptyAction::class.java, nothing<FamilyActions.EmptyAction>())
     }
 
 }

@@ -184,6 +184,13 @@ class GSProcessor(
                 .onErrorReturn { FamilyResults.FamilyConfigResult.Failure(it) }
                 .startWith(FamilyResults.FamilyConfigResult.Loading)
         })
+        // whether elders may be named (the family's members tab)
+        builder.connect(FamilyRequests.GetSetLevelConfig::class.java, request { action ->
+            commonRepository.getSetLevelConfig(action).toObservable()
+                .map<GuardStatusResults.ZLLevelResult> { GuardStatusResults.ZLLevelResult.Success(GuardStatusResults.ZLLevelResult.Config(it.elder)) }
+                .onErrorReturn { GuardStatusResults.ZLLevelResult.Error(it) }
+                .startWith(GuardStatusResults.ZLLevelResult.Loading)
+        })
         // the donation amounts (the family's donate dialog)
         builder.connect(FamilyRequests.GetDonateConfig::class.java, request { action ->
             commonRepository.getDonateConfig(action).toObservable()

@@ -1,6 +1,7 @@
 package com.app.gs.repository.middleware.action
 
 import com.melvabex.gs.repository.data.family.FamilyRecommend
+import com.melvabex.gs.repository.data.family.Level
 import i.d0.b.c.rx.MviAction
 
 /**
@@ -87,8 +88,8 @@ sealed class GSFamilyAction : MviAction {
         val limit: Int
     ) : GSFamilyAction()
 
-    /** Page [page] (from 1, [size] rows from [offset]) of family [id]'s card and members ([role] 3: as an outsider sees them). */
-    data class LoadFamilyInfoDataAction(val page: Int, val id: Long, val role: Int, val offset: Int, val size: Int) : GSFamilyAction()
+    /** Page [page] (from 1, [size] rows from [offset]) of family [id]'s card and members ([role] 3: as an outsider sees them; [sort] the member list's order). */
+    data class LoadFamilyInfoDataAction(val page: Int, val id: Long, val role: Int, val offset: Int, val size: Int, val sort: Int = 0) : GSFamilyAction()
 
     /** The settings (name, badge, notice) of family [fid]. */
     data class LoadFamilySettingDataAction(val fid: Long) : GSFamilyAction()
@@ -100,7 +101,8 @@ sealed class GSFamilyAction : MviAction {
     /** The signed-in user leaves family [fid]. */
     data class OutFamilyAction(val fid: Long) : GSFamilyAction()
 
-    object RemoveMemberAction : GSFamilyAction()
+    /** Removes member [uid] from family [fid]. */
+    data class RemoveMemberAction(val fid: Long, val uid: Long) : GSFamilyAction()
 
     /** Saves family [fid]'s [name], badge [icon] and [notice]. */
     data class SaveFamilySettingAction(val fid: Long, val name: String, val icon: String, val notice: String) : GSFamilyAction()
@@ -110,5 +112,6 @@ sealed class GSFamilyAction : MviAction {
         val keyword: String get() = familyId
     }
 
-    object SetLevelAction : GSFamilyAction()
+    /** Gives member [uid] of family [fid] the rank [level]. */
+    data class SetLevelAction(val fid: Long, val uid: Long, val level: Level) : GSFamilyAction()
 }

@@ -14,6 +14,7 @@ import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoKTFragment
 import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoZTFragment
 import com.melvabex.gs.family.view.manage.tab.GSSettingFragment
 import com.melvabex.gs.family.view.manage.tab.GSFamilyTaskFragment
+import com.melvabex.gs.family.view.manage.tab.PelneFenManagerFragment
 import com.melvabex.gs.repository.data.family.Family
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import family.config.FamilyTracker
@@ -60,6 +61,7 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
         Family.SETTING -> GSSettingFragment.newInstance(familyId)
         Family.TASK -> GSFamilyTaskFragment.newInstance(familyId)
         Family.APPLICATION -> GSApplicationFragment.newInstance(familyId)
+        Family.MEMBER -> PelneFenManagerFragment.newInstance(familyId)
         else -> Fragment()
     }
 

@@ -40,7 +40,8 @@ data class SGFamilyDonateConfig(val expend: Expend) {
 
 class SGFamilyPlugConfig
 
-class SGFamilySetLevelConfig
+/** [elder] 1: a family's chief and deputies may name elders. */
+data class SGFamilySetLevelConfig(val elder: Int = 0)
 
 /** The server's state for the app: [onoff] 1 open, 0 closed (service stopped), with its notice [info]. */
 data class SGGameStateConfig(val onoff: Int = 1, val info: String = "")

@@ -344,7 +344,11 @@ class GSCommonRemoteDataSource(
             .putString(H5_FILE_CHECK_KEY, gson.toJson(SGH5FileCheck(dir.absolutePath)))
             .apply()
     }
-    override fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig> = notServed("getSetLevelConfig")
+    /** Whether families may name elders (the members tab's rank dialog). */
+    override fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig> {
+        return gameMiscApi.getSetLevelConfig()
+            .flatMap { data(it) }
+    }
     override fun getPlugConfig(request: FamilyRequests.GetPlugConfig): Single<SGFamilyPlugConfig> = notServed("getPlugConfig")
     /** The family donate dialog's amounts. */
     override fun getDonateConfig(request: FamilyRequests.GetDonateConfig): Single<SGFamilyDonateConfig> {
