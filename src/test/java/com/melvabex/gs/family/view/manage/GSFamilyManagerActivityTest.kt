@@ -339,4 +339,105 @@ class GSFamilyManagerActivityTest {
         assertEquals("320", text(page, "f0", R.id.iv_family_zt_money))
         assertEquals(60L, sdk.server.store().table("coins")[viewer.toString()])
     }
+
+    /** The chief's members tab, once it shows the chief and 小河. */
+    private fun membersTab(): Pair<GSFamilyManagerActivity, () -> RecyclerView?> {
+        val page = openAsMember(identity = 3)
+        page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        val list = { page.supportFragmentManager.findFragmentByTag("f2")?.view?.findViewById<RecyclerView>(R.id.rv_root) }
+        idleUntil { rows(list(), R.id.tv_member_item_name).size == 2 }
+        return page to list
+    }
+
+    /** Opens the rank dialog of 小河's row. */
+    private fun rankDialog(page: GSFamilyManagerActivity, list: RecyclerView): View {
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_member_item_name)?.text == "小河" }
+            .findViewById<View>(R.id.iv_item_more).performClick()
+        val tab = page.supportFragmentManager.findFragmentByTag("f2")!!
+        var dialog: View? = null
+        idleUntil {
+            dialog = tab.childFragmentManager.fragments.filterIsInstance<com.melvabex.gs.family.view.dialog.GSFamilySetLevelDialog>().firstOrNull()?.view
+            dialog != null
+        }
+        return dialog!!
+    }
+
+    private fun xiaohe(): MutableMap<String, Any> = sdk.server.store().users.values.first { it["nick"] == "小河" }
+
+    @Test
+    fun theChiefMakesAMemberDeputyOnTheMembersTab() {
+        val (page, list) = membersTab()
+        assertEquals(listOf("阿星", "小河"), rows(list(), R.id.tv_member_item_name))
+
+        rankDialog(page, list()!!).findViewById<View>(R.id.tv_level_fzz).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "设置成功" }
+
+        assertEquals(2, xiaohe()["identity"])
+    }
+
+    @Test
+    fun theChiefRemovesAMemberAfterConfirming() {
+        val (page, list) = membersTab()
+        rankDialog(page, list()!!).findViewById<View>(R.id.tv_delete).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        idleUntil { rows(list(), R.id.tv_member_item_name) == listOf("阿星") }
+
+        assertEquals(listOf("阿星"), rows(list(), R.id.tv_member_item_name))
+        @Suppress("UNCHECKED_CAST")
+        val family = sdk.server.store().table("families")["1001"] as Map<String, Any>
+        assertEquals(listOf<Any>(viewer), family["members"])
+        assertFalse(xiaohe().containsKey("family_id"))
+    }
+
+    @Test
+    fun theChiefUpgradesTheFamilyFromTheTipBar() {
+        val page = openAsMember(identity = 3)
+        @Suppress("UNCHECKED_CAST")
+        val family = sdk.server.store().table("families")["1001"] as MutableMap<String, Any>
+        family["active"] = 1200
+        family["money"] = 800
+        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
+        (page.supportFragmentManager.findFragmentByTag("f0") as com.melvabex.gs.family.view.manage.tab.GSFamilyInfoZTFragment).pull()
+        idleUntil { text(page, "f0", R.id.tv_tip_commit) == "升级" }
+        assertEquals("家族可以升级了", text(page, "f0", R.id.tv_tip_title))
+
+        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_tip_commit).performClick()
+        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyUpgradeTipDialog")?.view }
+        idleUntil { dialog() != null }
+        dialog()!!.findViewById<View>(R.id.tv_confirm).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "升级成功" }
+
+        assertEquals(2, family["level"])
+        assertEquals(300L, family["money"])
+        assertEquals(60, family["member_limit"])
+    }
+
+    @Test
+    fun aMemberBuysARefuelBagForTheFamily() {
+        sdk.server.store().table("coins")[viewer.toString()] = 500L
+        val page = openAsMember(identity = 1)
+        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
+        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_active_go).performClick()
+        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyFightingDialog")?.view }
+        idleUntil { dialog() != null }
+        dialog()!!.findViewById<View>(R.id.tv_confirm).performClick()
+        idleUntil { text(page, "f0", R.id.tv_family_zt_active_progress_current) == "740" }
+
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(400L, sdk.server.store().table("coins")[viewer.toString()])
+    }
+
+    @Test
+    fun theFamilyChatButtonGoesBackToTheChatThePageWasOpenedFrom() {
+        openAsMember(identity = 1).finish()
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openFamilyManagerWithIm(app, 1001L, 1001L)
+        val fromChat = Robolectric.buildActivity(GSFamilyManagerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idleUntil { text(fromChat, "f0", R.id.tv_zt_name) == "星河" }
+
+        fromChat.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.iv_family_zt_group_chat).performClick()
+
+        assertEquals(true, fromChat.isFinishing)
+    }
 }
