@@ -1,9 +1,6 @@
 package com.melvabex.gscommoncomponent.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -27,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.AppServerRule;
 
-/** The app's user SDK over the started SDK components: phone login, phone rebind, logout. */
+/** The app's user SDK over the started SDK components: phone rebind (the phone login itself: GSLoginFlowTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PelneFenSdkTest {
 
@@ -63,33 +60,6 @@ public class PelneFenSdkTest {
             }
         });
         await(before + 1);
-    }
-
-    @Test
-    public void phoneLoginShowsTheUserUntilLogout() throws Exception {
-        PelneFenSdk sdk = PelneFenSdk.getInstance();
-        code("13800000011");
-        sdk.loginByPhone("86", "13800000011", app.server.store().codes.get("13800000011"), new PhoneLoginListener<PelneFenInfo>() {
-            @Override
-            public void onNewData(PelneFenInfo info) {
-                seen.add("login " + info.uid);
-            }
-
-            @Override
-            public void onError(NvwaError error) {
-                seen.add("login error " + error.errorMessage);
-            }
-        });
-        await(2);
-        assertEquals("login " + sdk.getUid(), seen.get(1));
-        assertEquals(sdk.getUid(), sdk.getUserLiveData().getValue().uid);
-        assertEquals("8613800000011", sdk.getPhoneLiveData().getValue());
-        assertTrue(sdk.isPhoneBind());
-
-        sdk.logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(sdk.isLogin());
-        assertNull(sdk.getUserInfoData().getValue());
     }
 
     @Test

@@ -8,7 +8,9 @@ import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import app.gs.common.util.NotificationUtils
+import app.mall.result.ActionResults
 import app.mall.result.GuardStatusResults
+import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.middleware.result.PelneFenResult
 
 /**
@@ -548,6 +550,45 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
         // A screen's first intent (the home page loads by its own intent): nothing to do.
         connectionsBuilder.connect(Empty::class.java, ObservableTransformer<Empty, PelneFenResult> { actions ->
             actions.flatMap { Observable.empty<PelneFenResult>() }
+        })
+
+        // Another user's settings page: who they are to the signed-in user, the blacklist switch
+        // and the buddy removal.
+        connectionsBuilder.connect(ProfileAction::class.java, ObservableTransformer<ProfileAction, ActionResults.ProfileResults> { actions ->
+            actions.flatMap { action ->
+                repository.getHomePge(GetUserHomeAction(action.userId)).toObservable()
+                    .map<ActionResults.ProfileResults> {
+                        ActionResults.ProfileResults.ProfileLoadedResult(
+                            PelneFen.Profile(action.userId, it.user.nick, it.user.portrait, buddy = it.isBuddy, blocker = it.isBlack))
+                    }
+                    .onErrorReturn { ActionResults.ProfileResults.ProfileLoadFailedResult(it) }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+                    .startWith(ActionResults.ProfileResults.ProfileLoadingResult)
+            }
+        })
+        connectionsBuilder.connect(BlacklistAction::class.java, ObservableTransformer<BlacklistAction, ActionResults.BlacklistResults> { actions ->
+            actions.flatMap { action ->
+                repository.blackListBuddy(BlackListBuddyAction(action.userId, action.type)).toObservable()
+                    .map<ActionResults.BlacklistResults> { ActionResults.BlacklistResults.BlacklistChangedResult(action.type) }
+                    .onErrorReturn { ActionResults.BlacklistResults.BlacklistFailedResult(it) }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+                    .startWith(ActionResults.BlacklistResults.BlacklistLoadingResult)
+            }
+        })
+        // Each user of the list becomes a buddy (type 1) or no longer is (type 0).
+        connectionsBuilder.connect(BuddyAction::class.java, ObservableTransformer<BuddyAction, ActionResults.GoResults> { actions ->
+            actions.flatMap { action ->
+                Observable.fromIterable(action.list)
+                    .concatMapSingle { repository.addAndDeleteBuddy(AddAndDeleteBuddyAction(it, action.type)) }
+                    .toList().toObservable()
+                    .map<ActionResults.GoResults> { ActionResults.GoResults.GoImResult("", "", 0, status = action.type) }
+                    .onErrorReturn { ActionResults.GoResults.GoImFailedResult(it) }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+                    .startWith(ActionResults.GoResults.GoImLoadingResult)
+            }
         })
 
         connectionsBuilder.connect(NotifyEnableAction::class.java, ObservableTransformer<NotifyEnableAction, GuardStatusResults.NotifyStateResult> { actions ->

@@ -1,76 +1,68 @@
 package com.melvabex.gsusercomponent.view.homepage.setting
 
-import android.content.Intent
-import android.os.Looper
+import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
-import app.mall.result.ActionResults
-import com.melvabex.gs.repository.data.user.PelneFen
-import com.melvabex.gs.repository.middleware.action.PelneFenAction
-import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
-import com.melvabex.gsusercomponent.getPelneFenModule
-import i.d0.b.c.rx.MviResult
-import io.reactivex.ObservableTransformer
-import org.junit.After
-import org.junit.Assert.assertEquals
+import com.melvabex.prilezo.SGApplication
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.awaitMain
+import java.util.concurrent.ConcurrentHashMap
 
+/**
+ * Another user's settings page loads who they are to the signed-in user from the server, and its
+ * blacklist switch and buddy removal change what the server keeps.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
 class PelneFenSettingActivityTest {
 
-    /** Answers as the user's server data would: user 5 is a buddy and not blacklisted. */
-    private class UserProcessor : MviProcessor() {
-        val blacklisted = mutableListOf<Long>()
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
 
-        override fun buildConnections(builder: ConnectionsBuilder) {
-            builder.connect(PelneFenAction.ProfileAction::class.java, ObservableTransformer<PelneFenAction.ProfileAction, MviResult> { actions ->
-                actions.map { ActionResults.ProfileResults.ProfileLoadedResult(PelneFen.Profile(it.userId, buddy = true, blocker = false)) }
-            })
-            builder.connect(PelneFenAction.BlacklistAction::class.java, ObservableTransformer<PelneFenAction.BlacklistAction, MviResult> { actions ->
-                actions.map {
-                    if (it.type == 1) blacklisted.add(it.userId) else blacklisted.remove(it.userId)
-                    ActionResults.BlacklistResults.BlacklistChangedResult(it.type)
-                }
-            })
-        }
+    private fun open(uid: Long): PelneFenSettingActivity {
+        // opened as another screen opens it
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PelneFenSettingActivity.start(from, uid)
+        return Robolectric.buildActivity(PelneFenSettingActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
     }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+    private fun switchedOn(page: PelneFenSettingActivity) =
+        shadowOf(page.findViewById<ImageView>(R.id.iv_switch).drawable).createdFromResId == R.drawable.common_switch_on
+
+    private fun deletable(page: PelneFenSettingActivity) = page.findViewById<TextView>(R.id.tv_delete).visibility == View.VISIBLE
 
     @Test
-    fun theSettingsOfAnotherUserLoadTheirProfileAndToggleTheBlacklist() {
-        val processor = UserProcessor()
-        startKoin { modules(getPelneFenModule(), module { single<MviProcessor> { processor } }) }
-        val start = Intent(RuntimeEnvironment.getApplication(), PelneFenSettingActivity::class.java)
-            .putExtra(PelneFenSettingActivity.KEY_UID, 5L)
-        val activity = Robolectric.buildActivity(PelneFenSettingActivity::class.java, start).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    fun aBuddyIsBlacklistedAndRemovedOnTheServer() {
+        sdk.awaitKey("SG_USER_INFO")
+        val store = sdk.server.store()
+        val me = store.newUser()["uid"] as Long
+        val other = store.newUser()["uid"] as Long
+        store.table("contacts")[me.toString()] = ConcurrentHashMap.newKeySet<Long>().apply { add(other) }
+        store.table("contacts")[other.toString()] = ConcurrentHashMap.newKeySet<Long>().apply { add(me) }
+        sdk.signIn(me.toInt())
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me })
 
-        // A buddy can be deleted from here.
-        assertEquals(View.VISIBLE, activity.findViewById<TextView>(R.id.tv_delete).visibility)
+        val page = open(other)
+        assertTrue(awaitMain { deletable(page) })
+        page.findViewById<ImageView>(R.id.iv_switch).performClick()
+        assertTrue(awaitMain { switchedOn(page) })
+        page.findViewById<TextView>(R.id.tv_delete).performClick()
+        assertTrue(awaitMain { !deletable(page) })
 
-        val switch = activity.findViewById<ImageView>(R.id.iv_switch)
-        switch.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(5L), processor.blacklisted)
-        assertEquals(R.drawable.common_switch_on, shadowOf(switch.drawable).createdFromResId)
-
-        // The next click follows the rendered state: the user leaves the blacklist again.
-        switch.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(emptyList<Long>(), processor.blacklisted)
+        // the server kept both: a second page shows the user blacklisted and no longer a buddy
+        val again = open(other)
+        assertTrue(awaitMain { switchedOn(again) })
+        assertTrue(!deletable(again))
     }
 }
