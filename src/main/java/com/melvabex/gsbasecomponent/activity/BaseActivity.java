@@ -13,10 +13,13 @@ import app.device.KeyboardUtils;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
+    /** The same context under the name the older screens read. */
+    public Context mContext;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=this;
+        mContext=this;
         setContentView(getLayoutId());
     }
 

@@ -11,6 +11,8 @@ import app.base.core.util.ContextReleaser;
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
     public Context context;
+    /** The same context under the name the older screens read. */
+    public Context mContext;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -18,6 +20,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         // context is set before setContentView so that code running during layout can use it.
         context = this;
+        mContext = this;
 
         setContentView(getLayoutId());
     }

@@ -18,10 +18,13 @@ import com.melvabex.gsbasecomponent.commontitlebarlib.CommonTitleBar
 import com.melvabex.gscommoncomponent.R
 import com.melvabex.gscommoncomponent.widget.SeparatorPhoneEditView
 import app.core.utils.PhoneUtils
-import app.core.utils.ui.value.ValueSelector
-import app.core.utils.ui.statusbar.StatusBarUtil
-import app.core.account.sdk.GSUserSdk
+import com.melvabex.gsbasecomponent.utils.ValueSelector
+import app.common.ui.util.statusbar.StatusBarUtils as StatusBarUtil
+import com.melvabex.gscommoncomponent.user.PelneFenSdk as GSUserSdk
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.melvabex.gsbasecomponent.commontitlebarlib.getViewFinder
 
+@Route(path = "/login/bind")
 class BindNewPhoneActivity : BaseActivity(), TextWatcher {
     var titlebar: CommonTitleBar? = null
     var txt_check_phone_code: TextView? = null
@@ -40,7 +43,7 @@ class BindNewPhoneActivity : BaseActivity(), TextWatcher {
         initTitlebar()
         // start() always puts this extra; seqId is used only by the rebind request, not by the
         // plain bind request.
-        seqId = intent.getStringExtra(seqIdKey)
+        seqId = intent.getStringExtra(seqIdKey) ?: ""
         isChangeBind = intent.getBooleanExtra(changeBindKey, false)
         initListener()
     }
@@ -124,14 +127,14 @@ class BindNewPhoneActivity : BaseActivity(), TextWatcher {
     private fun changeToNewPhoneVerifyCode() {
         GSUserSdk.getSdk().getNewPhoneReBindCode(
             "86",
-            edit_phone?.text.toString(),
+            edit_phone?.phoneCode.toString(),
             1,
             seqId,
             object : NewPhoneRebindCodeListener {
                 override fun a() {
                     // Closing this screen keeps Back from returning to number entry once a code
                     // has been sent.
-                    VerifyPhoneActivity.start(mContext, edit_phone?.text.toString(), true)
+                    VerifyPhoneActivity.start(mContext, edit_phone?.phoneCode.toString(), true)
                     finish()
                 }
 
@@ -145,7 +148,7 @@ class BindNewPhoneActivity : BaseActivity(), TextWatcher {
     private fun getNewPhoneVerifyCode() {
         GSUserSdk.getSdk().getPhoneBindCode(
             "86",
-            edit_phone?.text.toString(),
+            edit_phone?.phoneCode.toString(),
             object : PhoneBindCodeListener {
                 override fun a() {
                     Toast.makeText(mContext, "获取验证码成功", Toast.LENGTH_SHORT).show()
@@ -153,9 +156,9 @@ class BindNewPhoneActivity : BaseActivity(), TextWatcher {
                     // isChangeBind was.
                     VerifyPhoneActivity.start(
                         mContext,
-                        edit_phone?.text.toString(),
-                        isChangeBind = true,
-                        isChangeToNewPhone = true
+                        edit_phone?.phoneCode.toString(),
+                        isNewPhone = true,
+                        isFirstBindPhone = true
                     )
                     finish()
                 }
@@ -170,7 +173,7 @@ class BindNewPhoneActivity : BaseActivity(), TextWatcher {
         /**
          * onCreate reads these same keys, so renaming one here changes both sides together.
          */
-        var seqIdKey = "SEQ_ID";
+        var seqIdKey = "key_seq_id";
         var changeBindKey = "isChangeBind";
 
         fun start(

@@ -17,12 +17,13 @@ import com.obronix.common.user.api.login.OldPhoneRebindCodeListener
 import com.obronix.common.user.api.login.OldPhoneRebindListener
 import com.obronix.common.user.api.login.OldPhoneRebindRespondModel
 import com.obronix.common.user.api.login.PhoneBindListener
-import com.melvabex.gsbasecomponent.PhoneNumFormatter
+import app.core.utils.PhoneUtils as PhoneNumFormatter
 import com.melvabex.gsbasecomponent.activity.BaseActivity
 import com.melvabex.gsbasecomponent.commontitlebarlib.CommonTitleBar
 import com.melvabex.gsbasecomponent.network.NetworkUtil
-import com.melvabex.gsbasecomponent.util.statusbar.StatusBarUtil
-import com.melvabex.gsbasecomponent.util.value.ValueSelector
+import app.common.ui.util.statusbar.StatusBarUtils as StatusBarUtil
+import com.melvabex.gsbasecomponent.utils.ValueSelector
+import com.melvabex.gsbasecomponent.commontitlebarlib.getViewFinder
 import com.melvabex.gscommoncomponent.R
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
@@ -70,7 +71,7 @@ class VerifyPhoneActivity : BaseActivity() {
         pelneFenInfo = PelneFenSdk.getInstance().userLiveData.value
         // PHONE_NUM must be present, because the non-null phoneNum cannot take a missing extra.
         // start() always supplies it.
-        phoneNum = intent.getStringExtra(PHONE_NUM)
+        phoneNum = intent.getStringExtra(PHONE_NUM) ?: ""
         isNewPhone = intent.getBooleanExtra(isNewPhoneKey, false)
         isFirstBindPhone = intent.getBooleanExtra(isFirstBindPhoneKey, false)
         initView()

@@ -7,21 +7,25 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
+import com.melvabex.gscommoncomponent.R
 
 /**
- * A field for a short numeric code (4 digits): it takes digits only, no more than [pinLength],
- * and tells the listener once the code is complete.
+ * A field for a short numeric code (4 digits unless the layout sets `pin_length`, as the phone
+ * code's 6): it takes digits only, no more than [pinLength], and tells the listener once the code
+ * is complete.
  */
 class VerifyEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatEditText(context, attrs) {
 
-    interface OnPinEnteredListener {
+    fun interface OnPinEnteredListener {
         fun onPinEntered(str: CharSequence)
     }
 
     private var pinListener: OnPinEnteredListener? = null
 
-    val pinLength = 4
+    val pinLength = context.obtainStyledAttributes(attrs, R.styleable.VerifyEditText).run {
+        getInt(R.styleable.VerifyEditText_pin_length, 4).also { recycle() }
+    }
 
     init {
         inputType = InputType.TYPE_CLASS_NUMBER

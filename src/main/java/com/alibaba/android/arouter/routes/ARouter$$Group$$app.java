@@ -36,6 +36,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
         put(atlas, RouteType.ACTIVITY, "com.melvabex.imbizcomponent.ImChatActivity", "/im/chat");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.imbizcomponent.activity.PhotoViewActivity", "/im/photoView");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.imbizcomponent.activity.ImReportActivity", "/im/report");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.gscommoncomponent.login.BindNewPhoneActivity", "/login/bind");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gslogincomponent.view.GSLoginByPhoneActivity", "/login/byPhone");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gslogincomponent.view.GSCheckCodeActivity", "/login/check");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gslogincomponent.view.GSLoginActivity", "/login/login");
