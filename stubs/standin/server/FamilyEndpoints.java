@@ -463,6 +463,7 @@ final class FamilyEndpoints {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", box.get("id"));
             row.put("count", count);
+            row.put("capital", number(box.get("capital")));
             boolean opened = call.store.table("family_box_open").containsKey(id + ":" + uid + ":" + box.get("id"));
             row.put("status", opened ? 2 : today >= count ? 1 : 0);
             boxes.add(row);

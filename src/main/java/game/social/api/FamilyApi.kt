@@ -127,7 +127,8 @@ interface FamilyApi {
         val max_active: Int = 0,
         val boxes: List<FamilyBox>? = null
     )
-    data class FamilyBox(val id: Int = 0, val count: Int = 0, val status: Int = 0)
+    /** A box: today's activity [count] opens it, and it gives [capital] to the family's funds. */
+    data class FamilyBox(val id: Int = 0, val count: Int = 0, val status: Int = 0, val capital: Int = 0)
     /** A task; [status] 1 to do, 3 done (to claim), 2 claimed. */
     data class FamilyTaskItem(
         val id: Long = 0L,

@@ -186,7 +186,7 @@ class FamilyRemoteDataSource(
                 list.add(
                     GSFamily.FamilyTopTask(
                         0, action.id, top.money.toString(), top.active, "", top.today_active, top.max_active,
-                        top.boxes.orEmpty().map { GSFamily.FamilyTopTaskBox(it.id, it.count, it.status) }
+                        top.boxes.orEmpty().map { GSFamily.FamilyTopTaskBox(it.id, it.count, it.status, localTipMoney = it.capital) }
                     )
                 )
             }

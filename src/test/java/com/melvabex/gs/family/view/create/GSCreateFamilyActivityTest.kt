@@ -91,4 +91,20 @@ class GSCreateFamilyActivityTest {
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog"))
         assertEquals(1, sdk.server.store().table("families").size)
     }
+
+    @Test
+    fun tooFewCoinsOpensRechargeAndMakesNoFamily() {
+        sdk.server.store().table("coins")[uid.toString()] = 100L
+        val activity = save("星河")
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog") as GSFamilyCreateDialog
+        idleUntil { dialog.requireView().findViewById<TextView>(R.id.price).text.toString() == "1000" }
+        dialog.requireView().findViewById<TextView>(R.id.tv_pay).performClick()
+        var next: android.content.Intent? = null
+        idleUntil { next = shadowOf(activity).nextStartedActivity; next != null }
+
+        assertEquals("com.melvabex.finance.RechargeActivity", next?.component?.className)
+        assertEquals(0, sdk.server.store().table("families").size)
+        assertEquals(100L, sdk.server.store().table("coins")[uid.toString()])
+    }
 }

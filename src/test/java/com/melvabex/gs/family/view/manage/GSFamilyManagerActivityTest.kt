@@ -440,4 +440,37 @@ class GSFamilyManagerActivityTest {
 
         assertEquals(true, fromChat.isFinishing)
     }
+
+    @Test
+    fun aClosedBoxTellsWhatItGivesAndWhenItOpens() {
+        sdk.server.store().table("family_boxes")["1"] = mutableMapOf<String, Any>("id" to 1, "count" to 100, "capital" to 50)
+        val (page, list) = taskTab()
+        (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
+            .first { it.findViewById<View>(R.id.iv_task_top_1) != null }.findViewById<View>(R.id.iv_task_top_1).performClick()
+        val dialog = { page.supportFragmentManager.findFragmentByTag("f1")!!.childFragmentManager.findFragmentByTag("GSFamilyTaskTipDialog")?.view }
+        idleUntil { dialog() != null }
+
+        assertEquals("今日活跃值达到100即可领取奖励", dialog()!!.findViewById<TextView>(R.id.tv_tip).text.toString())
+        assertEquals("家族资金x50", dialog()!!.findViewById<TextView>(R.id.tv_gold).text.toString())
+    }
+
+    @Test
+    fun aTypedDonationNeedsFiftyCoins() {
+        sdk.server.store().table("coins")[viewer.toString()] = 1000L
+        val page = openAsMember(identity = 1)
+        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
+        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_money_go).performClick()
+        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog")?.view }
+        idleUntil { dialog()?.findViewById<TextView>(R.id.iv_family_money_text_2)?.text?.toString() == "100" }
+        dialog()!!.findViewById<View>(R.id.view_selected_4).performClick()
+        dialog()!!.findViewById<android.widget.EditText>(R.id.et_custom_money).setText("49")
+        dialog()!!.findViewById<View>(R.id.iv_pay_bg).performClick()
+        assertEquals("捐献金额最小为50金币", ShadowToast.getTextOfLatestToast())
+
+        dialog()!!.findViewById<android.widget.EditText>(R.id.et_custom_money).setText("50")
+        dialog()!!.findViewById<View>(R.id.iv_pay_bg).performClick()
+        idleUntil { text(page, "f0", R.id.iv_family_zt_money) == "370" }
+
+        assertEquals(950L, sdk.server.store().table("coins")[viewer.toString()])
+    }
 }

@@ -36,16 +36,16 @@ class GSFamilyRecommendTabActivityTest {
     fun setUp() {
         // the app's image setup (UtilitiesInit) is not in the build yet
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        family(1001, "星河", members = 1, limit = 50, weekly = 10)
+        family(1001, "星河", members = 1, limit = 50, weekly = 10, total = 50)
         family(1002, "晨光", members = 2, limit = 50, weekly = 30)
         family(1003, "星辰", members = 3, limit = 3, weekly = 20)
     }
 
-    private fun family(id: Long, name: String, members: Int, limit: Int, weekly: Int) {
+    private fun family(id: Long, name: String, members: Int, limit: Int, weekly: Int, total: Int = weekly) {
         sdk.server.store().table("families")[id.toString()] = mutableMapOf<String, Any>(
             "id" to id, "name" to name, "icon" to "", "introduction" to "", "patriarch" to "族长$id",
             "level" to 1, "member_limit" to limit, "members" to MutableList<Any>(members) { id * 10 + it },
-            "applicants" to mutableListOf<Any>(), "is_audit" to 0, "weekly_active" to weekly, "active" to weekly
+            "applicants" to mutableListOf<Any>(), "is_audit" to 0, "weekly_active" to weekly, "active" to total
         )
     }
 
@@ -80,7 +80,7 @@ class GSFamilyRecommendTabActivityTest {
     }
 
     @Test
-    fun theListShowsTheServersFamiliesRecommendedAndRankedByThisWeek() {
+    fun theListShowsTheServersFamiliesRecommendedAndRankedByThisWeekAndAllTime() {
         val activity = openList()
 
         idleUntil { names(tab(activity, 0)).isNotEmpty() }
@@ -88,6 +88,9 @@ class GSFamilyRecommendTabActivityTest {
 
         idleUntil { names(tab(activity, 1)).isNotEmpty() }
         assertEquals(listOf("晨光", "星辰", "星河"), names(tab(activity, 1)))
+
+        idleUntil { names(tab(activity, 2)).isNotEmpty() }
+        assertEquals(listOf("星河", "晨光", "星辰"), names(tab(activity, 2)))
     }
 
     @Test
