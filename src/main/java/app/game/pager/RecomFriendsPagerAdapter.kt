@@ -25,7 +25,7 @@ class RecomFriendsPagerAdapter(private val players: List<GamePlayerRecommend?>?)
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = RecomFriendsView(container.context)
-        view.setData(playerGroups[position])
+        view.setData(playerGroups[position].filterNotNull())
         container.addView(view)
         return view
     }

@@ -12,17 +12,13 @@ import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.sggamecomponent.view.create.TormeRelCreateRoomActivity
 import org.robolectric.Shadows.shadowOf
-import app.game.model.GameEvent
-import app.track.TormeRelIntent
-import com.melvabex.gs.repository.mvi.send
-import com.melvabex.sggamecomponent.view.TormeRelViewModel
+import com.melvabex.prilezo.view.GSMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import android.widget.TextView
@@ -67,42 +63,33 @@ class TormeRelModuleTest {
     }
 
     @Test
-    fun theGamesTabLoadsTheHallFeedPageByPage() {
+    fun theMainScreensFirstTabShowsTheHallFeedPageByPage() {
         (1..25).forEach { user("玩家$it") }
-        val vm = KoinJavaComponent.get(TormeRelViewModel::class.java)
-
-        val first = send(vm, TormeRelIntent.LoadGamesIntent) { it.viewData.gameEvents.isNotEmpty() }
-        val users = first.viewData.gameEvents.filterIsInstance<GameEvent.UserEntry>()
-        assertEquals(20, users.size)
-        assertEquals("玩家1", users[0].nick)
-        assertEquals(false, first.viewData.isLastPage)
-
-        val more = send(vm, TormeRelIntent.LoadMoreIntent(2)) { it.viewData.gameIndex == 3 }
-        // the third page starts at 40: past the 25 other users, so the feed has ended
-        assertEquals(true, more.viewData.isLastPage)
-    }
-
-    @Test
-    fun theGamesTabShowsTheFeedsUsers() {
-        user("小明")
-        user("小红")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = TormeRelFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
-
-        val list = activity.findViewById<RecyclerView>(R.id.rv_game)
-        val texts = {
-            (0 until list.childCount).flatMap { i ->
-                val row = list.getChildAt(i)
-                listOfNotNull(row.findViewById<TextView>(R.id.tv_nick)?.text?.toString())
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.initialize(app)
+        try {
+            ARouter.getInstance().build("/tab/main").navigation(app)
+            val main = Robolectric.buildActivity(GSMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val list = main.findViewById<RecyclerView>(R.id.rv_game)
+            val rows = {
+                list.measure(0, 0)
+                list.layout(0, 0, 1080, 1920)
+                (0 until list.childCount).map { list.getChildAt(it) }
             }
+            val nicks = { rows().mapNotNull { it.findViewById<TextView>(R.id.tv_nick)?.text?.toString() } }
+            waitFor { nicks().isNotEmpty() }
+            assertEquals("玩家1", nicks()[0])
+
+            // scrolled to its end, the tab asks the next page: the feed's last 5 users, then the end row
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            waitFor {
+                list.scrollToPosition(list.adapter!!.itemCount - 1)
+                rows().lastOrNull()?.findViewById<TextView>(R.id.tv_footer) != null
+            }
+            assertEquals("玩家25", nicks().last())
+        } finally {
+            Fresco.shutDown()
         }
-        awaitMain { texts().isNotEmpty() }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        assertEquals(listOf("小明", "小红"), texts())
-        // the end row follows the last page
-        assertNotNull(list.getChildAt(list.childCount - 1).findViewById<TextView>(R.id.tv_footer))
     }
 
     @Test

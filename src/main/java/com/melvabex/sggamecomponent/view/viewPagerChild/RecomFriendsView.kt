@@ -13,17 +13,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.quavatro.ingkee.base.ui.recycleview.adapter.BaseRecyclerAdapter
 import com.quavatro.ingkee.base.ui.recycleview.helper.BaseRecycleViewHolder
-import com.melvabex.gs.repository.data.game.source.TormeRelRepository
+import app.game.api.GameRepository as TormeRelRepository
 import com.melvabex.gs.repository.source.api.GamePlayerRecommend
 import com.melvabex.gsbasecomponent.eventbus.bean.EventBusGameApplyPlayer
 import com.melvabex.gsbasecomponent.util.ext.either
-import com.melvabex.gsbasecomponent.util.findActivity
+import app.common.ui.ContextUtils.findActivity
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.util.rx.clicks
+import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.sggamecomponent.R
 import kotlinx.android.synthetic.main.game_view_pager_friends_layout.view.recycle_view

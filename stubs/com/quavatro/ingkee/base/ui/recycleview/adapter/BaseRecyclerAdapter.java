@@ -22,7 +22,7 @@ import app.ui.recycler.item.OnItemClickListener;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecycleViewHolder<?>> {
 
     protected final LayoutInflater mInflater;
-    protected List<T> items = new ArrayList<>();
+    protected List<T> mData = new ArrayList<>();
     private OnItemClickListener onItemClick;
 
     public BaseRecyclerAdapter(Context context) {
@@ -46,15 +46,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return mData.size();
     }
 
     public List<T> getItems() {
-        return items;
+        return mData;
     }
 
     public void setItems(List<T> items) {
-        this.items = items;
+        this.mData = items;
     }
 
     public void setOnItemClick(OnItemClickListener listener) {
@@ -63,8 +63,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     /** Empties the list and shows it. */
     public void clearData() {
-        items.clear();
+        mData.clear();
         notifyDataSetChanged();
+    }
+
+    /** Adds [items] at the end of the list and shows them. */
+    public void addItems(List<T> items) {
+        int start = mData.size();
+        mData.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+    }
+
+    /** Binds the row at [position] again, with [payload] (a part of the row to bind). */
+    public void refreshItem(int position, Object payload) {
+        notifyItemChanged(position, payload);
     }
 
     /** Shows the list as it now stands. */

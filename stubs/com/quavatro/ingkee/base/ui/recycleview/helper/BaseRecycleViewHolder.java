@@ -15,8 +15,13 @@ public class BaseRecycleViewHolder<T> extends BaseHolder<T> {
         super(itemView);
     }
 
-    /** Shows one item; a row that binds itself another way leaves this empty. */
+    /** Shows one item (onGetData). */
     @Override
     public void bind(T data, int position) {
+        onGetData(data, position);
+    }
+
+    /** Shows one item; a row that binds itself another way leaves this empty. */
+    public void onGetData(T data, int position) {
     }
 }
