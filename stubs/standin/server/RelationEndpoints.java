@@ -30,6 +30,18 @@ import java.util.Map;
  *   <li>SOCIALGAME_USER_GUARD_PAGE (peer_id, index): the user, what the gifts received were worth
  *       in all, whether a friend of the caller (the contacts' table "contacts"), the guards (only
  *       on the first page, index 0) and 20 of the gifts received from the cursor.</li>
+ *   <li>SOCIALGAME_USR_LOVER_PAGE_V2 (target_uid, gift_record_page_token, guard_list_page_token):
+ *       the user's couple page. With a lover: the lover and their affection (what the two gave each
+ *       other, 5 coins a point), the worn ring, the pair's rings ("rings": the catalogue,
+ *       "user_rings": uid -> ring ids the user has, "ring_wear": uid -> the ring worn, kept both
+ *       ways) and 20 of the gifts between the two, newest first. Without: 20 of the users the user
+ *       guards (gave gifts to), the most given first, each with can_proposal 1 where the caller may
+ *       confess to them.</li>
+ *   <li>SG_USER_LOVER_RING_WEAR (ring_id): the caller's couple puts on one of its rings.</li>
+ *   <li>SOCIALGAME_LOVERS_BREAK_UP (target_id): the caller and the lover [target_id] part.</li>
+ *   <li>SOCIALGAME_LOVERS_PROPOSAL (target_id, title, content): the caller confesses to a user it
+ *       guards with at least 52 ("confessions": uid -> the letters received, {uid, title, content,
+ *       create_at}); neither may have a lover.</li>
  * </ul>
  */
 final class RelationEndpoints {
@@ -41,7 +53,11 @@ final class RelationEndpoints {
         server.register("SG_USER_GAME_RECORD", RelationEndpoints::gameRecord)
                 .register("SOCIALGAME_USER_GIFTRECORD", RelationEndpoints::giftRecord)
                 .register("SG_USR_LOVER_GUARD_LIST", RelationEndpoints::loverGuards)
-                .register("SOCIALGAME_USER_GUARD_PAGE", RelationEndpoints::guardPage);
+                .register("SOCIALGAME_USER_GUARD_PAGE", RelationEndpoints::guardPage)
+                .register("SOCIALGAME_USR_LOVER_PAGE_V2", RelationEndpoints::loverPage)
+                .register("SG_USER_LOVER_RING_WEAR", RelationEndpoints::wearRing)
+                .register("SOCIALGAME_LOVERS_BREAK_UP", RelationEndpoints::breakUp)
+                .register("SOCIALGAME_LOVERS_PROPOSAL", RelationEndpoints::proposal);
     }
 
     /** The cursor parameter [name] as a position (blank: 0). */
@@ -260,5 +276,202 @@ final class RelationEndpoints {
         data.put("guard_list", start == 0 ? guards : new ArrayList<>());
         data.put("gift_record", giftPage(call.store, uid, start, 20));
         return data;
+    }
+
+    /** The guard value a user needs with another to confess to them. */
+    static final int CONFESS_GUARD_VALUE = 52;
+
+    static Long loverOf(Store store, long uid) {
+        Object lover = store.table("lovers").get(String.valueOf(uid));
+        return lover == null ? null : ((Number) lover).longValue();
+    }
+
+    /** What [from]'s gifts to [to] were worth in all. */
+    static long given(Store store, long from, long to) {
+        long sum = 0;
+        for (Map<?, ?> record : giftsOf(store, to)) {
+            if (((Number) record.get("sender")).longValue() == from) {
+                sum += worth(store, record);
+            }
+        }
+        return sum;
+    }
+
+    /** The ring ids [uid] has. */
+    static List<Object> ringsOf(Store store, long uid) {
+        List<Object> rings = new ArrayList<>();
+        for (Object id : (List<?>) store.table("user_rings").getOrDefault(String.valueOf(uid), new ArrayList<>())) {
+            rings.add(String.valueOf(id));
+        }
+        return rings;
+    }
+
+    /** The rings the couple [uid] and [lover] have together, each once. */
+    static List<Object> pairRings(Store store, long uid, long lover) {
+        List<Object> rings = ringsOf(store, uid);
+        for (Object id : ringsOf(store, lover)) {
+            if (!rings.contains(id)) {
+                rings.add(id);
+            }
+        }
+        return rings;
+    }
+
+    private static Map<String, Object> ring(Store store, Object id, Object worn) {
+        Map<?, ?> r = (Map<?, ?>) store.table("rings").getOrDefault(String.valueOf(id), new LinkedHashMap<>());
+        Map<String, Object> ring = new LinkedHashMap<>();
+        ring.put("id", Integer.valueOf(String.valueOf(id)));
+        ring.put("name", r.get("name"));
+        ring.put("img", r.get("img"));
+        ring.put("svga", r.get("svga"));
+        ring.put("cp_svga_1", r.get("cp_svga_1"));
+        ring.put("cp_svga_2", r.get("cp_svga_2"));
+        ring.put("is_wear", String.valueOf(id).equals(String.valueOf(worn)));
+        return ring;
+    }
+
+    private static Object loverPage(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.requiredId("target_uid");
+        FamilyEndpoints.user(call, uid);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("self_profile", profile(call.store, uid));
+        Long lover = loverOf(call.store, uid);
+        if (lover != null) {
+            Map<String, Object> loverInfo = new LinkedHashMap<>();
+            loverInfo.put("lover_profile", profile(call.store, lover));
+            loverInfo.put("lover_exp", (given(call.store, uid, lover) + given(call.store, lover, uid)) / 5);
+            data.put("lover_info", loverInfo);
+            Object worn = call.store.table("ring_wear").get(String.valueOf(uid));
+            List<Object> rings = new ArrayList<>();
+            for (Object id : pairRings(call.store, uid, lover)) {
+                rings.add(ring(call.store, id, worn));
+            }
+            Map<String, Object> ringList = new LinkedHashMap<>();
+            ringList.put("list", rings);
+            data.put("ring_list", ringList);
+            data.put("has_first_ring", !rings.isEmpty());
+            if (!rings.isEmpty()) {
+                Map<?, ?> first = (Map<?, ?>) rings.get(0);
+                Map<String, Object> firstRing = new LinkedHashMap<>();
+                firstRing.put("ring_id", String.valueOf(first.get("id")));
+                firstRing.put("resource_id", String.valueOf(first.get("id")));
+                firstRing.put("svga", first.get("svga"));
+                data.put("first_ring_resource", firstRing);
+            }
+            if (worn != null) {
+                data.put("ring_info", ring(call.store, worn, worn));
+            }
+            List<Map<String, Object>> between = new ArrayList<>();
+            for (long[] pair : new long[][]{{uid, lover}, {lover, uid}}) {
+                for (Map<?, ?> record : giftsOf(call.store, pair[1])) {
+                    if (((Number) record.get("sender")).longValue() == pair[0]) {
+                        Map<?, ?> gift = (Map<?, ?>) call.store.table("gifts").getOrDefault(String.valueOf(record.get("gift_id")), new LinkedHashMap<>());
+                        Map<String, Object> r = new LinkedHashMap<>();
+                        r.put("sender", pair[0]);
+                        r.put("recipient", pair[1]);
+                        r.put("profile", profile(call.store, pair[0]));
+                        r.put("gift_id", Integer.valueOf(String.valueOf(record.get("gift_id"))));
+                        r.put("gift_name", gift.get("name"));
+                        r.put("gift_url", gift.get("icon"));
+                        r.put("gift_num", record.get("gift_num"));
+                        r.put("create_at", record.get("create_at"));
+                        between.add(r);
+                    }
+                }
+            }
+            between.sort((a, b) -> String.valueOf(b.get("create_at")).compareTo(String.valueOf(a.get("create_at"))));
+            int start = cursor(call, "gift_record_page_token");
+            int end = Math.min(between.size(), start + 20);
+            Map<String, Object> records = new LinkedHashMap<>();
+            records.put("list", new ArrayList<>(between.subList(Math.min(start, end), end)));
+            records.put("has_more", end < between.size());
+            records.put("gift_record_page_token", end < between.size() ? String.valueOf(end) : "");
+            data.put("gift_record", records);
+        } else {
+            Map<Long, Long> gave = new java.util.HashMap<>();
+            for (String to : call.store.table("gift_records").keySet()) {
+                long other = Long.parseLong(to);
+                if (other != uid) {
+                    long sum = given(call.store, uid, other);
+                    if (sum > 0) {
+                        gave.put(other, sum);
+                    }
+                }
+            }
+            List<Map.Entry<Long, Long>> ranked = new ArrayList<>(gave.entrySet());
+            ranked.sort((a, b) -> !a.getValue().equals(b.getValue()) ? Long.compare(b.getValue(), a.getValue()) : Long.compare(a.getKey(), b.getKey()));
+            long caller = call.caller();
+            List<Object> guards = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : ranked) {
+                Map<String, Object> guard = profile(call.store, e.getKey());
+                guard.put("guard_value", e.getValue());
+                boolean canConfess = caller == uid && e.getValue() >= CONFESS_GUARD_VALUE && loverOf(call.store, e.getKey()) == null;
+                guard.put("can_proposal", canConfess ? 1 : 0);
+                guards.add(guard);
+            }
+            int start = cursor(call, "guard_list_page_token");
+            int end = Math.min(guards.size(), start + 20);
+            Map<String, Object> guardInfo = new LinkedHashMap<>();
+            guardInfo.put("guard_list", new ArrayList<>(guards.subList(Math.min(start, end), end)));
+            guardInfo.put("has_more", end < guards.size());
+            guardInfo.put("page_token", end < guards.size() ? String.valueOf(end) : "");
+            data.put("guard_info", guardInfo);
+        }
+        return data;
+    }
+
+    private static Object wearRing(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        Long lover = loverOf(call.store, uid);
+        if (lover == null) {
+            throw new AppServer.ApiError(ERR_NO_LOVER, "你还没有情侣");
+        }
+        String ringId = String.valueOf(call.requiredId("ring_id"));
+        if (!pairRings(call.store, uid, lover).contains(ringId)) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "没有这枚戒指");
+        }
+        call.store.table("ring_wear").put(String.valueOf(uid), ringId);
+        call.store.table("ring_wear").put(String.valueOf(lover), ringId);
+        return new LinkedHashMap<>();
+    }
+
+    private static Object breakUp(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        long target = call.requiredId("target_id");
+        Long lover = loverOf(call.store, uid);
+        if (lover == null || lover != target) {
+            throw new AppServer.ApiError(ERR_NO_LOVER, "你们不是情侣");
+        }
+        for (long one : new long[]{uid, target}) {
+            call.store.table("lovers").remove(String.valueOf(one));
+            call.store.table("ring_wear").remove(String.valueOf(one));
+        }
+        return new LinkedHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object proposal(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        long target = call.requiredId("target_id");
+        FamilyEndpoints.user(call, target);
+        String title = call.required("title");
+        String content = call.required("content");
+        if (target == uid) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "不能向自己告白");
+        }
+        if (loverOf(call.store, uid) != null || loverOf(call.store, target) != null) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "已经有情侣了");
+        }
+        if (given(call.store, uid, target) < CONFESS_GUARD_VALUE) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "守护值达到" + CONFESS_GUARD_VALUE + "才可以告白");
+        }
+        Map<String, Object> letter = new LinkedHashMap<>();
+        letter.put("uid", uid);
+        letter.put("title", title);
+        letter.put("content", content);
+        letter.put("create_at", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
+        ((List<Object>) call.store.table("confessions").computeIfAbsent(String.valueOf(target),
+                k -> java.util.Collections.synchronizedList(new ArrayList<>()))).add(letter);
+        return new LinkedHashMap<>();
     }
 }

@@ -119,6 +119,11 @@ public class SVGAImageView extends ImageView {
         }
     }
 
+    /** Removes the picture (what b() does, under the name the couple page calls). */
+    public void clear() {
+        b();
+    }
+
     /** startAnimation under its short name. */
     public void e() {
         startAnimation();

@@ -66,6 +66,18 @@ sealed class PelneFenIntent : MviIntent {
     /** The next page of the couple's guards, from the server's cursor [page]. */
     data class LoadMore(val page: String) : PelneFenIntent()
 
+    /** The couple page of user [uid]: its first page, then the page after [cursor]. */
+    data class LoadCouple(val uid: Long) : PelneFenIntent()
+    data class LoadRingList(val uid: Long, val cursor: String) : PelneFenIntent()
+    /** The couple page listens for guard-count changes. */
+    object InitialLoad : PelneFenIntent()
+    /** Puts on the couple's ring [ringId]. */
+    data class SelectRing(val ringId: Int) : PelneFenIntent()
+    /** Breaks up with the lover [uid]. */
+    data class BreakUpCouple(val uid: Long) : PelneFenIntent()
+    /** Confesses to [uid] with a letter: [title] and [content]. */
+    data class Confession(val uid: Long, val title: String, val content: String) : PelneFenIntent()
+
     object LoadStart : PelneFenIntent()
     data class LoadStop(val id: String) : PelneFenIntent()
     data class StatusStart(val id: String) : PelneFenIntent()

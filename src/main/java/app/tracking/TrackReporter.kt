@@ -250,6 +250,8 @@ object TrackReporter {
     /**
      * CP墙-打开CP大图的事件回调
      */
+    fun reportProfileView(cpUidOne: Long?, cpUidTwo: Long?) = reportCpProfilePictureClick(cpUidOne, cpUidTwo)
+
     fun reportCpProfilePictureClick(cpUidOne: Long?, cpUidTwo: Long?) {
         val track = TrackCpProfilePictureClick()
         // Same null handling as reportCpWallExposure: a missing uid becomes an empty string.

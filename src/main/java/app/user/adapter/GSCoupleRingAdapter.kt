@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.melvabex.common.util.rx.RxView
+import app.user.rx.RxView
+import com.melvabex.gscommoncomponent.ext.rx.i
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
-import com.melvabex.gsbasecomponent.multyAdapter.creator.ItemBinder
-import com.melvabex.gsbasecomponent.multyAdapter.creator.ViewCreator
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.common.ui.ToastUtils

@@ -48,3 +48,7 @@ fun SmartRefreshLayout.f(success: Boolean): RefreshLayout = finishLoadMore(succe
 fun SmartRefreshLayout.i(noMoreData: Boolean): RefreshLayout = setNoMoreData(noMoreData)
 
 fun RecyclerView.m(position: Int) = scrollToPosition(position)
+
+/** The couple page's name (the library's first version) for [SmartRefreshLayout.setOnMultiListener]. */
+fun SmartRefreshLayout.setOnMultiPurposeListener(listener: com.scwang.smart.refresh.layout.listener.OnMultiListener): RefreshLayout =
+    setOnMultiListener(listener)

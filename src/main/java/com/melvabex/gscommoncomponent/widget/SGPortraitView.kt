@@ -220,6 +220,9 @@ class SGPortraitView @JvmOverloads constructor(
         }
     }
 
+    /** The couple page's name for [loadRoundingBorder]. */
+    fun load(portrait: String?, width: Int, color: String) = loadRoundingBorder(portrait, width, color)
+
     fun loadTransparentBackgroundRoundingBorder(portrait: String?, width: Int, color: String) {
         val params = RoundingParams.fromCornersRadius(5f)
         params.setBorder(Color.parseColor(color), width.toFloat())

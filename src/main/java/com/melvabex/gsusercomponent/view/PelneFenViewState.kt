@@ -22,6 +22,8 @@ data class PelneFenViewState(
     val userData: Data get() = data
     val user: Data get() = data
     val state: EffectState get() = effectState
+    /** The confession dialog's name. */
+    val error: Data get() = data
     /** The gift record page's names. */
     fun data(): Data = data
     fun effectState(): EffectState = effectState
@@ -96,7 +98,6 @@ data class PelneFenViewState(
         val giftCategory: List<PelneFen> = emptyList(),
         val total: Int = 0,
         val hasMore: Boolean = false,
-        val guardInfo: List<PelneFen> = emptyList(),
         val isIM: Boolean = false,
         val realNameStatus: Int = 0,
         // profile edit
@@ -123,8 +124,20 @@ data class PelneFenViewState(
         val guardCountChangeInfo: PelneFen.GuardCount? = null,
         /** A couple list's page: its rows and the cursor of the next. */
         val items: MutableList<PelneFen>? = null,
-        val nextPage: String = ""
+        val nextPage: String = "",
+        // the couple page: the two users, the worn ring and the ring list of its first page, and
+        // how many pages of its list are shown ([isFirstPage]: the last one was the first)
+        val selfInfo: PelneFen.UserInfo? = null,
+        val coupleInfo: PelneFen.UserInfo? = null,
+        val ringInfo: PelneFen.RingInfo? = null,
+        val ringList: MutableList<PelneFen>? = null,
+        var pageIndex: Int = 0,
+        val isFirstPage: Boolean = true
     ) {
+        /** The couple page's names: the cursor of its next page, the guard whose count changed. */
+        val nextCursor: String get() = nextPage
+        val guardInfo: PelneFen.GuardCount? get() = guardCountChangeInfo
+
         /** The user settings page reads buddy, blocker and snackTip under these names. */
         val isBuddy: Boolean get() = buddy
         /** The me tab asks whether its lover guide was shown already. */

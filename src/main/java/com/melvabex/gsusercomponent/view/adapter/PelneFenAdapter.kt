@@ -21,6 +21,7 @@ class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore
     override fun onRegister() {
         super.onRegister()
         registerType(PelneFen.GuardUser::class.java, UserGuardCreator.instance, UserItemHolderFactory.instance)
+        registerType(PelneFen.GiftRecord::class.java, UserCoupleGiftCreator.instance) { view: KtConstraintLayout -> GiftPresenter(view) }
         registerType(PelneFen.Empty::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
         registerType(PelneFen.EmptyItem::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
         registerType(PelneFen.GuardTip::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
@@ -45,6 +46,19 @@ class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore
             view.findViewById<TextView>(R.id.tv_item_sub_title).text =
                 if (gift != null) "送出 ${gift.giftName ?: ""} x${gift.giftNum}" else data.time
             view.findViewById<TextView>(R.id.tv_item_value).text = if (gift != null) data.time else "守护值 ${data.guardValue}"
+        }
+    }
+
+    /** A gift between a couple's two (the couple page): who gave it, which and how many, when. */
+    class GiftPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, PelneFen.GiftRecord>(view) {
+        override fun bind(data: PelneFen.GiftRecord) {
+            view.findViewById<SGPortraitView>(R.id.item_portrait_view).run {
+                setAvatarURI(data.portrait)
+                setFrameImageURI(data.portraitFrame)
+            }
+            view.findViewById<TextView>(R.id.tv_item_name).text = data.nick
+            view.findViewById<TextView>(R.id.tv_item_sub_title).text = "送出 ${data.gift_name} x${data.gift_num}"
+            view.findViewById<TextView>(R.id.tv_item_value).text = data.createAt
         }
     }
 

@@ -86,7 +86,10 @@ sealed class PelneFen {
     data class WornRing(val ringId: Long) : PelneFen()
 
     /** How many guards a user has now. */
-    data class GuardCount(val uid: Long, val count: Int) : PelneFen()
+    data class GuardCount(val uid: Long, val count: Int) : PelneFen() {
+        /** The couple page's name for [count]. */
+        val affection: Long get() = count.toLong()
+    }
 
     // What the user repository answers; each comes from the server or the signed-in user.
     open class Info : PelneFen() {
@@ -215,16 +218,37 @@ sealed class PelneFen {
         val sign: String get() = familyDesc
     }
 
+    /** A ring of the couple page's ring list (the ring adapter's name for [RingInfo]). */
+    abstract class CoupleRingInfo : PelneFen() {
+        abstract val id: Int
+        abstract var isWearing: Boolean
+        abstract val imageUrl: String
+    }
+
+    /** The ring list's blank cell, padding a row to four (the ring adapter's name for [EmptyItem]). */
+    open class CoupleRingEmpty : PelneFen()
+
+    /** The ring list's line between rows of four (the ring adapter's name for [DividerItem]). */
+    open class CoupleRingLine : PelneFen()
+
+    object DividerItem : CoupleRingLine()
+
     /** A couple ring: the one worn ([isWear]) or one of the ring list. */
     data class RingInfo(
-        val id: Int,
+        override val id: Int,
         val name: String,
         val img: String,
         val svga: String = "",
-        val isWear: Boolean = false,
+        var isWear: Boolean = false,
         val cpSvga1: String = "",
         val cpSvga2: String = ""
-    ) : PelneFen() {
+    ) : CoupleRingInfo() {
+        override var isWearing: Boolean
+            get() = isWear
+            set(value) { isWear = value }
+        override val imageUrl: String get() = img
+        /** The couple page plays [svgaUrl] once, then loops this one. */
+        val loopSvgaUrl: String get() = cpSvga2
         // the me tab's names: a worn ring (id above 0) plays its couple animation, then the ring's
         val level: Int get() = id
         val svgaUrl: String get() = cpSvga1
@@ -295,11 +319,16 @@ sealed class PelneFen {
         fun avatarFrame(): String = portraitFrame
         fun name(): String = nick
         fun subTitle(): String = "守护值 <font color='#FF753C'>$exp</font>"
+        // the couple page's names
+        val avatarUrl: String get() = portrait
+        val frameUrl: String get() = portraitFrame
+        val nickname: String get() = nick
+        val affection: Long get() = exp
     }
 
     /** A guard of a user (or a gift record's sender, with [giftInfo]). */
     data class GuardUser(
-        val uid: Long,
+        override val uid: Long,
         val nick: String,
         val portrait: String,
         val portraitFrame: String,
@@ -308,7 +337,9 @@ sealed class PelneFen {
         val time: String,
         val giftInfo: GiftInfo?,
         val canProposal: Int
-    ) : PelneFen()
+    ) : GuardItem() {
+        override fun copy(count: Long): PelneFen = copy(guardValue = count)
+    }
 
     /** The gift of a gift record. */
     data class GiftInfo(val giftId: Int, val giftUrl: String?, val giftName: String?, val giftNum: Int, val createAt: String?) : PelneFen()
@@ -335,14 +366,41 @@ sealed class PelneFen {
     data class SingleRecord(val gameName: String, val gameUrl: String, val win: Boolean, val time: String) : PelneFen()
 
     /** A list's last row: 0 more is loading, 1 nothing more, 2 the page failed. */
-    class LoadMoreItem(var state: Int = 0) : PelneFen() {
+    open class LoadMoreItem(var state: Int = 0) : PelneFen() {
         fun updateState(state: Int) {
             this.state = state
         }
     }
 
-    /** The row of a list with nothing in it. */
-    class EmptyItem : PelneFen()
+    /** The row of a list with nothing in it; the couple page's ring list pads its rows with the one [EmptyItem]. */
+    open class EmptyItem : CoupleRingEmpty() {
+        companion object : EmptyItem()
+    }
+
+    /** A couple page list's last row, a [LoadMoreItem]: [state] 0 more to load, 1 loading or nothing more, 2 the page failed. */
+    class ToggleItem(status: Int) : LoadMoreItem(status) {
+        fun setStatus(status: Int) = updateState(status)
+    }
+
+    /** A couple page's guard or gift row, whose value a guard-count change updates. */
+    abstract class GuardItem : PelneFen() {
+        abstract val uid: Long
+        abstract fun copy(count: Long): PelneFen
+    }
+
+    /** A gift the couple page lists: [sender] gave [recipient] [gift_num] of the gift, at [createAt]. */
+    data class GiftRecord(
+        val sender: Long,
+        val recipient: Long,
+        val nick: String,
+        val portrait: String,
+        val portraitFrame: String,
+        val createAt: String,
+        val gift_id: Int,
+        val gift_name: String,
+        val gift_num: Int,
+        val gift_url: String
+    ) : PelneFen()
 
     class Badge : PelneFen()
 

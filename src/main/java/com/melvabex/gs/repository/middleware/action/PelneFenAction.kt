@@ -71,9 +71,12 @@ sealed class PelneFenAction : MviAction {
     object BindPhoneNumber : PelneFenAction()
     data class BlackListBuddyAction(val uid: Long, val blackFlag: Int) : PelneFenAction()
     object CheckRealName : PelneFenAction()
-    object ConfessionSendAction : PelneFenAction()
-    object CoupleBreakUpAction : PelneFenAction()
-    object CoupleRingWearAction : PelneFenAction()
+    /** Confesses to [uid] with a letter: [title] and [content]. */
+    data class ConfessionSendAction(val uid: Long, val title: String, val content: String) : PelneFenAction()
+    /** Breaks up with the lover [uid]. */
+    data class CoupleBreakUpAction(val uid: Long) : PelneFenAction()
+    /** Puts on the couple's ring [ringId]. */
+    data class CoupleRingWearAction(val ringId: Int) : PelneFenAction()
     data class GetLocalUserHomeAction(val uid: Long) : PelneFenAction()
     object GetLocalUserInfoAction : PelneFenAction()
     /** A page of [userId]'s game records: the first one ([refresh]) or the one after the last. */
@@ -91,7 +94,17 @@ sealed class PelneFenAction : MviAction {
     object GetUserSummary : PelneFenAction()
     object GetUserTask : PelneFenAction()
     object GetUserWallet : PelneFenAction()
-    data class LoadCoupleAction(val coupleId: Long, val type: Int) : PelneFenAction()
+    /** A page of a couple page. */
+    abstract class CoupleAction : PelneFenAction() {
+        abstract val isFirstPage: Boolean
+    }
+
+    /** A page of user [coupleId]'s couple page, from the cursor [pageToken] ("" the first). */
+    data class LoadCoupleAction(val coupleId: Long, val pageToken: String = "") : CoupleAction() {
+        override val isFirstPage: Boolean get() = pageToken.isEmpty()
+        /** 1: a first page (with the two users), 2: a further one. */
+        val type: Int get() = if (isFirstPage) 1 else 2
+    }
     /** A page of the guards of the signed-in user's couple, from the cursor [pageToken] ("" the first). */
     data class LoadCoupleGuardAction(val pageToken: String) : PelneFenAction()
     data class LoadCoupleV2Action(val page: Int) : PelneFenAction()

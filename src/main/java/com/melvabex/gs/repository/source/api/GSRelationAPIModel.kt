@@ -9,8 +9,8 @@ import com.google.gson.annotations.SerializedName
 /** Follows or unfollows the user [uid] (sent as target_id: the common parameters carry the signed-in uid). */
 class AddAndRemoveFriend(@SerializedName("target_id") val uid: Long)
 
-/** Breaks up with the lover [uid]. */
-class BreakUpRequest(val uid: Long)
+/** Breaks up with the lover [uid] (sent as target_id). */
+class BreakUpRequest(@SerializedName("target_id") val uid: Long)
 
 /** The guards of the caller's couple (SG_USR_LOVER_GUARD_LIST): one page from the cursor, [page_token] where the next starts. */
 class GSCoupleGuardInfoResponse {
@@ -21,7 +21,71 @@ class GSCoupleGuardInfoResponse {
 
 class GSCoupleResponse
 
-class GSCoupleV2Response
+/**
+ * A user's couple page (SOCIALGAME_USR_LOVER_PAGE_V2): on a first page the user, the lover with
+ * their affection, the worn ring, the first ring and the ring list; on every page one page of the
+ * gifts between the two ([gift_record], a user with a lover) or of the users the user guards
+ * ([guard_info], one without).
+ */
+class GSCoupleV2Response {
+    var self_profile: GSRelationUser = GSRelationUser()
+    var lover_info: LoverInfo? = null
+    var has_first_ring: Boolean? = null
+    var first_ring_resource: FirstRing? = null
+    var ring_info: Ring? = null
+    var ring_list: RingList? = null
+    var gift_record: GiftRecords? = null
+    var guard_info: GuardList? = null
+
+    class LoverInfo {
+        var lover_profile: GSRelationUser? = null
+        var lover_exp: Long? = null
+    }
+
+    class FirstRing {
+        var ring_id: String? = null
+        var resource_id: String? = null
+        var svga: String? = null
+    }
+
+    class Ring {
+        var id: Int? = null
+        var name: String? = null
+        var img: String? = null
+        var svga: String? = null
+        var is_wear: Boolean? = null
+        var cp_svga_1: String? = null
+        var cp_svga_2: String? = null
+    }
+
+    class RingList {
+        var list: List<Ring?>? = null
+    }
+
+    /** A gift between the two: who gave it to whom ([profile]: the giver). */
+    class GiftRecord {
+        var sender: Long = 0
+        var recipient: Long = 0
+        var profile: GSRelationUser = GSRelationUser()
+        var gift_id: Int = 0
+        var gift_name: String? = null
+        var gift_num: Int = 0
+        var gift_url: String? = null
+        var create_at: String? = null
+    }
+
+    class GiftRecords {
+        var list: List<GiftRecord>? = null
+        var has_more: Boolean = false
+        var gift_record_page_token: String? = null
+    }
+
+    class GuardList {
+        var guard_list: List<GSRelationUser>? = null
+        var has_more: Boolean = false
+        var page_token: String? = null
+    }
+}
 
 /**
  * A user's game records (SG_USER_GAME_RECORD): the user's card and record per game (every page),
@@ -99,11 +163,13 @@ class PelneFenNormal {
     var portrait_frame: String? = null
 }
 
-class ProposalRequest
+/** Confesses to the user [uid] (sent as target_id): a letter with [title] and [content]. */
+class ProposalRequest(@SerializedName("target_id") val uid: Long, val title: String, val content: String)
 
 /** Blocks or unblocks the user [uid] (sent as target_id). */
 class PullBlack(@SerializedName("target_id") val uid: Long)
 
 class UserReportRequest
 
-class WearRingRequest
+/** Puts on the couple's ring [ringId]. */
+class WearRingRequest(@SerializedName("ring_id") val ringId: Int)

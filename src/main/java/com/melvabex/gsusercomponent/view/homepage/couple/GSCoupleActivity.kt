@@ -17,8 +17,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.appbar.AppBarLayout
 import app.ui.dialog3.LoadingDialog
-import com.quavatro.ingkee.base.ui.display.DensityUtils
-import com.quavatro.ingkee.base.utils.GlobalContext
+import app.device.DensityUtil as DensityUtils
+import com.infra.base.android.context.GlobalContext
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -28,7 +28,7 @@ import com.scwang.smart.refresh.header.material.CircleImageView
 import com.scwang.smart.refresh.header.material.MaterialProgressDrawable
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.scwang.smart.refresh.layout.simple.SimpleMultiPurposeListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as SimpleMultiPurposeListener
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
@@ -37,7 +37,7 @@ import app.ui.dialog.TwoButtonDialog
 import app.common.util.DialogUtils
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.user.UserManager
-import com.melvabex.gscommoncomponent.utils.rx.clicks
+import app.user.clicks
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
@@ -49,6 +49,7 @@ import io.reactivex.Observable
 import java.net.URL
 import kotlinx.android.synthetic.main.user_activity_couple.*
 import org.koin.java.KoinJavaComponent
+import com.melvabex.gscommoncomponent.refresh.setOnMultiPurposeListener
 
 @Route(path = "/user/couple")
 class GSCoupleActivity : MviBaseActivity<GSCoupleViewModel, PelneFenIntent, PelneFenViewState>() {
@@ -56,6 +57,11 @@ class GSCoupleActivity : MviBaseActivity<GSCoupleViewModel, PelneFenIntent, Peln
     @Autowired(name = "target_uid")
     @JvmField
     var target_uid: Long = 0
+
+    /** The route injector's name for [target_uid]. */
+    var targetUid: Long
+        get() = target_uid
+        set(value) { target_uid = value }
 
     private val dialogLazy = lazy { LoadingDialog(this) }
     private lateinit var adapter: PelneFenAdapter
@@ -294,7 +300,7 @@ class GSCoupleActivity : MviBaseActivity<GSCoupleViewModel, PelneFenIntent, Peln
         findViewById<RecyclerView>(R.id.ring_list).adapter = ringAdapter
     }
 
-    private fun goToBreakUp() {
+    fun goToBreakUp() {
         val tdialog = TwoButtonDialog(this)
         tdialog.setTitle("CP关系解除")
         tdialog.setContentText("确定要和TA解除CP关系么？")
@@ -589,7 +595,7 @@ class GSCoupleActivity : MviBaseActivity<GSCoupleViewModel, PelneFenIntent, Peln
         }
     }
 
-    private val morePopupWindowLazy = lazy { MorePopupWindow(this) { goToBreakUp() } }
+    private val morePopupWindowLazy = lazy { GSCoupleMorePopupWindowFactory(this).invoke() }
     private val morePopupWindow by morePopupWindowLazy
 
     private inner class SvgaCallbackFinished(val svga_car: SVGAImageView, val fullCallback: (() -> Unit)?) : SVGACallback {

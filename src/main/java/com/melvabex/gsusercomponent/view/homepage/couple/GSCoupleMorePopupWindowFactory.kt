@@ -9,7 +9,7 @@ class GSCoupleMorePopupWindowFactory(private val activity: GSCoupleActivity) : F
         return MorePopupWindow(activity)
             .setShowLine(false)
             .addActionSheet("我的守护", showLine = true) {
-                activity.viewModelClass().openMyGuard(activity)
+                activity.jumpService.openCoupleGuard(activity)
             }
             .addActionSheet("解除关系") {
                 activity.goToBreakUp()

@@ -1,5 +1,6 @@
 package com.melvabex.gsusercomponent.view.homepage.couple
 
+import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.result.PelneFenResult
 import i.d0.b.c.rx.MviAction
@@ -40,6 +41,13 @@ class GSCoupleViewModel : MviBaseViewModel<PelneFenViewState>() {
         // the couple's guards: the first page, then the page after the cursor
         is PelneFenIntent.Load -> PelneFenAction.LoadCoupleGuardAction("")
         is PelneFenIntent.LoadMore -> PelneFenAction.LoadCoupleGuardAction(intent.page)
+        // the couple page: its pages, the guard-count changes, a ring put on, a break-up; the confession
+        is PelneFenIntent.LoadCouple -> PelneFenAction.LoadCoupleAction(intent.uid)
+        is PelneFenIntent.LoadRingList -> PelneFenAction.LoadCoupleAction(intent.uid, intent.cursor)
+        is PelneFenIntent.InitialLoad -> PelneFenAction.RegisterGuardCountAction
+        is PelneFenIntent.SelectRing -> PelneFenAction.CoupleRingWearAction(intent.ringId)
+        is PelneFenIntent.BreakUpCouple -> PelneFenAction.CoupleBreakUpAction(intent.uid)
+        is PelneFenIntent.Confession -> PelneFenAction.ConfessionSendAction(intent.uid, intent.title, intent.content)
         else -> TODO()
     }
 
@@ -290,6 +298,67 @@ class GSCoupleViewModel : MviBaseViewModel<PelneFenViewState>() {
                                         nextPage = result.data.pageToken
                                     )
                                 )
+                            }
+                            // the couple page: a first page replaces the users, rings and rows, a further one brings rows
+                            is PelneFenResult.LoadCoupleResult -> when (result) {
+                                is PelneFenResult.LoadCoupleResult.Loading -> copy(effectState = EffectState.Loading)
+                                is PelneFenResult.LoadCoupleResult.Failure -> copy(
+                                    effectState = EffectState.LoadingError,
+                                    statusInfo = statusInfo.copy(errorMessage = result.error.message)
+                                )
+                                is PelneFenResult.LoadCoupleResult.Success -> result.data.let { page ->
+                                    val first = result.action.isFirstPage
+                                    copy(
+                                        effectState = EffectState.DATA,
+                                        statusInfo = statusInfo.copy(
+                                            selfInfo = if (first) page.selfInfo else statusInfo.selfInfo,
+                                            coupleInfo = if (first) page.loverInfo else statusInfo.coupleInfo,
+                                            ringInfo = if (first) page.ringInfo else statusInfo.ringInfo,
+                                            ringList = if (first) page.ringList?.toMutableList() else statusInfo.ringList,
+                                            items = page.giftLists.toMutableList(),
+                                            hasMore = page.hasMore,
+                                            nextPage = page.pageToken,
+                                            pageIndex = if (first) 1 else statusInfo.pageIndex + 1,
+                                            isFirstPage = first
+                                        )
+                                    )
+                                }
+                            }
+                            is PelneFenResult.WearRingResult -> when (result) {
+                                is PelneFenResult.WearRingResult.Loading -> copy(effectState = EffectState.ShowLoading)
+                                is PelneFenResult.WearRingResult.Failure -> copy(
+                                    effectState = EffectState.ShowLoadingError,
+                                    statusInfo = statusInfo.copy(errorMessage = result.error.message)
+                                )
+                                is PelneFenResult.WearRingResult.Success -> copy(
+                                    effectState = EffectState.WearRing,
+                                    statusInfo = statusInfo.copy(weedRingWearInfo = PelneFen.WornRing(result.action.ringId.toLong()))
+                                )
+                            }
+                            is PelneFenResult.CoupleBreakUpResult -> when (result) {
+                                is PelneFenResult.CoupleBreakUpResult.Loading -> copy(effectState = EffectState.ShowLoading)
+                                is PelneFenResult.CoupleBreakUpResult.Failure -> copy(
+                                    effectState = EffectState.ShowLoadingError,
+                                    statusInfo = statusInfo.copy(errorMessage = result.error.message)
+                                )
+                                is PelneFenResult.CoupleBreakUpResult.Success -> copy(effectState = EffectState.CoupleBreakUp)
+                            }
+                            is PelneFenResult.ConfessionSendResult -> when (result) {
+                                is PelneFenResult.ConfessionSendResult.Loading -> copy(effectState = EffectState.ShowLoading)
+                                is PelneFenResult.ConfessionSendResult.Failure -> copy(
+                                    effectState = EffectState.ShowLoadingError,
+                                    statusInfo = statusInfo.copy(message = result.error.message)
+                                )
+                                is PelneFenResult.ConfessionSendResult.Success -> copy(effectState = EffectState.ConfessionSend)
+                            }
+                            is PelneFenResult.RegisterGuardCountResult -> when (result) {
+                                is PelneFenResult.RegisterGuardCountResult.Success -> copy(
+                                    effectState = EffectState.GuardCountChange,
+                                    statusInfo = statusInfo.copy(
+                                        guardCountChangeInfo = PelneFen.GuardCount(result.data.uid, result.data.guardCount.toInt())
+                                    )
+                                )
+                                else -> this
                             }
                             else -> {
                                 // Results this reducer does not handle return the state unchanged,

@@ -12,9 +12,9 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import com.melvabex.base.rxbinding.view.clicks
+import app.user.clicks
 import com.melvabex.gsusercomponent.R
-import ik.util.DensityUtil
+import app.device.DensityUtil
 
 /**
  * @Description : 弹窗菜单
@@ -106,6 +106,12 @@ class MorePopupWindow(private val context: Context) : PopupWindow(context) {
         this.showLine = showLine
         return this
     }
+
+    /** The couple page's names: [showLine], and a sheet that turns the lines on as it is added. */
+    fun setShowLine(showLine: Boolean): MorePopupWindow = showLine(showLine)
+
+    fun addActionSheet(title: String, showLine: Boolean, actionClick: (() -> Unit)?): MorePopupWindow =
+        showLine(showLine).addActionSheet(title, actionClick = actionClick)
 
     override fun showAsDropDown(anchor: View) {
         setSheetItems()

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 
 import com.melvabex.gsusercomponent.R
 
-import ui.util.DensityUtil
+import app.device.DensityUtil
 
 class TipPopupWindow(context: Context) : PopupWindow(context) {
 

@@ -1,5 +1,6 @@
 package com.melvabex.gs.repository.data.user.source.remote
 
+import app.repository.usercode.mapping.CoupleInfoMapper
 import app.repository.usercode.mapping.GuardInfoMapper
 import app.repository.usercode.mapping.PhoneLoginEmitter
 import app.user.mapper.UserInfoMapper
@@ -9,7 +10,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.source.api.AddAndRemoveFriend
 import com.melvabex.gs.repository.source.api.BindPhone
 import com.melvabex.gs.repository.source.api.BreakUpRequest
+import com.melvabex.gs.repository.source.api.GSCoupleV2Response
 import com.melvabex.gs.repository.source.api.GSGuardResponse
+import com.melvabex.gs.repository.source.api.ProposalRequest
+import com.melvabex.gs.repository.source.api.WearRingRequest
 import com.melvabex.gs.repository.source.api.PullBlack
 import com.melvabex.gs.repository.source.api.QQLogin
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
@@ -110,13 +114,16 @@ class PelneFenRemoteDataSource(
         return (if (action.addFlag == 1) api.addFriend(body) else api.deleteFriend(body)).flatMap { success(it) }
     }
 
-    /** Breaks up with the signed-in user's lover. */
+    /** Breaks up with the lover the couple page names. */
     override fun coupleBreakUp(action: PelneFenAction.CoupleBreakUpAction): Single<Boolean> =
-        api.breakUpLovers(BreakUpRequest(userSDK.coupleUid)).flatMap { success(it) }
+        api.breakUpLovers(BreakUpRequest(action.uid)).flatMap { success(it) }
 
-    override fun wearRing(action: PelneFenAction.CoupleRingWearAction): Single<Boolean> = notHere("wearRing")
+    override fun wearRing(action: PelneFenAction.CoupleRingWearAction): Single<Boolean> =
+        api.wearLoverRing(WearRingRequest(action.ringId)).flatMap { success(it) }
 
-    override fun confessionSend(action: PelneFenAction.ConfessionSendAction): Single<Int> = notHere("confessionSend")
+    /** Sends the confession letter; answers the user it went to. */
+    override fun confessionSend(action: PelneFenAction.ConfessionSendAction): Single<Int> =
+        api.proposeLovers(ProposalRequest(action.uid, action.title, action.content)).flatMap { success(it) }.map { action.uid.toInt() }
 
     override fun userReport(action: PelneFenAction.UserReportAction): Single<Boolean> = notHere("userReport")
 
@@ -149,7 +156,10 @@ class PelneFenRemoteDataSource(
 
     override fun loadCoupleV2(action: PelneFenAction.LoadCoupleV2Action): Single<PelneFen.CoupleInfoV2> = notHere("loadCoupleV2")
 
-    override fun loadCouple(action: PelneFenAction.LoadCoupleAction): Single<PelneFen.CoupleInfo> = notHere("loadCouple")
+    /** A page of a couple page; the one cursor goes on whichever list the page shows. */
+    override fun loadCouple(action: PelneFenAction.LoadCoupleAction): Single<PelneFen.CoupleInfo> =
+        api.getLoverPageV2(action.coupleId, action.pageToken, action.pageToken).flatMap { data(it) }
+            .map(CoupleInfoMapper<GSCoupleV2Response, PelneFen.CoupleInfo>(action))
 
     /** Where each user's game records go on: the server's cursor and the pages read so far. */
     private val recordPages = HashMap<Long, Pair<String, Int>>()
