@@ -21,7 +21,7 @@ import java.util.TreeSet;
  *       already; sharing and the call-up ({@link #CONVENE_PRICE} coins) are offered.</li>
  *   <li>SG_GAME_INVITATION_USER (target_id, source, game_type, game_mode, room_id): invites a friend;
  *       a user who is no friend ({@link #ERR_NOT_FRIEND}) or was invited already
- *       ({@link #ERR_INVITED}) is refused. The friend gets the push "game.invite" on the topic "u.&lt;uid&gt;".</li>
+ *       ({@link #ERR_INVITED}) is refused. The friend gets the push "sg.game.invitation.user" (the inviter, a line, 60 s to answer) on the topic "u.&lt;uid&gt;".</li>
  *   <li>SG_GAME_USER_CONVENE (game_type, game_mode, room_id): calls up players for the room, paid
  *       with {@link #CONVENE_PRICE} of the caller's coins (too few: {@link #ERR_NO_COINS}).</li>
  * </ul>
@@ -97,13 +97,25 @@ final class GameInviteEndpoints {
             invites.put(uid + ":" + target, room);
         }
         Map<String, Object> user = call.store.users.get(uid);
+        JsonObject from = new JsonObject();
+        from.addProperty("uid", uid);
+        from.addProperty("nick", user == null ? "" : String.valueOf(user.get("nick")));
+        from.addProperty("portrait", user == null ? "" : String.valueOf(user.get("portrait")));
+        JsonObject text = new JsonObject();
+        text.addProperty("type", 1);
+        text.addProperty("msg", "邀请你一起玩");
+        text.addProperty("cl", "#FFFFFF");
+        com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+        content.add(text);
         JsonObject push = new JsonObject();
-        push.addProperty("from_uid", uid);
-        push.addProperty("nick", user == null ? "" : String.valueOf(user.get("nick")));
+        push.addProperty("invitation_id", uid + ":" + target);
+        push.add("user", from);
+        push.add("content", content);
+        push.addProperty("remaining_time", 60);
         push.addProperty("room_id", room);
         push.addProperty("game_type", call.param("game_type"));
         push.addProperty("game_mode", call.param("game_mode"));
-        LongLinkEndpoints.pushToUser(call.store, target, "game.invite", push);
+        LongLinkEndpoints.pushToUser(call.store, target, "sg.game.invitation.user", push);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("invitation_id", uid + ":" + target);
         out.put("content", "邀请你一起玩");

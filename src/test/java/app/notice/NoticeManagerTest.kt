@@ -26,7 +26,8 @@ import java.time.Duration
 
 /**
  * The notices SGApplication sets up (NoticeManager): a gift the server broadcasts on the long link
- * shows the gift notice on the current screen; the gift notice queue shows one notice at a time,
+ * shows the gift notice on the current screen, a friend's game invitation shows the invitation
+ * notice; the gift notice queue shows one notice at a time,
  * in order, only over a resumed screen, and keeps the newest 20.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,22 @@ class NoticeManagerTest {
 
         awaitMain(400, 100) { shown(screen) != null }
         assertEquals("甲 送给 乙 火箭", shown(screen))
+    }
+
+    @Test
+    fun aFriendsGameInvitationShowsOverTheCurrentScreen() {
+        val store = sdk.server.store()
+        val me = store.newUser()["uid"] as Long
+        val friend = store.newUser().apply { put("nick", "甲") }["uid"] as Long
+        URL(sdk.server.url() + "/SG_USER_FRIENDADD?uid=$friend&target_id=$me").readText()
+        sdk.signIn(me.toInt())
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        URL(sdk.server.url() + "/SG_GAME_INVITATION_USER?uid=$friend&target_id=$me&room_id=wolf-8&game_type=2001").readText()
+
+        val invite = { screen.window.decorView.findViewById<ViewGroup>(R.id.process_decorview_group)?.findViewById<TextView>(R.id.invite_name) }
+        assertTrue(awaitMain(400, 100) { invite() != null })
+        assertEquals("甲", invite()!!.text.toString())
     }
 
     @Test
