@@ -78,6 +78,8 @@ import java.util.TreeMap;
  *   <li>SG_FAMILY_FIGHTING (family_id), for its members: the refuel bag, {@link #FIGHTING_PRICE}
  *       coins of the caller (too few: {@link #ERR_NO_COINS}) for {@link #FIGHTING_ACTIVE} of the
  *       family's activity and the caller's.</li>
+ *   <li>SG_FAMILY_AUDIT_SWITCH (family_id, state: what the caller shows, 1 approval on, 2 off), for
+ *       the chief, deputies and elders: turns approval the other way (is_audit).</li>
  * </ul>
  */
 final class FamilyEndpoints {
@@ -126,7 +128,8 @@ final class FamilyEndpoints {
                 .register("SG_FAMILY_REMIND_OWNER", FamilyEndpoints::remindOwner)
                 .register("SG_FAMILY_UPGRADE_INFO", FamilyEndpoints::upgradeInfo)
                 .register("SG_FAMILY_UPGRADE", FamilyEndpoints::upgrade)
-                .register("SG_FAMILY_FIGHTING", FamilyEndpoints::fighting);
+                .register("SG_FAMILY_FIGHTING", FamilyEndpoints::fighting)
+                .register("SG_FAMILY_AUDIT_SWITCH", FamilyEndpoints::switchAudit);
     }
 
     static Map<String, Object> user(AppServer.Call call, long uid) throws AppServer.ApiError {
@@ -915,6 +918,20 @@ final class FamilyEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("code", 0);
             data.put("tip", "");
+            return data;
+        }
+    }
+
+    private static Object switchAudit(AppServer.Call call) throws AppServer.ApiError {
+        long id = call.requiredId("family_id");
+        int shown = Integer.parseInt(call.required("state"));
+        Map<String, Object> families = call.store.table("families");
+        synchronized (families) {
+            Map<String, Object> family = managed(call, id);
+            family.put("is_audit", shown == 1 ? 0 : 1);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("family_id", id);
+            data.put("state", 1);
             return data;
         }
     }

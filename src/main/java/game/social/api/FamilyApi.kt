@@ -99,6 +99,11 @@ interface FamilyApi {
     @POST("SG_FAMILY_FIGHTING")
     fun fighting(@Body data: FamilyId): Single<GSBaseResponse<FamilyAnswered>>
 
+    /** Switches whether joining family [FamilyAuditSwitch.family_id] needs approval, from the [FamilyAuditSwitch.state] the caller shows (1 on, 2 off). */
+    @POST("SG_FAMILY_AUDIT_SWITCH")
+    fun switchAudit(@Body data: FamilyAuditSwitch): Single<GSBaseResponse<FamilyCreated>>
+
+    data class FamilyAuditSwitch(val family_id: Long, val state: Int)
     data class FamilyId(val family_id: Long)
     data class FamilyOwnerRemind(val family_id: Long, val type: Int)
     data class FamilyMemberChange(val family_id: Long = 0L, val target_uid: Long = 0L, val identity: Int = 0)

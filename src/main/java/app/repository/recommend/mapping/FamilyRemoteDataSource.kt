@@ -16,6 +16,7 @@ import app.family.model.TabGroupRecommend
 import app.user.UserManager
 import com.app.gs.repository.data.family.source.GSFamilyDataSource
 import com.app.gs.repository.middleware.action.GSFamilyAction
+import com.melvabex.gs.repository.domain.action.family.SaveFamilySettingAction
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import com.melvabex.gs.repository.data.family.Level
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
@@ -248,6 +249,11 @@ class FamilyRemoteDataSource(
     override fun saveFamilySetting(action: GSFamilyAction.SaveFamilySettingAction): Single<Boolean> {
         return api.saveSetting(FamilyApi.FamilySettingSave(action.fid, action.name, action.icon, action.notice))
             .flatMap { data(it) }.map { true }
+    }
+
+    /** The applications tab's switch: it sends the state it shows (on or off), and the server turns it the other way. */
+    override fun switchAudit(action: SaveFamilySettingAction): Single<Boolean> {
+        return api.switchAudit(FamilyApi.FamilyAuditSwitch(action.fid, if (action.enabled) 1 else 2)).flatMap { data(it) }.map { true }
     }
 
     override fun applyFamily(action: GSFamilyAction.ApplyFamilyAction): Single<Boolean> {

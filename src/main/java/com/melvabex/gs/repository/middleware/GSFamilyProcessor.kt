@@ -10,6 +10,9 @@ import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import com.melvabex.gs.repository.source.action.family.EmptyAction
+import com.melvabex.gs.repository.domain.action.family.EmptyFamilyAction
+import com.melvabex.gs.repository.domain.action.family.SaveFamilySettingAction
+import com.melvabex.gs.repository.domain.result.family.SaveResult
 import com.melvabex.gs.repository.source.action.family.ErrorAction
 import i.d0.b.c.rx.MviAction
 
@@ -543,6 +546,17 @@ class GSFamilyProcessor constructor(
         }
     }
 
+    /** The applications tab's approval switch. */
+    private val auditSwitchAction = ObservableTransformer<SaveFamilySettingAction, SaveResult> {
+        it.switchMap { action ->
+            repository.switchAudit(action).toObservable()
+                .map<SaveResult> { saved -> SaveResult.Success(saved) }
+                .onErrorReturn { SaveResult.Error(it) }
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
+                .startWith(SaveResult.Loading)
+        }
+    }
+
     private fun <A : MviAction> nothing() = ObservableTransformer<A, GSFamilyResult> { it.flatMap { Observable.empty<GSFamilyResult>() } }
 
     /**
@@ -594,6 +608,8 @@ class GSFamilyProcessor constructor(
         connectionsBuilder.connect(FamilyActions.FamilyDisturbStateAction::class.java, memberLevelAction)
         connectionsBuilder.connect(FamilyActions.FamilyInfoAction::class.java, memberTabChangeAction)
         connectionsBuilder.connect(FamilyActions.EmptyAction::class.java, nothing<FamilyActions.EmptyAction>())
+        connectionsBuilder.connect(SaveFamilySettingAction::class.java, auditSwitchAction)
+        connectionsBuilder.connect(EmptyFamilyAction::class.java, nothing<EmptyFamilyAction>())
     }
 
 }

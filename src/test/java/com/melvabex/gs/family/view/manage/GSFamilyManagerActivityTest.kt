@@ -473,4 +473,21 @@ class GSFamilyManagerActivityTest {
 
         assertEquals(950L, sdk.server.store().table("coins")[viewer.toString()])
     }
+
+    @Test
+    fun theChiefSwitchesOffApprovalOnTheApplicationTab() {
+        val page = openAsMember(identity = 3)
+        @Suppress("UNCHECKED_CAST")
+        val family = sdk.server.store().table("families")["1001"] as MutableMap<String, Any>
+        family["is_audit"] = 1
+        page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(4, false)
+        val switch = { page.supportFragmentManager.findFragmentByTag("f4")?.view?.findViewById<View>(R.id.application_review_state) }
+        idleUntil { switch()?.isSelected == true }
+
+        switch()!!.performClick()
+        idleUntil { switch()?.isSelected == false }
+
+        assertEquals(0, family["is_audit"])
+        assertFalse(switch()!!.isSelected)
+    }
 }

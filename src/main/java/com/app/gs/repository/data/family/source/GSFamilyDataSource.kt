@@ -73,4 +73,8 @@ interface GSFamilyDataSource {
     fun getfamilyDisturbState(action: GSFamilyAction.FamilyGetDisturbAction): Single<FamilyChatDisturb>
 
     fun getBlindBoxFreeCount(action: GSFamilyAction.FamilyBlindBoxStateAction): Single<FamilyBlindBox>
+
+    /** Switches whether joining family [SaveFamilySettingAction.fid] needs approval, from the state the applications tab shows ([SaveFamilySettingAction.enabled]). */
+    fun switchAudit(action: com.melvabex.gs.repository.domain.action.family.SaveFamilySettingAction): Single<Boolean> =
+        Single.error(UnsupportedOperationException("switchAudit: remote only"))
 }

@@ -103,6 +103,10 @@ class GSFamilyRepository(
         }
     }
 
+    override fun switchAudit(action: com.melvabex.gs.repository.domain.action.family.SaveFamilySettingAction): Single<Boolean> {
+        return remote.switchAudit(action)
+    }
+
     override fun applyFamily(action: GSFamilyAction.ApplyFamilyAction): Single<Boolean> {
         return remote.applyFamily(action).doOnSuccess {
             // Emits the fid of the family applied to, so listeners can tell which family's apply
