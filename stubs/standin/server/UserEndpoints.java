@@ -13,6 +13,8 @@ import java.util.Map;
  *   <li>USER_PHONE_LOGIN (phone, code[, country_code]): checks the code, creates the account on
  *       first login, opens a session; answers the login user model (uid, sid, first_regist,
  *       first_active, visitor, profile).</li>
+ *   <li>USER_QQ_LOGIN (openid): the QQ account's user ("qq_accounts", created on first sign-in),
+ *       with a new session; answers as USER_PHONE_LOGIN.</li>
  *   <li>USER_SESSION_CHECK (sid): the session's user, or error 401.</li>
  *   <li>USER_LOGOUT (sid): closes the session.</li>
  *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...},
@@ -41,6 +43,7 @@ final class UserEndpoints {
     static void register(AppServer server) {
         server.register("USER_PHONE_CODE", UserEndpoints::phoneCode)
                 .register("USER_PHONE_LOGIN", UserEndpoints::phoneLogin)
+                .register("USER_QQ_LOGIN", UserEndpoints::qqLogin)
                 .register("USER_SESSION_CHECK", UserEndpoints::sessionCheck)
                 .register("USER_LOGOUT", UserEndpoints::logout)
                 .register("SG_USER_INFO", UserEndpoints::userInfo)
@@ -72,6 +75,23 @@ final class UserEndpoints {
             uid = (Long) call.store.newUser().get("uid");
             call.store.phones.put(phone, uid);
             first = true;
+        }
+        return loginModel(call.store, uid, call.store.newSession(uid), first);
+    }
+
+    /** QQ sign-in: the account of a QQ open id ("qq_accounts": open id -> uid), created on first use. */
+    private static Object qqLogin(AppServer.Call call) throws AppServer.ApiError {
+        String openid = call.required("openid");
+        Map<String, Object> accounts = call.store.table("qq_accounts");
+        boolean first = false;
+        Long uid;
+        synchronized (accounts) {
+            uid = (Long) accounts.get(openid);
+            if (uid == null) {
+                uid = (Long) call.store.newUser().get("uid");
+                accounts.put(openid, uid);
+                first = true;
+            }
         }
         return loginModel(call.store, uid, call.store.newSession(uid), first);
     }

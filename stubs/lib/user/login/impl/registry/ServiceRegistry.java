@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's user-login SDK (not served by any registry). Phone login, session
  * check, logout, user info and partial profile updates run through the app's HTTP layer against the server (by
- * service-info url key); WeChat and QQ sign-in are host SDKs that are not here, so their calls
- * fail with NOT_HERE.
+ * service-info url key); WeChat sign-in is a host SDK that is not here, so its calls fail with
+ * NOT_HERE. QQ sign-in (with QQ installed) stands in for the QQ client's authorisation with a
+ * per-install open id, which the server signs in (USER_QQ_LOGIN).
  */
 package lib.user.login.impl.registry;
 
@@ -75,6 +76,12 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
         public String phone;
         public String country_code;
         public String code;
+    }
+
+    /** QQ sign-in: the open id of the QQ account the QQ client authorised. */
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_QQ_LOGIN")
+    public static class QqLoginParam extends NvwaParamEntity {
+        public String openid;
     }
 
     @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_SESSION_CHECK")
@@ -364,9 +371,38 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
         notHere(loginListener, "visitor login");
     }
 
+    /**
+     * The QQ client (a host app, not here) would authorise this device's QQ account: standing in
+     * for it, the account is an open id made once per install and kept with the login data. The
+     * server signs that account in (creating it on first use).
+     */
     @Override
     public void loginByQQ(Activity activity, QQLoginClientListener listener) {
-        notHere(listener, "QQ");
+        if (!isQQInstall(activity)) {
+            notHere(listener, "QQ");
+            return;
+        }
+        String openid = sp().getString("qq_openid", null);
+        if (openid == null) {
+            openid = java.util.UUID.randomUUID().toString();
+            sp().edit().putString("qq_openid", openid).apply();
+        }
+        QqLoginParam param = new QqLoginParam();
+        param.openid = openid;
+        HttpWorkerWrapper.post(param, new RspNvwaDefault<>(clazz), null, (byte) 0).subscribe(rsp -> {
+            if (rsp.isSuccess() && rsp.getResultEntity() != null) {
+                store(rsp.getResultEntity());
+                if (listener != null) {
+                    listener.onNewData(rsp.getResultEntity());
+                }
+            } else if (listener != null) {
+                listener.onError(errorOf(rsp));
+            }
+        }, e -> {
+            if (listener != null) {
+                listener.onError(errorOf(e));
+            }
+        });
     }
 
     @Override

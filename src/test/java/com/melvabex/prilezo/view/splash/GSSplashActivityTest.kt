@@ -2,6 +2,7 @@ package com.melvabex.prilezo.view.splash
 
 import android.content.Intent
 import android.widget.ImageView
+import android.widget.TextView
 import com.melvabex.prilezo.R
 import com.melvabex.prilezo.SGApplication
 import com.melvabex.prilezo.view.stop.SGStopServiceActivity
@@ -48,5 +49,8 @@ class GSSplashActivityTest {
         assertEquals(SGStopServiceActivity::class.java.name, next!!.component!!.className)
         assertEquals("back at 10:00", next.getStringExtra("content"))
         assertEquals(true, splash.isFinishing)
+        // the stop screen shows the server's text (its route's "content", injected by ARouter)
+        val stop = Robolectric.buildActivity(SGStopServiceActivity::class.java, next).setup().get()
+        assertEquals("back at 10:00", stop.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 }
