@@ -10,6 +10,8 @@ import com.melvabex.gsbasecomponent.multyAdapter.kt.KtLinearLayout
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.gsusercomponent.R
+import com.melvabex.gsusercomponent.view.homepage.couple.dialog.GSConfessionDialog
+import app.tracking.TrackReporter
 
 /**
  * The rows of the guard and couple pages: guards and the gifts a user received (one row type,
@@ -20,7 +22,9 @@ class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore
 
     override fun onRegister() {
         super.onRegister()
-        registerType(PelneFen.GuardUser::class.java, UserGuardCreator.instance, UserItemHolderFactory.instance)
+        registerType(PelneFen.GuardUser::class.java, UserGuardCreator.instance) { view: KtConstraintLayout ->
+            UserItemHolderFactory.instance.createHolder(view).also { it.fragmentManager = fragmentManager }
+        }
         registerType(PelneFen.GiftRecord::class.java, UserCoupleGiftCreator.instance) { view: KtConstraintLayout -> GiftPresenter(view) }
         registerType(PelneFen.Empty::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
         registerType(PelneFen.EmptyItem::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
@@ -36,7 +40,17 @@ class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore
 
     /** A guard (what the guard gave) or a gift received (the gift, how many, when). */
     class ItemPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, PelneFen.GuardUser>(view) {
+        /** The page's, for the confession letter a guard row offers (canProposal 1: the server lets the user confess to this one). */
+        var fragmentManager: FragmentManager? = null
+
         override fun bind(data: PelneFen.GuardUser) {
+            view.findViewById<View>(R.id.tv_confession).run {
+                visibility = if (data.canProposal == 1 && fragmentManager != null) View.VISIBLE else View.GONE
+                setOnClickListener {
+                    TrackReporter.reportCpwallConfessionClick(data.uid)
+                    GSConfessionDialog.newInstance(data.uid, data.nick).showAllowingStateLoss(fragmentManager!!)
+                }
+            }
             view.findViewById<SGPortraitView>(R.id.item_portrait_view).run {
                 setAvatarURI(data.portrait)
                 setFrameImageURI(data.portraitFrame)

@@ -911,7 +911,7 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
                     }
 
                     RxViewUtils.clicks(findViewById<ImageView>(R.id.iv_add_buddy_bg_two)).subscribe {
-                        confirm()
+                        ShowAddBuddyDialogOnClickConsumer(data, this).accept(Unit)
                     }
 
                     RxViewUtils.clicks(findViewById<ImageView>(R.id.iv_send_gift_bg)).subscribe {
@@ -954,12 +954,12 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
 
                     RxViewUtils.clicks(findViewById<TextView>(R.id.tv_buddy_one)).subscribe {
 
-                        confirm()
+                        ShowAddBuddyDialogConsumer(data, this).accept(Unit)
                     }
 
                     RxViewUtils.clicks(findViewById<ImageView>(R.id.iv_edit)).subscribe {
 
-                        confirm()
+                        EditOrSettingConsumer(data, this).accept(Unit)
                     }
 
                     // Runs only while the activity is not finishing and the tagged fragment is a

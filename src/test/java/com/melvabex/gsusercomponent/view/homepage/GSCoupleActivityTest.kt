@@ -1,5 +1,7 @@
 package com.melvabex.gsusercomponent.view.homepage
 
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -9,6 +11,7 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.adapter.PelneFenAdapter
 import com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleActivity
+import com.melvabex.gsusercomponent.view.homepage.couple.dialog.GSConfessionDialog
 import app.user.adapter.GSCoupleRingAdapter
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
@@ -30,7 +33,8 @@ import standin.server.awaitMain
 /**
  * The couple page (/user/couple, as the navigator opens it for the home page and the me tab): the
  * user and the lover with their affection, the pair's rings and the gifts between the two, from
- * the server; a ring tapped is put on.
+ * the server; a ring tapped is put on; without a lover, a confession letter to one the user guards
+ * enough.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -91,6 +95,32 @@ class GSCoupleActivityTest {
         val rings = (page.findViewById<RecyclerView>(R.id.ring_list).adapter as GSCoupleRingAdapter).items
         assertEquals(listOf(7 to true, 8 to false), rings.filterIsInstance<PelneFen.RingInfo>().map { it.id to it.isWearing })
         assertEquals(4, rings.size)
+    }
+
+    @Test
+    fun withoutALoverTheUserConfessesToOneTheyGuardWithALetter() {
+        val store = sdk.server.store()
+        store.table("lovers").clear()
+        val crush = store.newUser().apply { put("nick", "青青") }["uid"] as Long
+        val acquaintance = store.newUser().apply { put("nick", "路人") }["uid"] as Long
+        store.table("gift_records")["$crush"] = listOf(mapOf("sender" to uid, "gift_id" to "2", "gift_num" to 6))
+        store.table("gift_records")["$acquaintance"] = listOf(mapOf("sender" to uid, "gift_id" to "2", "gift_num" to 1))
+        val page = open()
+        val rows = page.findViewById<RecyclerView>(R.id.rv_root)
+        awaitMain(tickMs = 50) { rows.childCount >= 2 }
+        assertEquals("你守护的人", page.findViewById<TextView>(R.id.tv_guard_title).text.toString())
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById<View>(R.id.tv_confession).visibility)
+
+        rows.getChildAt(0).findViewById<View>(R.id.tv_confession).performClick()
+        var letter: GSConfessionDialog? = null
+        awaitMain(tickMs = 50) { letter = page.supportFragmentManager.fragments.filterIsInstance<GSConfessionDialog>().firstOrNull(); letter?.view != null }
+        val view = letter!!.requireView()
+        view.findViewById<EditText>(R.id.et_title).setText("青青")
+        view.findViewById<EditText>(R.id.et_content).setText("做我的CP吧")
+        view.findViewById<View>(R.id.iv_send).performClick()
+        awaitMain(tickMs = 50) { store.table("confessions")["$crush"] != null && letter!!.isRemoving }
+
+        assertEquals("做我的CP吧", ((store.table("confessions")["$crush"] as List<*>)[0] as Map<*, *>)["content"])
     }
 
     @Test

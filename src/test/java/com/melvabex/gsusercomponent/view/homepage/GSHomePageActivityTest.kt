@@ -7,7 +7,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gsusercomponent.R
+import com.melvabex.gsusercomponent.view.homepage.setting.PelneFenSettingActivity
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,6 +93,19 @@ class GSHomePageActivityTest {
         assertEquals("关注", text(page, R.id.tv_buddy_one))
         assertTrue(visible(page, R.id.cons_add_buddy_one))
         assertEquals(View.GONE, page.findViewById<View>(R.id.cons_add_buddy_two).visibility)
+    }
+
+    @Test
+    fun followAsksWithTheAddBuddyDialogAndMoreOpensTheUsersSettings() {
+        val page = open(other)
+
+        page.findViewById<View>(R.id.tv_buddy_one).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") is GSHomeIMAddBuddyDialog)
+
+        page.findViewById<View>(R.id.iv_edit).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PelneFenSettingActivity::class.java.name, next.component?.className)
     }
 
     @Test

@@ -11,8 +11,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import app.ui.dialog3.LoadingDialog
 import app.common.util.DialogUtils
-import com.melvabex.base.ext.rx.clicks
-import com.melvabex.base.ext.rx.textChanges
+import app.user.clicks
+import com.melvabex.gscommoncomponent.ext.rx.textChanges
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
 import i.d0.b.c.rx.MviIntent
