@@ -81,6 +81,11 @@ public final class Logger {
         Log.e(DEFAULT_TAG, String.valueOf(message));
     }
 
+    /** An error's message and stack under [tag] (the couple dialogs' error handlers). */
+    public static void e(String tag, Throwable error) {
+        Log.e(tag, String.valueOf(error.getMessage()), error);
+    }
+
     public static void e(String tag, String message, Object... args) {
         Log.e(tag, format(message, args));
     }

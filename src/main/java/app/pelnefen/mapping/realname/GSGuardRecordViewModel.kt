@@ -58,7 +58,7 @@ class GSGuardRecordViewModel : MviBaseViewModel<PelneFenViewState>() {
                         )
                         LoadGiftRecordResult.Loading -> state = state.withEffect(PelneFenViewState.EffectState.Loading)
                         is LoadGiftRecordResult.Success -> {
-                            // a first page replaces the shown records, a further page is added below them
+                            // the state holds this page only, as before: the screen shows a first page in place of its rows and adds a further one below them
                             state = state.withEffect(
                                 PelneFenViewState.EffectState.DATA,
                                 state.content.copy(

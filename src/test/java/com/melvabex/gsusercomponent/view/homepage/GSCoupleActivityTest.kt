@@ -1,6 +1,7 @@
 package com.melvabex.gsusercomponent.view.homepage
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,13 +28,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.awaitMain
 
 /**
  * The couple page (/user/couple, as the navigator opens it for the home page and the me tab): the
  * user and the lover with their affection, the pair's rings and the gifts between the two, from
- * the server; a ring tapped is put on; without a lover, a confession letter to one the user guards
+ * the server; a ring tapped is put on; a break-up from the more menu; without a lover, a confession letter to one the user guards
  * enough.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +123,21 @@ class GSCoupleActivityTest {
         awaitMain(tickMs = 50) { store.table("confessions")["$crush"] != null && letter!!.isRemoving }
 
         assertEquals("做我的CP吧", ((store.table("confessions")["$crush"] as List<*>)[0] as Map<*, *>)["content"])
+    }
+
+    @Test
+    fun breakingUpFromTheMoreMenuPartsTheTwoAndThePageShowsNoLover() {
+        val page = open()
+        awaitMain(tickMs = 50) { page.findViewById<TextView>(R.id.tv_title_right).text.toString() == "小禾" }
+
+        page.findViewById<View>(R.id.iv_more).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+        menu.getChildAt(menu.childCount - 1).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_cancel).performClick()
+        awaitMain(tickMs = 50) { page.findViewById<TextView>(R.id.tv_title_right).text.toString() == "我的CP" }
+
+        assertEquals(null, sdk.server.store().table("lovers")["$uid"])
+        assertEquals(null, sdk.server.store().table("lovers")["$lover"])
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.melvabex.gsusercomponent.view.homepage.couple.dialog
 
-import com.base.util.log.LogUtil
+import app.log.Logger as LogUtil
 
 import io.reactivex.functions.Consumer
 

@@ -7,6 +7,6 @@ internal object ShareSilentErrorConsumer1 : Consumer<Throwable> {
     /**
      * Drops any error, including null, so the stream's failure passes silently.
      */
-    override fun accept(t: Throwable?) {
+    override fun accept(t: Throwable) {
     }
 }

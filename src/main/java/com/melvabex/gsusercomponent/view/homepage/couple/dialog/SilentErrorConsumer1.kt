@@ -7,6 +7,6 @@ import io.reactivex.rxjava3.functions.Consumer
  * unhandled.
  */
 internal object SilentErrorConsumer1 : Consumer<Throwable> {
-    override fun accept(e: Throwable?) {
+    override fun accept(e: Throwable) {
     }
 }

@@ -6,6 +6,6 @@ import io.reactivex.rxjava3.functions.Consumer
  * Discards any error, including null, and logs nothing.
  */
 internal object SilentErrorConsumer3 : Consumer<Throwable> {
-    override fun accept(e: Throwable?) {
+    override fun accept(e: Throwable) {
     }
 }
