@@ -172,6 +172,7 @@ public final class AppServer {
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
         RelationEndpoints.register(this);
+        PushEndpoints.register(this);
     }
 
     /** Adds (or replaces) the endpoint answering {@code key}. */

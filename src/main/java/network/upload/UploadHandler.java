@@ -1,11 +1,17 @@
 package network.upload;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 public class UploadHandler extends Handler {
 
 	public ResponseCallback callback;//default callback
+
+	// the upload queue is first used from any thread (the shake upload runs on a plain one)
+	public UploadHandler() {
+		super(Looper.getMainLooper());
+	}
 
 	@Override
 	public void handleMessage(Message msg) {

@@ -30,8 +30,7 @@ public class UploadManager {
 		Log.d(TAG, "UploadManager");
 		this.tasks = Collections
 				.synchronizedList(new ArrayList<UploadTaskInfo>());
-		// The handler binds to the looper of the thread that builds the manager, so that thread
-		// needs a Looper and task callbacks run there.
+		// Task callbacks run on the main thread, whichever thread builds the manager.
 		this.handler = new UploadHandler();
 		this.executorProvider = new ExecutorProvider();
 	}

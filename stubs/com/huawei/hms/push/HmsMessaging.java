@@ -13,15 +13,19 @@ import java.util.UUID;
  */
 public class HmsMessaging {
     private static HmsMessaging instance;
-    private final Context context;
+    private Context context;
     private boolean autoInitEnabled;
 
     private HmsMessaging(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = appContext(context);
+    }
+
+    private static Context appContext(Context context) {
+        return context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     public static synchronized HmsMessaging getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != appContext(context)) {
             instance = new HmsMessaging(context);
         }
         return instance;

@@ -42,6 +42,8 @@ import com.melvabex.sggamecomponent.view.TormeRelFragment
 import com.melvabex.web.view.SGWebViewFragment
 import app.common.ui.util.statusbar.StatusBarUtils
 import app.log.Logger as b
+import com.quavatro.ingkee.log.upload.manager.IKLogUploadManager
+import app.user.UserManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -194,6 +196,8 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
         initBack()
 
           scheme()
+        // a shake of the phone uploads the app's log folder, as the server's log request does (MainSocket)
+        b.getConfig()?.let { IKLogUploadManager.getInstance().setupShakeUpload(this, it.appKey, "" + UserManager.getInstance().uid, arrayListOf(it.logPath)) }
 
     }
 
@@ -232,6 +236,7 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
         super.onDestroy()
         ActivityStack.instance.remove(this)
         heartDisposable.dispose()
+        IKLogUploadManager.getInstance().release()
         // Stops any frame animations still running so they do not outlive the activity.
         animationGame?.stop()
         animationIM?.stop()
