@@ -7,7 +7,7 @@ import com.melvabex.gscommoncomponent.push.SGPushRouterActivity
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gsshoppingmallcomponent.view.GSShoppingMallActivity
+import com.melvabex.gsusercomponent.view.homepage.GSHomePageActivity
 import com.melvabex.prilezo.SGApplication
 import com.quavatro.ikpush.platform.huawei.HuaWeiMessageService
 import com.quavatro.ikpush.platform.huawei.HuaWeiPushDispatcher
@@ -61,7 +61,7 @@ class SGPushManagerTest {
     @Test
     fun aNotificationTapOpensItsLinkOverTheMainScreen() {
         acceptTerms()
-        val link = "sg://host.example/mall/shopping_mall?tab=1&nav_hide=0"
+        val link = "sg://host.example/user/homepage?uid=7"
         val tap = Intent().putExtra("data", """{"link":"$link","taskid":"hw-7"}""")
         Robolectric.buildActivity(HuaWeiPushDispatcher::class.java, tap).create()
 
@@ -73,6 +73,6 @@ class SGPushManagerTest {
 
         Robolectric.buildActivity(SGPushRouterActivity::class.java, router).create()
         val opened = shadowOf(app).nextStartedActivity
-        assertEquals(GSShoppingMallActivity::class.java.name, opened.component?.className)
+        assertEquals(GSHomePageActivity::class.java.name, opened.component?.className)
     }
 }
