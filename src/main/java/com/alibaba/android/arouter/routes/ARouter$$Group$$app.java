@@ -18,6 +18,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     public void loadInto(Map<String, RouteMeta> atlas) {
         put(atlas, RouteType.PROVIDER, "app.socialgame.service.SGAppServiceImpl", "/app/service");
         put(atlas, RouteType.PROVIDER, "com.melvabex.gsgamewolf.SGGameServiceImpl", "/service/game");
+        put(atlas, RouteType.PROVIDER, "com.melvabex.imbizcomponent.SGImServiceImpl", "/service/im");
         put(atlas, RouteType.PROVIDER, "com.melvabex.sggamecomponent.TormeRelDialogServiceImpl", "/dialogService/dialog");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.certification.view.GSCertificationCheckActivity", "/certification/check");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gs.certification.view.GSCertificationCompleteActivity", "/certification/complete");

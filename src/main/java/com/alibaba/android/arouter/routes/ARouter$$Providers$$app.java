@@ -18,6 +18,7 @@ public class ARouter$$Providers$$app implements IProviderGroup {
     public void loadInto(Map<String, RouteMeta> providers) {
         ARouter$$Group$$app.put(providers, RouteType.PROVIDER, "app.socialgame.service.SGAppServiceImpl", "/app/service", "com.melvabex.gscommoncomponent.service.SGAppService");
         ARouter$$Group$$app.put(providers, RouteType.PROVIDER, "com.melvabex.gsgamewolf.SGGameServiceImpl", "/service/game", "com.melvabex.gscommoncomponent.service.SGGameService");
+        ARouter$$Group$$app.put(providers, RouteType.PROVIDER, "com.melvabex.imbizcomponent.SGImServiceImpl", "/service/im", "com.melvabex.gscommoncomponent.service.SGImService");
         ARouter$$Group$$app.put(providers, RouteType.PROVIDER, "com.melvabex.sggamecomponent.TormeRelDialogServiceImpl", "/dialogService/dialog", "com.melvabex.gscommoncomponent.service.SGGameDialogService");
     }
 }

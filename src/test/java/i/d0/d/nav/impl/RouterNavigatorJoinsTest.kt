@@ -1,5 +1,6 @@
 package i.d0.d.nav.impl
 
+import android.content.Intent
 import android.view.ViewGroup
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
@@ -8,6 +9,8 @@ import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.GSShoppingMallActivity
+import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
+import com.melvabex.imbizcomponent.ImChatActivity
 import com.melvabex.imbizcomponent.activity.PhotoViewActivity
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
@@ -28,7 +31,7 @@ import standin.server.awaitMain
 
 /**
  * The app's navigator hands its values on to the screen it opens: the photo by "/im/photoView",
- * the mall's one tab by "/mall/shopping_mall".
+ * the mall's one tab by "/mall/shopping_mall"; a new chat by "/im/chat" replaces the open one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -68,5 +71,20 @@ class RouterNavigatorJoinsTest {
         awaitMain(tickMs = 20) { tabs.tabCount > 0 }
 
         assertEquals(listOf("皮肤"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
+    fun aNewChatReplacesTheOpenChat() {
+        sdk.signIn(7)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7L })
+        val open = Robolectric.buildActivity(ImChatActivity::class.java,
+            Intent(app, ImChatActivity::class.java).putExtra("chat_params", ChatComeParams(5L, 1, "five", ""))).setup().get()
+
+        navigator.openChat(app, ChatComeParams(6L, 1, "six", ""))
+
+        assertTrue(open.isFinishing)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(ImChatActivity::class.java.name, started.component?.className)
+        assertEquals(6L, (started.getSerializableExtra("chat_params") as ChatComeParams).targetId)
     }
 }
