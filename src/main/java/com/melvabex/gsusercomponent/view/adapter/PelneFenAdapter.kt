@@ -25,7 +25,7 @@ class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore
         registerType(PelneFen.GuardUser::class.java, UserGuardCreator.instance) { view: KtConstraintLayout ->
             UserItemHolderFactory.instance.createHolder(view).also { it.fragmentManager = fragmentManager }
         }
-        registerType(PelneFen.GiftRecord::class.java, UserCoupleGiftCreator.instance) { view: KtConstraintLayout -> GiftPresenter(view) }
+        registerType(PelneFen.GiftRecord::class.java, UserCoupleGiftCreator.instance, UserRecordHolderFactory.instance)
         registerType(PelneFen.Empty::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
         registerType(PelneFen.EmptyItem::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
         registerType(PelneFen.GuardTip::class.java, UserGuardEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
@@ -64,7 +64,7 @@ class PelneFenAdapter(val fragmentManager: FragmentManager, private val loadMore
     }
 
     /** A gift between a couple's two (the couple page): who gave it, which and how many, when. */
-    class GiftPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, PelneFen.GiftRecord>(view) {
+    class RecordPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, PelneFen.GiftRecord>(view) {
         override fun bind(data: PelneFen.GiftRecord) {
             view.findViewById<SGPortraitView>(R.id.item_portrait_view).run {
                 setAvatarURI(data.portrait)

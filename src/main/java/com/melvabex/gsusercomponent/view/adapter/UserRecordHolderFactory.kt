@@ -2,9 +2,9 @@ package com.melvabex.gsusercomponent.view.adapter
 
 import android.view.View
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
-import lib.base.ui.recycler.presenter.BasePresenter
-import lib.base.ui.recycler.model.BaseRecyclerModel
-import lib.base.ui.recycler.factory.ItemBinder
+import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
+import com.melvabex.common.recycler.model.BaseRecyclerModel
+import com.melvabex.common.recycler.binder.ItemBinder
 
 class UserRecordHolderFactory<V : View, P : BasePresenter<View, BaseRecyclerModel>> :
     ItemBinder<KtConstraintLayout, PelneFenAdapter.RecordPresenter> {
