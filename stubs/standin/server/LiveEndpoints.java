@@ -29,7 +29,13 @@ import java.util.concurrent.atomic.AtomicLong;
  *       _START_IMMEDIATE (slot_id) seats the caller; _STOP takes the caller off its seat; _KICK
  *       (link_uid; the creator only) pushes "live.c.lk_kick"; _INVITE (invitee_uid, slot_id) pushes
  *       "live.c.lk_inv", _INVITE_ACCEPT / _INVITE_REFUSED push "live.c.lk_inv_rst"; _INFO_GET lists
- *       the seats. Every seat change pushes "live.c.lkupd". A seated caller gets slot_id and
+ *       the seats. _START_IMMEDIATE with slot_id -1 takes the first free guest seat. Every seat
+ *       change pushes "live.c.lkupd".</li>
+ *   <li>The voice room's mics (live_id): SG_LIVE_VOICE_SET_SILENCE (op 1 off, 2 on) the caller's
+ *       own seat; SG_LIVE_VOICE_OWNER_SET_SILENCE (op_uid, op; the creator only) another's seat;
+ *       each pushes "live.c.lkupd" (the room info shows the seat's mute).
+ *       SG_LIVE_VOICE_ROOM_BANNED_OP (op_uid, op 1 bar, 2 let back; the creator only): a barred
+ *       user takes no seat ({@link #ERR_MIC_FORBIDDEN}). A seated caller gets slot_id and
  *       publish_addr. The room message "c.flri" answers the room and its seats (see {@link #roomInfo}).</li>
  * </ul>
  */
@@ -38,7 +44,9 @@ final class LiveEndpoints {
     static final int ERR_NOT_CREATOR = 403;
     static final int ERR_SEAT_TAKEN = 1101;
     static final int ERR_NO_APPLY = 1102;
-    static final int SEATS = 8;
+    static final int ERR_MIC_FORBIDDEN = 1103;
+    /** The seats of a live: the voice room's nine (0 the creator's). */
+    static final int SEATS = 9;
 
     /** One live: its creator, state, push address, seats (seat -> uid) and queues. */
     static final class Live {
@@ -52,6 +60,10 @@ final class LiveEndpoints {
         final Map<Long, Integer> applies = new LinkedHashMap<>();
         final Map<Long, Long> applyTimes = new LinkedHashMap<>();
         final Map<Long, Integer> invites = new LinkedHashMap<>();
+        /** The seated users whose mic is off (uid -> 1). */
+        final Map<Long, Integer> mutes = new LinkedHashMap<>();
+        /** The users the creator barred from the seats. */
+        final java.util.Set<Long> forbidden = new java.util.HashSet<>();
     }
 
     private static final AtomicLong IDS = new AtomicLong(1000);
@@ -76,7 +88,10 @@ final class LiveEndpoints {
                 .register("MEDIA_LINK_MIC_INVITE", LiveEndpoints::invite)
                 .register("MEDIA_LINK_MIC_INVITE_ACCEPT", call -> answerInvite(call, true))
                 .register("MEDIA_LINK_MIC_INVITE_REFUSED", call -> answerInvite(call, false))
-                .register("MEDIA_LINK_MIC_INFO_GET", call -> seatsAnswer(live(call)));
+                .register("MEDIA_LINK_MIC_INFO_GET", call -> seatsAnswer(live(call)))
+                .register("SG_LIVE_VOICE_SET_SILENCE", LiveEndpoints::selfMute)
+                .register("SG_LIVE_VOICE_OWNER_SET_SILENCE", LiveEndpoints::ownerMute)
+                .register("SG_LIVE_VOICE_ROOM_BANNED_OP", LiveEndpoints::forbid);
     }
 
     private static Live live(AppServer.Call call) throws AppServer.ApiError {
@@ -130,6 +145,7 @@ final class LiveEndpoints {
             live.seats.clear();
             live.applies.clear();
             live.invites.clear();
+            live.mutes.clear();
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("live_id", live.id);
@@ -241,8 +257,9 @@ final class LiveEndpoints {
     private static Object startLink(AppServer.Call call) throws AppServer.ApiError {
         Live live = live(call);
         long uid = call.requiredId("uid");
-        int slot = slot(call);
+        int slot;
         synchronized (live) {
+            slot = "-1".equals(call.param("slot_id")) ? freeSeat(live) : slot(call);
             seat(live, slot, uid);
         }
         seatsChanged(call.store, live);
@@ -256,8 +273,65 @@ final class LiveEndpoints {
             if (!live.seats.values().remove(uid)) {
                 throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "不在麦上");
             }
+            live.mutes.remove(uid);
         }
         seatsChanged(call.store, live);
+        return new LinkedHashMap<String, Object>();
+    }
+
+    /** The first free guest seat (1 on), for a caller who asks for any seat (slot_id -1). */
+    private static int freeSeat(Live live) throws AppServer.ApiError {
+        for (int i = 1; i < SEATS; i++) {
+            if (!live.seats.containsKey(i)) {
+                return i;
+            }
+        }
+        throw new AppServer.ApiError(ERR_SEAT_TAKEN, "麦位已满");
+    }
+
+    /** The caller turns the mic of its own seat off (op 1) or on (op 2). */
+    private static Object selfMute(AppServer.Call call) throws AppServer.ApiError {
+        Live live = live(call);
+        long uid = call.caller();
+        setMute(live, uid, call.param("op"));
+        seatsChanged(call.store, live);
+        return new LinkedHashMap<String, Object>();
+    }
+
+    /** The creator turns the mic of the user op_uid off (op 1) or on (op 2). */
+    private static Object ownerMute(AppServer.Call call) throws AppServer.ApiError {
+        Live live = live(call);
+        creatorOnly(call, live);
+        setMute(live, call.requiredId("op_uid"), call.param("op"));
+        seatsChanged(call.store, live);
+        return new LinkedHashMap<String, Object>();
+    }
+
+    private static void setMute(Live live, long uid, String op) throws AppServer.ApiError {
+        synchronized (live) {
+            if (!live.seats.containsValue(uid)) {
+                throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "不在麦上");
+            }
+            if ("2".equals(op)) {
+                live.mutes.remove(uid);
+            } else {
+                live.mutes.put(uid, 1);
+            }
+        }
+    }
+
+    /** The creator bars the user op_uid from the seats (op 1) or lets it back (op 2). */
+    private static Object forbid(AppServer.Call call) throws AppServer.ApiError {
+        Live live = live(call);
+        creatorOnly(call, live);
+        long target = call.requiredId("op_uid");
+        synchronized (live) {
+            if ("2".equals(call.param("op"))) {
+                live.forbidden.remove(target);
+            } else {
+                live.forbidden.add(target);
+            }
+        }
         return new LinkedHashMap<String, Object>();
     }
 
@@ -269,6 +343,7 @@ final class LiveEndpoints {
             if (!live.seats.values().remove(target)) {
                 throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "不在麦上");
             }
+            live.mutes.remove(target);
         }
         JsonObject push = new JsonObject();
         push.addProperty("uid", target);
@@ -345,6 +420,9 @@ final class LiveEndpoints {
         if (live.status != 1) {
             throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "直播未开始");
         }
+        if (live.forbidden.contains(uid)) {
+            throw new AppServer.ApiError(ERR_MIC_FORBIDDEN, "你已被禁止上麦");
+        }
         Long on = live.seats.get(slot);
         if (on != null && on != uid) {
             throw new AppServer.ApiError(ERR_SEAT_TAKEN, "麦位已被占用");
@@ -388,7 +466,7 @@ final class LiveEndpoints {
         return data;
     }
 
-    private static void seatsChanged(Store store, Live live) {
+    static void seatsChanged(Store store, Live live) {
         JsonObject push = new JsonObject();
         push.addProperty("live_id", live.id);
         push.add("stream_infos", streamInfos(live));

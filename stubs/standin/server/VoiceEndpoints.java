@@ -24,7 +24,7 @@ import java.util.TreeMap;
  *   <li>SG_LIVE_GET_ROOM_INFO (room_id): one room as the voice room shows it: room_id, live_id (the
  *       room's live has the room's id), room_title, room_number, announcement, status (2: closed,
  *       field "status" of the room; else 1), the owner (uid, nick, portrait, portrait_frame from
- *       the users) and the seats (slot_id, uid, nick, portrait, portrait_frame, mute): those of
+ *       the users) and the seats (slot_id, uid, nick, portrait, portrait_frame, mute 1 while the seat's mic is off): those of
  *       the room's live (table "lives") when it is on air, else the owner on seat 0.</li>
  *   <li>SG_LIVE_ROOM_USER_LIST (room_id, page_num from 1, page_size): the users in the room (those
  *       the long link let in, in the order they entered), a page of them, and their count.</li>
@@ -131,9 +131,11 @@ final class VoiceEndpoints {
         List<Object> seats = new ArrayList<>();
         LiveEndpoints.Live live = (LiveEndpoints.Live) call.store.table("lives").get(roomId);
         Map<Integer, Long> seated = new TreeMap<>();
+        Map<Long, Integer> mutes = new java.util.HashMap<>();
         if (live != null && live.status == 1) {
             synchronized (live) {
                 seated.putAll(live.seats);
+                mutes.putAll(live.mutes);
             }
         } else {
             seated.put(0, owner);
@@ -141,7 +143,7 @@ final class VoiceEndpoints {
         for (Map.Entry<Integer, Long> s : seated.entrySet()) {
             Map<String, Object> seat = user(call.store, s.getValue());
             seat.put("slot_id", s.getKey());
-            seat.put("mute", 0);
+            seat.put("mute", mutes.getOrDefault(s.getValue(), 0));
             seats.add(seat);
         }
         data.put("seats", seats);

@@ -212,4 +212,6 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
     override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> = remote.sendRoomText(action)
 
     override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> = remote.leaveRoom(action)
+
+    override fun micOperation(action: GSVoiceAction.SytaToAction): Single<app.voice.mic.MicResponse> = remote.micOperation(action)
 }

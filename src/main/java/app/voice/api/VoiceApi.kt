@@ -130,4 +130,7 @@ interface VoiceApi {
     /** Leave the room the user is in. */
     fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
         Single.error(UnsupportedOperationException("leaveRoom"))
+    /** A mic operation in the room (take or leave a seat, kick a user off one, mics off and on, bar a user): what was done. */
+    fun micOperation(action: GSVoiceAction.SytaToAction): Single<app.voice.mic.MicResponse> =
+        Single.error(UnsupportedOperationException("micOperation"))
 }

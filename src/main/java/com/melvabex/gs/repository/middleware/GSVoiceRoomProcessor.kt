@@ -3,8 +3,10 @@ package com.melvabex.gs.repository.middleware
 import app.gs.voice.message.GiftInfoSource
 import app.gs.voice.message.PubTextSource
 import app.gs.voice.message.RefreshPredicate
+import app.gs.voice.message.SeatChangeSource
 import app.gs.voice.message.SystemInfoSource
 import app.user.UserManager
+import app.voice.mic.MicResponse
 import app.voice.api.GSVoiceRepository
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
@@ -20,9 +22,9 @@ import io.reactivex.ObservableTransformer
 /**
  * The voice room's actions: switching the long link's room messages on, the owner's new room
  * going on air, the room as it is now, entering the room (the room and its seats, or the refusal), its chat
- * lines and gifts from the long link, a chat line sent, leaving and closing. What the room screen
- * watches that no source serves yet ([GSVoiceAction.RoomWatch], the mic and history requests)
- * yields nothing, so the room goes on.
+ * lines and gifts from the long link, a chat line sent, the mic operations and the seats as they
+ * change, leaving and closing. What the room screen watches that no source serves yet
+ * ([GSVoiceAction.RoomWatch], the history request) yields nothing, so the room goes on.
  */
 class GSVoiceRoomProcessor(
     private val repository: GSVoiceRepository,
@@ -120,6 +122,41 @@ class GSVoiceRoomProcessor(
         }
     }
 
+    /** A mic operation; the seats it changed come in through [observeSeats]. */
+    private val mic = ObservableTransformer<GSVoiceAction.SytaToAction, GSVoiceRoomResult> { actions ->
+        actions.flatMap { action ->
+            repository.micOperation(action).toObservable()
+                .map<GSVoiceRoomResult> { response ->
+                    val seat = when (response) {
+                        is MicResponse.JoinAnchor -> response.slot
+                        is MicResponse.QuitJoinAnchor -> -1
+                        else -> null
+                    }
+                    GSVoiceRoomResult.Mic(GSVoice.SytaToResult(action.mic, response), seat)
+                }
+                .onErrorReturn { failure(it) }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** Each time the room's seats change on the long link: the seats as they are now, and the user's own. */
+    private val observeSeats = ObservableTransformer<GSVoiceAction.ObserveSeatChanges, GSVoiceRoomResult> { actions ->
+        actions.switchMap {
+            Observable.create(SeatChangeSource)
+                .switchMap { roomId ->
+                    repository.roomInfo(GSVoiceAction.LoadRoomInfo(roomId)).toObservable()
+                        .flatMap { entry ->
+                            val own = entry.slots.firstOrNull { it.state == 1 && it.user?.uid == uid }?.position ?: -1
+                            Observable.just<GSVoiceRoomResult>(GSVoiceRoomResult.Seats(entry.slots), GSVoiceRoomResult.OwnSeat(own))
+                        }
+                        .onErrorReturn { failure(it) }
+                        .subscribeOn(schedulerProvider.io())
+                }
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
     /** Leaving: the room screen closes whether or not the server heard it. */
     private val leaveRoom = ObservableTransformer<GSVoiceAction.LeaveRoomAction, GSVoiceRoomResult> { actions ->
         actions.switchMap { action ->
@@ -150,7 +187,8 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.LeaveRoomAction::class.java, leaveRoom)
         builder.connect(GSVoiceAction.CloseRoomAction::class.java, closeRoom)
         builder.connect(GSVoiceAction.RoomWatch::class.java, nothingYet<GSVoiceAction.RoomWatch>())
-        builder.connect(GSVoiceAction.SytaToAction::class.java, nothingYet<GSVoiceAction.SytaToAction>())
+        builder.connect(GSVoiceAction.SytaToAction::class.java, mic)
+        builder.connect(GSVoiceAction.ObserveSeatChanges::class.java, observeSeats)
         builder.connect(GSVoiceAction.HistoryAction::class.java, nothingYet<GSVoiceAction.HistoryAction>())
         builder.connect(GSVoiceAction.GameListAction::class.java, nothingYet<GSVoiceAction.GameListAction>())
     }

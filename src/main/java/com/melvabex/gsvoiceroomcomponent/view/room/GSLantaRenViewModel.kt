@@ -162,6 +162,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.MessageObserveIntent -> GSVoiceAction.ObserveRoomMessages
             is GSVoiceIntent.GiftObserveIntent -> GSVoiceAction.ObserveRoomGifts
             is GSVoiceIntent.SendMessageIntent -> GSVoiceAction.SendRoomText(intent.text, intent.roomId, intent.liveId)
+            is GSVoiceIntent.SlotObserveIntent -> GSVoiceAction.ObserveSeatChanges
             is GSVoiceIntent -> GSVoiceAction.RoomWatch(intent.javaClass.simpleName)
             else -> TODO()
         }
@@ -761,6 +762,16 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                     eventState = GSLantaRenViewState.EffectState.GiftMessages,
                     roomData = state.roomData.copy(giftMessages = result.lines)
                 )
+                is GSVoiceRoomResult.Mic -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.SytaTo,
+                    roomData = state.roomData.copy(sytaToResult = result.result, slotIndex = result.slotIndex ?: state.roomData.slotIndex)
+                )
+                // a user taken off their seat (kicked, or the seat emptied) loses the mic controls
+                is GSVoiceRoomResult.OwnSeat -> if (state.roomData.slotIndex >= 0 && result.slotIndex < 0 && !state.roomData.isAnchor) {
+                    state.copy(eventState = GSLantaRenViewState.EffectState.UnBindMic, roomData = state.roomData.copy(slotIndex = -1))
+                } else {
+                    state.copy(roomData = state.roomData.copy(slotIndex = result.slotIndex))
+                }
                 is GSVoiceRoomResult.Left -> state.copy(eventState = GSLantaRenViewState.EffectState.QuitRoom)
                 is GSVoiceRoomResult.Closed -> state.copy(eventState = GSLantaRenViewState.EffectState.CloseLive)
                 else -> state

@@ -130,6 +130,48 @@ class GSLantaRenActivityTest {
         assertTrue(texts(members).toString(), texts(members).containsAll(listOf("（1位成员）", "小雨")))
     }
 
+    /** An endpoint of the server stand-in called as another app would; the answer's data. */
+    private fun server(key: String, query: String): JsonObject {
+        val c = URL(sdk.server.url() + "/" + key + "?" + query).openConnection() as HttpURLConnection
+        return com.google.gson.JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject.getAsJsonObject("data")
+    }
+
+    /** The seats of live [liveId] as the server holds them: seat -> uid. */
+    private fun seats(liveId: String): Map<Int, Long> =
+        server("MEDIA_LINK_MIC_INFO_GET", "live_id=$liveId").getAsJsonArray("stream_infos")
+            .associate { it.asJsonObject.get("slotId").asInt to it.asJsonObject.get("uid").asLong }
+
+    private fun seatNick(room: GSLantaRenActivity, id: Int) =
+        room.findViewById<SlotView>(id).findViewById<TextView>(R.id.tv_slot_nick).text.toString()
+
+    @Test
+    fun anEmptySeatIsTakenAndLeftAndTheRoomSeesOthersTakeSeats() {
+        sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
+        val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=8").get("live_id").asString
+        server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=8")
+        // the host plays the seats' streams as empty media
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0) }
+        val room = openRoom(liveId)
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "阿木" }
+
+        // the user taps the empty seat 2: the server seats them, the room shows them there with the mic controls
+        room.findViewById<View>(R.id.include_slot_2).performClick()
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_2) == "小雨" }
+        assertEquals(mapOf(0 to 8L, 2 to 7L), seats(liveId))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.bottom_mic_down).visibility)
+
+        // another member takes seat 3: the room hears it over the long link
+        server("MEDIA_LINK_MIC_START_IMMEDIATE", "live_id=$liveId&slot_id=3&uid=9")
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "青禾" }
+        assertEquals("青禾", seatNick(room, R.id.include_slot_3))
+
+        // the user leaves the seat
+        room.findViewById<View>(R.id.bottom_mic_down).performClick()
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_2) == "2号 麦位" }
+        assertEquals(mapOf(0 to 8L, 3 to 9L), seats(liveId))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.bottom_mic).visibility)
+    }
+
     @Test
     fun anotherMembersLineComesInAndTheUsersOwnLineShowsOnce() {
         val room = openRoom("r1")

@@ -32,6 +32,12 @@ sealed class GSVoiceRoomResult : MviResult {
     /** New gifts of the room. */
     data class GiftLines(val lines: List<GSVoice>) : GSVoiceRoomResult()
 
+    /** A mic operation was done ([result]); the user now sits on seat [slotIndex] (null: as before). */
+    data class Mic(val result: GSVoice.SytaToResult, val slotIndex: Int?) : GSVoiceRoomResult()
+
+    /** The seat the user sits on now that the room's seats changed (-1: none). */
+    data class OwnSeat(val slotIndex: Int) : GSVoiceRoomResult()
+
     /** The user left the room. */
     object Left : GSVoiceRoomResult()
 

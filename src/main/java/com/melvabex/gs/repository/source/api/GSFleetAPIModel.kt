@@ -17,7 +17,8 @@ class CreateFleetRequest
 
 class FleetListResponse
 
-class ForbidRequest
+/** The owner bars user [op_uid] from the seats of room [room_id] (live [live_id]): [op] 1 bars, 2 lets back. */
+class ForbidRequest(val room_id: String, val live_id: String, val op_uid: Long, val op: Int)
 
 /** One page of the voice tab's room list; [page_token] is where the next page starts. */
 class GSVoicePage(
@@ -41,11 +42,13 @@ class GSVoicePage(
     )
 }
 
-class HomeOwnerMuteRequest
+/** The owner turns the mic of user [op_uid] on seat [slot_id] off ([op] 1) or on (2). */
+class HomeOwnerMuteRequest(val room_id: String, val live_id: String, val slot_id: Int, val op_uid: Long, val op: Int)
 
 class JoinFleetRequest
 
-class MySelfMuteRequest
+/** The user turns the mic of its own seat [slot_id] off ([op] 1) or on (2). */
+class MySelfMuteRequest(val room_id: String, val live_id: String, val slot_id: Int, val op: Int)
 
 /** A played prop as the server answers it: the number it fell on and its picture. */
 class PlayPropData(val num: Int = 0, val pic: String = "")

@@ -36,6 +36,19 @@ import com.obronix.common.livesdkcomponent.live.StreamLiveDefaultNetworkImpl
 import game.social.api.GameFleetApi
 import io.reactivex.Observable
 import io.reactivex.Single
+import app.sytato.sdk.impl.callback.ResultCallback
+import app.voice.mic.MicResponse
+import app.voice.mic.VoiceMicRequest
+import com.melvabex.gs.repository.source.api.ForbidRequest
+import com.melvabex.gs.repository.source.api.HomeOwnerMuteRequest
+import com.melvabex.gs.repository.source.api.MySelfMuteRequest
+import com.obronix.common.sytato.api.SytaToSdkService
+import com.obronix.common.sytato.entity.anchor.NWJoinAnchorEntity
+import com.obronix.common.sytato.entity.anchor.NWJoinAnchorRequest
+import com.obronix.common.sytato.entity.anchor.NWKickOutJoinAnchorEntity
+import com.obronix.common.sytato.entity.anchor.NWKickOutJoinAnchorRequest
+import com.obronix.common.sytato.entity.anchor.NWQuitJoinAnchorEntity
+import com.obronix.common.sytato.entity.anchor.NWQuitJoinAnchorRequest
 
 /**
  * The voice rooms' remote source: the server's voice API (GameFleetApi) and the live SDK.
@@ -150,6 +163,70 @@ class VoiceMessageRepository(
                     }
                 })
         }
+
+    /**
+     * A mic operation of the room. Seats are taken, left and emptied through the link-mic SDK (the
+     * live the room is bound to); a taken seat pushes the user's stream there. Mics off and on and
+     * barring a user go to the voice API. Every seat change reaches the room's members over the
+     * long link ("live.c.lkupd").
+     */
+    override fun micOperation(action: GSVoiceAction.SytaToAction): Single<MicResponse> {
+        val linkMic = ServiceLocator.getInstance().getService(SytaToSdkService::class.java)
+        return when (val request = action.request) {
+            is VoiceMicRequest.JoinAnchor -> Single.create<MicResponse> { emitter ->
+                val join = NWJoinAnchorRequest<Any>()
+                join.slot_id = request.slot
+                linkMic.joinAnchor(join, object : ResultCallback<NWJoinAnchorEntity<Any>> {
+                    override fun onNewData(data: NWJoinAnchorEntity<Any>?) {
+                        emitter.onSuccess(MicResponse.JoinAnchor(data?.slot_id ?: request.slot, emptyList()))
+                    }
+
+                    override fun onError(error: NvwaError?) {
+                        emitter.tryOnError(GSRuntimeException(error?.errorMessage, error ?: NvwaError(-1, "")))
+                    }
+                })
+            }
+            is VoiceMicRequest.QuitJoinAnchor -> Single.create<MicResponse> { emitter ->
+                linkMic.quitJoinAnchor(NWQuitJoinAnchorRequest<Any>(), object : ResultCallback<NWQuitJoinAnchorEntity<Any>> {
+                    override fun onNewData(data: NWQuitJoinAnchorEntity<Any>?) {
+                        emitter.onSuccess(MicResponse.QuitJoinAnchor)
+                    }
+
+                    override fun onError(error: NvwaError?) {
+                        emitter.tryOnError(GSRuntimeException(error?.errorMessage, error ?: NvwaError(-1, "")))
+                    }
+                })
+            }
+            is VoiceMicRequest.KickOutJoinAnchor -> Single.create<MicResponse> { emitter ->
+                val kick = NWKickOutJoinAnchorRequest<Any>()
+                kick.link_uid = request.uid
+                kick.slot_id = request.slot
+                linkMic.kickOutJoinAnchor(kick, object : ResultCallback<NWKickOutJoinAnchorEntity<Any>> {
+                    override fun onNewData(data: NWKickOutJoinAnchorEntity<Any>?) {
+                        emitter.onSuccess(MicResponse.KickOutJoinAnchor(request.uid))
+                    }
+
+                    override fun onError(error: NvwaError?) {
+                        emitter.tryOnError(GSRuntimeException(error?.errorMessage, error ?: NvwaError(-1, "")))
+                    }
+                })
+            }
+            is VoiceMicRequest.Mute -> api.setSelfMute(MySelfMuteRequest(request.roomId, request.liveId, request.slot, 1))
+                .compose(ResponseTransformers.transformer()).map { MicResponse.Mute }
+            is VoiceMicRequest.UnMute -> api.setSelfMute(MySelfMuteRequest(request.roomId, request.liveId, request.slot, 2))
+                .compose(ResponseTransformers.transformer()).map { MicResponse.Mute }
+            is VoiceMicRequest.HomeOwnerMute -> api.setHomeOwnerMute(
+                HomeOwnerMuteRequest(request.roomId, request.liveId, request.slot, request.opUid, request.op)
+            ).compose(ResponseTransformers.transformer()).map { MicResponse.HomeOwnerMute }
+            is VoiceMicRequest.HomeOwnerUnMute -> api.setHomeOwnerMute(
+                HomeOwnerMuteRequest(request.roomId, request.liveId, request.slot, request.opUid, request.op)
+            ).compose(ResponseTransformers.transformer()).map { MicResponse.HomeOwnerMute }
+            is VoiceMicRequest.Forbid -> api.forbidRoomMember(ForbidRequest(request.roomId, request.liveId, request.opUid, request.op))
+                .compose(ResponseTransformers.transformer()).map { MicResponse.Forbid }
+            is VoiceMicRequest.UnForbid -> api.forbidRoomMember(ForbidRequest(request.roomId, request.liveId, request.opUid, request.op))
+                .compose(ResponseTransformers.transformer()).map { MicResponse.Forbid }
+        }
+    }
 
     override fun confirmOperation(action: GSVoiceAction.ConfirmOperation): Single<Boolean> = Single.error(notServed("confirmOperation"))
     override fun getBalance(action: GSVoiceAction.GetBalance): Single<GSVoice.Balance> = Single.error(notServed("getBalance"))
