@@ -30,6 +30,9 @@ import java.util.TreeMap;
  *       the long link let in, in the order they entered), a page of them, and their count.</li>
  *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
  *       (on_off 1) or not (0).</li>
+ *   <li>SG_LIVE_VOICE_USERINFO (id, room_id, live_id): the user card (uid, nick, portrait,
+ *       portrait_frame, gender, sign, is_follow: a friend of the caller; on_slot, mute, forbidden
+ *       on the room's live).</li>
  * </ul>
  */
 final class VoiceEndpoints {
@@ -44,7 +47,8 @@ final class VoiceEndpoints {
                 .register("SG_GAME_TEAM_WHITE_INFO", VoiceEndpoints::fleetWhiteList)
                 .register("SG_GAME_LIST", VoiceEndpoints::gameList)
                 .register("SG_LIVE_GET_ROOM_INFO", VoiceEndpoints::roomInfo)
-                .register("SG_LIVE_ROOM_USER_LIST", VoiceEndpoints::roomUsers);
+                .register("SG_LIVE_ROOM_USER_LIST", VoiceEndpoints::roomUsers)
+                .register("SG_LIVE_VOICE_USERINFO", VoiceEndpoints::userCard);
     }
 
     @SuppressWarnings("unchecked")
@@ -166,6 +170,37 @@ final class VoiceEndpoints {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", in.size());
         data.put("user_list", users);
+        return data;
+    }
+
+    /**
+     * The card of user id in room room_id (live live_id) as the caller sees it: the user, whether a
+     * friend of the caller, and on the room's live whether on a seat, its mic off, barred from the seats.
+     */
+    private static Object userCard(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.requiredId("id");
+        Map<String, Object> user = call.store.users.get(uid);
+        if (user == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> data = user(call.store, uid);
+        data.put("gender", user.getOrDefault("gender", 0));
+        data.put("sign", user.getOrDefault("sign", ""));
+        data.put("is_follow", ContactEndpoints.areFriends(call.store, call.caller(), uid) ? 1 : 0);
+        LiveEndpoints.Live live = (LiveEndpoints.Live) call.store.table("lives").get(call.param("live_id"));
+        boolean onSlot = false;
+        boolean muted = false;
+        boolean forbidden = false;
+        if (live != null) {
+            synchronized (live) {
+                onSlot = live.seats.containsValue(uid);
+                muted = live.mutes.containsKey(uid);
+                forbidden = live.forbidden.contains(uid);
+            }
+        }
+        data.put("on_slot", onSlot ? 1 : 0);
+        data.put("mute", muted ? 1 : 0);
+        data.put("forbidden", forbidden ? 1 : 0);
         return data;
     }
 

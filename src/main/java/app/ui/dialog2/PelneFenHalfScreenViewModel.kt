@@ -325,8 +325,7 @@ class PelneFenHalfScreenViewModel : MviBaseViewModel<PelneFenHalfScreenViewState
                 null
             )
             is OpenUserInfoIntent -> {
-                // The intent's data is not used. The action is a fixed object.
-                PelneFenAction.GetUserInfo
+                GSVoiceAction.LoadUserCard(intent.uid, intent.roomId, intent.liveId)
             }
             is EnterRoomIntent -> GSVoiceAction.EnterRoom(
                 targetUid = intent.uid,

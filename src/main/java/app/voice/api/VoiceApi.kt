@@ -130,6 +130,9 @@ interface VoiceApi {
     /** Leave the room the user is in. */
     fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
         Single.error(UnsupportedOperationException("leaveRoom"))
+    /** The card of a user in the room: the user, and their seat, mic and bar in the room. */
+    fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> =
+        Single.error(UnsupportedOperationException("userCard"))
     /** A mic operation in the room (take or leave a seat, kick a user off one, mics off and on, bar a user): what was done. */
     fun micOperation(action: GSVoiceAction.SytaToAction): Single<app.voice.mic.MicResponse> =
         Single.error(UnsupportedOperationException("micOperation"))

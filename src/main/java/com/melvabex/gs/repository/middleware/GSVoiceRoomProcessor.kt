@@ -5,6 +5,7 @@ import app.gs.voice.message.PubTextSource
 import app.gs.voice.message.RefreshPredicate
 import app.gs.voice.message.SeatChangeSource
 import app.gs.voice.message.SystemInfoSource
+import app.mall.result.SearchResult
 import app.user.UserManager
 import app.voice.mic.MicResponse
 import app.voice.api.GSVoiceRepository
@@ -140,6 +141,18 @@ class GSVoiceRoomProcessor(
         }
     }
 
+    /** The user card: Loading, then the user or the failure. */
+    private val userCard = ObservableTransformer<GSVoiceAction.LoadUserCard, SearchResult.Info> { actions ->
+        actions.switchMap { action ->
+            repository.userCard(action).toObservable()
+                .map<SearchResult.Info> { SearchResult.Info.Success(it) }
+                .onErrorReturn { SearchResult.Info.Failure(it) }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .startWith(SearchResult.Info.Loading)
+        }
+    }
+
     /** Each time the room's seats change on the long link: the seats as they are now, and the user's own. */
     private val observeSeats = ObservableTransformer<GSVoiceAction.ObserveSeatChanges, GSVoiceRoomResult> { actions ->
         actions.switchMap {
@@ -189,6 +202,7 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.RoomWatch::class.java, nothingYet<GSVoiceAction.RoomWatch>())
         builder.connect(GSVoiceAction.SytaToAction::class.java, mic)
         builder.connect(GSVoiceAction.ObserveSeatChanges::class.java, observeSeats)
+        builder.connect(GSVoiceAction.LoadUserCard::class.java, userCard)
         builder.connect(GSVoiceAction.HistoryAction::class.java, nothingYet<GSVoiceAction.HistoryAction>())
         builder.connect(GSVoiceAction.GameListAction::class.java, nothingYet<GSVoiceAction.GameListAction>())
     }

@@ -173,6 +173,39 @@ class GSLantaRenActivityTest {
     }
 
     @Test
+    fun theOwnersCardOfASeatedUserTurnsTheirMicOffAndKicksThemOffTheSeat() {
+        sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
+        val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
+        server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0) }
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 7L, liveId, 0)
+        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val room = controller!!.get()
+        server("MEDIA_LINK_MIC_START_IMMEDIATE", "live_id=$liveId&slot_id=3&uid=9")
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "青禾" }
+
+        // the owner taps the seated user: their card, loaded from the server, with the owner's buttons
+        room.findViewById<View>(R.id.include_slot_3).performClick()
+        fun card() = room.supportFragmentManager.findFragmentByTag("PelneFenHalfScreenDialogFragment")?.view
+        awaitMain(tickMs = 25) { card()?.findViewById<TextView>(R.id.user_name)?.text?.toString() == "青禾" }
+        val mute = card()!!.findViewById<TextView>(R.id.voice_user_mute)
+        assertEquals(View.VISIBLE, mute.visibility)
+        assertEquals("闭麦", mute.text.toString())
+
+        // mic off: the server marks the seat, and the room shows it
+        mute.performClick()
+        val voiceOff = room.findViewById<View>(R.id.include_slot_3).findViewById<View>(R.id.iv_voice_off_on)
+        awaitMain(tickMs = 25) { voiceOff.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, voiceOff.visibility)
+
+        // kicked off the seat
+        card()!!.findViewById<View>(R.id.voice_user_slot_state).performClick()
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "3号 麦位" }
+        assertEquals(mapOf(0 to 7L), seats(liveId))
+    }
+
+    @Test
     fun anotherMembersLineComesInAndTheUsersOwnLineShowsOnce() {
         val room = openRoom("r1")
         val name = room.findViewById<TextView>(R.id.tv_room_name)

@@ -29,6 +29,8 @@ sealed class GSVoiceAction : MviAction {
 
     // user card
     data class EnterRoom(val targetUid: Long, val roomId: String, val source: String) : GSVoiceAction()
+    /** The card of user [uid] in room [roomId] (live [liveId]). */
+    data class LoadUserCard(val uid: Long, val roomId: String, val liveId: String) : GSVoiceAction()
     object OpenSytaTo : GSVoiceAction()
     object CloseSytaTo : GSVoiceAction()
 

@@ -105,4 +105,19 @@ class VoiceRoomUser(
     val mute: Int?
 )
 
-class VoiceUserHalfScreen
+/**
+ * The user card of a voice room: the user; [is_follow] 1 a friend of the viewer; on the room's live
+ * [on_slot] 1 on a seat, [mute] 1 its mic off, [forbidden] 1 barred from the seats.
+ */
+class VoiceUserHalfScreen(
+    val uid: Long?,
+    val nick: String?,
+    val portrait: String?,
+    val portrait_frame: String?,
+    val gender: Int?,
+    val sign: String?,
+    val is_follow: Int?,
+    val on_slot: Int?,
+    val mute: Int?,
+    val forbidden: Int?
+)

@@ -164,6 +164,18 @@ class VoiceMessageRepository(
                 })
         }
 
+    /** The card of a user in the room, as the server has them in the room's live. */
+    override fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> =
+        api.getVoiceUserInfo(action.uid, action.roomId, action.liveId)
+            .compose(ResponseTransformers.transformer())
+            .map {
+                GSVoice.UserCard(
+                    it.uid ?: action.uid, it.nick ?: "", it.portrait ?: "", it.is_follow == 1,
+                    hasForbiddenMic = it.forbidden == 1, hasForbiddenAudio = it.mute == 1,
+                    frame = it.portrait_frame ?: "", gender = it.gender ?: 0, sign = it.sign ?: "", onSlot = it.on_slot == 1
+                )
+            }
+
     /**
      * A mic operation of the room. Seats are taken, left and emptied through the link-mic SDK (the
      * live the room is bound to); a taken seat pushes the user's stream there. Mics off and on and
