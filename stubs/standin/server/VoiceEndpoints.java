@@ -30,6 +30,8 @@ import java.util.TreeMap;
  *       the long link let in, in the order they entered), a page of them, and their count.</li>
  *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
  *       (on_off 1) or not (0).</li>
+ *   <li>SG_HALL_lRS_ROOM_SEARCH (room_id): the voice room of that number: exist, room_id,
+ *       create_uid (its owner), room_pattern; tip "房间不存在" when there is none, or it is closed.</li>
  *   <li>SG_LIVE_VOICE_USERINFO (id, room_id, live_id): the user card (uid, nick, portrait,
  *       portrait_frame, gender, sign, is_follow: a friend of the caller; on_slot, mute, forbidden
  *       on the room's live).</li>
@@ -48,7 +50,8 @@ final class VoiceEndpoints {
                 .register("SG_GAME_LIST", VoiceEndpoints::gameList)
                 .register("SG_LIVE_GET_ROOM_INFO", VoiceEndpoints::roomInfo)
                 .register("SG_LIVE_ROOM_USER_LIST", VoiceEndpoints::roomUsers)
-                .register("SG_LIVE_VOICE_USERINFO", VoiceEndpoints::userCard);
+                .register("SG_LIVE_VOICE_USERINFO", VoiceEndpoints::userCard)
+                .register("SG_HALL_lRS_ROOM_SEARCH", VoiceEndpoints::search);
     }
 
     @SuppressWarnings("unchecked")
@@ -170,6 +173,19 @@ final class VoiceEndpoints {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", in.size());
         data.put("user_list", users);
+        return data;
+    }
+
+    private static Object search(AppServer.Call call) throws AppServer.ApiError {
+        String roomId = call.required("room_id");
+        Map<String, Object> room = room(call.store, roomId);
+        boolean exist = room != null && !Integer.valueOf(ROOM_CLOSED).equals(room.get("status"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("exist", exist);
+        data.put("room_id", roomId);
+        data.put("create_uid", exist ? room.getOrDefault("owner_uid", 0L) : 0L);
+        data.put("room_pattern", exist ? room.getOrDefault("room_pattern", 0) : 0);
+        data.put("tip", exist ? "" : "房间不存在");
         return data;
     }
 

@@ -213,6 +213,8 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
 
     override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> = remote.leaveRoom(action)
 
+    override fun searchRoom(action: GSVoiceAction.SearchRoomAction): Single<GSVoice.SearchRoom> = remote.searchRoom(action)
+
     override fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> = remote.userCard(action)
 
     override fun micOperation(action: GSVoiceAction.SytaToAction): Single<app.voice.mic.MicResponse> = remote.micOperation(action)

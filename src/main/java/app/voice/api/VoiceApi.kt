@@ -130,6 +130,9 @@ interface VoiceApi {
     /** Leave the room the user is in. */
     fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
         Single.error(UnsupportedOperationException("leaveRoom"))
+    /** The room of the number searched for, with its owner. */
+    fun searchRoom(action: GSVoiceAction.SearchRoomAction): Single<GSVoice.SearchRoom> =
+        Single.error(UnsupportedOperationException("searchRoom"))
     /** The card of a user in the room: the user, and their seat, mic and bar in the room. */
     fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> =
         Single.error(UnsupportedOperationException("userCard"))

@@ -13,7 +13,7 @@ import io.reactivex.ObservableTransformer
 
 /**
  * Turns the voice actions that have a voice repository call into results: the voice tab's room
- * list, a new room and the game fleet check. The voice home page is the repository's voice data
+ * list, a new room, the game fleet check and the room search. The voice home page is the repository's voice data
  * mapped by GSVoiceProcessorGetVoiceHomeDataMapper.
  */
 class GSVoiceProcessor(
@@ -101,12 +101,26 @@ class GSVoiceProcessor(
             }
         }
 
+    /** The room search: Loading, then the room found, or the refusal. */
+    private val searchRoomAction =
+        ObservableTransformer<GSVoiceAction.SearchRoomAction, SearchResult.Status> { actions ->
+            actions.switchMap { action ->
+                repository.searchRoom(action).toObservable()
+                    .map<SearchResult.Status> { SearchResult.Status.Success(listOf(it)) }
+                    .onErrorReturn { SearchResult.Status.Error(it) }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+                    .startWith(SearchResult.Status.Loading)
+            }
+        }
+
     fun connections(connectionsBuilder: MviProcessor.ConnectionsBuilder) {
         connectionsBuilder.connect(GSVoiceAction.GetGameList::class.java, getGameListAction)
         connectionsBuilder.connect(GSVoiceAction.GetVoiceHomeDataAction::class.java, getVoiceHomeDataAction)
         connectionsBuilder.connect(GSVoiceAction.LoadList::class.java, loadListAction)
         connectionsBuilder.connect(GSVoiceAction.PrepareLive::class.java, prepareLiveAction)
         connectionsBuilder.connect(GSVoiceAction.CheckGameFleet::class.java, checkGameFleetAction)
+        connectionsBuilder.connect(GSVoiceAction.SearchRoomAction::class.java, searchRoomAction)
         GSVoiceRoomProcessor(repository, schedulerProvider).connections(connectionsBuilder)
     }
 }

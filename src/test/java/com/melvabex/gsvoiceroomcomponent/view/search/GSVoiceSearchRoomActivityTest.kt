@@ -4,70 +4,65 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import app.mall.result.SearchResult
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.melvabex.gs.repository.data.voice.GSVoice
-import com.melvabex.gs.repository.middleware.action.GSVoiceAction
-import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gsvoiceroomcomponent.R
-import com.melvabex.gsvoiceroomcomponent.getGSVoiceModule
-import io.reactivex.Observable
-import io.reactivex.ObservableTransformer
-import org.junit.After
+import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenActivity
+import com.melvabex.prilezo.SGApplication
+import i.d0.d.nav.RouterNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.server.awaitMain
 
+/**
+ * The room search (/voice/search_room, as the voice tab opens it): a room number finds the voice
+ * room on the server stand-in with its owner, and its card opens the room; a number that names no
+ * open room is told and cleared.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
 class GSVoiceSearchRoomActivityTest {
 
-    /** Finds the room whose number was asked for, as the voice processor does. */
-    class SearchProcessor : MviProcessor() {
-        override fun buildConnections(builder: ConnectionsBuilder) {
-            builder.connect(GSVoiceAction.SearchRoomAction::class.java, ObservableTransformer<GSVoiceAction.SearchRoomAction, SearchResult> { actions ->
-                actions.flatMap { action ->
-                    if (action.keyword == "1234")
-                        Observable.just<SearchResult>(SearchResult.Status.Loading,
-                            SearchResult.Status.Success(listOf(GSVoice.SearchRoom(88L, "r88", 0, "", "night room"))))
-                    else Observable.just<SearchResult>(SearchResult.Status.Error(IllegalStateException("no such room")))
-                }
-            })
-        }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        Fresco.shutDown()
-    }
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
 
     @Test
-    fun searchingARoomNumberShowsTheRoomFoundAndAMissShowsNothing() {
+    fun aRoomNumberFindsTheRoomAndItsCardOpensItAClosedOneIsNotFound() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(getGSVoiceModule(), module { single<MviProcessor> { SearchProcessor() } })
-        }
-        val screen = Robolectric.buildActivity(GSVoiceSearchRoomActivity::class.java).create().resume().get()
+        sdk.awaitKey("SG_HALL_lRS_ROOM_SEARCH")
+        sdk.signIn(7)
+        sdk.server.store().users[8L] = mutableMapOf<String, Any>("nick" to "阿木", "portrait" to "")
+        sdk.server.store().table("voice_rooms")["1001"] = mutableMapOf<String, Any>("room_title" to "晚安电台", "owner_uid" to 8L)
+        sdk.server.store().table("voice_rooms")["1002"] = mutableMapOf<String, Any>("room_title" to "已散场", "owner_uid" to 8L, "status" to 2)
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openSearchRoom(app)
+        val screen = Robolectric.buildActivity(GSVoiceSearchRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val field = screen.findViewById<EditText>(R.id.et_content)
 
-        field.setText("1234")
+        field.setText("1001")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        ShadowLooper.idleMainLooper()
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.content_container).visibility)
-        assertEquals("night room", screen.findViewById<TextView>(R.id.tv_name).text.toString())
+        val card = screen.findViewById<View>(R.id.content_container)
+        awaitMain(tickMs = 25) { card.visibility == View.VISIBLE }
+        assertEquals("阿木", screen.findViewById<TextView>(R.id.tv_name).text.toString())
 
-        field.setText("999")
+        card.performClick()
+        val room = shadowOf(screen).nextStartedActivity
+        assertEquals(GSLantaRenActivity::class.java.name, room.component?.className)
+        assertEquals("1001", room.getStringExtra("room_id"))
+        assertEquals(8L, room.getLongExtra("anchor_id", 0))
+
+        field.setText("1002")
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        ShadowLooper.idleMainLooper()
+        awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("房间不存在", ShadowToast.getTextOfLatestToast())
         assertEquals("", field.text.toString())
     }
 }

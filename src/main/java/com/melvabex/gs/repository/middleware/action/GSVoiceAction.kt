@@ -25,6 +25,7 @@ sealed class GSVoiceAction : MviAction {
     object CheckGameFleet : GSVoiceAction()
     /** The games a fleet can be made for; [source] says which kind of room asks. */
     data class GetGameList(val source: Int) : GSVoiceAction()
+    /** The room whose number is [keyword]. */
     data class SearchRoomAction(val keyword: String) : GSVoiceAction()
 
     // user card

@@ -34,6 +34,8 @@ import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
 import com.obronix.common.livesdkcomponent.api.LiveSdkService
 import com.obronix.common.livesdkcomponent.live.StreamLiveDefaultNetworkImpl
 import game.social.api.GameFleetApi
+import game.social.api.UserRelationApi
+import org.koin.java.KoinJavaComponent
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.sytato.sdk.impl.callback.ResultCallback
@@ -162,6 +164,26 @@ class VoiceMessageRepository(
                         emitter.tryOnError(GSRuntimeException(cause?.message, NvwaError(code, cause?.message)))
                     }
                 })
+        }
+
+    private val relationApi: UserRelationApi by lazy { KoinJavaComponent.get(UserRelationApi::class.java) }
+
+    /** The room of the number searched for (a number that names none is refused with the server's tip), with its owner. */
+    override fun searchRoom(action: GSVoiceAction.SearchRoomAction): Single<GSVoice.SearchRoom> =
+        Single.defer {
+            val number = action.keyword.trim().toLongOrNull()
+                ?: return@defer Single.error<GSVoice.SearchRoom>(GSRuntimeException("房间不存在", NvwaError(-1, "房间不存在")))
+            relationApi.searchRoomByNumericId(number)
+                .compose(ResponseTransformers.transformer())
+                .flatMap { found ->
+                    if (!found.exist) {
+                        Single.error(GSRuntimeException(found.tip, NvwaError(-1, found.tip ?: "")))
+                    } else {
+                        api.getRoomInfo(found.room_id ?: number.toString())
+                            .compose(ResponseTransformers.transformer<VoiceContent>())
+                            .map { GSVoice.SearchRoom(found.create_uid, found.room_id, found.room_pattern, it.owner?.portrait, it.owner?.nick) }
+                    }
+                }
         }
 
     /** The card of a user in the room, as the server has them in the room's live. */
