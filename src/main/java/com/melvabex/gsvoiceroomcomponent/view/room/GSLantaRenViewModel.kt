@@ -10,6 +10,8 @@ import app.voice.mic.MicResponse as GSVoiceMicResponse
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.middleware.result.GSVoiceRoomResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult
+import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
@@ -163,6 +165,8 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.GiftObserveIntent -> GSVoiceAction.ObserveRoomGifts
             is GSVoiceIntent.SendMessageIntent -> GSVoiceAction.SendRoomText(intent.text, intent.roomId, intent.liveId)
             is GSVoiceIntent.SlotObserveIntent -> GSVoiceAction.ObserveSeatChanges
+            // the user card's follow: the user becomes a buddy, as on their home page
+            is GSVoiceIntent.AddBuddyIntent -> PelneFenAction.AddAndDeleteBuddyAction(intent.uid, 1)
             is GSVoiceIntent -> GSVoiceAction.RoomWatch(intent.javaClass.simpleName)
             else -> TODO()
         }
@@ -761,6 +765,16 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 is GSVoiceRoomResult.GiftLines -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.GiftMessages,
                     roomData = state.roomData.copy(giftMessages = result.lines)
+                )
+                is PelneFenResult.AddAndDeleteBuddyResult.Loading -> state.copy(eventState = GSLantaRenViewState.EffectState.ShowLoading)
+                is PelneFenResult.AddAndDeleteBuddyResult.Success -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.AddBuddySuccess,
+                    roomData = state.roomData.copy(tipParams = state.roomData.slots?.firstOrNull { it.user?.uid == result.action.uid }?.user
+                        .let { ChatComeParams(result.action.uid, 1, it?.nick ?: "", it?.portrait ?: "") })
+                )
+                is PelneFenResult.AddAndDeleteBuddyResult.Failure -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.ShowError,
+                    roomData = state.roomData.copy(errorMsg = result.error.message, errorCode = 0)
                 )
                 is GSVoiceRoomResult.Mic -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.SytaTo,

@@ -206,6 +206,24 @@ class GSLantaRenActivityTest {
     }
 
     @Test
+    fun theCardsFollowMakesTheSeatedUserABuddy() {
+        val room = openRoom("r1")
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "阿木" }
+        room.findViewById<View>(R.id.include_slot_0).performClick()
+        fun card() = room.supportFragmentManager.findFragmentByTag("PelneFenHalfScreenDialogFragment")?.view
+        awaitMain(tickMs = 25) { card()?.findViewById<TextView>(R.id.user_name)?.text?.toString() == "阿木" }
+
+        card()!!.findViewById<View>(R.id.tv_buddy_two).performClick()
+        fun ask() = room.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog")
+        awaitMain(tickMs = 25) { ask()?.view != null }
+        ask()!!.requireView().findViewById<View>(R.id.btn_send).performClick()
+        awaitMain(tickMs = 25) { sdk.server.store().table("contacts")["7"]?.let { 8L in (it as Set<*>) } == true && ask() == null }
+
+        assertEquals(setOf(8L), sdk.server.store().table("contacts")["7"])
+        assertEquals(null, ask())
+    }
+
+    @Test
     fun anotherMembersLineComesInAndTheUsersOwnLineShowsOnce() {
         val room = openRoom("r1")
         val name = room.findViewById<TextView>(R.id.tv_room_name)
