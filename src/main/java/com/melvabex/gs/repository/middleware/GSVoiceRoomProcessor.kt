@@ -160,8 +160,11 @@ class GSVoiceRoomProcessor(
                 .switchMap { roomId ->
                     repository.roomInfo(GSVoiceAction.LoadRoomInfo(roomId)).toObservable()
                         .flatMap { entry ->
-                            val own = entry.slots.firstOrNull { it.state == 1 && it.user?.uid == uid }?.position ?: -1
-                            Observable.just<GSVoiceRoomResult>(GSVoiceRoomResult.Seats(entry.slots), GSVoiceRoomResult.OwnSeat(own))
+                            val own = entry.slots.firstOrNull { it.state == 1 && it.user?.uid == uid }
+                            Observable.just<GSVoiceRoomResult>(
+                                GSVoiceRoomResult.Seats(entry.slots),
+                                GSVoiceRoomResult.OwnSeat(own?.position ?: -1, own?.muteState == 1)
+                            )
                         }
                         .onErrorReturn { failure(it) }
                         .subscribeOn(schedulerProvider.io())

@@ -11,6 +11,7 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.middleware.result.GSVoiceRoomResult
 import com.melvabex.gs.repository.middleware.result.PelneFenResult
+import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import i.d0.b.c.rx.MviAction
@@ -781,8 +782,14 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                     roomData = state.roomData.copy(sytaToResult = result.result, slotIndex = result.slotIndex ?: state.roomData.slotIndex)
                 )
                 // a user taken off their seat (kicked, or the seat emptied) loses the mic controls
+                // and one whose seat's mic the owner turned off or on has their own mic follow it
                 is GSVoiceRoomResult.OwnSeat -> if (state.roomData.slotIndex >= 0 && result.slotIndex < 0 && !state.roomData.isAnchor) {
-                    state.copy(eventState = GSLantaRenViewState.EffectState.UnBindMic, roomData = state.roomData.copy(slotIndex = -1))
+                    state.copy(eventState = GSLantaRenViewState.EffectState.UnBindMic, roomData = state.roomData.copy(slotIndex = -1, homeOwnerOpState = null))
+                } else if (result.slotIndex >= 0 && result.muted != (state.roomData.homeOwnerOpState?.off == 1)) {
+                    state.copy(
+                        eventState = GSLantaRenViewState.EffectState.HomeOwnerOperation,
+                        roomData = state.roomData.copy(slotIndex = result.slotIndex, homeOwnerOpState = GSVoiceSocket.HomeOwnerOpState(if (result.muted) 1 else 0))
+                    )
                 } else {
                     state.copy(roomData = state.roomData.copy(slotIndex = result.slotIndex))
                 }

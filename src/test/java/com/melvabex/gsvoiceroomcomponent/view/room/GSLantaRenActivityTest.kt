@@ -165,6 +165,14 @@ class GSLantaRenActivityTest {
         awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "青禾" }
         assertEquals("青禾", seatNick(room, R.id.include_slot_3))
 
+        // the owner turns the user's mic off: the user's own mic button now turns it back on
+        server("SG_LIVE_VOICE_OWNER_SET_SILENCE", "live_id=$liveId&uid=8&op_uid=7&op=1")
+        val voiceOff = room.findViewById<View>(R.id.include_slot_2).findViewById<View>(R.id.iv_voice_off_on)
+        awaitMain(tickMs = 25) { voiceOff.visibility == View.VISIBLE }
+        room.findViewById<View>(R.id.bottom_mic_off_on).performClick()
+        awaitMain(tickMs = 25) { voiceOff.visibility == View.GONE }
+        assertEquals(View.GONE, voiceOff.visibility)
+
         // the user leaves the seat
         room.findViewById<View>(R.id.bottom_mic_down).performClick()
         awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_2) == "2号 麦位" }

@@ -35,8 +35,8 @@ sealed class GSVoiceRoomResult : MviResult {
     /** A mic operation was done ([result]); the user now sits on seat [slotIndex] (null: as before). */
     data class Mic(val result: GSVoice.SytaToResult, val slotIndex: Int?) : GSVoiceRoomResult()
 
-    /** The seat the user sits on now that the room's seats changed (-1: none). */
-    data class OwnSeat(val slotIndex: Int) : GSVoiceRoomResult()
+    /** The seat the user sits on now that the room's seats changed (-1: none), and whether its mic is off ([muted]). */
+    data class OwnSeat(val slotIndex: Int, val muted: Boolean = false) : GSVoiceRoomResult()
 
     /** The user left the room. */
     object Left : GSVoiceRoomResult()
