@@ -30,6 +30,8 @@ import java.util.TreeMap;
  *       the long link let in, in the order they entered), a page of them, and their count.</li>
  *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
  *       (on_off 1) or not (0).</li>
+ *   <li>SG_LIVE_VOICE_SET_ROOM_TITLE (room_id, title) and SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT
+ *       (room_id, announcement): the room's owner renames the room or sets its notice.</li>
  *   <li>SG_HALL_lRS_ROOM_SEARCH (room_id): the voice room of that number: exist, room_id,
  *       create_uid (its owner), room_pattern; tip "房间不存在" when there is none, or it is closed.</li>
  *   <li>SG_LIVE_VOICE_USERINFO (id, room_id, live_id): the user card (uid, nick, portrait,
@@ -51,7 +53,9 @@ final class VoiceEndpoints {
                 .register("SG_LIVE_GET_ROOM_INFO", VoiceEndpoints::roomInfo)
                 .register("SG_LIVE_ROOM_USER_LIST", VoiceEndpoints::roomUsers)
                 .register("SG_LIVE_VOICE_USERINFO", VoiceEndpoints::userCard)
-                .register("SG_HALL_lRS_ROOM_SEARCH", VoiceEndpoints::search);
+                .register("SG_HALL_lRS_ROOM_SEARCH", VoiceEndpoints::search)
+                .register("SG_LIVE_VOICE_SET_ROOM_TITLE", call -> edit(call, "title", "room_title"))
+                .register("SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT", call -> edit(call, "announcement", "notice"));
     }
 
     @SuppressWarnings("unchecked")
@@ -174,6 +178,19 @@ final class VoiceEndpoints {
         data.put("count", in.size());
         data.put("user_list", users);
         return data;
+    }
+
+    private static Object edit(AppServer.Call call, String param, String field) throws AppServer.ApiError {
+        Map<String, Object> room = room(call.store, call.required("room_id"));
+        if (room == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "房间不存在");
+        }
+        if (call.caller() != ((Number) room.getOrDefault("owner_uid", 0L)).longValue()) {
+            throw new AppServer.ApiError(LiveEndpoints.ERR_NOT_CREATOR, "不是房主");
+        }
+        String value = call.param(param);
+        room.put(field, value == null ? "" : value);
+        return new LinkedHashMap<String, Object>();
     }
 
     private static Object search(AppServer.Call call) throws AppServer.ApiError {

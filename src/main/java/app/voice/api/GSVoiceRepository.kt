@@ -213,6 +213,10 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
 
     override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> = remote.leaveRoom(action)
 
+    override fun renameRoom(action: GSVoiceAction.RenameRoom): Single<Boolean> = remote.renameRoom(action)
+
+    override fun setRoomNotice(action: GSVoiceAction.RoomNoticeAction): Single<Boolean> = remote.setRoomNotice(action)
+
     override fun searchRoom(action: GSVoiceAction.SearchRoomAction): Single<GSVoice.SearchRoom> = remote.searchRoom(action)
 
     override fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> = remote.userCard(action)

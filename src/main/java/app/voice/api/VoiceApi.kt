@@ -130,6 +130,12 @@ interface VoiceApi {
     /** Leave the room the user is in. */
     fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
         Single.error(UnsupportedOperationException("leaveRoom"))
+    /** The owner renames the room. */
+    fun renameRoom(action: GSVoiceAction.RenameRoom): Single<Boolean> =
+        Single.error(UnsupportedOperationException("renameRoom"))
+    /** The owner sets the room's notice. */
+    fun setRoomNotice(action: GSVoiceAction.RoomNoticeAction): Single<Boolean> =
+        Single.error(UnsupportedOperationException("setRoomNotice"))
     /** The room of the number searched for, with its owner. */
     fun searchRoom(action: GSVoiceAction.SearchRoomAction): Single<GSVoice.SearchRoom> =
         Single.error(UnsupportedOperationException("searchRoom"))

@@ -141,6 +141,28 @@ class GSVoiceRoomProcessor(
         }
     }
 
+    /** The owner's new room name, then whether the server took it. */
+    private val rename = ObservableTransformer<GSVoiceAction.RenameRoom, GSVoiceRoomResult> { actions ->
+        actions.switchMap { action ->
+            repository.renameRoom(action).toObservable()
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.Edited(false, null) }
+                .onErrorReturn { GSVoiceRoomResult.Edited(false, it.message ?: "") }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** The owner's new room notice, then whether the server took it. */
+    private val notice = ObservableTransformer<GSVoiceAction.RoomNoticeAction, GSVoiceRoomResult> { actions ->
+        actions.switchMap { action ->
+            repository.setRoomNotice(action).toObservable()
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.Edited(true, null) }
+                .onErrorReturn { GSVoiceRoomResult.Edited(true, it.message ?: "") }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
     /** The user card: Loading, then the user or the failure. */
     private val userCard = ObservableTransformer<GSVoiceAction.LoadUserCard, SearchResult.Info> { actions ->
         actions.switchMap { action ->
@@ -206,6 +228,8 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.SytaToAction::class.java, mic)
         builder.connect(GSVoiceAction.ObserveSeatChanges::class.java, observeSeats)
         builder.connect(GSVoiceAction.LoadUserCard::class.java, userCard)
+        builder.connect(GSVoiceAction.RenameRoom::class.java, rename)
+        builder.connect(GSVoiceAction.RoomNoticeAction::class.java, notice)
         builder.connect(GSVoiceAction.HistoryAction::class.java, nothingYet<GSVoiceAction.HistoryAction>())
         builder.connect(GSVoiceAction.GameListAction::class.java, nothingYet<GSVoiceAction.GameListAction>())
     }

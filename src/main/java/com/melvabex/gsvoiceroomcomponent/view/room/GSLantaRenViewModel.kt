@@ -148,7 +148,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 intent.extra
             )
             is PubSystemIntent -> GSVoiceAction.PubSystemAction(intent.entry, intent.text, intent.sender, intent.extra)
-            is RoomNoticeIntent -> GSVoiceAction.RoomNoticeAction(intent.text)
+            is RoomNoticeIntent -> GSVoiceAction.RoomNoticeAction(intent.text, intent.roomId, intent.liveId)
             is ShowIndexIntent -> GSVoiceAction.ShowIndexAction(intent.index)
             is GameIntent -> GSVoiceAction.PlayGameAction(intent.gameId, intent.gameName)
             is PropIntent -> GSVoiceAction.PropAction(intent.propId, intent.receiverId, intent.senderId, intent.count)
@@ -166,6 +166,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.GiftObserveIntent -> GSVoiceAction.ObserveRoomGifts
             is GSVoiceIntent.SendMessageIntent -> GSVoiceAction.SendRoomText(intent.text, intent.roomId, intent.liveId)
             is GSVoiceIntent.SlotObserveIntent -> GSVoiceAction.ObserveSeatChanges
+            is GSVoiceIntent.RenameRoomIntent -> GSVoiceAction.RenameRoom(intent.roomId, intent.liveId, intent.name)
             // the user card's follow: the user becomes a buddy, as on their home page
             is GSVoiceIntent.AddBuddyIntent -> PelneFenAction.AddAndDeleteBuddyAction(intent.uid, 1)
             is GSVoiceIntent -> GSVoiceAction.RoomWatch(intent.javaClass.simpleName)
@@ -776,6 +777,13 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 is PelneFenResult.AddAndDeleteBuddyResult.Failure -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.ShowError,
                     roomData = state.roomData.copy(errorMsg = result.error.message, errorCode = 0)
+                )
+                is GSVoiceRoomResult.Edited -> state.copy(
+                    eventState = when {
+                        result.notice -> if (result.error == null) GSLantaRenViewState.EffectState.RoomNoticeSuccess else GSLantaRenViewState.EffectState.RoomNoticeFail
+                        else -> if (result.error == null) GSLantaRenViewState.EffectState.RenameRoomSuccess else GSLantaRenViewState.EffectState.RenameRoomFail
+                    },
+                    roomData = state.roomData.copy(errorMsg = result.error)
                 )
                 is GSVoiceRoomResult.Mic -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.SytaTo,

@@ -232,6 +232,25 @@ class GSLantaRenActivityTest {
     }
 
     @Test
+    fun theOwnerRenamesTheRoomAndSetsItsNotice() {
+        val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
+        server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
+        val room = openRoom(liveId)
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "小雨" }
+
+        room.findViewById<EditText>(R.id.et_content).setText("夜聊")
+        room.findViewById<View>(R.id.save_room_name).performClick()
+        room.findViewById<EditText>(R.id.et_notice).setText("欢迎来玩")
+        room.findViewById<View>(R.id.save_room_notice).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val stored = sdk.server.store().table("voice_rooms")[liveId] as Map<String, Any>
+        awaitMain(tickMs = 25) { stored["room_title"] == "夜聊" && stored["notice"] == "欢迎来玩" }
+
+        assertEquals("夜聊", stored["room_title"])
+        assertEquals("欢迎来玩", stored["notice"])
+    }
+
+    @Test
     fun anotherMembersLineComesInAndTheUsersOwnLineShowsOnce() {
         val room = openRoom("r1")
         val name = room.findViewById<TextView>(R.id.tv_room_name)

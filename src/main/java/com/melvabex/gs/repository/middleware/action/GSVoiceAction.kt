@@ -77,7 +77,10 @@ sealed class GSVoiceAction : MviAction {
     object GiftAction : GSVoiceAction()
     data class PubTextAction(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceAction()
     data class PubSystemAction(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceAction()
-    data class RoomNoticeAction(val text: String) : GSVoiceAction()
+    /** The owner sets the notice of room [roomId] (live [liveId]) to [text]. */
+    data class RoomNoticeAction(val text: String, val roomId: String = "", val liveId: String = "") : GSVoiceAction()
+    /** The owner renames room [roomId] (live [liveId]) to [name]. */
+    data class RenameRoom(val roomId: String, val liveId: String, val name: String) : GSVoiceAction()
     data class ShowIndexAction(val index: Int) : GSVoiceAction()
     data class PlayGameAction(val gameId: Int, val gameName: String) : GSVoiceAction()
     data class PropAction(val propId: Int, val receiverId: Long, val senderId: Long, val count: Int) : GSVoiceAction()

@@ -38,6 +38,9 @@ sealed class GSVoiceRoomResult : MviResult {
     /** The seat the user sits on now that the room's seats changed (-1: none), and whether its mic is off ([muted]). */
     data class OwnSeat(val slotIndex: Int, val muted: Boolean = false) : GSVoiceRoomResult()
 
+    /** The owner's new room name or ([notice]) notice was taken, or refused with [error]. */
+    data class Edited(val notice: Boolean, val error: String?) : GSVoiceRoomResult()
+
     /** The user left the room. */
     object Left : GSVoiceRoomResult()
 

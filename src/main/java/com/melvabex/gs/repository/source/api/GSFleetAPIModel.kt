@@ -77,9 +77,11 @@ class RoomMemberList(val count: Int?, val user_list: List<VoiceRoomUser>?)
 
 class RoomNotice
 
-class SetRoomNameRequest
+/** The owner renames room [room_id] (live [live_id]) to [title]. */
+class SetRoomNameRequest(val room_id: String, val live_id: String, val title: String)
 
-class SetRoomNoticeRequest
+/** The owner sets the notice of room [room_id] (live [live_id]) to [announcement]. */
+class SetRoomNoticeRequest(val room_id: String, val live_id: String, val announcement: String)
 
 class StartFleetGameRequest
 

@@ -44,6 +44,8 @@ import app.voice.mic.VoiceMicRequest
 import com.melvabex.gs.repository.source.api.ForbidRequest
 import com.melvabex.gs.repository.source.api.HomeOwnerMuteRequest
 import com.melvabex.gs.repository.source.api.MySelfMuteRequest
+import com.melvabex.gs.repository.source.api.SetRoomNameRequest
+import com.melvabex.gs.repository.source.api.SetRoomNoticeRequest
 import com.obronix.common.sytato.api.SytaToSdkService
 import com.obronix.common.sytato.entity.anchor.NWJoinAnchorEntity
 import com.obronix.common.sytato.entity.anchor.NWJoinAnchorRequest
@@ -165,6 +167,14 @@ class VoiceMessageRepository(
                     }
                 })
         }
+
+    override fun renameRoom(action: GSVoiceAction.RenameRoom): Single<Boolean> =
+        api.setRoomName(SetRoomNameRequest(action.roomId, action.liveId, action.name))
+            .compose(ResponseTransformers.transformer()).map { true }
+
+    override fun setRoomNotice(action: GSVoiceAction.RoomNoticeAction): Single<Boolean> =
+        api.setRoomNotice(SetRoomNoticeRequest(action.roomId, action.liveId, action.text))
+            .compose(ResponseTransformers.transformer()).map { true }
 
     private val relationApi: UserRelationApi by lazy { KoinJavaComponent.get(UserRelationApi::class.java) }
 
