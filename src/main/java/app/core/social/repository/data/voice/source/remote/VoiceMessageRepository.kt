@@ -34,8 +34,25 @@ import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
 import com.obronix.common.livesdkcomponent.api.LiveSdkService
 import com.obronix.common.livesdkcomponent.live.StreamLiveDefaultNetworkImpl
 import game.social.api.GameFleetApi
+import game.social.api.UserRelationApi
+import org.koin.java.KoinJavaComponent
 import io.reactivex.Observable
 import io.reactivex.Single
+import app.sytato.sdk.impl.callback.ResultCallback
+import app.voice.mic.MicResponse
+import app.voice.mic.VoiceMicRequest
+import com.melvabex.gs.repository.source.api.ForbidRequest
+import com.melvabex.gs.repository.source.api.HomeOwnerMuteRequest
+import com.melvabex.gs.repository.source.api.MySelfMuteRequest
+import com.melvabex.gs.repository.source.api.SetRoomNameRequest
+import com.melvabex.gs.repository.source.api.SetRoomNoticeRequest
+import com.obronix.common.sytato.api.SytaToSdkService
+import com.obronix.common.sytato.entity.anchor.NWJoinAnchorEntity
+import com.obronix.common.sytato.entity.anchor.NWJoinAnchorRequest
+import com.obronix.common.sytato.entity.anchor.NWKickOutJoinAnchorEntity
+import com.obronix.common.sytato.entity.anchor.NWKickOutJoinAnchorRequest
+import com.obronix.common.sytato.entity.anchor.NWQuitJoinAnchorEntity
+import com.obronix.common.sytato.entity.anchor.NWQuitJoinAnchorRequest
 
 /**
  * The voice rooms' remote source: the server's voice API (GameFleetApi) and the live SDK.
@@ -150,6 +167,110 @@ class VoiceMessageRepository(
                     }
                 })
         }
+
+    override fun renameRoom(action: GSVoiceAction.RenameRoom): Single<Boolean> =
+        api.setRoomName(SetRoomNameRequest(action.roomId, action.liveId, action.name))
+            .compose(ResponseTransformers.transformer()).map { true }
+
+    override fun setRoomNotice(action: GSVoiceAction.RoomNoticeAction): Single<Boolean> =
+        api.setRoomNotice(SetRoomNoticeRequest(action.roomId, action.liveId, action.text))
+            .compose(ResponseTransformers.transformer()).map { true }
+
+    private val relationApi: UserRelationApi by lazy { KoinJavaComponent.get(UserRelationApi::class.java) }
+
+    /** The room of the number searched for (a number that names none is refused with the server's tip), with its owner. */
+    override fun searchRoom(action: GSVoiceAction.SearchRoomAction): Single<GSVoice.SearchRoom> =
+        Single.defer {
+            val number = action.keyword.trim().toLongOrNull()
+                ?: return@defer Single.error<GSVoice.SearchRoom>(GSRuntimeException("房间不存在", NvwaError(-1, "房间不存在")))
+            relationApi.searchRoomByNumericId(number)
+                .compose(ResponseTransformers.transformer())
+                .flatMap { found ->
+                    if (!found.exist) {
+                        Single.error(GSRuntimeException(found.tip, NvwaError(-1, found.tip ?: "")))
+                    } else {
+                        api.getRoomInfo(found.room_id ?: number.toString())
+                            .compose(ResponseTransformers.transformer<VoiceContent>())
+                            .map { GSVoice.SearchRoom(found.create_uid, found.room_id, found.room_pattern, it.owner?.portrait, it.owner?.nick) }
+                    }
+                }
+        }
+
+    /** The card of a user in the room, as the server has them in the room's live. */
+    override fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> =
+        api.getVoiceUserInfo(action.uid, action.roomId, action.liveId)
+            .compose(ResponseTransformers.transformer())
+            .map {
+                GSVoice.UserCard(
+                    it.uid ?: action.uid, it.nick ?: "", it.portrait ?: "", it.is_follow == 1,
+                    hasForbiddenMic = it.forbidden == 1, hasForbiddenAudio = it.mute == 1,
+                    frame = it.portrait_frame ?: "", gender = it.gender ?: 0, sign = it.sign ?: "", onSlot = it.on_slot == 1
+                )
+            }
+
+    /**
+     * A mic operation of the room. Seats are taken, left and emptied through the link-mic SDK (the
+     * live the room is bound to); a taken seat pushes the user's stream there. Mics off and on and
+     * barring a user go to the voice API. Every seat change reaches the room's members over the
+     * long link ("live.c.lkupd").
+     */
+    override fun micOperation(action: GSVoiceAction.SytaToAction): Single<MicResponse> {
+        val linkMic = ServiceLocator.getInstance().getService(SytaToSdkService::class.java)
+        return when (val request = action.request) {
+            is VoiceMicRequest.JoinAnchor -> Single.create<MicResponse> { emitter ->
+                val join = NWJoinAnchorRequest<Any>()
+                join.slot_id = request.slot
+                linkMic.joinAnchor(join, object : ResultCallback<NWJoinAnchorEntity<Any>> {
+                    override fun onNewData(data: NWJoinAnchorEntity<Any>?) {
+                        emitter.onSuccess(MicResponse.JoinAnchor(data?.slot_id ?: request.slot, emptyList()))
+                    }
+
+                    override fun onError(error: NvwaError?) {
+                        emitter.tryOnError(GSRuntimeException(error?.errorMessage, error ?: NvwaError(-1, "")))
+                    }
+                })
+            }
+            is VoiceMicRequest.QuitJoinAnchor -> Single.create<MicResponse> { emitter ->
+                linkMic.quitJoinAnchor(NWQuitJoinAnchorRequest<Any>(), object : ResultCallback<NWQuitJoinAnchorEntity<Any>> {
+                    override fun onNewData(data: NWQuitJoinAnchorEntity<Any>?) {
+                        emitter.onSuccess(MicResponse.QuitJoinAnchor)
+                    }
+
+                    override fun onError(error: NvwaError?) {
+                        emitter.tryOnError(GSRuntimeException(error?.errorMessage, error ?: NvwaError(-1, "")))
+                    }
+                })
+            }
+            is VoiceMicRequest.KickOutJoinAnchor -> Single.create<MicResponse> { emitter ->
+                val kick = NWKickOutJoinAnchorRequest<Any>()
+                kick.link_uid = request.uid
+                kick.slot_id = request.slot
+                linkMic.kickOutJoinAnchor(kick, object : ResultCallback<NWKickOutJoinAnchorEntity<Any>> {
+                    override fun onNewData(data: NWKickOutJoinAnchorEntity<Any>?) {
+                        emitter.onSuccess(MicResponse.KickOutJoinAnchor(request.uid))
+                    }
+
+                    override fun onError(error: NvwaError?) {
+                        emitter.tryOnError(GSRuntimeException(error?.errorMessage, error ?: NvwaError(-1, "")))
+                    }
+                })
+            }
+            is VoiceMicRequest.Mute -> api.setSelfMute(MySelfMuteRequest(request.roomId, request.liveId, request.slot, 1))
+                .compose(ResponseTransformers.transformer()).map { MicResponse.Mute }
+            is VoiceMicRequest.UnMute -> api.setSelfMute(MySelfMuteRequest(request.roomId, request.liveId, request.slot, 2))
+                .compose(ResponseTransformers.transformer()).map { MicResponse.Mute }
+            is VoiceMicRequest.HomeOwnerMute -> api.setHomeOwnerMute(
+                HomeOwnerMuteRequest(request.roomId, request.liveId, request.slot, request.opUid, request.op)
+            ).compose(ResponseTransformers.transformer()).map { MicResponse.HomeOwnerMute }
+            is VoiceMicRequest.HomeOwnerUnMute -> api.setHomeOwnerMute(
+                HomeOwnerMuteRequest(request.roomId, request.liveId, request.slot, request.opUid, request.op)
+            ).compose(ResponseTransformers.transformer()).map { MicResponse.HomeOwnerMute }
+            is VoiceMicRequest.Forbid -> api.forbidRoomMember(ForbidRequest(request.roomId, request.liveId, request.opUid, request.op))
+                .compose(ResponseTransformers.transformer()).map { MicResponse.Forbid }
+            is VoiceMicRequest.UnForbid -> api.forbidRoomMember(ForbidRequest(request.roomId, request.liveId, request.opUid, request.op))
+                .compose(ResponseTransformers.transformer()).map { MicResponse.Forbid }
+        }
+    }
 
     override fun confirmOperation(action: GSVoiceAction.ConfirmOperation): Single<Boolean> = Single.error(notServed("confirmOperation"))
     override fun getBalance(action: GSVoiceAction.GetBalance): Single<GSVoice.Balance> = Single.error(notServed("getBalance"))
