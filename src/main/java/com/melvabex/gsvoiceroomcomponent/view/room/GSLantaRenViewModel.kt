@@ -10,6 +10,9 @@ import app.voice.mic.MicResponse as GSVoiceMicResponse
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.middleware.result.GSVoiceRoomResult
+import com.melvabex.gs.repository.middleware.result.PelneFenResult
+import com.melvabex.gs.repository.data.voice.GSVoiceSocket
+import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import i.d0.b.c.rx.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
@@ -145,7 +148,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 intent.extra
             )
             is PubSystemIntent -> GSVoiceAction.PubSystemAction(intent.entry, intent.text, intent.sender, intent.extra)
-            is RoomNoticeIntent -> GSVoiceAction.RoomNoticeAction(intent.text)
+            is RoomNoticeIntent -> GSVoiceAction.RoomNoticeAction(intent.text, intent.roomId, intent.liveId)
             is ShowIndexIntent -> GSVoiceAction.ShowIndexAction(intent.index)
             is GameIntent -> GSVoiceAction.PlayGameAction(intent.gameId, intent.gameName)
             is PropIntent -> GSVoiceAction.PropAction(intent.propId, intent.receiverId, intent.senderId, intent.count)
@@ -162,6 +165,10 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.MessageObserveIntent -> GSVoiceAction.ObserveRoomMessages
             is GSVoiceIntent.GiftObserveIntent -> GSVoiceAction.ObserveRoomGifts
             is GSVoiceIntent.SendMessageIntent -> GSVoiceAction.SendRoomText(intent.text, intent.roomId, intent.liveId)
+            is GSVoiceIntent.SlotObserveIntent -> GSVoiceAction.ObserveSeatChanges
+            is GSVoiceIntent.RenameRoomIntent -> GSVoiceAction.RenameRoom(intent.roomId, intent.liveId, intent.name)
+            // the user card's follow: the user becomes a buddy, as on their home page
+            is GSVoiceIntent.AddBuddyIntent -> PelneFenAction.AddAndDeleteBuddyAction(intent.uid, 1)
             is GSVoiceIntent -> GSVoiceAction.RoomWatch(intent.javaClass.simpleName)
             else -> TODO()
         }
@@ -761,6 +768,39 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                     eventState = GSLantaRenViewState.EffectState.GiftMessages,
                     roomData = state.roomData.copy(giftMessages = result.lines)
                 )
+                is PelneFenResult.AddAndDeleteBuddyResult.Loading -> state.copy(eventState = GSLantaRenViewState.EffectState.ShowLoading)
+                is PelneFenResult.AddAndDeleteBuddyResult.Success -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.AddBuddySuccess,
+                    roomData = state.roomData.copy(tipParams = state.roomData.slots?.firstOrNull { it.user?.uid == result.action.uid }?.user
+                        .let { ChatComeParams(result.action.uid, 1, it?.nick ?: "", it?.portrait ?: "") })
+                )
+                is PelneFenResult.AddAndDeleteBuddyResult.Failure -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.ShowError,
+                    roomData = state.roomData.copy(errorMsg = result.error.message, errorCode = 0)
+                )
+                is GSVoiceRoomResult.Edited -> state.copy(
+                    eventState = when {
+                        result.notice -> if (result.error == null) GSLantaRenViewState.EffectState.RoomNoticeSuccess else GSLantaRenViewState.EffectState.RoomNoticeFail
+                        else -> if (result.error == null) GSLantaRenViewState.EffectState.RenameRoomSuccess else GSLantaRenViewState.EffectState.RenameRoomFail
+                    },
+                    roomData = state.roomData.copy(errorMsg = result.error)
+                )
+                is GSVoiceRoomResult.Mic -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.SytaTo,
+                    roomData = state.roomData.copy(sytaToResult = result.result, slotIndex = result.slotIndex ?: state.roomData.slotIndex)
+                )
+                // a user taken off their seat (kicked, or the seat emptied) loses the mic controls
+                // and one whose seat's mic the owner turned off or on has their own mic follow it
+                is GSVoiceRoomResult.OwnSeat -> if (state.roomData.slotIndex >= 0 && result.slotIndex < 0 && !state.roomData.isAnchor) {
+                    state.copy(eventState = GSLantaRenViewState.EffectState.UnBindMic, roomData = state.roomData.copy(slotIndex = -1, homeOwnerOpState = null))
+                } else if (result.slotIndex >= 0 && result.muted != (state.roomData.homeOwnerOpState?.off == 1)) {
+                    state.copy(
+                        eventState = GSLantaRenViewState.EffectState.HomeOwnerOperation,
+                        roomData = state.roomData.copy(slotIndex = result.slotIndex, homeOwnerOpState = GSVoiceSocket.HomeOwnerOpState(if (result.muted) 1 else 0))
+                    )
+                } else {
+                    state.copy(roomData = state.roomData.copy(slotIndex = result.slotIndex))
+                }
                 is GSVoiceRoomResult.Left -> state.copy(eventState = GSLantaRenViewState.EffectState.QuitRoom)
                 is GSVoiceRoomResult.Closed -> state.copy(eventState = GSLantaRenViewState.EffectState.CloseLive)
                 else -> state

@@ -25,10 +25,13 @@ sealed class GSVoiceAction : MviAction {
     object CheckGameFleet : GSVoiceAction()
     /** The games a fleet can be made for; [source] says which kind of room asks. */
     data class GetGameList(val source: Int) : GSVoiceAction()
+    /** The room whose number is [keyword]. */
     data class SearchRoomAction(val keyword: String) : GSVoiceAction()
 
     // user card
     data class EnterRoom(val targetUid: Long, val roomId: String, val source: String) : GSVoiceAction()
+    /** The card of user [uid] in room [roomId] (live [liveId]). */
+    data class LoadUserCard(val uid: Long, val roomId: String, val liveId: String) : GSVoiceAction()
     object OpenSytaTo : GSVoiceAction()
     object CloseSytaTo : GSVoiceAction()
 
@@ -74,7 +77,10 @@ sealed class GSVoiceAction : MviAction {
     object GiftAction : GSVoiceAction()
     data class PubTextAction(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceAction()
     data class PubSystemAction(val entry: String, val text: String, val sender: Long, val extra: String) : GSVoiceAction()
-    data class RoomNoticeAction(val text: String) : GSVoiceAction()
+    /** The owner sets the notice of room [roomId] (live [liveId]) to [text]. */
+    data class RoomNoticeAction(val text: String, val roomId: String = "", val liveId: String = "") : GSVoiceAction()
+    /** The owner renames room [roomId] (live [liveId]) to [name]. */
+    data class RenameRoom(val roomId: String, val liveId: String, val name: String) : GSVoiceAction()
     data class ShowIndexAction(val index: Int) : GSVoiceAction()
     data class PlayGameAction(val gameId: Int, val gameName: String) : GSVoiceAction()
     data class PropAction(val propId: Int, val receiverId: Long, val senderId: Long, val count: Int) : GSVoiceAction()

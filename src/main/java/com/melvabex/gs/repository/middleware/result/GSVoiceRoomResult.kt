@@ -32,6 +32,15 @@ sealed class GSVoiceRoomResult : MviResult {
     /** New gifts of the room. */
     data class GiftLines(val lines: List<GSVoice>) : GSVoiceRoomResult()
 
+    /** A mic operation was done ([result]); the user now sits on seat [slotIndex] (null: as before). */
+    data class Mic(val result: GSVoice.SytaToResult, val slotIndex: Int?) : GSVoiceRoomResult()
+
+    /** The seat the user sits on now that the room's seats changed (-1: none), and whether its mic is off ([muted]). */
+    data class OwnSeat(val slotIndex: Int, val muted: Boolean = false) : GSVoiceRoomResult()
+
+    /** The owner's new room name or ([notice]) notice was taken, or refused with [error]. */
+    data class Edited(val notice: Boolean, val error: String?) : GSVoiceRoomResult()
+
     /** The user left the room. */
     object Left : GSVoiceRoomResult()
 
