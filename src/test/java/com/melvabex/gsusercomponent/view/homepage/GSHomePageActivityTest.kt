@@ -98,10 +98,11 @@ class GSHomePageActivityTest {
     @Test
     fun followAsksWithTheAddBuddyDialogAndMoreOpensTheUsersSettings() {
         val page = open(other)
+        // the page's buttons take their clicks once the relation has arrived
+        assertTrue(awaitMain { text(page, R.id.tv_buddy_one) == "关注" })
 
         page.findViewById<View>(R.id.tv_buddy_one).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertTrue(page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") is GSHomeIMAddBuddyDialog)
+        assertTrue(awaitMain { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") is GSHomeIMAddBuddyDialog })
 
         page.findViewById<View>(R.id.iv_edit).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
