@@ -21,7 +21,8 @@ import java.util.TreeMap;
  *       sender's coins, adds the gift to the recipient's received gifts (table "gifts_received",
  *       uid -> gift ids; its record in "gift_records", see {@link RelationEndpoints}) and answers the sender's coin info; an unknown gift or too few coins is
  *       refused. A gift marked "broadcast" is told to every user on the long link
- *       ("sg.gift.global.broadcast": who sent which gift to whom).</li>
+ *       ("sg.gift.global.broadcast": who sent which gift to whom); a gift sent in a room (room_id)
+ *       is told to the room's members ("socialgame.live.gift_msg", with the gift's resource).</li>
  * </ul>
  */
 final class GiftEndpoints {
@@ -82,6 +83,10 @@ final class GiftEndpoints {
             if (Boolean.TRUE.equals(gift.get("broadcast"))) {
                 broadcast(call.store, gift, sender, recipient);
             }
+            String room = call.param("room_id");
+            if (room != null && !room.isEmpty()) {
+                tellRoom(call.store, room, gift, sender, recipient);
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("coin_info", coinInfo);
             return data;
@@ -113,6 +118,32 @@ final class GiftEndpoints {
         for (long uid : store.users.keySet()) {
             LongLinkEndpoints.pushToUser(store, uid, "sg.gift.global.broadcast", notice);
         }
+    }
+
+    /** Tells a room's members of a gift sent there: sender, receiver, "送给 receiver" and the gift's resource. */
+    private static void tellRoom(Store store, String room, Map<String, Object> gift, long sender, long recipient) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        com.google.gson.JsonObject text = new com.google.gson.JsonObject();
+        text.addProperty("type", 1);
+        text.addProperty("cl", "#FFE38C");
+        text.addProperty("msg", "送给" + nick(store, recipient));
+        com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+        content.add(text);
+        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+        notice.add("from", person(store, sender));
+        notice.add("to_user", person(store, recipient));
+        notice.add("c", content);
+        notice.add("resource", gson.toJsonTree(gift.get("resource")));
+        LongLinkEndpoints.pushToRoom(store, room, "socialgame.live.gift_msg", notice);
+    }
+
+    private static com.google.gson.JsonObject person(Store store, long uid) {
+        Map<String, Object> user = store.users.get(uid);
+        com.google.gson.JsonObject person = new com.google.gson.JsonObject();
+        person.addProperty("uid", uid);
+        person.addProperty("nick", nick(store, uid));
+        person.addProperty("portrait", user == null || user.get("portrait") == null ? "" : String.valueOf(user.get("portrait")));
+        return person;
     }
 
     private static String nick(Store store, long uid) {

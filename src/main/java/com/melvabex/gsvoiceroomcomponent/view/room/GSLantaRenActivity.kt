@@ -70,9 +70,8 @@ import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.gsgiftcomponent.commercial.CommercialQueueManager
 import com.melvabex.gsgiftcomponent.commercial.entity.GiftMessage
 import com.melvabex.gsgiftcomponent.commercial.event.NormalGiftEvent
-// import com.melvabex.gsgiftcomponent.commercial.spine.view.GSSpineGiftView (joins when it compiles)
+import com.melvabex.gsgiftcomponent.commercial.spine.view.GSSpineGiftView
 import app.gift.queue.GiftMsgQueueManager as SpineGiftRender
-import spine.anim.player.SpineAnimStandIn
 import com.melvabex.gsgiftcomponent.view.GiftModelView
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
@@ -300,10 +299,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 	 * commercialQueueManager. As a lifecycle observer, it follows this activity's lifecycle.
 	 */
 	private fun initGiftQueueManager() {
-		// joins when GSSpineGiftView compiles (README); until then the queue plays on the tree's gift player
-		// commercialQueueManager =
-		// 	CommercialQueueManager(SpineGiftRender(findViewById<GSSpineGiftView>(R.id.gs_spine_view)))
-		commercialQueueManager = CommercialQueueManager(SpineGiftRender(SpineAnimStandIn(findViewById(R.id.gs_spine_view))))
+		commercialQueueManager =
+			CommercialQueueManager(SpineGiftRender(findViewById<GSSpineGiftView>(R.id.gs_spine_view)))
 		lifecycle.addObserver(commercialQueueManager)
 	}
 

@@ -12,14 +12,15 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import base.util.common.log.Logger
+import app.log.Logger
 import app.device.DensityUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.wellara.spine.model.SpineViewController
 import com.melvabex.gsgiftcomponent.R
-import com.melvabex.gsgiftcomponent.commercial.entity.AnimationInfo
-import com.melvabex.gsgiftcomponent.commercial.spine.callback.SpineGiftPlayListener
-import com.melvabex.gsgiftcomponent.commercial.spine.entity.SpineGiftPlayParam
+import app.gift.queue2.GiftQueueItem as AnimationInfo
+import app.gift.listener.ProgressListener as SpineGiftPlayListener
+import app.gift.params.SpineAnimRequest as SpineGiftPlayParam
+import spine.anim.player.SpineAnimPlayer as ISpineGiftView
 
 class GSSpineGiftView @JvmOverloads constructor(
     context: Context,
@@ -100,7 +101,7 @@ class GSSpineGiftView @JvmOverloads constructor(
         this.spineGiftListener = listener
     }
 
-    override fun startPlay(param: SpineGiftPlayParam) {
+    override fun play(param: SpineGiftPlayParam) {
         Logger.e(TAG, "startPlay ${param.filePath}")
         controller.load(param.filePath)
         showFollowAnim(param.spineAnimInfo)

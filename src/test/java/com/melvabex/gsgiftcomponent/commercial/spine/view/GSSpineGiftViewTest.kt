@@ -1,0 +1,108 @@
+package com.melvabex.gsgiftcomponent.commercial.spine.view
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.SystemClock
+import android.widget.TextView
+import app.repository.command.GsResPaths
+import app.family.repository.CommonRepository
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gsgiftcomponent.R
+import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenActivity
+import com.melvabex.prilezo.SGApplication
+import i.d0.d.nav.RouterNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.awaitMain
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * A spine gift another member sends in the voice room reaches the room over the long link; the
+ * room's gift queue plays it through GSSpineGiftView (its skeleton from the gift's resource), and
+ * the next gift plays when the animation has ended.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
+class GSSpineGiftViewTest {
+
+    @get:Rule
+    val sdk = standin.server.AppServerRule()
+
+    @Before
+    fun setUp() {
+        Fresco.initialize(RuntimeEnvironment.getApplication())
+        // a device with 4 GiB (one of 3 GiB or less shows a full-screen gift's picture only)
+        val memory = ActivityManager.MemoryInfo().apply { totalMem = 4L * 1024 * 1024 * 1024 }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(memory)
+        sdk.awaitKey("SG_LIVE_GET_ROOM_INFO")
+        sdk.signIn(7)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7L })
+        val store = sdk.server.store()
+        store.users[7L] = mutableMapOf<String, Any>("nick" to "小雨", "portrait" to "")
+        store.users[8L] = mutableMapOf<String, Any>("nick" to "阿木", "portrait" to "")
+        store.users[9L] = mutableMapOf<String, Any>("nick" to "小林", "portrait" to "")
+        store.table("voice_rooms")["r1"] = mutableMapOf<String, Any>("room_title" to "晚安电台", "owner_uid" to 8L)
+        store.table("coins")["8"] = 1000L
+        store.table("gifts")["31"] = mapOf("id" to 31L, "name" to "火箭", "currency_num" to 100, "receiver_exp" to 1,
+            "gift_type" to 0, "resource" to mapOf("id" to 31, "name" to "火箭", "type" to 2, "gift_url_2x" to "https://img.example/31.png"))
+        // the common repository the resource check runs on keeps the resources' place
+        KoinJavaComponent.get<CommonRepository>(CommonRepository::class.java)
+        // the gift's resource as the resource check unpacks it: a folder with its config, atlas and a two-second skeleton
+        val folder = File(GsResPaths.getResPathById("31"), "rocket").apply { mkdirs() }
+        File(folder, "config.json").writeText("""{"param":[{"name":"rocket","animation":"fly"}]}""")
+        File(folder, "rocket.atlas").writeText("\nrocket.png\nsize: 4,4\nformat: RGBA8888\nfilter: Linear,Linear\nrepeat: none\n" +
+            "body\n  rotate: false\n  xy: 0, 0\n  size: 4, 4\n  orig: 4, 4\n  offset: 0, 0\n  index: -1\n")
+        File(folder, "rocket.json").writeText("""{"skeleton":{"spine":"3.8.55","width":100,"height":100},
+            "bones":[{"name":"root"}],"slots":[{"name":"body","bone":"root","attachment":"body"}],
+            "skins":[{"name":"default","attachments":{"body":{"body":{"width":100,"height":100}}}}],
+            "animations":{"fly":{"bones":{"root":{"translate":[{"time":0,"x":0,"y":0},{"time":2,"x":0,"y":600}]}}}}}""")
+    }
+
+    private fun sendInRoom(sender: Long, recipient: Long) {
+        val c = URL(sdk.server.url() + "/SG_SENDGIFT_BUZ_SEND_V1").openConnection() as HttpURLConnection
+        c.doOutput = true
+        c.requestMethod = "POST"
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use {
+            it.write("""{"gift_id":31,"sender":$sender,"recipient":$recipient,"im_type":3,"group_id":0,"gift_wall_id":1,"live_id":"r1","room_id":"r1"}""".toByteArray())
+        }
+        assertEquals(200, c.responseCode)
+        c.inputStream.close()
+    }
+
+    @Test
+    fun aSpineGiftOfTheRoomPlaysAndTheNextFollowsAtItsEnd() {
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, "r1", 0)
+        val room = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val spine = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view)
+        val card = spine.spineFollowView.findViewById<TextView>(R.id.tv_content)
+        val name = room.findViewById<TextView>(com.melvabex.gsvoiceroomcomponent.R.id.tv_room_name)
+        assertTrue(awaitMain(tickMs = 25) { name.text.toString() == "晚安电台" })
+
+        sendInRoom(8, 7)
+        assertTrue(awaitMain(tickMs = 20) { card.text == "送给 小雨" })
+        assertEquals("阿木", spine.spineFollowView.findViewById<TextView>(R.id.tv_name).text)
+        val started = SystemClock.uptimeMillis()
+
+        sendInRoom(8, 9)
+        // the second gift waits for the end of the first one's two-second animation
+        assertTrue(awaitMain(rounds = 800, tickMs = 20) { card.text == "送给 小林" })
+        val waited = SystemClock.uptimeMillis() - started
+        assertTrue("waited $waited ms", waited in 2000..5000)
+    }
+}
