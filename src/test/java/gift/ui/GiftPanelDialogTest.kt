@@ -5,90 +5,69 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.gift.repository.GiftRepository
-import app.gift.repository.GiftRepository2
-import app.service.ServiceLocator
-import app.user.source.PelneFenRepository
-import app.user.source.local.PelneFenLocalDataSource
+import androidx.recyclerview.widget.RecyclerView
+import app.im.ImSdkManager
+import app.im.ImServiceLocator
+import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.melvabex.gs.repository.GiftApiDefinition
-import com.melvabex.gs.repository.GiftLocalDataSourceDefinition
-import com.melvabex.gs.repository.GiftRemoteDataSourceDefinition
-import com.melvabex.gs.repository.GiftRepository2Definition
-import com.melvabex.gs.repository.RetrofitDefinition
-import com.melvabex.gscommoncomponent.getGSCommonModule
+import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.GSBusinessInfo
-import com.melvabex.gscommoncomponent.user.entity.PelneFenCenterInfo
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsgiftcomponent.R
-import com.obronix.common.atom.api.AtomService
-import com.wellara.queqiao.livewidget.gift.view.GiftCellView
-import game.social.api.GiftApi
-import androidx.recyclerview.widget.RecyclerView
-import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gsgiftcomponent.view.GiftModelView
+import com.melvabex.imbizcomponent.ImChatActivity
+import com.melvabex.prilezo.SGApplication
+import com.obronix.common.user.api.BindInfo
+import com.wellara.queqiao.livewidget.gift.view.GiftCellView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import com.alibaba.android.arouter.launcher.ARouter
-import retrofit2.Retrofit
 import standin.server.awaitMain
 
 /**
- * The gift panels (single chat, and the room's board with its seats): the single-chat panel shows the server's gift wall, sends the chosen gift to the chat's
- * user through the gift repository and shows the balance the server answers.
+ * The gift panels on the app's start: the single chat's gift button opens GiftPanelDialog with the
+ * server's gift wall and the user's balance; the chosen gift goes to the chat's user through the
+ * gift repository. The room's board (GiftModelView) sends to the seat chosen.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = SGApplication::class)
 class GiftPanelDialogTest {
 
     @get:Rule
     val sdk = standin.server.AppServerRule()
 
-    private var me = 0L
+    private val me = 7L
 
     @Before
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        // the panel opens the recharge page by its route when the coins are short
-        ARouter.init(RuntimeEnvironment.getApplication())
-        if (!ServiceLocator.getInstance().services.containsKey(AtomService::class.java)) {
-            ServiceLocator.getInstance().register(AtomService::class.java, AtomService { "" })
-        }
-        me = sdk.server.store().newUser()["uid"] as Long
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me })
-        // the balance the user pages got from the server's centre info
-        PelneFenSdk.getInstance().pelneFenCenterLiveData.value = PelneFenCenterInfo().apply {
-            gsBusinessInfo = GSBusinessInfo().apply { financial = GSBusinessInfo.FinancialEntity().apply { gold = 100F } }
-        }
-        sdk.server.store().table("coins")[me.toString()] = 100L
-        sdk.server.store().table("gifts")["2"] = mapOf("id" to 2L, "name" to "玫瑰", "currency_num" to 10,
+        sdk.awaitKey("SG_SENDGIFT_BUZ_SEND_V1")
+        sdk.signIn(me.toInt())
+        // signed in by phone: gifts need a bound phone
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me; bindInfo = arrayOf(BindInfo().apply { type = "phone" }) })
+        ImServiceLocator.getImService().login(me, null)
+        val store = sdk.server.store()
+        store.users[me] = mutableMapOf<String, Any>("nick" to "小雨", "portrait" to "")
+        store.users[8L] = mutableMapOf<String, Any>("nick" to "阿木", "portrait" to "")
+        store.table("coins")[me.toString()] = 100L
+        store.table("gifts")["2"] = mapOf("id" to 2L, "name" to "玫瑰", "currency_num" to 10,
             "receiver_exp" to 1, "gift_type" to 0, "icons" to listOf(mapOf("url_3x" to "https://img.example/2.png")))
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(getGSCommonModule(), module {
-                single<Retrofit> { RetrofitDefinition(this, it) }
-                single<GiftApi> { GiftApiDefinition(this, it) }
-                factory<GiftRepository>(named("gift_local")) { GiftLocalDataSourceDefinition(this, it) }
-                factory<GiftRepository>(named("gift_remote")) { GiftRemoteDataSourceDefinition(this, it) }
-                single<GiftRepository2> { GiftRepository2Definition(this, it) }
-                // the user's remote source is not written yet: the user's info comes from what the app keeps
-                single { PelneFenLocalDataSource(PelneFenSdk.getInstance()).let { PelneFenRepository(PelneFenSdk.getInstance(), it, it) } }
-            })
-        }
+    }
+
+    @After
+    fun tearDown() {
+        ImSdkManager.getInstance().release()
     }
 
     private fun <T : View> ViewGroup.find(type: Class<T>): List<T> =
@@ -97,46 +76,45 @@ class GiftPanelDialogTest {
         }
 
     private fun idleUntil(done: () -> Boolean) {
-        if (!awaitMain(800) { done() }) throw AssertionError("timed out")
+        if (!awaitMain(800, tickMs = 25) { done() }) throw AssertionError("timed out")
     }
 
-    private val sent = mutableListOf<Boolean>()
-
-    /** Opens the panel for a chat with a new user; returns the panel once its gifts and balance show. */
+    /** Opens the chat with user 8 and its gift panel; returns the panel once its gifts and balance show. */
     private fun openPanel(balance: String): ViewGroup {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val friend = sdk.server.store().newUser()["uid"] as Long
-        GiftPanelDialog.showDialog(activity, ChatComeParams(friend, 1, "friend", "")) { sent.add(it) }
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/im/chat")
+            .withSerializable("chat_params", ChatComeParams(8, 1, "阿木", "")).navigation(app)
+        val chat = Robolectric.buildActivity(ImChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        chat.findViewById<View>(com.melvabex.imbizcomponent.R.id.img_gift).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val panel = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
         idleUntil { panel.find(GiftCellView::class.java).isNotEmpty() && panel.findViewById<TextView>(R.id.txtMoneyAccount).text == balance }
         return panel
     }
 
     @Test
-    fun sendingTheChosenGiftSpendsTheSendersCoins() {
+    fun theSingleChatsPanelSendsTheChosenGiftAndShowsTheBalanceLeft() {
         val panel = openPanel("100")
-        val balance = panel.findViewById<TextView>(R.id.txtMoneyAccount)
-
         val rose = panel.find(GiftCellView::class.java).first()
         assertEquals("玫瑰", rose.findViewById<TextView>(R.id.txtGiftName).text)
         rose.performClick()
         panel.findViewById<TextView>(R.id.txtSend).performClick()
 
-        idleUntil { sent.isNotEmpty() }
+        idleUntil { panel.findViewById<TextView>(R.id.txtMoneyAccount).text == "90" }
         assertEquals(90L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
-        assertEquals("90", balance.text)
+        assertEquals(listOf(2L), sdk.server.store().table("gifts_received")["8"])
     }
 
     @Test
     fun aGiftDearerThanTheBalanceIsNotSent() {
-        PelneFenSdk.getInstance().pelneFenCenterLiveData.value!!.gsBusinessInfo!!.financial!!.gold = 5F
+        sdk.server.store().table("coins")[me.toString()] = 5L
         val panel = openPanel("5")
         panel.findViewById<TextView>(R.id.txtSend).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("当前余额不足", ShadowToast.getTextOfLatestToast())
-        assertEquals(100L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
-        assertEquals(emptyList<Boolean>(), sent)
+        assertEquals(5L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
+        assertEquals(null, sdk.server.store().table("gifts_received")["8"])
     }
 
     @Test
