@@ -17,6 +17,8 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsgiftcomponent.R
 import com.melvabex.gsgiftcomponent.view.GiftModelView
 import com.melvabex.imbizcomponent.ImChatActivity
+import com.melvabex.imbizcomponent.fragment.GroupChatFragment
+import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.prilezo.SGApplication
 import com.obronix.common.user.api.BindInfo
 import com.wellara.queqiao.livewidget.gift.view.GiftCellView
@@ -38,7 +40,8 @@ import standin.server.awaitMain
 /**
  * The gift panels on the app's start: the single chat's gift button opens GiftPanelDialog with the
  * server's gift wall and the user's balance; the chosen gift goes to the chat's user through the
- * gift repository. The room's board (GiftModelView) sends to the seat chosen.
+ * gift repository. The group chat's board (GiftModelView) sends to the member whose portrait is
+ * tapped, the room's board to the seat chosen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -138,5 +141,25 @@ class GiftPanelDialogTest {
         idleUntil { received.containsKey(second.toString()) }
         assertEquals(listOf(2L), received[second.toString()])
         assertEquals(null, received[first.toString()])
+    }
+
+    @Test
+    fun theGroupChatsBoardSendsToTheMemberWhosePortraitIsTapped() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/im/chat")
+            .withSerializable("chat_params", ChatComeParams(30, 2, "夜聊群", "")).navigation(app)
+        val chat = Robolectric.buildActivity(ImChatActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val group = chat.supportFragmentManager.fragments.filterIsInstance<GroupChatFragment>().single()
+        // a tap on member 8's portrait in the group's messages
+        group.imAdapter.getPortraitClickListener()!!.invoke(GSProfile().apply { uid = 8; nick = "阿木"; portrait = "" })
+        val board = group.giftModelView
+        idleUntil { board.find(GiftCellView::class.java).isNotEmpty() && board.findViewById<TextView>(R.id.txtMoneyAccount).text == "100" }
+        assertEquals("阿木", board.findViewById<TextView>(R.id.user_name).text.toString())
+
+        board.find(GiftCellView::class.java).first().performClick()
+        board.findViewById<TextView>(R.id.txtSend).performClick()
+
+        idleUntil { board.findViewById<TextView>(R.id.txtMoneyAccount).text == "90" }
+        assertEquals(listOf(2L), sdk.server.store().table("gifts_received")["8"])
     }
 }

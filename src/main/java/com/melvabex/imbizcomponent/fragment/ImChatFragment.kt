@@ -181,8 +181,8 @@ abstract class ImChatFragment : BaseFragment() {
 
     /** Opens the gift board with the gift going to [toUser]. */
     open fun showGiftDialog(toUser: ChatComeParams) {
-        giftModelView.setUserToPresent(toUser)
-        giftModelView.show(true)
+        // the board read its recipient at initView; this shows and sets the one chosen now
+        giftModelView.show(true, listOf(toUser))
     }
 
     /** The home page asked to send a gift to [params] (ImChatActivity's result). */

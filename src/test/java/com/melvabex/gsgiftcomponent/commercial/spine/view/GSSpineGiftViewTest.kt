@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.repository.command.GsResPaths
 import app.family.repository.CommonRepository
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsgiftcomponent.R
@@ -15,6 +16,7 @@ import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.server.awaitMain
 import java.io.File
@@ -33,7 +36,8 @@ import java.net.URL
 /**
  * A spine gift another member sends in the voice room reaches the room over the long link; the
  * room's gift queue plays it through GSSpineGiftView (its skeleton from the gift's resource), and
- * the next gift plays when the animation has ended.
+ * the next gift plays when the animation has ended. A device of 3 GiB or less shows the gift's
+ * picture instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -72,27 +76,42 @@ class GSSpineGiftViewTest {
             "animations":{"fly":{"bones":{"root":{"translate":[{"time":0,"x":0,"y":0},{"time":2,"x":0,"y":600}]}}}}}""")
     }
 
-    private fun sendInRoom(sender: Long, recipient: Long) {
+    private fun sendInRoom(sender: Long, recipient: Long, gift: Int = 31) {
         val c = URL(sdk.server.url() + "/SG_SENDGIFT_BUZ_SEND_V1").openConnection() as HttpURLConnection
         c.doOutput = true
         c.requestMethod = "POST"
         c.setRequestProperty("Content-Type", "application/json")
         c.outputStream.use {
-            it.write("""{"gift_id":31,"sender":$sender,"recipient":$recipient,"im_type":3,"group_id":0,"gift_wall_id":1,"live_id":"r1","room_id":"r1"}""".toByteArray())
+            it.write("""{"gift_id":$gift,"sender":$sender,"recipient":$recipient,"im_type":3,"group_id":0,"gift_wall_id":1,"live_id":"r1","room_id":"r1"}""".toByteArray())
         }
         assertEquals(200, c.responseCode)
         c.inputStream.close()
     }
 
-    @Test
-    fun aSpineGiftOfTheRoomPlaysAndTheNextFollowsAtItsEnd() {
+    private var controller: ActivityController<GSLantaRenActivity>? = null
+
+    @After
+    fun leaveTheRoom() {
+        // as closing the screen does
+        controller?.pause()?.stop()?.destroy()
+        awaitMain(rounds = 20) { false }
+    }
+
+    private fun enterRoom(): GSLantaRenActivity {
         val app = RuntimeEnvironment.getApplication()
         KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, "r1", 0)
-        val room = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val spine = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view)
-        val card = spine.spineFollowView.findViewById<TextView>(R.id.tv_content)
+        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val room = controller!!.get()
         val name = room.findViewById<TextView>(com.melvabex.gsvoiceroomcomponent.R.id.tv_room_name)
         assertTrue(awaitMain(tickMs = 25) { name.text.toString() == "晚安电台" })
+        return room
+    }
+
+    @Test
+    fun aSpineGiftOfTheRoomPlaysAndTheNextFollowsAtItsEnd() {
+        val room = enterRoom()
+        val spine = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view)
+        val card = spine.spineFollowView.findViewById<TextView>(R.id.tv_content)
 
         sendInRoom(8, 7)
         assertTrue(awaitMain(tickMs = 20) { card.text == "送给 小雨" })
@@ -104,5 +123,19 @@ class GSSpineGiftViewTest {
         assertTrue(awaitMain(rounds = 800, tickMs = 20) { card.text == "送给 小林" })
         val waited = SystemClock.uptimeMillis() - started
         assertTrue("waited $waited ms", waited in 2000..5000)
+    }
+
+    @Test
+    fun onADeviceOf3GiBOrLessASpineGiftShowsOnlyItsPicture() {
+        val memory = ActivityManager.MemoryInfo().apply { totalMem = 3L * 1024 * 1024 * 1024 }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(memory)
+        val room = enterRoom()
+        val picture = room.findViewById<GSNormalGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_normal_gift_view).getChildAt(0) as SimpleDraweeView
+        val card = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view).spineFollowView
+
+        sendInRoom(8, 7)
+        // the gift's picture is loaded into the normal-gift view
+        assertTrue(awaitMain(tickMs = 20) { picture.controller != null })
+        assertEquals(0f, card.alpha)
     }
 }
