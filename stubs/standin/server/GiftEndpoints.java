@@ -23,6 +23,8 @@ import java.util.TreeMap;
  *       refused. A gift marked "broadcast" is told to every user on the long link
  *       ("sg.gift.global.broadcast": who sent which gift to whom); a gift sent in a room (room_id)
  *       is told to the room's members ("socialgame.live.gift_msg", with the gift's resource).</li>
+ *   <li>SOCIALGAME_BAG_ITEMS: the caller's gift bag; SOCIALGAME_BAG_SENDGIFT: sends from it (see
+ *       {@link #sendBagGift}).</li>
  * </ul>
  */
 final class GiftEndpoints {
@@ -36,7 +38,9 @@ final class GiftEndpoints {
     static void register(AppServer server) {
         server.register("SG_GIFTWALL_FIRST_SCREEN", GiftEndpoints::wall)
                 .register("SG_GIFTWALL_RESOURCES_BY_VERSION", GiftEndpoints::resourcesByVersion)
-                .register("SG_SENDGIFT_BUZ_SEND_V1", GiftEndpoints::sendGift);
+                .register("SG_SENDGIFT_BUZ_SEND_V1", GiftEndpoints::sendGift)
+                .register("SOCIALGAME_BAG_ITEMS", GiftEndpoints::bagItems)
+                .register("SOCIALGAME_BAG_SENDGIFT", GiftEndpoints::sendBagGift);
     }
 
     private static Object wall(AppServer.Call call) {
@@ -91,6 +95,68 @@ final class GiftEndpoints {
             data.put("coin_info", coinInfo);
             return data;
         }
+    }
+
+    /** The user's gift bag: the table "gift_bag" (uid -> [{gift_id, props_id, goods_id, num}]). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> bag(Store store, long uid) {
+        return (List<Map<String, Object>>) store.table("gift_bag").computeIfAbsent(String.valueOf(uid), k -> new ArrayList<>());
+    }
+
+    /** The bag as the app reads it: {"items":[{detail: the gift, props_id, goods_id, num}]}. */
+    private static Object bagOf(Store store, long uid) {
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> item : bag(store, uid)) {
+            Map<String, Object> shown = new LinkedHashMap<>(item);
+            shown.put("detail", store.table("gifts").get(String.valueOf(item.get("gift_id"))));
+            items.add(shown);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("items", items);
+        return data;
+    }
+
+    private static Object bagItems(AppServer.Call call) throws AppServer.ApiError {
+        return bagOf(call.store, call.caller());
+    }
+
+    /**
+     * SOCIALGAME_BAG_SENDGIFT (props_id, num, sender, recipient ...): takes num of the bag item
+     * from the sender's bag (an item used up goes), gives the gift to the recipient and answers the
+     * sender's bag; too few of the item is refused.
+     */
+    private static Object sendBagGift(AppServer.Call call) throws AppServer.ApiError {
+        long sender = call.requiredId("sender");
+        long recipient = call.requiredId("recipient");
+        String props = call.required("props_id");
+        long num = Math.max(1L, call.requiredId("num"));
+        List<Map<String, Object>> bag = bag(call.store, sender);
+        synchronized (bag) {
+            Map<String, Object> item = null;
+            for (Map<String, Object> each : bag) {
+                if (props.equals(String.valueOf(each.get("props_id")))) {
+                    item = each;
+                }
+            }
+            long have = item == null ? 0L : ((Number) item.get("num")).longValue();
+            if (have < num) {
+                throw new AppServer.ApiError(ERR_NO_COINS, "背包礼物不足");
+            }
+            if (have == num) {
+                bag.remove(item);
+            } else {
+                item.put("num", have - num);
+            }
+            String giftId = String.valueOf(item.get("gift_id"));
+            @SuppressWarnings("unchecked")
+            List<Object> gifts = (List<Object>) call.store.table("gifts_received")
+                    .computeIfAbsent(String.valueOf(recipient), k -> new ArrayList<>());
+            for (long i = 0; i < num; i++) {
+                gifts.add(Long.valueOf(giftId));
+            }
+            RelationEndpoints.recordGift(call.store, sender, recipient, giftId, (int) num);
+        }
+        return bagOf(call.store, sender);
     }
 
     /** Pushes the gift notice to every user: "sender 送给 recipient gift", with the gift's picture. */

@@ -109,6 +109,23 @@ class GiftPanelDialogTest {
     }
 
     @Test
+    fun aGiftFromTheBagLeavesOneLessThere() {
+        sdk.server.store().table("gift_bag")[me.toString()] = mutableListOf(mutableMapOf<String, Any>("gift_id" to 2L, "props_id" to 501L, "goods_id" to "g501", "num" to 3L))
+        val panel = openPanel("100")
+        panel.find(TextView::class.java).first { it.text == "背包" }.performClick()
+        idleUntil { panel.find(GiftCellView::class.java).any { it.isShown } }
+        panel.find(GiftCellView::class.java).first { it.isShown }.performClick()
+        panel.findViewById<TextView>(R.id.txtSend).performClick()
+
+        idleUntil { sdk.server.store().table("gifts_received")["8"] != null }
+        assertEquals(listOf(2L), sdk.server.store().table("gifts_received")["8"])
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(2L, ((sdk.server.store().table("gift_bag")[me.toString()] as List<Map<String, Any>>)[0]["num"] as Number).toLong())
+        // the coins stay
+        assertEquals(100L, (sdk.server.store().table("coins")[me.toString()] as Number).toLong())
+    }
+
+    @Test
     fun aGiftDearerThanTheBalanceIsNotSent() {
         sdk.server.store().table("coins")[me.toString()] = 5L
         val panel = openPanel("5")
