@@ -59,7 +59,7 @@ class GSSpineGiftViewTest {
         store.users[7L] = mutableMapOf<String, Any>("nick" to "小雨", "portrait" to "")
         store.users[8L] = mutableMapOf<String, Any>("nick" to "阿木", "portrait" to "")
         store.users[9L] = mutableMapOf<String, Any>("nick" to "小林", "portrait" to "")
-        store.table("voice_rooms")["r1"] = mutableMapOf<String, Any>("room_title" to "晚安电台", "owner_uid" to 8L)
+        store.table("voice_rooms")["r31"] = mutableMapOf<String, Any>("room_title" to "晚安电台", "owner_uid" to 8L)
         store.table("coins")["8"] = 1000L
         store.table("gifts")["31"] = mapOf("id" to 31L, "name" to "火箭", "currency_num" to 100, "receiver_exp" to 1,
             "gift_type" to 0, "resource" to mapOf("id" to 31, "name" to "火箭", "type" to 2, "gift_url_2x" to "https://img.example/31.png"))
@@ -82,7 +82,7 @@ class GSSpineGiftViewTest {
         c.requestMethod = "POST"
         c.setRequestProperty("Content-Type", "application/json")
         c.outputStream.use {
-            it.write("""{"gift_id":$gift,"sender":$sender,"recipient":$recipient,"im_type":3,"group_id":0,"gift_wall_id":1,"live_id":"r1","room_id":"r1"}""".toByteArray())
+            it.write("""{"gift_id":$gift,"sender":$sender,"recipient":$recipient,"im_type":3,"group_id":0,"gift_wall_id":1,"live_id":"r31","room_id":"r31"}""".toByteArray())
         }
         assertEquals(200, c.responseCode)
         c.inputStream.close()
@@ -99,7 +99,7 @@ class GSSpineGiftViewTest {
 
     private fun enterRoom(): GSLantaRenActivity {
         val app = RuntimeEnvironment.getApplication()
-        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, "r1", 0)
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, "r31", 0)
         controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val room = controller!!.get()
         val name = room.findViewById<TextView>(com.melvabex.gsvoiceroomcomponent.R.id.tv_room_name)
