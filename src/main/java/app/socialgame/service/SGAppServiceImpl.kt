@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.liulishuo.filedownloader.FileDownloader
 import app.msg.LongConnectManager
 import com.melvabex.finance.FinancialCenter
+import com.melvabex.gs.repository.source.sdk.GDLocationManager
 import com.melvabex.gscommoncomponent.heartbeat.GSHeartbeatManager
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.obronix.common.core.NvwaSdkComponents
@@ -37,6 +38,8 @@ class SGAppServiceImpl : SGAppService {
         FinancialCenter.INSTANCE.init()
         // the resource downloads (GiftResDownloadManager) go through FileDownloader's service
         FileDownloader.setup(application)
+        // the location client the main screen starts and the logout stops
+        GDLocationManager.instance.init(application)
         if (application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_AUTHORITY, false)) {
             initAfterAuthority(application)
         }

@@ -20,6 +20,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.common.ui.ActivityStack
+import com.melvabex.gs.repository.source.sdk.GDLocationManager
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.game.Task
 import com.melvabex.gs.repository.mvi.MviBaseActivity
@@ -160,6 +161,8 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
 
         nav_host_view_pager.adapter = adapter
         ActivityStack.instance.add(this)
+        // the user's place goes with the heartbeat
+        GDLocationManager.instance.start(this, null)
         // Swiping is off; pages change only through SelectTabIntent handled in render.
         nav_host_view_pager.isUserInputEnabled = false
         nav_host_view_pager.setHorizontalFadingEdgeEnabled(false)

@@ -24,8 +24,9 @@ import rx.functions.Action1
  * 高德地图sdk管理类
  */
 class GDLocationManager {
-    private val repository: CommonRepository by KoinJavaComponent.inject(CommonRepository::class.java)
-    private val schedulerProvider: SchedulerProvider by KoinJavaComponent.inject(SchedulerProvider::class.java)
+    // looked up on each use: the one instance outlives an app start's Koin (a test's process start)
+    private val repository: CommonRepository get() = KoinJavaComponent.get(CommonRepository::class.java)
+    private val schedulerProvider: SchedulerProvider get() = KoinJavaComponent.get(SchedulerProvider::class.java)
 
     /**
      * Set only by init, which must run before stop, setPurpose, start or onDestroy.
