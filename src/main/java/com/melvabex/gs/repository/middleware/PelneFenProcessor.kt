@@ -591,6 +591,18 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
             }
         })
 
+        // The guard page's buddy request to the user it shows.
+        connectionsBuilder.connect(GuardLoadAction::class.java, ObservableTransformer<GuardLoadAction, ActionResults.GoResults> { actions ->
+            actions.flatMap { action ->
+                repository.addAndDeleteBuddy(AddAndDeleteBuddyAction(action.familyId, 1)).toObservable()
+                    .map<ActionResults.GoResults> { ActionResults.GoResults.GoImResult("", "", 0, status = 1) }
+                    .onErrorReturn { ActionResults.GoResults.GoImFailedResult(it) }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+                    .startWith(ActionResults.GoResults.GoImLoadingResult)
+            }
+        })
+
         connectionsBuilder.connect(NotifyEnableAction::class.java, ObservableTransformer<NotifyEnableAction, GuardStatusResults.NotifyStateResult> { actions ->
             actions.map { GuardStatusResults.NotifyStateResult.NotifyEnabledResult(NotificationUtils.isEnabled(it.context)) }
         })

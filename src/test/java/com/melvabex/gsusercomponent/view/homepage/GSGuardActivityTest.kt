@@ -14,6 +14,7 @@ import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -100,5 +101,14 @@ class GSGuardActivityTest {
         assertEquals("虚位以待", text(activity, R.id.tv_rank_name_1))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cons_add_buddy_one).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.cons_add_buddy_two).visibility)
+
+        // the request sent from the add-buddy dialog makes them buddies: the page offers the gifts
+        activity.findViewById<View>(R.id.cons_add_buddy_one).performClick()
+        awaitMain { activity.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog")?.view != null }
+        activity.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog")!!.requireView()
+            .findViewById<View>(R.id.btn_send).performClick()
+        awaitMain { activity.findViewById<View>(R.id.cons_add_buddy_two).visibility == View.VISIBLE }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.cons_add_buddy_one).visibility)
+        assertTrue((sdk.server.store().table("contacts")["$me"] as Set<*>).contains(uid))
     }
 }
