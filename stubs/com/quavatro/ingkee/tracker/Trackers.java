@@ -21,7 +21,7 @@ public class Trackers {
 
     private volatile TrackerConfig config;
 
-    /** Keeps the app's client description; events sent before init carry no client fields. */
+    /** Keeps the app's client description; events sent before init carry no client fields (user, version). */
     public void init(android.content.Context context, TrackerConfig config) {
         this.config = config;
     }
@@ -34,8 +34,11 @@ public class Trackers {
         if (data == null) {
             return;
         }
+        TrackerConfig client = config;
+        // the client's fields (user, version) go with each event once the app described itself
+        String from = client == null ? "" : ",\"uid\":\"" + client.getUid() + "\",\"cv\":\"" + client.getCv() + "\"";
         Log.i(TAG, "{\"eid\":\"" + eventId + "\",\"etype\":\"" + eventType + "\",\"rt\":" + realTime
-                + ",\"data\":" + gson.toJson(data) + "}");
+                + from + ",\"data\":" + gson.toJson(data) + "}");
     }
 
     /** Sends a bean that carries @Track: event id, type and real-time flag come from the annotation. */

@@ -11,8 +11,11 @@ import com.melvabex.finance.FinancialCenter
 import com.melvabex.gs.repository.source.sdk.GDLocationManager
 import com.melvabex.gscommoncomponent.heartbeat.GSHeartbeatManager
 import com.melvabex.gscommoncomponent.service.SGAppService
+import com.obronix.common.channelconfig.api.ChannelConfigService
 import com.obronix.common.core.NvwaSdkComponents
+import app.service.ServiceLocator
 import i.d0.d.nav.IntCallback
+import track.QAutoTrackManager
 
 /**
  * The app's own service: SGApplication.onCreate hands it the start-up work (the common SDK's
@@ -49,6 +52,8 @@ class SGAppServiceImpl : SGAppService {
         application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_AUTHORITY, true).apply()
         authorityDone = true
         SGPushManager.initPush(application)
+        // the app's events carry its user and version from here on
+        QAutoTrackManager.initAutoTrackConfig(application, ServiceLocator.getInstance().getService(ChannelConfigService::class.java).clientVersion)
         // the signed-in user follows into IM, push and the online heartbeat for the process's life
         GSHeartbeatManager.init(ProcessLifecycleOwner.get())
     }
