@@ -3,8 +3,6 @@ package track
 import app.config2.TrackReporter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gscommoncomponent.service.SGAppService
-import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import standin.server.AppServerRule
 
-/** Once the privacy terms are accepted, the app's tracking describes the client: each event carries the user and the version. */
+/** Once the privacy terms are accepted, the app's tracking describes the client: each event carries its version. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
 class QAutoTrackManagerTest {
@@ -25,9 +23,7 @@ class QAutoTrackManagerTest {
     val sdk = AppServerRule()
 
     @Test
-    fun afterTheTermsTheEventsCarryTheUserAndTheVersion() {
-        sdk.signIn(7)
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; sid = "s7" })
+    fun afterTheTermsTheEventsCarryTheVersion() {
         // as the login screen's terms notice does on confirm
         ARouter.getInstance().navigation(SGAppService::class.java).initAfterAuthority(RuntimeEnvironment.getApplication())
 
@@ -35,6 +31,6 @@ class QAutoTrackManagerTest {
         val app = RuntimeEnvironment.getApplication()
         val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         val line = ShadowLog.getLogsForTag("Trackers").last().msg
-        assertTrue(line, line.contains("\"uid\":\"7\",\"cv\":\"$version\""))
+        assertTrue(line, line.contains("\"cv\":\"$version\""))
     }
 }

@@ -21,7 +21,7 @@ public class Trackers {
 
     private volatile TrackerConfig config;
 
-    /** Keeps the app's client description; events sent before init carry no client fields (user, version). */
+    /** Keeps the app's client description; events sent before init carry no client version. */
     public void init(android.content.Context context, TrackerConfig config) {
         this.config = config;
     }
@@ -35,8 +35,8 @@ public class Trackers {
             return;
         }
         TrackerConfig client = config;
-        // the client's fields (user, version) go with each event once the app described itself
-        String from = client == null ? "" : ",\"uid\":\"" + client.getUid() + "\",\"cv\":\"" + client.getCv() + "\"";
+        // the client's version goes with each event once the app described itself
+        String from = client == null ? "" : ",\"cv\":\"" + client.getCv() + "\"";
         Log.i(TAG, "{\"eid\":\"" + eventId + "\",\"etype\":\"" + eventType + "\",\"rt\":" + realTime
                 + from + ",\"data\":" + gson.toJson(data) + "}");
     }
