@@ -80,7 +80,8 @@ class GDLocationManagerTest {
         assertEquals(FamilyRequests.IsFamilyVisible(latitude = 31.23, longitude = 121.47), repository.localGDLocation)
 
         ARouter.getInstance().build("/user/setting").navigation(app)
-        val settings = Robolectric.buildActivity(GSSettingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(GSSettingActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val settings = screen.get()
         settings.findViewById<android.view.View>(R.id.tv_logout).performClick()
         val ask = ShadowDialog.getLatestDialog() as TwoButtonDialog
         assertEquals("确定退出登录?", ask.findViewById<android.widget.TextView>(R.id.tv_title).text.toString())
@@ -90,5 +91,7 @@ class GDLocationManagerTest {
         assertFalse(PelneFenSdk.getInstance().isLogin)
         // no WeChat or QQ on the device: the phone login
         assertEquals(GSLoginByPhoneActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        // closed, so it no longer hears the environment switcher
+        screen.pause().stop().destroy()
     }
 }
