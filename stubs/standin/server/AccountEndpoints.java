@@ -14,6 +14,8 @@ import java.util.Map;
  *       a digit or X) and keeps it; answers masked_name, masked_id_card, certified_birthday.</li>
  *   <li>SG_USER_ID_CARD_CERTIFICATION_GET: the kept check, or empty fields.</li>
  *   <li>SG_USER_YOUNG_STATE: {"state": 1 on, 0 off}.</li>
+ *   <li>SG_MATCH_GROUP_SET_CHECK (match_group): {"status": 0 the user may play in the group, 1 the
+ *       adult group (20) asks for a real-name check first}.</li>
  *   <li>SG_USER_YOUNG_START (password): youth mode on with that password.</li>
  *   <li>SG_USER_YOUNG_CLOSE (password): youth mode off when the password is the one set.</li>
  * </ul>
@@ -28,7 +30,8 @@ final class AccountEndpoints {
                 .register("SG_USER_ID_CARD_CERTIFICATION_GET", AccountEndpoints::certification)
                 .register("SG_USER_YOUNG_STATE", AccountEndpoints::youthState)
                 .register("SG_USER_YOUNG_START", AccountEndpoints::youthStart)
-                .register("SG_USER_YOUNG_CLOSE", AccountEndpoints::youthClose);
+                .register("SG_USER_YOUNG_CLOSE", AccountEndpoints::youthClose)
+                .register("SG_MATCH_GROUP_SET_CHECK", AccountEndpoints::matchGroupCheck);
     }
 
     private static String caller(AppServer.Call call) throws AppServer.ApiError {
@@ -68,6 +71,14 @@ final class AccountEndpoints {
         none.put("masked_id_card", null);
         none.put("certified_birthday", null);
         return none;
+    }
+
+    /** The adult match group is for users whose real name was checked. */
+    private static Object matchGroupCheck(AppServer.Call call) throws AppServer.ApiError {
+        boolean adult = "20".equals(call.required("match_group"));
+        Map<String, Object> check = new LinkedHashMap<>();
+        check.put("status", adult && !call.store.table("certification").containsKey(caller(call)) ? 1 : 0);
+        return check;
     }
 
     private static Object youthState(AppServer.Call call) throws AppServer.ApiError {

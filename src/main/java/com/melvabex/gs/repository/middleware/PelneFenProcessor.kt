@@ -603,6 +603,13 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
             }
         })
 
+        // The game preference's user update: the match group chosen is already in the signed-in
+        // user's model, nothing to ask the server.
+        connectionsBuilder.connect(com.melvabex.gs.repository.middleware.action.PelneFenAction.UserInfo::class.java,
+            ObservableTransformer<com.melvabex.gs.repository.middleware.action.PelneFenAction.UserInfo, PelneFenResult> { actions ->
+                actions.flatMap { Observable.empty<PelneFenResult>() }
+            })
+
         connectionsBuilder.connect(NotifyEnableAction::class.java, ObservableTransformer<NotifyEnableAction, GuardStatusResults.NotifyStateResult> { actions ->
             actions.map { GuardStatusResults.NotifyStateResult.NotifyEnabledResult(NotificationUtils.isEnabled(it.context)) }
         })

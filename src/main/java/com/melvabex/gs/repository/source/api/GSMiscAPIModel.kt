@@ -121,7 +121,8 @@ class SGCertificationUserRequest(val name: String, val id_card: String)
 
 class SGGameInvitationRequest
 
-class SGGroupCheckResponse
+/** Whether the user may play in the match group asked: 0 yes, 1 only after a real-name check. */
+class SGGroupCheckResponse(val status: Int)
 
 class SGShareToUserRequest
 

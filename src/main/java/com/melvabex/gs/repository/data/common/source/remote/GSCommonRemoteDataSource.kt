@@ -217,6 +217,13 @@ class GSCommonRemoteDataSource(
             .map { it.isSuccess }
     }
 
+    /** The match group check (the group is the request's number): 0 the user may play in it, 1 a real-name check first. */
+    override fun getFamilyCount(request: FamilyRequests.GetFamilyCount): Single<Int> {
+        return gameMiscApi.checkMatchGroupSet(request.familyId)
+            .flatMap { data(it) }
+            .map { it.status }
+    }
+
     /** The unread count of all the user's conversations. */
     override fun getFamilyScore(request: FamilyRequests.GetFamilyScore): Single<Int> {
         return Single.fromCallable {
@@ -353,7 +360,6 @@ class GSCommonRemoteDataSource(
     }
     override fun isFamilyBlocked(request: FamilyRequests.IsFamilyBlocked): Single<Boolean> = notServed("isFamilyBlocked")
     override fun getFollowState(request: FamilyRequests.GetFollowState): Single<SGIsFollowMe> = notServed("getFollowState")
-    override fun getFamilyCount(request: FamilyRequests.GetFamilyCount): Single<Int> = notServed("getFamilyCount")
     override fun isFamilyEnabled(request: FamilyRequests.IsFamilyEnabled): Single<Boolean> = notServed("isFamilyEnabled")
     override fun isFamilyPrivate(request: FamilyRequests.IsFamilyPrivate): Single<Boolean> = notServed("isFamilyPrivate")
     override fun getGameList(request: FamilyRequests.GetGameList): Single<List<GSCommon>> = notServed("getGameList")
