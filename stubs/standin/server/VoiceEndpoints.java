@@ -24,12 +24,19 @@ import java.util.TreeMap;
  *   <li>SG_LIVE_GET_ROOM_INFO (room_id): one room as the voice room shows it: room_id, live_id (the
  *       room's live has the room's id), room_title, room_number, announcement, status (2: closed,
  *       field "status" of the room; else 1), the owner (uid, nick, portrait, portrait_frame from
- *       the users) and the seats (slot_id, uid, nick, portrait, portrait_frame, mute): those of
+ *       the users) and the seats (slot_id, uid, nick, portrait, portrait_frame, mute 1 while the seat's mic is off): those of
  *       the room's live (table "lives") when it is on air, else the owner on seat 0.</li>
  *   <li>SG_LIVE_ROOM_USER_LIST (room_id, page_num from 1, page_size): the users in the room (those
  *       the long link let in, in the order they entered), a page of them, and their count.</li>
  *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
  *       (on_off 1) or not (0).</li>
+ *   <li>SG_LIVE_VOICE_SET_ROOM_TITLE (room_id, title) and SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT
+ *       (room_id, announcement): the room's owner renames the room or sets its notice.</li>
+ *   <li>SG_HALL_lRS_ROOM_SEARCH (room_id): the voice room of that number: exist, room_id,
+ *       create_uid (its owner), room_pattern; tip "房间不存在" when there is none, or it is closed.</li>
+ *   <li>SG_LIVE_VOICE_USERINFO (id, room_id, live_id): the user card (uid, nick, portrait,
+ *       portrait_frame, gender, sign, is_follow: a friend of the caller; on_slot, mute, forbidden
+ *       on the room's live).</li>
  * </ul>
  */
 final class VoiceEndpoints {
@@ -44,7 +51,11 @@ final class VoiceEndpoints {
                 .register("SG_GAME_TEAM_WHITE_INFO", VoiceEndpoints::fleetWhiteList)
                 .register("SG_GAME_LIST", VoiceEndpoints::gameList)
                 .register("SG_LIVE_GET_ROOM_INFO", VoiceEndpoints::roomInfo)
-                .register("SG_LIVE_ROOM_USER_LIST", VoiceEndpoints::roomUsers);
+                .register("SG_LIVE_ROOM_USER_LIST", VoiceEndpoints::roomUsers)
+                .register("SG_LIVE_VOICE_USERINFO", VoiceEndpoints::userCard)
+                .register("SG_HALL_lRS_ROOM_SEARCH", VoiceEndpoints::search)
+                .register("SG_LIVE_VOICE_SET_ROOM_TITLE", call -> edit(call, "title", "room_title"))
+                .register("SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT", call -> edit(call, "announcement", "notice"));
     }
 
     @SuppressWarnings("unchecked")
@@ -131,9 +142,11 @@ final class VoiceEndpoints {
         List<Object> seats = new ArrayList<>();
         LiveEndpoints.Live live = (LiveEndpoints.Live) call.store.table("lives").get(roomId);
         Map<Integer, Long> seated = new TreeMap<>();
+        Map<Long, Integer> mutes = new java.util.HashMap<>();
         if (live != null && live.status == 1) {
             synchronized (live) {
                 seated.putAll(live.seats);
+                mutes.putAll(live.mutes);
             }
         } else {
             seated.put(0, owner);
@@ -141,7 +154,7 @@ final class VoiceEndpoints {
         for (Map.Entry<Integer, Long> s : seated.entrySet()) {
             Map<String, Object> seat = user(call.store, s.getValue());
             seat.put("slot_id", s.getKey());
-            seat.put("mute", 0);
+            seat.put("mute", mutes.getOrDefault(s.getValue(), 0));
             seats.add(seat);
         }
         data.put("seats", seats);
@@ -164,6 +177,63 @@ final class VoiceEndpoints {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", in.size());
         data.put("user_list", users);
+        return data;
+    }
+
+    private static Object edit(AppServer.Call call, String param, String field) throws AppServer.ApiError {
+        Map<String, Object> room = room(call.store, call.required("room_id"));
+        if (room == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "房间不存在");
+        }
+        if (call.caller() != ((Number) room.getOrDefault("owner_uid", 0L)).longValue()) {
+            throw new AppServer.ApiError(LiveEndpoints.ERR_NOT_CREATOR, "不是房主");
+        }
+        String value = call.param(param);
+        room.put(field, value == null ? "" : value);
+        return new LinkedHashMap<String, Object>();
+    }
+
+    private static Object search(AppServer.Call call) throws AppServer.ApiError {
+        String roomId = call.required("room_id");
+        Map<String, Object> room = room(call.store, roomId);
+        boolean exist = room != null && !Integer.valueOf(ROOM_CLOSED).equals(room.get("status"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("exist", exist);
+        data.put("room_id", roomId);
+        data.put("create_uid", exist ? room.getOrDefault("owner_uid", 0L) : 0L);
+        data.put("room_pattern", exist ? room.getOrDefault("room_pattern", 0) : 0);
+        data.put("tip", exist ? "" : "房间不存在");
+        return data;
+    }
+
+    /**
+     * The card of user id in room room_id (live live_id) as the caller sees it: the user, whether a
+     * friend of the caller, and on the room's live whether on a seat, its mic off, barred from the seats.
+     */
+    private static Object userCard(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.requiredId("id");
+        Map<String, Object> user = call.store.users.get(uid);
+        if (user == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "用户不存在");
+        }
+        Map<String, Object> data = user(call.store, uid);
+        data.put("gender", user.getOrDefault("gender", 0));
+        data.put("sign", user.getOrDefault("sign", ""));
+        data.put("is_follow", ContactEndpoints.areFriends(call.store, call.caller(), uid) ? 1 : 0);
+        LiveEndpoints.Live live = (LiveEndpoints.Live) call.store.table("lives").get(call.param("live_id"));
+        boolean onSlot = false;
+        boolean muted = false;
+        boolean forbidden = false;
+        if (live != null) {
+            synchronized (live) {
+                onSlot = live.seats.containsValue(uid);
+                muted = live.mutes.containsKey(uid);
+                forbidden = live.forbidden.contains(uid);
+            }
+        }
+        data.put("on_slot", onSlot ? 1 : 0);
+        data.put("mute", muted ? 1 : 0);
+        data.put("forbidden", forbidden ? 1 : 0);
         return data;
     }
 
