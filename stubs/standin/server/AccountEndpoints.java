@@ -16,6 +16,8 @@ import java.util.Map;
  *   <li>SG_USER_YOUNG_STATE: {"state": 1 on, 0 off}.</li>
  *   <li>SG_USER_YOUNG_START (password): youth mode on with that password.</li>
  *   <li>SG_USER_YOUNG_CLOSE (password): youth mode off when the password is the one set.</li>
+ *   <li>SG_MATCH_GROUP_SET_CHECK (match_group): the grown-ups' group (20) needs the real-name check
+ *       first (group_type 1); otherwise the caller's match_group is set (group_type 0).</li>
  * </ul>
  */
 final class AccountEndpoints {
@@ -28,7 +30,8 @@ final class AccountEndpoints {
                 .register("SG_USER_ID_CARD_CERTIFICATION_GET", AccountEndpoints::certification)
                 .register("SG_USER_YOUNG_STATE", AccountEndpoints::youthState)
                 .register("SG_USER_YOUNG_START", AccountEndpoints::youthStart)
-                .register("SG_USER_YOUNG_CLOSE", AccountEndpoints::youthClose);
+                .register("SG_USER_YOUNG_CLOSE", AccountEndpoints::youthClose)
+                .register("SG_MATCH_GROUP_SET_CHECK", AccountEndpoints::matchGroupCheck);
     }
 
     private static String caller(AppServer.Call call) throws AppServer.ApiError {
@@ -48,6 +51,27 @@ final class AccountEndpoints {
         checked.put("certified_birthday", idCard.substring(6, 10) + "-" + idCard.substring(10, 12) + "-" + idCard.substring(12, 14));
         call.store.table("certification").put(uid, checked);
         return checked;
+    }
+
+    private static Object matchGroupCheck(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        int group;
+        try {
+            group = Integer.parseInt(call.required("match_group").trim());
+        } catch (NumberFormatException e) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "参数错误 match_group");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (group == 20 && !call.store.table("certification").containsKey(String.valueOf(uid))) {
+            answer.put("group_type", 1);
+            return answer;
+        }
+        Map<String, Object> user = call.store.users.get(uid);
+        if (user != null) {
+            user.put("match_group", group);
+        }
+        answer.put("group_type", 0);
+        return answer;
     }
 
     private static String stars(int n) {

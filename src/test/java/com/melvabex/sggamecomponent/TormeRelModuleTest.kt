@@ -34,6 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import com.melvabex.prilezo.SGApplication
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import java.time.Duration
 import standin.server.AppServer
 import standin.server.AppServerRule
 import standin.server.awaitMain
@@ -172,7 +175,7 @@ class TormeRelModuleTest {
 
 
     @Test
-    fun theDialogServiceAsksTheGamePreferenceExceptForAFriendsRoom() {
+    fun theDialogServiceAsksTheGamePreferenceExceptForAFriendsRoomAndStartsOnceAGroupIsSet() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val service = ARouter.getInstance().navigation(SGGameDialogService::class.java)
         var started = 0
@@ -183,9 +186,47 @@ class TormeRelModuleTest {
         service.showGroupDialog(host, 1) { started++ }
         ShadowLooper.idleMainLooper()
         assertEquals(1, started)
-        assertNotNull(host.supportFragmentManager.findFragmentByTag("SGGamePreferenceDialogFragment"))
+        val preference = host.supportFragmentManager.findFragmentByTag("SGGamePreferenceDialogFragment")!!.requireView()
+        // the grown-ups' group needs the real-name check first
+        preference.findViewById<View>(R.id.grown).performClick()
+        preference.findViewById<View>(R.id.start_game).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "实名认证" }
+        assertEquals(1, started)
+
+        preference.findViewById<View>(R.id.young).performClick()
+        preference.findViewById<View>(R.id.start_game).performClick()
+        waitFor { started == 2 }
+        assertEquals(10, server.store().users[uid]!!["match_group"])
     }
 
+    @Test
+    fun eachTwoModeLobbyOpensByItsRouteAndJoinsItsGamesRoom() {
+        // the bomb cat's first mode is locked for now
+        server.store().table("game_modes")["5"] = mapOf("other_1" to mapOf("status" to 1))
+        val app = RuntimeEnvironment.getApplication()
+        for ((route, type) in listOf("/game/underCover" to 2, "/game/master" to 3, "/game/room_wolf" to 4, "/game/bomb_cat" to 5)) {
+            ARouter.getInstance().build(route).navigation(app)
+            val opened = shadowOf(app).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val lobby = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<FragmentActivity>, opened).setup().get()
+            waitFor { lobby.findViewById<View>(R.id.tv_game_2).isSelected }
+            if (type == 5) {
+                lobby.findViewById<View>(R.id.tv_game_1).performClick()
+                ShadowLooper.idleMainLooper()
+                assertEquals(null, shadowOf(app).nextStartedActivity ?: shadowOf(lobby).nextStartedActivity)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            }
+
+            lobby.findViewById<View>(R.id.tv_game_2).performClick()
+            var game: Intent? = null
+            waitFor {
+                game = shadowOf(app).nextStartedActivity ?: shadowOf(lobby).nextStartedActivity
+                game != null
+            }
+            assertEquals(route, "com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
+            assertEquals(route, type.toString(), gameParam("g_type"))
+        }
+    }
 
     @Test
     fun aGameEntryOfTheTabOpensItsLobbyWhereARoomIsJoined() {

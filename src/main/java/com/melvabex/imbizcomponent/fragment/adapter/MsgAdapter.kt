@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
+import com.melvabex.imbizcomponent.ImChatActivity
 import com.melvabex.imbizcomponent.R
 import com.melvabex.imbizcomponent.fragment.chatlistbiz.itemView.ItemFamilyGroupChatView
 import com.melvabex.imbizcomponent.fragment.chatlistbiz.itemView.ItemGroupChatView
@@ -17,7 +19,7 @@ import im.chat.model.ImChatModelImpl
 /**
  * Conversation list of the messages tab: one row per conversation, keyed by the model id
  * (target id + own uid + conversation type). Single chats, family group and other group chats
- * each have their own item view.
+ * each have their own item view. A tapped row opens its chat.
  */
 class MsgAdapter(val context: Context) : RecyclerView.Adapter<MsgAdapter.Holder>() {
 
@@ -54,6 +56,9 @@ class MsgAdapter(val context: Context) : RecyclerView.Adapter<MsgAdapter.Holder>
         val unread = holder.itemView.findViewById<TextView>(R.id.tv_unread)
         unread.text = if (model.unReadCount > 99) "99+" else model.unReadCount.toString()
         unread.visibility = if (model.unReadCount > 0) View.VISIBLE else View.GONE
+        holder.itemView.setOnClickListener {
+            ImChatActivity.start(context, ChatComeParams(model.targetId, model.conversationType, model.name, model.portrait))
+        }
     }
 
     fun replaceAll(list: List<BaseImChatModel>) {

@@ -121,7 +121,8 @@ class SGCertificationUserRequest(val name: String, val id_card: String)
 
 class SGGameInvitationRequest
 
-class SGGroupCheckResponse
+/** The match-group check (SG_MATCH_GROUP_SET_CHECK): [group_type] 0 the group is set, 1 the real-name check comes first. */
+class SGGroupCheckResponse(val group_type: Int)
 
 class SGShareToUserRequest
 

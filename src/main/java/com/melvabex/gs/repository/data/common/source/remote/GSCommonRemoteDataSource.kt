@@ -357,7 +357,12 @@ class GSCommonRemoteDataSource(
     }
     override fun isFamilyBlocked(request: FamilyRequests.IsFamilyBlocked): Single<Boolean> = notServed("isFamilyBlocked")
     override fun getFollowState(request: FamilyRequests.GetFollowState): Single<SGIsFollowMe> = notServed("getFollowState")
-    override fun getFamilyCount(request: FamilyRequests.GetFamilyCount): Single<Int> = notServed("getFamilyCount")
+    /** The game preference's match group [FamilyRequests.GetFamilyCount.familyId] checked and set: 0 set, 1 the real-name check comes first. */
+    override fun getFamilyCount(request: FamilyRequests.GetFamilyCount): Single<Int> {
+        return gameMiscApi.checkMatchGroupSet(request.familyId)
+            .flatMap { data(it) }
+            .map { it.group_type }
+    }
     override fun isFamilyEnabled(request: FamilyRequests.IsFamilyEnabled): Single<Boolean> = notServed("isFamilyEnabled")
     override fun isFamilyPrivate(request: FamilyRequests.IsFamilyPrivate): Single<Boolean> = notServed("isFamilyPrivate")
     override fun getGameList(request: FamilyRequests.GetGameList): Single<List<GSCommon>> = notServed("getGameList")
