@@ -99,6 +99,11 @@ interface FamilyApi {
     @POST("SG_FAMILY_FIGHTING")
     fun fighting(@Body data: FamilyId): Single<GSBaseResponse<FamilyAnswered>>
 
+    /** Switches whether joining family [FamilyAuditSwitch.family_id] needs approval, from the [FamilyAuditSwitch.state] the caller shows (1 on, 2 off). */
+    @POST("SG_FAMILY_AUDIT_SWITCH")
+    fun switchAudit(@Body data: FamilyAuditSwitch): Single<GSBaseResponse<FamilyCreated>>
+
+    data class FamilyAuditSwitch(val family_id: Long, val state: Int)
     data class FamilyId(val family_id: Long)
     data class FamilyOwnerRemind(val family_id: Long, val type: Int)
     data class FamilyMemberChange(val family_id: Long = 0L, val target_uid: Long = 0L, val identity: Int = 0)
@@ -127,7 +132,8 @@ interface FamilyApi {
         val max_active: Int = 0,
         val boxes: List<FamilyBox>? = null
     )
-    data class FamilyBox(val id: Int = 0, val count: Int = 0, val status: Int = 0)
+    /** A box: today's activity [count] opens it, and it gives [capital] to the family's funds. */
+    data class FamilyBox(val id: Int = 0, val count: Int = 0, val status: Int = 0, val capital: Int = 0)
     /** A task; [status] 1 to do, 3 done (to claim), 2 claimed. */
     data class FamilyTaskItem(
         val id: Long = 0L,
