@@ -66,6 +66,8 @@ class MsgCenterFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
         sdk.awaitKey("IMCENTER_MESSAGE_V2_SEND")
+        // a new process: no IM session yet (an earlier test's long-link observer went with its components)
+        ImSdkManager.getInstance().release()
         sdk.signIn(7)
         // an earlier run accepted the terms and left the session: the signed-in user goes into IM
         ARouter.getInstance().navigation(SGAppService::class.java).initAfterAuthority(app)
