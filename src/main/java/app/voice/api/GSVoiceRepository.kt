@@ -212,4 +212,14 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
     override fun sendRoomText(action: GSVoiceAction.SendRoomText): Single<Boolean> = remote.sendRoomText(action)
 
     override fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> = remote.leaveRoom(action)
+
+    override fun renameRoom(action: GSVoiceAction.RenameRoom): Single<Boolean> = remote.renameRoom(action)
+
+    override fun setRoomNotice(action: GSVoiceAction.RoomNoticeAction): Single<Boolean> = remote.setRoomNotice(action)
+
+    override fun searchRoom(action: GSVoiceAction.SearchRoomAction): Single<GSVoice.SearchRoom> = remote.searchRoom(action)
+
+    override fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> = remote.userCard(action)
+
+    override fun micOperation(action: GSVoiceAction.SytaToAction): Single<app.voice.mic.MicResponse> = remote.micOperation(action)
 }

@@ -17,7 +17,8 @@ class CreateFleetRequest
 
 class FleetListResponse
 
-class ForbidRequest
+/** The owner bars user [op_uid] from the seats of room [room_id] (live [live_id]): [op] 1 bars, 2 lets back. */
+class ForbidRequest(val room_id: String, val live_id: String, val op_uid: Long, val op: Int)
 
 /** One page of the voice tab's room list; [page_token] is where the next page starts. */
 class GSVoicePage(
@@ -41,11 +42,13 @@ class GSVoicePage(
     )
 }
 
-class HomeOwnerMuteRequest
+/** The owner turns the mic of user [op_uid] on seat [slot_id] off ([op] 1) or on (2). */
+class HomeOwnerMuteRequest(val room_id: String, val live_id: String, val slot_id: Int, val op_uid: Long, val op: Int)
 
 class JoinFleetRequest
 
-class MySelfMuteRequest
+/** The user turns the mic of its own seat [slot_id] off ([op] 1) or on (2). */
+class MySelfMuteRequest(val room_id: String, val live_id: String, val slot_id: Int, val op: Int)
 
 /** A played prop as the server answers it: the number it fell on and its picture. */
 class PlayPropData(val num: Int = 0, val pic: String = "")
@@ -74,9 +77,11 @@ class RoomMemberList(val count: Int?, val user_list: List<VoiceRoomUser>?)
 
 class RoomNotice
 
-class SetRoomNameRequest
+/** The owner renames room [room_id] (live [live_id]) to [title]. */
+class SetRoomNameRequest(val room_id: String, val live_id: String, val title: String)
 
-class SetRoomNoticeRequest
+/** The owner sets the notice of room [room_id] (live [live_id]) to [announcement]. */
+class SetRoomNoticeRequest(val room_id: String, val live_id: String, val announcement: String)
 
 class StartFleetGameRequest
 
@@ -102,4 +107,19 @@ class VoiceRoomUser(
     val mute: Int?
 )
 
-class VoiceUserHalfScreen
+/**
+ * The user card of a voice room: the user; [is_follow] 1 a friend of the viewer; on the room's live
+ * [on_slot] 1 on a seat, [mute] 1 its mic off, [forbidden] 1 barred from the seats.
+ */
+class VoiceUserHalfScreen(
+    val uid: Long?,
+    val nick: String?,
+    val portrait: String?,
+    val portrait_frame: String?,
+    val gender: Int?,
+    val sign: String?,
+    val is_follow: Int?,
+    val on_slot: Int?,
+    val mute: Int?,
+    val forbidden: Int?
+)
