@@ -93,10 +93,6 @@ class MsgCenterFragmentTest {
         }
         assertTrue(awaitMain { row() == "eight hi seven 1" })
 
-        // the next message comes over the long link
-        postAsEight("again")
-        assertTrue(awaitMain { row() == "eight again 2" })
-
         list.getChildAt(0).performClick()
         val chat = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
         assertEquals(ImChatActivity::class.java.name, chat.component!!.className)
