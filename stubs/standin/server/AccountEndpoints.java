@@ -14,10 +14,10 @@ import java.util.Map;
  *       a digit or X) and keeps it; answers masked_name, masked_id_card, certified_birthday.</li>
  *   <li>SG_USER_ID_CARD_CERTIFICATION_GET: the kept check, or empty fields.</li>
  *   <li>SG_USER_YOUNG_STATE: {"state": 1 on, 0 off}.</li>
- *   <li>SG_MATCH_GROUP_SET_CHECK (match_group): {"status": 0 the user may play in the group, 1 the
- *       adult group (20) asks for a real-name check first}.</li>
  *   <li>SG_USER_YOUNG_START (password): youth mode on with that password.</li>
  *   <li>SG_USER_YOUNG_CLOSE (password): youth mode off when the password is the one set.</li>
+ *   <li>SG_MATCH_GROUP_SET_CHECK (match_group): the grown-ups' group (20) needs the real-name check
+ *       first (group_type 1); otherwise the caller's match_group is set (group_type 0).</li>
  * </ul>
  */
 final class AccountEndpoints {
@@ -53,6 +53,27 @@ final class AccountEndpoints {
         return checked;
     }
 
+    private static Object matchGroupCheck(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        int group;
+        try {
+            group = Integer.parseInt(call.required("match_group").trim());
+        } catch (NumberFormatException e) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "参数错误 match_group");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (group == 20 && !call.store.table("certification").containsKey(String.valueOf(uid))) {
+            answer.put("group_type", 1);
+            return answer;
+        }
+        Map<String, Object> user = call.store.users.get(uid);
+        if (user != null) {
+            user.put("match_group", group);
+        }
+        answer.put("group_type", 0);
+        return answer;
+    }
+
     private static String stars(int n) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < n; i++) {
@@ -71,14 +92,6 @@ final class AccountEndpoints {
         none.put("masked_id_card", null);
         none.put("certified_birthday", null);
         return none;
-    }
-
-    /** The adult match group is for users whose real name was checked. */
-    private static Object matchGroupCheck(AppServer.Call call) throws AppServer.ApiError {
-        boolean adult = "20".equals(call.required("match_group"));
-        Map<String, Object> check = new LinkedHashMap<>();
-        check.put("status", adult && !call.store.table("certification").containsKey(caller(call)) ? 1 : 0);
-        return check;
     }
 
     private static Object youthState(AppServer.Call call) throws AppServer.ApiError {
