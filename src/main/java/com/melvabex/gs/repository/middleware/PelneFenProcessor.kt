@@ -591,6 +591,25 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
             }
         })
 
+        // The guard page's buddy request to the user it shows.
+        connectionsBuilder.connect(GuardLoadAction::class.java, ObservableTransformer<GuardLoadAction, ActionResults.GoResults> { actions ->
+            actions.flatMap { action ->
+                repository.addAndDeleteBuddy(AddAndDeleteBuddyAction(action.familyId, 1)).toObservable()
+                    .map<ActionResults.GoResults> { ActionResults.GoResults.GoImResult("", "", 0, status = 1) }
+                    .onErrorReturn { ActionResults.GoResults.GoImFailedResult(it) }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+                    .startWith(ActionResults.GoResults.GoImLoadingResult)
+            }
+        })
+
+        // The game preference's user update: the match group chosen is already in the signed-in
+        // user's model, nothing to ask the server.
+        connectionsBuilder.connect(com.melvabex.gs.repository.middleware.action.PelneFenAction.UserInfo::class.java,
+            ObservableTransformer<com.melvabex.gs.repository.middleware.action.PelneFenAction.UserInfo, PelneFenResult> { actions ->
+                actions.flatMap { Observable.empty<PelneFenResult>() }
+            })
+
         connectionsBuilder.connect(NotifyEnableAction::class.java, ObservableTransformer<NotifyEnableAction, GuardStatusResults.NotifyStateResult> { actions ->
             actions.map { GuardStatusResults.NotifyStateResult.NotifyEnabledResult(NotificationUtils.isEnabled(it.context)) }
         })
