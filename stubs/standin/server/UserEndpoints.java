@@ -30,7 +30,8 @@ import java.util.Map;
  *       server keeps (nick, portrait, gender, birthday, sign, location, match_group) to the caller;
  *       a gender once set stays (error 400).</li>
  *   <li>USERCENATER_ONLINE_HEART (uid, unit_type): the user is online; the table "online" keeps
- *       each user's last heartbeat (uid -> {time, unit_type}).</li>
+ *       each user's last heartbeat (uid -> {time, unit_type}).; on the first beat the user's friends get the push
+ *       "sg.user.online_notify" (uid, nick, portrait, gender, text, duration)</li>
  * </ul>
  */
 final class UserEndpoints {
@@ -154,7 +155,20 @@ final class UserEndpoints {
         Map<String, Object> beat = new LinkedHashMap<>();
         beat.put("time", System.currentTimeMillis());
         beat.put("unit_type", call.param("unit_type"));
-        call.store.table("online").put(String.valueOf(uid), beat);
+        if (call.store.table("online").put(String.valueOf(uid), beat) == null) {
+            // came online: the friends hear of it
+            Map<String, Object> user = call.store.users.get(uid);
+            com.google.gson.JsonObject push = new com.google.gson.JsonObject();
+            push.addProperty("uid", uid);
+            push.addProperty("nick", String.valueOf(user.get("nick")));
+            push.addProperty("portrait", String.valueOf(user.get("portrait")));
+            push.addProperty("gender", ((Number) user.get("gender")).intValue());
+            push.addProperty("text", "上线了");
+            push.addProperty("duration", 5);
+            for (long friend : ContactEndpoints.friends(call.store, uid)) {
+                LongLinkEndpoints.pushToUser(call.store, friend, "sg.user.online_notify", push);
+            }
+        }
         return new LinkedHashMap<String, Object>();
     }
 

@@ -99,7 +99,7 @@ object NoticeManager {
                     //常驻通知
                     "sg.oper.message_permanent" -> {
                         subscribeReceipt = Observable.just<JSONObject>(bd)
-                            .delay(3L, TimeUnit.SECONDS)
+                            .delay(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                             .map(ResidentNoticeViewMapper)
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +110,7 @@ object NoticeManager {
                     //在线好友通知
                     "sg.user.online_notify" -> {
                         subscribeNotice = Observable.just<JSONObject>(bd)
-                            .delay(3L, TimeUnit.SECONDS)
+                            .delay(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                             .map(OnlineNoticeViewMapper)
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +120,7 @@ object NoticeManager {
                     //收到戒指通知
                     "sg.gift.ring.notice" -> {
                         subscribeRing = Observable.just<JSONObject>(bd)
-                            .delay(3L, TimeUnit.SECONDS)
+                            .delay(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                             .map(GiftRingViewMapper)
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -159,7 +159,7 @@ object NoticeManager {
                     //游戏邀请结果回执通知
                     "sg.game.invitation.status.change.notice" -> {
                         subscribeGift = Observable.just<JSONObject>(bd)
-                            .delay(3L, TimeUnit.SECONDS)
+                            .delay(3L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                             .map(InvitationViewMapper)
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())

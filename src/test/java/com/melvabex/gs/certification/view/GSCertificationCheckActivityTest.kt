@@ -57,5 +57,8 @@ class GSCertificationCheckActivityTest {
         assertEquals("张*", done.getStringExtra("name"))
         assertEquals("1101**********1234", done.getStringExtra("identity"))
         assertTrue(check.isFinishing)
+        val complete = Robolectric.buildActivity(GSCertificationCompleteActivity::class.java, done).setup().get()
+        assertEquals("张*", complete.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("1101**********1234", complete.findViewById<TextView>(R.id.tv_identity).text.toString())
     }
 }
