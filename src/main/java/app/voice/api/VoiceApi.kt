@@ -130,4 +130,19 @@ interface VoiceApi {
     /** Leave the room the user is in. */
     fun leaveRoom(action: GSVoiceAction.LeaveRoomAction): Single<Boolean> =
         Single.error(UnsupportedOperationException("leaveRoom"))
+    /** The owner renames the room. */
+    fun renameRoom(action: GSVoiceAction.RenameRoom): Single<Boolean> =
+        Single.error(UnsupportedOperationException("renameRoom"))
+    /** The owner sets the room's notice. */
+    fun setRoomNotice(action: GSVoiceAction.RoomNoticeAction): Single<Boolean> =
+        Single.error(UnsupportedOperationException("setRoomNotice"))
+    /** The room of the number searched for, with its owner. */
+    fun searchRoom(action: GSVoiceAction.SearchRoomAction): Single<GSVoice.SearchRoom> =
+        Single.error(UnsupportedOperationException("searchRoom"))
+    /** The card of a user in the room: the user, and their seat, mic and bar in the room. */
+    fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> =
+        Single.error(UnsupportedOperationException("userCard"))
+    /** A mic operation in the room (take or leave a seat, kick a user off one, mics off and on, bar a user): what was done. */
+    fun micOperation(action: GSVoiceAction.SytaToAction): Single<app.voice.mic.MicResponse> =
+        Single.error(UnsupportedOperationException("micOperation"))
 }

@@ -130,6 +130,126 @@ class GSLantaRenActivityTest {
         assertTrue(texts(members).toString(), texts(members).containsAll(listOf("（1位成员）", "小雨")))
     }
 
+    /** An endpoint of the server stand-in called as another app would; the answer's data. */
+    private fun server(key: String, query: String): JsonObject {
+        val c = URL(sdk.server.url() + "/" + key + "?" + query).openConnection() as HttpURLConnection
+        return com.google.gson.JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject.getAsJsonObject("data")
+    }
+
+    /** The seats of live [liveId] as the server holds them: seat -> uid. */
+    private fun seats(liveId: String): Map<Int, Long> =
+        server("MEDIA_LINK_MIC_INFO_GET", "live_id=$liveId").getAsJsonArray("stream_infos")
+            .associate { it.asJsonObject.get("slotId").asInt to it.asJsonObject.get("uid").asLong }
+
+    private fun seatNick(room: GSLantaRenActivity, id: Int) =
+        room.findViewById<SlotView>(id).findViewById<TextView>(R.id.tv_slot_nick).text.toString()
+
+    @Test
+    fun anEmptySeatIsTakenAndLeftAndTheRoomSeesOthersTakeSeats() {
+        sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
+        val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=8").get("live_id").asString
+        server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=8")
+        // the host plays the seats' streams as empty media
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0) }
+        val room = openRoom(liveId)
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "阿木" }
+
+        // the user taps the empty seat 2: the server seats them, the room shows them there with the mic controls
+        room.findViewById<View>(R.id.include_slot_2).performClick()
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_2) == "小雨" }
+        assertEquals(mapOf(0 to 8L, 2 to 7L), seats(liveId))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.bottom_mic_down).visibility)
+
+        // another member takes seat 3: the room hears it over the long link
+        server("MEDIA_LINK_MIC_START_IMMEDIATE", "live_id=$liveId&slot_id=3&uid=9")
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "青禾" }
+        assertEquals("青禾", seatNick(room, R.id.include_slot_3))
+
+        // the owner turns the user's mic off: the user's own mic button now turns it back on
+        server("SG_LIVE_VOICE_OWNER_SET_SILENCE", "live_id=$liveId&uid=8&op_uid=7&op=1")
+        val voiceOff = room.findViewById<View>(R.id.include_slot_2).findViewById<View>(R.id.iv_voice_off_on)
+        awaitMain(tickMs = 25) { voiceOff.visibility == View.VISIBLE }
+        room.findViewById<View>(R.id.bottom_mic_off_on).performClick()
+        awaitMain(tickMs = 25) { voiceOff.visibility == View.GONE }
+        assertEquals(View.GONE, voiceOff.visibility)
+
+        // the user leaves the seat
+        room.findViewById<View>(R.id.bottom_mic_down).performClick()
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_2) == "2号 麦位" }
+        assertEquals(mapOf(0 to 8L, 3 to 9L), seats(liveId))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.bottom_mic).visibility)
+    }
+
+    @Test
+    fun theOwnersCardOfASeatedUserTurnsTheirMicOffAndKicksThemOffTheSeat() {
+        sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
+        val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
+        server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(0, 0) }
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 7L, liveId, 0)
+        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val room = controller!!.get()
+        server("MEDIA_LINK_MIC_START_IMMEDIATE", "live_id=$liveId&slot_id=3&uid=9")
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "青禾" }
+
+        // the owner taps the seated user: their card, loaded from the server, with the owner's buttons
+        room.findViewById<View>(R.id.include_slot_3).performClick()
+        fun card() = room.supportFragmentManager.findFragmentByTag("PelneFenHalfScreenDialogFragment")?.view
+        awaitMain(tickMs = 25) { card()?.findViewById<TextView>(R.id.user_name)?.text?.toString() == "青禾" }
+        val mute = card()!!.findViewById<TextView>(R.id.voice_user_mute)
+        assertEquals(View.VISIBLE, mute.visibility)
+        assertEquals("闭麦", mute.text.toString())
+
+        // mic off: the server marks the seat, and the room shows it
+        mute.performClick()
+        val voiceOff = room.findViewById<View>(R.id.include_slot_3).findViewById<View>(R.id.iv_voice_off_on)
+        awaitMain(tickMs = 25) { voiceOff.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, voiceOff.visibility)
+
+        // kicked off the seat
+        card()!!.findViewById<View>(R.id.voice_user_slot_state).performClick()
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "3号 麦位" }
+        assertEquals(mapOf(0 to 7L), seats(liveId))
+    }
+
+    @Test
+    fun theCardsFollowMakesTheSeatedUserABuddy() {
+        val room = openRoom("r1")
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "阿木" }
+        room.findViewById<View>(R.id.include_slot_0).performClick()
+        fun card() = room.supportFragmentManager.findFragmentByTag("PelneFenHalfScreenDialogFragment")?.view
+        awaitMain(tickMs = 25) { card()?.findViewById<TextView>(R.id.user_name)?.text?.toString() == "阿木" }
+
+        card()!!.findViewById<View>(R.id.tv_buddy_two).performClick()
+        fun ask() = room.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog")
+        awaitMain(tickMs = 25) { ask()?.view != null }
+        ask()!!.requireView().findViewById<View>(R.id.btn_send).performClick()
+        awaitMain(tickMs = 25) { sdk.server.store().table("contacts")["7"]?.let { 8L in (it as Set<*>) } == true && ask() == null }
+
+        assertEquals(setOf(8L), sdk.server.store().table("contacts")["7"])
+        assertEquals(null, ask())
+    }
+
+    @Test
+    fun theOwnerRenamesTheRoomAndSetsItsNotice() {
+        val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
+        server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
+        val room = openRoom(liveId)
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "小雨" }
+
+        room.findViewById<EditText>(R.id.et_content).setText("夜聊")
+        room.findViewById<View>(R.id.save_room_name).performClick()
+        room.findViewById<EditText>(R.id.et_notice).setText("欢迎来玩")
+        room.findViewById<View>(R.id.save_room_notice).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val stored = sdk.server.store().table("voice_rooms")[liveId] as Map<String, Any>
+        awaitMain(tickMs = 25) { stored["room_title"] == "夜聊" && stored["notice"] == "欢迎来玩" }
+
+        assertEquals("夜聊", stored["room_title"])
+        assertEquals("欢迎来玩", stored["notice"])
+    }
+
     @Test
     fun anotherMembersLineComesInAndTheUsersOwnLineShowsOnce() {
         val room = openRoom("r1")
