@@ -1,6 +1,7 @@
 package app.notice
 
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -27,7 +28,7 @@ import java.time.Duration
 /**
  * The notices SGApplication sets up (NoticeManager): a gift the server broadcasts on the long link
  * shows the gift notice on the current screen, a friend's game invitation shows the invitation
- * notice; the gift notice queue shows one notice at a time,
+ * notice, a friend coming online the online notice; the gift notice queue shows one notice at a time,
  * in order, only over a resumed screen, and keeps the newest 20.
  */
 @RunWith(RobolectricTestRunner::class)
