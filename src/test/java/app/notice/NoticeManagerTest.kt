@@ -28,8 +28,7 @@ import java.time.Duration
 /**
  * The notices SGApplication sets up (NoticeManager): a gift the server broadcasts on the long link
  * shows the gift notice on the current screen, a friend's game invitation shows the invitation
- * notice, a friend coming online the online notice; the gift notice queue shows one notice at a time,
- * in order, only over a resumed screen, and keeps the newest 20.
+ * notice; the gift notice queue shows one notice at a time, in order, only over a resumed screen, and keeps the newest 20.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
