@@ -28,7 +28,8 @@ import java.time.Duration
 /**
  * The notices SGApplication sets up (NoticeManager): a gift the server broadcasts on the long link
  * shows the gift notice on the current screen, a friend's game invitation shows the invitation
- * notice; the gift notice queue shows one notice at a time, in order, only over a resumed screen, and keeps the newest 20.
+ * notice, a friend coming online the online notice; the gift notice queue shows one notice at a time,
+ * in order, only over a resumed screen, and keeps the newest 20.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -80,6 +81,29 @@ class NoticeManagerTest {
         val invite = { screen.window.decorView.findViewById<ViewGroup>(R.id.process_decorview_group)?.findViewById<TextView>(R.id.invite_name) }
         assertTrue(awaitMain(400, 100) { invite() != null })
         assertEquals("甲", invite()!!.text.toString())
+    }
+
+    @Test
+    fun aFriendComingOnlineShowsTheOnlineNotice() {
+        val store = sdk.server.store()
+        val me = store.newUser()["uid"] as Long
+        val friend = store.newUser().apply { put("nick", "丙") }["uid"] as Long
+        URL(sdk.server.url() + "/SG_USER_FRIENDADD?uid=$friend&target_id=$me").readText()
+        sdk.signIn(me.toInt())
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        URL(sdk.server.url() + "/USERCENATER_ONLINE_HEART?uid=$friend&unit_type=1").readText()
+
+        // the notice shows after its 3 s delay for its duration, then leaves: caught as it is placed
+        var shown: String? = null
+        screen.window.decorView.findViewById<ViewGroup>(R.id.notice_decorview_group).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) {
+                shown = child?.findViewById<TextView>(R.id.notice_name)?.text?.toString()
+            }
+            override fun onChildViewRemoved(parent: View?, child: View?) = Unit
+        })
+        assertTrue(awaitMain(400, 100) { shown != null })
+        assertEquals("丙", shown)
     }
 
     @Test

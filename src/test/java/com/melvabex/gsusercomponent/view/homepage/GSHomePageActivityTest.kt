@@ -96,6 +96,20 @@ class GSHomePageActivityTest {
     }
 
     @Test
+    fun followAsksWithTheAddBuddyDialogAndMoreOpensTheUsersSettings() {
+        val page = open(other)
+        // the page's buttons take their clicks once the relation has arrived
+        assertTrue(awaitMain { text(page, R.id.tv_buddy_one) == "关注" })
+
+        page.findViewById<View>(R.id.tv_buddy_one).performClick()
+        assertTrue(awaitMain { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") is GSHomeIMAddBuddyDialog })
+
+        page.findViewById<View>(R.id.iv_edit).performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PelneFenSettingActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
     fun theOwnPageHasNoBuddyButtons() {
         val page = open(me)
 

@@ -145,7 +145,7 @@ class GSLantaRenActivityTest {
         room.findViewById<SlotView>(id).findViewById<TextView>(R.id.tv_slot_nick).text.toString()
 
     @Test
-    fun anEmptySeatIsTakenAndTheRoomSeesOthersTakeSeats() {
+    fun anEmptySeatIsTakenAndLeftAndTheRoomSeesOthersTakeSeats() {
         sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
         val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=8").get("live_id").asString
         server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=8")
@@ -172,6 +172,12 @@ class GSLantaRenActivityTest {
         room.findViewById<View>(R.id.bottom_mic_off_on).performClick()
         awaitMain(tickMs = 25) { voiceOff.visibility == View.GONE }
         assertEquals(View.GONE, voiceOff.visibility)
+
+        // the user leaves the seat
+        room.findViewById<View>(R.id.bottom_mic_down).performClick()
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_2) == "2号 麦位" }
+        assertEquals(mapOf(0 to 8L, 3 to 9L), seats(liveId))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.bottom_mic).visibility)
     }
 
     @Test
