@@ -125,6 +125,36 @@ public class ConnFacade {
         connectionManager.connection.setConnected(false, null, 0);
     }
 
+    /**
+     * Forgets the link's state, its subscriptions and the listeners that {@code keep} does not
+     * name, as the end of the process does (for tests).
+     */
+    public void reset(java.util.function.Predicate<TopicListener> keep) {
+        Thread t;
+        synchronized (this) {
+            t = poller;
+            poller = null;
+            cursors.clear();
+            for (int i = topicListeners.size() - 1; i >= 0; i--) {
+                if (!keep.test(topicListeners.get(i))) {
+                    topicListeners.remove(i);
+                    topicListenerKeys.remove(i);
+                }
+            }
+            configUrl = sendUrl = pollUrl = null;
+            uid = 0;
+        }
+        connectionManager.connection.reset();
+        if (t != null) {
+            t.interrupt();
+            try {
+                t.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     public synchronized void subscribe(String topic) {
         if (topic != null && !cursors.containsKey(topic)) {
             cursors.put(topic, 0);

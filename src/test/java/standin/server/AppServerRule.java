@@ -1,5 +1,8 @@
 package standin.server;
 
+import androidx.room.RoomDatabase;
+
+import com.infra.push.PushManager;
 import com.obronix.common.core.NvwaSdkComponents;
 import com.obronix.common.core.SignInIds;
 import com.obronix.common.core.api.NvwaCommonService;
@@ -7,16 +10,39 @@ import com.obronix.common.core.api.NvwaConfigBuilder;
 import com.obronix.common.serviceinfo.ServiceInfoManager;
 import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
+import com.melvabex.gscommoncomponent.scheme.SGSchemeManage;
 import com.melvabex.gscommoncomponent.user.PelneFenSdk;
 import com.melvabex.prilezo.SGApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
+import app.chat.dao.ChatDatabase;
 import app.config.ApiConfig;
+import app.connect.ConnFacade;
+import app.im.ImContextHolder;
+import app.im.ImSdkManager;
+import app.im.group.ConversationListManager;
+import app.im.group.GroupChatManager;
+import app.im.group.ImChatRepository;
+import app.im.longconnection.ImLongConnectionManager;
+import app.im.room.message.RoomConnectionManager;
+import app.link.core.command.CommandDispatcher;
 import app.msg.LongConnectManager;
+import app.push.SGPushManager;
+import app.room.message.RoomMsgCenter;
 import app.service.ServiceLocator;
+import i.d0.d.nav.RouterNavigator;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 import sdk.platform.component.app.ComponentDispatcher;
 
 /**
@@ -24,8 +50,8 @@ import sdk.platform.component.app.ComponentDispatcher;
  * components as the program does ({@link #startSdkComponents}, also for tests without the server);
  * afterwards stops both. {@link #awaitKey} waits until the
  * service info from the server names an endpoint key; {@link #signIn} signs a user in to the
- * common SDK (signed out afterwards). Each test is a new process start: afterwards the user is forgotten
- * and Koin stopped.
+ * common SDK (signed out afterwards). Each test is a new process start: afterwards the user is forgotten,
+ * Koin stopped and what the start left in static managers and the stand-ins forgotten ({@link #endProcess}).
  */
 public class AppServerRule extends ExternalResource {
 
@@ -66,12 +92,96 @@ public class AppServerRule extends ExternalResource {
             signedIn = false;
         }
         PelneFenSdk.getInstance().clearUserModel();
+        endProcess();
         GlobalContext.INSTANCE.stop();
         System.clearProperty(ApiConfig.SERVER_URL_SETTING);
         server.stop();
         stopSdkComponents();
         // the long-link listeners of this process start go with it
         LongConnectManager.getInstance().listeners.clear();
+    }
+
+    /**
+     * The end of the process for what an app start leaves behind in static managers and the
+     * stand-ins: the long link (its subscriptions, state and listeners), the rooms' message center,
+     * the IM session and store, the push set-up, SGSchemeManage's navigator from Koin, the event bus.
+     */
+    private static void endProcess() {
+        ImSdkManager im = ImSdkManager.getInstance();
+        try {
+            if (ImContextHolder.getContext() != null) {
+                im.release();
+            }
+        } catch (RuntimeException e) {
+            // no long-link service was started
+        }
+        im.imCore.taskRunner.clearSubscription();
+        im.imCore = new ImChatRepository();
+        im.dataStore = new GroupChatManager();
+        im.initializer = new ConversationListManager();
+        im.initialized = false;
+        ((List<?>) get(ImLongConnectionManager.getInstance(), "listeners")).clear();
+        Object store = get(ChatDatabase.class, "instance");
+        if (store != null) {
+            ((RoomDatabase) get(store, "database")).close();
+            set(ChatDatabase.class, "instance", null);
+        }
+        // the process-wide centers that listen once, from their start, keep listening
+        ConnFacade.getInstance().reset(l -> l.getClass().getEnclosingClass() == RoomMsgCenter.class
+                || l.getClass().getEnclosingClass() == CommandDispatcher.class);
+        set(ImLongConnectionManager.getInstance(), "registered", false);
+        CommandDispatcher.getInstance().deleteObservers();
+        RoomConnectionManager room = RoomConnectionManager.INSTANCE;
+        room.roomId = "";
+        if (room.heartbeatScheduler != null) {
+            room.heartbeatScheduler.stop();
+        }
+        if (room.retryScheduler != null) {
+            room.retryScheduler.registered = false;
+        }
+        RoomMsgCenter.getInstance().roomId = "";
+        RoomMsgCenter.getInstance().observer.clearListeners();
+        RoomMsgCenter.getInstance().deleteObservers();
+        set(SGPushManager.class, "mUid", -1);
+        PushManager push = PushManager.getInstance();
+        set(push, "context", null);
+        set(push, "config", null);
+        set(push, "modules", Collections.emptyList());
+        push.setMessageListener(null);
+        relazy(SGSchemeManage.class, "jumpService", () -> KoinJavaComponent.get(RouterNavigator.class));
+        set(EventBus.class, "defaultInstance", null);
+    }
+
+    /** Sets a field, a static one when {@code owner} is a class. */
+    private static void set(Object owner, String name, Object value) {
+        try {
+            field(owner, name).set(owner instanceof Class ? null : owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object get(Object owner, String name) {
+        try {
+            return field(owner, name).get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** Makes a Kotlin object's lazy property {@code name} compute its value again, with {@code value}. */
+    private static void relazy(Class<?> owner, String name, Function0<?> value) {
+        Object lazy = get(owner, name + "$delegate");
+        if (((Lazy<?>) lazy).isInitialized()) {
+            set(lazy, "initializer", value);
+            set(lazy, "_value", UNINITIALIZED_VALUE.INSTANCE);
+        }
     }
 
     public ServiceInfoService awaitKey(String key) throws InterruptedException {

@@ -45,6 +45,13 @@ public class Connection {
         trackers.add(tracker);
     }
 
+    /** Drops the observers and the state without telling them (ConnFacade.reset). */
+    public void reset() {
+        observers.clear();
+        trackers.clear();
+        connected = false;
+    }
+
     /** Connects again for the callback's user. */
     public void reconnect(ConnCallback callback) {
         ConnFacade.getInstance().start(callback != null ? callback.userId : ConnFacade.getInstance().getUid());

@@ -2,6 +2,7 @@ package com.melvabex.gsgiftcomponent.commercial.spine.view
 
 import android.app.ActivityManager
 import android.content.Context
+import android.os.SystemClock
 import android.widget.TextView
 import app.repository.command.GsResPaths
 import app.family.repository.CommonRepository
@@ -33,8 +34,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * A spine gift another member sends in the voice room reaches the room over the long link; on a
- * device of 3 GiB or less the room's gift queue shows the gift's picture instead of its animation.
+ * A spine gift another member sends in the voice room reaches the room over the long link; the
+ * room's gift queue plays it through GSSpineGiftView (its skeleton from the gift's resource), and
+ * the next gift plays when the animation has ended. A device of 3 GiB or less shows the gift's
+ * picture instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -102,6 +105,24 @@ class GSSpineGiftViewTest {
         val name = room.findViewById<TextView>(com.melvabex.gsvoiceroomcomponent.R.id.tv_room_name)
         assertTrue(awaitMain(tickMs = 25) { name.text.toString() == "晚安电台" })
         return room
+    }
+
+    @Test
+    fun aSpineGiftOfTheRoomPlaysAndTheNextFollowsAtItsEnd() {
+        val room = enterRoom()
+        val spine = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view)
+        val card = spine.spineFollowView.findViewById<TextView>(R.id.tv_content)
+
+        sendInRoom(8, 7)
+        assertTrue(awaitMain(tickMs = 20) { card.text == "送给 小雨" })
+        assertEquals("阿木", spine.spineFollowView.findViewById<TextView>(R.id.tv_name).text)
+        val started = SystemClock.uptimeMillis()
+
+        sendInRoom(8, 9)
+        // the second gift waits for the end of the first one's two-second animation
+        assertTrue(awaitMain(rounds = 800, tickMs = 20) { card.text == "送给 小林" })
+        val waited = SystemClock.uptimeMillis() - started
+        assertTrue("waited $waited ms", waited in 2000..5000)
     }
 
     @Test
