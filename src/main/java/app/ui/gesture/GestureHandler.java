@@ -6,7 +6,7 @@ import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import d.j.p.q_2;
+import androidx.core.view.MotionEventCompat;
 
 /**
  * 屏幕手势处理类
@@ -70,7 +70,7 @@ public class GestureHandler implements ScaleGestureDetector.OnScaleGestureListen
 	 */
 	private float getActivePointerX(MotionEvent ev) {
 		try {
-			return q_2.d(ev, activePointerIndex);
+			return MotionEventCompat.getX(ev, activePointerIndex);
 		} catch (Exception e) {
 			return ev.getX();
 		}
@@ -78,7 +78,7 @@ public class GestureHandler implements ScaleGestureDetector.OnScaleGestureListen
 
 	private float getActivePointerY(MotionEvent ev) {
 		try {
-			return q_2.e(ev, activePointerIndex);
+			return MotionEventCompat.getY(ev, activePointerIndex);
 		} catch (Exception e) {
 			return ev.getY();
 		}
@@ -103,7 +103,7 @@ public class GestureHandler implements ScaleGestureDetector.OnScaleGestureListen
 		// Let the ScaleGestureDetector inspect all events.
 		scaleDetector.onTouchEvent(ev);
 		// 获取本次事件的动作类型
-		final int action = q_2.b(ev);
+		final int action = MotionEventCompat.getActionMasked(ev);
 		// 更新手指触点信息, 需要先于getActivePointerX/Y调用, 因为需要计算照顾pointer状态信息
 		updatePointers(action, ev);
 		// 将touch事件转换成普通的手势进行处理
@@ -124,23 +124,23 @@ public class GestureHandler implements ScaleGestureDetector.OnScaleGestureListen
 				break;
 			case MotionEvent.ACTION_POINTER_UP: {
 				// 防止pointer切换
-				final int pointerIndex = q_2.a(ev);
-				final int pointerId = q_2.c(ev, pointerIndex);
+				final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+				final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
 				if (pointerId == activePointerId) {
 					// This was our active pointer going up. Choose a new
 					// active pointer and adjust accordingly.
 					final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
 					// lastX/lastY are moved to the new pointer so the next MOVE delta is measured
 					// from it, not from the finger that lifted.
-					activePointerId = q_2.c(ev, newPointerIndex);
-					lastX = q_2.d(ev, newPointerIndex);
-					lastY = q_2.e(ev, newPointerIndex);
+					activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
+					lastX = MotionEventCompat.getX(ev, newPointerIndex);
+					lastY = MotionEventCompat.getY(ev, newPointerIndex);
 				}
 				break;
 			}
 		}
 		// With no active pointer, id 0 is used for the index lookup.
-		final int pointerIndex = q_2.a(ev, activePointerId != INVALID_POINTER_ID ? activePointerId
+		final int pointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId != INVALID_POINTER_ID ? activePointerId
 				: 0);
 		activePointerIndex = pointerIndex;
 	}
