@@ -12,6 +12,7 @@ import com.obronix.common.serviceinfo.api.ServiceInfoService;
 
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage;
 import com.melvabex.gscommoncomponent.user.PelneFenSdk;
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 import com.melvabex.prilezo.SGApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.chat.dao.ChatDatabase;
 import app.config.ApiConfig;
@@ -198,5 +200,20 @@ public class AppServerRule extends ExternalResource {
                 .setUid(uid).setSession("s" + uid).setConnectionSession(uid));
         common.onLogin(uid, "s" + uid);
         signedIn = true;
+    }
+
+    /**
+     * Signs a new user of the store in ({@link #signIn}) and hands the user SDK the user's info: the
+     * uid, a new session of the store and what {@code more} adds. Returns the uid.
+     */
+    public long signInNewUser(Consumer<PelneFenInfo> more) {
+        long uid = (Long) server.store().newUser().get("uid");
+        signIn((int) uid);
+        PelneFenInfo info = new PelneFenInfo();
+        info.uid = uid;
+        info.sid = server.store().newSession(uid);
+        more.accept(info);
+        PelneFenSdk.getInstance().setUserInfo(info);
+        return uid;
     }
 }

@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
@@ -43,14 +42,7 @@ class PelneFenEditActivityTest {
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         sdk.awaitKey("USER_PROFILE_UPDATE")
-        val store = sdk.server.store()
-        uid = store.newUser()["uid"] as Long
-        sdk.signIn(uid.toInt())
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
-            uid = this@PelneFenEditActivityTest.uid
-            sid = store.newSession(this@PelneFenEditActivityTest.uid)
-            profile = GSProfile().apply { nick = "阿青" }
-        })
+        uid = sdk.signInNewUser { it.profile = GSProfile().apply { nick = "阿青" } }
     }
 
     @After

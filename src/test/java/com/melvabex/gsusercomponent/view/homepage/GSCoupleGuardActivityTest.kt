@@ -3,8 +3,6 @@ package com.melvabex.gsusercomponent.view.homepage
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.repository.data.user.PelneFen
-import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.adapter.PelneFenAdapter
 import com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleGuardActivity
@@ -43,13 +41,7 @@ class GSCoupleGuardActivityTest {
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         sdk.awaitKey("SG_USR_LOVER_GUARD_LIST")
-        val store = sdk.server.store()
-        uid = store.newUser()["uid"] as Long
-        sdk.signIn(uid.toInt())
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
-            uid = this@GSCoupleGuardActivityTest.uid
-            sid = store.newSession(this@GSCoupleGuardActivityTest.uid)
-        })
+        uid = sdk.signInNewUser { }
     }
 
     @After

@@ -5,8 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.repository.data.user.PelneFen
-import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.adapter.PelneFenAdapter
 import com.melvabex.gsusercomponent.view.homepage.guard.GSGuardActivity
@@ -45,10 +43,7 @@ class GSGuardActivityTest {
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         sdk.awaitKey("SOCIALGAME_USER_GUARD_PAGE")
-        val store = sdk.server.store()
-        me = store.newUser()["uid"] as Long
-        sdk.signIn(me.toInt())
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me; sid = store.newSession(me) })
+        me = sdk.signInNewUser { }
     }
 
     @After
