@@ -18,13 +18,17 @@ import java.util.concurrent.atomic.AtomicLong;
  *   <li>SG_FINANCE_PAYPAGE: the caller's coins (balance), the price levels (pay_level) and the
  *       banners (banner).</li>
  *   <li>SG_FINANCE_PAY (level_id, manner): makes an unpaid order for the caller and answers what
- *       the WeChat pay request needs (order_id, partnerid, prepayid, noncestr, timestamp, sign).</li>
+ *       the WeChat pay request needs (order_id, partnerid, prepayid, noncestr, timestamp, sign);
+ *       a caller without the real-name check (the table "certification") is refused with
+ *       100100, the code the recharge screens answer with the real-name dialog.</li>
  *   <li>SG_FINANCE_ORDER_STATUS (order_id): the order's state and its coins (num).</li>
  * </ul>
  */
 final class FinanceEndpoints {
 
     private static final AtomicLong NEXT_ORDER = new AtomicLong(1);
+
+    static final int ERR_NOT_CERTIFIED = 100100;
 
     private FinanceEndpoints() {
     }
@@ -55,6 +59,9 @@ final class FinanceEndpoints {
     @SuppressWarnings("unchecked")
     private static Object pay(AppServer.Call call) throws AppServer.ApiError {
         long uid = call.caller();
+        if (!call.store.table("certification").containsKey(String.valueOf(uid))) {
+            throw new AppServer.ApiError(ERR_NOT_CERTIFIED, "当前账号未进行实名认证");
+        }
         long level = call.requiredId("level_id");
         String manner = call.param("manner");
         long n = NEXT_ORDER.getAndIncrement();

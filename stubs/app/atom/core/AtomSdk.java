@@ -53,6 +53,11 @@ public class AtomSdk {
         public String oaId = "";
         public String smartId = "";
 
+        /** The signed-in session id as the common parameters carry it (sid). */
+        public String getSid() {
+            return instance.value("sid");
+        }
+
         /** The app's version as the common parameters carry it (cv). */
         public String getAppVersion() {
             return instance.value("cv");

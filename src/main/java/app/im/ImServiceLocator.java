@@ -13,4 +13,9 @@ public class ImServiceLocator {
     return ServiceLocator.getInstance().get(NvwaImService.class);
   }
 
+  /** The IM service as the older login and settings screens reach their session (login, logout). */
+  public static NvwaImService getInstance() {
+    return getImService();
+  }
+
 }

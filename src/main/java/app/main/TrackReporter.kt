@@ -4,11 +4,15 @@ import com.melvabex.gscommoncomponent.track.code.TrackBasicStartup
 import com.melvabex.gscommoncomponent.track.code.TrackPushButtonClick
 import com.melvabex.gscommoncomponent.track.code.TrackTabChange
 import track.QAutoTrackManager
+import com.melvabex.gscommoncomponent.track.TrackManager
 
 object TrackReporter {
 
     /** The main screen reaches the reporter as TrackReporter.instance. */
     val instance: TrackReporter get() = this
+
+    /** A track.code bean, as the older login screens report one. */
+    fun report(event: Any) = TrackManager.track(event)
 
     fun trackBasicStartup() {
         // start_type and is_first are always sent as the string "0".

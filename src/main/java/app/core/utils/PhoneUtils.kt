@@ -13,6 +13,10 @@ object PhoneUtils {
         return digits.length == 11 && digits[0] == '1' && digits.all { it.isDigit() }
     }
 
+    /** [isPhoneValid] as the older login screen calls it. */
+    @JvmStatic
+    fun isPhoneNumber(phone: String?): Boolean = isPhoneValid(phone)
+
     /** 3-4-4 groups ("138 1234 5678"), as SeparatorPhoneEditView shows a number; other input as given. */
     @JvmStatic
     fun format(phone: String?): String {

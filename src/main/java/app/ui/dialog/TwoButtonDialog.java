@@ -40,6 +40,10 @@ public class TwoButtonDialog extends BaseDialog {
         void onCancel(TwoButtonDialog dialog);
     }
 
+    /** The older settings screen's name for SimpleButtonListener (its CommonDialog.Listener). */
+    public interface Listener extends SimpleButtonListener {
+    }
+
     /** The landscape recharge screen's name for SimpleButtonListener. */
     public interface OnBtnClickListener extends SimpleButtonListener {
     }

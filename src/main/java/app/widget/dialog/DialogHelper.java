@@ -37,6 +37,18 @@ public class DialogHelper {
         return dialog;
     }
 
+    /** A two-button dialog with a title and no content (the older settings screen's logout). */
+    public static Dialog showDialog(Context context, String title, String cancelText, String confirmText,
+                                    TwoButtonDialog.SimpleButtonListener listener) {
+        return showDialog(context, title, "", cancelText, confirmText, listener);
+    }
+
+    /** {@link #showDialog} under the name the older settings screen calls. */
+    public static Dialog showContentDialog(Context context, String title, String content, String cancelText, String confirmText,
+                                           TwoButtonDialog.SimpleButtonListener listener) {
+        return showDialog(context, title, content, cancelText, confirmText, listener);
+    }
+
     /** {@link #showDialog} under the name the guard page calls. */
     public static Dialog showTwoButtonDialog(Context context, String title, String content, String cancelText, String confirmText,
                                              TwoButtonDialog.SimpleButtonListener listener) {

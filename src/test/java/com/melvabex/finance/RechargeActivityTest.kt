@@ -6,6 +6,9 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.view.View
+import com.melvabex.gs.certification.view.GSCertificationCheckActivity
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.server.awaitMain
 
@@ -43,6 +47,7 @@ class RechargeActivityTest {
     @Test
     fun levelsFromTheServerAndAnUnpaidOrder() {
         val app = RuntimeEnvironment.getApplication()
+        sdk.server.store().table("certification")["7"] = mapOf("masked_name" to "张*")
         KoinJavaComponent.get(RouterNavigator::class.java).openRecharge(app)
         val recharge = Robolectric.buildActivity(RechargeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val levels = recharge.findViewById<ViewGroup>(R.id.rechargeItemContainer)
@@ -60,5 +65,20 @@ class RechargeActivityTest {
         assertEquals(listOf(2L to 0), orders.map { it["level_id"] to it["order_state"] })
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
         assertEquals(30L, sdk.server.store().table("coins")["7"])
+    }
+
+    @Test
+    fun withoutTheRealNameCheckThePickedLevelMakesNoOrderAndOffersTheCheck() {
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openRecharge(app)
+        val recharge = Robolectric.buildActivity(RechargeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val levels = recharge.findViewById<ViewGroup>(R.id.rechargeItemContainer)
+        awaitMain(tickMs = 25) { levels.childCount == 2 }
+
+        levels.getChildAt(0).performClick()
+        assertTrue(awaitMain(tickMs = 25) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(sdk.server.store().table("finance_orders").isEmpty())
+        ShadowDialog.getLatestDialog().findViewById<View>(com.melvabex.gscommoncomponent.R.id.btn_confirm).performClick()
+        assertEquals(GSCertificationCheckActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 }

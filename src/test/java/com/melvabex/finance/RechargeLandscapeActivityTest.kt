@@ -20,8 +20,8 @@ import standin.server.awaitMain
 
 /**
  * The landscape recharge screen (/finance/landscaperecharge, the navigator's openLandscapeRecharge,
- * as games open it): levels and balance from the server; a picked level's order stays unpaid (no
- * WeChat here).
+ * as games open it): levels and balance from the server; a picked level's order, the signed-in
+ * user's, stays unpaid (no WeChat here).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -36,6 +36,7 @@ class RechargeLandscapeActivityTest {
         Fresco.initialize(app)
         sdk.awaitKey("SG_FINANCE_PAYPAGE")
         sdk.signIn(8)
+        sdk.server.store().table("certification")["8"] = mapOf("masked_name" to "张*")
         sdk.server.store().table("coins")["8"] = 12L
         sdk.server.store().table("finance_levels")["1"] = mapOf("coin_num" to 60, "money" to 600)
 
@@ -48,7 +49,7 @@ class RechargeLandscapeActivityTest {
         levels.getChildAt(0).performClick()
         awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() != null }
         val orders = sdk.server.store().table("finance_orders").values.map { it as Map<*, *> }
-        assertEquals(listOf(1L to 0), orders.map { it["level_id"] to it["order_state"] })
+        assertEquals(listOf(Triple(8L, 1L, 0)), orders.map { Triple(it["uid"], it["level_id"], it["order_state"]) })
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast())
         assertEquals(12L, sdk.server.store().table("coins")["8"])
     }

@@ -1,5 +1,6 @@
 package com.melvabex.gscommoncomponent.helper;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
@@ -21,6 +22,13 @@ public final class ActivityHelper {
 
     public static ActivityHelper getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The older login screen attaches itself when it is created. Nothing is kept: whether the app
+     * is in the background is read from the system's view of the process ({@link #isBackground}).
+     */
+    public static void attach(Activity activity) {
     }
 
     public boolean isBackground() {

@@ -13,24 +13,24 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import com.account.sdk.session.SessionManager
-import com.component.core.registry.ServiceRegistry
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog
-import com.quavatro.ingkee.log.Logger
+import app.im.ImServiceLocator as SessionManager
+import app.service.ServiceLocator as ServiceRegistry
+import app.ui.dialog3.LoadingDialog
+import app.log.Logger
 import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.baselibcomponent.utils.GsonManager
 import com.obronix.common.core.api.NvwaCommonService
 import com.obronix.common.user.api.login.PhoneLoginCodeListener
 import com.obronix.common.user.api.login.PhoneLoginListener
-import com.melvabex.base.network.NetworkUtil
-import com.melvabex.base.util.select.ValueSelector
-import com.melvabex.base.util.statusbar.StatusBarUtil
+import com.melvabex.gsbasecomponent.network.NetworkUtil
+import com.melvabex.gsbasecomponent.utils.ValueSelector
+import app.common.ui.util.statusbar.StatusBarUtils as StatusBarUtil
 import com.melvabex.gsbasecomponent.commontitlebarlib.CommonTitleBar
 import com.melvabex.gscommoncomponent.R
-import com.melvabex.gscommoncomponent.account.PelneFenSdk
-import com.melvabex.gscommoncomponent.account.click.ViewClickHelper
-import com.melvabex.gscommoncomponent.profile.UserProfileChecker
-import com.melvabex.gscommoncomponent.report.TrackReporter
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import app.user.rx.RxView as ViewClickHelper
+import com.melvabex.gscommoncomponent.account.UserUtil as UserProfileChecker
+import app.main.TrackReporter
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import com.melvabex.gscommoncomponent.track.code.LoginResult
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
@@ -112,7 +112,7 @@ class InputPhoneCodeActivity : AppCompatActivity() {
     @SuppressLint("ResourceType")
     private fun initCommonTitlebar() {
 
-        val btnLeft = titlebar?.addLeftImageButton(R.drawable.exit_icon)
+        val btnLeft = titlebar?.addLeftButton(R.drawable.exit_icon)
         btnLeft?.getView()?.setOnClickListener {
             finish()
         }
@@ -194,7 +194,7 @@ class InputPhoneCodeActivity : AppCompatActivity() {
     }
 
     private fun setListener() {
-        ViewClickHelper.clicks(btn_verification).i {
+        ViewClickHelper.clicks(btn_verification).subscribe {
             if (isNeedRepeatGetPhoneCode) {
                 resetTimeAndShow()
                 startPhoneCodeTimer()
@@ -202,7 +202,7 @@ class InputPhoneCodeActivity : AppCompatActivity() {
                 isNeedRepeatGetPhoneCode = false
                 checkAndShowBtnStyle()
             } else {
-                if (isLogining) return@i
+                if (isLogining) return@subscribe
                 showLoading()
                 login2()
             }
@@ -231,7 +231,7 @@ class InputPhoneCodeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mContext = this
-        phoneNum = intent.getStringExtra(PHONE_NUM_KEY)
+        phoneNum = intent.getStringExtra(PHONE_NUM_KEY) ?: ""
         loadingView = LoadingDialog(mContext)
         setContentView(R.layout.activity_input_phone_code)
         StatusBarUtil.setStatusBar(window, false, true)

@@ -19,9 +19,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.analytics.sdk.core.AnalyticsManager
-import com.ikframework.base.core.IKFramework
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog
+import app.im.ImServiceLocator as AnalyticsManager
+import app.service.ServiceLocator as IKFramework
+import app.ui.dialog3.LoadingDialog
 import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.baselibcomponent.utils.GsonManager
 import com.obronix.common.core.api.NvwaCommonService
@@ -33,12 +33,12 @@ import com.obronix.common.user.api.login.WechatLoginClientListener
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
-import com.melvabex.common.CheckUtil
-import com.melvabex.common.network.NetworkUtil
+import app.core.utils.PhoneUtils as CheckUtil
+import com.melvabex.gsbasecomponent.network.NetworkUtil
 import com.melvabex.common.span.ClickableColorSpan
-import com.melvabex.common.span.LinkTouchMovementMethod
-import com.melvabex.common.utils.lang.ValueSelector
-import com.melvabex.common.utils.statusbar.StatusBarUtil
+import app.text.LinkTouchMovement as LinkTouchMovementMethod
+import com.melvabex.gsbasecomponent.utils.ValueSelector
+import app.common.ui.util.statusbar.StatusBarUtils as StatusBarUtil
 import com.melvabex.gsbasecomponent.activity.BaseActivity
 import com.melvabex.gscommoncomponent.R
 import com.melvabex.gscommoncomponent.account.UserUtil
@@ -53,7 +53,7 @@ import com.melvabex.gscommoncomponent.track.code.LoginResult
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.WechatLoginEvent
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import com.melvabex.gscommoncomponent.user.ext.RxView
+import app.user.rx.RxView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -268,8 +268,8 @@ class LoginNewActivity : BaseActivity(), TextWatcher {
         val colorSpan1 = ClickableColorSpan()
         colorSpan1.color = resources.getColor(R.color.color_FC7D05)
         colorSpan1.setOnClickListener { widget: View ->
-            val url = ServiceInfoManager.b()
-                .a("SG_H5_PAGE_USER_AGREEMENT")
+            val url = ServiceInfoManager.getInstance()
+                .getUrl("SG_H5_PAGE_USER_AGREEMENT")
             service.openWebPage(widget.context, url)
         }
         val spannableString1 = SpannableString("《天黑狼人夜用户协议》")
@@ -294,8 +294,8 @@ class LoginNewActivity : BaseActivity(), TextWatcher {
         val colorSpan3 = ClickableColorSpan()
         colorSpan3.color = resources.getColor(R.color.color_FC7D05)
         colorSpan3.setOnClickListener { widget: View ->
-            val url = ServiceInfoManager.b()
-                .a("SG_H5_PAGE_PRIVACY_POLICY")
+            val url = ServiceInfoManager.getInstance()
+                .getUrl("SG_H5_PAGE_PRIVACY_POLICY")
             service.openWebPage(widget.context, url)
         }
         val spannableString3 = SpannableString("《隐私政策》")

@@ -8,17 +8,17 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import app.atom.core.manager.AtomManager
-import app.common.base.PhoneUtils
-import app.common.base.util.statusbar.StatusBarUtil
-import app.common.base.util.value.ValueSelector
-import app.common.component.dialog.CommonDialog
-import app.common.component.dialog.DialogHelper
-import app.common.component.service.SGJumpService
-import app.common.component.user.GSUserSdk
-import app.common.component.user.rx.RxClickUtils
-import app.platform.core.service.NvwaServiceManager
-import app.session.core.manager.SessionManager
+import app.atom.core.AtomSdk as AtomManager
+import app.core.utils.PhoneUtils
+import app.common.ui.util.statusbar.StatusBarUtils as StatusBarUtil
+import com.melvabex.gsbasecomponent.utils.ValueSelector
+import app.ui.dialog.TwoButtonDialog as CommonDialog
+import app.widget.dialog.DialogHelper
+import com.melvabex.gscommoncomponent.service.SGJumpService
+import com.melvabex.gscommoncomponent.user.PelneFenSdk as GSUserSdk
+import app.user.rx.RxView as RxClickUtils
+import app.service.ServiceLocator as NvwaServiceManager
+import app.im.ImServiceLocator as SessionManager
 import com.obronix.common.core.api.NvwaCommonService
 import com.melvabex.gsbasecomponent.activity.BaseFragmentActivity
 import com.melvabex.gscommoncomponent.R

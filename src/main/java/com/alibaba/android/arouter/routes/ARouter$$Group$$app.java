@@ -45,7 +45,9 @@ public class ARouter$$Group$$app implements IRouteGroup {
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagActivity", "/mall/user_bag");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.prilezo.view.stop.SGStopServiceActivity", "/tab/close");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.prilezo.view.GSMainActivity", "/tab/main");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.prilezo.view.aldatec.GSAldaTecPWActivity", "/tab/password");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.prilezo.view.aldatec.GSAldaTecPWConfirmActivity", "/tab/password_confirm");
+        put(atlas, RouteType.ACTIVITY, "com.melvabex.prilezo.view.aldatec.GSAldaTecDetailsActivity", "/tab/youth");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleActivity", "/user/couple");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleGuardActivity", "/user/couple/guard");
         put(atlas, RouteType.ACTIVITY, "com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleRequestActivity", "/user/couple_request");

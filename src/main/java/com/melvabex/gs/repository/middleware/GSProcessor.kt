@@ -151,6 +151,15 @@ class GSProcessor(
                 .onErrorReturn { GuardStatusResults.Close.Error(it) }
                 .startWith(GuardStatusResults.Close.Loading)
         })
+        // the youth-mode page: the mode's state (1 on), then each switch on (0) or off (1)
+        builder.connect(FamilyRequests.GetFamilyInfo::class.java, request { _ ->
+            commonRepository.getFamilyPoints(FamilyRequests.GetFamilyPoints).toObservable()
+                .map<GuardStatusResults.Status> { GuardStatusResults.Status.Success(it == 1) }
+                .onErrorReturn { GuardStatusResults.Status.Failure(it) }
+        })
+        builder.connect(FamilyRequests.GetFamilyPoints::class.java, request { _ ->
+            commonRepository.aldaTecChangeSubject.map<GuardStatusResults.Toggle> { GuardStatusResults.Toggle.Success(it) }
+        })
         // the real-name check and the user's real-name state
         builder.connect(FamilyRequests.GetCertificationInfo::class.java, request { action ->
             commonRepository.getCertificationInfo(action).toObservable()
