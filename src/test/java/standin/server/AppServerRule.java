@@ -28,6 +28,7 @@ import java.util.function.Consumer;
 
 import app.chat.dao.ChatDatabase;
 import app.config.ApiConfig;
+import app.common.ui.ActivityStack;
 import app.connect.ConnFacade;
 import app.im.ImContextHolder;
 import app.im.ImSdkManager;
@@ -106,7 +107,8 @@ public class AppServerRule extends ExternalResource {
     /**
      * The end of the process for what an app start leaves behind in static managers and the
      * stand-ins: the long link (its subscriptions, state and listeners), the rooms' message center,
-     * the IM session and store, the push set-up, SGSchemeManage's navigator from Koin, the event bus.
+     * the IM session and store, the push set-up, SGSchemeManage's navigator from Koin, the event bus,
+     * the activity stack.
      */
     private static void endProcess() {
         ImSdkManager im = ImSdkManager.getInstance();
@@ -152,6 +154,8 @@ public class AppServerRule extends ExternalResource {
         push.setMessageListener(null);
         relazy(SGSchemeManage.class, "jumpService", () -> KoinJavaComponent.get(RouterNavigator.class));
         set(EventBus.class, "defaultInstance", null);
+        ActivityStack.INSTANCE.clearAll();
+        ActivityStack.INSTANCE.setCurrentActivity(null);
     }
 
     /** Sets a field, a static one when {@code owner} is a class. */

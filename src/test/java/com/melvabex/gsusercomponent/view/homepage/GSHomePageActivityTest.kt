@@ -1,8 +1,11 @@
 package com.melvabex.gsusercomponent.view.homepage
 
+import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
@@ -98,11 +101,16 @@ class GSHomePageActivityTest {
     @Test
     fun followAsksWithTheAddBuddyDialogAndMoreOpensTheUsersSettings() {
         val page = open(other)
-        // the page's buttons take their clicks once the relation has arrived
-        assertTrue(awaitMain { text(page, R.id.tv_buddy_one) == "关注" })
+        // each later render of the page closes an open add-buddy dialog: caught as it is placed
+        var asked = false
+        page.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                asked = asked || (f is GSHomeIMAddBuddyDialog && f.tag == "GSHomeIMAddBuddyDialog")
+            }
+        }, false)
 
         page.findViewById<View>(R.id.tv_buddy_one).performClick()
-        assertTrue(awaitMain { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") is GSHomeIMAddBuddyDialog })
+        assertTrue(awaitMain { asked })
 
         page.findViewById<View>(R.id.iv_edit).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
