@@ -42,6 +42,9 @@ import java.util.Map;
  *   <li>SOCIALGAME_LOVERS_PROPOSAL (target_id, title, content): the caller confesses to a user it
  *       guards with at least 52 ("confessions": uid -> the letters received, {uid, title, content,
  *       create_at}); neither may have a lover.</li>
+ *   <li>SOCIALGAME_LOVERS_PROPOSAL_LIST (offset, count): the letters the caller received, newest
+ *       first, [count] (20) from the cursor [offset] ({profile of the sender, title, content,
+ *       create_at, is_agree: the two are friends now}).</li>
  * </ul>
  */
 final class RelationEndpoints {
@@ -57,7 +60,8 @@ final class RelationEndpoints {
                 .register("SOCIALGAME_USR_LOVER_PAGE_V2", RelationEndpoints::loverPage)
                 .register("SG_USER_LOVER_RING_WEAR", RelationEndpoints::wearRing)
                 .register("SOCIALGAME_LOVERS_BREAK_UP", RelationEndpoints::breakUp)
-                .register("SOCIALGAME_LOVERS_PROPOSAL", RelationEndpoints::proposal);
+                .register("SOCIALGAME_LOVERS_PROPOSAL", RelationEndpoints::proposal)
+                .register("SOCIALGAME_LOVERS_PROPOSAL_LIST", RelationEndpoints::proposals);
     }
 
     /** The cursor parameter [name] as a position (blank: 0). */
@@ -473,5 +477,31 @@ final class RelationEndpoints {
         ((List<Object>) call.store.table("confessions").computeIfAbsent(String.valueOf(target),
                 k -> java.util.Collections.synchronizedList(new ArrayList<>()))).add(letter);
         return new LinkedHashMap<>();
+    }
+
+    private static Object proposals(AppServer.Call call) throws AppServer.ApiError {
+        long uid = call.caller();
+        List<?> letters = (List<?>) call.store.table("confessions").get(String.valueOf(uid));
+        List<Object> received = letters == null ? new ArrayList<>() : new ArrayList<>(letters);
+        java.util.Collections.reverse(received);
+        int start = Math.min(cursor(call, "offset"), received.size());
+        int end = Math.min(received.size(), start + count(call, 20));
+        List<Object> list = new ArrayList<>();
+        for (Object o : received.subList(start, end)) {
+            Map<?, ?> letter = (Map<?, ?>) o;
+            long sender = ((Number) letter.get("uid")).longValue();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("profile", profile(call.store, sender));
+            row.put("title", letter.get("title"));
+            row.put("content", letter.get("content"));
+            row.put("create_at", letter.get("create_at"));
+            row.put("is_agree", ContactEndpoints.areFriends(call.store, uid, sender));
+            list.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        data.put("has_more", end < received.size());
+        data.put("offset", end);
+        return data;
     }
 }

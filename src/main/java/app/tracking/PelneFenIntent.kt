@@ -36,8 +36,8 @@ sealed class PelneFenIntent : MviIntent {
 
     /** The home page loads the user [uid]'s page and relation. */
     data class GetUserRelative(val uid: Long) : PelneFenIntent()
-    /** The home page asks for the buddy [uid] with the greeting [content]. */
-    data class AddBuddy(val uid: Long, val content: String) : PelneFenIntent()
+    /** The home page (and the couple request page, [source] 2) asks for the buddy [uid] with the greeting [content]. */
+    data class AddBuddy(val uid: Long, val content: String, val source: Int = 1) : PelneFenIntent()
     /** The home page asks whether notifications are on. */
     data class CheckNotifyEnable(val context: Context) : PelneFenIntent()
 
@@ -65,6 +65,10 @@ sealed class PelneFenIntent : MviIntent {
 
     /** The next page of the couple's guards, from the server's cursor [page]. */
     data class LoadMore(val page: String) : PelneFenIntent()
+
+    /** The couple requests the user received: the first page, then the page from [offset]. */
+    object CoupleRequestRefresh : PelneFenIntent()
+    data class CoupleRequestLoadMore(val offset: Int) : PelneFenIntent()
 
     /** The couple page of user [uid]: its first page, then the page after [cursor]. */
     data class LoadCouple(val uid: Long) : PelneFenIntent()

@@ -10,6 +10,7 @@ import com.melvabex.gscommoncomponent.track.code.TrackCpwallConfessionClick
 import com.melvabex.gscommoncomponent.track.code.TrackCpwallGuardClick
 import com.melvabex.gscommoncomponent.track.code.TrackCpwallUserClick
 import com.melvabex.gscommoncomponent.track.code.TrackCpwallView
+import com.melvabex.gscommoncomponent.track.code.TrackShowRequestClick
 import com.melvabex.gscommoncomponent.track.code.TrackGamerecordClick
 import com.melvabex.gscommoncomponent.track.code.TrackGamerecordVisit
 import com.melvabex.gscommoncomponent.track.code.TrackGiftsendDescriptionUseravatarClick
@@ -192,6 +193,16 @@ object TrackReporter {
     fun reportCpwallUserClick(uid: Long) {
         val track = TrackCpwallUserClick()
         track.useravatar_uid = uid.toString()
+        QAutoTrackManager.sendTrackData2(track)
+    }
+
+    /**
+     * The couple request page: a request tapped
+     * @param uid the one who sent it
+     */
+    fun reportShowRequestClick(uid: Long) {
+        val track = TrackShowRequestClick()
+        track.uid = uid.toString()
         QAutoTrackManager.sendTrackData2(track)
     }
 

@@ -25,6 +25,8 @@ interface PelneFenDataSource {
 
     fun loadCoupleGuard(action: PelneFenAction.LoadCoupleGuardAction): Single<PelneFen.CoupleGuardInfo>
 
+    fun loadCoupleRequest(action: PelneFenAction.CoupleRequestAction): Single<PelneFen.CoupleRequestPage>
+
     fun loadCoupleV2(action: PelneFenAction.LoadCoupleV2Action): Single<PelneFen.CoupleInfoV2>
 
     fun loadCouple(action: PelneFenAction.LoadCoupleAction): Single<PelneFen.CoupleInfo>

@@ -90,6 +90,10 @@ open class PelneFenRepository constructor(private val userSDK: PelneFenSdk, priv
         return remote.loadCoupleGuard(action)
     }
 
+    override fun loadCoupleRequest(action: PelneFenAction.CoupleRequestAction): Single<PelneFen.CoupleRequestPage> {
+        return remote.loadCoupleRequest(action)
+    }
+
     override fun loadCoupleV2(action: PelneFenAction.LoadCoupleV2Action): Single<PelneFen.CoupleInfoV2> {
         return remote.loadCoupleV2(action)
     }

@@ -4,6 +4,7 @@ import com.obronix.common.network.api.BaseModel
 import com.melvabex.gs.repository.source.api.AddAndRemoveFriend
 import com.melvabex.gs.repository.source.api.BreakUpRequest
 import com.melvabex.gs.repository.source.api.GSCoupleGuardInfoResponse
+import com.melvabex.gs.repository.source.api.GSCoupleRequestResponse
 import com.melvabex.gs.repository.source.api.GSCoupleResponse
 import com.melvabex.gs.repository.source.api.GSCoupleV2Response
 import com.melvabex.gs.repository.source.api.TormeRelRecordResponse
@@ -64,6 +65,10 @@ interface UserRelationApi {
 
     @o_2("SOCIALGAME_LOVERS_PROPOSAL")
     fun proposeLovers(@a_2 data: ProposalRequest): i0<GSBaseResponse<BaseModel>>
+
+    /** The couple requests (confession letters) the caller received: [count] from [offset]. */
+    @f_2("SOCIALGAME_LOVERS_PROPOSAL_LIST")
+    fun getProposalList(@t_2("offset") offset: Int, @t_2("count") count: Int): i0<GSBaseResponse<GSCoupleRequestResponse>>
 
     @o_2("SG_USER_LOVER_RING_WEAR")
     fun wearLoverRing(@a_2 data: WearRingRequest): i0<GSBaseResponse<BaseModel>>

@@ -27,6 +27,10 @@ class PelneFenLocalDataSource(private val userSDK: PelneFenSdk) : PelneFenDataSo
         TODO("Not yet implemented")
     }
 
+    override fun loadCoupleRequest(action: PelneFenAction.CoupleRequestAction): Single<PelneFen.CoupleRequestPage> {
+        TODO("Not yet implemented")
+    }
+
     override fun loadCoupleV2(action: PelneFenAction.LoadCoupleV2Action): Single<PelneFen.CoupleInfoV2> {
         TODO("Not yet implemented")
     }

@@ -17,6 +17,8 @@ class GSPathManager {
         /** The instance as callers that ask for getInstance() name it. */
         @JvmName("instanceOf")
         fun getInstance(): GSPathManager = instance
+        /** The pages the user came through, which the trackers name a click's source. */
+        fun current(): String = instance.path
         const val PATH_FILTER = "path_filter"
     }
 

@@ -34,6 +34,9 @@ open class GSTipDialog : DialogFragment() {
 
     var isOpenClick = false
 
+    /** The couple request page's tip: its buttons answer the page. */
+    fun setup(): GSTipDialog = openClick()
+
     /** The home page shows the plain tip as it is. */
     fun build(): GSTipDialog = this
 

@@ -20,6 +20,7 @@ data class PelneFenViewState(
     val statusInfo: Data get() = data
     val viewState: Data get() = data
     val userData: Data get() = data
+    val model: Data get() = data
     val user: Data get() = data
     val state: EffectState get() = effectState
     /** The confession dialog's name. */
@@ -132,7 +133,10 @@ data class PelneFenViewState(
         val ringInfo: PelneFen.RingInfo? = null,
         val ringList: MutableList<PelneFen>? = null,
         var pageIndex: Int = 0,
-        val isFirstPage: Boolean = true
+        val isFirstPage: Boolean = true,
+        // the couple request page: the rows of its last page and where the next starts
+        val coupleRequestList: MutableList<PelneFen> = ArrayList(),
+        val offset: Int = 0
     ) {
         /** The couple page's names: the cursor of its next page, the guard whose count changed. */
         val nextCursor: String get() = nextPage

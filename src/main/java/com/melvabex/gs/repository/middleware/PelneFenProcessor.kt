@@ -528,6 +528,18 @@ class PelneFenProcessor(private val repository: PelneFenRepository, private val 
 
         connectionsBuilder.connect(LoadCoupleGuardAction::class.java, loadCoupleGuardAction)
 
+        // The couple request page: a page of the requests the user received.
+        connectionsBuilder.connect(CoupleRequestAction::class.java, ObservableTransformer<CoupleRequestAction, CoupleRequestResult> { actions ->
+            actions.flatMap { action ->
+                repository.loadCoupleRequest(action).toObservable()
+                    .map<CoupleRequestResult> { CoupleRequestResult.Success(it, action) }
+                    .onErrorReturn { CoupleRequestResult.Failure(it) }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+                    .startWith(CoupleRequestResult.Loading)
+            }
+        })
+
         connectionsBuilder.connect(LoadGuardAction::class.java, loadGuardAction)
 
         connectionsBuilder.connect(LoadGiftRecordAction::class.java, loadGiftRecordAction)

@@ -42,6 +42,8 @@ abstract class MviBaseActivity<VM : MviBaseViewModel<S>, I : MviIntent, S : MviV
 
     // PublishSubject replays nothing, so intents pushed before anything subscribes are lost.
     protected val intentPublisher: PublishSubject<MviIntent> = PublishSubject.create()
+    /** The couple request page's name for [intentPublisher]. */
+    protected val intentSubject: PublishSubject<MviIntent> get() = intentPublisher
 
     /**
      * 增加disposable 类型的集合类，后面关联生命周期激活

@@ -377,6 +377,22 @@ sealed class PelneFen {
         companion object : EmptyItem()
     }
 
+    /** The couple request page's names for an empty list's row and a list's last row ([status]: its [state]). */
+    class EmptyItemInfo : EmptyItem()
+    class LoadMoreItemInfo(status: Int) : LoadMoreItem(status) {
+        var status: Int
+            get() = state
+            set(value) { state = value }
+    }
+
+    /** A couple request the user received: who sent it, the letter's [title] and [content]; [isAgree] once the two are buddies. */
+    data class CoupleRequestItemInfo(
+        val uid: Long, val nickName: String, val avatar: String, val title: String, val content: String, var isAgree: Boolean
+    ) : PelneFen()
+
+    /** One page of the couple requests; [offset] where the next starts. */
+    data class CoupleRequestPage(val list: List<PelneFen>, val hasMore: Boolean, val offset: Int) : PelneFen()
+
     /** A couple page list's last row, a [LoadMoreItem]: [state] 0 more to load, 1 loading or nothing more, 2 the page failed. */
     class ToggleItem(status: Int) : LoadMoreItem(status) {
         fun setStatus(status: Int) = updateState(status)

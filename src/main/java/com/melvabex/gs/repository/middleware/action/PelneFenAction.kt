@@ -108,6 +108,8 @@ sealed class PelneFenAction : MviAction {
     /** A page of the guards of the signed-in user's couple, from the cursor [pageToken] ("" the first). */
     data class LoadCoupleGuardAction(val pageToken: String) : PelneFenAction()
     data class LoadCoupleV2Action(val page: Int) : PelneFenAction()
+    /** A page of the couple requests the signed-in user received, from [offset] (0: the first). */
+    data class CoupleRequestAction(val offset: Int) : PelneFenAction()
     /** A page of the gifts user [categoryId] received ([type]: the scene), from [lastId] (0: the first page, [isRefresh]). */
     data class LoadGiftRecordAction(
         val categoryId: Long,

@@ -159,6 +159,12 @@ sealed class PelneFenResult : MviResult {
         data class Failure(val error: Throwable) : WearRingResult()
     }
 
+    sealed class CoupleRequestResult : PelneFenResult() {
+        object Loading : CoupleRequestResult()
+        data class Success(val data: PelneFen.CoupleRequestPage, val action: PelneFenAction.CoupleRequestAction) : CoupleRequestResult()
+        data class Failure(val error: Throwable) : CoupleRequestResult()
+    }
+
     sealed class LoadCoupleGuardResult : PelneFenResult() {
         object Loading : LoadCoupleGuardResult()
         data class Success(val data: PelneFen.CoupleGuardInfo, val action: PelneFenAction.LoadCoupleGuardAction) : LoadCoupleGuardResult()

@@ -21,6 +21,21 @@ class GSCoupleGuardInfoResponse {
 
 class GSCoupleResponse
 
+/** The couple requests the caller received (SOCIALGAME_LOVERS_PROPOSAL_LIST), newest first; [offset] where the next page starts. */
+class GSCoupleRequestResponse {
+    var list: List<Request>? = null
+    var has_more: Boolean = false
+    var offset: Int = 0
+
+    /** A confession letter and its sender; [is_agree] once the two are buddies. */
+    class Request {
+        var profile: GSRelationUser = GSRelationUser()
+        var title: String = ""
+        var content: String = ""
+        var is_agree: Boolean = false
+    }
+}
+
 /**
  * A user's couple page (SOCIALGAME_USR_LOVER_PAGE_V2): on a first page the user, the lover with
  * their affection, the worn ring, the first ring and the ring list; on every page one page of the

@@ -3,8 +3,8 @@ package com.melvabex.gsusercomponent.view.homepage.couple
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.quavatro.ingkee.base.ui.dialog.LoadingDialog
-import com.melvabex.base.util.ToastUtil
+import app.ui.dialog3.LoadingDialog
+import app.common.ui.ToastUtils as ToastUtil
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
@@ -13,13 +13,13 @@ import com.melvabex.gscommoncomponent.dialog.GSTipDialog
 import com.melvabex.gscommoncomponent.dialog.IGSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.IGSTipDialog
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
-import com.melvabex.gscommoncomponent.sdk.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.service.SGJumpService
-import com.melvabex.gscommoncomponent.util.DialogUtil
-import com.melvabex.gsusercomponent.PelneFenIntent
-import com.melvabex.gsusercomponent.PelneFenTrack
+import app.common.util.DialogUtils as DialogUtil
+import app.tracking.PelneFenIntent
+import com.melvabex.gsusercomponent.UserTracker as PelneFenTrack
 import com.melvabex.gsusercomponent.R
-import com.melvabex.gsusercomponent.track.TrackSource
+import com.melvabex.gsbasecomponent.path.GSPathManager as TrackSource
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.GSCoupleRequestAdapter
 import io.reactivex.Observable
@@ -54,7 +54,7 @@ class GSCoupleRequestActivity :
             addBuddyDialog.show(supportFragmentManager, "GSHomeIMAddBuddyDialog")
         }, {
             // The adapter asks for the next page from the offset kept in the view model state.
-            intentSubject.onNext(PelneFenIntent.CoupleRequestLoadMore(viewModel.state.offset))
+            intentSubject.onNext(PelneFenIntent.CoupleRequestLoadMore(viewState.data.offset))
         })
     }
 
@@ -71,9 +71,9 @@ class GSCoupleRequestActivity :
                 if (!recyclerView.canScrollVertically(1)) { // 不能向下滚动时加载更多
                     // onScrolled keeps firing at the bottom, so this check stops requests once the
                     // last page has arrived.
-                    if (!viewModel.state.hasMore)
+                    if (!viewState.data.hasMore)
                         return
-                    intentSubject.onNext(PelneFenIntent.CoupleRequestLoadMore(viewModel.state.offset))
+                    intentSubject.onNext(PelneFenIntent.CoupleRequestLoadMore(viewState.data.offset))
                 }
             }
         })
@@ -176,6 +176,7 @@ class GSCoupleRequestActivity :
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -48,6 +48,10 @@ class GSCoupleViewModel : MviBaseViewModel<PelneFenViewState>() {
         is PelneFenIntent.SelectRing -> PelneFenAction.CoupleRingWearAction(intent.ringId)
         is PelneFenIntent.BreakUpCouple -> PelneFenAction.CoupleBreakUpAction(intent.uid)
         is PelneFenIntent.Confession -> PelneFenAction.ConfessionSendAction(intent.uid, intent.title, intent.content)
+        // the couple requests: their pages; a request taken is a buddy request to its sender
+        is PelneFenIntent.CoupleRequestRefresh -> PelneFenAction.CoupleRequestAction(0)
+        is PelneFenIntent.CoupleRequestLoadMore -> PelneFenAction.CoupleRequestAction(intent.offset)
+        is PelneFenIntent.AddBuddy -> PelneFenAction.AddAndDeleteBuddyAction(intent.uid, 1)
         else -> TODO()
     }
 
@@ -350,6 +354,30 @@ class GSCoupleViewModel : MviBaseViewModel<PelneFenViewState>() {
                                     statusInfo = statusInfo.copy(message = result.error.message)
                                 )
                                 is PelneFenResult.ConfessionSendResult.Success -> copy(effectState = EffectState.ConfessionSend)
+                            }
+                            is PelneFenResult.CoupleRequestResult -> when (result) {
+                                is PelneFenResult.CoupleRequestResult.Loading -> this
+                                is PelneFenResult.CoupleRequestResult.Failure -> copy(
+                                    effectState = EffectState.LoadingError,
+                                    statusInfo = statusInfo.copy(errorMsg = result.error.message)
+                                )
+                                is PelneFenResult.CoupleRequestResult.Success -> copy(
+                                    effectState = EffectState.CoupleRequest,
+                                    statusInfo = statusInfo.copy(
+                                        isRefresh = result.action.offset == 0,
+                                        coupleRequestList = result.data.list.toMutableList(),
+                                        hasMore = result.data.hasMore,
+                                        offset = result.data.offset
+                                    )
+                                )
+                            }
+                            is PelneFenResult.AddAndDeleteBuddyResult -> when (result) {
+                                is PelneFenResult.AddAndDeleteBuddyResult.Loading -> copy(effectState = EffectState.ShowLoading)
+                                is PelneFenResult.AddAndDeleteBuddyResult.Failure -> copy(
+                                    effectState = EffectState.ShowLoadingError,
+                                    statusInfo = statusInfo.copy(errorMsg = result.error.message)
+                                )
+                                is PelneFenResult.AddAndDeleteBuddyResult.Success -> copy(effectState = EffectState.GoIM)
                             }
                             is PelneFenResult.RegisterGuardCountResult -> when (result) {
                                 is PelneFenResult.RegisterGuardCountResult.Success -> copy(

@@ -154,6 +154,15 @@ class PelneFenRemoteDataSource(
             PelneFen.CoupleGuardInfo(guards, page.page_token, page.has_more)
         }
 
+    /** A page of the couple requests the signed-in user received, newest first. */
+    override fun loadCoupleRequest(action: PelneFenAction.CoupleRequestAction): Single<PelneFen.CoupleRequestPage> =
+        api.getProposalList(action.offset, 20).flatMap { data(it) }.map { page ->
+            val rows = page.list.orEmpty().map {
+                PelneFen.CoupleRequestItemInfo(it.profile.uid, it.profile.nick, it.profile.portrait, it.title, it.content, it.is_agree)
+            }
+            PelneFen.CoupleRequestPage(rows, page.has_more, page.offset)
+        }
+
     override fun loadCoupleV2(action: PelneFenAction.LoadCoupleV2Action): Single<PelneFen.CoupleInfoV2> = notHere("loadCoupleV2")
 
     /** A page of a couple page; the one cursor goes on whichever list the page shows. */
