@@ -116,12 +116,12 @@ class GSCoupleRequestActivityTest {
         awaitMain(tickMs = 50) { rows(page).items.size == 21 }
         assertEquals(0, (rows(page).items.last() as PelneFen.LoadMoreItem).state)
 
+        // At the bottom the page asks for the page after the first; its rows go above the last row.
         list.scrollToPosition(20)
-        awaitMain(tickMs = 50) { rows(page).items.size == 22 }
+        awaitMain(tickMs = 50) { (rows(page).items.last() as PelneFen.LoadMoreItem).state == 1 }
 
-        assertEquals(1, (rows(page).items.last() as PelneFen.LoadMoreItem).state)
-
-        val senders = rows(page).items.filterIsInstance<PelneFen.CoupleRequestItemInfo>().map { it.nickName }
-        assertEquals((20 downTo 0).map { "用户$it" }, senders)
+        val items = rows(page).items
+        assertEquals((20 downTo 1).map { "用户$it" }, items.take(20).map { (it as PelneFen.CoupleRequestItemInfo).nickName })
+        assertEquals("用户0", (items[items.size - 2] as PelneFen.CoupleRequestItemInfo).nickName)
     }
 }
