@@ -166,6 +166,7 @@ public final class AppServer {
         FinanceEndpoints.register(this);
         LiveEndpoints.register(this);
         VoiceEndpoints.register(this);
+        FleetEndpoints.register(this);
         FamilyEndpoints.register(this);
         GameEndpoints.register(this);
         GameInviteEndpoints.register(this);

@@ -37,6 +37,7 @@ import java.util.TreeMap;
  *   <li>SG_LIVE_VOICE_USERINFO (id, room_id, live_id): the user card (uid, nick, portrait,
  *       portrait_frame, gender, sign, is_follow: a friend of the caller; on_slot, mute, forbidden
  *       on the room's live).</li>
+ *   <li>SG_LIVE_VOICE_PROP_PLAY: a prop played on a seat (see {@link #playProp}).</li>
  * </ul>
  */
 final class VoiceEndpoints {
@@ -55,7 +56,8 @@ final class VoiceEndpoints {
                 .register("SG_LIVE_VOICE_USERINFO", VoiceEndpoints::userCard)
                 .register("SG_HALL_lRS_ROOM_SEARCH", VoiceEndpoints::search)
                 .register("SG_LIVE_VOICE_SET_ROOM_TITLE", call -> edit(call, "title", "room_title"))
-                .register("SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT", call -> edit(call, "announcement", "notice"));
+                .register("SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT", call -> edit(call, "announcement", "notice"))
+                .register("SG_LIVE_VOICE_PROP_PLAY", VoiceEndpoints::playProp);
     }
 
     @SuppressWarnings("unchecked")
@@ -235,6 +237,52 @@ final class VoiceEndpoints {
         data.put("mute", muted ? 1 : 0);
         data.put("forbidden", forbidden ? 1 : 0);
         return data;
+    }
+
+    /** The faces of each prop (prop id -> how many): the dice and the lottery machine. */
+    private static final Map<String, Integer> PROP_FACES = Map.of("1001", 6, "1002", 3);
+
+    /** Seconds a played prop stays on its seat. */
+    static final int PROP_SECONDS = 3;
+
+    /**
+     * SG_LIVE_VOICE_PROP_PLAY (room_id, live_id, prop_id, slot_id): the caller on that seat of the
+     * room's live plays the prop; it falls on a face (num, from 1), which the answer carries and the
+     * room hears as "socialgame.live.props_to_interact" (data: code, num, pic, slot_id, interval;
+     * from: the player).
+     */
+    private static Object playProp(AppServer.Call call) throws AppServer.ApiError {
+        long caller = call.caller();
+        String propId = call.required("prop_id");
+        int slot = Integer.parseInt(call.required("slot_id"));
+        LiveEndpoints.Live live = (LiveEndpoints.Live) call.store.table("lives").get(call.required("live_id"));
+        Integer faces = PROP_FACES.get(propId);
+        if (faces == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "道具不存在");
+        }
+        if (live == null || !Long.valueOf(caller).equals(live.seats.get(slot))) {
+            throw new AppServer.ApiError(AppServer.ERR_PARAM, "需要上麦才能使用哦~");
+        }
+        int num = 1 + java.util.concurrent.ThreadLocalRandom.current().nextInt(faces);
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.addProperty("code", propId);
+        data.addProperty("num", num);
+        data.addProperty("pic", "");
+        data.addProperty("slot_id", slot);
+        data.addProperty("interval", PROP_SECONDS);
+        Map<String, Object> player = user(call.store, caller);
+        com.google.gson.JsonObject from = new com.google.gson.JsonObject();
+        from.addProperty("uid", caller);
+        from.addProperty("nick", String.valueOf(player.get("nick")));
+        from.addProperty("portrait", String.valueOf(player.get("portrait")));
+        com.google.gson.JsonObject push = new com.google.gson.JsonObject();
+        push.add("data", data);
+        push.add("from", from);
+        LongLinkEndpoints.pushToRoom(call.store, call.required("room_id"), "socialgame.live.props_to_interact", push);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("num", num);
+        answer.put("pic", "");
+        return answer;
     }
 
     private static Map<String, Object> user(Store store, long uid) {

@@ -222,4 +222,16 @@ open class GSVoiceRepository(val local: VoiceApi, val remote: VoiceApi) : VoiceA
     override fun userCard(action: GSVoiceAction.LoadUserCard): Single<GSVoice.UserCard> = remote.userCard(action)
 
     override fun micOperation(action: GSVoiceAction.SytaToAction): Single<app.voice.mic.MicResponse> = remote.micOperation(action)
+
+    override fun playProp(action: GSVoiceAction.UseProp): Single<GSVoice.PlayPropInfo> = remote.playProp(action)
+
+    override fun fleetList(action: GSVoiceAction.FleetList): Single<List<FleetInfo>> = remote.fleetList(action)
+
+    override fun createFleet(action: GSVoiceAction.CreateFleet): Single<FleetInfo?> = remote.createFleet(action)
+
+    override fun joinFleet(action: GSVoiceAction.JoinFleetAction): Single<FleetInfo?> = remote.joinFleet(action)
+
+    override fun quitFleet(action: GSVoiceAction.QuitFleet): Single<FleetInfo?> = remote.quitFleet(action)
+
+    override fun closeFleet(action: GSVoiceAction.CloseFleet): Single<Boolean> = remote.closeFleet(action)
 }

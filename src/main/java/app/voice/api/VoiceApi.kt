@@ -145,4 +145,22 @@ interface VoiceApi {
     /** A mic operation in the room (take or leave a seat, kick a user off one, mics off and on, bar a user): what was done. */
     fun micOperation(action: GSVoiceAction.SytaToAction): Single<app.voice.mic.MicResponse> =
         Single.error(UnsupportedOperationException("micOperation"))
+    /** The user plays a prop on their seat: the face it fell on. */
+    fun playProp(action: GSVoiceAction.UseProp): Single<GSVoice.PlayPropInfo> =
+        Single.error(UnsupportedOperationException("playProp"))
+    /** The room's fleets. */
+    fun fleetList(action: GSVoiceAction.FleetList): Single<List<FleetInfo>> =
+        Single.error(UnsupportedOperationException("fleetList"))
+    /** A fleet of the user: the fleet made. */
+    fun createFleet(action: GSVoiceAction.CreateFleet): Single<FleetInfo?> =
+        Single.error(UnsupportedOperationException("createFleet"))
+    /** The user takes a seat of a fleet: the fleet as it is now. */
+    fun joinFleet(action: GSVoiceAction.JoinFleetAction): Single<FleetInfo?> =
+        Single.error(UnsupportedOperationException("joinFleet"))
+    /** The user leaves a fleet: the fleet as it is now. */
+    fun quitFleet(action: GSVoiceAction.QuitFleet): Single<FleetInfo?> =
+        Single.error(UnsupportedOperationException("quitFleet"))
+    /** A fleet closes. */
+    fun closeFleet(action: GSVoiceAction.CloseFleet): Single<Boolean> =
+        Single.error(UnsupportedOperationException("closeFleet"))
 }

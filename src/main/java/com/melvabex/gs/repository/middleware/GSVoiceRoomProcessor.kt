@@ -1,6 +1,7 @@
 package com.melvabex.gs.repository.middleware
 
 import app.gs.voice.message.GiftInfoSource
+import app.gs.voice.message.PropSource
 import app.gs.voice.message.PubTextSource
 import app.gs.voice.message.RefreshPredicate
 import app.gs.voice.message.SeatChangeSource
@@ -8,17 +9,20 @@ import app.gs.voice.message.SystemInfoSource
 import app.mall.result.SearchResult
 import app.user.UserManager
 import app.voice.mic.MicResponse
+import app.voice.mic.VoiceMicRequest
 import app.voice.api.GSVoiceRepository
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.middleware.result.GSVoiceRoomResult
 import com.melvabex.gs.repository.mvi.MviProcessor
+import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import i.d0.b.c.rx.MviAction
 import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The voice room's actions: switching the long link's room messages on, the owner's new room
@@ -123,10 +127,22 @@ class GSVoiceRoomProcessor(
         }
     }
 
+    /** The user an owner's operation is on. */
+    private fun target(request: VoiceMicRequest): Long? = when (request) {
+        is VoiceMicRequest.KickOutJoinAnchor -> request.uid
+        is VoiceMicRequest.Forbid -> request.opUid
+        is VoiceMicRequest.UnForbid -> request.opUid
+        is VoiceMicRequest.HomeOwnerMute -> request.opUid
+        is VoiceMicRequest.HomeOwnerUnMute -> request.opUid
+        else -> null
+    }
+
     /** A mic operation; the seats it changed come in through [observeSeats]. */
     private val mic = ObservableTransformer<GSVoiceAction.SytaToAction, GSVoiceRoomResult> { actions ->
         actions.flatMap { action ->
-            repository.micOperation(action).toObservable()
+            repository.micOperation(action)
+                .doOnSuccess { target(action.request)?.let { userOps.onNext(GSVoice.UserSytaToOp(action.mic, it)) } }
+                .toObservable()
                 .map<GSVoiceRoomResult> { response ->
                     val seat = when (response) {
                         is MicResponse.JoinAnchor -> response.slot
@@ -163,8 +179,8 @@ class GSVoiceRoomProcessor(
         }
     }
 
-    /** The user card: Loading, then the user or the failure. */
-    private val userCard = ObservableTransformer<GSVoiceAction.LoadUserCard, SearchResult.Info> { actions ->
+    /** The user card: Loading, then the user or the failure; then the owner's operations on that user. */
+    private val userCard = ObservableTransformer<GSVoiceAction.LoadUserCard, SearchResult> { actions ->
         actions.switchMap { action ->
             repository.userCard(action).toObservable()
                 .map<SearchResult.Info> { SearchResult.Info.Success(it) }
@@ -172,6 +188,10 @@ class GSVoiceRoomProcessor(
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .startWith(SearchResult.Info.Loading)
+                .cast(SearchResult::class.java)
+                .mergeWith(userOps.filter { it.uid == action.uid }
+                    .map<SearchResult> { SearchResult.SytaToUpdate.Success(it) }
+                    .observeOn(schedulerProvider.mainThread()))
         }
     }
 
@@ -206,12 +226,68 @@ class GSVoiceRoomProcessor(
         }
     }
 
+    /** The user plays a prop: played, or the refusal. */
+    private val useProp = ObservableTransformer<GSVoiceAction.UseProp, GSVoiceRoomResult> { actions ->
+        actions.flatMap { action ->
+            repository.playProp(action).toObservable()
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.PropPlayed(it) }
+                .onErrorReturn { GSVoiceRoomResult.PropPlayed(null, it.message ?: "") }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** The props played on the room's seats. */
+    private val observeProps = ObservableTransformer<GSVoiceAction.ObserveProps, GSVoiceRoomResult> { actions ->
+        actions.switchMap {
+            Observable.create(PropSource)
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.Prop(it) }
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** The room's fleets. */
+    private val fleetList = ObservableTransformer<GSVoiceAction.FleetList, GSVoiceRoomResult> { actions ->
+        actions.switchMap { action ->
+            repository.fleetList(action).toObservable()
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.Fleets(it) }
+                .onErrorReturn { GSVoiceRoomResult.Fleets(null, it.message ?: "") }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** Creating or joining a fleet waits for the mic. */
+    private val fleetCard = ObservableTransformer<GSVoiceAction.FleetCard, GSVoiceRoomResult> { actions ->
+        actions.map { GSVoiceRoomResult.FleetCard(it.request) }
+    }
+
+    /** A fleet operation: the fleet as it is after it, or the refusal. */
+    private fun <A : GSVoiceAction> fleetOp(op: GSVoiceRoomResult.FleetOp, call: (A) -> io.reactivex.Single<FleetInfo?>) =
+        ObservableTransformer<A, GSVoiceRoomResult> { actions ->
+            actions.flatMap { action ->
+                call(action).toObservable()
+                    .map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetDone(op, it) }
+                    .onErrorReturn { GSVoiceRoomResult.FleetDone(op, null, it.message ?: "") }
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.mainThread())
+            }
+        }
+
     private val closeRoom = ObservableTransformer<GSVoiceAction.CloseRoomAction, GSVoiceRoomResult> { actions ->
         actions.map { GSVoiceRoomResult.Closed }
     }
 
     private fun <A : MviAction> nothingYet() = ObservableTransformer<A, GSVoiceRoomResult> { actions ->
         actions.flatMap { Observable.empty<GSVoiceRoomResult>() }
+    }
+
+    companion object {
+        /**
+         * The owner's operations on a user that went through, for that user's open card: each view
+         * model gets its own processor, so the room's and the card's meet here.
+         */
+        private val userOps = PublishSubject.create<GSVoice.UserSytaToOp>()
     }
 
     fun connections(builder: MviProcessor.ConnectionsBuilder) {
@@ -230,6 +306,16 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.LoadUserCard::class.java, userCard)
         builder.connect(GSVoiceAction.RenameRoom::class.java, rename)
         builder.connect(GSVoiceAction.RoomNoticeAction::class.java, notice)
+        builder.connect(GSVoiceAction.UseProp::class.java, useProp)
+        builder.connect(GSVoiceAction.ObserveProps::class.java, observeProps)
+        builder.connect(GSVoiceAction.FleetList::class.java, fleetList)
+        builder.connect(GSVoiceAction.FleetCard::class.java, fleetCard)
+        builder.connect(GSVoiceAction.CreateFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Create) { a: GSVoiceAction.CreateFleet -> repository.createFleet(a) })
+        builder.connect(GSVoiceAction.JoinFleetAction::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Join) { a: GSVoiceAction.JoinFleetAction -> repository.joinFleet(a) })
+        builder.connect(GSVoiceAction.QuitFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Quit) { a: GSVoiceAction.QuitFleet -> repository.quitFleet(a) })
+        builder.connect(GSVoiceAction.CloseFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Close) { a: GSVoiceAction.CloseFleet ->
+            repository.closeFleet(a).map<FleetInfo?> { FleetInfo(game_team_id = a.fleetId, create_uid = a.createId) }
+        })
         builder.connect(GSVoiceAction.HistoryAction::class.java, nothingYet<GSVoiceAction.HistoryAction>())
         builder.connect(GSVoiceAction.GameListAction::class.java, nothingYet<GSVoiceAction.GameListAction>())
     }

@@ -169,6 +169,15 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.RenameRoomIntent -> GSVoiceAction.RenameRoom(intent.roomId, intent.liveId, intent.name)
             // the user card's follow: the user becomes a buddy, as on their home page
             is GSVoiceIntent.AddBuddyIntent -> PelneFenAction.AddAndDeleteBuddyAction(intent.uid, 1)
+            // the props played on the seats
+            is GSVoiceIntent.UsePropIntent -> GSVoiceAction.UseProp(intent.propId, intent.roomId, intent.liveId, intent.position)
+            is GSVoiceIntent.PropObserveIntent -> GSVoiceAction.ObserveProps
+            // the game room's fleets: the list, creating or joining one once the mic is granted, leaving and closing one
+            is GSVoiceIntent.FleetListIntent -> GSVoiceAction.FleetList(intent.roomId, intent.liveId)
+            is GSVoiceIntent.GameFleetCardIntent -> GSVoiceAction.FleetCard(intent.card, intent.request)
+            is GSVoiceIntent.CreateFleetIntent -> GSVoiceAction.CreateFleet(intent.roomId, intent.liveId, intent.gameType, intent.gameMode)
+            is GSVoiceIntent.QuitFleetIntent -> GSVoiceAction.QuitFleet(intent.roomId, intent.liveId, intent.fleetId ?: "", intent.createId)
+            is GSVoiceIntent.CloseFleetIntent -> GSVoiceAction.CloseFleet(intent.roomId, intent.liveId, intent.fleetId ?: "", intent.createId)
             is GSVoiceIntent -> GSVoiceAction.RoomWatch(intent.javaClass.simpleName)
             else -> TODO()
         }
@@ -800,6 +809,43 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                     )
                 } else {
                     state.copy(roomData = state.roomData.copy(slotIndex = result.slotIndex))
+                }
+                is GSVoiceRoomResult.PropPlayed -> state.copy(
+                    eventState = if (result.error == null) GSLantaRenViewState.EffectState.PropPlaying else GSLantaRenViewState.EffectState.PropFail,
+                    roomData = state.roomData.copy(errorMsg = result.error)
+                )
+                is GSVoiceRoomResult.Prop -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.PropAnimation,
+                    roomData = state.roomData.copy(propManager = result.prop)
+                )
+                is GSVoiceRoomResult.Fleets -> state.copy(
+                    eventState = if (result.error == null) GSLantaRenViewState.EffectState.FleetListSuccess else GSLantaRenViewState.EffectState.FleetListFail,
+                    roomData = state.roomData.copy(fleetList = GSLantaRenViewState.FleetList(result.fleets ?: state.roomData.fleetList?.fleets), errorMsg = result.error)
+                )
+                is GSVoiceRoomResult.FleetCard -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.FleetMicPermission,
+                    roomData = state.roomData.copy(fleetCardRequest = result.request, showGameDialog = false)
+                )
+                is GSVoiceRoomResult.FleetDone -> {
+                    val ok = result.error == null
+                    when (result.op) {
+                        GSVoiceRoomResult.FleetOp.Create -> state.copy(
+                            eventState = if (ok) GSLantaRenViewState.EffectState.CreateFleetSuccess else GSLantaRenViewState.EffectState.CreateFleetFail,
+                            roomData = state.roomData.copy(errorMsg = result.error)
+                        )
+                        GSVoiceRoomResult.FleetOp.Join -> state.copy(
+                            eventState = if (ok) GSLantaRenViewState.EffectState.JoinFleetSuccess else GSLantaRenViewState.EffectState.JoinFleetFail,
+                            roomData = state.roomData.copy(joinedFleet = result.fleet, errorMsg = result.error)
+                        )
+                        GSVoiceRoomResult.FleetOp.Quit -> state.copy(
+                            eventState = if (ok) GSLantaRenViewState.EffectState.QuitFleetSuccess else GSLantaRenViewState.EffectState.QuitFleetFail,
+                            roomData = state.roomData.copy(quitFleet = result.fleet, errorMsg = result.error)
+                        )
+                        GSVoiceRoomResult.FleetOp.Close -> state.copy(
+                            eventState = if (ok) GSLantaRenViewState.EffectState.CloseFleetSuccess else GSLantaRenViewState.EffectState.CloseFleetFail,
+                            roomData = state.roomData.copy(closedFleetId = result.fleet?.create_uid, errorMsg = result.error)
+                        )
+                    }
                 }
                 is GSVoiceRoomResult.Left -> state.copy(eventState = GSLantaRenViewState.EffectState.QuitRoom)
                 is GSVoiceRoomResult.Closed -> state.copy(eventState = GSLantaRenViewState.EffectState.CloseLive)

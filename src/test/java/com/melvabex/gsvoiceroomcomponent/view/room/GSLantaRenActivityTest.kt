@@ -66,9 +66,9 @@ class GSLantaRenActivityTest {
         stopKoin()
     }
 
-    private fun openRoom(roomId: String): GSLantaRenActivity {
+    private fun openRoom(roomId: String, pattern: Int = 0): GSLantaRenActivity {
         val app = RuntimeEnvironment.getApplication()
-        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, roomId, 0)
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, roomId, pattern)
         controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         return controller!!.get()
     }
@@ -198,13 +198,67 @@ class GSLantaRenActivityTest {
         // mic off: the server marks the seat, and the room shows it
         mute.performClick()
         val voiceOff = room.findViewById<View>(R.id.include_slot_3).findViewById<View>(R.id.iv_voice_off_on)
-        awaitMain(tickMs = 25) { voiceOff.visibility == View.VISIBLE }
+        awaitMain(tickMs = 25) { voiceOff.visibility == View.VISIBLE && mute.text.toString() == "开麦" }
         assertEquals(View.VISIBLE, voiceOff.visibility)
+        // the card follows its own operation
+        assertEquals("开麦", mute.text.toString())
 
-        // kicked off the seat
+        // kicked off the seat: the card closes
         card()!!.findViewById<View>(R.id.voice_user_slot_state).performClick()
-        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "3号 麦位" }
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "3号 麦位" && card() == null }
         assertEquals(mapOf(0 to 7L), seats(liveId))
+        assertEquals(null, card())
+    }
+
+    /** The members of the first fleet of room [roomId] as the server holds them, by seat. */
+    private fun fleetMembers(roomId: String): List<Long> =
+        server("SG_LIVE_GAME_TEAM_LIST", "room_id=$roomId&live_id=$roomId&uid=9").getAsJsonArray("team_list")[0].asJsonObject
+            .getAsJsonArray("location_list").map { it.asJsonObject.getAsJsonObject("user_info").get("uid").asLong }
+
+    @Test
+    fun aMemberOfAGameRoomJoinsAFleetAndLeavesIt() {
+        sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
+        sdk.server.store().table("room_games")["1"] = mapOf("game_type" to 1, "game_name" to "狼人杀", "game_icon" to "",
+            "game_mode" to listOf(mapOf("game_mode" to 1, "game_mode_text" to "六人局")), "sources" to listOf(1))
+        server("SG_LIVE_CREATE_GAME_TEAM", "room_id=r1&live_id=r1&game_type=1&game_mode=1&uid=9")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val room = openRoom("r1", 10)
+        val fleets = room.findViewById<View>(R.id.fleet_view_container)
+        fun state() = fleets.findViewById<TextView?>(R.id.tv_fleet_state)
+        awaitMain(tickMs = 25) { state()?.text?.toString() == "加入" }
+        assertEquals("狼人杀", fleets.findViewById<TextView>(R.id.tv_fleet_game_name).text.toString())
+
+        // the user joins: the server seats them in the fleet, and the fleet offers to leave it
+        state()!!.performClick()
+        awaitMain(tickMs = 25) { state()?.text?.toString() == "退出" }
+        assertEquals(listOf(9L, 7L), fleetMembers("r1"))
+
+        // and leaves it
+        state()!!.performClick()
+        awaitMain(tickMs = 25) { state()?.text?.toString() == "加入" }
+        assertEquals(listOf(9L), fleetMembers("r1"))
+    }
+
+    @Test
+    fun aUserMakesAFleetForTheGameTheyChoose() {
+        sdk.server.store().table("room_games")["1"] = mapOf("game_type" to 1, "game_name" to "狼人杀", "game_icon" to "",
+            "game_mode" to listOf(mapOf("game_mode" to 6, "game_mode_text" to "6人")), "sources" to listOf(1))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val room = openRoom("r1", 10)
+        val fleets = room.findViewById<View>(R.id.fleet_view_container)
+
+        // no fleet yet: the user picks a game, and the fleet they made shows with its start button
+        fleets.findViewById<View>(R.id.tv_fleet_empty).performClick()
+        fun dialog() = room.supportFragmentManager.fragments
+            .filterIsInstance<com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameDialogFragment>().firstOrNull()?.view
+        awaitMain(tickMs = 25) { dialog()?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_game_list)?.adapter?.itemCount == 1 }
+        dialog()!!.findViewById<View>(R.id.tv_confirm).performClick()
+        fun state() = fleets.findViewById<TextView?>(R.id.tv_fleet_state)
+        awaitMain(tickMs = 25) { state()?.text?.toString() == "开始" }
+
+        assertEquals(listOf(7L), fleetMembers("r1"))
+        assertEquals("狼人杀", fleets.findViewById<TextView>(R.id.tv_fleet_game_name).text.toString())
+        assertEquals("6人", fleets.findViewById<TextView>(R.id.tv_fleet_game_mode).text.toString())
     }
 
     @Test
@@ -223,6 +277,27 @@ class GSLantaRenActivityTest {
 
         assertEquals(setOf(8L), sdk.server.store().table("contacts")["7"])
         assertEquals(null, ask())
+    }
+
+    @Test
+    fun aUserOnASeatPlaysTheDiceAndTheRoomSeesItOnTheirSeat() {
+        val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
+        server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
+        val room = openRoom(liveId)
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "小雨" }
+
+        room.findViewById<View>(R.id.bottom_prop).performClick()
+        val props = room.findViewById<ViewGroup>(R.id.prop_window)
+        assertEquals(View.VISIBLE, props.visibility)
+        props.getChildAt(0).performClick()
+        // the server plays it and tells the room: the dice shows on the user's seat
+        val dice = room.findViewById<View>(R.id.include_slot_0).findViewById<View>(R.id.prop_svg)
+        awaitMain(tickMs = 25) { dice.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, dice.visibility)
+        // while it plays the panel stays closed
+        room.findViewById<View>(R.id.bottom_prop).performClick()
+        assertEquals(View.GONE, props.visibility)
+        assertEquals("你的操作太频繁啦~", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

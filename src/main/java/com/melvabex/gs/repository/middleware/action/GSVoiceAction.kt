@@ -1,5 +1,6 @@
 package com.melvabex.gs.repository.middleware.action
 
+import app.voice.mic.FleetRequest
 import app.voice.mic.VoiceMicRequest
 import i.d0.b.c.rx.MviAction
 
@@ -98,6 +99,20 @@ sealed class GSVoiceAction : MviAction {
     data class LoadRoomInfo(val roomId: String) : GSVoiceAction()
     /** A chat line [text] the user sends in room [roomId]. */
     data class SendRoomText(val text: String, val roomId: String, val liveId: String) : GSVoiceAction()
+    /** The fleets of room [roomId] (live [liveId]). */
+    data class FleetList(val roomId: String, val liveId: String) : GSVoiceAction()
+    /** The user asks to create or join a fleet ([card]) with [request]: the mic is needed first. */
+    data class FleetCard(val card: GameFleetCard, val request: FleetRequest) : GSVoiceAction()
+    /** A fleet of the user for game [gameType] in mode [gameMode] in room [roomId] (live [liveId]). */
+    data class CreateFleet(val roomId: String, val liveId: String, val gameType: Int, val gameMode: Int) : GSVoiceAction()
+    /** The user leaves fleet [fleetId] of creator [createId]. */
+    data class QuitFleet(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceAction()
+    /** The creator or the room's owner closes fleet [fleetId] of creator [createId]. */
+    data class CloseFleet(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceAction()
+    /** The user on seat [position] of room [roomId] (live [liveId]) plays prop [propId]. */
+    data class UseProp(val propId: Int, val roomId: String, val liveId: String, val position: Int) : GSVoiceAction()
+    /** The props played in the room, as the long link brings them. */
+    object ObserveProps : GSVoiceAction()
     /** What the room screen watches that no source serves yet: it yields nothing. */
     data class RoomWatch(val name: String) : GSVoiceAction()
     /** Page [page] of [count] members of room [roomId]; [isLink] only those on a mic link. */

@@ -2,6 +2,8 @@ package com.melvabex.gs.repository.middleware.result
 
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
+import app.voice.mic.FleetRequest
+import com.melvabex.gs.repository.source.api.FleetInfo
 import i.d0.b.c.rx.MviResult
 
 /**
@@ -40,6 +42,24 @@ sealed class GSVoiceRoomResult : MviResult {
 
     /** The owner's new room name or ([notice]) notice was taken, or refused with [error]. */
     data class Edited(val notice: Boolean, val error: String?) : GSVoiceRoomResult()
+
+    /** The room's fleets, or ([error]) why not. */
+    data class Fleets(val fleets: List<FleetInfo>?, val error: String? = null) : GSVoiceRoomResult()
+
+    /** The user asked to create or join a fleet with [request]: the room asks for the mic first. */
+    data class FleetCard(val request: FleetRequest) : GSVoiceRoomResult()
+
+    /** A fleet operation ([op]) was done, the fleet as it is now ([fleet]), or refused with [error]. */
+    data class FleetDone(val op: FleetOp, val fleet: FleetInfo?, val error: String? = null) : GSVoiceRoomResult()
+
+    /** The fleet operations of the room. */
+    enum class FleetOp { Create, Join, Quit, Close }
+
+    /** The user's prop was played, or refused with [error]. */
+    data class PropPlayed(val info: GSVoice.PlayPropInfo?, val error: String? = null) : GSVoiceRoomResult()
+
+    /** A prop played on a seat of the room. */
+    data class Prop(val prop: GSVoice.PropManager) : GSVoiceRoomResult()
 
     /** The user left the room. */
     object Left : GSVoiceRoomResult()

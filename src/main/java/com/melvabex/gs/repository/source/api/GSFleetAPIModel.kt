@@ -11,11 +11,14 @@ data class FleetOpResponse(val team_info: FleetInfo?)
 /** Whether the user may open game fleet rooms: [on_off] 1 lets them; [official] names who may. */
 class CheckGameFleetWhiteList(val official: String?, val on_off: Int?)
 
-class CloseFleetRequest
+/** The fleet [game_team_id] of creator [create_uid] in room [room_id] (live [live_id]) closes. */
+class CloseFleetRequest(val room_id: String, val live_id: String, val game_team_id: String, val create_uid: Long)
 
-class CreateFleetRequest
+/** A fleet for game [game_type] in mode [game_mode] in room [room_id] (live [live_id]). */
+class CreateFleetRequest(val room_id: String, val live_id: String, val game_type: Int, val game_mode: Int)
 
-class FleetListResponse
+/** The fleets of a room. */
+class FleetListResponse(val team_list: List<FleetInfo>?)
 
 /** The owner bars user [op_uid] from the seats of room [room_id] (live [live_id]): [op] 1 bars, 2 lets back. */
 class ForbidRequest(val room_id: String, val live_id: String, val op_uid: Long, val op: Int)
@@ -45,7 +48,8 @@ class GSVoicePage(
 /** The owner turns the mic of user [op_uid] on seat [slot_id] off ([op] 1) or on (2). */
 class HomeOwnerMuteRequest(val room_id: String, val live_id: String, val slot_id: Int, val op_uid: Long, val op: Int)
 
-class JoinFleetRequest
+/** The user takes seat [location] (0: any free one) of fleet [game_team_id] of creator [create_uid]. */
+class JoinFleetRequest(val room_id: String, val live_id: String, val game_team_id: String, val create_uid: Long, val location: Int)
 
 /** The user turns the mic of its own seat [slot_id] off ([op] 1) or on (2). */
 class MySelfMuteRequest(val room_id: String, val live_id: String, val slot_id: Int, val op: Int)
@@ -53,11 +57,13 @@ class MySelfMuteRequest(val room_id: String, val live_id: String, val slot_id: I
 /** A played prop as the server answers it: the number it fell on and its picture. */
 class PlayPropData(val num: Int = 0, val pic: String = "")
 
-class PlayPropRequest
+/** The user on seat [slot_id] of room [room_id] (live [live_id]) plays prop [prop_id]. */
+class PlayPropRequest(val room_id: String, val live_id: String, val prop_id: Int, val slot_id: Int)
 
 class PropList
 
-class QuiteFleetRequest
+/** The user leaves fleet [game_team_id] of creator [create_uid]. */
+class QuiteFleetRequest(val room_id: String, val live_id: String, val game_team_id: String, val create_uid: Long)
 
 /** The games a room can start a fleet for ([source] of the request says which room kind asks). */
 class RoomGameList(@SerializedName("game_list") val gameList: List<RoomGameInfo>?)

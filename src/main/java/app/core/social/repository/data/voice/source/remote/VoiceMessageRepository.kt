@@ -17,6 +17,9 @@ import com.obronix.common.roomcomponent.api.entity.LiveRoomEntity
 import org.json.JSONObject
 import app.gs.voice.message.VoicePageMapper
 import app.gs.voice.message.FleetWhiteListMapper
+import app.gs.voice.message.FleetInfoMapper
+import app.gs.voice.message.PlayPropMapper
+import app.gs.voice.message.FleetTeamInfoMapper
 import app.msg.LongConnectManager
 import app.service.ServiceLocator
 import app.user.UserManager
@@ -41,7 +44,15 @@ import io.reactivex.Single
 import app.sytato.sdk.impl.callback.ResultCallback
 import app.voice.mic.MicResponse
 import app.voice.mic.VoiceMicRequest
+import com.melvabex.gs.repository.source.api.CloseFleetRequest
+import com.melvabex.gs.repository.source.api.CreateFleetRequest
+import com.melvabex.gs.repository.source.api.FleetListResponse
+import com.melvabex.gs.repository.source.api.FleetOpResponse
 import com.melvabex.gs.repository.source.api.ForbidRequest
+import com.melvabex.gs.repository.source.api.JoinFleetRequest
+import com.melvabex.gs.repository.source.api.PlayPropData
+import com.melvabex.gs.repository.source.api.PlayPropRequest
+import com.melvabex.gs.repository.source.api.QuiteFleetRequest
 import com.melvabex.gs.repository.source.api.HomeOwnerMuteRequest
 import com.melvabex.gs.repository.source.api.MySelfMuteRequest
 import com.melvabex.gs.repository.source.api.SetRoomNameRequest
@@ -167,6 +178,34 @@ class VoiceMessageRepository(
                     }
                 })
         }
+
+    /** The user plays a prop on their seat: the face it fell on (the room hears it over the long link). */
+    override fun playProp(action: GSVoiceAction.UseProp): Single<GSVoice.PlayPropInfo> =
+        api.playProp(PlayPropRequest(action.roomId, action.liveId, action.propId, action.position))
+            .compose(ResponseTransformers.transformer<PlayPropData>()).map(PlayPropMapper)
+
+    /** The room's fleets. */
+    override fun fleetList(action: GSVoiceAction.FleetList): Single<List<FleetInfo>> =
+        api.getFleetList(action.roomId, action.liveId)
+            .compose(ResponseTransformers.transformer<FleetListResponse>()).map { it.team_list.orEmpty() }
+
+    /** A fleet of the user for the game and mode the action names. */
+    override fun createFleet(action: GSVoiceAction.CreateFleet): Single<FleetInfo?> =
+        api.createFleet(CreateFleetRequest(action.roomId, action.liveId, action.gameType, action.gameMode))
+            .compose(ResponseTransformers.transformer<FleetOpResponse>()).map(FleetTeamInfoMapper)
+
+    /** The user takes seat [GSVoiceAction.JoinFleetAction.index] of the fleet of creator [GSVoiceAction.JoinFleetAction.time]. */
+    override fun joinFleet(action: GSVoiceAction.JoinFleetAction): Single<FleetInfo?> =
+        api.joinFleet(JoinFleetRequest(action.roomId, action.liveId, action.fleetId, action.time, action.index))
+            .compose(ResponseTransformers.transformer<FleetOpResponse>()).map(FleetInfoMapper)
+
+    override fun quitFleet(action: GSVoiceAction.QuitFleet): Single<FleetInfo?> =
+        api.quitFleet(QuiteFleetRequest(action.roomId, action.liveId, action.fleetId, action.createId))
+            .compose(ResponseTransformers.transformer<FleetOpResponse>()).map(FleetInfoMapper)
+
+    override fun closeFleet(action: GSVoiceAction.CloseFleet): Single<Boolean> =
+        api.closeFleet(CloseFleetRequest(action.roomId, action.liveId, action.fleetId, action.createId))
+            .compose(ResponseTransformers.transformer()).map { true }
 
     override fun renameRoom(action: GSVoiceAction.RenameRoom): Single<Boolean> =
         api.setRoomName(SetRoomNameRequest(action.roomId, action.liveId, action.name))

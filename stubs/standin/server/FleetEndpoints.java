@@ -1,0 +1,219 @@
+// Stand-in for the app's server: not served by any registry; only the members the app calls, written from its callers.
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * STAND-IN for the app server's game fleets of a voice room (part of {@link AppServer}): the
+ * teams a game room's members make up for a game. Fleets are the store's table "fleets"
+ * (fleet id -> {@link Fleet}); a fleet's game is read from the table "room_games" (see
+ * {@link VoiceEndpoints}). Every answer's fleet is as the app reads it: game_team_id, create_uid,
+ * game_status (1: its game started), total_location, location_list [{location, user_info {uid,
+ * nick, portrait}}], game_info {game_type, game_icon, game_name, game_mode, game_mode_text},
+ * bg_img, is_join (1: the caller is a member).
+ *
+ * <ul>
+ *   <li>SG_LIVE_GAME_TEAM_LIST (room_id, live_id): the room's fleets, as team_list.</li>
+ *   <li>SG_LIVE_CREATE_GAME_TEAM (room_id, live_id, game_type, game_mode): a fleet of the caller
+ *       for that game, the caller on its seat 1; refused while the caller is in a fleet.</li>
+ *   <li>SG_LIVE_GAME_TEAM_JOIN (room_id, live_id, game_team_id, create_uid, location): the caller
+ *       takes that seat (0: the first free one); refused for a full or started fleet, a taken seat,
+ *       or a caller already in a fleet.</li>
+ *   <li>SG_LIVE_GAME_TEAM_OUT (room_id, live_id, game_team_id, create_uid): the caller leaves the
+ *       fleet (its creator closes it instead).</li>
+ *   <li>SG_LIVE_GAME_TEAM_CLOSE (room_id, live_id, game_team_id, create_uid): the fleet's creator or
+ *       the room's owner closes it.</li>
+ * </ul>
+ * The fleet as it is after the change answers each of JOIN, OUT and CREATE, as team_info.
+ */
+final class FleetEndpoints {
+
+    /** Seats of a fleet. */
+    static final int SEATS = 4;
+
+    /** A fleet: its room, creator, game and members by seat. */
+    static final class Fleet {
+        final String id;
+        final String roomId;
+        final long creator;
+        final int gameType;
+        final int gameMode;
+        final TreeMap<Integer, Long> members = new TreeMap<>();
+        int status;
+
+        Fleet(String id, String roomId, long creator, int gameType, int gameMode) {
+            this.id = id;
+            this.roomId = roomId;
+            this.creator = creator;
+            this.gameType = gameType;
+            this.gameMode = gameMode;
+        }
+    }
+
+    private FleetEndpoints() {
+    }
+
+    static void register(AppServer server) {
+        server.register("SG_LIVE_GAME_TEAM_LIST", FleetEndpoints::list)
+                .register("SG_LIVE_CREATE_GAME_TEAM", FleetEndpoints::create)
+                .register("SG_LIVE_GAME_TEAM_JOIN", FleetEndpoints::join)
+                .register("SG_LIVE_GAME_TEAM_OUT", FleetEndpoints::quit)
+                .register("SG_LIVE_GAME_TEAM_CLOSE", FleetEndpoints::close);
+    }
+
+    private static Object list(AppServer.Call call) throws AppServer.ApiError {
+        String roomId = call.required("room_id");
+        long caller = call.caller();
+        List<Object> fleets = new ArrayList<>();
+        synchronized (call.store) {
+            for (Object value : new TreeMap<>(call.store.table("fleets")).values()) {
+                Fleet fleet = (Fleet) value;
+                if (fleet.roomId.equals(roomId)) {
+                    fleets.add(answer(call.store, fleet, caller));
+                }
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("team_list", fleets);
+        return data;
+    }
+
+    private static Object create(AppServer.Call call) throws AppServer.ApiError {
+        String roomId = call.required("room_id");
+        int gameType = Integer.parseInt(call.required("game_type"));
+        int gameMode = Integer.parseInt(call.required("game_mode"));
+        long caller = call.caller();
+        synchronized (call.store) {
+            if (fleetOf(call.store, roomId, caller) != null) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "你已在车队中");
+            }
+            Fleet fleet = new Fleet("t" + (call.store.table("fleets").size() + 1), roomId, caller, gameType, gameMode);
+            fleet.members.put(1, caller);
+            call.store.table("fleets").put(fleet.id, fleet);
+            return teamInfo(call.store, fleet, caller);
+        }
+    }
+
+    private static Object join(AppServer.Call call) throws AppServer.ApiError {
+        long caller = call.caller();
+        String location = call.param("location");
+        int seat = location == null || location.isEmpty() ? 0 : Integer.parseInt(location);
+        synchronized (call.store) {
+            Fleet fleet = fleet(call);
+            if (fleetOf(call.store, fleet.roomId, caller) != null) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "你已在车队中");
+            }
+            if (fleet.status == 1) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "游戏已开始");
+            }
+            if (seat == 0) {
+                for (int i = 1; i <= SEATS && seat == 0; i++) {
+                    if (!fleet.members.containsKey(i)) {
+                        seat = i;
+                    }
+                }
+            }
+            if (seat < 1 || seat > SEATS || fleet.members.containsKey(seat)) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "车队已满");
+            }
+            fleet.members.put(seat, caller);
+            return teamInfo(call.store, fleet, caller);
+        }
+    }
+
+    private static Object quit(AppServer.Call call) throws AppServer.ApiError {
+        long caller = call.caller();
+        synchronized (call.store) {
+            Fleet fleet = fleet(call);
+            if (fleet.creator == caller) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "队长请解散车队");
+            }
+            fleet.members.values().remove(caller);
+            return teamInfo(call.store, fleet, caller);
+        }
+    }
+
+    private static Object close(AppServer.Call call) throws AppServer.ApiError {
+        long caller = call.caller();
+        synchronized (call.store) {
+            Fleet fleet = fleet(call);
+            Map<String, Object> room = VoiceEndpoints.room(call.store, fleet.roomId);
+            boolean owner = room != null && String.valueOf(caller).equals(String.valueOf(room.get("owner_uid")));
+            if (fleet.creator != caller && !owner) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "没有权限");
+            }
+            call.store.table("fleets").remove(fleet.id);
+            return new LinkedHashMap<String, Object>();
+        }
+    }
+
+    private static Fleet fleet(AppServer.Call call) throws AppServer.ApiError {
+        Fleet fleet = (Fleet) call.store.table("fleets").get(call.required("game_team_id"));
+        if (fleet == null) {
+            throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "车队已解散");
+        }
+        return fleet;
+    }
+
+    private static Fleet fleetOf(Store store, String roomId, long uid) {
+        for (Object value : store.table("fleets").values()) {
+            Fleet fleet = (Fleet) value;
+            if (fleet.roomId.equals(roomId) && fleet.members.containsValue(uid)) {
+                return fleet;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> teamInfo(Store store, Fleet fleet, long caller) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("team_info", answer(store, fleet, caller));
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> answer(Store store, Fleet fleet, long caller) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("game_team_id", fleet.id);
+        out.put("create_uid", fleet.creator);
+        out.put("game_status", fleet.status);
+        out.put("total_location", SEATS);
+        List<Object> members = new ArrayList<>();
+        for (Map.Entry<Integer, Long> e : fleet.members.entrySet()) {
+            Map<String, Object> user = store.users.get(e.getValue());
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("uid", e.getValue());
+            info.put("nick", user == null ? "" : user.getOrDefault("nick", ""));
+            info.put("portrait", user == null ? "" : user.getOrDefault("portrait", ""));
+            Map<String, Object> member = new LinkedHashMap<>();
+            member.put("location", e.getKey());
+            member.put("user_info", info);
+            members.add(member);
+        }
+        out.put("location_list", members);
+        Map<String, Object> game = (Map<String, Object>) store.table("room_games").get(String.valueOf(fleet.gameType));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("game_type", fleet.gameType);
+        info.put("game_icon", game == null ? "" : game.getOrDefault("game_icon", ""));
+        info.put("game_name", game == null ? "" : game.getOrDefault("game_name", ""));
+        info.put("game_mode", fleet.gameMode);
+        String modeText = "";
+        if (game != null && game.get("game_mode") instanceof List) {
+            for (Object mode : (List<Object>) game.get("game_mode")) {
+                Map<String, Object> m = (Map<String, Object>) mode;
+                if (String.valueOf(fleet.gameMode).equals(String.valueOf(m.get("game_mode")))) {
+                    modeText = String.valueOf(m.getOrDefault("game_mode_text", ""));
+                }
+            }
+        }
+        info.put("game_mode_text", modeText);
+        out.put("game_info", info);
+        out.put("bg_img", "");
+        out.put("is_join", fleet.members.containsValue(caller) ? 1 : 0);
+        return out;
+    }
+}
