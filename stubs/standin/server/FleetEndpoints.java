@@ -28,7 +28,9 @@ import java.util.TreeMap;
  *   <li>SG_LIVE_GAME_TEAM_CLOSE (room_id, live_id, game_team_id, create_uid): the fleet's creator or
  *       the room's owner closes it.</li>
  * </ul>
- * The fleet as it is after the change answers each of JOIN, OUT and CREATE, as team_info.
+ * The fleet as it is after the change answers each of JOIN, OUT and CREATE, as team_info. Each
+ * change is pushed to the room as "sg.live.game_team_event" (type: create, join, out or close); a
+ * closed fleet also as "sg.live.game_team_close_event" (content: what the room is told).
  */
 final class FleetEndpoints {
 
@@ -94,6 +96,7 @@ final class FleetEndpoints {
             Fleet fleet = new Fleet("t" + (call.store.table("fleets").size() + 1), roomId, caller, gameType, gameMode);
             fleet.members.put(1, caller);
             call.store.table("fleets").put(fleet.id, fleet);
+            changed(call.store, roomId, "create");
             return teamInfo(call.store, fleet, caller);
         }
     }
@@ -121,6 +124,7 @@ final class FleetEndpoints {
                 throw new AppServer.ApiError(AppServer.ERR_PARAM, "车队已满");
             }
             fleet.members.put(seat, caller);
+            changed(call.store, fleet.roomId, "join");
             return teamInfo(call.store, fleet, caller);
         }
     }
@@ -133,6 +137,7 @@ final class FleetEndpoints {
                 throw new AppServer.ApiError(AppServer.ERR_PARAM, "队长请解散车队");
             }
             fleet.members.values().remove(caller);
+            changed(call.store, fleet.roomId, "out");
             return teamInfo(call.store, fleet, caller);
         }
     }
@@ -147,8 +152,18 @@ final class FleetEndpoints {
                 throw new AppServer.ApiError(AppServer.ERR_PARAM, "没有权限");
             }
             call.store.table("fleets").remove(fleet.id);
+            changed(call.store, fleet.roomId, "close");
+            com.google.gson.JsonObject closed = new com.google.gson.JsonObject();
+            closed.addProperty("content", "车队已解散");
+            LongLinkEndpoints.pushToRoom(call.store, fleet.roomId, "sg.live.game_team_close_event", closed);
             return new LinkedHashMap<String, Object>();
         }
+    }
+
+    private static void changed(Store store, String roomId, String type) {
+        com.google.gson.JsonObject event = new com.google.gson.JsonObject();
+        event.addProperty("type", type);
+        LongLinkEndpoints.pushToRoom(store, roomId, "sg.live.game_team_event", event);
     }
 
     private static Fleet fleet(AppServer.Call call) throws AppServer.ApiError {

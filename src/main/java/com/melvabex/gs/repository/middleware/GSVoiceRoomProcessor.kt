@@ -1,5 +1,7 @@
 package com.melvabex.gs.repository.middleware
 
+import app.gs.voice.message.FleetCloseSource
+import app.gs.voice.message.FleetUpdateSource
 import app.gs.voice.message.GiftInfoSource
 import app.gs.voice.message.PropSource
 import app.gs.voice.message.PubTextSource
@@ -257,6 +259,16 @@ class GSVoiceRoomProcessor(
         }
     }
 
+    /** The room's fleets changing and closed, as the long link tells it. */
+    private val observeFleets = ObservableTransformer<GSVoiceAction.ObserveFleets, GSVoiceRoomResult> { actions ->
+        actions.switchMap {
+            Observable.merge(
+                Observable.create(FleetUpdateSource).map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetNews(it, false) },
+                Observable.create(FleetCloseSource).map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetNews(GSVoice.FleetNotice(it.content), true) }
+            ).observeOn(schedulerProvider.mainThread())
+        }
+    }
+
     /** Creating or joining a fleet waits for the mic. */
     private val fleetCard = ObservableTransformer<GSVoiceAction.FleetCard, GSVoiceRoomResult> { actions ->
         actions.map { GSVoiceRoomResult.FleetCard(it.request) }
@@ -310,6 +322,7 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.ObserveProps::class.java, observeProps)
         builder.connect(GSVoiceAction.FleetList::class.java, fleetList)
         builder.connect(GSVoiceAction.FleetCard::class.java, fleetCard)
+        builder.connect(GSVoiceAction.ObserveFleets::class.java, observeFleets)
         builder.connect(GSVoiceAction.CreateFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Create) { a: GSVoiceAction.CreateFleet -> repository.createFleet(a) })
         builder.connect(GSVoiceAction.JoinFleetAction::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Join) { a: GSVoiceAction.JoinFleetAction -> repository.joinFleet(a) })
         builder.connect(GSVoiceAction.QuitFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Quit) { a: GSVoiceAction.QuitFleet -> repository.quitFleet(a) })

@@ -174,6 +174,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.PropObserveIntent -> GSVoiceAction.ObserveProps
             // the game room's fleets: the list, creating or joining one once the mic is granted, leaving and closing one
             is GSVoiceIntent.FleetListIntent -> GSVoiceAction.FleetList(intent.roomId, intent.liveId)
+            is GSVoiceIntent.FleetObserveIntent -> GSVoiceAction.ObserveFleets
             is GSVoiceIntent.GameFleetCardIntent -> GSVoiceAction.FleetCard(intent.card, intent.request)
             is GSVoiceIntent.CreateFleetIntent -> GSVoiceAction.CreateFleet(intent.roomId, intent.liveId, intent.gameType, intent.gameMode)
             is GSVoiceIntent.QuitFleetIntent -> GSVoiceAction.QuitFleet(intent.roomId, intent.liveId, intent.fleetId ?: "", intent.createId)
@@ -821,6 +822,13 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 is GSVoiceRoomResult.Fleets -> state.copy(
                     eventState = if (result.error == null) GSLantaRenViewState.EffectState.FleetListSuccess else GSLantaRenViewState.EffectState.FleetListFail,
                     roomData = state.roomData.copy(fleetList = GSLantaRenViewState.FleetList(result.fleets ?: state.roomData.fleetList?.fleets), errorMsg = result.error)
+                )
+                is GSVoiceRoomResult.FleetNews -> if (result.closed) state.copy(
+                    eventState = GSLantaRenViewState.EffectState.FleetCloseMessage,
+                    roomData = state.roomData.copy(fleetClose = result.notice)
+                ) else state.copy(
+                    eventState = GSLantaRenViewState.EffectState.FleetRefreshMessage,
+                    roomData = state.roomData.copy(fleetRefresh = result.notice)
                 )
                 is GSVoiceRoomResult.FleetCard -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.FleetMicPermission,

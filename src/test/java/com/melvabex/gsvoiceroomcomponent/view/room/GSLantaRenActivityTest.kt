@@ -240,6 +240,26 @@ class GSLantaRenActivityTest {
     }
 
     @Test
+    fun theGameRoomSeesAFleetAnotherMemberMakes() {
+        sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
+        sdk.server.store().table("room_games")["1"] = mapOf("game_type" to 1, "game_name" to "狼人杀", "game_icon" to "",
+            "game_mode" to listOf(mapOf("game_mode" to 1, "game_mode_text" to "六人局")), "sources" to listOf(1))
+        val room = openRoom("r1", 10)
+        val fleets = room.findViewById<View>(R.id.fleet_view_container)
+        awaitMain(tickMs = 25) { fleets.findViewById<View>(R.id.tv_fleet_empty)?.isShown == true }
+
+        server("SG_LIVE_CREATE_GAME_TEAM", "room_id=r1&live_id=r1&game_type=1&game_mode=1&uid=9")
+        fun state() = fleets.findViewById<TextView?>(R.id.tv_fleet_state)
+        awaitMain(tickMs = 25) { state()?.text?.toString() == "加入" }
+        assertEquals("狼人杀", fleets.findViewById<TextView>(R.id.tv_fleet_game_name).text.toString())
+
+        // the owner closes it: the room is told, and the fleet goes
+        server("SG_LIVE_GAME_TEAM_CLOSE", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&uid=8")
+        awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() == "车队已解散" && state()?.isShown != true }
+        assertEquals("车队已解散", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aUserMakesAFleetForTheGameTheyChoose() {
         sdk.server.store().table("room_games")["1"] = mapOf("game_type" to 1, "game_name" to "狼人杀", "game_icon" to "",
             "game_mode" to listOf(mapOf("game_mode" to 6, "game_mode_text" to "6人")), "sources" to listOf(1))

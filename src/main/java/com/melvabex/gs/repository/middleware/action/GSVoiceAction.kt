@@ -101,6 +101,8 @@ sealed class GSVoiceAction : MviAction {
     data class SendRoomText(val text: String, val roomId: String, val liveId: String) : GSVoiceAction()
     /** The fleets of room [roomId] (live [liveId]). */
     data class FleetList(val roomId: String, val liveId: String) : GSVoiceAction()
+    /** The room's fleets changing, and closed, as the long link tells it. */
+    object ObserveFleets : GSVoiceAction()
     /** The user asks to create or join a fleet ([card]) with [request]: the mic is needed first. */
     data class FleetCard(val card: GameFleetCard, val request: FleetRequest) : GSVoiceAction()
     /** A fleet of the user for game [gameType] in mode [gameMode] in room [roomId] (live [liveId]). */

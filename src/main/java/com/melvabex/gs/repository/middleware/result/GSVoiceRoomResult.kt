@@ -52,6 +52,9 @@ sealed class GSVoiceRoomResult : MviResult {
     /** A fleet operation ([op]) was done, the fleet as it is now ([fleet]), or refused with [error]. */
     data class FleetDone(val op: FleetOp, val fleet: FleetInfo?, val error: String? = null) : GSVoiceRoomResult()
 
+    /** The room's fleets changed ([closed]: one was closed), as the long link told it. */
+    data class FleetNews(val notice: GSVoice.FleetNotice, val closed: Boolean) : GSVoiceRoomResult()
+
     /** The fleet operations of the room. */
     enum class FleetOp { Create, Join, Quit, Close }
 
