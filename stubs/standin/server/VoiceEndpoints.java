@@ -240,7 +240,12 @@ final class VoiceEndpoints {
     }
 
     /** The faces of each prop (prop id -> how many): the dice and the lottery machine. */
-    private static final Map<String, Integer> PROP_FACES = Map.of("1001", 6, "1002", 3);
+    private static final Map<String, Integer> PROP_FACES = new LinkedHashMap<>();
+
+    static {
+        PROP_FACES.put("1001", 6);
+        PROP_FACES.put("1002", 3);
+    }
 
     /** Seconds a played prop stays on its seat. */
     static final int PROP_SECONDS = 3;
