@@ -94,6 +94,7 @@ public class AppServerRule extends ExternalResource {
             ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
             signedIn = false;
         }
+        PelneFenSdk.getInstance().clearUserModel();
         endProcess();
         GlobalContext.INSTANCE.stop();
         System.clearProperty(ApiConfig.SERVER_URL_SETTING);
@@ -101,8 +102,6 @@ public class AppServerRule extends ExternalResource {
         stopSdkComponents();
         // the long-link listeners of this process start go with it
         LongConnectManager.getInstance().listeners.clear();
-        // last: a late answer of this test's server may have set a user again
-        PelneFenSdk.getInstance().clearUserModel();
     }
 
     /**
