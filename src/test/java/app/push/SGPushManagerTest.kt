@@ -11,6 +11,7 @@ import com.melvabex.gsusercomponent.view.homepage.GSHomePageActivity
 import com.melvabex.prilezo.SGApplication
 import com.quavatro.ikpush.platform.huawei.HuaWeiMessageService
 import com.quavatro.ikpush.platform.huawei.HuaWeiPushDispatcher
+import com.xiaomi.mipush.sdk.MiPushClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,7 +27,7 @@ import standin.server.awaitMain
 
 /**
  * Push as the program joins it: accepting the privacy terms starts the push SDK with the app's
- * vendor loaders (SGAppServiceImpl); a signed-in user's device token reaches the server
+ * vendor loaders (SGAppServiceImpl); a signed-in user's device tokens reach the server
  * (SG_PUSH_REGISTER); a tap on a vendor notification opens its link over the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +42,7 @@ class SGPushManagerTest {
     private fun acceptTerms() = ARouter.getInstance().navigation(SGAppService::class.java).initAfterAuthority(app)
 
     @Test
-    fun aSignedInUsersHuaweiTokenIsRegisteredAtTheServer() {
+    fun aSignedInUsersXiaomiAndHuaweiTokensAreRegisteredAtTheServer() {
         sdk.awaitKey("SG_PUSH_REGISTER")
         acceptTerms()
         // Huawei's SDK hands its token to the app's messaging service
@@ -53,9 +54,11 @@ class SGPushManagerTest {
         sdk.signIn(4101)
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 4101; sid = "s4101" })
 
+        // Xiaomi's SDK registers with the manifest's app id and key; both tokens reach the server
         val devices = sdk.server.store().table("push_devices")
-        assertTrue(awaitMain { devices["4101"] != null })
-        assertEquals(mapOf("8" to token), (devices["4101"] as Map<*, *>).values.single())
+        val tokens = { (devices["4101"] as Map<*, *>?)?.values?.singleOrNull() as Map<*, *>? }
+        assertTrue(awaitMain { tokens()?.size == 2 })
+        assertEquals(mapOf("3" to MiPushClient.getRegId(app), "8" to token), tokens())
     }
 
     @Test

@@ -14,10 +14,16 @@ import org.robolectric.RuntimeEnvironment;
 import com.infra.push.PushManager;
 import com.infra.push.PushMessageListener;
 import com.quavatro.ikpush.platform.huawei.HuaWeiPushDispatcher;
+import com.quavatro.ikpush.platform.oppo.OppoPushDispatcher0;
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -92,5 +98,28 @@ public class PushChannelsTest {
         Robolectric.buildActivity(HuaWeiPushDispatcher.class, new Intent().putExtra("data", "{\"taskid\":\"hw-2\"}")).create();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, texts.size());
+    }
+
+    @Test
+    public void vivoJPushAndOppoHandTheirMessagesOnUnderTheirChannels() {
+        Application app = RuntimeEnvironment.getApplication();
+        // vivo: a tapped notification's skip content
+        app.sendBroadcast(new Intent(OpenClientPushMessageReceiver.ACTION).setPackage(app.getPackageName())
+                .putExtra(OpenClientPushMessageReceiver.EXTRA_SKIP_CONTENT, "{\"link\":\"sg://vivo\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // JPush: a pass-through message whose body is no JSON object is read from its extra
+        CustomMessage custom = new CustomMessage();
+        custom.message = "not json";
+        custom.extra = "{\"taskid\":\"jp-1\",\"busi_type\":\"im_notify\"}";
+        app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_MESSAGE, custom));
+        shadowOf(Looper.getMainLooper()).idle();
+        // OPPO: the notification's click trampoline
+        Robolectric.buildActivity(OppoPushDispatcher0.class, new Intent().putExtra("data", "{\"link\":\"sg://oppo\"}")).create();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("sg://vivo", "sg://oppo"), texts);
+        assertEquals("im_notify", jsons.get(0).optString("busi_type"));
+        assertEquals(Arrays.asList(10, 2, 9), channels);
     }
 }

@@ -3,11 +3,12 @@ package com.obronix.common.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Gives the test app the sign-in meta-data that UserComponent reads (empty: not set up). */
+/** Gives the test app the sign-in meta-data that UserComponent reads (empty: not set up); the manifest's other ids stay. */
 public final class SignInIds {
 
     private SignInIds() {
@@ -15,10 +16,11 @@ public final class SignInIds {
 
     public static void install() {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        Bundle meta = info.metaData == null ? new Bundle() : new Bundle(info.metaData);
         meta.putString("WX_APP_ID", "");
         meta.putString("WX_APP_SECRET", "");
         meta.putString("QQ_KEY", "");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        info.metaData = meta;
     }
 }
