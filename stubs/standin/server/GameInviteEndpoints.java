@@ -21,7 +21,9 @@ import java.util.TreeSet;
  *       already; sharing and the call-up ({@link #CONVENE_PRICE} coins) are offered.</li>
  *   <li>SG_GAME_INVITATION_USER (target_id, source, game_type, game_mode, room_id): invites a friend;
  *       a user who is no friend ({@link #ERR_NOT_FRIEND}) or was invited already
- *       ({@link #ERR_INVITED}) is refused. The friend gets the push "sg.game.invitation.user" (the inviter, a line, 60 s to answer) on the topic "u.&lt;uid&gt;".</li>
+ *       ({@link #ERR_INVITED}) is refused. The friend gets the push "sg.game.invitation.user" (the inviter, a line, 60 s to answer) on the topic "u.&lt;uid&gt;",
+ *       and the invitation stands in their private chat as a message of content type 101 (a line,
+ *       a button whose scheme "/wolf/game?type=2..." joins the room).</li>
  *   <li>SG_GAME_USER_CONVENE (game_type, game_mode, room_id): calls up players for the room, paid
  *       with {@link #CONVENE_PRICE} of the caller's coins (too few: {@link #ERR_NO_COINS}).</li>
  * </ul>
@@ -116,6 +118,21 @@ final class GameInviteEndpoints {
         push.addProperty("game_type", call.param("game_type"));
         push.addProperty("game_mode", call.param("game_mode"));
         LongLinkEndpoints.pushToUser(call.store, target, "sg.game.invitation.user", push);
+        // the invitation also stands in their chat (content type 101), its button joining the room
+        JsonObject btn = new JsonObject();
+        btn.addProperty("scheme", "/wolf/game?type=2&g_type=" + call.param("game_type")
+                + "&m_roomType=" + call.param("game_mode") + "&m_roomId=" + room);
+        btn.addProperty("txt", "加入");
+        JsonObject message = new JsonObject();
+        message.addProperty("content", "邀请你一起玩");
+        message.addProperty("thumb", "");
+        message.add("btn", btn);
+        Map<String, Object> friend = call.store.users.get(target);
+        JsonObject to = new JsonObject();
+        to.addProperty("uid", target);
+        to.addProperty("nick", friend == null ? "" : String.valueOf(friend.get("nick")));
+        to.addProperty("portrait", friend == null ? "" : String.valueOf(friend.get("portrait")));
+        ImEndpoints.post(call.store, uid, ImEndpoints.PRIVATE, target, 101, message, from, to, 0L);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("invitation_id", uid + ":" + target);
         out.put("content", "邀请你一起玩");

@@ -22,7 +22,8 @@ import java.util.TreeMap;
  *       uid -> gift ids; its record in "gift_records", see {@link RelationEndpoints}) and answers the sender's coin info; an unknown gift or too few coins is
  *       refused. A gift marked "broadcast" is told to every user on the long link
  *       ("sg.gift.global.broadcast": who sent which gift to whom); a gift sent in a room (room_id)
- *       is told to the room's members ("socialgame.live.gift_msg", with the gift's resource).</li>
+ *       is told to the room's members ("socialgame.live.gift_msg", with the gift's resource); one
+ *       sent in a chat (im_type 1 or 2) is told there as a gift message (see {@link #tellChat}).</li>
  *   <li>SOCIALGAME_BAG_ITEMS: the caller's gift bag; SOCIALGAME_BAG_SENDGIFT: sends from it (see
  *       {@link #sendBagGift}).</li>
  * </ul>
@@ -91,6 +92,7 @@ final class GiftEndpoints {
             if (room != null && !room.isEmpty()) {
                 tellRoom(call.store, room, gift, sender, recipient);
             }
+            tellChat(call, gift, sender, recipient, 1);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("coin_info", coinInfo);
             return data;
@@ -155,6 +157,7 @@ final class GiftEndpoints {
                 gifts.add(Long.valueOf(giftId));
             }
             RelationEndpoints.recordGift(call.store, sender, recipient, giftId, (int) num);
+            tellChat(call, (Map<String, Object>) call.store.table("gifts").get(giftId), sender, recipient, num);
         }
         return bagOf(call.store, sender);
     }
@@ -210,6 +213,42 @@ final class GiftEndpoints {
         person.addProperty("nick", nick(store, uid));
         person.addProperty("portrait", user == null || user.get("portrait") == null ? "" : String.valueOf(user.get("portrait")));
         return person;
+    }
+
+    /**
+     * A gift sent in a chat (im_type 1: to the recipient; 2: in the group group_id) is told there
+     * as a gift message (content type 22): "送给", the recipient, the charm it brings, the gift's picture.
+     */
+    @SuppressWarnings("unchecked")
+    private static void tellChat(AppServer.Call call, Map<String, Object> gift, long sender, long recipient, long num)
+            throws AppServer.ApiError {
+        String imType = call.param("im_type");
+        if (gift == null || !"1".equals(imType) && !"2".equals(imType)) {
+            return;
+        }
+        com.google.gson.JsonArray c = new com.google.gson.JsonArray();
+        long charm = gift.get("receiver_exp") instanceof Number ? ((Number) gift.get("receiver_exp")).longValue() * num : 0L;
+        for (String[] part : new String[][]{{"送给", "#999999"}, {nick(call.store, recipient), "#FF7A45"}, {"魅力+" + charm, "#999999"}}) {
+            com.google.gson.JsonObject text = new com.google.gson.JsonObject();
+            text.addProperty("msg", part[0]);
+            text.addProperty("cl", part[1]);
+            c.add(text);
+        }
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        Object icons = gift.get("icons");
+        if (icons instanceof List && !((List<?>) icons).isEmpty() && ((List<?>) icons).get(0) instanceof Map) {
+            Map<String, Object> icon = (Map<String, Object>) ((List<?>) icons).get(0);
+            content.addProperty("gift_icon_2x", String.valueOf(icon.containsKey("url_2x") ? icon.get("url_2x") : icon.get("url_3x")));
+        }
+        content.add("c", c);
+        boolean single = "1".equals(imType);
+        java.util.Set<Long> group = single ? null : ImEndpoints.data(call.store).members.get(call.requiredId("group_id"));
+        if (!single && (group == null || !group.contains(sender))) {
+            return; // the gift is given; a group the sender is not in gets no message
+        }
+        ImEndpoints.post(call.store, sender, single ? ImEndpoints.PRIVATE : ImEndpoints.GROUP,
+                single ? recipient : call.requiredId("group_id"), 22, content,
+                person(call.store, sender), single ? person(call.store, recipient) : null, 0L);
     }
 
     private static String nick(Store store, long uid) {

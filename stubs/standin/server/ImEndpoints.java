@@ -160,9 +160,19 @@ final class ImEndpoints {
             wrapped.addProperty("content", text);
             content = wrapped;
         }
-        Data data = data(call.store);
-        JsonObject sender = object(call, "sender_info");
-        JsonObject receiver = object(call, "receive_info");
+        long seq = call.param("seq_id") == null ? 0L : Long.parseLong(call.param("seq_id"));
+        return post(call.store, uid, type, target, contentType, content,
+                object(call, "sender_info"), object(call, "receive_info"), seq);
+    }
+
+    /**
+     * A message from uid to target (a user or a group): stored for the sender and the receiver
+     * (or each group member), their conversations updated, pushed to the others on the long link;
+     * answers the sender's copy. The server's own messages (a gift, a game invitation) come this way.
+     */
+    static JsonObject post(Store store, long uid, int type, long target, int contentType, JsonElement content,
+                           JsonObject sender, JsonObject receiver, long seq) throws AppServer.ApiError {
+        Data data = data(store);
         Set<Long> owners = new LinkedHashSet<>();
         owners.add(uid);
         if (type == PRIVATE) {
@@ -177,7 +187,7 @@ final class ImEndpoints {
         JsonObject message = new JsonObject();
         synchronized (data) {
             message.addProperty("msg_id", data.ids.incrementAndGet());
-            message.addProperty("seq_id", call.param("seq_id") == null ? 0L : Long.parseLong(call.param("seq_id")));
+            message.addProperty("seq_id", seq);
             message.addProperty("version_id", data.versions.incrementAndGet());
             message.addProperty("conversation_type", type);
             message.addProperty("create_time", System.currentTimeMillis());
@@ -199,7 +209,7 @@ final class ImEndpoints {
                 } else {
                     JsonObject push = new JsonObject();
                     push.add("msg", copy);
-                    LongLinkEndpoints.pushToUser(call.store, owner, "im.n.new_msg", push);
+                    LongLinkEndpoints.pushToUser(store, owner, "im.n.new_msg", push);
                 }
             }
             return mine;

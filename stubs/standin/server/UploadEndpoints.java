@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 /**
  * STAND-IN for the app's upload server (part of {@link AppServer}). IMAGE_UPLOAD,
- * IMAGE_UPLOAD_AVATAR and UPLOAD_VOICE take the file as the request body
+ * IMAGE_UPLOAD_AVATAR, IMAGE_UPLOAD_IM (a chat's picture) and UPLOAD_VOICE take the file as the request body
  * (application/octet-stream), keep it in the store's table "files" (file name -> bytes) and
  * answer its address as a top-level "url" (app.upload.ImageUploader#extractUrl reads it there);
  * an empty body is refused. GET on that address gives the bytes back. UPLOAD_TOKEN (resource: a
@@ -25,6 +25,7 @@ final class UploadEndpoints {
     static void register(AppServer server) {
         server.register("IMAGE_UPLOAD", call -> store(server, call, ".jpg"))
                 .register("IMAGE_UPLOAD_AVATAR", call -> store(server, call, ".jpg"))
+                .register("IMAGE_UPLOAD_IM", call -> store(server, call, ".jpg"))
                 .register("UPLOAD_VOICE", call -> store(server, call, ".aac"))
                 .register("UPLOAD_TOKEN", call -> uploadToken(server, call))
                 .register("LOG_UPLOAD", call -> store(server, call, ".zip"));

@@ -1,5 +1,9 @@
 package com.melvabex.imbizcomponent
 
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +17,7 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -22,9 +27,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.server.awaitMain
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melvabex.gsgamewolf.SgWolf
+import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.gift.ItemMyGiftModelView
+import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemOtherInviteModelView
+import com.obronix.common.user.api.BindInfo
+import com.wellara.queqiao.livewidget.gift.view.GiftCellView
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 
-/** The chat screen (/im/chat): a text sent goes to the server and shows as sent. */
+/**
+ * The chat screen (/im/chat): a text and a gift sent go to the server and show as sent;
+ * a friend's game invitation shows in the chat and its button joins the game.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
 class ImChatActivityTest {
@@ -44,19 +64,39 @@ class ImChatActivityTest {
     @After
     fun tearDown() {
         ImSdkManager.getInstance().release()
+        // a game the invitation started hands its parameters on until its screen ends
+        SgWolf.m_params = null
     }
 
     private fun rows(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString()
     }
 
-    @Test
-    fun textSentShowsInTheChat() {
+    /** Every text of a row, depth first. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openChat(): ImChatActivity {
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/im/chat")
             .withSerializable("chat_params", ChatComeParams(8, 1, "eight", "")).navigation(app)
         val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(ImChatActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ImChatActivity::class.java, intent).setup().get()
+    }
+
+    /** The messages of 7's chat with 8 as the server holds them. */
+    private fun serverMessages(): List<JsonObject> {
+        val c = URL(sdk.server.url() + "/IMCENTER_MESSAGE_V2_FIRST_SCREEN?uid=7&conversation_type=1&target_id=8").openConnection() as HttpURLConnection
+        val data = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject.getAsJsonObject("data")
+        return data.getAsJsonArray("messages").map { it.asJsonObject }
+    }
+
+    @Test
+    fun textSentShowsInTheChat() {
+        val activity = openChat()
 
         activity.findViewById<EditText>(R.id.et_input).setText("hello eight")
         activity.findViewById<TextView>(R.id.tv_send).performClick()
@@ -64,5 +104,64 @@ class ImChatActivityTest {
         awaitMain(400, tickMs = 25) { rows(list).contains("hello eight") && sdk.server.store().table("im").containsKey("data") }
         assertEquals(listOf("hello eight"), rows(list))
         assertEquals("eight", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun aGiftSentFromTheChatShowsThere() {
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; bindInfo = arrayOf(BindInfo().apply { type = "phone" }) })
+        val store = sdk.server.store()
+        store.users[7L] = mutableMapOf<String, Any>("nick" to "seven", "portrait" to "")
+        store.users[8L] = mutableMapOf<String, Any>("nick" to "eight", "portrait" to "")
+        store.table("coins")["7"] = 100L
+        store.table("gifts")["2"] = mapOf("id" to 2L, "name" to "rose", "currency_num" to 10,
+            "receiver_exp" to 3, "gift_type" to 0, "icons" to listOf(mapOf("url_3x" to "https://img.example/2.png")))
+        val activity = openChat()
+
+        activity.findViewById<View>(R.id.img_gift).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+        var cells = emptyList<GiftCellView>()
+        awaitMain(400, tickMs = 25) { cells = find(panel, GiftCellView::class.java); cells.isNotEmpty() }
+        cells.first().performClick()
+        panel.findViewById<TextView>(com.melvabex.gsgiftcomponent.R.id.txtSend).performClick()
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(awaitMain(400, tickMs = 25) { list.childCount == 1 })
+        assertEquals(22, serverMessages().single().get("content_type").asInt)
+        assertTrue(list.getChildAt(0) is ItemMyGiftModelView)
+        assertTrue(texts(list.getChildAt(0)).toString(), texts(list.getChildAt(0)).containsAll(listOf("eight", "魅力+3")))
+    }
+
+    @Test
+    fun aFriendsGameInvitationShowsInTheChatAndItsButtonJoinsTheGame() {
+        val store = sdk.server.store()
+        store.users[8L] = mutableMapOf<String, Any>("nick" to "eight", "portrait" to "")
+        store.table("contacts")["7"] = ConcurrentHashMap.newKeySet<Long>().apply { add(8L) }
+        store.table("contacts")["8"] = ConcurrentHashMap.newKeySet<Long>().apply { add(7L) }
+        // a game starts for a user with a session
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; sid = store.newSession(7) })
+        // 8, in a game, invites 7
+        val invite = URL(sdk.server.url() + "/SG_GAME_INVITATION_USER?uid=8&target_id=7&room_id=wolf-5&game_type=1&game_mode=6")
+            .openConnection() as HttpURLConnection
+        assertEquals(200, invite.responseCode)
+        val activity = openChat()
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        awaitMain(400, tickMs = 25) { list.childCount == 1 }
+        val row = list.getChildAt(0)
+        assertTrue(row is ItemOtherInviteModelView)
+        assertEquals(listOf("邀请你一起玩", "加入"), listOf(R.id.tvContent, R.id.enter).map { row.findViewById<TextView>(it).text.toString() })
+
+        row.performClick()
+        var game: Intent? = null
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(awaitMain(400, tickMs = 25) { game = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity; game != null })
+        assertEquals(SgWolf::class.java.name, game!!.component!!.className)
+        val params = JSONObject(SgWolf.getGameParams())
+        assertEquals(listOf("2", "1", "wolf-5"), listOf("type", "g_type", "m_roomId").map { params.getString(it) })
+    }
+
+    private fun <T : View> find(group: ViewGroup, type: Class<T>): List<T> = (0 until group.childCount).map { group.getChildAt(it) }.flatMap {
+        (if (type.isInstance(it)) listOf(type.cast(it)!!) else emptyList()) + ((it as? ViewGroup)?.let { g -> find(g, type) } ?: emptyList())
     }
 }
