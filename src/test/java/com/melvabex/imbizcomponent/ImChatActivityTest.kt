@@ -121,7 +121,9 @@ class ImChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val panel = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
         var cells = emptyList<GiftCellView>()
-        awaitMain(400, tickMs = 25) { cells = find(panel, GiftCellView::class.java); cells.isNotEmpty() }
+        // the gifts and the balance shown (a gift dearer than the balance shown is not sent)
+        val balance = panel.findViewById<TextView>(com.melvabex.gsgiftcomponent.R.id.txtMoneyAccount)
+        assertTrue(awaitMain(400, tickMs = 25) { cells = find(panel, GiftCellView::class.java); cells.isNotEmpty() && balance.text == "100" })
         cells.first().performClick()
         panel.findViewById<TextView>(com.melvabex.gsgiftcomponent.R.id.txtSend).performClick()
 
