@@ -1,5 +1,7 @@
 package com.melvabex.imbizcomponent
 
+import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,8 +26,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.awaitMain
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.melvabex.gsgamewolf.SgWolf
+import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemOtherInviteModelView
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 
-/** The chat screen (/im/chat): a text sent goes to the server and shows as sent. */
+/**
+ * The chat screen (/im/chat): a text sent goes to the server and shows as sent;
+ * a friend's game invitation shows in the chat and its button joins the game.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
 class ImChatActivityTest {
@@ -44,19 +58,32 @@ class ImChatActivityTest {
     @After
     fun tearDown() {
         ImSdkManager.getInstance().release()
+        // a game the invitation started hands its parameters on until its screen ends
+        SgWolf.m_params = null
     }
 
     private fun rows(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString()
     }
 
-    @Test
-    fun textSentShowsInTheChat() {
+    private fun openChat(): ImChatActivity {
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/im/chat")
             .withSerializable("chat_params", ChatComeParams(8, 1, "eight", "")).navigation(app)
         val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(ImChatActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ImChatActivity::class.java, intent).setup().get()
+    }
+
+    /** The messages of 7's chat with 8 as the server holds them. */
+    private fun serverMessages(): List<JsonObject> {
+        val c = URL(sdk.server.url() + "/IMCENTER_MESSAGE_V2_FIRST_SCREEN?uid=7&conversation_type=1&target_id=8").openConnection() as HttpURLConnection
+        val data = JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject.getAsJsonObject("data")
+        return data.getAsJsonArray("messages").map { it.asJsonObject }
+    }
+
+    @Test
+    fun textSentShowsInTheChat() {
+        val activity = openChat()
 
         activity.findViewById<EditText>(R.id.et_input).setText("hello eight")
         activity.findViewById<TextView>(R.id.tv_send).performClick()
@@ -64,5 +91,34 @@ class ImChatActivityTest {
         awaitMain(400, tickMs = 25) { rows(list).contains("hello eight") && sdk.server.store().table("im").containsKey("data") }
         assertEquals(listOf("hello eight"), rows(list))
         assertEquals("eight", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
+    @Test
+    fun aFriendsGameInvitationShowsInTheChatAndItsButtonJoinsTheGame() {
+        val store = sdk.server.store()
+        store.users[8L] = mutableMapOf<String, Any>("nick" to "eight", "portrait" to "")
+        store.table("contacts")["7"] = ConcurrentHashMap.newKeySet<Long>().apply { add(8L) }
+        store.table("contacts")["8"] = ConcurrentHashMap.newKeySet<Long>().apply { add(7L) }
+        // a game starts for a user with a session
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; sid = store.newSession(7) })
+        // 8, in a game, invites 7
+        val invite = URL(sdk.server.url() + "/SG_GAME_INVITATION_USER?uid=8&target_id=7&room_id=wolf-5&game_type=1&game_mode=6")
+            .openConnection() as HttpURLConnection
+        assertEquals(200, invite.responseCode)
+        val activity = openChat()
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        awaitMain(400, tickMs = 25) { list.childCount == 1 }
+        val row = list.getChildAt(0)
+        assertTrue(row is ItemOtherInviteModelView)
+        assertEquals(listOf("邀请你一起玩", "加入"), listOf(R.id.tvContent, R.id.enter).map { row.findViewById<TextView>(it).text.toString() })
+
+        row.performClick()
+        var game: Intent? = null
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(awaitMain(400, tickMs = 25) { game = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity; game != null })
+        assertEquals(SgWolf::class.java.name, game!!.component!!.className)
+        val params = JSONObject(SgWolf.getGameParams())
+        assertEquals(listOf("2", "1", "wolf-5"), listOf("type", "g_type", "m_roomId").map { params.getString(it) })
     }
 }
