@@ -81,6 +81,8 @@ import java.util.TreeMap;
  *   <li>SG_FAMILY_AUDIT_SWITCH (family_id, state: what the caller shows, 1 approval on, 2 off), for
  *       the chief, deputies and elders: turns approval the other way (is_audit).</li>
  * </ul>
+ * A user who joins, is agreed to, is removed or changes rank is told over the long link
+ * ("socialgame.identity_change"), as the app keeps its own family and rank from that message.
  */
 final class FamilyEndpoints {
 
@@ -423,6 +425,7 @@ final class FamilyEndpoints {
                 members.add(uid);
                 user.put("family_id", id);
                 user.put("identity", 1);
+                identityChanged(call, uid, user);
                 data.put("tip", "已同意");
             } else {
                 applicants.remove((Object) uid);
@@ -678,11 +681,24 @@ final class FamilyEndpoints {
                 members.add(uid);
                 user.put("family_id", id);
                 user.put("identity", 1);
+                identityChanged(call, uid, user);
                 data.put("state", 1);
             }
             return data;
         }
     }
+    /**
+     * Tells user [uid] over the long link that its family or rank changed ("socialgame.identity_change":
+     * identity, family_id, 0 for none, and the user's match_group, which the app keeps from it too).
+     */
+    private static void identityChanged(AppServer.Call call, long uid, Map<String, Object> user) {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("identity", user.get("identity") == null ? 0 : identity(user));
+        body.addProperty("family_id", number(user.get("family_id")));
+        body.addProperty("match_group", number(user.get("match_group")));
+        LongLinkEndpoints.pushToUser(call.store, uid, "socialgame.identity_change", body);
+    }
+
     /** Adds [amount] to the member's all-time and this week's [key] ("active", "donate"). */
     @SuppressWarnings("unchecked")
     private static void stat(AppServer.Call call, Map<String, Object> family, long uid, String key, long amount) {
@@ -765,6 +781,7 @@ final class FamilyEndpoints {
             ((List<Object>) family.get("members")).remove(user.get("uid"));
             user.remove("family_id");
             user.remove("identity");
+            identityChanged(call, ((Number) user.get("uid")).longValue(), user);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("family_id", id);
             data.put("state", 1);
@@ -804,8 +821,10 @@ final class FamilyEndpoints {
                 throw new AppServer.ApiError(ERR_STATE, "没有权限");
             }
             user.put("identity", identity);
+            identityChanged(call, ((Number) user.get("uid")).longValue(), user);
             if (identity == 3) {
                 me.put("identity", 1);
+                identityChanged(call, call.caller(), me);
                 family.put("owner", user.get("uid"));
                 family.put("patriarch", user.get("nick"));
             }

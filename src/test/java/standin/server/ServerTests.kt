@@ -17,3 +17,17 @@ fun awaitMain(rounds: Int = 400, tickMs: Long = 0, done: () -> Boolean): Boolean
     }
     return false
 }
+
+/**
+ * For tests: the platform's part of FileDownloader, its download service, bound when the app asks
+ * for it. Service and app share this process, and each new service takes the library's one message
+ * flow for itself: it goes back to the app's side, as with a service in a process of its own.
+ */
+fun bindDownloadService() {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    val service = org.robolectric.Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        android.content.ComponentName(app, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService::class.java),
+        service.onBind(android.content.Intent()))
+    com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(com.liulishuo.filedownloader.MessageSnapshotGate())
+}

@@ -1,14 +1,11 @@
 package app.repository.command
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import app.family.repository.CommonRepository
 import app.gift.action.FamilyRequests
 import com.galtavel.commandmanager.AutoCommandsImpl
 import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.services.FileDownloadService
 import com.melvabex.prilezo.SGApplication
 import gaia.command.CommandManager
 import org.junit.Assert.assertEquals
@@ -18,13 +15,12 @@ import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.koin.java.KoinJavaComponent
 import standin.server.awaitMain
+import standin.server.bindDownloadService
 import standin.server.AppServerRule
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -47,17 +43,6 @@ class GiftResCheckCommandTest {
     @After
     fun unbindDownloads() {
         FileDownloader.getImpl().unBindService()
-    }
-
-    /**
-     * The platform's part: FileDownloader's download service, bound when the app asks for it. Once
-     * per test run: the library's message flow between app and service is one per process.
-     */
-    private fun bindDownloadService() {
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent()))
     }
 
     private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }

@@ -257,7 +257,15 @@ class FamilyRemoteDataSource(
     }
 
     override fun applyFamily(action: GSFamilyAction.ApplyFamilyAction): Single<Boolean> {
-        return api.apply(FamilyApi.FamilyApply(userSDK.uid, action.fid)).flatMap { data(it) }.map { true }
+        return api.apply(FamilyApi.FamilyApply(userSDK.uid, action.fid)).flatMap { data(it) }.map { answer ->
+            // state 1: the family needs no approval and took the user at once, a member from now on
+            if (answer.state == 1) userSDK.userInfo?.let { info ->
+                info.profile?.family_id = action.fid
+                info.profile?.identity = 1
+                userSDK.saveUserModel(info, null)
+            }
+            true
+        }
     }
 
     /**

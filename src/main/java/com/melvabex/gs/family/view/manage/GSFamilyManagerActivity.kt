@@ -17,6 +17,7 @@ import com.melvabex.gs.family.view.manage.tab.GSFamilyTaskFragment
 import com.melvabex.gs.family.view.manage.tab.PelneFenManagerFragment
 import com.melvabex.gs.repository.data.family.Family
 import com.melvabex.gs.repository.mvi.MviBaseActivity
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import family.config.FamilyTracker
 import family.config.GSFamilyIntent
 import family.mapping.FamilyPagerAdapter
@@ -75,8 +76,14 @@ class GSFamilyManagerActivity : MviBaseActivity<GSFamilyManagerViewModel, GSFami
                 TabLayoutMediator(tabLayout, view_pager) { tab, position -> tab.text = tabs.titles[position].title }.attach()
             }
             GSFamilyViewState.EffectState.Apply -> {
-                ToastUtils.show(getString(R.string.family_apply_sent))
                 tv_apply.isEnabled = false
+                // a family that needs no approval took the user at once: the page shows the member's tabs
+                if (PelneFenSdk.getInstance().userModel?.profile?.family_id == familyId) {
+                    ToastUtils.show(getString(R.string.family_joined))
+                    intentPublisher.onNext(GSFamilyIntent.LoadIntent(familyId))
+                } else {
+                    ToastUtils.show(getString(R.string.family_apply_sent))
+                }
             }
             GSFamilyViewState.EffectState.ShowLoadingError -> ToastUtils.show(state.data.errorMsg)
             else -> {

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.family.repository.CommonRepository
+import app.gift.action.FamilyRequests
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabActivity
@@ -114,6 +116,22 @@ class GSFamilyManagerActivityTest {
         @Suppress("UNCHECKED_CAST")
         val family = sdk.server.store().table("families")["1001"] as Map<String, Any>
         assertEquals(listOf<Any>(viewer), family["applicants"])
+    }
+
+    @Test
+    fun anOutsiderJoinsAFamilyThatNeedsNoApprovalAtOnceAndSeesTheMembersTabs() {
+        family(limit = 50, audit = 0)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = viewer; profile = GSProfile() })
+        val page = openFromTheList()
+        val join = page.findViewById<TextView>(R.id.tv_apply)
+        idleUntil { join.visibility == View.VISIBLE }
+
+        join.performClick()
+        idleUntil { join.visibility == View.GONE }
+
+        assertEquals("已加入家族", ShadowToast.getTextOfLatestToast())
+        assertEquals(1001L, PelneFenSdk.getInstance().userModel?.profile?.family_id)
+        assertEquals(3, page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).tabCount)
     }
 
     @Test
@@ -388,6 +406,22 @@ class GSFamilyManagerActivityTest {
         val family = sdk.server.store().table("families")["1001"] as Map<String, Any>
         assertEquals(listOf<Any>(viewer), family["members"])
         assertFalse(xiaohe().containsKey("family_id"))
+    }
+
+    @Test
+    fun theChiefWhoHandsTheFamilyOverIsToldOfTheNewRank() {
+        val (page, list) = membersTab()
+        // the main screen's long-link listener (MainSocket), which keeps the user's family and rank
+        sdk.signIn(viewer.toInt())
+        KoinJavaComponent.get(CommonRepository::class.java).cancelFamilyApply(FamilyRequests.CancelFamilyApply(1)).blockingAwait()
+
+        rankDialog(page, list()!!).findViewById<View>(R.id.tv_level_zz).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        idleUntil { PelneFenSdk.getInstance().userModel?.profile?.identity == 1 }
+
+        assertEquals(1, PelneFenSdk.getInstance().userModel?.profile?.identity)
+        assertEquals(1001L, PelneFenSdk.getInstance().userModel?.profile?.family_id)
+        assertEquals(3, xiaohe()["identity"])
     }
 
     @Test
