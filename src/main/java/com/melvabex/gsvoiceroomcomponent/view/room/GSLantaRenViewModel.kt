@@ -169,6 +169,9 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.RenameRoomIntent -> GSVoiceAction.RenameRoom(intent.roomId, intent.liveId, intent.name)
             // the user card's follow: the user becomes a buddy, as on their home page
             is GSVoiceIntent.AddBuddyIntent -> PelneFenAction.AddAndDeleteBuddyAction(intent.uid, 1)
+            // the props played on the seats
+            is GSVoiceIntent.UsePropIntent -> GSVoiceAction.UseProp(intent.propId, intent.roomId, intent.liveId, intent.position)
+            is GSVoiceIntent.PropObserveIntent -> GSVoiceAction.ObserveProps
             // the game room's fleets: the list, creating or joining one once the mic is granted, leaving and closing one
             is GSVoiceIntent.FleetListIntent -> GSVoiceAction.FleetList(intent.roomId, intent.liveId)
             is GSVoiceIntent.FleetObserveIntent -> GSVoiceAction.ObserveFleets

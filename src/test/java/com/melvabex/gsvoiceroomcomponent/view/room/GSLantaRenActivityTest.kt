@@ -306,6 +306,27 @@ class GSLantaRenActivityTest {
     }
 
     @Test
+    fun aUserOnASeatPlaysTheDiceAndTheRoomSeesItOnTheirSeat() {
+        val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
+        server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
+        val room = openRoom(liveId)
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "小雨" }
+
+        room.findViewById<View>(R.id.bottom_prop).performClick()
+        val props = room.findViewById<ViewGroup>(R.id.prop_window)
+        assertEquals(View.VISIBLE, props.visibility)
+        props.getChildAt(0).performClick()
+        // the server plays it and tells the room: the dice shows on the user's seat
+        val dice = room.findViewById<View>(R.id.include_slot_0).findViewById<View>(R.id.prop_bg)
+        awaitMain(tickMs = 25) { dice.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, dice.visibility)
+        // while it plays the panel stays closed
+        room.findViewById<View>(R.id.bottom_prop).performClick()
+        assertEquals(View.GONE, props.visibility)
+        assertEquals("你的操作太频繁啦~", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theOwnerRenamesTheRoomAndSetsItsNotice() {
         val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
         server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
