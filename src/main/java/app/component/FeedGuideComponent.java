@@ -7,7 +7,7 @@ import com.melvabex.gscommoncomponent.R;
 
 import app.guide.CardComponent;
 import app.guide.DensityUtils;
-import common.context.AppContext;
+import app.base.AppContext;
 
 /**
  * Guide card whose only click target is iv_guide_1, reported through onClick2. Its own methods

@@ -7,7 +7,7 @@ import com.melvabex.gscommoncomponent.R;
 
 import app.guide.CardComponent;
 import app.guide.DensityUtils;
-import common.context.AppContext;
+import app.base.AppContext;
 
 /**
  * Ranking card whose only click target is img_left, reported through onClick3. Its own methods
