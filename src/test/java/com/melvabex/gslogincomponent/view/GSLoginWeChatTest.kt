@@ -3,10 +3,10 @@ package com.melvabex.gslogincomponent.view
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
-import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +23,7 @@ import standin.server.awaitMain
 
 /**
  * WeChat sign-in on the login screen (WeChat installed): the button hands the request to the sign-in
- * SDK, which has no WeChat here and refuses; the screen shows that refusal and nobody is signed in.
+ * SDK, which has no WeChat here and refuses; the screen shows that refusal and goes nowhere.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -52,6 +52,6 @@ class GSLoginWeChatTest {
         }
 
         assertEquals("WeChat is not available", ShadowToast.getTextOfLatestToast())
-        assertEquals(0L, PelneFenSdk.getInstance().uid)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }

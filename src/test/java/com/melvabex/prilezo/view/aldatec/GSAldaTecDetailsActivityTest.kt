@@ -9,6 +9,7 @@ import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,11 @@ class GSAldaTecDetailsActivityTest {
 
     @get:Rule
     val sdk = AppServerRule()
+
+    @After
+    fun signOut() {
+        PelneFenSdk.getInstance().clearUserModel()
+    }
 
     @Test
     fun thePageSetsAPasswordAndShowsTheModeOn() {
