@@ -93,7 +93,11 @@ final class FleetEndpoints {
             if (fleetOf(call.store, roomId, caller) != null) {
                 throw new AppServer.ApiError(AppServer.ERR_PARAM, "你已在车队中");
             }
-            Fleet fleet = new Fleet("t" + (call.store.table("fleets").size() + 1), roomId, caller, gameType, gameMode);
+            int n = call.store.table("fleets").size() + 1;
+            while (call.store.table("fleets").containsKey("t" + n)) {
+                n++;
+            }
+            Fleet fleet = new Fleet("t" + n, roomId, caller, gameType, gameMode);
             fleet.members.put(1, caller);
             call.store.table("fleets").put(fleet.id, fleet);
             changed(call.store, roomId, "create");
