@@ -194,9 +194,12 @@ class GSLantaRenActivityTest {
         awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "青禾" }
 
         // the owner taps the seated user: their card, loaded from the server, with the owner's buttons
-        room.findViewById<View>(R.id.include_slot_3).performClick()
         fun card() = room.supportFragmentManager.findFragmentByTag("PelneFenHalfScreenDialogFragment")?.view
-        awaitMain(tickMs = 25) { card()?.findViewById<TextView>(R.id.user_name)?.text?.toString() == "青禾" }
+        // tapped again while no card shows: a tap can land before the room's last seat render (seen once in a full run)
+        awaitMain(tickMs = 25) {
+            if (card() == null) room.findViewById<View>(R.id.include_slot_3).performClick()
+            card()?.findViewById<TextView>(R.id.user_name)?.text?.toString() == "青禾"
+        }
         val mute = card()!!.findViewById<TextView>(R.id.voice_user_mute)
         assertEquals(View.VISIBLE, mute.visibility)
         assertEquals("闭麦", mute.text.toString())
