@@ -9,8 +9,6 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.GSTipDialog
-import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.adapter.GSCoupleRequestAdapter
 import com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleRequestActivity
@@ -47,13 +45,7 @@ class GSCoupleRequestActivityTest {
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         sdk.awaitKey("SOCIALGAME_LOVERS_PROPOSAL_LIST")
-        val store = sdk.server.store()
-        uid = store.newUser()["uid"] as Long
-        sdk.signIn(uid.toInt())
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
-            uid = this@GSCoupleRequestActivityTest.uid
-            sid = store.newSession(this@GSCoupleRequestActivityTest.uid)
-        })
+        uid = sdk.signInNewUser { }
     }
 
     @After
