@@ -2,6 +2,7 @@
 // native engine and no GL rendering; only the members the app's game host calls, written from its callers.
 package org.cocos2dx.lib;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class Cocos2dxActivity extends FragmentActivity {
 
+    private static Context context;
     private HandlerThread glThread;
     private Handler glHandler;
     private Cocos2dxGLSurfaceView glSurfaceView;
@@ -23,6 +25,7 @@ public class Cocos2dxActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         glThread = new HandlerThread("GLThread");
         glThread.start();
         glHandler = new Handler(glThread.getLooper());
@@ -30,6 +33,11 @@ public class Cocos2dxActivity extends FragmentActivity {
         glSurfaceView = onCreateView();
         frame.addView(glSurfaceView);
         setContentView(frame);
+    }
+
+    /** The engine's activity that was created last (null before the first one). */
+    public static Context getContext() {
+        return context;
     }
 
     /** The game's view; the engine asks for it once, when the activity is created. */
