@@ -57,10 +57,6 @@ public class RtcEngine {
         return 0;
     }
 
-    public boolean isRemoteAudioMuted() {
-        return remoteAudioMuted;
-    }
-
     public int setEnableSpeakerphone(boolean enabled) {
         speakerphone = enabled;
         return 0;
@@ -101,11 +97,6 @@ public class RtcEngine {
     public int adjustAudioMixingVolume(int volume) {
         mixingVolume = volume;
         return 0;
-    }
-
-    /** The file being mixed in, null when none. */
-    public String getMixingFile() {
-        return mixingFile;
     }
 
     public static void destroy() {

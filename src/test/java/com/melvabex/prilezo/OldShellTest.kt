@@ -5,6 +5,7 @@ import android.net.Uri
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +54,18 @@ class OldShellTest {
         EMClientService.loginIM("lua-user", "secret")
         assertTrue(awaitMain(tickMs = 100) { luaCalls(21).any { it.getString("event") == "loginIM" } })
         assertEquals("success", luaCalls(21).first { it.getString("event") == "loginIM" }.getString("data"))
+        EMClientService.logoutIM()
+    }
+
+    @Test
+    fun luaJoinsAVoiceRoomMutedAndLeavesIt() {
+        startShell("prilezo://room")
+        AppActivity.initVoiceEngine("""{"agora_app_id":"app-1"}""")
+        AppActivity.joinLantaRen("room-1", "42", "key-1", 31)
+        val engine = AppActivity.getMainActivity().workerThread.rtcEngine
+        assertTrue(awaitMain { engine.channel == "room-1" })
+        assertTrue(engine.isLocalAudioMuted)
+        AppActivity.leaveRoom()
+        assertNull(engine.channel)
     }
 }
