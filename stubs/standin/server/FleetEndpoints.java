@@ -27,12 +27,18 @@ import java.util.TreeMap;
  *       fleet (its creator closes it instead).</li>
  *   <li>SG_LIVE_GAME_TEAM_CLOSE (room_id, live_id, game_team_id, create_uid): the fleet's creator or
  *       the room's owner closes it.</li>
+ *   <li>SG_LIVE_GAME_TEAM_START_GAME (room_id, live_id, game_team_id, create_uid): the fleet's
+ *       creator starts its game (game_status 1); the answer's game_schema is the app's link that
+ *       joins the game's room (the fleet's id), which each other member is told as
+ *       "sg.live.game_team.start_game" (game_schema). Refused for anyone else and for a started fleet.</li>
  * </ul>
  * The fleet as it is after the change answers each of JOIN, OUT and CREATE, as team_info. Each
- * change is pushed to the room as "sg.live.game_team_event" (type: create, join, out or close); a
- * closed fleet also as "sg.live.game_team_close_event" (content: what the room is told).
+ * change is pushed to the room as "sg.live.game_team_event" (type: create, join, out, close, start
+ * or end); a closed fleet also as "sg.live.game_team_close_event" (content: what the room is told).
+ * The game itself is the game's server's, which is not rebuilt: {@link #gameOver}, which only a
+ * test calls, is its report that a fleet's game ended.
  */
-final class FleetEndpoints {
+public final class FleetEndpoints {
 
     /** Seats of a fleet. */
     static final int SEATS = 4;
@@ -64,7 +70,8 @@ final class FleetEndpoints {
                 .register("SG_LIVE_CREATE_GAME_TEAM", FleetEndpoints::create)
                 .register("SG_LIVE_GAME_TEAM_JOIN", FleetEndpoints::join)
                 .register("SG_LIVE_GAME_TEAM_OUT", FleetEndpoints::quit)
-                .register("SG_LIVE_GAME_TEAM_CLOSE", FleetEndpoints::close);
+                .register("SG_LIVE_GAME_TEAM_CLOSE", FleetEndpoints::close)
+                .register("SG_LIVE_GAME_TEAM_START_GAME", FleetEndpoints::start);
     }
 
     private static Object list(AppServer.Call call) throws AppServer.ApiError {
@@ -161,6 +168,78 @@ final class FleetEndpoints {
             closed.addProperty("content", "车队已解散");
             LongLinkEndpoints.pushToRoom(call.store, fleet.roomId, "sg.live.game_team_close_event", closed);
             return new LinkedHashMap<String, Object>();
+        }
+    }
+
+    private static Object start(AppServer.Call call) throws AppServer.ApiError {
+        long caller = call.caller();
+        synchronized (call.store) {
+            Fleet fleet = fleet(call);
+            if (fleet.creator != caller) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "只有队长可以开始游戏");
+            }
+            if (fleet.status == 1) {
+                throw new AppServer.ApiError(AppServer.ERR_PARAM, "游戏已开始");
+            }
+            fleet.status = 1;
+            changed(call.store, fleet.roomId, "start");
+            String schema = "/wolf/game?type=2&g_type=" + fleet.gameType + "&m_roomType=" + fleet.gameMode + "&m_roomId=" + fleet.id;
+            com.google.gson.JsonObject started = new com.google.gson.JsonObject();
+            started.addProperty("game_schema", schema);
+            for (long member : fleet.members.values()) {
+                if (member != caller) {
+                    LongLinkEndpoints.pushToUser(call.store, member, "sg.live.game_team.start_game", started);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("game_schema", schema);
+            return data;
+        }
+    }
+
+    /**
+     * The game's server tells that the game of fleet [fleetId] ended, [winners] having won and
+     * [leavers] having left it: the fleet can start again, and its room is told the record as
+     * "sg.live.game_team.game_event": greet_info (the room owner's owner_profile {uid, nick,
+     * portrait}) and game_record (game_info; user_list [{location, user_info {uid, nick, portrait,
+     * portrait_frame}, game_record {win, is_leave}, is_friend: a friend of the room's owner}]).
+     */
+    @SuppressWarnings("unchecked")
+    public static void gameOver(Store store, String fleetId, java.util.Collection<Long> winners, java.util.Collection<Long> leavers) {
+        synchronized (store) {
+            Fleet fleet = (Fleet) store.table("fleets").get(fleetId);
+            fleet.status = 0;
+            Map<String, Object> room = VoiceEndpoints.room(store, fleet.roomId);
+            long owner = room == null ? 0L : Long.parseLong(String.valueOf(room.get("owner_uid")));
+            Map<String, Object> team = answer(store, fleet, owner);
+            List<Object> users = new ArrayList<>();
+            for (Object value : (List<Object>) team.get("location_list")) {
+                Map<String, Object> member = new LinkedHashMap<>((Map<String, Object>) value);
+                long uid = (Long) ((Map<String, Object>) member.get("user_info")).get("uid");
+                ((Map<String, Object>) member.get("user_info")).put("portrait_frame", "");
+                Map<String, Object> result = new LinkedHashMap<>();
+                result.put("win", winners.contains(uid));
+                result.put("is_leave", leavers.contains(uid));
+                member.put("game_record", result);
+                member.put("is_friend", ContactEndpoints.areFriends(store, owner, uid));
+                users.add(member);
+            }
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("game_info", team.get("game_info"));
+            record.put("user_list", users);
+            Map<String, Object> profile = new LinkedHashMap<>();
+            Map<String, Object> user = store.users.get(owner);
+            profile.put("uid", owner);
+            profile.put("nick", user == null ? "" : user.getOrDefault("nick", ""));
+            profile.put("portrait", user == null ? "" : user.getOrDefault("portrait", ""));
+            Map<String, Object> greet = new LinkedHashMap<>();
+            greet.put("owner_profile", profile);
+            Map<String, Object> event = new LinkedHashMap<>();
+            event.put("greet_info", greet);
+            event.put("game_record", record);
+            LongLinkEndpoints.pushToRoom(store, fleet.roomId, "sg.live.game_team.game_event",
+                    new com.google.gson.Gson().toJsonTree(event).getAsJsonObject());
+            changed(store, fleet.roomId, "end");
         }
     }
 

@@ -37,6 +37,8 @@ import java.util.TreeMap;
  *   <li>SG_LIVE_VOICE_USERINFO (id, room_id, live_id): the user card (uid, nick, portrait,
  *       portrait_frame, gender, sign, is_follow: a friend of the caller; on_slot, mute, forbidden
  *       on the room's live).</li>
+ *   <li>SG_LIVE_VOICE_PROP_LIST: the props a user on a seat can play (prop_list [{prop_id,
+ *       prop_name}]), those {@link #PROPS} holds.</li>
  *   <li>SG_LIVE_VOICE_PROP_PLAY: a prop played on a seat (see {@link #playProp}).</li>
  * </ul>
  */
@@ -57,6 +59,7 @@ final class VoiceEndpoints {
                 .register("SG_HALL_lRS_ROOM_SEARCH", VoiceEndpoints::search)
                 .register("SG_LIVE_VOICE_SET_ROOM_TITLE", call -> edit(call, "title", "room_title"))
                 .register("SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT", call -> edit(call, "announcement", "notice"))
+                .register("SG_LIVE_VOICE_PROP_LIST", VoiceEndpoints::propList)
                 .register("SG_LIVE_VOICE_PROP_PLAY", VoiceEndpoints::playProp);
     }
 
@@ -239,12 +242,25 @@ final class VoiceEndpoints {
         return data;
     }
 
-    /** The faces of each prop (prop id -> how many): the dice and the lottery machine. */
-    private static final Map<String, Integer> PROP_FACES = new LinkedHashMap<>();
+    /** The props (prop id -> its name and how many faces it falls on): the dice and the lottery machine. */
+    private static final Map<String, Object[]> PROPS = new LinkedHashMap<>();
 
     static {
-        PROP_FACES.put("1001", 6);
-        PROP_FACES.put("1002", 3);
+        PROPS.put("1001", new Object[] {"骰子", 6});
+        PROPS.put("1002", new Object[] {"抽签", 3});
+    }
+
+    private static Object propList(AppServer.Call call) {
+        List<Object> props = new ArrayList<>();
+        for (Map.Entry<String, Object[]> e : PROPS.entrySet()) {
+            Map<String, Object> prop = new LinkedHashMap<>();
+            prop.put("prop_id", Integer.parseInt(e.getKey()));
+            prop.put("prop_name", e.getValue()[0]);
+            props.add(prop);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("prop_list", props);
+        return data;
     }
 
     /** Seconds a played prop stays on its seat. */
@@ -261,10 +277,11 @@ final class VoiceEndpoints {
         String propId = call.required("prop_id");
         int slot = Integer.parseInt(call.required("slot_id"));
         LiveEndpoints.Live live = (LiveEndpoints.Live) call.store.table("lives").get(call.required("live_id"));
-        Integer faces = PROP_FACES.get(propId);
-        if (faces == null) {
+        Object[] prop = PROPS.get(propId);
+        if (prop == null) {
             throw new AppServer.ApiError(AppServer.ERR_NOT_FOUND, "道具不存在");
         }
+        int faces = (Integer) prop[1];
         if (live == null || !Long.valueOf(caller).equals(live.seats.get(slot))) {
             throw new AppServer.ApiError(AppServer.ERR_PARAM, "需要上麦才能使用哦~");
         }

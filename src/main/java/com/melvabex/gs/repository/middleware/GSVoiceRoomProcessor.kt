@@ -1,6 +1,8 @@
 package com.melvabex.gs.repository.middleware
 
 import app.gs.voice.message.FleetCloseSource
+import app.gs.voice.message.FleetRecordSource
+import app.gs.voice.message.GameStartSource
 import app.gs.voice.message.FleetUpdateSource
 import app.gs.voice.message.GiftInfoSource
 import app.gs.voice.message.PropSource
@@ -21,6 +23,7 @@ import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import i.d0.b.c.rx.MviAction
+import i.d0.b.c.rx.MviResult
 import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -259,13 +262,26 @@ class GSVoiceRoomProcessor(
         }
     }
 
-    /** The room's fleets changing and closed, as the long link tells it. */
-    private val observeFleets = ObservableTransformer<GSVoiceAction.ObserveFleets, GSVoiceRoomResult> { actions ->
+    /** The room's fleets changing and closed, the user's fleet's game started, and a fleet's game record, as the long link tells it. */
+    private val observeFleets = ObservableTransformer<GSVoiceAction.ObserveFleets, MviResult> { actions ->
         actions.switchMap {
             Observable.merge(
-                Observable.create(FleetUpdateSource).map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetNews(it, false) },
-                Observable.create(FleetCloseSource).map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetNews(GSVoice.FleetNotice(it.content), true) }
+                Observable.create(FleetUpdateSource).map<MviResult> { GSVoiceRoomResult.FleetNews(it, false) },
+                Observable.create(FleetCloseSource).map<MviResult> { GSVoiceRoomResult.FleetNews(GSVoice.FleetNotice(it.content), true) },
+                Observable.create(FleetRecordSource).map<MviResult> { SearchResult.FleetRecordMsg.Success(it) },
+                Observable.create(GameStartSource).map<MviResult> { SearchResult.GameStart.Success(it) }
             ).observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** The captain starts the fleet's game: the page that opens it, or the refusal. */
+    private val startFleetGame = ObservableTransformer<GSVoiceAction.StartFleetGame, GSVoiceRoomResult> { actions ->
+        actions.flatMap { action ->
+            repository.startFleetGame(action).toObservable()
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetGameStarted(it) }
+                .onErrorReturn { GSVoiceRoomResult.FleetGameStarted(null, it.message ?: "") }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
         }
     }
 
@@ -323,6 +339,7 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.FleetList::class.java, fleetList)
         builder.connect(GSVoiceAction.FleetCard::class.java, fleetCard)
         builder.connect(GSVoiceAction.ObserveFleets::class.java, observeFleets)
+        builder.connect(GSVoiceAction.StartFleetGame::class.java, startFleetGame)
         builder.connect(GSVoiceAction.CreateFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Create) { a: GSVoiceAction.CreateFleet -> repository.createFleet(a) })
         builder.connect(GSVoiceAction.JoinFleetAction::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Join) { a: GSVoiceAction.JoinFleetAction -> repository.joinFleet(a) })
         builder.connect(GSVoiceAction.QuitFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Quit) { a: GSVoiceAction.QuitFleet -> repository.quitFleet(a) })

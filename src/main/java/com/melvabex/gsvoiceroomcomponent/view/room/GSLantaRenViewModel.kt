@@ -177,6 +177,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.FleetObserveIntent -> GSVoiceAction.ObserveFleets
             is GSVoiceIntent.GameFleetCardIntent -> GSVoiceAction.FleetCard(intent.card, intent.request)
             is GSVoiceIntent.CreateFleetIntent -> GSVoiceAction.CreateFleet(intent.roomId, intent.liveId, intent.gameType, intent.gameMode)
+            is GSVoiceIntent.StartFleetGameIntent -> GSVoiceAction.StartFleetGame(intent.roomId, intent.liveId, intent.fleetId ?: "", intent.createId)
             is GSVoiceIntent.QuitFleetIntent -> GSVoiceAction.QuitFleet(intent.roomId, intent.liveId, intent.fleetId ?: "", intent.createId)
             is GSVoiceIntent.CloseFleetIntent -> GSVoiceAction.CloseFleet(intent.roomId, intent.liveId, intent.fleetId ?: "", intent.createId)
             is GSVoiceIntent -> GSVoiceAction.RoomWatch(intent.javaClass.simpleName)
@@ -696,7 +697,8 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 )
                 //房间开始匹配游戏
                 is SearchResult.GameStart.Success -> state.copy(
-                    eventState = GSLantaRenViewState.EffectState.GameStart,
+                    eventState = GSLantaRenViewState.EffectState.GotoGame,
+                    roomData = state.roomData.copy(nextScheme = result.game.schema),
                     dataState = state.dataState.copy(
                         game = result.game.info
                     )
@@ -733,7 +735,8 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 )
                 //房间游戏战绩广播通知
                 is SearchResult.FleetRecordMsg.Success -> state.copy(
-                    eventState = GSLantaRenViewState.EffectState.FleetRecordMsg,
+                    eventState = GSLantaRenViewState.EffectState.FleetRecordMessage,
+                    roomData = state.roomData.copy(fleetRecord = result.fleetRecord),
                     dataState = state.dataState.copy(
                         fleetRecord = result.fleetRecord,
                         updateTime = System.currentTimeMillis()
@@ -829,6 +832,10 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 ) else state.copy(
                     eventState = GSLantaRenViewState.EffectState.FleetRefreshMessage,
                     roomData = state.roomData.copy(fleetRefresh = result.notice)
+                )
+                is GSVoiceRoomResult.FleetGameStarted -> state.copy(
+                    eventState = if (result.error == null) GSLantaRenViewState.EffectState.StartGameSuccess else GSLantaRenViewState.EffectState.StartGameFail,
+                    roomData = state.roomData.copy(startGameResponse = result.response, errorMsg = result.error)
                 )
                 is GSVoiceRoomResult.FleetCard -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.FleetMicPermission,

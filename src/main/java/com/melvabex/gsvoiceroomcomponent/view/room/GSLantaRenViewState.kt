@@ -7,6 +7,7 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviViewState
 import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gs.repository.source.api.RoomGameInfo
+import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 
 /**
@@ -70,7 +71,7 @@ data class GSLantaRenViewState(
         val closedFleetId: Long? = null,
         val joinedFleet: FleetInfo? = null,
         val quitFleet: FleetInfo? = null,
-        val startGameResponse: StartGameResponse? = null,
+        val startGameResponse: StartFleetGameResponse? = null,
         val fleetRefresh: GSVoice.FleetNotice? = null,
         val fleetClose: GSVoice.FleetNotice? = null,
         val fleetRecord: GSVoice.FleetRecordMsg? = null,
@@ -91,8 +92,6 @@ data class GSLantaRenViewState(
     data class RoomGames(val games: List<RoomGameInfo>?)
     /** The room's fleets. */
     data class FleetList(val fleets: List<FleetInfo>?)
-    /** A started fleet game: the page it opens. */
-    data class StartGameResponse(val game_schema: String?)
 
     data class DataState(
         val isLive: Boolean = false,

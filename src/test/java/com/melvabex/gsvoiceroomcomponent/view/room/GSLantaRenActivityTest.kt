@@ -290,6 +290,66 @@ class GSLantaRenActivityTest {
         assertEquals("6人", fleets.findViewById<TextView>(R.id.tv_fleet_game_mode).text.toString())
     }
 
+    /** A fleet of [creator] for the werewolf game in room r1, the room opened by the signed-in user as a game room. */
+    private fun openFleetRoom(creator: Long): GSLantaRenActivity {
+        sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
+        sdk.server.store().table("room_games")["1"] = mapOf("game_type" to 1, "game_name" to "狼人杀", "game_icon" to "",
+            "game_mode" to listOf(mapOf("game_mode" to 1, "game_mode_text" to "六人局")), "sources" to listOf(1))
+        server("SG_LIVE_CREATE_GAME_TEAM", "room_id=r1&live_id=r1&game_type=1&game_mode=1&uid=$creator")
+        return openRoom("r1", 10)
+    }
+
+    @Test
+    fun theCaptainStartsTheFleetsGameAndLeavesTheRoomForIt() {
+        val room = openFleetRoom(7)
+        fun state() = room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)
+        awaitMain(tickMs = 25) { state()?.text?.toString() == "开始" }
+
+        state()!!.performClick()
+        awaitMain(tickMs = 25) { room.isFinishing }
+        assertTrue(room.isFinishing)
+        val fleet = server("SG_LIVE_GAME_TEAM_LIST", "room_id=r1&live_id=r1&uid=7").getAsJsonArray("team_list")[0].asJsonObject
+        assertEquals(1, fleet.get("game_status").asInt)
+    }
+
+    @Test
+    fun aMemberGoesToTheGameTheCaptainStarts() {
+        val room = openFleetRoom(9)
+        awaitMain(tickMs = 25) { room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)?.text?.toString() == "加入" }
+        server("SG_LIVE_GAME_TEAM_JOIN", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&location=0&uid=7")
+
+        server("SG_LIVE_GAME_TEAM_START_GAME", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&uid=9")
+        awaitMain(tickMs = 25) { room.isFinishing }
+        assertTrue(room.isFinishing)
+    }
+
+    @Test
+    fun aStartOfAFleetWhoseGameIsOnIsRefused() {
+        val room = openFleetRoom(7)
+        val start = room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)
+        awaitMain(tickMs = 25) { start?.text?.toString() == "开始" }
+        // the captain started it elsewhere before this screen heard of it
+        server("SG_LIVE_GAME_TEAM_START_GAME", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=7&uid=7")
+
+        start!!.performClick()
+        awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() == "游戏已开始" }
+        assertEquals("游戏已开始", ShadowToast.getTextOfLatestToast())
+        assertTrue(!room.isFinishing)
+    }
+
+    @Test
+    fun theRoomShowsTheRecordOfAFleetsGame() {
+        val room = openFleetRoom(9)
+        awaitMain(tickMs = 25) { room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)?.text?.toString() == "加入" }
+        server("SG_LIVE_GAME_TEAM_JOIN", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&location=0&uid=8")
+        server("SG_LIVE_GAME_TEAM_START_GAME", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&uid=9")
+
+        // the game's server tells its end: the room shows who won and who lost
+        standin.server.FleetEndpoints.gameOver(sdk.server.store(), "t1", listOf(9L), emptyList())
+        awaitMain(tickMs = 25) { chat(room).contains("六人局") }
+        assertTrue(chat(room), chat(room).contains("阿木|房主|六人局|胜利|青禾|失败|阿木"))
+    }
+
     @Test
     fun theCardsFollowMakesTheSeatedUserABuddy() {
         val room = openRoom("r1")
@@ -309,6 +369,15 @@ class GSLantaRenActivityTest {
     }
 
     @Test
+    fun thePropPanelShowsTheServersProps() {
+        val room = openRoom("r1")
+        room.findViewById<View>(R.id.bottom_prop).performClick()
+        val props = room.findViewById<ViewGroup>(R.id.prop_window)
+        awaitMain(tickMs = 25) { props.childCount > 0 }
+        assertEquals(listOf("骰子", "抽签"), texts(props))
+    }
+
+    @Test
     fun aUserOnASeatPlaysTheDiceAndTheRoomSeesItOnTheirSeat() {
         val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
         server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
@@ -318,6 +387,7 @@ class GSLantaRenActivityTest {
         room.findViewById<View>(R.id.bottom_prop).performClick()
         val props = room.findViewById<ViewGroup>(R.id.prop_window)
         assertEquals(View.VISIBLE, props.visibility)
+        awaitMain(tickMs = 25) { props.childCount > 0 }
         props.getChildAt(0).performClick()
         // the server plays it and tells the room: the dice shows on the user's seat
         val dice = room.findViewById<View>(R.id.include_slot_0).findViewById<View>(R.id.prop_bg)

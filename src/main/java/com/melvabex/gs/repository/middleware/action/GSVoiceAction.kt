@@ -171,7 +171,8 @@ sealed class GSVoiceAction : MviAction {
     object ObserveUserEvents : GSVoiceAction()
     object ObserveVoiceEvents : GSVoiceAction()
     object ResetState : GSVoiceAction()
-    object StartFleetGame : GSVoiceAction()
+    /** The captain [createId] starts the game of fleet [fleetId] in room [roomId] (live [liveId]). */
+    data class StartFleetGame(val roomId: String, val liveId: String, val fleetId: String, val createId: Long) : GSVoiceAction()
     object UpdateFlag : GSVoiceAction()
     object Verify : GSVoiceAction()
 

@@ -4,6 +4,7 @@ import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import app.voice.mic.FleetRequest
 import com.melvabex.gs.repository.source.api.FleetInfo
+import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 import i.d0.b.c.rx.MviResult
 
 /**
@@ -51,6 +52,9 @@ sealed class GSVoiceRoomResult : MviResult {
 
     /** A fleet operation ([op]) was done, the fleet as it is now ([fleet]), or refused with [error]. */
     data class FleetDone(val op: FleetOp, val fleet: FleetInfo?, val error: String? = null) : GSVoiceRoomResult()
+
+    /** The fleet's game started ([response]: the page that opens it), or the start was refused with [error]. */
+    data class FleetGameStarted(val response: StartFleetGameResponse?, val error: String? = null) : GSVoiceRoomResult()
 
     /** The room's fleets changed ([closed]: one was closed), as the long link told it. */
     data class FleetNews(val notice: GSVoice.FleetNotice, val closed: Boolean) : GSVoiceRoomResult()

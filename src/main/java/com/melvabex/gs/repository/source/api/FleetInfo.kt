@@ -38,4 +38,4 @@ data class FleetMemberUser(val uid: Long, val nick: String = "", val portrait: S
 /**
  * The answer to starting a fleet's game: the scheme that opens the game.
  */
-data class StartFleetGameResponse(val schema: String?)
+data class StartFleetGameResponse(val game_schema: String?)

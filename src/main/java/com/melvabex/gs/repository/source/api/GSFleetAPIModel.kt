@@ -60,7 +60,11 @@ class PlayPropData(val num: Int = 0, val pic: String = "")
 /** The user on seat [slot_id] of room [room_id] (live [live_id]) plays prop [prop_id]. */
 class PlayPropRequest(val room_id: String, val live_id: String, val prop_id: Int, val slot_id: Int)
 
-class PropList
+/** The props a user on a seat can play in a voice room. */
+class PropList(val prop_list: List<VoiceProp>?)
+
+/** A prop: [prop_id] is the code its pictures are found by and that plays it, [prop_name] what it is called. */
+class VoiceProp(val prop_id: Int, val prop_name: String?)
 
 /** The user leaves fleet [game_team_id] of creator [create_uid]. */
 class QuiteFleetRequest(val room_id: String, val live_id: String, val game_team_id: String, val create_uid: Long)
@@ -89,7 +93,8 @@ class SetRoomNameRequest(val room_id: String, val live_id: String, val title: St
 /** The owner sets the notice of room [room_id] (live [live_id]) to [announcement]. */
 class SetRoomNoticeRequest(val room_id: String, val live_id: String, val announcement: String)
 
-class StartFleetGameRequest
+/** The captain [create_uid] starts the game of fleet [game_team_id] in room [room_id] (live [live_id]). */
+class StartFleetGameRequest(val room_id: String, val live_id: String, val game_team_id: String, val create_uid: Long)
 
 /** A voice room as SG_LIVE_GET_ROOM_INFO answers it: its ids, title, notice, state (2 closed), owner and seats. */
 class VoiceContent(

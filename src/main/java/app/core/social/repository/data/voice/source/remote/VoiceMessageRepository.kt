@@ -32,6 +32,7 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gs.repository.source.api.RoomGameList
 import com.melvabex.gs.repository.source.api.GSVoicePage
+import com.melvabex.gs.repository.source.api.StartFleetGameRequest
 import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
 import com.obronix.common.livesdkcomponent.api.LiveSdkService
@@ -207,6 +208,11 @@ class VoiceMessageRepository(
         api.closeFleet(CloseFleetRequest(action.roomId, action.liveId, action.fleetId, action.createId))
             .compose(ResponseTransformers.transformer()).map { true }
 
+    /** The captain starts the fleet's game: the page that opens it. */
+    override fun startFleetGame(action: GSVoiceAction.StartFleetGame): Single<StartFleetGameResponse> =
+        api.startFleetGame(StartFleetGameRequest(action.roomId, action.liveId, action.fleetId, action.createId))
+            .compose(ResponseTransformers.transformer<StartFleetGameResponse>())
+
     override fun renameRoom(action: GSVoiceAction.RenameRoom): Single<Boolean> =
         api.setRoomName(SetRoomNameRequest(action.roomId, action.liveId, action.name))
             .compose(ResponseTransformers.transformer()).map { true }
@@ -317,7 +323,6 @@ class VoiceMessageRepository(
     override fun resetState(action: GSVoiceAction.ResetState): Single<Boolean> = Single.error(notServed("resetState"))
     override fun enableOption(action: GSVoiceAction.EnableOption): Single<Boolean> = Single.error(notServed("enableOption"))
     override fun getFleetInfo(action: GSVoiceAction.GetFleetInfo): Single<FleetInfo> = Single.error(notServed("getFleetInfo"))
-    override fun startFleetGame(action: GSVoiceAction.StartFleetGame): Single<StartFleetGameResponse> = Single.error(notServed("startFleetGame"))
     override fun cancelAction(action: GSVoiceAction.Cancel): Single<Boolean> = Single.error(notServed("cancelAction"))
     override fun updateFlag(action: GSVoiceAction.UpdateFlag): Single<Boolean> = Single.error(notServed("updateFlag"))
     override fun observeMicState(action: GSVoiceAction.ObserveMicState): Observable<GSVoice.MicState> = Observable.error(notServed("observeMicState"))
