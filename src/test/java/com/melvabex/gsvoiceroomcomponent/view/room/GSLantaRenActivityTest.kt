@@ -326,12 +326,13 @@ class GSLantaRenActivityTest {
     @Test
     fun aStartOfAFleetWhoseGameIsOnIsRefused() {
         val room = openFleetRoom(7)
-        val start = room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)
-        awaitMain(tickMs = 25) { start?.text?.toString() == "开始" }
+        fun state() = room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)
+        awaitMain(tickMs = 25) { state()?.text?.toString() == "开始" }
+        val start = state()!!
         // the captain started it elsewhere before this screen heard of it
         server("SG_LIVE_GAME_TEAM_START_GAME", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=7&uid=7")
 
-        start!!.performClick()
+        start.performClick()
         awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() == "游戏已开始" }
         assertEquals("游戏已开始", ShadowToast.getTextOfLatestToast())
         assertTrue(!room.isFinishing)
