@@ -170,6 +170,7 @@ public final class AppServer {
         FamilyEndpoints.register(this);
         GameEndpoints.register(this);
         GameInviteEndpoints.register(this);
+        ShareEndpoints.register(this);
         AccountEndpoints.register(this);
         ConfigEndpoints.register(this);
         RelationEndpoints.register(this);

@@ -258,6 +258,8 @@ class CommonRepository(
         return remoteSource.getGameList(action)
     }
 
+    override fun shareToUser(action: FamilyRequests.ShareToUser): Single<BaseModel> = remoteSource.shareToUser(action)
+
     override fun isFamilyJoinable(action: FamilyRequests.IsFamilyJoinable): Single<Boolean> {
         return remoteSource.isFamilyJoinable(action)
     }

@@ -115,6 +115,9 @@ interface FamilyService {
 
     fun isFamilyJoinable(request: FamilyRequests.IsFamilyJoinable): Single<Boolean>
 
+    /** Shares a voice room to a friend (their chat gets it); a refusal is an error. */
+    fun shareToUser(request: FamilyRequests.ShareToUser): Single<BaseModel>
+
     fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig>
 
     fun postFamilyAction(request: FamilyRequests.PostFamilyAction ): Single<BaseModel>

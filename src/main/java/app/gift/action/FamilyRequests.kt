@@ -25,6 +25,9 @@ sealed class FamilyRequests : MviAction {
         fun platform(): String = source
     }
 
+    /** Shares room [roomId] of owner [uid] to [targetId] ([type] 1 a friend, 2 a family), the share list's row [position]. */
+    data class ShareToUser(val position: Int, val type: Int, val targetId: Long, val roomId: String, val uid: Long) : FamilyRequests()
+
     data class IsFamilyJoinable(
         val uid: Long,
         val roomId: String,

@@ -1,6 +1,7 @@
 package app.mall.result
 
 import com.melvabex.gs.repository.data.common.GSCommon
+import com.melvabex.gs.repository.data.common.GSShareInfo
 import com.melvabex.gs.repository.data.common.SGChannel
 import com.melvabex.gs.repository.data.common.SGCheckSessionJump
 import com.melvabex.gs.repository.data.common.SGGameStateConfig
@@ -23,13 +24,13 @@ sealed class GuardStatusResults : MviResult {
 
     sealed class ShareToUser : GuardStatusResults() {
         object Loading : ShareToUser()
-        data class Success(val shareToUid: Long) : ShareToUser()
+        data class Success(val shareToUid: Long, val position: Int = 0) : ShareToUser()
         data class Failure(val error: Throwable) : ShareToUser()
     }
 
     sealed class Share : GuardStatusResults() {
         object Loading : Share()
-        data class Success(val shareInfo: GSVoice.ShareInfo) : Share()
+        data class Success(val shareInfo: GSShareInfo) : Share()
         data class Failure(val error: Throwable) : Share()
     }
 

@@ -19,6 +19,7 @@ import app.mall.result.SearchResult
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
+import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.view.dialog.PelneFenHalfScreenViewState
 import io.reactivex.functions.BiFunction
 
@@ -209,7 +210,8 @@ class PelneFenHalfScreenViewModel : MviBaseViewModel<PelneFenHalfScreenViewState
                             state.copy(
                                 state = PelneFenHalfScreenViewState.EffectState.ShareToUser,
                                 viewState = state.viewState.copy(
-                                    shareToUid = result.shareToUid
+                                    shareToUid = result.shareToUid,
+                                    position = result.position
                                 )
                             )
 
@@ -259,6 +261,28 @@ class PelneFenHalfScreenViewModel : MviBaseViewModel<PelneFenHalfScreenViewState
                             )
 
                         }
+                    }
+                }
+                is GuardStatusResults.ShareUserListResult -> {
+                    newState = when (result) {
+                        is GuardStatusResults.ShareUserListResult.InFlight -> state
+                        is GuardStatusResults.ShareUserListResult.Success -> {
+                            // a full page (actionFromIntent asks 20) may have another after it
+                            val hasMore = result.list.size >= 20
+                            state.copy(
+                                state = PelneFenHalfScreenViewState.EffectState.NONE,
+                                viewState = state.viewState.copy(
+                                    items = result.list.toMutableList(),
+                                    page = if (hasMore) result.pageNum else 0,
+                                    nextPageToken = result.pageNum.toString(),
+                                    hasMore = hasMore
+                                )
+                            )
+                        }
+                        is GuardStatusResults.ShareUserListResult.Failure -> state.copy(
+                            state = PelneFenHalfScreenViewState.EffectState.ShowLoadingError,
+                            viewState = state.viewState.copy(error = result.error.message)
+                        )
                     }
                 }
                 is ActionResults.AddBuddy -> {
@@ -332,6 +356,10 @@ class PelneFenHalfScreenViewModel : MviBaseViewModel<PelneFenHalfScreenViewState
                 roomId = intent.roomId,
                 source = intent.source
             )
+            // the share dialog's intents: the list's page after pageToken, a share to a friend, a share out
+            is GSVoiceIntent.LoadList -> actionFromIntent(intent.pageToken.toIntOrNull()?.let { LoadMoreGameListIntent(it) } ?: LoadGameListIntent)
+            is GSVoiceIntent.ShareUser -> FamilyRequests.ShareToUser(intent.position, intent.type, intent.card.uid, intent.roomId, intent.uid)
+            is GSVoiceIntent.ShareTo -> actionFromIntent(ShareInfoIntent(intent.type.toString(), intent.roomId, intent.uid))
             is OpenSytaToIntent -> GSVoiceAction.OpenSytaTo
             is CloseSytaToIntent -> GSVoiceAction.CloseSytaTo
             else -> TODO()

@@ -3,6 +3,7 @@ package com.melvabex.gsvoiceroomcomponent
 import android.view.ViewGroup
 import app.voice.mic.FleetRequest
 import app.voice.mic.VoiceMicRequest
+import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
@@ -55,6 +56,14 @@ sealed class GSVoiceIntent : MviIntent {
     data class OpenUserInfoIntent(val uid: Long, val roomId: String, val liveId: String) : GSVoiceIntent()
     object OpenSytaToIntent : GSVoiceIntent()
     object CloseSytaToIntent : GSVoiceIntent()
+
+    // the room's share dialog
+    /** A page of the share list after the page [pageToken] ("" the first), for share type [type] (2 a voice room). */
+    data class LoadList(val pageToken: String, val type: Int) : GSVoiceIntent()
+    /** Shares room [roomId] of owner [uid] to [card] (row [position]; [type] 1 a friend, 2 a family). */
+    data class ShareUser(val position: Int, val type: Int, val card: GSCommon.UserCard, val roomId: String, val uid: Long) : GSVoiceIntent()
+    /** Shares room [roomId] of owner [uid] out of the app ([type] 1 WeChat, 2 Moments, 4 QQ). */
+    data class ShareTo(val type: Int, val roomId: String, val uid: Long) : GSVoiceIntent()
 
     // room
     data class RoomFlagIntent(val roomId: String, val name: String, val flag: Int) : GSVoiceIntent()

@@ -9,8 +9,8 @@ import app.user.click.ViewClicks
 import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
-import com.melvabex.gsbasecomponent.multyAdapter.factory.ItemBinder
-import com.melvabex.gsbasecomponent.multyAdapter.factory.ViewCreator
+import com.melvabex.common.recycler.binder.ItemBinder
+import com.melvabex.base.recycler.binder.ViewCreator
 import com.melvabex.gsbasecomponent.multyAdapter.kt.KtConstraintLayout
 import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import com.melvabex.gscommoncomponent.widget.SGAvatarPortraitView
@@ -26,14 +26,14 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
     override fun onRegister() {
         super.onRegister()
 
-        registerType(GSCommon.TormeRelFriend::class.java, UserViewFactory, object : ItemBinder<KtConstraintLayout, SGShareUserPresenter> {
+        registerType(GSCommon.UserCard::class.java, UserViewFactory, object : ItemBinder<KtConstraintLayout, SGShareUserPresenter> {
             override fun createPresenter(it: KtConstraintLayout): SGShareUserPresenter {
                 return SGShareUserPresenter(it)
             }
 
         })
 
-        registerType(GSCommon.SGShareFamily::class.java, FamilyViewFactory, object : ItemBinder<KtConstraintLayout, SGShareFamilyPresenter> {
+        registerType(GSCommon.Contact::class.java, FamilyViewFactory, object : ItemBinder<KtConstraintLayout, SGShareFamilyPresenter> {
             override fun createPresenter(it: KtConstraintLayout): SGShareFamilyPresenter {
                 return SGShareFamilyPresenter(it)
             }
@@ -43,6 +43,9 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
         registerType(GSCommon.EmptyItem::class.java, EmptyViewFactory, EmptyPresenterFactory)
 
     }
+
+    /** Redraws the row at [index] (a row just shared). */
+    fun c(index: Int) = notifyItemChanged(index)
 
     private object EmptyViewFactory : ViewCreator<KtConstraintLayout> {
         override fun createView(it: ViewGroup): KtConstraintLayout {
@@ -80,8 +83,8 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
     /**
      * Declared inner so bind can call the adapter's share callback.
      */
-    inner class SGShareUserPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSCommon.TormeRelFriend>(view) {
-        override fun bind(data: GSCommon.TormeRelFriend) {
+    inner class SGShareUserPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSCommon.UserCard>(view) {
+        override fun bind(data: GSCommon.UserCard) {
             view.findViewById<SGAvatarPortraitView>(R.id.prv_user).loadPortrait(data.portrait)
             view.findViewById<TextView>(R.id.tv_item_name).text = data.nickname
 
@@ -138,8 +141,8 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
     }
 
 
-    inner class SGShareFamilyPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSCommon.SGShareFamily>(view) {
-        override fun bind(data: GSCommon.SGShareFamily) {
+    inner class SGShareFamilyPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSCommon.Contact>(view) {
+        override fun bind(data: GSCommon.Contact) {
 
             view.findViewById<SimpleDraweeView>(R.id.portraitView).setImageURI(data.portraitUrl)
             view.findViewById<TextView>(R.id.tv_item_fm_name).text = data.familyName

@@ -31,6 +31,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         ImageLoader.loadPlaceholder(this, portrait, R.drawable.default_head)
     }
 
+    /** The share list's name for [load]. */
+    fun loadPortrait(portrait: String?) = load(portrait)
+
     fun load(portrait: String?, @DrawableRes placeHolder: Int) {
         ImageLoader.loadPlaceholder(this, portrait, placeHolder)
     }

@@ -83,6 +83,19 @@ class GSProcessor(
                 .onErrorReturn { GuardStatusResults.ShareUserListResult.Failure(it) }
                 .startWith(GuardStatusResults.ShareUserListResult.InFlight)
         })
+        // the voice room's share dialog: a share to a friend (the row's position comes back), a share out of the app
+        builder.connect(FamilyRequests.ShareToUser::class.java, request { action ->
+            commonRepository.shareToUser(action).toObservable()
+                .map<GuardStatusResults.ShareToUser> { GuardStatusResults.ShareToUser.Success(action.targetId, action.position) }
+                .onErrorReturn { GuardStatusResults.ShareToUser.Failure(it) }
+                .startWith(GuardStatusResults.ShareToUser.Loading)
+        })
+        builder.connect(FamilyRequests.GetShareInfo::class.java, request { action ->
+            commonRepository.getShareInfo(action).toObservable()
+                .map<GuardStatusResults.Share> { GuardStatusResults.Share.Success(it) }
+                .onErrorReturn { GuardStatusResults.Share.Failure(it) }
+                .startWith(GuardStatusResults.Share.Loading)
+        })
         builder.connect(FamilyRequests.GetFamilyCount::class.java, request { action ->
             commonRepository.getFamilyCount(action).toObservable()
                 .map(GroupCheckMapper(action))

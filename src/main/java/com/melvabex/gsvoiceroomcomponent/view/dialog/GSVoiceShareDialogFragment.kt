@@ -13,11 +13,19 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.framework.base.core.IKFramework
+import app.service.ServiceLocator as IKFramework
 import app.ui.dialog3.LoadingDialog
 import com.obronix.common.user.api.UserService
 import app.common.ui.ToastUtils
-import com.melvabex.core.ui.rx.clicks
+import app.user.clicks
+import app.ui.dialog2.PelneFenHalfScreenViewModel
+import com.melvabex.gscommoncomponent.ext.rx.i
+import com.melvabex.gscommoncomponent.refresh.a
+import com.melvabex.gscommoncomponent.refresh.b
+import com.melvabex.gscommoncomponent.refresh.c
+import com.melvabex.gscommoncomponent.refresh.f
+import com.melvabex.gscommoncomponent.refresh.o
+import com.melvabex.gscommoncomponent.refresh.s
 import app.common.util.DialogUtils
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
@@ -234,7 +242,7 @@ class GSVoiceShareDialogFragment : MviBaseDialogFragment<PelneFenHalfScreenViewM
                         // An empty first page gets a placeholder row instead of a blank list. This
                         // adds to the state's own list. A null list leaves the adapter unchanged.
                         if (items.isEmpty()) {
-                            items.add(GSCommon.Placeholder)
+                            items.add(GSCommon.EmptyItem)
                         }
                         adapter.replaceAll(items)
                     }

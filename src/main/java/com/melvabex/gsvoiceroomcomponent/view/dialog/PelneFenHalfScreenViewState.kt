@@ -1,5 +1,7 @@
 package com.melvabex.gsvoiceroomcomponent.view.dialog
 
+import com.melvabex.gs.repository.data.common.GSCommon
+import com.melvabex.gs.repository.data.common.GSShareInfo
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.mvi.MviViewState
 
@@ -20,9 +22,17 @@ data class PelneFenHalfScreenViewState(val state: EffectState, val viewState: Vi
         val isOtherGuard: Boolean = false,
         val guardInfo: GSVoice.GuardInfo? = null,
         val shareToUid: Long = 0,
-        val shareInfo: GSVoice.ShareInfo? = null,
-        val addBuddySuccess: Boolean = false
+        val shareInfo: GSShareInfo? = null,
+        val addBuddySuccess: Boolean = false,
+        // the share dialog: a page of its list ([page] 0 when no page follows), the row shared last
+        val items: MutableList<GSCommon>? = null,
+        val page: Int = 0,
+        val nextPageToken: String = "",
+        val hasMore: Boolean = false,
+        val position: Int = 0
     ) {
+        val errorMessage: String? get() = error
+
         /** The user the card shows. */
         fun selectedUser(): GSVoice.UserCard? = userInfo
 
@@ -35,6 +45,10 @@ data class PelneFenHalfScreenViewState(val state: EffectState, val viewState: Vi
 
     /** The card's data. */
     fun voice(): ViewData = viewState
+
+    /** The effect and the data under the share dialog's names. */
+    val effectState: EffectState get() = state
+    val data: ViewData get() = viewState
 
     companion object {
         fun initial() = PelneFenHalfScreenViewState(EffectState.NONE, ViewData())

@@ -85,8 +85,7 @@ import com.melvabex.gsvoiceroomcomponent.utils.view.SlotView
 import com.melvabex.gsvoiceroomcomponent.view.PublicChatterView
 import com.melvabex.gsvoiceroomcomponent.view.adapter.GSVoiceHeaderAdapter
 import com.melvabex.gsvoiceroomcomponent.view.dialog.PelneFenHalfScreenDialogFragment
-// joins when it compiles (README: the share dialog is still left out)
-// import com.melvabex.gsvoiceroomcomponent.view.dialog.GSVoiceShareDialogFragment
+import com.melvabex.gsvoiceroomcomponent.view.dialog.GSVoiceShareDialogFragment
 import com.melvabex.gsvoiceroomcomponent.view.fleet.GSFleetView
 import com.melvabex.gsvoiceroomcomponent.view.fleet.GSFleetViewContainer
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenViewState.EffectState
@@ -265,9 +264,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// 关闭一些弹框
 		(supportFragmentManager.findFragmentByTag("PelneFenHalfScreenDialogFragment") as? PelneFenHalfScreenDialogFragment)
 			?.dismiss()
-		// joins when the share dialog compiles
-		// (supportFragmentManager.findFragmentByTag("GSVoiceShareDialogFragment") as? GSVoiceShareDialogFragment)
-		// 	?.dismiss()
+		(supportFragmentManager.findFragmentByTag("GSVoiceShareDialogFragment") as? GSVoiceShareDialogFragment)
+			?.dismiss()
 		mChooseGameDialogFragment?.dismiss()
 
 		if (viewState.roomData.isAnchor) {
@@ -654,8 +652,8 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		giftModelView.initView()
 
 		findViewById<GSLantaRenMenuView>(R.id.menu)?.menuShareCallback = {
-			// joins when the share dialog compiles
-			// GSVoiceShareDialogFragment().show(supportFragmentManager, "GSVoiceShareDialogFragment")
+			// the room and its owner go with the dialog, so a share names the room
+			GSVoiceShareDialogFragment.newInstance(creatorId, roomId).show(supportFragmentManager, "GSVoiceShareDialogFragment")
 		}
 		findViewById<GSLantaRenMenuView>(R.id.menu)?.reportShareCallback = {
 			intentPublisher.onNext(GSVoiceIntent.ReportRoomIntent(roomId))

@@ -151,4 +151,46 @@ sealed class GSCommon {
 
     /** A standing notice in a game ("sg.oper.message_permanent"); shown [duration] seconds. */
     data class SGGameResidentNotice(val content: List<SGNoticeContent>? = null, val duration: Int? = null)
+
+    /** A row of the voice room's share list, [checked] once the room was shared to it. */
+    interface Selectable {
+        var checked: Boolean
+    }
+
+    /**
+     * A friend in the voice room's share list: [onlineStatus] 0 offline, else online ([stateText]);
+     * the fields the list does not give stay empty.
+     */
+    data class UserCard(
+        val uid: Long,
+        val nickname: String?,
+        val portrait: String?,
+        val frame: String?,
+        val gender: Int,
+        val stateText: String?,
+        val buddyIcon: String?,
+        val onlineStatus: Int,
+        val gameIcon: String?,
+        val gameDesc: String?,
+        val relationTag: String?,
+        val sign: String?,
+        val userLevel: UserLevel?,
+        val followed: Boolean,
+        override var checked: Boolean
+    ) : GSCommon(), Selectable {
+        val isShared: Boolean get() = checked
+    }
+
+    /** A family's chat in the voice room's share list, [checked] once the room was shared there. */
+    data class Contact(val uid: Long, val nickname: String?, val avatar: String?, var checked: Boolean = false) : GSCommon() {
+        fun uid() = uid
+        fun nickname() = nickname
+        fun avatar() = avatar
+        val familyName: String? get() = nickname
+        val portraitUrl: String? get() = avatar
+        val isShared: Boolean get() = checked
+    }
+
+    /** The row an empty share list shows. */
+    object EmptyItem : GSCommon()
 }

@@ -124,9 +124,18 @@ class SGGameInvitationRequest
 /** The match-group check (SG_MATCH_GROUP_SET_CHECK): [group_type] 0 the group is set, 1 the real-name check comes first. */
 class SGGroupCheckResponse(val group_type: Int)
 
-class SGShareToUserRequest
+/** Shares room [room_id] of owner [create_uid] to [target_id] ([target_type] 1 a friend, 2 a family). */
+class SGShareToUserRequest(val target_id: Long, val target_type: Int, val room_id: String, val create_uid: Long)
 
-class SGShareUserListResponse
+/** A page of the voice room's share list: the user's friends. */
+class SGShareUserListResponse(val friends: List<GameFriendModel>?) {
+    fun toRows(): List<GSCommon> = friends.orEmpty().map {
+        GSCommon.UserCard(
+            it.uid, it.nick, it.portrait, "", it.gender, it.state_text, it.buddy_icon, it.online_state,
+            it.game_icon, it.game_desc, "", "", GSCommon.UserLevel(it.level_icon), false, false
+        )
+    }
+}
 
 /** Calls up players for the room [room_id] of a game. */
 class UserConvene(val game_type: Int, val game_mode: Int, val room_id: String)

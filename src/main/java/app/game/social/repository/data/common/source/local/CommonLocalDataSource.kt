@@ -131,6 +131,7 @@ class CommonLocalDataSource(
     override fun getShareInfo(request: FamilyRequests.GetShareInfo): Single<GSShareInfo> = remoteOnly("getShareInfo")
     override fun getPlugConfig(request: FamilyRequests.GetPlugConfig): Single<SGFamilyPlugConfig> = remoteOnly("getPlugConfig")
     override fun isFamilyJoinable(request: FamilyRequests.IsFamilyJoinable): Single<Boolean> = remoteOnly("isFamilyJoinable")
+    override fun shareToUser(request: FamilyRequests.ShareToUser): Single<BaseModel> = remoteOnly("shareToUser")
     override fun getSetLevelConfig(request: FamilyRequests.GetSetLevelConfig): Single<SGFamilySetLevelConfig> = remoteOnly("getSetLevelConfig")
     override fun postFamilyAction(request: FamilyRequests.PostFamilyAction): Single<BaseModel> = remoteOnly("postFamilyAction")
     override fun getGameHall(request: FamilyRequests.GetGameHall): Single<GSCommon.GameHall> = remoteOnly("getGameHall")

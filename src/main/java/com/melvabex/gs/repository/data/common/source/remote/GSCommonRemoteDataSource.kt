@@ -38,6 +38,7 @@ import com.melvabex.gs.repository.source.api.RqGetOrder
 import com.melvabex.gs.repository.source.api.SGH5FileCheck
 import com.melvabex.gs.repository.source.api.SGH5Package
 import com.melvabex.gs.repository.source.api.SGCertificationUserRequest
+import com.melvabex.gs.repository.source.api.SGShareToUserRequest
 import com.melvabex.gs.repository.source.api.WechatOrderModel
 import com.melvabex.gs.repository.source.api.YouthPassWordRequest
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
@@ -365,7 +366,19 @@ class GSCommonRemoteDataSource(
     }
     override fun isFamilyEnabled(request: FamilyRequests.IsFamilyEnabled): Single<Boolean> = notServed("isFamilyEnabled")
     override fun isFamilyPrivate(request: FamilyRequests.IsFamilyPrivate): Single<Boolean> = notServed("isFamilyPrivate")
-    override fun getGameList(request: FamilyRequests.GetGameList): Single<List<GSCommon>> = notServed("getGameList")
+    /** A page of the voice room's share list: the user's friends from [FamilyRequests.GetGameList.offset]. */
+    override fun getGameList(request: FamilyRequests.GetGameList): Single<List<GSCommon>> {
+        return gameMiscApi.getShareUserList(accountManager.uid, request.offset, request.limit)
+            .flatMap { data(it) }
+            .map { it.toRows() }
+    }
+
+    /** Shares a voice room to a friend; a refusal answers with the server's reason. */
+    override fun shareToUser(request: FamilyRequests.ShareToUser): Single<BaseModel> {
+        return gameMiscApi.sendShareToUser(SGShareToUserRequest(request.targetId, request.type, request.roomId, request.uid))
+            .flatMap { refusal(it) }
+            .map<BaseModel> { it }
+    }
     override fun isFamilyJoinable(request: FamilyRequests.IsFamilyJoinable): Single<Boolean> = notServed("isFamilyJoinable")
     override fun getGameInfo(request: FamilyRequests.GetGameInfo): Single<GSCommon.GameInfo> = notServed("getGameInfo")
     /** A page of a game's invite list: the user's friends, and whether sharing and the call-up are offered. */
