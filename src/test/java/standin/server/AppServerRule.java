@@ -1,5 +1,6 @@
 package standin.server;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.RoomDatabase;
 
 import com.infra.push.PushManager;
@@ -107,8 +108,8 @@ public class AppServerRule extends ExternalResource {
     /**
      * The end of the process for what an app start leaves behind in static managers and the
      * stand-ins: the long link (its subscriptions, state and listeners), the rooms' message center,
-     * the IM session and store, the push set-up, SGSchemeManage's navigator from Koin, the event bus,
-     * the activity stack.
+     * the IM session and store, the push set-up, the user SDK's LiveData, SGSchemeManage's navigator
+     * from Koin, the event bus, the activity stack.
      */
     private static void endProcess() {
         ImSdkManager im = ImSdkManager.getInstance();
@@ -152,6 +153,14 @@ public class AppServerRule extends ExternalResource {
         set(push, "config", null);
         set(push, "modules", Collections.emptyList());
         push.setMessageListener(null);
+        // the user SDK's LiveData start anew: the observers of screens never destroyed go, and a post
+        // whose message the looper's reset dropped would keep every later post from being delivered
+        Object users = get(PelneFenSdk.class, "INSTANCE");
+        for (Field f : PelneFenSdk.class.getDeclaredFields()) {
+            if (f.getType() == MutableLiveData.class) {
+                set(users, f.getName(), new MutableLiveData<>());
+            }
+        }
         relazy(SGSchemeManage.class, "jumpService", () -> KoinJavaComponent.get(RouterNavigator.class));
         set(EventBus.class, "defaultInstance", null);
         ActivityStack.INSTANCE.clearAll();
