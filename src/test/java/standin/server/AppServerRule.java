@@ -1,6 +1,11 @@
 package standin.server;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.room.RoomDatabase;
 
 import com.infra.push.PushManager;
@@ -23,8 +28,10 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import app.chat.dao.ChatDatabase;
@@ -91,6 +98,7 @@ public class AppServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        endProcessLifecycle();
         if (signedIn) {
             ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
             signedIn = false;
@@ -103,6 +111,25 @@ public class AppServerRule extends ExternalResource {
         stopSdkComponents();
         // the long-link listeners of this process start go with it
         LongConnectManager.getInstance().listeners.clear();
+    }
+
+    /**
+     * The process's lifecycle ends first: its observers (GSHeartbeatManager's, which follows the user
+     * into IM, push and the heartbeat for the process's life) hear ON_DESTROY and go, so that neither
+     * the sign-out below nor a later test's user change logs a user into IM (a user 0's conversation
+     * list syncs without a uid) or adds one more heartbeat observer.
+     */
+    private static void endProcessLifecycle() {
+        ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        LifecycleRegistry registry = (LifecycleRegistry) process.getLifecycle();
+        List<LifecycleObserver> observers = new ArrayList<>();
+        for (Map.Entry<?, ?> e : (Iterable<Map.Entry<?, ?>>) get(registry, "mObserverMap")) {
+            observers.add((LifecycleObserver) e.getKey());
+        }
+        for (LifecycleObserver o : observers) {
+            ((LifecycleEventObserver) o).onStateChanged(process, Lifecycle.Event.ON_DESTROY);
+            registry.removeObserver(o);
+        }
     }
 
     /**
