@@ -1,7 +1,9 @@
 package com.melvabex.imbizcomponent
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,18 +27,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.server.awaitMain
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melvabex.gsgamewolf.SgWolf
+import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.gift.ItemMyGiftModelView
 import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemOtherInviteModelView
+import com.obronix.common.user.api.BindInfo
+import com.wellara.queqiao.livewidget.gift.view.GiftCellView
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The chat screen (/im/chat): a text sent goes to the server and shows as sent;
+ * The chat screen (/im/chat): a text and a gift sent go to the server and show as sent;
  * a friend's game invitation shows in the chat and its button joins the game.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +70,13 @@ class ImChatActivityTest {
 
     private fun rows(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString()
+    }
+
+    /** Every text of a row, depth first. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun openChat(): ImChatActivity {
@@ -94,6 +107,34 @@ class ImChatActivityTest {
     }
 
     @Test
+    fun aGiftSentFromTheChatShowsThere() {
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; bindInfo = arrayOf(BindInfo().apply { type = "phone" }) })
+        val store = sdk.server.store()
+        store.users[7L] = mutableMapOf<String, Any>("nick" to "seven", "portrait" to "")
+        store.users[8L] = mutableMapOf<String, Any>("nick" to "eight", "portrait" to "")
+        store.table("coins")["7"] = 100L
+        store.table("gifts")["2"] = mapOf("id" to 2L, "name" to "rose", "currency_num" to 10,
+            "receiver_exp" to 3, "gift_type" to 0, "icons" to listOf(mapOf("url_3x" to "https://img.example/2.png")))
+        val activity = openChat()
+
+        activity.findViewById<View>(R.id.img_gift).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+        var cells = emptyList<GiftCellView>()
+        // the gifts and the balance shown (a gift dearer than the balance shown is not sent)
+        val balance = panel.findViewById<TextView>(com.melvabex.gsgiftcomponent.R.id.txtMoneyAccount)
+        assertTrue(awaitMain(400, tickMs = 25) { cells = find(panel, GiftCellView::class.java); cells.isNotEmpty() && balance.text == "100" })
+        cells.first().performClick()
+        panel.findViewById<TextView>(com.melvabex.gsgiftcomponent.R.id.txtSend).performClick()
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(awaitMain(400, tickMs = 25) { list.childCount == 1 })
+        assertEquals(22, serverMessages().single().get("content_type").asInt)
+        assertTrue(list.getChildAt(0) is ItemMyGiftModelView)
+        assertTrue(texts(list.getChildAt(0)).toString(), texts(list.getChildAt(0)).containsAll(listOf("eight", "魅力+3")))
+    }
+
+    @Test
     fun aFriendsGameInvitationShowsInTheChatAndItsButtonJoinsTheGame() {
         val store = sdk.server.store()
         store.users[8L] = mutableMapOf<String, Any>("nick" to "eight", "portrait" to "")
@@ -120,5 +161,9 @@ class ImChatActivityTest {
         assertEquals(SgWolf::class.java.name, game!!.component!!.className)
         val params = JSONObject(SgWolf.getGameParams())
         assertEquals(listOf("2", "1", "wolf-5"), listOf("type", "g_type", "m_roomId").map { params.getString(it) })
+    }
+
+    private fun <T : View> find(group: ViewGroup, type: Class<T>): List<T> = (0 until group.childCount).map { group.getChildAt(it) }.flatMap {
+        (if (type.isInstance(it)) listOf(type.cast(it)!!) else emptyList()) + ((it as? ViewGroup)?.let { g -> find(g, type) } ?: emptyList())
     }
 }
