@@ -15,6 +15,8 @@ import java.util.Map;
  *       first_active, visitor, profile).</li>
  *   <li>USER_QQ_LOGIN (openid): the QQ account's user ("qq_accounts", created on first sign-in),
  *       with a new session; answers as USER_PHONE_LOGIN.</li>
+ *   <li>USER_VISITOR_LOGIN (status): a new visitor account ("visitors": uid -> status) with a new
+ *       session; answers as USER_PHONE_LOGIN, with visitor 1.</li>
  *   <li>USER_SESSION_CHECK (sid): the session's user, or error 401.</li>
  *   <li>USER_LOGOUT (sid): closes the session.</li>
  *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...},
@@ -45,6 +47,7 @@ final class UserEndpoints {
         server.register("USER_PHONE_CODE", UserEndpoints::phoneCode)
                 .register("USER_PHONE_LOGIN", UserEndpoints::phoneLogin)
                 .register("USER_QQ_LOGIN", UserEndpoints::qqLogin)
+                .register("USER_VISITOR_LOGIN", UserEndpoints::visitorLogin)
                 .register("USER_SESSION_CHECK", UserEndpoints::sessionCheck)
                 .register("USER_LOGOUT", UserEndpoints::logout)
                 .register("SG_USER_INFO", UserEndpoints::userInfo)
@@ -95,6 +98,13 @@ final class UserEndpoints {
             }
         }
         return loginModel(call.store, uid, call.store.newSession(uid), first);
+    }
+
+    private static Object visitorLogin(AppServer.Call call) throws AppServer.ApiError {
+        String status = call.required("status");
+        long uid = (Long) call.store.newUser().get("uid");
+        call.store.table("visitors").put(String.valueOf(uid), status);
+        return loginModel(call.store, uid, call.store.newSession(uid), true);
     }
 
     private static Object sessionCheck(AppServer.Call call) throws AppServer.ApiError {
@@ -302,7 +312,7 @@ final class UserEndpoints {
         data.put("sid", sid);
         data.put("first_regist", first);
         data.put("first_active", first);
-        data.put("visitor", 0);
+        data.put("visitor", store.table("visitors").containsKey(String.valueOf(uid)) ? 1 : 0);
         if (phoneOf(store, uid) != null) {
             Map<String, Object> phone = new LinkedHashMap<>();
             phone.put("type", "phone");

@@ -2,7 +2,10 @@ package app.login.account;
 
 import java.util.concurrent.Callable;
 
-import s.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public abstract class AccountBase {
     // 昵称
@@ -21,15 +24,15 @@ public abstract class AccountBase {
      * synchronously. Work that fetchAccount merely starts may still be pending.
      */
     public final void loadInBackground() {
-        e_2.a(new Callable<Void>() {
+        Observable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
                 fetchAccount();
                 return null;
             }
-        }).d(s.u.c_2.f())
-                .a(s.m.e.a_2.b())
-                .g(new s.p.b<Void>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         onLoaded();

@@ -2,15 +2,17 @@ package app.login.account;
 
 import org.json.JSONObject;
 
-import app.common.core.login.AppContext;
-import i.b0.c.c_2;
-import i.b0.c.d_2;
+import app.base.AppContext;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 public class QqLoginAccount extends AccountBase{
 
-    public c_2 qqAuth;
+    public Tencent qqAuth;
 
-    public QqLoginAccount(c_2 qqAuth) {
+    public QqLoginAccount(Tencent qqAuth) {
         this.qqAuth = qqAuth;
     }
 
@@ -20,11 +22,11 @@ public class QqLoginAccount extends AccountBase{
         if(qqAuth == null) {
             return;
         }
-        new i.b0.a.b(AppContext.getContext(), qqAuth.e())
-                .b(qqListener);
+        new UserInfo(AppContext.getContext(), qqAuth.getQQToken())
+                .getUserInfo(qqListener);
     }
 
-    public i.b0.c.b qqListener = new i.b0.c.b() {
+    public IUiListener qqListener = new IUiListener() {
 
         @Override
         public void onComplete(Object o) {
@@ -50,7 +52,7 @@ public class QqLoginAccount extends AccountBase{
         }
 
         @Override
-        public void onError(d_2 error) {
+        public void onError(UiError error) {
             onFailure(-1);
         }
 

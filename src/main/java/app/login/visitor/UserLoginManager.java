@@ -8,6 +8,7 @@ import com.obronix.common.user.manager.LoginNetManager;
 
 import app.common.core.login.cache.UserCacheWriter;
 import app.common.core.login.store.UserStore;
+import rx.functions.Action1;
 
 public class UserLoginManager<T extends NvwaUserModel> {
 
@@ -36,7 +37,7 @@ public class UserLoginManager<T extends NvwaUserModel> {
      * @param userClass
      */
     public void login(int status , Class<T> userClass , VisitorLoginListener loginListener) {
-        LoginNetManager.a(status , userClass).b(new s.p.b<RspNvwaDefault<T>>() {
+        LoginNetManager.visitorLogin(status , userClass).subscribe(new Action1<RspNvwaDefault<T>>() {
             @Override
             public void call(RspNvwaDefault<T> rsp) {
                 // The listener is answered by the fetch below, not by this response. The entity is
@@ -55,7 +56,7 @@ public class UserLoginManager<T extends NvwaUserModel> {
                     loginListener.onError(new NvwaError(rsp.getErrorCode(), rsp.getErrorMessage()));
                 }
             }
-        } , new s.p.b<Throwable>() {
+        } , new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 

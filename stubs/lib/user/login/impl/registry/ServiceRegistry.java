@@ -3,7 +3,8 @@
  * check, logout, user info and partial profile updates run through the app's HTTP layer against the server (by
  * service-info url key); WeChat sign-in is a host SDK that is not here, so its calls fail with
  * NOT_HERE. QQ sign-in (with QQ installed) stands in for the QQ client's authorisation with a
- * per-install open id, which the server signs in (USER_QQ_LOGIN).
+ * per-install open id, which the server signs in (USER_QQ_LOGIN). Visitor login is the app's own
+ * UserLoginManager's.
  */
 package lib.user.login.impl.registry;
 
@@ -56,6 +57,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import app.common.core.login.store.UserStore;
+import app.login.visitor.UserLoginManager;
 import lib.user.login.impl.SimpleCallback;
 import lib.util.common.net.annotation.RequestAnnotations;
 
@@ -367,8 +369,9 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void visitorLogin(int fromScene, VisitorLoginListener loginListener) {
-        notHere(loginListener, "visitor login");
+        UserLoginManager.getInstance().login(fromScene, clazz, loginListener);
     }
 
     /**

@@ -103,7 +103,7 @@ public class UserStore<T extends NvwaUserModel> {
 
     /** Reads the user's profile from the server into the stored model. */
     @SuppressWarnings("unchecked")
-    public void fetch(long id, final FetchUserModelListener<T> listener) {
+    public void fetch(long id, final FetchUserModelListener<? super T> listener) {
         final T model = getCurrent();
         if (model == null || model.uid != id) {
             if (listener != null) {

@@ -11,7 +11,8 @@ import lib.util.common.net.annotation.RequestAnnotations;
 import rx.Observable;
 
 /**
- * Login and account binding with a third-party platform's sign-in code (for example "weixin").
+ * Login and account binding with a third-party platform's sign-in code (for example "weixin"), and
+ * the visitor login.
  */
 public class LoginNetManager {
 
@@ -32,6 +33,18 @@ public class LoginNetManager {
         public String open_id;
         public String code;
         public String token;
+    }
+
+    /** Visitor login: status is the scene the login starts from. */
+    @RequestAnnotations.Request(builder = NvwaUserURLBuilder.class, urlKey = "USER_VISITOR_LOGIN")
+    public static class VisitorLoginParam extends NvwaParamEntity {
+        public int status;
+    }
+
+    public static <T extends NvwaUserModel> Observable<RspNvwaDefault<T>> visitorLogin(int status, Class<T> clazz) {
+        VisitorLoginParam param = new VisitorLoginParam();
+        param.status = status;
+        return HttpWorkerWrapper.post(param, new RspNvwaDefault<>(clazz), null, (byte) 0);
     }
 
     public static <T extends NvwaUserModel> Observable<RspNvwaDefault<T>> login(String platform, String appId, String openId,
