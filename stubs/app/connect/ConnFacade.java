@@ -38,7 +38,8 @@ import sdk.platform.conn.request.model.ResponseCallback;
  * The link engine. The config url (given to ConnConfigHelper.init) answers the link's send and
  * poll urls. start() connects: it fetches the config and then polls the subscribed topics and
  * the user's own topic "u.<uid>";
- * every message the server holds for a topic reaches the topic's listeners once. send() posts a
+ * each message reaches the topic's listeners once: of the user's own topic every one the server
+ * holds, of a subscribed topic those pushed after the subscription. send() posts a
  * message and hands the server's reply to the callback.
  */
 public class ConnFacade {
@@ -155,9 +156,20 @@ public class ConnFacade {
         }
     }
 
+    /**
+     * Reads the topic from now on: where it ends is asked (-1) on the send queue, so a message sent
+     * after this call (entering the room) goes out after that.
+     */
     public synchronized void subscribe(String topic) {
         if (topic != null && !cursors.containsKey(topic)) {
-            cursors.put(topic, 0);
+            cursors.put(topic, -1);
+            sender.execute(() -> {
+                try {
+                    pollTopic(topic, -1);
+                } catch (Exception e) {
+                    Log.w("ConnFacade", "subscribe failed: " + e);
+                }
+            });
         }
     }
 
@@ -230,20 +242,25 @@ public class ConnFacade {
             snapshot = new LinkedHashMap<>(cursors);
         }
         for (Map.Entry<String, Integer> e : snapshot.entrySet()) {
-            JSONObject data = post(pollUrl, new JSONObject().put("uid", uid).put("topic", e.getKey()).put("from", e.getValue()));
-            JSONArray msgs = data.optJSONArray("msgs");
-            int next = data.optInt("next", e.getValue());
-            synchronized (this) {
-                if (cursors.containsKey(e.getKey())) {
-                    cursors.put(e.getKey(), next);
-                }
+            pollTopic(e.getKey(), e.getValue());
+        }
+    }
+
+    /** Reads one topic from {@code from} and delivers what is new, unless its read position moved meanwhile. */
+    private void pollTopic(String topic, int from) throws Exception {
+        JSONObject data = post(pollUrl, new JSONObject().put("uid", uid).put("topic", topic).put("from", from));
+        JSONArray msgs = data.optJSONArray("msgs");
+        synchronized (this) {
+            if (!Integer.valueOf(from).equals(cursors.get(topic))) {
+                return;
             }
-            if (msgs == null) {
-                continue;
-            }
-            for (int i = 0; i < msgs.length(); i++) {
-                deliver(e.getKey(), msgs.getJSONObject(i));
-            }
+            cursors.put(topic, data.optInt("next", from));
+        }
+        if (msgs == null) {
+            return;
+        }
+        for (int i = 0; i < msgs.length(); i++) {
+            deliver(topic, msgs.getJSONObject(i));
         }
     }
 

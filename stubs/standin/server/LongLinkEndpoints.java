@@ -20,15 +20,16 @@ import java.util.concurrent.ConcurrentHashMap;
  *   <li>LONG_LINK_SEND (uid, msg): one message {"b":{"ev":event},"tp":room,"bd":{...}}. "c.jr"
  *       enters the room (refused with 403 for a user kicked out of it, and with
  *       {@link VoiceEndpoints#ERR_ROOM_CLOSED} when the voice room is closed) and answers the room
- *       config; "c.pub" is a chat line bd.c of a member: pushed to the room as "cr.pub" with its
+ *       config, and a user new to the room gets the room's chat lines so far as one "cr.pubs" on their
+ *       own topic; "c.pub" is a chat line bd.c of a member: pushed to the room as "cr.pub" with its
  *       sender (from: uid, nick, portrait); "c.lr" leaves; the heartbeat is acknowledged; "c.flri" answers the live's seats
  *       ({@link LiveEndpoints#roomInfo}); any other event "c.X" is a room
  *       operation on bd.target_uid: opType 1 grants it (pushes "cr.c.X"), opType 2 takes it back
  *       (pushes "cr.n.X"); the push goes to every member of the room. Any other event (a game's
  *       message) is pushed to the room's topic as sent, with the sender's "uid". The answer is
  *       {"b":{"err":0,"ev":event},"ms":[{"tp":event,"bd":...}]}, a refusal {"b":{"err":code,"c":text}}.</li>
- *   <li>LONG_LINK_POLL (uid, topic, from): the topic's messages from index "from", and the next
- *       index. Pushes to one user (see {@link #pushToUser}) stand in the topic "u.&lt;uid&gt;".</li>
+ *   <li>LONG_LINK_POLL (uid, topic, from): the topic's messages from index "from" (-1: none, a new
+ *       subscriber's start), and the next index. Pushes to one user (see {@link #pushToUser}) stand in the topic "u.&lt;uid&gt;".</li>
  * </ul>
  */
 final class LongLinkEndpoints {
@@ -78,7 +79,9 @@ final class LongLinkEndpoints {
             if (voiceRoom != null && Integer.valueOf(VoiceEndpoints.ROOM_CLOSED).equals(voiceRoom.get("status"))) {
                 return refusal(VoiceEndpoints.ERR_ROOM_CLOSED, "房间已关闭");
             }
-            members.computeIfAbsent(room, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(uid);
+            if (members.computeIfAbsent(room, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(uid)) {
+                pushToUser(call.store, uid, "cr.pubs", history(topics, room));
+            }
             JsonObject config = new JsonObject();
             config.addProperty("heartbeat", HEARTBEAT_SECONDS);
             answerBody = new JsonObject();
@@ -136,6 +139,25 @@ final class LongLinkEndpoints {
         b.addProperty("err", 0);
         b.addProperty("ev", event);
         return answer(b, event, answerBody);
+    }
+
+    /** The room's chat lines so far, as one batch: {"bd":{"pubs":[the "cr.pub" bodies, oldest first]}}. */
+    private static JsonObject history(Map<String, List<JsonObject>> topics, String room) {
+        JsonArray pubs = new JsonArray();
+        List<JsonObject> list = topics.getOrDefault(room, new ArrayList<>());
+        synchronized (list) {
+            for (JsonObject push : list) {
+                JsonObject item = push.getAsJsonArray("ms").get(0).getAsJsonObject();
+                if ("cr.pub".equals(item.get("tp").getAsString())) {
+                    pubs.add(item.get("bd"));
+                }
+            }
+        }
+        JsonObject bd = new JsonObject();
+        bd.add("pubs", pubs);
+        JsonObject history = new JsonObject();
+        history.add("bd", bd);
+        return history;
     }
 
     /** The held messages of each topic, kept in the store so that other endpoints can push. */
@@ -203,7 +225,7 @@ final class LongLinkEndpoints {
         JsonArray msgs = new JsonArray();
         int next;
         synchronized (list) {
-            for (int i = Math.max(0, from); i < list.size(); i++) {
+            for (int i = from < 0 ? list.size() : from; i < list.size(); i++) {
                 msgs.add(list.get(i));
             }
             next = list.size();

@@ -13,7 +13,6 @@ import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage;
 import com.melvabex.gscommoncomponent.user.PelneFenSdk;
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
-import com.melvabex.prilezo.SGApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -67,11 +66,6 @@ public class AppServerRule extends ExternalResource {
         System.setProperty(ApiConfig.SERVER_URL_SETTING, server.url());
         ServiceInfoManager.getInstance().mEnv = null;
         startSdkComponents();
-        if (RuntimeEnvironment.getApplication() instanceof SGApplication) {
-            // the app's start put its long-link listener on the components replaced here
-            LongConnectManager.getInstance().registered = false;
-            LongConnectManager.getInstance().register();
-        }
     }
 
     /** Starts the SDK components as the program does, on a fresh service locator. */
@@ -134,6 +128,7 @@ public class AppServerRule extends ExternalResource {
         ConnFacade.getInstance().reset(l -> l.getClass().getEnclosingClass() == RoomMsgCenter.class
                 || l.getClass().getEnclosingClass() == CommandDispatcher.class);
         set(ImLongConnectionManager.getInstance(), "registered", false);
+        LongConnectManager.getInstance().registered = false;
         CommandDispatcher.getInstance().deleteObservers();
         RoomConnectionManager room = RoomConnectionManager.INSTANCE;
         room.roomId = "";

@@ -3,6 +3,8 @@ package com.melvabex.gs.repository.middleware
 import app.gs.voice.message.FleetCloseSource
 import app.gs.voice.message.FleetUpdateSource
 import app.gs.voice.message.GiftInfoSource
+import app.gs.voice.message.HistoryMessageMapper
+import app.gs.voice.message.HistorySource
 import app.gs.voice.message.PropSource
 import app.gs.voice.message.PubTextSource
 import app.gs.voice.message.RefreshPredicate
@@ -29,9 +31,9 @@ import io.reactivex.subjects.PublishSubject
 /**
  * The voice room's actions: switching the long link's room messages on, the owner's new room
  * going on air, the room as it is now, entering the room (the room and its seats, or the refusal), its chat
- * lines and gifts from the long link, a chat line sent, the mic operations and the seats as they
+ * lines, earlier lines and gifts from the long link, a chat line sent, the mic operations and the seats as they
  * change, leaving and closing. What the room screen watches that no source serves yet
- * ([GSVoiceAction.RoomWatch], the history request) yields nothing, so the room goes on.
+ * ([GSVoiceAction.RoomWatch]) yields nothing, so the room goes on.
  */
 class GSVoiceRoomProcessor(
     private val repository: GSVoiceRepository,
@@ -104,6 +106,16 @@ class GSVoiceRoomProcessor(
                 .filter { line -> line !is GSVoice.PubTextInfo || line.profile.uid != uid }
                 .map<GSVoiceRoomResult> { GSVoiceRoomResult.Lines(listOf(it)) }
                 .onErrorReturn { failure(it) }
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** The room's earlier chat lines, handed over once the user entered. */
+    private val history = ObservableTransformer<GSVoiceAction.HistoryAction, GSVoiceRoomResult> { actions ->
+        actions.switchMap {
+            Observable.create(HistorySource)
+                .map(HistoryMessageMapper)
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.History(it.items) }
                 .observeOn(schedulerProvider.mainThread())
         }
     }
@@ -329,7 +341,7 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.CloseFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Close) { a: GSVoiceAction.CloseFleet ->
             repository.closeFleet(a).map<FleetInfo?> { FleetInfo(game_team_id = a.fleetId, create_uid = a.createId) }
         })
-        builder.connect(GSVoiceAction.HistoryAction::class.java, nothingYet<GSVoiceAction.HistoryAction>())
+        builder.connect(GSVoiceAction.HistoryAction::class.java, history)
         builder.connect(GSVoiceAction.GameListAction::class.java, nothingYet<GSVoiceAction.GameListAction>())
     }
 }

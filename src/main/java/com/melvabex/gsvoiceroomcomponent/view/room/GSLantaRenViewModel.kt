@@ -774,6 +774,10 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                     eventState = GSLantaRenViewState.EffectState.Messages,
                     roomData = state.roomData.copy(messages = result.lines)
                 )
+                is GSVoiceRoomResult.History -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.HistoryMessages,
+                    roomData = state.roomData.copy(historyMessages = result.lines)
+                )
                 is GSVoiceRoomResult.GiftLines -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.GiftMessages,
                     roomData = state.roomData.copy(giftMessages = result.lines)

@@ -364,6 +364,19 @@ class GSLantaRenActivityTest {
     }
 
     @Test
+    fun aMemberWhoEntersSeesTheRoomsEarlierLinesOnce() {
+        sayAs(8L, "r1", "有人吗")
+        val room = openRoom("r1")
+        awaitMain(tickMs = 25) { chat(room).contains("有人吗") }
+        // a later line comes in after anything the link could still hand over
+        sayAs(8L, "r1", "开始了")
+        awaitMain(tickMs = 25) { chat(room).contains("开始了") }
+
+        assertTrue(chat(room), chat(room).indexOf("有人吗") in 0 until chat(room).indexOf("开始了"))
+        assertEquals(chat(room), 1, chat(room).split("有人吗").size - 1)
+    }
+
+    @Test
     fun theOwnersNewRoomGoesOnAirWithTheOwnerOnSeatZero() {
         val prepare = URL(sdk.server.url() + "/MEDIA_LIVE_PREPARE_V2?creator_id=7").openConnection() as HttpURLConnection
         val liveId = com.google.gson.JsonParser.parseString(prepare.inputStream.reader().readText())

@@ -31,6 +31,9 @@ sealed class GSVoiceRoomResult : MviResult {
     /** New chat lines of the room. */
     data class Lines(val lines: List<GSVoice>) : GSVoiceRoomResult()
 
+    /** The room's earlier chat lines, as the user entered. */
+    data class History(val lines: List<GSVoice>) : GSVoiceRoomResult()
+
     /** New gifts of the room. */
     data class GiftLines(val lines: List<GSVoice>) : GSVoiceRoomResult()
 
