@@ -178,6 +178,8 @@ class GSLantaRenActivityTest {
         awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_2) == "2号 麦位" }
         assertEquals(mapOf(0 to 8L, 3 to 9L), seats(liveId))
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.bottom_mic).visibility)
+        // the seat's stream went with the user, the seat's own pictures stay
+        assertTrue(room.findViewById<View>(R.id.include_slot_2).findViewById<View?>(R.id.iv_slot) != null)
     }
 
     @Test
@@ -190,6 +192,8 @@ class GSLantaRenActivityTest {
         KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 7L, liveId, 0)
         controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val room = controller!!.get()
+        // another member takes seat 3 once the owner is in: the room hears it over the long link
+        awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_0) == "小雨" }
         server("MEDIA_LINK_MIC_START_IMMEDIATE", "live_id=$liveId&slot_id=3&uid=9")
         awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "青禾" }
 
