@@ -1,5 +1,11 @@
 package standin.server;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.room.RoomDatabase;
 
 import com.infra.push.PushManager;
@@ -21,8 +27,10 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import app.chat.dao.ChatDatabase;
@@ -84,6 +92,7 @@ public class AppServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        endProcessLifecycle();
         if (signedIn) {
             ServiceLocator.getInstance().get(NvwaCommonService.class).logout();
             signedIn = false;
@@ -99,10 +108,29 @@ public class AppServerRule extends ExternalResource {
     }
 
     /**
+     * The process's lifecycle ends first: its observers (GSHeartbeatManager's, which follows the user
+     * into IM, push and the heartbeat for the process's life) hear ON_DESTROY and go, so that neither
+     * the sign-out below nor a later test's user change logs a user into IM (a user 0's conversation
+     * list syncs without a uid) or adds one more heartbeat observer.
+     */
+    private static void endProcessLifecycle() {
+        ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        LifecycleRegistry registry = (LifecycleRegistry) process.getLifecycle();
+        List<LifecycleObserver> observers = new ArrayList<>();
+        for (Map.Entry<?, ?> e : (Iterable<Map.Entry<?, ?>>) get(registry, "mObserverMap")) {
+            observers.add((LifecycleObserver) e.getKey());
+        }
+        for (LifecycleObserver o : observers) {
+            ((LifecycleEventObserver) o).onStateChanged(process, Lifecycle.Event.ON_DESTROY);
+            registry.removeObserver(o);
+        }
+    }
+
+    /**
      * The end of the process for what an app start leaves behind in static managers and the
      * stand-ins: the long link (its subscriptions, state and listeners), the rooms' message center,
-     * the IM session and store, the push set-up, SGSchemeManage's navigator from Koin, the event bus,
-     * the activity stack.
+     * the IM session and store, the push set-up, the user SDK's LiveData, SGSchemeManage's navigator
+     * from Koin, the event bus, the activity stack.
      */
     private static void endProcess() {
         ImSdkManager im = ImSdkManager.getInstance();
@@ -147,6 +175,14 @@ public class AppServerRule extends ExternalResource {
         set(push, "config", null);
         set(push, "modules", Collections.emptyList());
         push.setMessageListener(null);
+        // the user SDK's LiveData start anew: the observers of screens never destroyed go, and a post
+        // whose message the looper's reset dropped would keep every later post from being delivered
+        Object users = get(PelneFenSdk.class, "INSTANCE");
+        for (Field f : PelneFenSdk.class.getDeclaredFields()) {
+            if (f.getType() == MutableLiveData.class) {
+                set(users, f.getName(), new MutableLiveData<>());
+            }
+        }
         relazy(SGSchemeManage.class, "jumpService", () -> KoinJavaComponent.get(RouterNavigator.class));
         set(EventBus.class, "defaultInstance", null);
         ActivityStack.INSTANCE.clearAll();
