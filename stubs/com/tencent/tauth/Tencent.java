@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the QQ SDK's entry (a sign-in/share host SDK, not used here): QQ is not installed,
  * so a sign-in ends at once with an error and no sign-in or share waits for an activity's result;
- * a token the app already holds is kept.
+ * a token the app already holds changes nothing.
  */
 package com.tencent.tauth;
 
@@ -13,14 +13,10 @@ import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
 
-    private final QQToken token;
-
-    private Tencent(String appId) {
-        token = new QQToken(appId);
-    }
+    private final QQToken token = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     /** Signs in through the QQ app; QQ is not installed here. */
@@ -30,11 +26,9 @@ public class Tencent {
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
-        token.setAccessToken(accessToken, expiresIn);
     }
 
     public void setOpenId(String openId) {
-        token.setOpenId(openId);
     }
 
     public QQToken getQQToken() {
@@ -42,8 +36,6 @@ public class Tencent {
     }
 
     public void logout(Context context) {
-        token.setAccessToken(null, "0");
-        token.setOpenId(null);
     }
 
     /** Hands a QQ activity result to [listener] when a request waits for it; none waits here. */

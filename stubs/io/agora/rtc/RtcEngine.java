@@ -1,6 +1,6 @@
 // Stand-in for the Agora voice SDK's engine (a host RTC SDK, not served by any registry): no audio and no
-// voice server here. It keeps the settings it is given and reports this client's own join and leave
-// to the handler, as the engine does once the server answers.
+// voice server here. It keeps the channel joined and the own mute, and reports this client's own join
+// to the handler, as the engine does once the server answers; the audio settings change nothing.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -10,13 +10,6 @@ public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private String channel;
     private boolean localAudioMuted;
-    private boolean remoteAudioMuted;
-    private boolean speakerphone;
-    private boolean defaultRouteSpeakerphone;
-    private String mixingFile;
-    private boolean mixingPaused;
-    private int mixingVolume = 100;
-    private int volumeIndicationInterval;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -53,49 +46,38 @@ public class RtcEngine {
     }
 
     public int muteAllRemoteAudioStreams(boolean muted) {
-        remoteAudioMuted = muted;
         return 0;
     }
 
     public int setEnableSpeakerphone(boolean enabled) {
-        speakerphone = enabled;
         return 0;
     }
 
     public int setDefaultAudioRoutetoSpeakerphone(boolean defaultToSpeaker) {
-        defaultRouteSpeakerphone = defaultToSpeaker;
         return 0;
     }
 
     public int enableAudioVolumeIndication(int interval, int smooth) {
-        volumeIndicationInterval = interval;
         return 0;
     }
 
     public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
-        mixingFile = filePath;
-        mixingPaused = false;
         return 0;
     }
 
     public int stopAudioMixing() {
-        mixingFile = null;
-        mixingPaused = false;
         return 0;
     }
 
     public int pauseAudioMixing() {
-        mixingPaused = true;
         return 0;
     }
 
     public int resumeAudioMixing() {
-        mixingPaused = false;
         return 0;
     }
 
     public int adjustAudioMixingVolume(int volume) {
-        mixingVolume = volume;
         return 0;
     }
 
