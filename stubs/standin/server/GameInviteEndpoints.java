@@ -54,15 +54,7 @@ final class GameInviteEndpoints {
         List<Map<String, Object>> page = new ArrayList<>();
         for (int i = start; i < Math.min(all.size(), start + PAGE); i++) {
             long friend = all.get(i);
-            Map<String, Object> user = call.store.users.get(friend);
-            boolean online = call.store.sessions.containsValue(friend);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("uid", friend);
-            row.put("nick", user == null ? "" : user.get("nick"));
-            row.put("portrait", user == null ? "" : user.get("portrait"));
-            row.put("gender", user == null ? 0 : user.get("gender"));
-            row.put("online_state", online ? 1 : 0);
-            row.put("state_text", online ? "在线" : "离线");
+            Map<String, Object> row = friendRow(call.store, friend);
             row.put("can_invite", !invites.containsKey(uid + ":" + friend));
             row.put("invite_text", "邀请");
             page.add(row);
@@ -82,6 +74,20 @@ final class GameInviteEndpoints {
         out.put("convene", convene);
         out.put("friends", page);
         return out;
+    }
+
+    /** A friend in a list of friends: uid, nick, portrait, gender and whether they are online (online_state 1, state_text). */
+    static Map<String, Object> friendRow(Store store, long friend) {
+        Map<String, Object> user = store.users.get(friend);
+        boolean online = store.sessions.containsValue(friend);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("uid", friend);
+        row.put("nick", user == null ? "" : user.get("nick"));
+        row.put("portrait", user == null ? "" : user.get("portrait"));
+        row.put("gender", user == null || user.get("gender") == null ? 0 : user.get("gender"));
+        row.put("online_state", online ? 1 : 0);
+        row.put("state_text", online ? "在线" : "离线");
+        return row;
     }
 
     private static Object invite(AppServer.Call call) throws AppServer.ApiError {

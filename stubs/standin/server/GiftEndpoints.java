@@ -206,7 +206,8 @@ final class GiftEndpoints {
         LongLinkEndpoints.pushToRoom(store, room, "socialgame.live.gift_msg", notice);
     }
 
-    private static com.google.gson.JsonObject person(Store store, long uid) {
+    /** A user as a message names them: uid, nick and portrait. */
+    static com.google.gson.JsonObject person(Store store, long uid) {
         Map<String, Object> user = store.users.get(uid);
         com.google.gson.JsonObject person = new com.google.gson.JsonObject();
         person.addProperty("uid", uid);

@@ -46,17 +46,7 @@ final class ShareEndpoints {
         List<Long> all = new ArrayList<>(new TreeSet<>(ContactEndpoints.friends(call.store, uid)));
         List<Map<String, Object>> page = new ArrayList<>();
         for (int i = start; i < Math.min(all.size(), start + count); i++) {
-            long friend = all.get(i);
-            Map<String, Object> user = call.store.users.get(friend);
-            boolean online = call.store.sessions.containsValue(friend);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("uid", friend);
-            row.put("nick", user == null ? "" : user.get("nick"));
-            row.put("portrait", user == null ? "" : user.get("portrait"));
-            row.put("gender", user == null || user.get("gender") == null ? 0 : user.get("gender"));
-            row.put("online_state", online ? 1 : 0);
-            row.put("state_text", online ? "在线" : "离线");
-            page.add(row);
+            page.add(GameInviteEndpoints.friendRow(call.store, all.get(i)));
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("friends", page);
@@ -77,16 +67,6 @@ final class ShareEndpoints {
         if (!ContactEndpoints.areFriends(call.store, uid, target)) {
             throw new AppServer.ApiError(ERR_NOT_FRIEND, "对方不是你的好友");
         }
-        Map<String, Object> user = call.store.users.get(uid);
-        JsonObject from = new JsonObject();
-        from.addProperty("uid", uid);
-        from.addProperty("nick", user == null ? "" : String.valueOf(user.get("nick")));
-        from.addProperty("portrait", user == null ? "" : String.valueOf(user.get("portrait")));
-        Map<String, Object> friend = call.store.users.get(target);
-        JsonObject to = new JsonObject();
-        to.addProperty("uid", target);
-        to.addProperty("nick", friend == null ? "" : String.valueOf(friend.get("nick")));
-        to.addProperty("portrait", friend == null ? "" : String.valueOf(friend.get("portrait")));
         JsonObject btn = new JsonObject();
         btn.addProperty("scheme", "/wolf/game?type=2&g_type=2001&m_roomId=" + roomId + "&create_uid=" + room.get("owner_uid"));
         btn.addProperty("txt", "进入房间");
@@ -94,7 +74,8 @@ final class ShareEndpoints {
         message.addProperty("content", "邀请你来房间「" + room.get("room_title") + "」");
         message.addProperty("thumb", "");
         message.add("btn", btn);
-        ImEndpoints.post(call.store, uid, ImEndpoints.PRIVATE, target, 101, message, from, to, 0L);
+        ImEndpoints.post(call.store, uid, ImEndpoints.PRIVATE, target, 101, message,
+                GiftEndpoints.person(call.store, uid), GiftEndpoints.person(call.store, target), 0L);
         return new LinkedHashMap<String, Object>();
     }
 
