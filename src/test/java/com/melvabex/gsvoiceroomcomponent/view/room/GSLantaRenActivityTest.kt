@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.JsonObject
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
@@ -35,7 +36,7 @@ import java.net.URL
 /**
  * The voice room (/voice/room, as the navigator opens it from the voice tab): entering a room of
  * the server stand-in shows its name and seats, and the room's chat goes out and comes in over
- * the long link; a closed room is not entered.
+ * the long link; a closed room is not entered. The menu's share puts the room in a friend's chat.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -294,22 +295,28 @@ class GSLantaRenActivityTest {
         assertEquals("6人", fleets.findViewById<TextView>(R.id.tv_fleet_game_mode).text.toString())
     }
 
-    /** A fleet of [creator] for the werewolf game in room r1, the room opened by the signed-in user as a game room. */
+    /** The fleet's button: 开始 for its captain, 加入 for the others. */
+    private fun fleetState(room: GSLantaRenActivity) =
+        room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)
+
+    /**
+     * A fleet of [creator] for the werewolf game in room r1, the room opened by the signed-in user
+     * as a game room; returned once the fleet shows.
+     */
     private fun openFleetRoom(creator: Long): GSLantaRenActivity {
         sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
         sdk.server.store().table("room_games")["1"] = mapOf("game_type" to 1, "game_name" to "狼人杀", "game_icon" to "",
             "game_mode" to listOf(mapOf("game_mode" to 1, "game_mode_text" to "六人局")), "sources" to listOf(1))
         server("SG_LIVE_CREATE_GAME_TEAM", "room_id=r1&live_id=r1&game_type=1&game_mode=1&uid=$creator")
-        return openRoom("r1", 10)
+        val room = openRoom("r1", 10)
+        awaitMain(tickMs = 25) { fleetState(room)?.text?.toString() == if (creator == 7L) "开始" else "加入" }
+        return room
     }
 
     @Test
     fun theCaptainStartsTheFleetsGameAndLeavesTheRoomForIt() {
         val room = openFleetRoom(7)
-        fun state() = room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)
-        awaitMain(tickMs = 25) { state()?.text?.toString() == "开始" }
-
-        state()!!.performClick()
+        fleetState(room)!!.performClick()
         awaitMain(tickMs = 25) { room.isFinishing }
         assertTrue(room.isFinishing)
         val fleet = server("SG_LIVE_GAME_TEAM_LIST", "room_id=r1&live_id=r1&uid=7").getAsJsonArray("team_list")[0].asJsonObject
@@ -319,7 +326,6 @@ class GSLantaRenActivityTest {
     @Test
     fun aMemberGoesToTheGameTheCaptainStarts() {
         val room = openFleetRoom(9)
-        awaitMain(tickMs = 25) { room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)?.text?.toString() == "加入" }
         server("SG_LIVE_GAME_TEAM_JOIN", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&location=0&uid=7")
 
         server("SG_LIVE_GAME_TEAM_START_GAME", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&uid=9")
@@ -330,9 +336,7 @@ class GSLantaRenActivityTest {
     @Test
     fun aStartOfAFleetWhoseGameIsOnIsRefused() {
         val room = openFleetRoom(7)
-        fun state() = room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)
-        awaitMain(tickMs = 25) { state()?.text?.toString() == "开始" }
-        val start = state()!!
+        val start = fleetState(room)!!
         // the captain started it elsewhere before this screen heard of it
         server("SG_LIVE_GAME_TEAM_START_GAME", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=7&uid=7")
 
@@ -345,7 +349,6 @@ class GSLantaRenActivityTest {
     @Test
     fun theRoomShowsTheRecordOfAFleetsGame() {
         val room = openFleetRoom(9)
-        awaitMain(tickMs = 25) { room.findViewById<View>(R.id.fleet_view_container).findViewById<TextView?>(R.id.tv_fleet_state)?.text?.toString() == "加入" }
         server("SG_LIVE_GAME_TEAM_JOIN", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&location=0&uid=8")
         server("SG_LIVE_GAME_TEAM_START_GAME", "room_id=r1&live_id=r1&game_team_id=t1&create_uid=9&uid=9")
 
@@ -374,15 +377,6 @@ class GSLantaRenActivityTest {
     }
 
     @Test
-    fun thePropPanelShowsTheServersProps() {
-        val room = openRoom("r1")
-        room.findViewById<View>(R.id.bottom_prop).performClick()
-        val props = room.findViewById<ViewGroup>(R.id.prop_window)
-        awaitMain(tickMs = 25) { props.childCount > 0 }
-        assertEquals(listOf("骰子", "抽签"), texts(props))
-    }
-
-    @Test
     fun aUserOnASeatPlaysTheDiceAndTheRoomSeesItOnTheirSeat() {
         val liveId = server("MEDIA_LIVE_PREPARE_V2", "creator_id=7").get("live_id").asString
         server("MEDIA_LIVE_START_V2", "live_id=$liveId&uid=7")
@@ -392,7 +386,9 @@ class GSLantaRenActivityTest {
         room.findViewById<View>(R.id.bottom_prop).performClick()
         val props = room.findViewById<ViewGroup>(R.id.prop_window)
         assertEquals(View.VISIBLE, props.visibility)
+        // the panel lists the server's props
         awaitMain(tickMs = 25) { props.childCount > 0 }
+        assertEquals(listOf("骰子", "抽签"), texts(props))
         props.getChildAt(0).performClick()
         // the server plays it and tells the room: the dice shows on the user's seat
         val dice = room.findViewById<View>(R.id.include_slot_0).findViewById<View>(R.id.prop_bg)
@@ -479,5 +475,61 @@ class GSLantaRenActivityTest {
         awaitMain(tickMs = 25) { room.isFinishing }
         assertTrue(room.isFinishing)
         assertEquals("", room.findViewById<TextView>(R.id.tv_room_name).text.toString())
+    }
+
+    /** Enters room r1 with 青禾 a friend and opens share from the room's menu; the dialog's list once it shows 青禾. */
+    private fun openShare(): RecyclerView {
+        sdk.server.store().users[9L] = mutableMapOf<String, Any>("nick" to "青禾", "portrait" to "")
+        server("SG_USER_FRIENDADD", "uid=7&target_id=9")
+        val room = openRoom("r1")
+        awaitMain(tickMs = 25) { room.findViewById<TextView>(R.id.tv_room_name).text.toString() == "晚安电台" }
+        room.findViewById<View>(R.id.fl_more).performClick()
+        room.findViewById<View>(R.id.tv_voice_share).performClick()
+        fun list() = room.supportFragmentManager.findFragmentByTag("GSVoiceShareDialogFragment")
+            ?.view?.findViewById<RecyclerView>(R.id.rv_contact)
+        awaitMain(tickMs = 25) { row(list(), 0)?.findViewById<TextView>(R.id.tv_item_name)?.text?.toString() == "青禾" }
+        return list()!!
+    }
+
+    /** Row [position] of [list], laid out. */
+    private fun row(list: RecyclerView?, position: Int): View? {
+        list ?: return null
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    private fun shareState(list: RecyclerView) = row(list, 0)!!.findViewById<TextView>(R.id.tv_share_state).text.toString()
+
+    @Test
+    fun theRoomIsSharedToAFriendFromTheMenu() {
+        val list = openShare()
+        assertEquals("离线", row(list, 0)!!.findViewById<TextView>(R.id.tv_item_sub_title).text.toString())
+
+        row(list, 0)!!.findViewById<View>(R.id.iv_share_state).performClick()
+        awaitMain(tickMs = 25) { shareState(list) == "已分享" }
+
+        assertEquals("已分享", shareState(list))
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast())
+        // the friend finds the room in their chat with 小雨, its button entering the room
+        val message = server("IMCENTER_MESSAGE_V2_FIRST_SCREEN", "uid=9&target_id=7&conversation_type=1")
+            .getAsJsonArray("messages").single().asJsonObject
+        assertEquals(101, message.get("content_type").asInt)
+        assertEquals("邀请你来房间「晚安电台」", message.getAsJsonObject("content").get("content").asString)
+        assertEquals("/wolf/game?type=2&g_type=2001&m_roomId=r1&create_uid=8",
+            message.getAsJsonObject("content").getAsJsonObject("btn").get("scheme").asString)
+    }
+
+    @Test
+    fun aShareToSomeoneWhoIsNoLongerAFriendIsRefused() {
+        val list = openShare()
+        server("SG_USER_FOLLOW_DEL", "uid=7&target_id=9")
+
+        row(list, 0)!!.findViewById<View>(R.id.iv_share_state).performClick()
+        awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() == "对方不是你的好友" }
+
+        assertEquals("对方不是你的好友", ShadowToast.getTextOfLatestToast())
+        assertEquals("分享", shareState(list))
+        assertEquals(0, server("IMCENTER_MESSAGE_V2_FIRST_SCREEN", "uid=9&target_id=7&conversation_type=1").getAsJsonArray("messages").size())
     }
 }
