@@ -6,31 +6,28 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import android.os.Process
-import app.service.ServiceLocator
 import com.alibaba.android.arouter.launcher.ARouter
 import com.infra.push.PushManager
 import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.prilezo.SGApplication
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.server.AppServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
 class PushMessageTest {
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        ServiceLocator.getInstance().clear()
-    }
+    // the end of the app's process after the test (what accepting the terms started goes with it)
+    @get:Rule
+    val sdk = AppServerRule()
 
     private fun appInBackground(app: Application) {
         val am = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
