@@ -67,13 +67,19 @@ class NoticeManagerTest {
         assertEquals("甲 送给 乙 火箭", shown(screen))
     }
 
-    @Test
-    fun aFriendsGameInvitationShowsOverTheCurrentScreen() {
+    /** A new user signed in, with a new friend named [nick] (both on the server): (the user, the friend). */
+    private fun signInWithFriend(nick: String): Pair<Long, Long> {
         val store = sdk.server.store()
         val me = store.newUser()["uid"] as Long
-        val friend = store.newUser().apply { put("nick", "甲") }["uid"] as Long
+        val friend = store.newUser().apply { put("nick", nick) }["uid"] as Long
         URL(sdk.server.url() + "/SG_USER_FRIENDADD?uid=$friend&target_id=$me").readText()
         sdk.signIn(me.toInt())
+        return me to friend
+    }
+
+    @Test
+    fun aFriendsGameInvitationShowsOverTheCurrentScreen() {
+        val (me, friend) = signInWithFriend("甲")
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
         URL(sdk.server.url() + "/SG_GAME_INVITATION_USER?uid=$friend&target_id=$me&room_id=wolf-8&game_type=2001").readText()
@@ -85,11 +91,7 @@ class NoticeManagerTest {
 
     @Test
     fun aFriendComingOnlineShowsTheOnlineNotice() {
-        val store = sdk.server.store()
-        val me = store.newUser()["uid"] as Long
-        val friend = store.newUser().apply { put("nick", "丙") }["uid"] as Long
-        URL(sdk.server.url() + "/SG_USER_FRIENDADD?uid=$friend&target_id=$me").readText()
-        sdk.signIn(me.toInt())
+        val friend = signInWithFriend("丙").second
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
         URL(sdk.server.url() + "/USERCENATER_ONLINE_HEART?uid=$friend&unit_type=1").readText()

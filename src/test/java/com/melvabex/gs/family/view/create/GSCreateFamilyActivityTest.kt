@@ -4,8 +4,6 @@ import android.os.Looper
 import android.widget.TextView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
-import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import kotlinx.android.synthetic.main.family_activity_create.*
 import org.junit.Assert.assertEquals
@@ -38,8 +36,7 @@ class GSCreateFamilyActivityTest {
     fun setUp() {
         // the app's image setup (UtilitiesInit) is not in the build yet
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        uid = sdk.server.store().newUser()["uid"] as Long
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = this@GSCreateFamilyActivityTest.uid })
+        uid = sdk.signInNewUser { }
     }
 
     private fun idleUntil(done: () -> Boolean) {

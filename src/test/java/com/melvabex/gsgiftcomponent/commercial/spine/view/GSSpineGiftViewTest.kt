@@ -8,8 +8,6 @@ import app.repository.command.GsResPaths
 import app.family.repository.CommonRepository
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
-import com.melvabex.gscommoncomponent.user.PelneFenSdk
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gsgiftcomponent.R
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenActivity
 import com.melvabex.prilezo.SGApplication
@@ -29,9 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.server.awaitMain
+import standin.server.rocketResource
+import standin.server.sendGiftInRoom
+import standin.server.setUpRoom
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * A spine gift another member sends in the voice room reaches the room over the long link; the
@@ -49,44 +48,18 @@ class GSSpineGiftViewTest {
     @Before
     fun setUp() {
         Fresco.initialize(RuntimeEnvironment.getApplication())
-        // a device with 4 GiB (one of 3 GiB or less shows a full-screen gift's picture only)
-        val memory = ActivityManager.MemoryInfo().apply { totalMem = 4L * 1024 * 1024 * 1024 }
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(memory)
-        sdk.awaitKey("SG_LIVE_GET_ROOM_INFO")
-        sdk.signIn(7)
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7L })
-        val store = sdk.server.store()
-        store.users[7L] = mutableMapOf<String, Any>("nick" to "小雨", "portrait" to "")
-        store.users[8L] = mutableMapOf<String, Any>("nick" to "阿木", "portrait" to "")
-        store.users[9L] = mutableMapOf<String, Any>("nick" to "小林", "portrait" to "")
-        store.table("voice_rooms")["r31"] = mutableMapOf<String, Any>("room_title" to "晚安电台", "owner_uid" to 8L)
-        store.table("coins")["8"] = 1000L
-        store.table("gifts")["31"] = mapOf("id" to 31L, "name" to "火箭", "currency_num" to 100, "receiver_exp" to 1,
+        // on a device with 4 GiB (one of 3 GiB or less shows a full-screen gift's picture only)
+        sdk.setUpRoom("r31", "晚安电台")
+        sdk.server.store().table("gifts")["31"] = mapOf("id" to 31L, "name" to "火箭", "currency_num" to 100, "receiver_exp" to 1,
             "gift_type" to 0, "resource" to mapOf("id" to 31, "name" to "火箭", "type" to 2, "gift_url_2x" to "https://img.example/31.png"))
         // the common repository the resource check runs on keeps the resources' place
         KoinJavaComponent.get<CommonRepository>(CommonRepository::class.java)
-        // the gift's resource as the resource check unpacks it: a folder with its config, atlas and a two-second skeleton
+        // the gift's resource as the resource check unpacks it, with a two-second skeleton
         val folder = File(GsResPaths.getResPathById("31"), "rocket").apply { mkdirs() }
-        File(folder, "config.json").writeText("""{"param":[{"name":"rocket","animation":"fly"}]}""")
-        File(folder, "rocket.atlas").writeText("\nrocket.png\nsize: 4,4\nformat: RGBA8888\nfilter: Linear,Linear\nrepeat: none\n" +
-            "body\n  rotate: false\n  xy: 0, 0\n  size: 4, 4\n  orig: 4, 4\n  offset: 0, 0\n  index: -1\n")
-        File(folder, "rocket.json").writeText("""{"skeleton":{"spine":"3.8.55","width":100,"height":100},
-            "bones":[{"name":"root"}],"slots":[{"name":"body","bone":"root","attachment":"body"}],
-            "skins":[{"name":"default","attachments":{"body":{"body":{"width":100,"height":100}}}}],
-            "animations":{"fly":{"bones":{"root":{"translate":[{"time":0,"x":0,"y":0},{"time":2,"x":0,"y":600}]}}}}}""")
+        rocketResource(2).forEach { (name, text) -> File(folder, name).writeText(text) }
     }
 
-    private fun sendInRoom(sender: Long, recipient: Long, gift: Int = 31) {
-        val c = URL(sdk.server.url() + "/SG_SENDGIFT_BUZ_SEND_V1").openConnection() as HttpURLConnection
-        c.doOutput = true
-        c.requestMethod = "POST"
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use {
-            it.write("""{"gift_id":$gift,"sender":$sender,"recipient":$recipient,"im_type":3,"group_id":0,"gift_wall_id":1,"live_id":"r31","room_id":"r31"}""".toByteArray())
-        }
-        assertEquals(200, c.responseCode)
-        c.inputStream.close()
-    }
+    private fun sendInRoom(sender: Long, recipient: Long) = sdk.sendGiftInRoom("r31", 31, sender, recipient)
 
     private var controller: ActivityController<GSLantaRenActivity>? = null
 
