@@ -31,7 +31,8 @@ import java.net.URL
 
 /**
  * The voice room's share dialog, opened from the room's menu: it lists the user's friends, and a
- * share puts the room in the friend's chat; a friend who is one no more is refused.
+ * share puts the room in the friend's chat; a friend who is one no more is refused; a share to QQ
+ * sends the server's card of the room.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -110,6 +111,25 @@ class GSVoiceShareDialogFragmentTest {
         assertEquals("邀请你来房间「晚安电台」", message.getAsJsonObject("content").get("content").asString)
         assertEquals("/wolf/game?type=2&g_type=2001&m_roomId=r1&create_uid=8",
             message.getAsJsonObject("content").getAsJsonObject("btn").get("scheme").asString)
+    }
+
+    @Test
+    fun theRoomGoesToQQWithTheServersCard() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.tencent.mobileqq" })
+        openShare("青禾")
+        val room = controller!!.get()
+        val qq = room.supportFragmentManager.findFragmentByTag("GSVoiceShareDialogFragment")!!.requireView().findViewById<View>(R.id.iv_share_qq)
+        assertEquals(View.VISIBLE, qq.visibility)
+
+        qq.performClick()
+        var sent: android.content.Intent? = null
+        awaitMain(tickMs = 25) { sent = sent ?: shadowOf(room).nextStartedActivity; sent != null }
+
+        assertEquals("com.tencent.mobileqq", sent!!.`package`)
+        val text = sent!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.lines()
+        assertEquals(listOf("晚安电台", "快来房间和我一起聊天"), text.take(2))
+        assertEquals(true, text[2].endsWith("/share/room?m_roomId=r1"))
     }
 
     @Test
