@@ -1,8 +1,12 @@
 package com.melvabex.gs.repository.middleware
 
 import app.gs.voice.message.FleetCloseSource
+import app.gs.voice.message.FleetRecordSource
+import app.gs.voice.message.GameStartSource
 import app.gs.voice.message.FleetUpdateSource
 import app.gs.voice.message.GiftInfoSource
+import app.gs.voice.message.HistoryMessageMapper
+import app.gs.voice.message.HistorySource
 import app.gs.voice.message.PropSource
 import app.gs.voice.message.PubTextSource
 import app.gs.voice.message.RefreshPredicate
@@ -21,6 +25,7 @@ import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import i.d0.b.c.rx.MviAction
+import i.d0.b.c.rx.MviResult
 import i.d0.b.c.rx.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
@@ -29,9 +34,9 @@ import io.reactivex.subjects.PublishSubject
 /**
  * The voice room's actions: switching the long link's room messages on, the owner's new room
  * going on air, the room as it is now, entering the room (the room and its seats, or the refusal), its chat
- * lines and gifts from the long link, a chat line sent, the mic operations and the seats as they
+ * lines, earlier lines and gifts from the long link, a chat line sent, the mic operations and the seats as they
  * change, leaving and closing. What the room screen watches that no source serves yet
- * ([GSVoiceAction.RoomWatch], the history request) yields nothing, so the room goes on.
+ * ([GSVoiceAction.RoomWatch]) yields nothing, so the room goes on.
  */
 class GSVoiceRoomProcessor(
     private val repository: GSVoiceRepository,
@@ -104,6 +109,16 @@ class GSVoiceRoomProcessor(
                 .filter { line -> line !is GSVoice.PubTextInfo || line.profile.uid != uid }
                 .map<GSVoiceRoomResult> { GSVoiceRoomResult.Lines(listOf(it)) }
                 .onErrorReturn { failure(it) }
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** The room's earlier chat lines, handed over once the user entered. */
+    private val history = ObservableTransformer<GSVoiceAction.HistoryAction, GSVoiceRoomResult> { actions ->
+        actions.switchMap {
+            Observable.create(HistorySource)
+                .map(HistoryMessageMapper)
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.History(it.items) }
                 .observeOn(schedulerProvider.mainThread())
         }
     }
@@ -259,13 +274,26 @@ class GSVoiceRoomProcessor(
         }
     }
 
-    /** The room's fleets changing and closed, as the long link tells it. */
-    private val observeFleets = ObservableTransformer<GSVoiceAction.ObserveFleets, GSVoiceRoomResult> { actions ->
+    /** The room's fleets changing and closed, the user's fleet's game started, and a fleet's game record, as the long link tells it. */
+    private val observeFleets = ObservableTransformer<GSVoiceAction.ObserveFleets, MviResult> { actions ->
         actions.switchMap {
             Observable.merge(
-                Observable.create(FleetUpdateSource).map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetNews(it, false) },
-                Observable.create(FleetCloseSource).map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetNews(GSVoice.FleetNotice(it.content), true) }
+                Observable.create(FleetUpdateSource).map<MviResult> { GSVoiceRoomResult.FleetNews(it, false) },
+                Observable.create(FleetCloseSource).map<MviResult> { GSVoiceRoomResult.FleetNews(GSVoice.FleetNotice(it.content), true) },
+                Observable.create(FleetRecordSource).map<MviResult> { SearchResult.FleetRecordMsg.Success(it) },
+                Observable.create(GameStartSource).map<MviResult> { SearchResult.GameStart.Success(it) }
             ).observeOn(schedulerProvider.mainThread())
+        }
+    }
+
+    /** The captain starts the fleet's game: the page that opens it, or the refusal. */
+    private val startFleetGame = ObservableTransformer<GSVoiceAction.StartFleetGame, GSVoiceRoomResult> { actions ->
+        actions.flatMap { action ->
+            repository.startFleetGame(action).toObservable()
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.FleetGameStarted(it) }
+                .onErrorReturn { GSVoiceRoomResult.FleetGameStarted(null, it.message ?: "") }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
         }
     }
 
@@ -323,13 +351,14 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.FleetList::class.java, fleetList)
         builder.connect(GSVoiceAction.FleetCard::class.java, fleetCard)
         builder.connect(GSVoiceAction.ObserveFleets::class.java, observeFleets)
+        builder.connect(GSVoiceAction.StartFleetGame::class.java, startFleetGame)
         builder.connect(GSVoiceAction.CreateFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Create) { a: GSVoiceAction.CreateFleet -> repository.createFleet(a) })
         builder.connect(GSVoiceAction.JoinFleetAction::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Join) { a: GSVoiceAction.JoinFleetAction -> repository.joinFleet(a) })
         builder.connect(GSVoiceAction.QuitFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Quit) { a: GSVoiceAction.QuitFleet -> repository.quitFleet(a) })
         builder.connect(GSVoiceAction.CloseFleet::class.java, fleetOp(GSVoiceRoomResult.FleetOp.Close) { a: GSVoiceAction.CloseFleet ->
             repository.closeFleet(a).map<FleetInfo?> { FleetInfo(game_team_id = a.fleetId, create_uid = a.createId) }
         })
-        builder.connect(GSVoiceAction.HistoryAction::class.java, nothingYet<GSVoiceAction.HistoryAction>())
+        builder.connect(GSVoiceAction.HistoryAction::class.java, history)
         builder.connect(GSVoiceAction.GameListAction::class.java, nothingYet<GSVoiceAction.GameListAction>())
     }
 }

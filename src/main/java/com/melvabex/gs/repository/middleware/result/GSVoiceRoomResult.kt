@@ -4,6 +4,7 @@ import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import app.voice.mic.FleetRequest
 import com.melvabex.gs.repository.source.api.FleetInfo
+import com.melvabex.gs.repository.source.api.StartFleetGameResponse
 import i.d0.b.c.rx.MviResult
 
 /**
@@ -31,6 +32,9 @@ sealed class GSVoiceRoomResult : MviResult {
     /** New chat lines of the room. */
     data class Lines(val lines: List<GSVoice>) : GSVoiceRoomResult()
 
+    /** The room's earlier chat lines, as the user entered. */
+    data class History(val lines: List<GSVoice>) : GSVoiceRoomResult()
+
     /** New gifts of the room. */
     data class GiftLines(val lines: List<GSVoice>) : GSVoiceRoomResult()
 
@@ -51,6 +55,9 @@ sealed class GSVoiceRoomResult : MviResult {
 
     /** A fleet operation ([op]) was done, the fleet as it is now ([fleet]), or refused with [error]. */
     data class FleetDone(val op: FleetOp, val fleet: FleetInfo?, val error: String? = null) : GSVoiceRoomResult()
+
+    /** The fleet's game started ([response]: the page that opens it), or the start was refused with [error]. */
+    data class FleetGameStarted(val response: StartFleetGameResponse?, val error: String? = null) : GSVoiceRoomResult()
 
     /** The room's fleets changed ([closed]: one was closed), as the long link told it. */
     data class FleetNews(val notice: GSVoice.FleetNotice, val closed: Boolean) : GSVoiceRoomResult()
