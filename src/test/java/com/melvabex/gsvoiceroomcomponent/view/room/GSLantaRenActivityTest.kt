@@ -36,7 +36,8 @@ import java.net.URL
 /**
  * The voice room (/voice/room, as the navigator opens it from the voice tab): entering a room of
  * the server stand-in shows its name and seats, and the room's chat goes out and comes in over
- * the long link; a closed room is not entered. The menu's share puts the room in a friend's chat.
+ * the long link; a closed room is not entered. The menu's share puts the room in a friend's chat
+ * (refused for one who is no friend) or sends the server's card of the room to QQ.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -518,6 +519,25 @@ class GSLantaRenActivityTest {
         assertEquals("邀请你来房间「晚安电台」", message.getAsJsonObject("content").get("content").asString)
         assertEquals("/wolf/game?type=2&g_type=2001&m_roomId=r1&create_uid=8",
             message.getAsJsonObject("content").getAsJsonObject("btn").get("scheme").asString)
+    }
+
+    @Test
+    fun theRoomGoesToQQWithTheServersCard() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = "com.tencent.mobileqq" })
+        openShare()
+        val room = controller!!.get()
+        val qq = room.supportFragmentManager.findFragmentByTag("GSVoiceShareDialogFragment")!!.requireView().findViewById<View>(R.id.iv_share_qq)
+        assertEquals(View.VISIBLE, qq.visibility)
+
+        qq.performClick()
+        var sent: android.content.Intent? = null
+        awaitMain(tickMs = 25) { sent = sent ?: shadowOf(room).nextStartedActivity; sent != null }
+
+        assertEquals("com.tencent.mobileqq", sent!!.`package`)
+        val text = sent!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!.lines()
+        assertEquals(listOf("晚安电台", "快来房间和我一起聊天"), text.take(2))
+        assertEquals(true, text[2].endsWith("/share/room?m_roomId=r1"))
     }
 
     @Test
