@@ -1,6 +1,9 @@
 package standin.server
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -16,6 +19,13 @@ fun awaitMain(rounds: Int = 400, tickMs: Long = 0, done: () -> Boolean): Boolean
         Thread.sleep(25)
     }
     return false
+}
+
+/** For tests: every text under [view], depth first. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /**

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.server.awaitMain
+import standin.server.texts
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.melvabex.gsgamewolf.SgWolf
@@ -70,13 +71,6 @@ class ImChatActivityTest {
 
     private fun rows(list: RecyclerView): List<String> = (0 until list.childCount).mapNotNull {
         list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString()
-    }
-
-    /** Every text of a row, depth first. */
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun openChat(): ImChatActivity {

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.server.awaitMain
+import standin.server.texts
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -73,12 +74,6 @@ class GSLantaRenActivityTest {
         KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, roomId, pattern)
         controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         return controller!!.get()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun chat(room: GSLantaRenActivity) = texts(room.findViewById(R.id.publicChatterView)).joinToString("|")
