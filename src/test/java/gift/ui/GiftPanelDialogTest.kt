@@ -57,7 +57,9 @@ class GiftPanelDialogTest {
         Fresco.initialize(RuntimeEnvironment.getApplication())
         sdk.awaitKey("SG_SENDGIFT_BUZ_SEND_V1")
         sdk.signIn(me.toInt())
-        // signed in by phone: gifts need a bound phone
+        // signed in by phone: gifts need a bound phone, kept as a phone login keeps it ("86" first)
+        sdk.server.store().phones["13800000007"] = me
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_login", 0).edit().putString("phone", "8613800000007").commit()
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me; bindInfo = arrayOf(BindInfo().apply { type = "phone" }) })
         ImServiceLocator.getImService().login(me, null)
         val store = sdk.server.store()

@@ -102,6 +102,9 @@ class ImChatActivityTest {
 
     @Test
     fun aGiftSentFromTheChatShowsThere() {
+        // signed in by phone, the phone kept as a phone login keeps it ("86" first)
+        sdk.server.store().phones["13800000007"] = 7L
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_login", 0).edit().putString("phone", "8613800000007").commit()
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; bindInfo = arrayOf(BindInfo().apply { type = "phone" }) })
         val store = sdk.server.store()
         store.users[7L] = mutableMapOf<String, Any>("nick" to "seven", "portrait" to "")
