@@ -49,6 +49,7 @@ import app.msg.LongConnectManager;
 import app.push.SGPushManager;
 import app.room.message.RoomMsgCenter;
 import app.service.ServiceLocator;
+import app.socialgame.service.SGAppServiceImpl;
 import i.d0.d.nav.RouterNavigator;
 import kotlin.Lazy;
 import kotlin.UNINITIALIZED_VALUE;
@@ -129,8 +130,8 @@ public class AppServerRule extends ExternalResource {
     /**
      * The end of the process for what an app start leaves behind in static managers and the
      * stand-ins: the long link (its subscriptions, state and listeners), the rooms' message center,
-     * the IM session and store, the push set-up, the user SDK's LiveData, SGSchemeManage's navigator
-     * from Koin, the event bus, the activity stack.
+     * the IM session and store, the push set-up, the user SDK's LiveData, the app service's terms
+     * flag, SGSchemeManage's navigator from Koin, the event bus, the activity stack.
      */
     private static void endProcess() {
         ImSdkManager im = ImSdkManager.getInstance();
@@ -183,6 +184,8 @@ public class AppServerRule extends ExternalResource {
                 set(users, f.getName(), new MutableLiveData<>());
             }
         }
+        // the work held back for the privacy terms has not run in the next process
+        set(SGAppServiceImpl.class, "authorityDone", false);
         relazy(SGSchemeManage.class, "jumpService", () -> KoinJavaComponent.get(RouterNavigator.class));
         set(EventBus.class, "defaultInstance", null);
         ActivityStack.INSTANCE.clearAll();
