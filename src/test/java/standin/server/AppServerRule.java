@@ -1,5 +1,7 @@
 package standin.server;
 
+import android.app.Activity;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleObserver;
@@ -19,6 +21,7 @@ import com.obronix.common.serviceinfo.api.ServiceInfoService;
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage;
 import com.melvabex.gscommoncomponent.user.PelneFenSdk;
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
+import com.melvabex.prilezo.view.GSMainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -51,6 +54,7 @@ import app.room.message.RoomMsgCenter;
 import app.service.ServiceLocator;
 import app.socialgame.service.SGAppServiceImpl;
 import i.d0.d.nav.RouterNavigator;
+import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Lazy;
 import kotlin.UNINITIALIZED_VALUE;
 import kotlin.jvm.functions.Function0;
@@ -131,7 +135,8 @@ public class AppServerRule extends ExternalResource {
      * The end of the process for what an app start leaves behind in static managers and the
      * stand-ins: the long link (its subscriptions, state and listeners), the rooms' message center,
      * the IM session and store, the push set-up, the user SDK's LiveData, the app service's terms
-     * flag, SGSchemeManage's navigator from Koin, the event bus, the activity stack.
+     * flag, SGSchemeManage's navigator from Koin, the event bus, the activity stack and the main
+     * screen's timer.
      */
     private static void endProcess() {
         ImSdkManager im = ImSdkManager.getInstance();
@@ -188,6 +193,12 @@ public class AppServerRule extends ExternalResource {
         set(SGAppServiceImpl.class, "authorityDone", false);
         relazy(SGSchemeManage.class, "jumpService", () -> KoinJavaComponent.get(RouterNavigator.class));
         set(EventBus.class, "defaultInstance", null);
+        // the main screen's timer (its heartbeat 5 s after the start) goes with the process, whose end
+        // runs no onDestroy: it would go out in a later test, without a user
+        Activity main = ActivityStack.INSTANCE.findByClass(GSMainActivity.class);
+        if (main != null) {
+            ((CompositeDisposable) get(main, "heartDisposable")).dispose();
+        }
         ActivityStack.INSTANCE.clearAll();
         ActivityStack.INSTANCE.setCurrentActivity(null);
     }
