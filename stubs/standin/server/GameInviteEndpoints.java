@@ -49,15 +49,11 @@ final class GameInviteEndpoints {
         long uid = call.caller();
         String token = call.param("page_token");
         int start = token == null || token.isEmpty() ? 0 : Integer.parseInt(token);
-        List<Long> all = new ArrayList<>(new TreeSet<>(ContactEndpoints.friends(call.store, uid)));
         Map<String, Object> invites = call.store.table("game_invites");
-        List<Map<String, Object>> page = new ArrayList<>();
-        for (int i = start; i < Math.min(all.size(), start + PAGE); i++) {
-            long friend = all.get(i);
-            Map<String, Object> row = friendRow(call.store, friend);
-            row.put("can_invite", !invites.containsKey(uid + ":" + friend));
+        List<Map<String, Object>> page = friendPage(call.store, uid, start, PAGE);
+        for (Map<String, Object> row : page) {
+            row.put("can_invite", !invites.containsKey(uid + ":" + row.get("uid")));
             row.put("invite_text", "邀请");
-            page.add(row);
         }
         int next = start + page.size();
         Map<String, Object> convene = new LinkedHashMap<>();
@@ -68,7 +64,7 @@ final class GameInviteEndpoints {
         convene.put("coin_unit", "金币");
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("page_token", String.valueOf(next));
-        out.put("no_more", next >= all.size());
+        out.put("no_more", next >= ContactEndpoints.friends(call.store, uid).size());
         out.put("show_share", true);
         out.put("show_convene", true);
         out.put("convene", convene);
@@ -77,7 +73,17 @@ final class GameInviteEndpoints {
     }
 
     /** A friend in a list of friends: uid, nick, portrait, gender and whether they are online (online_state 1, state_text). */
-    static Map<String, Object> friendRow(Store store, long friend) {
+    /** The rows ({@link #friendRow}) of uid's friends in uid order, at most count from start. */
+    static List<Map<String, Object>> friendPage(Store store, long uid, int start, int count) {
+        List<Long> all = new ArrayList<>(new TreeSet<>(ContactEndpoints.friends(store, uid)));
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = start; i < Math.min(all.size(), start + count); i++) {
+            page.add(friendRow(store, all.get(i)));
+        }
+        return page;
+    }
+
+    private static Map<String, Object> friendRow(Store store, long friend) {
         Map<String, Object> user = store.users.get(friend);
         boolean online = store.sessions.containsValue(friend);
         Map<String, Object> row = new LinkedHashMap<>();

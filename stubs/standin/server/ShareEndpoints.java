@@ -3,11 +3,8 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 /**
  * STAND-IN for the app server's sharing of a voice room (part of {@link AppServer}). Rooms are
@@ -43,13 +40,8 @@ final class ShareEndpoints {
         long uid = call.caller();
         int start = call.param("start") == null ? 0 : Integer.parseInt(call.param("start"));
         int count = Integer.parseInt(call.required("count"));
-        List<Long> all = new ArrayList<>(new TreeSet<>(ContactEndpoints.friends(call.store, uid)));
-        List<Map<String, Object>> page = new ArrayList<>();
-        for (int i = start; i < Math.min(all.size(), start + count); i++) {
-            page.add(GameInviteEndpoints.friendRow(call.store, all.get(i)));
-        }
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("friends", page);
+        out.put("friends", GameInviteEndpoints.friendPage(call.store, uid, start, count));
         return out;
     }
 
