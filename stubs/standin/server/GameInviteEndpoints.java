@@ -12,7 +12,7 @@ import java.util.TreeSet;
 /**
  * STAND-IN for the app server's game invitations (part of {@link AppServer}). Tables of the
  * store: "contacts" (the friends, see {@link ContactEndpoints}), "game_invites" (from:to -> the
- * room invited to), "game_convenes" (room id -> caller) and the mall's "coins" (uid -> coins).
+ * room invited to), "game_invitations" (from:to -> the invitation's schema and end), "game_convenes" (room id -> caller) and the mall's "coins" (uid -> coins).
  *
  * <ul>
  *   <li>SG_GAME_CONVENE_FRIENDS_LIST (page_token, source, game_type, game_mode): a page of the
@@ -24,6 +24,10 @@ import java.util.TreeSet;
  *       ({@link #ERR_INVITED}) is refused. The friend gets the push "sg.game.invitation.user" (the inviter, a line, 60 s to answer) on the topic "u.&lt;uid&gt;",
  *       and the invitation stands in their private chat as a message of content type 101 (a line,
  *       a button whose scheme "/wolf/game?type=2..." joins the room).</li>
+ *   <li>SG_GAME_INVITATION_ACCEPT, SG_GAME_INVITATION_REFUSED (the invited friend) and
+ *       SG_GAME_INVITATION_CANCEL (the inviter), with invitation_id: answer the invitation once; accepting
+ *       hands back its schema (the chat button's). An unknown, answered or expired invitation, or another
+ *       caller's, is refused ({@link #ERR_NO_INVITATION}).</li>
  *   <li>SG_GAME_USER_CONVENE (game_type, game_mode, room_id): calls up players for the room, paid
  *       with {@link #CONVENE_PRICE} of the caller's coins (too few: {@link #ERR_NO_COINS}).</li>
  * </ul>
@@ -35,6 +39,8 @@ final class GameInviteEndpoints {
     static final int ERR_NOT_FRIEND = 3001;
     static final int ERR_INVITED = 3002;
     static final int ERR_NO_COINS = 3003;
+    static final int ERR_NO_INVITATION = 3004;
+    static final long INVITATION_SECONDS = 60;
 
     private GameInviteEndpoints() {
     }
@@ -42,7 +48,10 @@ final class GameInviteEndpoints {
     static void register(AppServer server) {
         server.register("SG_GAME_CONVENE_FRIENDS_LIST", GameInviteEndpoints::friends)
                 .register("SG_GAME_INVITATION_USER", GameInviteEndpoints::invite)
-                .register("SG_GAME_USER_CONVENE", GameInviteEndpoints::convene);
+                .register("SG_GAME_USER_CONVENE", GameInviteEndpoints::convene)
+                .register("SG_GAME_INVITATION_ACCEPT", call -> answer(call, 1, true))
+                .register("SG_GAME_INVITATION_REFUSED", call -> answer(call, 1, false))
+                .register("SG_GAME_INVITATION_CANCEL", call -> answer(call, 0, false));
     }
 
     private static Object friends(AppServer.Call call) throws AppServer.ApiError {
@@ -125,15 +134,20 @@ final class GameInviteEndpoints {
         push.addProperty("invitation_id", uid + ":" + target);
         push.add("user", from);
         push.add("content", content);
-        push.addProperty("remaining_time", 60);
+        push.addProperty("remaining_time", INVITATION_SECONDS);
         push.addProperty("room_id", room);
         push.addProperty("game_type", call.param("game_type"));
         push.addProperty("game_mode", call.param("game_mode"));
         LongLinkEndpoints.pushToUser(call.store, target, "sg.game.invitation.user", push);
         // the invitation also stands in their chat (content type 101), its button joining the room
+        String scheme = "/wolf/game?type=2&g_type=" + call.param("game_type")
+                + "&m_roomType=" + call.param("game_mode") + "&m_roomId=" + room;
+        Map<String, Object> invitation = new LinkedHashMap<>();
+        invitation.put("schema", scheme);
+        invitation.put("ends", System.currentTimeMillis() + INVITATION_SECONDS * 1000);
+        call.store.table("game_invitations").put(uid + ":" + target, invitation);
         JsonObject btn = new JsonObject();
-        btn.addProperty("scheme", "/wolf/game?type=2&g_type=" + call.param("game_type")
-                + "&m_roomType=" + call.param("game_mode") + "&m_roomId=" + room);
+        btn.addProperty("scheme", scheme);
         btn.addProperty("txt", "加入");
         JsonObject message = new JsonObject();
         message.addProperty("content", "邀请你一起玩");
@@ -148,7 +162,29 @@ final class GameInviteEndpoints {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("invitation_id", uid + ":" + target);
         out.put("content", "邀请你一起玩");
-        out.put("remaining_time", 60);
+        out.put("remaining_time", INVITATION_SECONDS);
+        return out;
+    }
+
+    /**
+     * Answers the invitation invitation_id ("from:to") once, by its side'th user (0 the inviter, 1 the
+     * invited): its id and, when accepted, the schema of the game it invites to.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object answer(AppServer.Call call, int side, boolean accept) throws AppServer.ApiError {
+        String id = call.required("invitation_id");
+        String[] users = id.split(":");
+        Map<String, Object> invitations = call.store.table("game_invitations");
+        Map<String, Object> invitation = (Map<String, Object>) invitations.get(id);
+        if (invitation == null || users.length != 2 || !users[side].equals(String.valueOf(call.caller()))
+                || (long) invitation.get("ends") < System.currentTimeMillis() || !invitations.remove(id, invitation)) {
+            throw new AppServer.ApiError(ERR_NO_INVITATION, "邀请已失效");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("invitation_id", id);
+        out.put("schema", accept ? invitation.get("schema") : null);
+        out.put("is_show_dont_dis", 0);
+        out.put("dont_dis_content", "");
         return out;
     }
 

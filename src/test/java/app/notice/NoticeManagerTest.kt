@@ -1,5 +1,6 @@
 package app.notice
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.prilezo.notice.gift.SGGiftNoticeQueueManager
 import com.melvabex.gs.repository.data.common.GSCommon
+import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gsgamewolf.SgWolf
 import com.melvabex.prilezo.R
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
@@ -15,9 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.AppServerRule
@@ -78,15 +84,25 @@ class NoticeManagerTest {
     }
 
     @Test
-    fun aFriendsGameInvitationShowsOverTheCurrentScreen() {
+    fun aFriendsGameInvitationShowsOverTheCurrentScreenAndAcceptingItOpensItsRoom() {
         val (me, friend) = signInWithFriend("甲")
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me; sid = sdk.server.store().newSession(me) })
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
-        URL(sdk.server.url() + "/SG_GAME_INVITATION_USER?uid=$friend&target_id=$me&room_id=wolf-8&game_type=2001").readText()
+        URL(sdk.server.url() + "/SG_GAME_INVITATION_USER?uid=$friend&target_id=$me&room_id=wolf-8&game_type=1&game_mode=6").readText()
 
-        val invite = { screen.window.decorView.findViewById<ViewGroup>(R.id.process_decorview_group)?.findViewById<TextView>(R.id.invite_name) }
+        val notices = screen.window.decorView.findViewById<ViewGroup>(R.id.process_decorview_group)
+        val invite = { notices?.findViewById<TextView>(R.id.invite_name) }
         assertTrue(awaitMain(400, 100) { invite() != null })
         assertEquals("甲", invite()!!.text.toString())
+
+        notices.findViewById<View>(R.id.accept_invite).performClick()
+        var game: Intent? = null
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(awaitMain(400, 25) { game = shadowOf(screen).nextStartedActivity ?: shadowOf(app).nextStartedActivity; game != null })
+        assertEquals(SgWolf::class.java.name, game!!.component!!.className)
+        assertEquals("wolf-8", JSONObject(SgWolf.getGameParams()).getString("m_roomId"))
+        SgWolf.m_params = null
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.obronix.common.network.api.BaseModel
 import game.social.api.GameHallApi
 import game.social.api.GameMiscApi
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.ArrayList
 
@@ -97,14 +98,15 @@ class GameRemoteDataSource(
     override fun getGameHomePageList(intent: GameAction.GameHomePageListAction): Single<RepGameHomePageList> =
         hallApi.getFamilyRecommendList(intent.gameId.toInt()).flatMap { data(it) }
 
+    // The invitation's answers come on the main thread: the notice (SGNoticeView) closes itself and opens the game in them.
     override fun updateInfo(intent: GameAction.GameInviteAcceptAction): Single<GameInvitationResponse> =
-        hallApi.acceptGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { data(it) }.map(InviteOperateMapper)
+        hallApi.acceptGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { data(it) }.map(InviteOperateMapper).observeOn(AndroidSchedulers.mainThread())
 
     override fun updateSettings(intent: GameAction.GameInviteRefusedAction): Single<GameInvitationResponse> =
-        hallApi.refuseGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { data(it) }.map(DontDisturbMapper)
+        hallApi.refuseGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { data(it) }.map(DontDisturbMapper).observeOn(AndroidSchedulers.mainThread())
 
     override fun deleteItem(intent: GameAction.GameInviteCancelAction): Single<GameInvitationResponse> =
-        hallApi.cancelGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { refusal(it) }.map(EmptyInviteMapper)
+        hallApi.cancelGameInvitation(ReqGameInviteOp(intent.invitationId)).flatMap { refusal(it) }.map(EmptyInviteMapper).observeOn(AndroidSchedulers.mainThread())
 
     override fun submitRequest(intent: GameAction.GameInvitationDontDisturbAction): Single<BaseModel> =
         hallApi.setGameInvitationDontDisturb().flatMap { refusal(it) }
