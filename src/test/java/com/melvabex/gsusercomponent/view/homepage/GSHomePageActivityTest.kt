@@ -1,6 +1,8 @@
 package com.melvabex.gsusercomponent.view.homepage
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
@@ -8,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.melvabex.gscommoncomponent.scheme.SchemeFilterActivity
+import com.melvabex.gscommoncomponent.service.SGAppService
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
@@ -96,6 +100,23 @@ class GSHomePageActivityTest {
         assertEquals("关注", text(page, R.id.tv_buddy_one))
         assertTrue(visible(page, R.id.cons_add_buddy_one))
         assertEquals(View.GONE, page.findViewById<View>(R.id.cons_add_buddy_two).visibility)
+    }
+
+    @Test
+    fun aLinkWithAUserIdOpensThatUsersPage() {
+        val app = RuntimeEnvironment.getApplication()
+        // links go on to the screens once the privacy terms are accepted, for a user with a session
+        ARouter.getInstance().navigation(SGAppService::class.java).initAfterAuthority(app)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me; sid = "s$me" })
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("sg://host.example/user/homepage?user_id=$other"))
+        Robolectric.buildActivity(SchemeFilterActivity::class.java, link).create()
+
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(GSHomePageActivity::class.java.name, opened.component?.className)
+        screen = Robolectric.buildActivity(GSHomePageActivity::class.java, opened).setup()
+        val page = screen!!.get()
+        assertTrue(awaitMain { text(page, R.id.user_tv_name) == "阿青" })
+        assertEquals("ID:$other", text(page, R.id.user_tv_id))
     }
 
     @Test
