@@ -31,7 +31,8 @@ import java.util.TreeMap;
  *   <li>SG_GAME_TEAM_WHITE_INFO: whether the caller ("sid", else "uid") is on the white list
  *       (on_off 1) or not (0).</li>
  *   <li>SG_LIVE_VOICE_SET_ROOM_TITLE (room_id, title) and SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT
- *       (room_id, announcement): the room's owner renames the room or sets its notice.</li>
+ *       (room_id, announcement): the room's owner renames the room or sets its notice; the new
+ *       name passes review at once and the room hears it as "sg.live.room_rename" (data: title).</li>
  *   <li>SG_HALL_lRS_ROOM_SEARCH (room_id): the voice room of that number: exist, room_id,
  *       create_uid (its owner), room_pattern; tip "房间不存在" when there is none, or it is closed.</li>
  *   <li>SG_LIVE_VOICE_USERINFO (id, room_id, live_id): the user card (uid, nick, portrait,
@@ -57,7 +58,7 @@ final class VoiceEndpoints {
                 .register("SG_LIVE_ROOM_USER_LIST", VoiceEndpoints::roomUsers)
                 .register("SG_LIVE_VOICE_USERINFO", VoiceEndpoints::userCard)
                 .register("SG_HALL_lRS_ROOM_SEARCH", VoiceEndpoints::search)
-                .register("SG_LIVE_VOICE_SET_ROOM_TITLE", call -> edit(call, "title", "room_title"))
+                .register("SG_LIVE_VOICE_SET_ROOM_TITLE", VoiceEndpoints::rename)
                 .register("SG_LIVE_VOICE_SET_ROOM_ANNOUNCEMENT", call -> edit(call, "announcement", "notice"))
                 .register("SG_LIVE_VOICE_PROP_LIST", VoiceEndpoints::propList)
                 .register("SG_LIVE_VOICE_PROP_PLAY", VoiceEndpoints::playProp);
@@ -196,6 +197,14 @@ final class VoiceEndpoints {
         String value = call.param(param);
         room.put(field, value == null ? "" : value);
         return new LinkedHashMap<String, Object>();
+    }
+
+    private static Object rename(AppServer.Call call) throws AppServer.ApiError {
+        Object answer = edit(call, "title", "room_title");
+        com.google.gson.JsonObject push = new com.google.gson.JsonObject();
+        push.addProperty("title", String.valueOf(room(call.store, call.required("room_id")).get("room_title")));
+        LongLinkEndpoints.pushToRoom(call.store, call.required("room_id"), "sg.live.room_rename", push);
+        return answer;
     }
 
     private static Object search(AppServer.Call call) throws AppServer.ApiError {

@@ -139,6 +139,8 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
 
             )
             sgVoicePreStartLiveDialogFragment2?.showAllowingStateLoss(this@GSVoiceFragment.childFragmentManager)
+            // run the transaction now, so the white-list answer finds the dialog's view
+            this@GSVoiceFragment.childFragmentManager.executePendingTransactions()
         }
     }
 

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gsvoiceroomcomponent.R
+import com.melvabex.gscommoncomponent.R as CR
+import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenActivity
 import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameViewModel
 import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameViewState
 import app.build.config.GameListIntent
@@ -103,6 +105,31 @@ class GSVoiceFragmentTest {
         assertEquals(1, lives.size)
         assertEquals(lives.keys.single(), tab.viewState.data.roomNumber)
         assertEquals(false, tab.viewState.data.isPrivate)
+    }
+
+    @Test
+    fun aWhiteListedUsersCreateDialogOffersTheGameModeAndItsStartOpensTheRoom() {
+        sdk.awaitKey("MEDIA_LIVE_PREPARE_V2")
+        val uid = sdk.signInNewUser {}
+        sdk.server.store().table("fleet_white_list")[uid.toString()] = "官方"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = GSVoiceFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+
+        host.findViewById<View>(R.id.create).performClick()
+        val dialog = tab.sgVoicePreStartLiveDialogFragment2!!.requireView()
+        awaitMain { tab.viewState.effectState == GSVoiceViewState.EffectState.CheckGameFleetWhiteList }
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(CR.id.group_game_mode).visibility)
+        dialog.findViewById<View>(CR.id.check_text_view_game).performClick()
+        dialog.findViewById<TextView>(CR.id.tv_confirm).apply { assertEquals("开始", text.toString()) }.performClick()
+        awaitMain { tab.viewState.effectState == GSVoiceViewState.EffectState.PrepareLive }
+
+        val room = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(GSLantaRenActivity::class.java.name, room.component?.className)
+        assertEquals(tab.viewState.data.roomNumber, room.getStringExtra("live_id"))
+        assertEquals(10, room.getIntExtra("room_pattern", 0))
     }
 
     @Test

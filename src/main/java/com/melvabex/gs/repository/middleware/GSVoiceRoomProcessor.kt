@@ -10,6 +10,7 @@ import app.gs.voice.message.HistorySource
 import app.gs.voice.message.PropSource
 import app.gs.voice.message.PubTextSource
 import app.gs.voice.message.RefreshPredicate
+import app.gs.voice.message.RoomRenameSource
 import app.gs.voice.message.SeatChangeSource
 import app.gs.voice.message.SystemInfoSource
 import app.mall.result.SearchResult
@@ -263,6 +264,15 @@ class GSVoiceRoomProcessor(
         }
     }
 
+    /** The room's new name, as the long link tells it. */
+    private val observeRename = ObservableTransformer<GSVoiceAction.ObserveRoomRename, GSVoiceRoomResult> { actions ->
+        actions.switchMap {
+            Observable.create(RoomRenameSource)
+                .map<GSVoiceRoomResult> { GSVoiceRoomResult.Renamed(it) }
+                .observeOn(schedulerProvider.mainThread())
+        }
+    }
+
     /** The room's fleets. */
     private val fleetList = ObservableTransformer<GSVoiceAction.FleetList, GSVoiceRoomResult> { actions ->
         actions.switchMap { action ->
@@ -346,6 +356,7 @@ class GSVoiceRoomProcessor(
         builder.connect(GSVoiceAction.LoadUserCard::class.java, userCard)
         builder.connect(GSVoiceAction.RenameRoom::class.java, rename)
         builder.connect(GSVoiceAction.RoomNoticeAction::class.java, notice)
+        builder.connect(GSVoiceAction.ObserveRoomRename::class.java, observeRename)
         builder.connect(GSVoiceAction.UseProp::class.java, useProp)
         builder.connect(GSVoiceAction.ObserveProps::class.java, observeProps)
         builder.connect(GSVoiceAction.FleetList::class.java, fleetList)

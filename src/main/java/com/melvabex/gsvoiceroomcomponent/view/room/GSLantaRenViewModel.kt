@@ -167,6 +167,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
             is GSVoiceIntent.SendMessageIntent -> GSVoiceAction.SendRoomText(intent.text, intent.roomId, intent.liveId)
             is GSVoiceIntent.SlotObserveIntent -> GSVoiceAction.ObserveSeatChanges
             is GSVoiceIntent.RenameRoomIntent -> GSVoiceAction.RenameRoom(intent.roomId, intent.liveId, intent.name)
+            is GSVoiceIntent.RoomInfoObserveIntent -> GSVoiceAction.ObserveRoomRename
             // the user card's follow: the user becomes a buddy, as on their home page
             is GSVoiceIntent.AddBuddyIntent -> PelneFenAction.AddAndDeleteBuddyAction(intent.uid, 1)
             // the props played on the seats
@@ -780,6 +781,10 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                 is GSVoiceRoomResult.History -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.HistoryMessages,
                     roomData = state.roomData.copy(historyMessages = result.lines)
+                )
+                is GSVoiceRoomResult.Renamed -> state.copy(
+                    eventState = GSLantaRenViewState.EffectState.RoomRename,
+                    roomData = state.roomData.copy(roomRename = result.rename)
                 )
                 is GSVoiceRoomResult.GiftLines -> state.copy(
                     eventState = GSLantaRenViewState.EffectState.GiftMessages,

@@ -413,6 +413,10 @@ class GSLantaRenActivityTest {
 
         assertEquals("夜聊", stored["room_title"])
         assertEquals("欢迎来玩", stored["notice"])
+        // the name passes review and the room hears it: its title changes
+        val name = room.findViewById<TextView>(R.id.tv_room_name)
+        awaitMain(tickMs = 25) { name.text.toString() == "夜聊" }
+        assertEquals("夜聊", name.text.toString())
     }
 
     @Test

@@ -68,6 +68,9 @@ sealed class GSVoiceRoomResult : MviResult {
     /** The user's prop was played, or refused with [error]. */
     data class PropPlayed(val info: GSVoice.PlayPropInfo?, val error: String? = null) : GSVoiceRoomResult()
 
+    /** The room's new name. */
+    data class Renamed(val rename: GSVoiceSocket.RoomRename) : GSVoiceRoomResult()
+
     /** A prop played on a seat of the room. */
     data class Prop(val prop: GSVoice.PropManager) : GSVoiceRoomResult()
 
