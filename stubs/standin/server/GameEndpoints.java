@@ -18,7 +18,7 @@ import java.util.TreeMap;
  *
  * <ul>
  *   <li>SG_HALL_RECOMMEND_V2 (start, count): a page of the other users, by uid.</li>
- *   <li>SG_HALL_AGGREGATION: the caller's coins, whether the caller has a room, the games' entries, the banner's pictures and the shortcuts.</li>
+ *   <li>SG_HALL_AGGREGATION: the caller's coins, that the account may play, whether the 9 and 12 seat werewolf rooms are open to it (5 and 50 werewolf games in "game_records"), the games' entries, the banner's pictures and the shortcuts.</li>
  *   <li>SG_HALL_GAME_PAGE (game_type): the caller's record of that game and its modes.</li>
  *   <li>SG_ROOM_CREATE (room_name, game_type, game_mode, switch): a new room of the caller.</li>
  *   <li>SG_HALL_SG_ROOM_SEARCH (room_id): the room and the link that joins its game, or exist false.</li>
@@ -121,9 +121,13 @@ final class GameEndpoints {
         Object coins = call.store.table("coins").get(String.valueOf(uid));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("balance", coins == null ? 0 : ((Number) coins).floatValue());
-        data.put("user_state", roomOf(call.store, uid) == null ? 0 : 1);
-        data.put("game_type_1_9", 0);
-        data.put("game_type_1_12", 0);
+        // the account may play (no one is banned here: the game page's ban_status is 0); the 9 and 12
+        // seat werewolf (game type 1) rooms open after 5 and 50 werewolf games, as the create screen tells
+        Object rec = call.store.table("game_records").get(uid + ":1");
+        long played = rec == null ? 0 : ((Number) ((Map<?, ?>) rec).get("total_num")).longValue();
+        data.put("user_state", 1);
+        data.put("game_type_1_9", played >= 5 ? 1 : 0);
+        data.put("game_type_1_12", played >= 50 ? 1 : 0);
         data.put("shop_switch", 1);
         List<Object> enters = new ArrayList<>();
         for (Object enter : new TreeMap<>(call.store.table("hall_enters")).values()) {

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config
 import com.melvabex.prilezo.SGApplication
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.os.Looper
 import java.time.Duration
 import standin.server.AppServer
@@ -119,6 +120,42 @@ class TormeRelModuleTest {
         assertEquals(rooms[0]["room_id"], gameParam("m_roomId"))
         assertEquals("2", gameParam("g_type"))
         assertEquals("周末狼人杀", gameParam("g_name"))
+    }
+
+    @Test
+    fun aNineSeatWerewolfRoomOpensAfterFiveWerewolfGames() {
+        server.store().table("hall_enters")["1"] = mapOf("game_id" to 1, "name" to "狼人杀", "icon" to "", "schema" to "/game/wolf", "status" to 1)
+        val app = RuntimeEnvironment.getApplication()
+        // the games tab's hall answer tells the create screen what the user may open; then its werewolf screen (type 1)
+        val createScreen = { played: Int ->
+            server.store().table("game_records")["$uid:1"] = mapOf("win_num" to 0, "total_num" to played)
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, TormeRelFragment()).commitNow()
+            val list = host.findViewById<RecyclerView>(R.id.rv_game)
+            waitFor {
+                list.measure(0, 0)
+                list.layout(0, 0, 1080, 1920)
+                (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.tv_game_name) != null }
+            }
+            ARouter.getInstance().build("/game/create").navigation(app)
+            val screen = Robolectric.buildActivity(TormeRelCreateRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            waitFor { screen.findViewById<View>(R.id.iv_game_9).performClick() }
+            screen
+        }
+
+        createScreen(4)
+        assertEquals("完成5局狼人杀后，即可进入", ShadowToast.getTextOfLatestToast())
+
+        val screen = createScreen(5)
+        screen.findViewById<View>(R.id.tv_create).performClick()
+        var game: Intent? = null
+        waitFor {
+            game = shadowOf(app).nextStartedActivity ?: shadowOf(screen).nextStartedActivity
+            game != null
+        }
+        assertEquals("com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
+        assertEquals(1, server.store().table("game_rooms").size)
+        assertEquals("9", gameParam("m_roomUserCount"))
     }
 
     /** A parameter the game host was started with (what the game reads as getGameParams). */

@@ -211,7 +211,7 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
         mBackClick.throttleFirst(100,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { ToastUtils.show("再次点击退出") }
-                .timestamp(TimeUnit.MILLISECONDS)
+                .timeInterval(TimeUnit.MILLISECONDS)
                 .skip(1)
                 .filter { it.time() < 2000 }
                 .subscribe { this.finish() }

@@ -10,6 +10,8 @@ import com.melvabex.prilezo.R
 import com.melvabex.prilezo.SGApplication
 import com.melvabex.prilezo.view.GSMainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import com.alibaba.android.arouter.launcher.ARouter
 import standin.server.AppServerRule
 import standin.server.awaitMain
 
@@ -54,5 +58,24 @@ class GSLauncherToMainTest {
         main.findViewById<android.view.View>(R.id.place_user).performClick()
         awaitMain(100, 50) { pages.currentItem == 3 }
         assertEquals(3, pages.currentItem)
+    }
+
+    @Test
+    fun backTwiceWithinTwoSecondsClosesTheMainScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.initialize(app)
+        sdk.signIn(7)
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; sid = "s7" })
+        ARouter.getInstance().build("/tab/main").navigation(app)
+        val main = Robolectric.buildActivity(GSMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        main.onBackPressed()
+        assertTrue(awaitMain { ShadowToast.getTextOfLatestToast() == "再次点击退出" })
+        assertFalse(main.isFinishing)
+
+        // past the 100 ms within which presses count as one
+        Thread.sleep(150)
+        main.onBackPressed()
+        assertTrue(awaitMain { main.isFinishing })
     }
 }
