@@ -4,6 +4,7 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -19,7 +20,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * <ul>
  *   <li>SG_MALL_TAB_INFO (source): the caller's coins and the mall tabs; for the bag (source 2)
  *       the tabs of goods one can own (no wishing well).</li>
- *   <li>SG_MALL_GOODS_LIST (goods_type): the coins and the catalog goods of that type.</li>
+ *   <li>SG_MALL_GOODS_LIST (goods_type): the coins and the catalog goods of that type; a goods
+ *       in the caller's bag is not for sale (can_buy 2, "已拥有"). Each goods' frame or animation
+ *       (goods_url) is a placeholder file served under /files/.</li>
  *   <li>SG_MALL_BUY_GOODS (goods_type, goods_id, sku{price_type, price, timeout}): takes the
  *       price from the coins and puts the goods in the bag; error 50002 when the coins are short.</li>
  *   <li>SG_MALL_BAG_LIST (bag_prop, tab_type): the caller's goods of that type.</li>
@@ -37,6 +40,7 @@ final class MallEndpoints {
     private static final int DAY = 24 * 3600;
     private static final AtomicLong NEXT_BAG_ID = new AtomicLong(1);
     private static final List<Map<String, Object>> CATALOG = new ArrayList<>();
+    private static final byte[] PLACEHOLDER = "placeholder: the SVGA stand-in plays no movie.\n".getBytes(StandardCharsets.UTF_8);
 
     static {
         goods(101, 1, "星光头像框", "头像框");
@@ -50,8 +54,8 @@ final class MallEndpoints {
 
     static void register(AppServer server) {
         server.register("SG_MALL_TAB_INFO", MallEndpoints::tabInfo)
-                .register("SG_MALL_GOODS_LIST", MallEndpoints::goodsList)
-                .register("SG_MALL_BUY_GOODS", MallEndpoints::buy)
+                .register("SG_MALL_GOODS_LIST", call -> goodsList(server, call))
+                .register("SG_MALL_BUY_GOODS", call -> buy(server, call))
                 .register("SG_MALL_BAG_LIST", MallEndpoints::bagList)
                 .register("SG_MALL_GOODS_DRESS", MallEndpoints::dress)
                 .register("SG_MALL_SEND_RING", MallEndpoints::sendRing)
@@ -104,6 +108,25 @@ final class MallEndpoints {
                 .computeIfAbsent(String.valueOf(uid), k -> new ArrayList<Map<String, Object>>());
     }
 
+    /** A catalog goods as [uid] sees it: its frame file served here, and not for sale once owned. */
+    private static Map<String, Object> shown(AppServer server, Store store, long uid, Map<String, Object> goods) {
+        Map<String, Object> g = new LinkedHashMap<>(goods);
+        String file = "goods_" + g.get("goods_id") + ".svga";
+        store.table("files").putIfAbsent(file, PLACEHOLDER);
+        g.put("goods_url", server.url() + UploadEndpoints.FILES + file);
+        for (Map<String, Object> item : bag(store, uid)) {
+            if (g.get("goods_id").equals(item.get("props_id"))) {
+                Map<String, Object> owned = new LinkedHashMap<>();
+                owned.put("desc", "已拥有");
+                owned.put("color", "#FFFFFF");
+                owned.put("back_color", "#999999");
+                g.put("can_buy", 2);
+                g.put("activity_info", owned);
+            }
+        }
+        return g;
+    }
+
     private static Map<String, Object> catalogGoods(long goodsId) throws AppServer.ApiError {
         for (Map<String, Object> g : CATALOG) {
             if (((Number) g.get("goods_id")).longValue() == goodsId) {
@@ -133,13 +156,13 @@ final class MallEndpoints {
         return data;
     }
 
-    private static Object goodsList(AppServer.Call call) throws AppServer.ApiError {
+    private static Object goodsList(AppServer server, AppServer.Call call) throws AppServer.ApiError {
         long uid = call.caller();
         int type = (int) call.requiredId("goods_type");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> g : CATALOG) {
             if (((Number) g.get("goods_type")).intValue() == type) {
-                list.add(g);
+                list.add(shown(server, call.store, uid, g));
             }
         }
         Map<String, Object> group = new LinkedHashMap<>();
@@ -153,7 +176,7 @@ final class MallEndpoints {
     }
 
     @SuppressWarnings("unchecked")
-    private static Object buy(AppServer.Call call) throws AppServer.ApiError {
+    private static Object buy(AppServer server, AppServer.Call call) throws AppServer.ApiError {
         long uid = call.caller();
         Map<String, Object> goods = catalogGoods(call.requiredId("goods_id"));
         JsonElement skuJson = call.body.get("sku");
@@ -185,7 +208,7 @@ final class MallEndpoints {
         item.put("props_id", goods.get("goods_id"));
         item.put("timeout", chosen.get("timeout"));
         item.put("status", "undress");
-        item.put("detail", goods);
+        item.put("detail", shown(server, call.store, uid, goods));
         bag(call.store, uid).add(item);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("goods_id", item.get("goods_id"));

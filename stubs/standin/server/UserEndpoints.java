@@ -22,7 +22,8 @@ import java.util.Map;
  *   <li>SG_USER_INFO (id, else uid): the user's centre info {"profile":{...},
  *       "gsBusinessInfo":{"financial":{"gold"}} (the store's "coins"), "game" (the game room the user
  *       is in, when in one)}, "familyInfo":{...} (the
- *       user's family, when in one), "is_friend" and "black" (1: the asking user blocked them)}.</li>
+ *       user's family, when in one), "loverInfo":{uid, portrait, portrait_frame} (the user's lover of
+ *       the table "lovers", when in a couple), "is_friend" and "black" (1: the asking user blocked them)}.</li>
  *   <li>SG_USER_NORMAL_INFO (sid): the caller's {"nick","portrait"}; a user without a portrait is
  *       offered the server's default one (a plain grey picture in the table "files").</li>
  *   <li>USER_PHONE_BIND (sid, step, phone, code): step 0 binds a first phone, step 1 checks the
@@ -215,6 +216,10 @@ final class UserEndpoints {
             info.put("total", String.valueOf(((java.util.List<?>) f.get("members")).size()));
             info.put("max_member", String.valueOf(f.get("member_limit")));
             data.put("familyInfo", info);
+        }
+        Long lover = RelationEndpoints.loverOf(call.store, id);
+        if (lover != null) {
+            data.put("loverInfo", RelationEndpoints.profile(call.store, lover));
         }
         Long viewer = viewer(call);
         if (viewer != null) {

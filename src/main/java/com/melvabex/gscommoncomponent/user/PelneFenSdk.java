@@ -110,8 +110,9 @@ public class PelneFenSdk extends UserSDK<PelneFenInfo> {
         set(phoneLiveData, getPhone());
     }
 
+    /** Whether the signed-in user has a CP (a lover in the centre info); the mall's rings go to them. */
     public boolean isLogin2() {
-        return isLogin();
+        return isLogin() && getCoupleUid() > 0L;
     }
 
     public PelneFenInfo getUserInfo() {
