@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import standin.server.AppServerRule
 import standin.server.awaitMain
 import java.io.File
@@ -80,5 +81,17 @@ class WebViewActivityTest {
         assertEquals("file://${File(dir, "rank.html").canonicalPath}", loaded.buildUpon().clearQuery().toString())
         assertEquals("7", loaded.getQueryParameter("uid"))
         assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.commonTitleBar).visibility)
+    }
+
+    @Test
+    fun thePagesRechargeBeforeTheRealNameCheckShowsTheServersRefusal() {
+        sdk.awaitKey("SG_FINANCE_PAY")
+        sdk.signIn(7)
+        val (fragment, _) = open("https://h5.example/pay.html")
+
+        fragment.jsInterface!!.jsCallMethod("sg://app/recharge?level_id=1&manner=wx&failedCallback=payFailed")
+
+        assertTrue(awaitMain(tickMs = 25) { ShadowToast.getTextOfLatestToast() != null })
+        assertEquals("当前账号未进行实名认证", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -9,6 +9,7 @@ import com.obronix.common.network.api.BaseModel
 import com.melvabex.gs.repository.source.api.GSWebAPIModel
 import com.melvabex.gs.repository.source.api.utils.GSBaseResponse
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
+import com.obronix.common.baselibcomponent.http.NvwaError
 import game.social.api.GenericApi
 import io.reactivex.Single
 import okhttp3.MediaType
@@ -100,6 +101,9 @@ internal class RemoteWebDataSource(
         order.addProperty("gift_bag_id", action.giftBagId)
         val body = RequestBody.create(MediaType.parse("application/json"), order.toString())
         return webApi.postRequest("SG_FINANCE_PAY", body, LinkedHashMap())
-            .map { gson.fromJson(gson.toJsonTree(it.data), WechatOrderModel::class.java) }
+            .flatMap {
+                if (!it.isSuccess) Single.error<WechatOrderModel>(GSRuntimeException(it.error_msg, NvwaError(it.dm_error, it.error_msg)))
+                else Single.just(gson.fromJson(gson.toJsonTree(it.data), WechatOrderModel::class.java))
+            }
     }
 }
