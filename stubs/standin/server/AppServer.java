@@ -212,7 +212,11 @@ public final class AppServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().startsWith(UploadEndpoints.FILES)) {
-            UploadEndpoints.serve(exchange, store);
+            UploadEndpoints.serve(exchange, store, "files");
+            return;
+        }
+        if (exchange.getRequestURI().getPath().startsWith(UploadEndpoints.H5)) {
+            UploadEndpoints.serve(exchange, store, "h5");
             return;
         }
         int status = 200;

@@ -14,10 +14,14 @@ import java.io.OutputStream;
  * an empty body is refused. GET on that address gives the bytes back. UPLOAD_TOKEN (resource: a
  * list of {type, length, md5, task}) answers, at the top level, one upload address per file
  * ("response": [{method, url, headers}]): LOG_UPLOAD, which keeps a log zip the same way.
+ * The app's H5 pages (SGConfig) are served the same way under /h5/ from the table "h5" (page
+ * path -> bytes), which only a test fills.
  */
 final class UploadEndpoints {
 
     static final String FILES = "/files/";
+
+    static final String H5 = "/h5/";
 
     private UploadEndpoints() {
     }
@@ -63,8 +67,9 @@ final class UploadEndpoints {
         return answer;
     }
 
-    static void serve(HttpExchange exchange, Store store) throws IOException {
-        Object bytes = store.table("files").get(exchange.getRequestURI().getPath().substring(FILES.length()));
+    /** GET of a file under /files/, or of an H5 page under /h5/: the bytes the store's table of that name keeps. */
+    static void serve(HttpExchange exchange, Store store, String table) throws IOException {
+        Object bytes = store.table(table).get(exchange.getRequestURI().getPath().substring(table.length() + 2));
         byte[] out = bytes instanceof byte[] ? (byte[]) bytes : new byte[0];
         exchange.sendResponseHeaders(bytes instanceof byte[] ? 200 : 404, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {

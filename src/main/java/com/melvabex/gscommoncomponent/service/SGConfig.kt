@@ -34,7 +34,7 @@ class SGConfig {
         companion object {
             private const val H5_PATH = "/h5/"
 
-            internal fun page(path: String): String = ApiConfig.API_BASE_URL + H5_PATH + path
+            internal fun page(path: String): String = ApiConfig.serverUrl(ApiConfig.API_BASE_URL + H5_PATH + path)
 
             val family = Family
             val urls = Urls

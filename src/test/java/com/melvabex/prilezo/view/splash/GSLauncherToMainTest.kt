@@ -1,6 +1,9 @@
 package com.melvabex.prilezo.view.splash
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import com.alibaba.android.arouter.launcher.ARouter
 import android.os.Looper
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -9,7 +12,9 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.R
 import com.melvabex.prilezo.SGApplication
 import com.melvabex.prilezo.view.GSMainActivity
+import com.melvabex.web.view.SGWebViewFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,11 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.AppServerRule
 import standin.server.awaitMain
+import java.net.URL
 
 /**
  * The start of the program with a session, through the app's own processor and the server
  * stand-in: the launcher intent's splash opens the main screen (/tab/main), which opens on its
- * four tabs; its tab bar switches pages through its view model.
+ * four tabs; its tab bar switches pages through its view model. The server's pop window type 3
+ * opens the sign page, an H5 page of the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -54,5 +61,25 @@ class GSLauncherToMainTest {
         main.findViewById<android.view.View>(R.id.place_user).performClick()
         awaitMain(100, 50) { pages.currentItem == 3 }
         assertEquals(3, pages.currentItem)
+    }
+
+    @Test
+    fun theServersSignPopWindowLoadsTheSignPageTheServerHolds() {
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.initialize(app)
+        sdk.awaitKey("SG_HALL_POP_WINDOW_CHECK")
+        val uid = sdk.signInNewUser { }.toString()
+        sdk.server.store().table("hall_pop_guided")[uid] = true
+        sdk.server.store().table("hall_pop_windows")[uid] = listOf(mapOf("type" to 3))
+        sdk.server.store().table("h5")["sign"] = "<html>sign</html>".toByteArray()
+
+        ARouter.getInstance().build("/tab/main").navigation(app)
+        val main = Robolectric.buildActivity(GSMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val loaded = {
+            (main.supportFragmentManager.findFragmentByTag("SignWebViewFragment") as SGWebViewFragment?)
+                ?.view?.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl }
+        }
+        assertTrue(awaitMain(tickMs = 20) { loaded() != null })
+        assertEquals("<html>sign</html>", URL(Uri.parse(loaded()).buildUpon().clearQuery().toString()).readText())
     }
 }
