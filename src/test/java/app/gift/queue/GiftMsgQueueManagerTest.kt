@@ -1,9 +1,11 @@
 package app.gift.queue
 
+import android.net.Uri
 import android.widget.TextView
 import app.family.repository.CommonRepository
 import app.repository.command.GsResPaths
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.galtavel.commandmanager.AutoCommandsImpl
 import com.facebook.drawee.view.SimpleDraweeView
 import com.liulishuo.filedownloader.FileDownloader
 import com.melvabex.gsgiftcomponent.R
@@ -11,6 +13,7 @@ import com.melvabex.gsgiftcomponent.commercial.spine.view.GSNormalGiftView
 import com.melvabex.gsgiftcomponent.commercial.spine.view.GSSpineGiftView
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenActivity
 import com.melvabex.prilezo.SGApplication
+import gaia.command.CommandManager
 import i.d0.d.nav.RouterNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +42,7 @@ import java.util.zip.ZipOutputStream
 /**
  * The room's gift queue and a spine gift whose resource is not on the device: the gift shows its
  * picture while the resource is downloaded from the server and unpacked; the next such gift plays.
+ * A resource the start's resource check downloaded uncompressed plays at once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -97,6 +101,41 @@ class GiftMsgQueueManagerTest {
         assertEquals("", card.text.toString())
 
         sdk.sendGiftInRoom("r32", 32, 8, 9)
+        assertTrue(awaitMain(rounds = 800, tickMs = 20) { card.text == "送给 小林" })
+    }
+
+    @Test
+    fun anUncompressedResourceTheResourceCheckDownloadedPlays() {
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.initialize(app)
+        bindDownloadService()
+        sdk.setUpRoom("r33", "星光电台")
+        val store = sdk.server.store()
+        val bytes = rocketResource(1).getValue("rocket.json").toByteArray()
+        store.table("files")["rocket.json"] = bytes
+        val md5 = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+        val resource = mapOf("id" to 33, "name" to "rocket.json", "type" to 2, "gift_url_2x" to "https://img.example/33.png",
+            "res_url" to sdk.server.url() + "/files/rocket.json", "res_md5" to md5, "compress" to 0)
+        store.table("gift_resources")["33"] = resource + ("path" to "5")
+        store.table("gifts")["33"] = mapOf("id" to 33L, "name" to "火箭", "currency_num" to 100, "receiver_exp" to 1, "gift_type" to 0,
+            "resource" to resource)
+        // the command manager's start runs the resource check (once per process: a test run shares it)
+        if (CommandManager.getInstance() == null) {
+            app.contentResolver.acquireContentProviderClient(Uri.parse("content://com.melvabex.prilezo.gaia-command-manager-init"))!!.close()
+        } else {
+            CommandManager.getInstance().enqueueCommands(AutoCommandsImpl().commands)
+        }
+        assertTrue(awaitMain(rounds = 1200, tickMs = 25) { File(GsResPaths.getResPathById("33"), "rocket.json").isFile })
+
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, "r33", 0)
+        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val room = controller!!.get()
+        val name = room.findViewById<TextView>(com.melvabex.gsvoiceroomcomponent.R.id.tv_room_name)
+        assertTrue(awaitMain(tickMs = 25) { name.text.toString() == "星光电台" })
+        val card = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view)
+            .spineFollowView.findViewById<TextView>(R.id.tv_content)
+
+        sdk.sendGiftInRoom("r33", 33, 8, 9)
         assertTrue(awaitMain(rounds = 800, tickMs = 20) { card.text == "送给 小林" })
     }
 }

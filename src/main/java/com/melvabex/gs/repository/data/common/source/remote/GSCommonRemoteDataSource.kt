@@ -249,9 +249,13 @@ class GSCommonRemoteDataSource(
         }
     }
 
-    /** Downloads a resource into the resource folder (unpacked under its id when compressed). */
+    /**
+     * Downloads a resource to where the gift player reads it, its id's folder of the current version:
+     * a compressed one is unpacked from the resource folder into it, an uncompressed one is saved there.
+     */
     override fun downloadFamilyFile(request: FamilyRequests.DownloadFamilyFile): Single<File> {
-        return Single.create(GiftDownloadEmitter(request.copy(saveDir = request.saveDir().ifEmpty { h5StorageFile.absolutePath })))
+        val dir = if (request.compress == 1) h5StorageFile.absolutePath else GsResPaths.getResPathById(request.resId())
+        return Single.create(GiftDownloadEmitter(request.copy(saveDir = request.saveDir().ifEmpty { dir })))
     }
 
     /**
