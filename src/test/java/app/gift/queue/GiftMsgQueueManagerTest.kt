@@ -119,6 +119,7 @@ class GiftMsgQueueManagerTest {
         store.table("gift_resources")["33"] = resource + ("path" to "5")
         store.table("gifts")["33"] = mapOf("id" to 33L, "name" to "火箭", "currency_num" to 100, "receiver_exp" to 1, "gift_type" to 0,
             "resource" to resource)
+        KoinJavaComponent.get<CommonRepository>(CommonRepository::class.java)
         // the command manager's start runs the resource check (once per process: a test run shares it)
         if (CommandManager.getInstance() == null) {
             app.contentResolver.acquireContentProviderClient(Uri.parse("content://com.melvabex.prilezo.gaia-command-manager-init"))!!.close()
