@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import com.alibaba.android.arouter.launcher.ARouter
 import standin.server.AppServerRule
 import standin.server.awaitMain
 import java.net.URL
