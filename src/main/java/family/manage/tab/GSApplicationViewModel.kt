@@ -106,7 +106,14 @@ class GSApplicationViewModel : MviBaseViewModel<GSFamilyViewState>() {
                     if (effectState != EffectState.NONE) state.copy(effectState = effectState, viewState = state.viewState.copy(position = result.review.position, errorCode = result.review.code, errorMsg = result.review.tip)) else state
                 }
                 is ReviewResult.Loading -> {
-                    state.copy(effectState = EffectState.ShowLoading)
+                    // An answer before this one that took its row off the screen (Agree or Refuse,
+                    // code 0 or 60006) takes it out of the list too, so the list stands as shown.
+                    val answered = (state.effectState == EffectState.Agree || state.effectState == EffectState.Refuse) &&
+                            (state.viewState.errorCode == 0 || state.viewState.errorCode == 60006)
+                    state.copy(
+                        effectState = EffectState.ShowLoading,
+                        viewState = if (answered) state.viewState.copy(list = state.viewState.list.filterIndexed { index, _ -> index != state.viewState.position }.toMutableList()) else state.viewState
+                    )
                 }
                 is ReviewResult.Failure -> {
                     state.copy(

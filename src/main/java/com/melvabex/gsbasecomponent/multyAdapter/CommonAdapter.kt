@@ -95,10 +95,11 @@ open class CommonAdapter<T>(private val listType: Int = 0) : RecyclerView.Adapte
         notifyItemRangeInserted(position, list.size)
     }
 
-    /** Removes the row at [position]. */
+    /** Removes the row at [position]; the rows after it are bound again, so each presenter's position is its row's new index. */
     fun removeAt(position: Int) {
         dataList.removeAt(position)
         notifyItemRemoved(position)
+        notifyItemRangeChanged(position, dataList.size - position)
     }
 
     override fun getItemCount(): Int = dataList.size

@@ -150,14 +150,13 @@ class GSFamilyManagerActivityTest {
         assertFalse(sdk.server.store().users[viewer]!!.containsKey("family_id"))
     }
 
-    @Test
-    fun theChiefAgreesToAnApplicationOnTheApplicationTab() {
+    /** The chief's application tab, once it lists the applicants [nicks]; gives their uids and the tab's list. */
+    private fun applicationTab(vararg nicks: String): Pair<List<Any>, () -> RecyclerView?> {
         val store = sdk.server.store()
-        val chief = store.users[viewer]!!
-        family(limit = 50, audit = 1, chief = chief)
-        val applicant = store.newUser().apply { put("nick", "小明") }
+        family(limit = 50, audit = 1, chief = store.users[viewer]!!)
+        val applicants = nicks.map { nick -> store.newUser().apply { put("nick", nick) }["uid"]!! }
         @Suppress("UNCHECKED_CAST")
-        (store.table("families")["1001"] as MutableMap<String, Any>)["applicants"] = mutableListOf<Any>(applicant["uid"]!!)
+        (store.table("families")["1001"] as MutableMap<String, Any>)["applicants"] = applicants.toMutableList()
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
             uid = viewer
             profile = GSProfile().apply { family_id = 1001L; identity = 3 }
@@ -169,18 +168,45 @@ class GSFamilyManagerActivityTest {
         idleUntil { page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).adapter != null }
         page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(4, false)
         val applications = { page.supportFragmentManager.findFragmentByTag("f4")?.view?.findViewById<RecyclerView>(R.id.rv_root) }
-        idleUntil { rows(applications(), R.id.tv_app_item_name).isNotEmpty() }
-        assertEquals(listOf("小明"), rows(applications(), R.id.tv_app_item_name))
+        idleUntil { rows(applications(), R.id.tv_app_item_name).size == nicks.size }
+        assertEquals(nicks.toList(), rows(applications(), R.id.tv_app_item_name))
+        return applicants to applications
+    }
 
+    /** Taps [button] (agree or refuse) on [nick]'s row and waits until the row is gone. */
+    private fun answer(applications: () -> RecyclerView?, nick: String, button: Int) {
         val list = applications()!!
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.tv_agree) != null }
-            .findViewById<View>(R.id.tv_agree).performClick()
-        idleUntil { rows(applications(), R.id.tv_app_item_name).isEmpty() }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_app_item_name)?.text == nick }
+            .findViewById<View>(button).performClick()
+        idleUntil { nick !in rows(applications(), R.id.tv_app_item_name) }
+    }
 
+    @Test
+    fun theChiefAgreesToAnApplicationOnTheApplicationTab() {
+        val (applicants, applications) = applicationTab("小明")
+
+        answer(applications, "小明", R.id.tv_agree)
+
+        val store = sdk.server.store()
         @Suppress("UNCHECKED_CAST")
         val family = store.table("families")["1001"] as Map<String, Any>
         assertEquals(emptyList<Any>(), family["applicants"])
-        assertEquals(1001L, store.users[applicant["uid"] as Long]!!["family_id"])
+        assertEquals(1001L, store.users[applicants[0] as Long]!!["family_id"])
+        assertEquals(emptyList<String>(), rows(applications(), R.id.tv_app_item_name))
+    }
+
+    @Test
+    fun answersOneAfterAnotherTakeEachAnsweredApplicantOffTheTab() {
+        val (applicants, applications) = applicationTab("阿杰", "小雪", "阿峰")
+
+        answer(applications, "阿杰", R.id.tv_agree)
+        answer(applications, "小雪", R.id.iv_cancel)
+
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(applicants[2]), (sdk.server.store().table("families")["1001"] as Map<String, Any>)["applicants"])
+        assertEquals(listOf("阿峰"), rows(applications(), R.id.tv_app_item_name))
+        // the last answer leaves the switch alone, and the list is rebuilt from the view model's rows
+        answer(applications, "阿峰", R.id.tv_agree)
         assertEquals(emptyList<String>(), rows(applications(), R.id.tv_app_item_name))
     }
 
