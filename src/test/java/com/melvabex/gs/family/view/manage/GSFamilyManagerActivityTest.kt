@@ -168,7 +168,13 @@ class GSFamilyManagerActivityTest {
         idleUntil { page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).adapter != null }
         page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(4, false)
         val applications = { page.supportFragmentManager.findFragmentByTag("f4")?.view?.findViewById<RecyclerView>(R.id.rv_root) }
-        idleUntil { rows(applications(), R.id.tv_app_item_name).size == nicks.size }
+        idleUntil { applications()?.adapter != null }
+        var loads = if (applications()!!.adapter!!.itemCount > 0) 1 else 0
+        applications()!!.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { loads++ }
+        })
+        // the tab loads the list when it shows and again 200 ms after it opens: both land before the answers
+        idleUntil { loads == 2 }
         assertEquals(nicks.toList(), rows(applications(), R.id.tv_app_item_name))
         return applicants to applications
     }
