@@ -96,6 +96,8 @@ class MsgCenterFragmentTest {
         // the next message comes over the long link
         postAsEight("again")
         assertTrue(awaitMain { row() == "eight again 2" })
+        // the main screen's badge follows the conversations
+        assertTrue(awaitMain { badge.text.toString() == "2" })
 
         list.getChildAt(0).performClick()
         val chat = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity

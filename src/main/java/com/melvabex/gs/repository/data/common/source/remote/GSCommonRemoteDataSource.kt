@@ -59,6 +59,10 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.util.file.FileUtils
+import app.im.ImServiceLocator
+import com.obronix.common.newimcomponent.api.listener.OnNewConversationListener
+import com.obronix.common.newimcomponent.api.model.NWConversationEntity
+import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -230,12 +234,21 @@ class GSCommonRemoteDataSource(
         }
     }
 
-    /** [FamilyRequests.CountFamilyMembers.value] 1: the unread count now; 0 asks for nothing. */
+    /**
+     * [FamilyRequests.CountFamilyMembers.value] 1: the unread count now and again on each change of
+     * the conversations until disposed; 0 asks for nothing.
+     */
     override fun countFamilyMembers(request: FamilyRequests.CountFamilyMembers): Observable<Int> {
         if (request.value != 1) {
             return Observable.empty()
         }
-        return getFamilyScore(FamilyRequests.GetFamilyScore).toObservable()
+        val changes = Observable.create<Unit> { emitter ->
+            val listener = OnNewConversationListener<NWConversationEntity<*>> { emitter.onNext(Unit) }
+            ImServiceLocator.getImService().registerConversationListener(NWConversationEntity::class.java, listener)
+            emitter.setCancellable { ImServiceLocator.getImService().unRegisterNewConversationListener(listener) }
+        }
+        return changes.startWith(Unit).observeOn(Schedulers.io())
+            .concatMapSingle { getFamilyScore(FamilyRequests.GetFamilyScore) }
     }
 
     /** [FamilyRequests.CancelFamilyApply.value] 1 listens to the main long-link messages, 0 stops. */
