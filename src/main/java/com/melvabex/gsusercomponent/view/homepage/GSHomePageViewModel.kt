@@ -227,12 +227,13 @@ class GSHomePageViewModel : MviBaseViewModel<PelneFenViewState>() {
                         )
                     }
                 }
-                // A buddy request that went through leaves the page's relation a buddy one.
+                // A buddy request that went through leaves the page's relation a buddy one: the page
+                // draws it again (its buttons, the add-buddy dialog closed).
                 is PelneFenResult.AddAndDeleteBuddyResult -> {
                     when (result) {
                         is PelneFenResult.AddAndDeleteBuddyResult.Loading -> state.copy(PelneFenViewState.EffectState.ShowLoading)
                         is PelneFenResult.AddAndDeleteBuddyResult.Success -> state.copy(
-                            PelneFenViewState.EffectState.GoIM,
+                            PelneFenViewState.EffectState.DATA,
                             state.pageData.copy(relation = state.pageData.relation?.copy(isBuddy = result.action.addFlag == 1))
                         )
                         is PelneFenResult.AddAndDeleteBuddyResult.Failure -> state.copy(

@@ -2,6 +2,7 @@ package com.melvabex.gsusercomponent.view.homepage
 
 import android.content.Context
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.Fragment
@@ -115,6 +116,19 @@ class GSHomePageActivityTest {
         page.findViewById<View>(R.id.iv_edit).performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PelneFenSettingActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun aFollowSentFromTheDialogMakesTheUserABuddyAndClosesTheDialog() {
+        val page = open(other)
+        val ask = { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") as? GSHomeIMAddBuddyDialog }
+        page.findViewById<View>(R.id.tv_buddy_one).performClick()
+        assertTrue(awaitMain { ask()?.view != null })
+        ask()!!.requireView().findViewById<EditText>(R.id.et_content).setText("周末一起玩狼人杀")
+        ask()!!.requireView().findViewById<View>(R.id.btn_send).performClick()
+
+        assertTrue(awaitMain { text(page, R.id.tv_buddy_one) == "发消息" && ask() == null })
+        assertTrue((sdk.server.store().table("contacts")[me.toString()] as Set<*>).contains(other))
     }
 
     @Test
