@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * <ul>
  *   <li>IMCENTER_MESSAGE_V2_SEND (content, type, conversation_type 1|2, seq_id, target_id,
- *       sender_info, receive_info): stores the message for the sender and the receiver (or each
+ *       sender_info, receive_info): stores the message (its sender_info with the sender's
+ *       portrait_frame, "" without a frame) for the sender and the receiver (or each
  *       group member), updates their conversations (unread + 1 for the others), pushes
  *       "im.n.new_msg" {"msg":...} to the others on the long link; answers the sender's copy.</li>
  *   <li>IMCENTER_MESSAGE_V2_FIRST_SCREEN / _HISTORY_LIST (version_id) / _NEW_LIST (version_id)
@@ -173,6 +174,10 @@ final class ImEndpoints {
     static JsonObject post(Store store, long uid, int type, long target, int contentType, JsonElement content,
                            JsonObject sender, JsonObject receiver, long seq) throws AppServer.ApiError {
         Data data = data(store);
+        if (sender != null && !sender.has("portrait_frame")) {
+            Map<String, Object> user = store.users.get(uid);
+            sender.addProperty("portrait_frame", user == null ? "" : String.valueOf(user.getOrDefault("portrait_frame", "")));
+        }
         Set<Long> owners = new LinkedHashSet<>();
         owners.add(uid);
         if (type == PRIVATE) {

@@ -14,6 +14,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +41,7 @@ import com.wellara.queqiao.livewidget.gift.view.GiftCellView
 import org.json.JSONObject
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -73,10 +75,10 @@ class ImChatActivityTest {
         list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString()
     }
 
-    private fun openChat(): ImChatActivity {
+    private fun openChat(params: ChatComeParams = ChatComeParams(8, 1, "eight", "")): ImChatActivity {
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/im/chat")
-            .withSerializable("chat_params", ChatComeParams(8, 1, "eight", "")).navigation(app)
+            .withSerializable("chat_params", params).navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(ImChatActivity::class.java, intent).setup().get()
     }
@@ -158,6 +160,20 @@ class ImChatActivityTest {
         assertEquals(SgWolf::class.java.name, game!!.component!!.className)
         val params = JSONObject(SgWolf.getGameParams())
         assertEquals(listOf("2", "1", "wolf-5"), listOf("type", "g_type", "m_roomId").map { params.getString(it) })
+    }
+
+    @Test
+    fun aFamilyMembersMessageShowsInTheFamilyChatThoughTheMemberHasNoFrame() {
+        val get = { path: String -> JsonParser.parseString(URL(sdk.server.url() + path).readText()).asJsonObject }
+        val family = get("/IMCENTER_MESSAGE_V2_CREATE_GROUP?uid=8&name=fam&member_ids=%5B7%5D").getAsJsonObject("data").get("target_id").asLong
+        // 8, who has no portrait frame, writes in the family's group
+        get("/IMCENTER_MESSAGE_V2_SEND?uid=8&conversation_type=2&target_id=$family&type=1&content=hi&sender_info=" +
+            URLEncoder.encode("{\"uid\":8,\"nick\":\"eight\",\"portrait\":\"\"}", "UTF-8"))
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; profile = GSProfile().apply { family_id = family } })
+        val activity = openChat(ChatComeParams(family, 2, "fam", ""))
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(awaitMain(400, tickMs = 25) { rows(list) == listOf("hi") })
     }
 
     private fun <T : View> find(group: ViewGroup, type: Class<T>): List<T> = (0 until group.childCount).map { group.getChildAt(it) }.flatMap {
