@@ -39,6 +39,10 @@ import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemOther
 import com.obronix.common.user.api.BindInfo
 import com.wellara.queqiao.livewidget.gift.view.GiftCellView
 import org.json.JSONObject
+import com.obronix.common.newimcomponent.net.ImageUploadHelper
+import org.junit.Assert.assertArrayEquals
+import java.io.File
+import java.util.Base64
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -174,6 +178,23 @@ class ImChatActivityTest {
 
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(awaitMain(400, tickMs = 25) { rows(list) == listOf("hi") })
+    }
+
+    /** A picked picture: a 1x1 PNG in the app's files. */
+    private fun png(): File = File(RuntimeEnvironment.getApplication().filesDir, "picked.png").apply {
+        writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="))
+    }
+
+    @Test
+    fun aPictureOfTheChatIsUploadedAsItsBytes() {
+        // the chat's picture send below its picture check (which Robolectric's default graphics,
+        // without MIME types, refuse): the picked file is uploaded
+        val picture = png()
+        val answer = ImageUploadHelper.uploadImage(picture).toBlocking().first()
+
+        assertTrue(answer.getErrorMessage(), answer.isSuccess())
+        assertTrue(answer.getResultEntity()!!.url.startsWith(sdk.server.url()))
+        assertArrayEquals(picture.readBytes(), sdk.server.store().table("files").values.single() as ByteArray)
     }
 
     private fun <T : View> find(group: ViewGroup, type: Class<T>): List<T> = (0 until group.childCount).map { group.getChildAt(it) }.flatMap {

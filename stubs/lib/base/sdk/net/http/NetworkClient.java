@@ -2,7 +2,8 @@
  * Stand-in for the maker's HTTP client library (not served by any registry): runs a request
  * described by an IParamEntity over OkHttp and parses the answer into the given response.
  * The url comes from the param's requestUrl, else from the builder's rewrite of the annotation's
- * urlKey, else from the annotation's url. Requests run when the returned Observable is subscribed.
+ * urlKey, else from the annotation's url. A stream request (type 3) sends its file's bytes
+ * (application/octet-stream). Requests run when the returned Observable is subscribed.
  */
 package lib.base.sdk.net.http;
 
@@ -39,6 +40,7 @@ import rx.Observable;
 public class NetworkClient {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    private static final MediaType OCTET_STREAM = MediaType.parse("application/octet-stream");
     private static NetworkClient instance;
 
     private final OkHttpClient client;
@@ -203,6 +205,15 @@ public class NetworkClient {
                 form.add(e.getKey(), formValue(e.getValue()));
             }
             body = form.build();
+        } else if (type == 3) {
+            // a stream request: the file's bytes are the body
+            File file = null;
+            for (Object value : params.values()) {
+                if (value instanceof File) {
+                    file = (File) value;
+                }
+            }
+            body = file == null ? RequestBody.create(OCTET_STREAM, new byte[0]) : RequestBody.create(OCTET_STREAM, file);
         } else {
             body = RequestBody.create(JSON, new JSONObject(params).toString());
         }
