@@ -39,8 +39,14 @@ import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemOther
 import com.obronix.common.user.api.BindInfo
 import com.wellara.queqiao.livewidget.gift.view.GiftCellView
 import org.json.JSONObject
+import app.chat.dao.ChatDatabase
+import app.im.data.convert.ChatMessageFactory
+import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity
+import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.img.ItemMyImgModelView
+import com.melvabex.imbizcomponent.view.ImMsgStatusView
 import com.obronix.common.newimcomponent.net.ImageUploadHelper
 import org.junit.Assert.assertArrayEquals
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Base64
 import java.net.HttpURLConnection
@@ -195,6 +201,23 @@ class ImChatActivityTest {
         assertTrue(answer.getErrorMessage(), answer.isSuccess())
         assertTrue(answer.getResultEntity()!!.url.startsWith(sdk.server.url()))
         assertArrayEquals(picture.readBytes(), sdk.server.store().table("files").values.single() as ByteArray)
+    }
+
+    @Test
+    fun aFailedPictureIsResentAsAPicture() {
+        val failed = ChatMessageFactory.createImageMessage(ChatMessageItemEntity::class.java, "file://" + png().path, 1, 1, 2, 1, 8L, 42L)
+        failed.status = 2
+        ChatDatabase.getInstance().insertMessage(failed).toBlocking().first()
+        val activity = openChat()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        var row: View? = null
+        assertTrue(awaitMain(400, tickMs = 25) { row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it is ItemMyImgModelView }; row != null })
+
+        row!!.findViewById<ImMsgStatusView>(R.id.statusView).errorView.performClick()
+        // the picture goes to the picture send again (whose check refuses it under Robolectric's
+        // default graphics), not as a text of its path
+        assertTrue(awaitMain(400, tickMs = 25) { ShadowToast.getTextOfLatestToast()?.startsWith("不是正确的图片文件") == true })
+        assertEquals(emptyList<JsonObject>(), serverMessages())
     }
 
     private fun <T : View> find(group: ViewGroup, type: Class<T>): List<T> = (0 until group.childCount).map { group.getChildAt(it) }.flatMap {

@@ -10,6 +10,7 @@ import app.chat.helper.ChatModelConverter
 import app.chat.helper.ConversationHelper
 import app.common.ui.ToastUtils
 import app.im.ImServiceLocator
+import app.im.chat.image.ChatImageModel
 import app.user.clicks
 import com.melvabex.gs.repository.data.gift.GSGift.Gift
 import com.melvabex.gsbasecomponent.fragment.BaseFragment
@@ -64,7 +65,10 @@ abstract class ImChatFragment : BaseFragment() {
         view.findViewById<View>(R.id.img_more).setOnClickListener { menuOnClick() }
 
         imAdapter = ImChatAdapter(mConversationType())
-        imAdapter.setResendListener { content, _ -> sendText(content) }
+        // a picture's row sends its picture again, any other row its text
+        imAdapter.setResendListener { content, localId ->
+            if (imAdapter.items.any { it is ChatImageModel && it.chatId == localId }) sendImage(content) else sendText(content)
+        }
         val list = view.findViewById<MsgRecyclerView>(R.id.recyclerView)
         list.layoutManager = LinearLayoutManager(context).apply { stackFromEnd = true }
         list.adapter = imAdapter
