@@ -179,6 +179,8 @@ class ImChatActivityTest {
         // 8, who has no portrait frame, writes in the family's group
         get("/IMCENTER_MESSAGE_V2_SEND?uid=8&conversation_type=2&target_id=$family&type=1&content=hi&sender_info=" +
             URLEncoder.encode("{\"uid\":8,\"nick\":\"eight\",\"portrait\":\"\"}", "UTF-8"))
+        // the long link has brought the conversation to the device before the chat opens
+        assertTrue(awaitMain { ChatDatabase.getInstance().dao.queryConversation(7, family, 2) != null })
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; profile = GSProfile().apply { family_id = family } })
         val activity = openChat(ChatComeParams(family, 2, "fam", ""))
 
