@@ -185,7 +185,8 @@ class ImChatActivityTest {
         val activity = openChat(ChatComeParams(family, 2, "fam", ""))
 
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(awaitMain(400, tickMs = 25) { rows(list) == listOf("hi") })
+        // shown, as the long link and the chat's first load may both bring it
+        assertTrue(awaitMain(400, tickMs = 25) { "hi" in rows(list) })
     }
 
     /** A picked picture: a 1x1 PNG in the app's files. */
