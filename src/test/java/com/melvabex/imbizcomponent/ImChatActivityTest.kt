@@ -14,6 +14,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,8 +39,19 @@ import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.invite.ItemOther
 import com.obronix.common.user.api.BindInfo
 import com.wellara.queqiao.livewidget.gift.view.GiftCellView
 import org.json.JSONObject
+import app.chat.dao.ChatDatabase
+import app.im.data.convert.ChatMessageFactory
+import com.melvabex.imbizcomponent.entity.ChatMessageItemEntity
+import com.melvabex.imbizcomponent.fragment.messagebiz.itemView.img.ItemMyImgModelView
+import com.melvabex.imbizcomponent.view.ImMsgStatusView
+import com.obronix.common.newimcomponent.net.ImageUploadHelper
+import org.junit.Assert.assertArrayEquals
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.Base64
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -73,10 +85,10 @@ class ImChatActivityTest {
         list.getChildAt(it).findViewById<TextView>(R.id.tvContent)?.text?.toString()
     }
 
-    private fun openChat(): ImChatActivity {
+    private fun openChat(params: ChatComeParams = ChatComeParams(8, 1, "eight", "")): ImChatActivity {
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/im/chat")
-            .withSerializable("chat_params", ChatComeParams(8, 1, "eight", "")).navigation(app)
+            .withSerializable("chat_params", params).navigation(app)
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(ImChatActivity::class.java, intent).setup().get()
     }
@@ -158,6 +170,57 @@ class ImChatActivityTest {
         assertEquals(SgWolf::class.java.name, game!!.component!!.className)
         val params = JSONObject(SgWolf.getGameParams())
         assertEquals(listOf("2", "1", "wolf-5"), listOf("type", "g_type", "m_roomId").map { params.getString(it) })
+    }
+
+    @Test
+    fun aFamilyMembersMessageShowsInTheFamilyChatThoughTheMemberHasNoFrame() {
+        val get = { path: String -> JsonParser.parseString(URL(sdk.server.url() + path).readText()).asJsonObject }
+        val family = get("/IMCENTER_MESSAGE_V2_CREATE_GROUP?uid=8&name=fam&member_ids=%5B7%5D").getAsJsonObject("data").get("target_id").asLong
+        // 8, who has no portrait frame, writes in the family's group
+        get("/IMCENTER_MESSAGE_V2_SEND?uid=8&conversation_type=2&target_id=$family&type=1&content=hi&sender_info=" +
+            URLEncoder.encode("{\"uid\":8,\"nick\":\"eight\",\"portrait\":\"\"}", "UTF-8"))
+        // the long link has brought the conversation to the device before the chat opens
+        assertTrue(awaitMain { ChatDatabase.getInstance().dao.queryConversation(7, family, 2) != null })
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = 7; profile = GSProfile().apply { family_id = family } })
+        val activity = openChat(ChatComeParams(family, 2, "fam", ""))
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        // shown, as the long link and the chat's first load may both bring it
+        assertTrue(awaitMain(400, tickMs = 25) { "hi" in rows(list) })
+    }
+
+    /** A picked picture: a 1x1 PNG in the app's files. */
+    private fun png(): File = File(RuntimeEnvironment.getApplication().filesDir, "picked.png").apply {
+        writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="))
+    }
+
+    @Test
+    fun aPictureOfTheChatIsUploadedAsItsBytes() {
+        // the chat's picture send below its picture check (which Robolectric's default graphics,
+        // without MIME types, refuse): the picked file is uploaded
+        val picture = png()
+        val answer = ImageUploadHelper.uploadImage(picture).toBlocking().first()
+
+        assertTrue(answer.getErrorMessage(), answer.isSuccess())
+        assertTrue(answer.getResultEntity()!!.url.startsWith(sdk.server.url()))
+        assertArrayEquals(picture.readBytes(), sdk.server.store().table("files").values.single() as ByteArray)
+    }
+
+    @Test
+    fun aFailedPictureIsResentAsAPicture() {
+        val failed = ChatMessageFactory.createImageMessage(ChatMessageItemEntity::class.java, "file://" + png().path, 1, 1, 2, 1, 8L, 42L)
+        failed.status = 2
+        ChatDatabase.getInstance().insertMessage(failed).toBlocking().first()
+        val activity = openChat()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        var row: View? = null
+        assertTrue(awaitMain(400, tickMs = 25) { row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it is ItemMyImgModelView }; row != null })
+
+        row!!.findViewById<ImMsgStatusView>(R.id.statusView).errorView.performClick()
+        // the picture goes to the picture send again (whose check refuses it under Robolectric's
+        // default graphics), not as a text of its path
+        assertTrue(awaitMain(400, tickMs = 25) { ShadowToast.getTextOfLatestToast()?.startsWith("不是正确的图片文件") == true })
+        assertEquals(emptyList<JsonObject>(), serverMessages())
     }
 
     private fun <T : View> find(group: ViewGroup, type: Class<T>): List<T> = (0 until group.childCount).map { group.getChildAt(it) }.flatMap {
