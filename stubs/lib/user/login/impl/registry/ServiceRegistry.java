@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's user-login SDK (not served by any registry). Phone login, session
- * check, logout, user info and partial profile updates run through the app's HTTP layer against the server (by
+ * check, logout, user info, profile saves and partial profile updates run through the app's HTTP layer against the server (by
  * service-info url key); WeChat sign-in is a host SDK that is not here, so its calls fail with
  * NOT_HERE. QQ sign-in (with QQ installed) stands in for the QQ client's authorisation with a
  * per-install open id, which the server signs in (USER_QQ_LOGIN). Visitor login is the app's own
@@ -519,9 +519,45 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
         }
     }
 
+    /**
+     * Sends the profile fields that differ from the user as last saved (callers change the stored
+     * user in place first) to the server; once it took them the model is stored. A refusal goes to
+     * the listener, and the stored user is again the one last saved.
+     */
     @Override
     public void saveUserModel(T model, SaveUserModelListener listener) {
-        updateUserModelCache(model, listener);
+        T saved = UserStore.of(clazz).getSaved();
+        JsonObject was = saved != null && saved.profile != null ? gson.toJsonTree(saved.profile).getAsJsonObject() : new JsonObject();
+        JsonObject changed = new JsonObject();
+        if (model.profile != null) {
+            for (Map.Entry<String, JsonElement> e : gson.toJsonTree(model.profile).getAsJsonObject().entrySet()) {
+                if (!e.getValue().equals(was.get(e.getKey()))) {
+                    changed.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        if (changed.size() == 0) {
+            updateUserModelCache(model, listener);
+            return;
+        }
+        ProfileUpdateParam param = new ProfileUpdateParam();
+        param.profile = changed.toString();
+        simple(param, new SaveUserModelListener() {
+            @Override
+            public void onSuccess() {
+                updateUserModelCache(model, listener);
+            }
+
+            @Override
+            public void onError(NvwaError error) {
+                if (saved != null) {
+                    store(saved);
+                }
+                if (listener != null) {
+                    listener.onError(error);
+                }
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.melvabex.gsusercomponent.act
 
-import android.os.Looper
 import android.widget.EditText
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gscommoncomponent.service.SGJumpService
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config
 /**
  * After a first login without a gender, the app opens the profile completion
  * (/user/percent_userinfo_page): a user without a portrait gets the server's nick and portrait,
- * picks a gender once and starts; the profile is saved and the app goes on to the main screen.
+ * picks a gender once and starts; the profile is saved on the server and the app goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SGApplication::class)
@@ -64,12 +63,13 @@ class UserPerfectActivityTest {
 
         activity.findViewById<android.view.View>(R.id.percent_famel_select).performClick()
         activity.findViewById<android.view.View>(R.id.start).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitMain { activity.isFinishing }
 
         val profile = PelneFenSdk.getInstance().userInfo.profile!!
         assertEquals(2, profile.gender)
         assertEquals("路人甲", profile.nick)
         assertEquals("portrait/1.png", profile.portrait)
+        assertEquals(2, store.users[uid]!!["gender"])
         assertTrue(activity.isFinishing)
         assertEquals(com.melvabex.prilezo.view.GSMainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         screen.pause().stop().destroy()

@@ -71,6 +71,12 @@ public class UserStore<T extends NvwaUserModel> {
         return current;
     }
 
+    /** The model as last saved, read anew: callers change the current one in place before they save it. */
+    public T getSaved() {
+        String json = sp().getString("model", null);
+        return json != null ? gson.fromJson(json, clazz) : null;
+    }
+
     public void addListener(Listener listener) {
         listeners.addIfAbsent(listener);
     }

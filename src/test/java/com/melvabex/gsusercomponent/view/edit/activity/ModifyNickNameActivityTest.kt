@@ -16,10 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.server.awaitMain
 
 /**
  * The nickname editor shows the signed-in user's nick and saves the new one into the user's
- * model; a nick with a space is refused.
+ * model (through the server); a nick with a space is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class ModifyNickNameActivityTest {
@@ -29,9 +30,11 @@ class ModifyNickNameActivityTest {
 
     @Before
     fun setUp() {
+        sdk.awaitKey("USER_PROFILE_UPDATE")
         val uid = sdk.server.store().newUser()["uid"] as Long
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
             this.uid = uid
+            sid = sdk.server.store().newSession(uid)
             profile = GSProfile().apply { nick = "旧名字" }
         })
         shadowOf(Looper.getMainLooper()).idle()
@@ -57,6 +60,7 @@ class ModifyNickNameActivityTest {
         assertEquals("3/15", activity.countText.text.toString())
 
         save(activity, "新名字")
+        awaitMain { activity.isFinishing }
 
         assertEquals("新名字", PelneFenSdk.getInstance().userInfo.profile!!.nick)
         assertTrue(activity.isFinishing)
