@@ -522,7 +522,7 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
     /**
      * Sends the profile fields that differ from the user as last saved (callers change the stored
      * user in place first) to the server; once it took them the model is stored. A refusal goes to
-     * the listener, and the stored user is again the one last saved.
+     * the listener, and the stored user (unless another took its place meanwhile) is again the one last saved.
      */
     @Override
     public void saveUserModel(T model, SaveUserModelListener listener) {
@@ -550,7 +550,7 @@ public class ServiceRegistry<T extends NvwaUserModel> implements UserService<T> 
 
             @Override
             public void onError(NvwaError error) {
-                if (saved != null) {
+                if (saved != null && current() == model) {
                     store(saved);
                 }
                 if (listener != null) {

@@ -121,7 +121,7 @@ class GSFamilyManagerActivityTest {
     @Test
     fun anOutsiderJoinsAFamilyThatNeedsNoApprovalAtOnceAndSeesTheMembersTabs() {
         family(limit = 50, audit = 0)
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = viewer; profile = GSProfile() })
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = viewer; sid = sdk.server.store().newSession(viewer); profile = GSProfile() })
         val page = openFromTheList()
         val join = page.findViewById<TextView>(R.id.tv_apply)
         idleUntil { join.visibility == View.VISIBLE }
@@ -231,6 +231,7 @@ class GSFamilyManagerActivityTest {
         }
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
             uid = viewer
+            sid = store.newSession(viewer)
             profile = GSProfile().apply { family_id = 1001L; this.identity = identity }
         })
         val app = RuntimeEnvironment.getApplication()
