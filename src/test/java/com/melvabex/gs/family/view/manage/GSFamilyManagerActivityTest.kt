@@ -443,9 +443,10 @@ class GSFamilyManagerActivityTest {
 
     @Test
     fun theChiefWhoHandsTheFamilyOverIsToldOfTheNewRank() {
-        val (page, list) = membersTab()
-        // the main screen's long-link listener (MainSocket), which keeps the user's family and rank
+        // the main screen's long-link listener (MainSocket), which keeps the user's family and rank;
+        // signed in first, so that the user's own session (set as the page opens) is the one requests carry
         sdk.signIn(viewer.toInt())
+        val (page, list) = membersTab()
         KoinJavaComponent.get(CommonRepository::class.java).cancelFamilyApply(FamilyRequests.CancelFamilyApply(1)).blockingAwait()
 
         rankDialog(page, list()!!).findViewById<View>(R.id.tv_level_zz).performClick()
