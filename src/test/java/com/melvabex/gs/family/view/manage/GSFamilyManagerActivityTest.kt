@@ -121,7 +121,7 @@ class GSFamilyManagerActivityTest {
     @Test
     fun anOutsiderJoinsAFamilyThatNeedsNoApprovalAtOnceAndSeesTheMembersTabs() {
         family(limit = 50, audit = 0)
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = viewer; profile = GSProfile() })
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = viewer; sid = sdk.server.store().newSession(viewer); profile = GSProfile() })
         val page = openFromTheList()
         val join = page.findViewById<TextView>(R.id.tv_apply)
         idleUntil { join.visibility == View.VISIBLE }
@@ -231,6 +231,7 @@ class GSFamilyManagerActivityTest {
         }
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
             uid = viewer
+            sid = store.newSession(viewer)
             profile = GSProfile().apply { family_id = 1001L; this.identity = identity }
         })
         val app = RuntimeEnvironment.getApplication()
@@ -442,9 +443,10 @@ class GSFamilyManagerActivityTest {
 
     @Test
     fun theChiefWhoHandsTheFamilyOverIsToldOfTheNewRank() {
-        val (page, list) = membersTab()
-        // the main screen's long-link listener (MainSocket), which keeps the user's family and rank
+        // the main screen's long-link listener (MainSocket), which keeps the user's family and rank;
+        // signed in first, so that the user's own session (set as the page opens) is the one requests carry
         sdk.signIn(viewer.toInt())
+        val (page, list) = membersTab()
         KoinJavaComponent.get(CommonRepository::class.java).cancelFamilyApply(FamilyRequests.CancelFamilyApply(1)).blockingAwait()
 
         rankDialog(page, list()!!).findViewById<View>(R.id.tv_level_zz).performClick()
