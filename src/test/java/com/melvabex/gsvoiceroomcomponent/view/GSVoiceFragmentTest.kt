@@ -81,6 +81,16 @@ class GSVoiceFragmentTest {
         })
     }
 
+    /** The voice tab on a screen, with the microphone and storage the create button asks for: (the screen, the tab). */
+    private fun openTabWithMicrophone(): Pair<FragmentActivity, GSVoiceFragment> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = GSVoiceFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        return host to tab
+    }
+
     @Test
     fun creatingARoomPreparesALiveForTheSignedInUser() {
         sdk.awaitKey("MEDIA_LIVE_PREPARE_V2")
@@ -89,11 +99,7 @@ class GSVoiceFragmentTest {
             this.uid = uid
             sid = sdk.server.store().newSession(uid)
         })
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = GSVoiceFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val (host, tab) = openTabWithMicrophone()
 
         host.findViewById<View>(R.id.create).performClick()
         ShadowLooper.idleMainLooper()
@@ -112,11 +118,7 @@ class GSVoiceFragmentTest {
         sdk.awaitKey("MEDIA_LIVE_PREPARE_V2")
         val uid = sdk.signInNewUser {}
         sdk.server.store().table("fleet_white_list")[uid.toString()] = "官方"
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val tab = GSVoiceFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val (host, tab) = openTabWithMicrophone()
 
         host.findViewById<View>(R.id.create).performClick()
         val dialog = tab.sgVoicePreStartLiveDialogFragment2!!.requireView()
