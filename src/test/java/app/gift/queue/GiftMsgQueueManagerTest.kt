@@ -67,6 +67,23 @@ class GiftMsgQueueManagerTest {
         }
     }.toByteArray()
 
+    private fun md5(bytes: ByteArray) = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    /** Enters the room [roomId] (set up as "星光电台") as the app opens it; the room once its name shows. */
+    private fun openRoom(roomId: String): GSLantaRenActivity {
+        val app = RuntimeEnvironment.getApplication()
+        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, roomId, 0)
+        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val room = controller!!.get()
+        val name = room.findViewById<TextView>(com.melvabex.gsvoiceroomcomponent.R.id.tv_room_name)
+        assertTrue(awaitMain(tickMs = 25) { name.text.toString() == "星光电台" })
+        return room
+    }
+
+    /** The line under the room's spine gift ("送给 ..."). */
+    private fun spineCard(room: GSLantaRenActivity): TextView = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view)
+        .spineFollowView.findViewById(R.id.tv_content)
+
     @Test
     fun aGiftWhoseResourceIsMissingShowsItsPictureWhileTheResourceIsDownloadedThenPlays() {
         val app = RuntimeEnvironment.getApplication()
@@ -76,7 +93,7 @@ class GiftMsgQueueManagerTest {
         val store = sdk.server.store()
         val zip = resourceZip()
         store.table("files")["rocket.zip"] = zip
-        val md5 = MessageDigest.getInstance("MD5").digest(zip).joinToString("") { "%02x".format(it) }
+        val md5 = md5(zip)
         store.table("gifts")["32"] = mapOf("id" to 32L, "name" to "火箭", "currency_num" to 100, "receiver_exp" to 1, "gift_type" to 0,
             "resource" to mapOf("id" to 32, "name" to "火箭", "type" to 2, "gift_url_2x" to "https://img.example/32.png",
                 "res_url" to sdk.server.url() + "/files/rocket.zip", "res_md5" to md5, "compress" to 1))
@@ -85,14 +102,9 @@ class GiftMsgQueueManagerTest {
         val config = File(GsResPaths.getResPathById("32"), "rocket/config.json")
         assertTrue(!config.exists())
 
-        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, "r32", 0)
-        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        val room = controller!!.get()
-        val name = room.findViewById<TextView>(com.melvabex.gsvoiceroomcomponent.R.id.tv_room_name)
-        assertTrue(awaitMain(tickMs = 25) { name.text.toString() == "星光电台" })
+        val room = openRoom("r32")
         val picture = room.findViewById<GSNormalGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_normal_gift_view).getChildAt(0) as SimpleDraweeView
-        val card = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view)
-            .spineFollowView.findViewById<TextView>(R.id.tv_content)
+        val card = spineCard(room)
 
         sdk.sendGiftInRoom("r32", 32, 8, 7)
         // not on the device: its picture shows, and the resource is fetched and unpacked
@@ -113,7 +125,7 @@ class GiftMsgQueueManagerTest {
         val store = sdk.server.store()
         val bytes = rocketResource(1).getValue("rocket.json").toByteArray()
         store.table("files")["rocket.json"] = bytes
-        val md5 = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+        val md5 = md5(bytes)
         val resource = mapOf("id" to 33, "name" to "rocket.json", "type" to 2, "gift_url_2x" to "https://img.example/33.png",
             "res_url" to sdk.server.url() + "/files/rocket.json", "res_md5" to md5, "compress" to 0)
         store.table("gift_resources")["33"] = resource + ("path" to "5")
@@ -128,13 +140,7 @@ class GiftMsgQueueManagerTest {
         }
         assertTrue(awaitMain(rounds = 1200, tickMs = 25) { File(GsResPaths.getResPathById("33"), "rocket.json").isFile })
 
-        KoinJavaComponent.get(RouterNavigator::class.java).openLantaRen(app, 8L, "r33", 0)
-        controller = Robolectric.buildActivity(GSLantaRenActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        val room = controller!!.get()
-        val name = room.findViewById<TextView>(com.melvabex.gsvoiceroomcomponent.R.id.tv_room_name)
-        assertTrue(awaitMain(tickMs = 25) { name.text.toString() == "星光电台" })
-        val card = room.findViewById<GSSpineGiftView>(com.melvabex.gsvoiceroomcomponent.R.id.gs_spine_view)
-            .spineFollowView.findViewById<TextView>(R.id.tv_content)
+        val card = spineCard(openRoom("r33"))
 
         sdk.sendGiftInRoom("r33", 33, 8, 9)
         assertTrue(awaitMain(rounds = 800, tickMs = 20) { card.text == "送给 小林" })
