@@ -143,6 +143,8 @@ class GSHomePageActivityTest {
     fun aFollowSentFromTheDialogMakesTheUserABuddyAndClosesTheDialog() {
         val page = open(other)
         val ask = { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") as? GSHomeIMAddBuddyDialog }
+        // the button takes its click once the page has drawn the relation
+        assertTrue(awaitMain { text(page, R.id.tv_buddy_one) == "关注" })
         page.findViewById<View>(R.id.tv_buddy_one).performClick()
         assertTrue(awaitMain { ask()?.view != null })
         ask()!!.requireView().findViewById<EditText>(R.id.et_content).setText("周末一起玩狼人杀")
