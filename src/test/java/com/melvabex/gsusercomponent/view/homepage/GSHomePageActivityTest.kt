@@ -143,8 +143,10 @@ class GSHomePageActivityTest {
     fun aFollowSentFromTheDialogMakesTheUserABuddyAndClosesTheDialog() {
         val page = open(other)
         val ask = { page.supportFragmentManager.findFragmentByTag("GSHomeIMAddBuddyDialog") as? GSHomeIMAddBuddyDialog }
-        // the button takes its click once the page has drawn the relation
+        // the button takes its click once the page has drawn the relation; the page's other loads of
+        // the user (each drawn again, which closes an open add-buddy dialog) are let in first
         assertTrue(awaitMain { text(page, R.id.tv_buddy_one) == "关注" })
+        awaitMain(rounds = 40, tickMs = 25) { false }
         page.findViewById<View>(R.id.tv_buddy_one).performClick()
         assertTrue(awaitMain { ask()?.view != null })
         ask()!!.requireView().findViewById<EditText>(R.id.et_content).setText("周末一起玩狼人杀")
