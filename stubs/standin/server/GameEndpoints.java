@@ -17,7 +17,9 @@ import java.util.TreeMap;
  * (order -> {title, icon, link}) and the mall's "coins" (uid -> coins).
  *
  * <ul>
- *   <li>SG_HALL_RECOMMEND_V2 (start, count): a page of the other users, by uid.</li>
+ *   <li>SG_HALL_RECOMMEND_V2 (start, count): a page of the other users, by uid; each user's schema is the
+ *       link that joins their room (as SG_HALL_SG_ROOM_SEARCH's), with game_status_desc 游戏中, or else
+ *       their home page's link.</li>
  *   <li>SG_HALL_AGGREGATION: the caller's coins, that the account may play, whether the 9 and 12 seat werewolf rooms are open to it (5 and 50 werewolf games in "game_records"), the games' entries, the banner's pictures and the shortcuts.</li>
  *   <li>SG_HALL_GAME_PAGE (game_type): the caller's record of that game and its modes.</li>
  *   <li>SG_ROOM_CREATE (room_name, game_type, game_mode, switch): a new room of the caller.</li>
@@ -81,6 +83,11 @@ final class GameEndpoints {
             item.put("gender", u.get("gender"));
             item.put("tab", "");
             item.put("dis", u.get("location"));
+            Map<String, Object> room = roomOf(call.store, ((Number) u.get("uid")).longValue());
+            item.put("schema", room == null ? "/user/homepage?user_id=" + u.get("uid") : joinLink(room.get("room_id"), room));
+            if (room != null) {
+                item.put("game_status_desc", "游戏中");
+            }
             users.add(item);
         }
         Map<String, Object> data = new LinkedHashMap<>();
@@ -190,10 +197,13 @@ final class GameEndpoints {
         data.put("create_uid", room == null ? 0 : room.get("uid"));
         data.put("room_pattern", 0);
         data.put("tip", room == null ? "房间不存在" : "");
-        // the app's link that joins the room's game
-        data.put("schema", room == null ? "" : "/wolf/game?type=2&g_type=" + room.get("game_type")
-                + "&m_roomId=" + roomId + "&m_roomType=" + room.get("game_mode"));
+        data.put("schema", room == null ? "" : joinLink(roomId, room));
         return data;
+    }
+
+    /** The app's link that joins the room's game. */
+    private static String joinLink(Object roomId, Map<String, Object> room) {
+        return "/wolf/game?type=2&g_type=" + room.get("game_type") + "&m_roomId=" + roomId + "&m_roomType=" + room.get("game_mode");
     }
 
     private static Object gameStatus(AppServer.Call call) throws AppServer.ApiError {

@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.melvabex.sggamecomponent.view.TormeRelFragment
 import com.melvabex.sggamecomponent.view.game.GSWolfHomePageActivity
+import com.melvabex.gsusercomponent.view.homepage.GSHomePageActivity
 import com.melvabex.sggamecomponent.view.game.GSBombCatHomePageActivity
 import com.melvabex.sggamecomponent.view.game.GSUndercoverHomePageActivity
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -299,6 +300,28 @@ class TormeRelModuleTest {
         assertEquals("2", gameParam("type"))
         assertEquals("1", gameParam("g_type"))
         assertEquals("6", gameParam("m_roomUserCount"))
+    }
+
+    @Test
+    fun aPlayerOfTheFeedOpensTheirHomePage() {
+        val other = server.store().newUser().apply { this["nick"] = "晚风" }["uid"] as Long
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, TormeRelFragment()).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.rv_game)
+        var row: View? = null
+        waitFor {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tv_nick)?.text?.toString() == "晚风" }
+            row != null
+        }
+
+        row!!.performClick()
+        val opened = shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(GSHomePageActivity::class.java.name, opened.component!!.className)
+        assertEquals(other, opened.getLongExtra("user_id", 0))
     }
 
     @Test
