@@ -200,7 +200,7 @@ final class ImEndpoints {
             message.add("content", content);
             message.addProperty("sender_uid", uid);
             message.add("sender_info", sender);
-            message.addProperty("status", 3);
+            message.addProperty("status", 0);
             JsonObject mine = null;
             for (long owner : owners) {
                 long viewTarget = type == PRIVATE ? (owner == uid ? target : uid) : target;

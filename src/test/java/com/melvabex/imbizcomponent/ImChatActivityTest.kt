@@ -113,6 +113,22 @@ class ImChatActivityTest {
     }
 
     @Test
+    fun aTextSentShowsNoFailedMarkOnceTheServerAnswered() {
+        val mark = { list: RecyclerView -> list.getChildAt(0)?.findViewById<View>(R.id.statusView)?.visibility }
+        val activity = openChat()
+        activity.findViewById<EditText>(R.id.et_input).setText("在的，刚下班")
+        activity.findViewById<TextView>(R.id.tv_send).performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(awaitMain(400, tickMs = 25) { serverMessages().size == 1 && mark(list) == View.INVISIBLE })
+
+        // nor once the chat is opened again, from what the server and the store hold
+        activity.finish()
+        val again = openChat().findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(awaitMain(400, tickMs = 25) { rows(again) == listOf("在的，刚下班") })
+        assertEquals(View.INVISIBLE, mark(again))
+    }
+
+    @Test
     fun aGiftSentFromTheChatShowsThere() {
         // signed in by phone, the phone kept as a phone login keeps it ("86" first)
         sdk.server.store().phones["13800000007"] = 7L

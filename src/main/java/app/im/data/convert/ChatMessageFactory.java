@@ -67,13 +67,11 @@ public class ChatMessageFactory {
         return newLocalMessage(entityClass, content, contentType, conversationType, targetId, sequenceId);
     }
 
-    /** A message kept on this device only (a tip shown in the conversation). */
+    /** A message kept on this device only (a tip shown in the conversation), shown as sent (status 0). */
     public static <T extends NWChatMessageEntity<?>> T createInsertMessage(Class<T> entityClass, BaseMessageContent content,
                                                                          int contentType, int conversationType,
                                                                          long targetId, long sequenceId) {
-        T message = newLocalMessage(entityClass, content, contentType, conversationType, targetId, sequenceId);
-        message.status = 3;
-        return message;
+        return newLocalMessage(entityClass, content, contentType, conversationType, targetId, sequenceId);
     }
 
     /** Store rows of the messages the server sent. */

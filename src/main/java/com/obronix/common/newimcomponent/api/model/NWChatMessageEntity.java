@@ -48,7 +48,7 @@ public class NWChatMessageEntity<U> {
     @SerializedName("sender_info")
     public U userInfo;
 
-    /** 0 created, 1 sending, 2 failed, 3 sent. */
+    /** As the chat's rows read it: 0 sent (the server holds it), 1 sending, any other value (2) failed. */
     @SerializedName("status")
     public int status;
 
