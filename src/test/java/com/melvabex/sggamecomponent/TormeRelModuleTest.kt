@@ -162,6 +162,22 @@ class TormeRelModuleTest {
     /** A parameter the game host was started with (what the game reads as getGameParams). */
     private fun gameParam(name: String): String = org.json.JSONObject(com.melvabex.gsgamewolf.SgWolf.getGameParams()).getString(name)
 
+    /** Opens the games tab on a host screen and waits for its row whose text view [id] reads [text]. */
+    private fun tabRow(id: Int, text: String): Pair<FragmentActivity, View> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, TormeRelFragment()).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.rv_game)
+        var row: View? = null
+        waitFor {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(id)?.text?.toString() == text }
+            row != null
+        }
+        return host to row!!
+    }
+
     /** Idles the main looper until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
         if (!awaitMain { done() }) throw AssertionError("timed out")
@@ -271,19 +287,9 @@ class TormeRelModuleTest {
         server.store().table("hall_enters")["1"] = mapOf("game_id" to 1, "name" to "狼人杀", "icon" to "", "schema" to "/game/wolf", "status" to 1)
         server.store().table("game_records")["$uid:1"] = mapOf("win_num" to 3, "total_num" to 4)
         val app = RuntimeEnvironment.getApplication()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, TormeRelFragment()).commitNow()
-        val list = host.findViewById<RecyclerView>(R.id.rv_game)
-        var entry: View? = null
-        waitFor {
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 1920)
-            entry = (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.tv_game_name)?.text?.toString() == "狼人杀" }
-            entry != null
-        }
+        val (host, entry) = tabRow(R.id.tv_game_name, "狼人杀")
 
-        entry!!.performClick()
+        entry.performClick()
         val opened = shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(GSWolfHomePageActivity::class.java.name, opened.component!!.className)
         val lobby = Robolectric.buildActivity(GSWolfHomePageActivity::class.java, opened).setup().get()
@@ -306,19 +312,9 @@ class TormeRelModuleTest {
     fun aPlayerOfTheFeedOpensTheirHomePage() {
         val other = server.store().newUser().apply { this["nick"] = "晚风" }["uid"] as Long
         val app = RuntimeEnvironment.getApplication()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, TormeRelFragment()).commitNow()
-        val list = host.findViewById<RecyclerView>(R.id.rv_game)
-        var row: View? = null
-        waitFor {
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 1920)
-            row = (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.tv_nick)?.text?.toString() == "晚风" }
-            row != null
-        }
+        val (host, row) = tabRow(R.id.tv_nick, "晚风")
 
-        row!!.performClick()
+        row.performClick()
         val opened = shadowOf(host).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals(GSHomePageActivity::class.java.name, opened.component!!.className)
         assertEquals(other, opened.getLongExtra("user_id", 0))
