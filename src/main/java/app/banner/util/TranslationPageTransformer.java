@@ -17,6 +17,8 @@ public class TranslationPageTransformer implements ViewPager.PageTransformer {
         // and at 0.5 it moves 10.
         if (position > 0) {
             page.setTranslationX(position * 20);
+        } else {
+            page.setTranslationX(0);
         }
     }
 }
