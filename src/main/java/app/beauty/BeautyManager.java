@@ -650,17 +650,17 @@ public class BeautyManager implements BeautyController {
         // 设置各项美颜参数的默认值
         int whitenessValue = config.white;
         // Values of -1 or below mean unset and fall back to per-level tables. Those lookups index
-        // by level, so an unset value requires a non-negative level within the table size.
-        whitenessValue = whitenessValue <= -1 ? OldBeautyTab.whiteLevels[config.level] : whitenessValue;
+        // by level; with level -1 (off) an unset value is 0.
+        whitenessValue = whitenessValue <= -1 ? (config.level > -1 ? OldBeautyTab.whiteLevels[config.level] : 0) : whitenessValue;
 
         int skinValue = config.skin;
-        skinValue = skinValue <= -1 ? OldBeautyTab.skinLevels[config.level] : skinValue;
+        skinValue = skinValue <= -1 ? (config.level > -1 ? OldBeautyTab.skinLevels[config.level] : 0) : skinValue;
 
         int eyeValue = config.eye;
-        eyeValue = eyeValue <= -1 ? beautyDefaults[config.level] : eyeValue;
+        eyeValue = eyeValue <= -1 ? (config.level > -1 ? beautyDefaults[config.level] : 0) : eyeValue;
 
         int faceValue = config.shrinkFace;
-        faceValue = faceValue <= -1 ? beautyDefaults20[config.level] : faceValue;
+        faceValue = faceValue <= -1 ? (config.level > -1 ? beautyDefaults20[config.level] : 0) : faceValue;
 
         // 设置美颜模式为普通模式
         if (videoManager != null) {
@@ -681,7 +681,7 @@ public class BeautyManager implements BeautyController {
 
                 videoManager.setBeautyParam(skinValue,
                         OldBeautyTab.softLevels[config.level],
-                        OldBeautyTab.whiteLevels[config.level],
+                        whitenessValue,
                         OldBeautyTab.sharpLevels[config.level]);
             } else {
                 // 应用美颜参数
@@ -695,7 +695,7 @@ public class BeautyManager implements BeautyController {
             // 等级无效时，重置美颜参数
             if (isZego) {
                 videoManager.setBeautyParam(0, 0, whitenessValue, 0);
-                videoManager.setBeautyParam(0, 0, skinValue, 0);
+                videoManager.setBeautyParam(skinValue, 0, whitenessValue, 0);
             } else {
                 videoManager.setParamBeauty(2, whitenessValue * 1.0f / 100);
                 videoManager.setParamBeauty(1, skinValue * 1.0f / 100);
