@@ -329,6 +329,7 @@ public class BeautyPopupWindow extends PopupWindow implements PopupWindow.OnDism
         }
         // currentTab already equals the target, so a resulting onPageSelected only tracks and
         // skips the load/save block.
+        boolean pageSelectedTracks = viewPager.getCurrentItem() != currentTab;
         viewPager.setCurrentItem(currentTab,false);
         BaseTab viewObject = tabs.get(currentTab);
         viewObject.startLoading();
@@ -353,7 +354,9 @@ public class BeautyPopupWindow extends PopupWindow implements PopupWindow.OnDism
             suggestIcon.setVisibility(View.GONE);
         }
 
-        trackTabShow(currentTab);
+        if (!pageSelectedTracks) {
+            trackTabShow(currentTab);
+        }
     }
 
     private boolean supportsNewBeauty(int type) {
