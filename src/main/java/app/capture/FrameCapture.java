@@ -21,6 +21,7 @@ public class FrameCapture {
     public String outputPath = null;
     public Object lock = new Object();
     public Bitmap frame = null;
+    private boolean frameReady = false;
 
     public FrameCapture() {
         renderer = new GlRenderer();
@@ -66,6 +67,7 @@ public class FrameCapture {
                 frame = renderer.readBitmap(width, height);
 
                 synchronized (lock) {
+                    frameReady = true;
                     lock.notify();
                 }
 
@@ -79,8 +81,12 @@ public class FrameCapture {
 
         // No frame will arrive, so wake up the waiting caller right away
         if (!writer.writeFrame(timeUs)) {
+            writer.release();
+            surfaceTexture.release();
+            surface.release();
             frame = null;
             synchronized (lock) {
+                frameReady = true;
                 lock.notify();
             }
         }
@@ -108,6 +114,9 @@ public class FrameCapture {
 
         // The caller blocks until encodeFrame notifies, either with a bitmap or with null on
         // failure.
+        synchronized (lock) {
+            frameReady = false;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -117,9 +126,13 @@ public class FrameCapture {
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!frameReady) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
