@@ -17,6 +17,7 @@ import com.melvabex.imbizcomponent.entity.ConversationItemEntity;
 import com.melvabex.common.recycler.model.BaseRecyclerModel;
 
 import app.chat.helper.ChatModelConverter;
+import app.im.chat.image.ChatImageSimpleModel;
 import app.im.chat.invite.ChatInviteSimpleModel;
 
 import org.junit.After;
@@ -163,5 +164,23 @@ public class ImServiceTest {
         List<BaseRecyclerModel> rows = ChatModelConverter.INSTANCE.convertMessages(received);
         ChatInviteSimpleModel row = (ChatInviteSimpleModel) rows.get(0);
         assertEquals("come play join sg://room/1", row.getContent() + " " + row.getBtnText() + " " + row.getScheme());
+    }
+
+    @Test
+    public void widePhotoOfTheOpenChatShowsInAWideBubble() throws Exception {
+        NvwaImService im = ImServiceLocator.getImService();
+        im.login(7, null);
+        List<ChatMessageItemEntity> received = new CopyOnWriteArrayList<>();
+        im.registerNewMessageListener(8, 1, ChatMessageItemEntity.class, new OnNewChatMessageListener<ChatMessageItemEntity>() {
+            @Override
+            public void onNewMessage(List<ChatMessageItemEntity> messages) {
+                received.addAll(messages);
+                seen.add("new");
+            }
+        });
+        postAsEight(2, "{\"content\":\"p.png\",\"width\":300,\"height\":200}");
+        await(1);
+        ChatImageSimpleModel row = (ChatImageSimpleModel) ChatModelConverter.INSTANCE.convertMessages(received).get(0);
+        assertTrue(row.getWidth() > row.getHeight());
     }
 }

@@ -408,15 +408,15 @@ object ChatModelConverter {
             msgModel.height = bubbleSize.toInt()
             return
         }
-        // Width and height are divided as integers, so the ratio is truncated. For example,
-        // 300/200 gives 1 and takes the square branch, while 100/200 gives 0 and takes the tall
-        // branch. Only images at least twice as wide as they are high count as wide here.
-        if (imageContent.width/imageContent.height > 1){ //宽大于高
+        // Width and height are divided as floats, so the ratio is not truncated. For example,
+        // 300/200 gives 1.5 and takes the wide branch, while 100/200 gives 0.5 and takes the tall
+        // branch. Any image wider than it is high counts as wide here.
+        if (imageContent.width.toFloat()/imageContent.height > 1){ //宽大于高
             msgModel.height = bubbleSize.toInt()
             // The height is pinned to the bubble size and the width is stretched by 1.77. On a
             // 1080px-wide screen the bubble is 399.6, truncated to 399, so the width becomes 706.
             msgModel.width = (msgModel.height*1.77).toInt()
-        }else if (imageContent.width/imageContent.height < 1){
+        }else if (imageContent.width.toFloat()/imageContent.height < 1){
             msgModel.width = bubbleSize.toInt()
             // For tall images the width is pinned and the height is stretched, giving 399 x 706 on
             // the same 1080px screen.
