@@ -33,10 +33,14 @@ public class ImageSaveUtil {
         // Expects a row with the DATA column. Returns null when the stored path is empty; the
         // cursor is closed before that check.
         Cursor c = AppContext.getContext().getContentResolver().query(uri, filePathColumns, null, null, null);
-        c.moveToFirst();
-        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-        String imagePath = c.getString(columnIndex);
-        c.close();
+        String imagePath;
+        try {
+            c.moveToFirst();
+            int columnIndex = c.getColumnIndex(filePathColumns[0]);
+            imagePath = c.getString(columnIndex);
+        } finally {
+            c.close();
+        }
         if (TextUtils.isEmpty(imagePath)) {
             return null;
         }
@@ -55,11 +59,10 @@ public class ImageSaveUtil {
         } else { // 其他品牌
             path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + fileName;
         }
-        // On API 29 and above the path above is unused. saveBitmapToMediaStore swallows its
-        // errors, so true is returned whatever happened.
+        // On API 29 and above the path above is unused. The media store write reports whether
+        // it succeeded.
         if (Build.VERSION.SDK_INT >= 29 ) {
-            saveBitmapToMediaStore(fileName, bitmap);
-            return  true;
+            return writeBitmapToMediaStore(fileName, bitmap);
         }
 
 
@@ -74,8 +77,7 @@ public class ImageSaveUtil {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
-            // When compress returns false nothing is inserted, yet the method still broadcasts and
-            // returns true.
+            // When compress returns false nothing is inserted and false is returned.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
                 outputStream.flush();
                 outputStream.close();
@@ -91,6 +93,8 @@ public class ImageSaveUtil {
                     ContentResolver resolver = AppContext.getContentResolver();
                     resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+            } else {
+                return false;
             }
         } catch (FileNotFoundException ex) {
             Log.e("FileNotFoundException", "FileNotFoundException:" + ex.getMessage());
@@ -104,6 +108,13 @@ public class ImageSaveUtil {
             Log.e("IOException", "IOException:" + e2.getMessage());
             e2.printStackTrace();
             return false;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // 最后通知图库更新
@@ -117,6 +128,10 @@ public class ImageSaveUtil {
      * signal. DISPLAY_NAME carries the given name.
      */
     public static void saveBitmapToMediaStore(String imgName,Bitmap bitmap){
+        writeBitmapToMediaStore(imgName, bitmap);
+    }
+
+    private static boolean writeBitmapToMediaStore(String imgName, Bitmap bitmap) {
         try {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME,imgName);
@@ -129,14 +144,19 @@ public class ImageSaveUtil {
             if (uri != null) {
                 OutputStream outputStream = AppContext.getContentResolver().openOutputStream(uri);
                 if (outputStream != null) {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                        outputStream.flush();
+                        return ok;
+                    } finally {
+                        outputStream.close();
+                    }
                 }
             }
         } catch (Exception e) {
             // 保存失败时忽略
         }
+        return false;
     }
 
     /**
@@ -156,7 +176,7 @@ public class ImageSaveUtil {
         Bitmap imgBitmap = BitmapFactory.decodeFile(imgUrl, options);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         imgBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(saveFile);
             fos.write(baos.toByteArray());
@@ -165,6 +185,12 @@ public class ImageSaveUtil {
             return saveFile.toURI();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             // On a write failure the input path is returned as a URI instead. A path that is not
             // valid URI syntax makes URI.create throw IllegalArgumentException.
             return URI.create(imgUrl);
