@@ -121,8 +121,20 @@ public class UserStore<T extends NvwaUserModel> {
         param.uid = id;
         HttpWorkerWrapper.post(param, new RspNvwaDefault<>(clazz), null, (byte) 0).subscribe(rsp -> {
             if (rsp.isSuccess() && rsp.getResultEntity() != null) {
-                model.profile = rsp.getResultEntity().profile;
-                save(model);
+                boolean stale;
+                synchronized (UserStore.this) {
+                    stale = getCurrent() != model;
+                    if (!stale) {
+                        model.profile = rsp.getResultEntity().profile;
+                        save(model);
+                    }
+                }
+                if (stale) {
+                    if (listener != null) {
+                        listener.onError(new NvwaError(-1, "user changed during fetch " + id));
+                    }
+                    return;
+                }
                 if (listener != null) {
                     listener.onNewData(model);
                 }
