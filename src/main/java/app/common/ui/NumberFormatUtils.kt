@@ -23,7 +23,7 @@ object NumberFormatUtils {
                 // CEILING rounds up, so 12345 becomes 1.2345 and shows "1.3万". Grouping and
                 // separators follow the default locale.
                 format.roundingMode = RoundingMode.CEILING
-                return String.format("%s万", format.format(count / TEN_THOUSAND))
+                return String.format("%s万", format.format((count / TEN_THOUSAND).toBigDecimal()))
             }
         }
     }
@@ -43,7 +43,7 @@ object NumberFormatUtils {
                 val format = DecimalFormat.getNumberInstance();
                 format.maximumFractionDigits = 1
                 format.roundingMode = RoundingMode.CEILING
-                return String.format("%s$end", format.format(count / TEN_THOUSAND))
+                return String.format("%s$end", format.format((count / TEN_THOUSAND).toBigDecimal()))
             }
         }
     }

@@ -2,6 +2,7 @@ package com.melvabex.gsusercomponent.view
 
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.common.ui.NumberFormatUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
@@ -70,5 +71,11 @@ class PelneFenFragmentTest {
         assertEquals("族长：阿狸", host.findViewById<TextView>(R.id.tv_info_level_name).text.toString())
         assertEquals("1/50", host.findViewById<TextView>(R.id.tv_info_member).text.toString())
         screen.pause().stop().destroy()
+    }
+
+    @Test
+    fun coinsFromTenThousandShowInWanWithOneDecimalRoundedUp() {
+        assertEquals("1.2万", NumberFormatUtils.formatCount(12000f))
+        assertEquals("1.3万", NumberFormatUtils.formatCount(12345f))
     }
 }
