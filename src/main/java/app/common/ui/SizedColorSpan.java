@@ -2,7 +2,7 @@ package app.common.ui;
 
 import android.content.Context;
 import android.text.TextPaint;
-import android.text.style.CharacterStyle;
+import android.text.style.MetricAffectingSpan;
 import android.text.style.UpdateAppearance;
 
 import androidx.core.content.ContextCompat;
@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 /**
  * Link-styled text: the colour resource's colour at size dp, without underline.
  */
-public class SizedColorSpan extends CharacterStyle implements UpdateAppearance {
+public class SizedColorSpan extends MetricAffectingSpan implements UpdateAppearance {
 
     private final int size;
     private final Context context;
@@ -27,5 +27,10 @@ public class SizedColorSpan extends CharacterStyle implements UpdateAppearance {
         tp.setColor(ContextCompat.getColor(context, color));
         tp.setTextSize(size * context.getResources().getDisplayMetrics().density);
         tp.setUnderlineText(false);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint tp) {
+        tp.setTextSize(size * context.getResources().getDisplayMetrics().density);
     }
 }
