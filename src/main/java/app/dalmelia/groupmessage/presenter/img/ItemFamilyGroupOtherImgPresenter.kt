@@ -71,8 +71,7 @@ class ItemFamilyGroupOtherImgPresenter(
         }
 
         RxView.clicks(view.findViewById<SGPortraitView>(R.id.portraitView)).subscribe {
-            // This requires userMModel to be non-null when the portrait is clicked.
-            portraitClick.invoke(data.userMModel!!)
+            data.userMModel?.let { portraitClick.invoke(it) }
         }
         view.findViewById<SGPortraitView>(R.id.portraitView).setOnLongClickListener {
             activity.jumpHomePage(data)
@@ -127,6 +126,8 @@ class ItemFamilyGroupOtherImgPresenter(
             // If the status view is detached and reattached mid-load, this listener restarts the
             // spinner. The completion callback removes it again.
             view.findViewById<ImMsgStatusView>(R.id.loadingView)
+                .removeOnAttachStateChangeListener(attachStateChangeListenerWithLoading)
+            view.findViewById<ImMsgStatusView>(R.id.loadingView)
                 .addOnAttachStateChangeListener(attachStateChangeListenerWithLoading)
         }
 
@@ -154,6 +155,10 @@ class ItemFamilyGroupOtherImgPresenter(
             throwable: Throwable
         ) {
             throwable.printStackTrace()
+            isLoading = false
+            view.findViewById<FrameLayout>(R.id.loadingView).visibility = View.GONE
+            view.findViewById<ImMsgStatusView>(R.id.loadingView)
+                .removeOnAttachStateChangeListener(attachStateChangeListenerWithLoading)
         }
 
     }
