@@ -44,6 +44,7 @@ class ItemGroupOtherImgPresenter(view: ItemGroupOtherImgModelView, val portraitC
             }
             // Restarts the loading animation if the row is reattached while the request is still
             // in flight; onFinalImageSet removes it again.
+            view.findViewById<ImMsgStatusView>(R.id.loadingView).removeOnAttachStateChangeListener(attachStateChangeListenerWithLoading)
             view.findViewById<ImMsgStatusView>(R.id.loadingView).addOnAttachStateChangeListener(attachStateChangeListenerWithLoading)
         }
 
@@ -52,6 +53,9 @@ class ItemGroupOtherImgPresenter(view: ItemGroupOtherImgModelView, val portraitC
 
         override fun onFailure(id: String?, throwable: Throwable) {
             throwable.printStackTrace()
+            isLoading = false
+            view.findViewById<ImMsgStatusView>(R.id.loadingView).visibility = View.GONE
+            view.findViewById<ImMsgStatusView>(R.id.loadingView).removeOnAttachStateChangeListener(attachStateChangeListenerWithLoading)
         }
     }
 
@@ -95,8 +99,7 @@ class ItemGroupOtherImgPresenter(view: ItemGroupOtherImgModelView, val portraitC
             view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.height = data.height
         }
         view.findViewById<SGPortraitView>(R.id.portraitView).clicks().subscribe {
-            // Throws if the row has no userMModel when the portrait is clicked.
-            portraitClick.invoke(data.userMModel!!)
+            data.userMModel?.let { portraitClick.invoke(it) }
         }
         // Returning true consumes the long press, so the portrait click does not also fire.
         view.findViewById<SGPortraitView>(R.id.portraitView).setOnLongClickListener { v ->
