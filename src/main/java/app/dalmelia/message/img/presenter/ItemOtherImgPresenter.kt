@@ -22,7 +22,7 @@ import com.melvabex.imbizcomponent.view.ImMsgStatusView
 class ItemOtherImgPresenter(view: ItemOtherImgModelView) :
     BasePresenter<ItemOtherImgModelView, ImChatOthersImgModel>(view) {
     /**
-     * This is true from onSubmit until onFinalImageSet and is read by the status view's attach
+     * This is true from onSubmit until onFinalImageSet or onFailure and is read by the status view's attach
      * listener.
      */
     var isLoading: Boolean? = false
@@ -53,7 +53,8 @@ class ItemOtherImgPresenter(view: ItemOtherImgModelView) :
                 view.findViewById<ImMsgStatusView>(R.id.statusView).setLoading()
             }
             // This keeps the loader alive when the row is detached and reattached during loading.
-            // onFinalImageSet removes the listener again.
+            // onFinalImageSet and onFailure remove the listener again.
+            view.findViewById<ImMsgStatusView>(R.id.statusView).removeOnAttachStateChangeListener(attachStateChangeListener)
             view.findViewById<ImMsgStatusView>(R.id.statusView).addOnAttachStateChangeListener(attachStateChangeListener)
         }
 
@@ -71,6 +72,9 @@ class ItemOtherImgPresenter(view: ItemOtherImgModelView) :
 
         override fun onFailure(id: String?, throwable: Throwable) {
             throwable.printStackTrace()
+            isLoading = false
+            view.findViewById<ImMsgStatusView>(R.id.statusView).visibility = View.GONE
+            view.findViewById<ImMsgStatusView>(R.id.statusView).removeOnAttachStateChangeListener(attachStateChangeListener)
         }
 
         override fun onIntermediateImageSet(id: String?, imageInfo: ImageInfo?) {
