@@ -24,7 +24,7 @@ import s.p.p_2;
 public class BitmapLoader {
     public static final String LOG_TAG = "h";
     /**
-     * One read buffer shared by every decodeSampledStream call.
+     * A 2048-byte read buffer; decodeSampledStream allocates its own buffer per call.
      */
     public static final byte[] buffer = new byte[2048];
 
@@ -160,7 +160,7 @@ public class BitmapLoader {
             ByteArrayOutputStream raw = new ByteArrayOutputStream(32 * 1024);
             try {
                 int length;
-                byte[] buffer = BitmapLoader.buffer;
+                byte[] buffer = new byte[2048];
                 // Stops on a zero-length read as well as at end of stream.
                 while ((length = stream.read(buffer)) > 0) {
                     raw.write(buffer, 0, length);
