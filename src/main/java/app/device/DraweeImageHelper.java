@@ -498,13 +498,21 @@ public class DraweeImageHelper {
                 // The pooled bytes are copied into a heap array before decoding.
                 // BitmapFactory.decodeByteArray returns null for bytes it cannot decode, including
                 // an empty buffer, so this path can also pass null to the callback.
-                PooledByteBuffer pooledByteBuffer = dataSource.b().b();
-                //要解码的数据的大小
-                int readSize = pooledByteBuffer.size();
-                byte[] dataBytes = new byte[readSize];
-                //将数据读到byte[]中.
-                pooledByteBuffer.a(0, dataBytes, 0, readSize);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(dataBytes, 0, dataBytes.length);
+                CloseableReference<PooledByteBuffer> ref = dataSource.b();
+                Bitmap bitmap;
+                try {
+                    PooledByteBuffer pooledByteBuffer = ref.b();
+                    //要解码的数据的大小
+                    int readSize = pooledByteBuffer.size();
+                    byte[] dataBytes = new byte[readSize];
+                    //将数据读到byte[]中.
+                    pooledByteBuffer.a(0, dataBytes, 0, readSize);
+                    bitmap = BitmapFactory.decodeByteArray(dataBytes, 0, dataBytes.length);
+                } finally {
+                    if (ref != null) {
+                        ref.close();
+                    }
+                }
                 callback.onBitmap(productId, bitmap);
             }
         }, i.i.d.c.i_2.a());
