@@ -68,11 +68,16 @@ public class DraweeSizeChecker {
                         int h2 = 0;
 
                         // Both parameters must be present; with only one set, both stay 0 and the
-                        // missing-size warning fires. A non-numeric value makes parseInt throw
-                        // inside the runnable.
+                        // missing-size warning fires. A non-numeric value is treated the same
+                        // way.
                         if (!TextUtils.isEmpty(widthParameter) && !TextUtils.isEmpty(heightParameter)) {
-                            w2 = Integer.parseInt(widthParameter);
-                            h2 = Integer.parseInt(heightParameter);
+                            try {
+                                w2 = Integer.parseInt(widthParameter);
+                                h2 = Integer.parseInt(heightParameter);
+                            } catch (NumberFormatException e) {
+                                w2 = 0;
+                                h2 = 0;
+                            }
                         }
                         if (w2 == 0 || h2 == 0) {
                             warnSizes("Do you forget to assign url's width or height?", name, w1, h1, 0, 0);
