@@ -20,9 +20,9 @@ public class KeyboardUtils {
             if (v == null) return;
             InputMethodManager imm =
                     (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            // HIDE_NOT_ALWAYS leaves a keyboard that was opened with SHOW_FORCED, as showKeyboard
-            // does, on screen. The other overloads pass 0.
-            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // Flags of 0 also hide a keyboard that was opened with SHOW_FORCED, as showKeyboard
+            // does. The other overloads pass 0 too.
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
