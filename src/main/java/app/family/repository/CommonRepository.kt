@@ -136,8 +136,8 @@ class CommonRepository(
 
     override fun checkHallPopWindow(action: FamilyRequests.CheckHallPopWindow): Maybe<SGCheckHallPopWindowModel> {
         // Remote first, local only when remote yields nothing; the first item is published.
-        return Maybe.concat(remoteSource.checkHallPopWindow(action).doOnSuccess {
-            setChatDisturb(FamilyRequests.SetChatDisturb(it.list))
+        return Maybe.concat(remoteSource.checkHallPopWindow(action).flatMap {
+            setChatDisturb(FamilyRequests.SetChatDisturb(it.list)).onErrorComplete().andThen(Maybe.just(it))
         }, localSource.checkHallPopWindow(action))
             .firstElement().doOnSuccess {
                 // A null or empty list publishes nothing, but the model still reaches the
