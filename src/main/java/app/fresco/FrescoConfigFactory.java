@@ -58,9 +58,9 @@ public class FrescoConfigFactory {
     }
 
     public static DiskCacheConfig buildMainImageCache() {
-        // Built as storage root + base dir + "cache". The storage root always ends with a
-        // separator, so nothing is inserted between it and the base dir.
-        String cacheMainDir = getStorageRoot() + getBaseDir() + CACHE_DIR_NAME;
+        // Built as storage root + base dir + separator + "cache". The storage root always ends
+        // with a separator, so nothing is inserted between it and the base dir.
+        String cacheMainDir = getStorageRoot() + getBaseDir() + File.separator + CACHE_DIR_NAME;
         File cacheFile = new File(cacheMainDir);
         if (!cacheFile.exists()) {
             // The directory is created up front. The mkdirs result is not checked.

@@ -37,7 +37,7 @@ public class FrescoConfigFactoryTest {
     public void imagePipelineUsesTheAppsDiskCaches() {
         assertTrue(Fresco.hasBeenInitialized());
         String base = FrescoConfigFactory.getStorageRoot() + FrescoConfigFactory.getBaseDir();
-        assertTrue(new File(base + FrescoConfigFactory.CACHE_DIR_NAME).isDirectory());
+        assertTrue(new File(base + File.separator + FrescoConfigFactory.CACHE_DIR_NAME).isDirectory());
         assertTrue(new File(base + "small" + File.separator + FrescoConfigFactory.CACHE_DIR_NAME).isDirectory());
         assertTrue(ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache() != null);
     }
