@@ -16,9 +16,9 @@ class UserListScrollListener(private val adapter: SimpleRecyclerAdapter<GameEven
         super.onScrollStateChanged(recyclerView, newState)
         // Reports only once scrolling has settled, not on every scroll frame.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            // Stays [0, 0] for any other layout manager. That gives an empty range below, so
+            // Stays [0, -1] for any other layout manager. That gives an empty range below, so
             // nothing is reported.
-            var itemPosition = intArrayOf(0, 0)
+            var itemPosition = intArrayOf(0, -1)
             when (val manager = recyclerView.layoutManager) {
                 is LinearLayoutManager -> {
                     itemPosition = LayoutPositionHelper.getVisiblePositions(manager)
@@ -40,10 +40,10 @@ class UserListScrollListener(private val adapter: SimpleRecyclerAdapter<GameEven
         firstVisibleItemPosition: Int,
         lastVisibleItemPosition: Int,
     ) {
-        // Reports the items from the first visible position up to, but not including, the last one
-        val lastIndex = lastVisibleItemPosition - 1
+        // Reports the items from the first visible position up to and including the last one
+        val lastIndex = lastVisibleItemPosition
         // Stops when nothing is visible, since the manager then returns -1. It also stops if the
-        // range would run past the list end. For example, first 3 and last 7 read indices 3..6.
+        // range would run past the list end. For example, first 3 and last 7 read indices 3..7.
         if (list == null || firstVisibleItemPosition < 0 || list.size <= lastIndex) {
             return
         }
