@@ -87,10 +87,10 @@ public class FileUtils {
     }
 
     public static String findBundlePath(String base){
-        // Base must be a listable directory, since listFiles returns null otherwise and the loop
-        // needs an array.
+        // An unlistable base, for which listFiles returns null, gives "".
         File baseFile = new File(base);
         File[] files = baseFile.listFiles();
+        if (files == null) return "";
         for(File file : files){
             if(file.getName().endsWith("bundle")){
                 return file.getAbsolutePath();
