@@ -64,11 +64,16 @@ class ItemOtherGiftPresenter(view: ItemOtherGiftModelView) : BasePresenter<ItemO
         RxView.clicks(view.findViewById<SGPortraitView>(R.id.portraitView)).subscribe {
             activity.jumpHomePage(data)
         }
-        // All three colors share one try, so an invalid color1 also leaves tvName and attributeUp
-        // without their colors.
+        // Each color has its own try, so an invalid color affects only its own view.
         try {
             view.findViewById<TextView>(R.id.tvTitle).setTextColor(Color.parseColor(data.color1))
+        } catch (e: Exception) {
+        }
+        try {
             view.findViewById<TextView>(R.id.tvName).setTextColor(Color.parseColor(data.color2))
+        } catch (e: Exception) {
+        }
+        try {
             view.findViewById<TextView>(R.id.attributeUp).setTextColor(Color.parseColor(data.color3))
         } catch (e: Exception) {
             // Invalid color strings are ignored.
