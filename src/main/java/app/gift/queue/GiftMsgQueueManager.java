@@ -126,6 +126,7 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
         handler.removeCallbacksAndMessages(null);
         pendingTasks.clear();
         pendingGiftQueue.clear();
+        pendingGiftCount = 0;
     }
 
     private void handleAnimationEnd() {
@@ -281,6 +282,10 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
                 // Only true when a type 2 gift was handed to playWithModel. Otherwise the flag
                 // stays false and the item is not queued.
                 playingFlag[0] = tryPlayAnimation(item);
+                if (!playingFlag[0]) {
+                    playAnimation(pendingTasks.poll());
+                    return;
+                }
                 //是否有被打断
                 if (playingFlag[0] && currentTask.cancelled) {
                     GiftQueueItem cancelItem = new GiftQueueItem();
@@ -358,6 +363,9 @@ public class GiftMsgQueueManager implements GiftPlayer, ProgressListener {
                 .doOnNext(new Action1<SpineAnimRequest>() {
                     @Override
                     public void call(SpineAnimRequest spineAnimRequest) {//playSpine动画
+                        if (spineAnimRequest == null || spineListener == null) {
+                            return;
+                        }
                         Logger.e("GiftMessage" + "_" + TAG, "playWithModel GiftZipPath = " + spineAnimRequest.getFilePath(), new Object[0]);
                         // Without a current task or a file path, end the animation so the queue
                         // keeps moving.
