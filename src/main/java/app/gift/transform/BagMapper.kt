@@ -11,7 +11,7 @@ object BagMapper : Function<GSGiftAPIModel.BagResponse, GSGift.GSGiftWall> {
     override fun apply(it: GSGiftAPIModel.BagResponse): GSGift.GSGiftWall {
         val gifts = mutableListOf<GSGift.Gift>()
         it.items?.forEach {
-            val cover = it.detail?.icons?.get(0)?.url_3x ?: ""
+            val cover = it.detail?.icons?.firstOrNull()?.url_3x ?: ""
             // Gift fields come from detail. A null detail still adds an entry, with id 0L, 0
             // numbers and empty strings.
             val id = it.detail?.id ?: 0L
