@@ -19,7 +19,7 @@ object DefaultWallMapper : Function<GSGiftAPIModel.WallResponse, GSGift.GSGiftWa
         val wallResponse = it
 
         it.default_wall?.gifts?.forEach {
-            val cover = it.icons?.get(0)?.url_3x ?: ""
+            val cover = it.icons?.getOrNull(0)?.url_3x ?: ""
             val id = it.id
             val giftUrl3x = it.resource?.gift_url_3x ?:""
             val originalCoins = it.receiver_exp
