@@ -83,7 +83,7 @@ class ItemMyInvitePresenter(view: ItemMyInviteModelView) :
         }
         // Errors from opening the scheme are logged rather than passed on.
         RxView.clicks(view).subscribe(Consumer {
-            SGSchemeManage.instance.execute(context, Uri.parse(data.scheme))
+            data.scheme?.let { SGSchemeManage.instance.execute(context, Uri.parse(it)) }
         }, ErrorLogConsumer.ERROR_LOGGER)
         RxView.clicks(view.findViewById<SGPortraitView>(R.id.portraitView)).subscribe(Consumer {
             activity.jumpHomePage(data)

@@ -64,7 +64,7 @@ class ItemOtherInvitePresenter(view: ItemOtherInviteModelView) :
                     ?: 0,
                 data.scheme ?: ""
             )
-            SGSchemeManage.execute(context, Uri.parse(data.scheme))
+            data.scheme?.let { SGSchemeManage.execute(context, Uri.parse(it)) }
         }, ErrorLogger)
 
         RxView.clicks(view.findViewById(R.id.portraitView)).subscribe{

@@ -76,7 +76,7 @@ class ItemFamilyGroupOthersMsgPresenter(view: ItemFamilyGroupOthersMsgModelView,
         view.findViewById<SGPortraitView>(R.id.portraitView)
                 .clicks()
                 .subscribe(Consumer
-                { portraitClick.invoke(data.userMModel!!) })
+                { data.userMModel?.let { portraitClick.invoke(it) } })
 
         // Returning true consumes the long press, so the tap handler above does not fire as well.
         view.findViewById<SGPortraitView>(R.id.portraitView).setOnLongClickListener {

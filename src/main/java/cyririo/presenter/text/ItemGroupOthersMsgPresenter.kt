@@ -72,7 +72,7 @@ class ItemGroupOthersMsgPresenter(view: ItemGroupOthersMsgModelView,
         view.findViewById<SGPortraitView>(R.id.portraitView)
                 .clicks()
                 .subscribe(Consumer
-                { portraitClick.invoke(data.userMModel!!) })
+                { data.userMModel?.let { portraitClick.invoke(it) } })
 
         // Returning true consumes the long press, so the tap subscription does not also fire.
         view.findViewById<SGPortraitView>(R.id.portraitView).setOnLongClickListener {

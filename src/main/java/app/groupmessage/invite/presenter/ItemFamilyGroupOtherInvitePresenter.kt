@@ -41,11 +41,11 @@ class ItemFamilyGroupOtherInvitePresenter(
         RxView.clicks(view).subscribe({
             val targetId: Long = data.targetId ?: 0
             TrackReporter.reportSeeButtonClick(targetId, UserManager.getInstance()?.uid ?: 0L, data.scheme.orEmpty())
-            SGSchemeManage.execute(context, Uri.parse(data.scheme))
+            data.scheme?.let { SGSchemeManage.execute(context, Uri.parse(it)) }
         }, ErrorLogConsumer)
         RxView.clicks(view.portraitView)
             .subscribe {
-                portraitClick(data.userMModel!!)
+                data.userMModel?.let { portraitClick(it) }
             }
         view.portraitView.setOnLongClickListener {
             // Returning true consumes the long press, so no click follows it.

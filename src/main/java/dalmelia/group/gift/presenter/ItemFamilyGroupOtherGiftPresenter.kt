@@ -52,8 +52,7 @@ class ItemFamilyGroupOtherGiftPresenter(view: ItemFamilyGroupOtherGiftModelView,
         view.findViewById<SimpleDraweeView>(R.id.icon2).alpha = 0.12f
         view.findViewById<SimpleDraweeView>(R.id.img).setImageURI(data.giftImg)
         view.findViewById<SGPortraitView>(R.id.portraitView).clicks().subscribe {
-            // Throws on click if userMModel is null.
-            portraitClick(data.userMModel!!)
+            data.userMModel?.let { portraitClick(it) }
         }
         view.findViewById<SGPortraitView>(R.id.portraitView).setOnLongClickListener {
             jumpHomePage(activity, data)

@@ -62,7 +62,7 @@ class OtherGiftPresenter(view: ItemGroupOtherGiftModelView, val portraitClick: (
 
         ViewClicks.clicks(view.portraitView)
             .subscribe {
-                portraitClick(data.userMModel!!)
+                data.userMModel?.let { portraitClick(it) }
             }
 
         view.portraitView.setOnLongClickListener {
