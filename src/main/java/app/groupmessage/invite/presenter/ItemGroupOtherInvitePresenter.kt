@@ -62,11 +62,11 @@ class ItemGroupOtherInvitePresenter(
                 UserManager.getInstance()?.uid ?: 0,
                 data?.scheme ?: ""
             )
-            SGSchemeManage.execute(context, Uri.parse(data?.scheme))
+            data?.scheme?.let { SGSchemeManage.execute(context, Uri.parse(it)) }
         }, ThrowableLogger)
 
         RxView.clicks(view.findViewById(R.id.portraitView)).subscribe({
-            portraitClick(data?.userMModel!!)
+            data?.userMModel?.let { portraitClick(it) }
         })
         view.findViewById<SGPortraitView>(R.id.portraitView).setOnLongClickListener {
             jumpHomePage(activity, data)
