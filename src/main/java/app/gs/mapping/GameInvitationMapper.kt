@@ -13,7 +13,7 @@ class GameInvitationMapper : Function<SGGameInvitationResponse, GSCommon.GameInv
             it.game_info?.game_icon ?: "",
             it.game_info?.game_name ?: "",
             it.content ?: "",
-            it.content + it.game_info?.game_name,
+            (it.content ?: "") + (it.game_info?.game_name ?: ""),
             it.remaining_time ?: 5,
             it.invitation_id ?: ""
         )
