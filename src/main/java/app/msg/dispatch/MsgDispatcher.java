@@ -150,6 +150,11 @@ public class MsgDispatcher implements TeamEventHandler {
     }
 
     @Override
+    public void unregisterSystemListener(@NotNull SystemMessageListener systemMessageListener) {
+        if (handlers.get(MsgType.CR_SYS) == systemMessageListener) handlers.remove(MsgType.CR_SYS);
+    }
+
+    @Override
     public void registerHistoryListener(@NotNull HistoryMessageListener historyMessageListener) {
         handlers.put(MsgType.CR_PUBS, historyMessageListener);
     }

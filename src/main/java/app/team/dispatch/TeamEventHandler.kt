@@ -44,6 +44,8 @@ interface TeamEventHandler {
      */
     fun registerSystemListener(listener: SystemMessageListener)
 
+    fun unregisterSystemListener(listener: SystemMessageListener)
+
     /**
      * 直播间礼物
      */

@@ -35,5 +35,8 @@ object SystemInfoSource : ObservableOnSubscribe<GSVoice.SysTextInfo> {
         MsgServiceHolder.service.registerSystemListener(
             listener
         )
+        emitter.setCancellable {
+            MsgServiceHolder.service.unregisterSystemListener(listener)
+        }
     }
 }
