@@ -184,17 +184,25 @@ public class ConversationListManager {
     }
 
     public <T extends NWConversationEntity<?>> void registerListener(Class<T> entityClass, OnNewConversationListener<T> listener) {
-        listeners.put(listener, entityClass);
+        synchronized (listeners) {
+            listeners.put(listener, entityClass);
+        }
     }
 
     public <T extends NWConversationEntity<?>> void unregisterListener(OnNewConversationListener<T> listener) {
-        listeners.remove(listener);
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
     }
 
     /** Hands the stored list to every registered listener, each in its own class. */
     @SuppressWarnings("unchecked")
     private void notifyListeners() {
-        for (Map.Entry<OnNewConversationListener, Class> entry : new ArrayList<>(listeners.entrySet())) {
+        Map<OnNewConversationListener, Class> snapshot;
+        synchronized (listeners) {
+            snapshot = new LinkedHashMap<>(listeners);
+        }
+        for (Map.Entry<OnNewConversationListener, Class> entry : snapshot.entrySet()) {
             List list = read(entry.getValue(), Long.MAX_VALUE);
             AndroidSchedulers.mainThread().createWorker().schedule(() -> entry.getKey().onNewConversation(list));
         }
