@@ -51,9 +51,9 @@ public class GroupChatManager {
         }
         Observable<RspNvwaDefault<T>> observable = GroupChatNetHelper.createGroup(request,entityClass);
         // The filter reports failed responses itself and drops them, so the subscriber only ever
-        // sees successes with a non-null entity. This onFailed runs on the thread that emits the
-        // response, before observeOn moves to the main thread.
-        observable.filter(new Func1<RspNvwaDefault<T>, Boolean>() {
+        // sees successes with a non-null entity. This onFailed runs on the main thread, since
+        // observeOn moves there before the filter.
+        observable.observeOn(AndroidSchedulers.mainThread()).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> rspNvwaDefault) {
                 if (isResponseFailed( rspNvwaDefault)) {
@@ -97,11 +97,9 @@ public class GroupChatManager {
     public <T extends NWRspjoinGroupEntity<?>> void joinGroup(NWJoinGroupRequest request,
                                                            Class<T> entityClass,
                                                            final CommonListener<T> callback){
-        // Same pipeline as createGroup, but the request is left untouched. Failures are reported
-        // from the filter on the emitting thread, while successes and errors arrive on the main
-        // thread.
+        // Same pipeline as createGroup, but the request is left untouched.
         Observable<RspNvwaDefault<T>> observable = GroupChatNetHelper.joinGroup(request,entityClass);
-        observable.filter(new Func1<RspNvwaDefault<T>, Boolean>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> rspNvwaDefault) {
                 if (isResponseFailed( rspNvwaDefault)) {
@@ -143,7 +141,7 @@ public class GroupChatManager {
         // Same pipeline as joinGroup. A null callback only suppresses reporting; the observable is
         // still subscribed.
         Observable<RspNvwaDefault<T>> observable = GroupChatNetHelper.quitGroup(request,entityClass);
-        observable.filter(new Func1<RspNvwaDefault<T>, Boolean>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> rspNvwaDefault) {
                 if (isResponseFailed( rspNvwaDefault)) {
@@ -186,7 +184,7 @@ public class GroupChatManager {
         // Same pipeline as joinGroup. Failure codes come from the server unless an exception ends
         // the stream, in which case GENERAL_ERROR is used.
         Observable<RspNvwaDefault<T>> observable = GroupChatNetHelper.kickOutGroupMember(request,entityClass);
-        observable.filter(new Func1<RspNvwaDefault<T>, Boolean>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> rspNvwaDefault) {
                 if (isResponseFailed( rspNvwaDefault)) {
@@ -228,7 +226,7 @@ public class GroupChatManager {
                                                                     final CommonListener<T> callback){
         // Same pipeline as joinGroup. A successful dismiss delivers the entity on the main thread.
         Observable<RspNvwaDefault<T>> observable = GroupChatNetHelper.dismissGroup(request,entityClass);
-        observable.filter(new Func1<RspNvwaDefault<T>, Boolean>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> rspNvwaDefault) {
                 if (isResponseFailed( rspNvwaDefault)) {
@@ -270,10 +268,9 @@ public class GroupChatManager {
     public <T extends NWRspGroupMemberListEntity<?,?>> void getGroupMembers(NWGetGroupMemberListRequest request,
                                                                      Class<T> entityClass,
                                                                      final CommonListener<T> callback){
-        // Same pipeline as joinGroup. Failures reported by the filter arrive on the emitting
-        // thread here as well, not on the main thread.
+        // Same pipeline as joinGroup.
         Observable<RspNvwaDefault<T>> observable = GroupChatNetHelper.getGroupMemberList(request,entityClass);
-        observable.filter(new Func1<RspNvwaDefault<T>, Boolean>() {
+        observable.observeOn(AndroidSchedulers.mainThread()).filter(new Func1<RspNvwaDefault<T>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<T> rspNvwaDefault) {
                 if (isResponseFailed( rspNvwaDefault)) {
