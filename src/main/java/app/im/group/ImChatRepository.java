@@ -583,7 +583,7 @@ public class ImChatRepository {
         }).filter(new Func1<RspNvwaDefault<ImageUploadRspEntity>, Boolean>() {
             @Override
             public Boolean call(RspNvwaDefault<ImageUploadRspEntity> uploadRspEntityRsponse) {
-                return uploadRspEntityRsponse.isSuccess && uploadRspEntityRsponse.getResultEntity() != null;
+                return uploadRspEntityRsponse.isSuccess && uploadRspEntityRsponse.getResultEntity() != null && uploadRspEntityRsponse.getResultEntity().url != null;
             }
         }).observeOn(Schedulers.io())
                 .map(new Func1<RspNvwaDefault<ImageUploadRspEntity>, ImageUploadRspEntity>() {
@@ -609,6 +609,12 @@ public class ImChatRepository {
                     message.status = 2;
                     listener.onFailed(tResponse.getErrorCode(), errorMsg == null ? "" : errorMsg, message);
                     ChatDatabase.getInstance().saveMessage(message);
+                } else if (tResponse.getRawResult() == null) {
+                    if (listener != null) {
+                        message.status = 2;
+                        listener.onFailed(-1000, "数据异常", message);
+                        ChatDatabase.getInstance().saveMessage(message);
+                    }
                 }
                 // Only a successful response with a raw result reaches the parser. Failures are
                 // reported in this same callback.
