@@ -12,8 +12,8 @@ import sdk.link.conn.observer.msg.TopicListener;
 import app.service.ServiceLocator;
 import app.log.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class ImLongConnectionManager {
      */
     private boolean registered = false;
 
-    private List<ImLongConnectionListener> listeners = new ArrayList<>();
+    private List<ImLongConnectionListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Holder idiom: the instance is created on the first getInstance call, and class
