@@ -175,7 +175,7 @@ public class RoomConnectionManager {
             ThirdLibFactory.getInstance().getConnectionInterface().send(new JSONObject(leaveSendString), new SendCallback() {
                 @Override
                 public void onFail(int code, @Nullable Throwable cause) {
-                    Logger.i(TAG, "leaveRoom 离开房间消息发送失败, code: $code");
+                    Logger.i(TAG, "leaveRoom 离开房间消息发送失败, code: " + code);
                     if (roomCallback != null) {
                         roomCallback.onFail(code, cause);
                     }
@@ -183,7 +183,7 @@ public class RoomConnectionManager {
 
                 @Override
                 public void onSuccess(JSONObject response) {
-                    Logger.a(TAG, "leaveRoom 离开房间消息回执: response= $response");
+                    Logger.a(TAG, "leaveRoom 离开房间消息回执: response= " + response);
                     if (roomCallback != null) {
                         roomCallback.onSuccess(response);
                     }
