@@ -41,7 +41,7 @@ public class DelayedTrigger {
     /**
      * 执行触发器
      */
-    public void poke() {
+    public synchronized void poke() {
         pendingCount++;
         // Starts a timer only when none is active, so repeated pokes within the delay do not push
         // the callback later.
@@ -53,7 +53,7 @@ public class DelayedTrigger {
     /**
      * 延迟 delayMillis 后，若有待处理的触发则清零计数并回调
      */
-    public void schedule() {
+    public synchronized void schedule() {
         // Cancels any running timer first, so calling schedule directly restarts the full delay.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -63,13 +63,16 @@ public class DelayedTrigger {
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
-                                if (pendingCount > 0) {
+                                boolean fire;
+                                synchronized (DelayedTrigger.this) {
+                                    fire = pendingCount > 0;
                                     // The counter is reset before the callback, so pokes made
                                     // during the callback count toward the next run.
                                     pendingCount = 0;
-                                    if (listener != null) {
-                                        listener.action();
-                                    }
+                                    subscription = null;
+                                }
+                                if (fire && listener != null) {
+                                    listener.action();
                                 }
                             }
                         });
