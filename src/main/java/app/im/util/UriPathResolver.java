@@ -48,8 +48,11 @@ public class UriPathResolver {
             } else if (isDownloadsDocument(uri)) {
                 // For downloads documents, the document id is the numeric row id under the public
                 // downloads Uri.
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                picturePath = queryDataColumn(context, contentUri, null, null);
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    picturePath = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             picturePath = queryDataColumn(context, uri, null, null);
