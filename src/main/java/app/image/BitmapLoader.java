@@ -161,7 +161,7 @@ public class BitmapLoader {
     }
 
     /**
-     * A single array shared by every call to decodeSampled.
+     * A 2048-byte array; each call to decodeSampled reads through its own array.
      */
     public static final byte[] buffer = new byte[2048];
 
@@ -176,6 +176,7 @@ public class BitmapLoader {
         ByteArrayOutputStream result = new ByteArrayOutputStream(32 * 1024);
         int size;
         byte[] data;
+        byte[] buffer = new byte[2048];
         try {
             // Reading stops at the first read that returns 0 or -1.
             while ((size = is.read(buffer)) > 0) {
