@@ -293,11 +293,24 @@ public class ImageLoader {
         }
         if (!TextUtils.isEmpty(url)) {
             if (widthInPx > 0 && heightInPx > 0) {
-                ImageLoader.loadUrlKeepController(bannerView, url, ImageRequest.CacheChoice.DEFAULT);
+                String oldUrl = (String) bannerView.getTag();
+                if (oldUrl == null) {
+                    oldUrl = "";
+                }
+                if (url.compareTo(oldUrl) != 0) {
+                    bannerView.setTag(url);
+                    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                            .setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
+                            .setResizeOptions(new ResizeOptions(widthInPx, heightInPx))
+                            .build();
+                    AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setOldController(bannerView.getController()).setImageRequest(request).build();
+                    bannerView.setController(controller);
+                }
                 return;
             }
             throw new RuntimeException("loadBannerPic both width and height should not be negative or zero");
         } else if (defaultResourceId > 0) {
+            bannerView.setTag(null);
             bannerView.setImageURI(Uri.parse(ImageLoader.RES_URI_PREFIX + defaultResourceId));
         }
     }
