@@ -222,12 +222,12 @@ public class ImageLoader {
                             super.onFinalImageSet(id, imageInfo, anim);
                             int originalWidth = imageInfo.getWidth();
                             int originalHeight = imageInfo.getHeight();
-                            float scale = originalWidth / AndroidUnit.DP.toPx(14f);
+                            float scale = originalHeight / AndroidUnit.DP.toPx(14f);
                             ViewGroup.LayoutParams p = thumb.getLayoutParams();
                             // 14dp is rounded to the nearest px. For example, at density 2.625 it
                             // is 36.75, and 36.75 + 0.5 truncates to 37.
                             p.height = (int) (AndroidUnit.DP.toPx(14f) + 0.5f);
-                            p.width = (int) (originalHeight / scale);
+                            p.width = (int) (originalWidth / scale);
                             thumb.setLayoutParams(p);
                         }
                     });
