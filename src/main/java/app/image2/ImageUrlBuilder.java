@@ -25,7 +25,7 @@ public class ImageUrlBuilder {
     public static final int CROP_MODE = 1;
 
     public static final int MODE_NONE = 0;
-    public static final int MODE_FIT = CROP_MODE;
+    public static final int MODE_FIT = FIT_MODE;
     public static final int MODE_CROP = CROP_MODE;
 
     /**
