@@ -96,10 +96,13 @@ public class AudienceLiveInfoHandler implements Action1<LiveRoomEntity> {
             }
             //加入成功后，执行的回调
             LiveSdkImpl.setRoomJoined(infoListener.joinCallback.liveSdk, true);
-            // roomInfo and liveInfo must be non-null here, even when the stream list was empty.
-            LiveCommonStorage.setRoomId(liveRoomEntity.roomInfo.roomId);
-            LiveCommonStorage.setLiveId(liveRoomEntity.liveInfo.liveId);
-            LiveCommonStorage.setCreatorId(liveRoomEntity.roomInfo.createUid);
+            // roomInfo must be non-null when an entity arrives; liveId is stored only when live info is present.
+            if (liveRoomEntity != null) {
+                LiveCommonStorage.setRoomId(liveRoomEntity.roomInfo.roomId);
+                if (liveRoomEntity.liveInfo != null)
+                    LiveCommonStorage.setLiveId(liveRoomEntity.liveInfo.liveId);
+                LiveCommonStorage.setCreatorId(liveRoomEntity.roomInfo.createUid);
+            }
             if (infoListener.joinCallback.listener != null)
                 infoListener.joinCallback.listener.onNewData(liveRoomEntity);
         }
