@@ -78,8 +78,11 @@ public class FlutterLiveInfoHandler implements Action1<LiveRoomEntity> {
             LiveSdkImpl.setRoomJoined(infoListener.joinCallback.liveSdk, true);
             // roomInfo must be non-null here. Unlike the view-based handler, the creator id is not
             // stored.
-            LiveCommonStorage.setRoomId(liveRoomEntity.roomInfo.roomId);
-            LiveCommonStorage.setLiveId(liveRoomEntity.liveInfo.liveId);
+            if (liveRoomEntity != null) {
+                LiveCommonStorage.setRoomId(liveRoomEntity.roomInfo.roomId);
+                if (liveRoomEntity.liveInfo != null)
+                    LiveCommonStorage.setLiveId(liveRoomEntity.liveInfo.liveId);
+            }
             if (infoListener.joinCallback.listener != null)
                 infoListener.joinCallback.listener.onNewData(liveRoomEntity);
         }
