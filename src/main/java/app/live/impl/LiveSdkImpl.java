@@ -250,8 +250,7 @@ public class LiveSdkImpl implements LiveSdkService {
                                                             EnterRoomEntity enterEntity,
                                                             Class<T> cls,
                                                             final LiveRoomDataListener<T> listener) {
-        // A null container here means a pull URL in enterEntity cannot be played, because
-        // startFetchStream dereferences the container.
+        // With no container, a pull URL in enterEntity is not fetched up front.
         audienceJoinInternal(null, slotViewMap, enterEntity, cls, listener);
     }
 
@@ -272,9 +271,9 @@ public class LiveSdkImpl implements LiveSdkService {
         this.audio = enterEntity.isAudio;
         // 注意：该标识在房间信息返回时也会用到，不要删除
         boolean isSingleStream = false;
-        // When the caller supplies a pull URL, playback starts before joinRoom even returns. The
-        // handler then skips its whole stream setup block.
-        if (!TextUtils.isEmpty(enterEntity.pull_stream_url)) {
+        // When the caller supplies a pull URL and a container, playback starts before joinRoom
+        // even returns. The handler then skips its whole stream setup block.
+        if (!TextUtils.isEmpty(enterEntity.pull_stream_url) && fetchContainer != null) {
             isSingleStream = true;
             startFetchStream(fetchContainer, enterEntity.pull_stream_url, enterEntity.angle, audio);
         }
@@ -428,9 +427,11 @@ public class LiveSdkImpl implements LiveSdkService {
         //清空视图
         if (flutterPushHelper != null) {
             flutterPushHelper.onDestroy();
+            flutterPushHelper = null;
             pushFrameView = null;
         }
         //释放其他sdk
+        ServiceLocator.getInstance().getService(SytaToSdkService.class).unBindRoom();
         ServiceLocator.getInstance().getService(LiveStreamService.class).release();
     }
 
