@@ -39,63 +39,85 @@ public final class Logger {
 
     public static void log(String message) {
         Log.i(DEFAULT_TAG, String.valueOf(message));
+        dispatch(Log.INFO, message);
     }
 
     public static void log(String tag, String message, Object... args) {
         Log.i(tag, format(message, args));
+        dispatch(Log.INFO, message, args);
     }
 
     public static void i(String tag, String message, Object... args) {
         Log.i(tag, format(message, args));
+        dispatch(Log.INFO, message, args);
     }
 
     public static void info(String tag, String message, Object... args) {
         Log.i(tag, format(message, args));
+        dispatch(Log.INFO, message, args);
     }
 
     public static void d(String message) {
         Log.d(DEFAULT_TAG, String.valueOf(message));
+        dispatch(Log.DEBUG, message);
     }
 
     public static void d(String tag, String message, Object... args) {
         Log.d(tag, format(message, args));
+        dispatch(Log.DEBUG, message, args);
     }
 
     public static void debug(String tag, String message, Object... args) {
         Log.d(tag, format(message, args));
+        dispatch(Log.DEBUG, message, args);
     }
 
     public static void a(String tag, String message, Object... args) {
         Log.d(tag, format(message, args));
+        dispatch(Log.DEBUG, message, args);
     }
 
     public static void warn(String message) {
         Log.w(DEFAULT_TAG, String.valueOf(message));
+        dispatch(Log.WARN, message);
     }
 
     public static void warn(String tag, String message, Object... args) {
         Log.w(tag, format(message, args));
+        dispatch(Log.WARN, message, args);
     }
 
     public static void e(String message) {
         Log.e(DEFAULT_TAG, String.valueOf(message));
+        dispatch(Log.ERROR, message);
     }
 
     /** An error's message and stack under [tag] (the couple dialogs' error handlers). */
     public static void e(String tag, Throwable error) {
         Log.e(tag, String.valueOf(error.getMessage()), error);
+        dispatch(Log.ERROR, String.valueOf(error.getMessage()));
     }
 
     public static void e(String tag, String message, Object... args) {
         Log.e(tag, format(message, args));
+        dispatch(Log.ERROR, message, args);
     }
 
     public static void error(String tag, String message, Object... args) {
         Log.e(tag, format(message, args));
+        dispatch(Log.ERROR, message, args);
     }
 
     public static void logException(String tag, String message) {
         Log.e(tag, String.valueOf(message));
+        dispatch(Log.ERROR, message);
+    }
+
+    private static void dispatch(int level, String message, Object... args) {
+        LogCallback listener = callback;
+        if (listener != null) {
+            listener.onLog(level, String.valueOf(message), args);
+        }
     }
 
     private static String format(String message, Object... args) {
