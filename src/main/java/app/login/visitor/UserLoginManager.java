@@ -59,7 +59,7 @@ public class UserLoginManager<T extends NvwaUserModel> {
         } , new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                loginListener.onError(new NvwaError(-1, String.valueOf(throwable.getMessage())));
             }
         });
     }
