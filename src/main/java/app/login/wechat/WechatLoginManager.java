@@ -42,7 +42,7 @@ import app.common.core.login.wechat.request.UserInfoRequest;
  */
 public class WechatLoginManager<T extends NvwaUserModel> implements WechatLoginApi {
     public final static String TAG = "WXAccount";
-    public static WechatLoginManager instance = null;
+    public static volatile WechatLoginManager instance = null;
     public Class<T> userClass;
     /**
      * 微信
@@ -107,7 +107,9 @@ public class WechatLoginManager<T extends NvwaUserModel> implements WechatLoginA
      * @return
      */
     public boolean isWxInstalled() {
-        ensureWxApi();
+        if (!ensureWxApi()) {
+            return false;
+        }
         return wxApi.isWXAppInstalled();
     }
 
