@@ -142,15 +142,19 @@ public class ImageCaptureUtils {
                 case "com.android.providers.downloads.documents":
                     id = DocumentsContract.getDocumentId(uri);
                     // Download ids are either "raw:<absolute path>", returned without the prefix,
-                    // or a numeric row id; any other form makes parseLong throw.
+                    // or a numeric row id; any other form gives null.
                     if (id.startsWith("raw:")) {
                         return id.replaceFirst("raw:", "");
                     }
 
-                    contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"),
-                            Long.parseLong(id)
-                    );
+                    try {
+                        contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"),
+                                Long.parseLong(id)
+                        );
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     return getDataColumn(context, contentUri);
                 case "com.android.providers.media.documents":
                     // Ids look like "image:42", which maps to row 42 of the image table.
