@@ -815,7 +815,9 @@ object SGNoticeView {
                         setOnBtnClickListener(object : TwoButtonDialog.DialogActionListener {
                             override fun onConfirm(dialog: TwoButtonDialog?) {
                                 dialog?.dismiss()
-                                NoticeManager.instance.gameInvitationDontDis.subscribeOn(RxSchedulersHelper.io()).subscribe()
+                                NoticeManager.instance.gameInvitationDontDis.subscribeOn(RxSchedulersHelper.io()).subscribe({}, { e ->
+                                    Logger.error(TAG, e.message)
+                                })
                             }
 
                             override fun onCancel(dialog: TwoButtonDialog?) {
