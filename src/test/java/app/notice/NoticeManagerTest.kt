@@ -139,6 +139,18 @@ class NoticeManagerTest {
     }
 
     @Test
+    fun aNoticeAddedAtTheCapAfterOneWasShownDropsNoOther() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        (1L..21L).forEach { SGGiftNoticeQueueManager.addNotice(notice(it)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("礼物2", shown(screen))
+        // 19 wait now, so the 22nd joins them without dropping the 3rd
+        SGGiftNoticeQueueManager.addNotice(notice(22))
+        assertTrue(awaitMain(60, 500) { shown(screen) != "礼物2" })
+        assertEquals("礼物3", shown(screen))
+    }
+
+    @Test
     fun theQueueShowsOneNoticeAtATimeInOrder() {
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         SGGiftNoticeQueueManager.addNotice(notice(1))

@@ -57,6 +57,7 @@ object SGGiftNoticeQueueManager {
         // burst keeps the newest notices.
         if (noticeCount >= MAX_COUNT) {
             giftNoticeQueue.poll()//剔除一个节点
+            noticeCount--
         }
         Logger.debug(TAG, "offer notice " + notice.gift_id)
         giftNoticeQueue.offer(notice)
