@@ -29,6 +29,7 @@ object SGPushManager {
     fun unRegisterWhenLogout(uid: Int) {
         Log.d(TAG, "unRegisterWhenLogout_uid:$uid")
         PushManager.getInstance().unregister(uid)
+        mUid = -1
     }
 
     /**
@@ -36,7 +37,7 @@ object SGPushManager {
      * @param uid 要注册的 uid
      */
     fun registerWhenLogin(uid: Int) {
-        // Repeat calls with the same uid are skipped; unRegisterWhenLogout leaves mUid unchanged.
+        // Repeat calls with the same uid are skipped; unRegisterWhenLogout resets mUid.
         if (mUid == uid) return
 
         Log.d(TAG, "registerWhenLogin_uid:$uid")
