@@ -55,7 +55,7 @@ object SGPushMsgHandler {
      */
     private fun parseMsg(jsonObject: JSONObject): SGPushMsgEntity {
         val sGPushMsgEntity = SGPushMsgEntity()
-        val alertObject = jsonObject.optJSONObject("alert")
+        val alertObject = jsonObject.optJSONObject("alert") ?: JSONObject()
         sGPushMsgEntity.body = alertObject.optString("body")
         sGPushMsgEntity.title = alertObject.optString("title")
         sGPushMsgEntity.push_buz_type = jsonObject.optString("busi_type")
@@ -111,8 +111,9 @@ object SGPushMsgHandler {
 
         val clz = PushReceiver::class.java
         intent.setClass(GlobalContext.getAppContext(), clz)
-        // Request code 0 and FLAG_CANCEL_CURRENT mean each new notification cancels the
-        // PendingIntent held by earlier ones, because extras do not make intents distinct.
-        return PendingIntent.getBroadcast(GlobalContext.getAppContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        // A time-based request code keeps each notification's PendingIntent distinct, because
+        // extras do not make intents distinct; the PendingIntent is immutable.
+        return PendingIntent.getBroadcast(GlobalContext.getAppContext(), System.currentTimeMillis().toInt(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }
