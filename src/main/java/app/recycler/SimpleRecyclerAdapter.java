@@ -92,9 +92,9 @@ public class SimpleRecyclerAdapter<M extends BaseRecyclerModel> extends SuperRec
     }
 
     public void setItem(int position, M newItem) {
-        // Clamps to [0, size], then rejects size. For example, -5 becomes 0 and is set; 99 on 3
-        // items becomes 3 and is ignored.
-        position = Math.min(Math.max(position, 0), items.size());
+        // Clamps to at most size, then rejects negatives and size. For example, -5 is ignored; 99
+        // on 3 items becomes 3 and is ignored.
+        position = Math.min(position, items.size());
         if (position < 0 || position >= items.size()) {
             return;
         }
