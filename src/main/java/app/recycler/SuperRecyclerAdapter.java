@@ -141,7 +141,7 @@ public abstract class SuperRecyclerAdapter<M extends BaseRecyclerModel> extends 
     public int getItemViewType(int position) {
         M item = items.get(position);
         if (item == null) {
-            throw new RuntimeException("SuperRecyclerAdapter: " + item.getClass() + "为未注册类型, 请先注册");
+            throw new RuntimeException("SuperRecyclerAdapter: item at position " + position + " is null");
         }
         // An item whose class was never registered throws instead of getting a default type.
         if (!viewTypes.containsKey(item.getClass())) {
