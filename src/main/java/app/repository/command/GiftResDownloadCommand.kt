@@ -39,9 +39,12 @@ class GiftResDownloadCommand : GaiaRxCommand<GSResModel>() {
                         compress = model.compress,
                         version = model.path ?: ""
                     )
-                ).onErrorReturn(GiftResDownloadErrorHandler())
+                ).map(GiftResDownloadResultMapper())
+                    .onErrorReturn { e ->
+                        GiftResDownloadErrorHandler().apply(e)
+                        getFailureResult()
+                    }
             }
-            .map(GiftResDownloadResultMapper())
     }
 
     companion object {
