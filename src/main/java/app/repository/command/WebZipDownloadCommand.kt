@@ -45,9 +45,12 @@ class WebZipDownloadCommand : RxCommand<CommandOutput>() {
                 // Failures go to WebZipDownloadErrorHandler, and a downloaded File is passed to
                 // the result mapper, which logs its path.
                 getRepository(this@WebZipDownloadCommand).downloadFamilyImage(FamilyRequests.DownloadFamilyImage)
-                    .onErrorReturn { WebZipDownloadErrorHandler.instance.apply(it) as File? }
+                    .map(WebZipDownloadResultMapper.instance)
+                    .onErrorReturn {
+                        WebZipDownloadErrorHandler.instance.apply(it)
+                        successResult()
+                    }
             }
-            .map(WebZipDownloadResultMapper.instance)
     }
 
 }
