@@ -103,7 +103,7 @@ class FamilyRemoteDataSource(
                         family.level, family.introduction.orEmpty(), info.applied,
                         GSFamily.FamilyLevel(
                             family.id, family.name.orEmpty(), family.level, family.level_url.orEmpty(), family.weekly_rank,
-                            family.rank, family.weekly_active, family.active, family.active
+                            family.rank, family.weekly_active, family.level_active, family.active
                         )
                     )
                 )
