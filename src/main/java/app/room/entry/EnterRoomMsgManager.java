@@ -110,6 +110,7 @@ public class EnterRoomMsgManager implements Interceptor2 {
                     @Override
                     public void onFail(int code, @Nullable Throwable cause) {
                         Logger.e(TAG, "enterRoom onFail 进房消息结果 >>> code=" + code + " , cause= " + cause);
+                        enterFailed = true;
                         if (roomCallback != null) {
                             roomCallback.onFail(code, cause);
                         }
