@@ -306,9 +306,9 @@ public class SytaToManager implements SytaToSdkService {
 
     @Override
     public void bindRoom(String roomId, Map<Integer, ViewGroup> viewGroups, @Nullable StreamInfosEntity pushStreamInfo, @Nullable List<StreamInfosEntity> pullStreamInfoList, SytaToPushStreamListener sytaToPushStreamListener, String mediaPushUrl, String mediaFetchUrl, boolean isNeedPush, boolean isPrewievMuteMic) {
-        // The trailing boolean of this overload is passed in dispatchBindRoom's last position, and
-        // the preview-mute position receives false.
-        dispatchBindRoom(roomId, viewGroups, pushStreamInfo, pullStreamInfoList, false, sytaToPushStreamListener, mediaPushUrl, mediaFetchUrl, isNeedPush, isPrewievMuteMic);
+        // The trailing boolean of this overload is passed in dispatchBindRoom's preview-mute
+        // position, and the last position receives false.
+        dispatchBindRoom(roomId, viewGroups, pushStreamInfo, pullStreamInfoList, isPrewievMuteMic, sytaToPushStreamListener, mediaPushUrl, mediaFetchUrl, isNeedPush, false);
     }
 
     @Override
