@@ -105,7 +105,7 @@ abstract class BaseAnimDialog(context: Context) : AnimatorDialog(context) {
     }
 
     override fun getContentView(): View? {
-        return window.decorView.findViewById(android.R.id.content)
+        return window?.decorView?.findViewById(android.R.id.content)
     }
 
     private fun applyTranslucentStatus(window: Window) {
