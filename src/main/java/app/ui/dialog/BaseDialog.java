@@ -89,7 +89,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only notifies. Any actual dismissal is left to super.onTouchEvent.
-        if (isOutsideTouch(getContext(), event)) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && isOutsideTouch(getContext(), event)) {
             if (null != listener) {
                 listener.onDismiss(DISMISS_OUTSIDE);
             }
