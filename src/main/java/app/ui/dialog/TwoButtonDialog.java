@@ -244,9 +244,9 @@ public class TwoButtonDialog extends BaseDialog {
                         dialog.dismiss();
                     }
                 }
-                // Returning false keeps the default back handling, which can still cancel a
-                // cancelable dialog even with keyDismissDisabled set.
-                return false;
+                // Back is consumed while keyDismissDisabled is set, so the default handling cannot
+                // cancel the dialog; otherwise the default back handling is kept.
+                return keyCode == KeyEvent.KEYCODE_BACK && keyDismissDisabled;
             }
         });
     }
