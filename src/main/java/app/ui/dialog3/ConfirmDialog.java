@@ -68,9 +68,9 @@ public class ConfirmDialog extends BaseDialog {
                 if (keyCode == 4 && event.getRepeatCount() == 0 && ConfirmDialog.this.isShowing() && !ConfirmDialog.this.preventBackDismiss) {
                     dialog.dismiss();
                 }
-                // Returning false leaves the event unconsumed, so the dialog's default key
-                // handling still runs after this.
-                return false;
+                // Back is consumed while preventBackDismiss is set; otherwise the event is left
+                // unconsumed, so the dialog's default key handling still runs after this.
+                return keyCode == 4 && ConfirmDialog.this.preventBackDismiss;
             }
         });
     }
