@@ -47,10 +47,10 @@ class LantarenViewModel : MviBaseViewModel<GSVoiceViewState>() {
                     when (result) {
                         is VoiceListResult.Loading -> state.copy(EffectState.Loading)
                         is VoiceListResult.Success -> {
-                            // An empty page sets hasNext to true. A non-empty page takes
+                            // An empty page sets hasNext to false. A non-empty page takes
                             // result.page.hasMore whatever type its last item is.
                             val hasNext = if (result.page.list.isEmpty()) {
-                                true
+                                false
                             } else {
                                 val voice = result.page.list[result.page.list.size - 1]
                                 when (voice) {
