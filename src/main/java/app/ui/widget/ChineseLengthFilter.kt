@@ -20,8 +20,9 @@ class ChineseLengthFilter(
         dend: Int
     ): CharSequence {
         // Chinese characters count double: existing "ab" plus typed "中文" weighs 2 + 2×2 = 6.
+        val kept = dest.toString().removeRange(dstart, dend)
         val keptLength =
-            dest.toString().length + countChineseChars(dest.toString()) + (source.toString().length + countChineseChars(source.toString()))
+            kept.length + countChineseChars(kept) + (source.toString().length + countChineseChars(source.toString()))
         if (keptLength > maxLength) {
             ToastUtils.showToast(tip)
             // Over the limit the whole insert is dropped, not trimmed.

@@ -124,6 +124,19 @@ class TormeRelModuleTest {
     }
 
     @Test
+    fun aNameTypedOverTheWholeRoomNameIsTakenUpToTheLimit() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/game/create").withInt("game_type", 2).navigation(app)
+        val screen = Robolectric.buildActivity(TormeRelCreateRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val name = screen.findViewById<EditText>(R.id.et_room_name)
+        name.setText("周末狼人杀")
+        // the whole name selected and typed over: seven Chinese characters weigh 14, the limit
+        name.text.replace(0, name.length(), "周末狼人杀之夜")
+        assertEquals("周末狼人杀之夜", name.text.toString())
+    }
+
+    @Test
     fun aNineSeatWerewolfRoomOpensAfterFiveWerewolfGames() {
         server.store().table("hall_enters")["1"] = mapOf("game_id" to 1, "name" to "狼人杀", "icon" to "", "schema" to "/game/wolf", "status" to 1)
         val app = RuntimeEnvironment.getApplication()
