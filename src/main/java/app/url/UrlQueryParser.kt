@@ -14,13 +14,13 @@ object UrlQueryParser {
 
         val results = HashMap<String, String>()
         val query: String? = url.query
-        val pairs = query!!.split("&").toTypedArray()
+        val pairs = (query ?: return results).split("&").toTypedArray()
         for (pair in pairs) {
             val idx = pair.indexOf("=")
             // The split is at the first "=", so "a=b=c" gives key "a" and value "b=c". A repeated
             // key overwrites the earlier one.
-            results[URLDecoder.decode(pair.substring(0, idx), "UTF-8")] =
-                URLDecoder.decode(pair.substring(idx + 1), "UTF-8")
+            results[URLDecoder.decode(if (idx < 0) pair else pair.substring(0, idx), "UTF-8")] =
+                URLDecoder.decode(if (idx < 0) "" else pair.substring(idx + 1), "UTF-8")
         }
         return results
     }
