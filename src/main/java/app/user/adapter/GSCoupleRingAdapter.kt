@@ -42,12 +42,15 @@ class GSCoupleRingAdapter(val onItem: ((id: Int) -> Unit)?) : CommonAdapter<Peln
     fun updateRingStatus(ringId: Int) {
         // An id of 0 returns before the list is scanned.
         if (ringId == 0) return
-        // Only sets isWearing to true and never clears it on other rings. Every item with a
-        // matching id is updated and redrawn.
+        // Sets isWearing to true on matching rings and clears it on any other worn ring, which is
+        // redrawn too. Every item with a matching id is updated and redrawn.
         dataList.forEachIndexed { index, ring ->
             if (ring is PelneFen.CoupleRingInfo) {
                 if (ringId == ring.id) {
                     ring.isWearing = true
+                    notifyItemChanged(index)
+                } else if (ring.isWearing) {
+                    ring.isWearing = false
                     notifyItemChanged(index)
                 }
             }
