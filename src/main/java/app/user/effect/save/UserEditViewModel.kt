@@ -153,8 +153,10 @@ public class UserEditViewModel : MviBaseViewModel<PelneFenViewState>(){
         when (intent) {
             is PelneFenIntent.LoadUserInfoIntent, is PelneFenIntent.Load ->
                 PelneFenAction.GetLocalUserInfoAction
-            is PelneFenIntent.SaveInfoIntent ->
+            is PelneFenIntent.SaveInfoIntent -> {
+                saveMessage = null
                 PelneFenAction.SaveUserInfoAction(mapOf(intent.key to intent.value))
+            }
             is PelneFenIntent.SaveSuccess -> {
                 saveMessage = intent.message
                 PelneFenAction.SaveUserInfoAction(profileOf(intent.info))
