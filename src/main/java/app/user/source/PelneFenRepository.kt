@@ -128,8 +128,8 @@ open class PelneFenRepository constructor(private val userSDK: PelneFenSdk, priv
      */
     fun getLocalHomePage(action: PelneFenAction.GetLocalUserHomeAction): Maybe<PelneFen.HomePageInfo> {
         return Maybe.just(action)
-                .map {
-                    cachePageInfo.get(action.uid)
+                .flatMap<PelneFen.HomePageInfo> {
+                    cachePageInfo.get(action.uid)?.let { Maybe.just(it) } ?: Maybe.empty()
                 }
     }
 
