@@ -140,7 +140,7 @@ public class FileUtils {
 
         if(file.isDirectory()) {
             File[] files = file.listFiles();
-            if(files == null || files.length == 0) return;
+            if(files == null) return;
 
             for(File child : files) {
                 if(child.isFile()) {
