@@ -25,10 +25,10 @@ class SpaceItemDecoration(
         val position = parent.getChildAdapterPosition(view)
         // The first item of each row keeps no left offset
         when (position % spanCount) {
-            // Example: spanCount 3, totalSpace 30, position 4 gives 4 % 3 = 1 and left = 30 * 4 /
-            // 2 = 60.
+            // Example: spanCount 3, totalSpace 30, position 4 gives 4 % 3 = 1 and left = 30 * 1 /
+            // 2 = 15.
             0 -> outRect.left = 0
-            else -> outRect.left = (totalSpace * position / (spanCount - 1)).toInt()
+            else -> outRect.left = (totalSpace * (position % spanCount) / (spanCount - 1)).toInt()
         }
     }
 }
