@@ -111,7 +111,7 @@ public class GaiaCommandRxWorker extends ListenableWorker {
             // Prerequisite outputs are merged into the input, keyed by the class name stored with
             // each output in handleCommandResult.
             List<CommandOutput> outputs = database.getCommandTagDao().getPrerequisiteOutputs(spec.id);
-            if (outputs != null && outputs.size() > 0) {
+            if (outputs != null && outputs.size() > 0 && spec.input != null) {
                 for (CommandOutput output : outputs) {
                     logger.log("GaiaCommandManager", "CommandRxWorker 指令 " + spec.commandClassName + " merge put key " + output.getInputAndOutPutClass());
                     spec.input.put(output.getInputAndOutPutClass(), output);
@@ -130,11 +130,15 @@ public class GaiaCommandRxWorker extends ListenableWorker {
             // Any throw above is recorded as a failure. The spec is reloaded by id. If it no
             // longer exists, handleCommandResult returns without writing.
             logger.log("GaiaCommandManager", "CommandRxWorker 指令 run command error (" + e + ")");
-            String stringId = getInputData().getString(CommandSpec.TABLE_NAME);
-            CommandSpec spec = database.getCommandTagDao().getById(stringId);
-            // An empty TypedChainBuilder takes the last branch: FAILED, or ENQUEUED when the
-            // strategy auto-recovers.
-            handleCommandResult(new CommandChain.TypedChainBuilder(), spec);
+            try {
+                String stringId = getInputData().getString(CommandSpec.TABLE_NAME);
+                CommandSpec spec = database.getCommandTagDao().getById(stringId);
+                // An empty TypedChainBuilder takes the last branch: FAILED, or ENQUEUED when the
+                // strategy auto-recovers.
+                handleCommandResult(new CommandChain.TypedChainBuilder(), spec);
+            } catch (Throwable t) {
+                logger.log("GaiaCommandManager", "CommandRxWorker 指令 handle error (" + t + ")");
+            }
             resultAdapter.future.set(ListenableWorker.Result.success());
             // The adapter callbacks do not run on this path, so the handler is notified here
             // instead.
