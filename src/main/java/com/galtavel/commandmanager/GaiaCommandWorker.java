@@ -123,7 +123,7 @@ public class GaiaCommandWorker extends ListenableWorker {
             // Prerequisite outputs are merged under the class name stored with each one in
             // handleCommandResult.
             List<CommandOutput> outputs = database.getCommandTagDao().getPrerequisiteOutputs(spec.id);
-            if (outputs != null && outputs.size() > 0) {
+            if (outputs != null && outputs.size() > 0 && spec.input != null) {
                 for (CommandOutput output : outputs) {
                     logger.log("GaiaCommandManager", "CommandWorker 指令 " + spec.commandClassName + " merge put key " + output.getInputAndOutPutClass());
                     spec.input.put(output.getInputAndOutPutClass(), output);
