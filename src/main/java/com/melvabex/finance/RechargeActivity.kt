@@ -167,6 +167,7 @@ class RechargeActivity : BaseActivity() {
             }
 
             override fun onPayCancelled() {
+                loadingDialog.dismiss()
             }
 
             override fun onPaySucceeded(entity: PayResultEntity?) {
