@@ -196,7 +196,7 @@ class RechargeLandscapeActivity : BaseActivity() {
             }
 
             override fun onPayCancelled() {
-
+                loadingDialog.dismiss()
             }
         }
 
