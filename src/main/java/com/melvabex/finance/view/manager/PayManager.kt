@@ -19,6 +19,7 @@ import lib.util.common.net.annotation.RequestAnnotations
 import app.request.RequestHelper
 import rx.Observable
 import rx.functions.Action1
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 class PayManager {
@@ -58,7 +59,7 @@ class PayManager {
     /**
      * Keyed by order id, so a second payment for the same order replaces the earlier task.
      */
-    private val payTasks: MutableMap<String, PayTask> = ArrayMap()
+    private val payTasks: MutableMap<String, PayTask> = Collections.synchronizedMap(ArrayMap())
 
     /**
      * Reads the WX_APP_ID manifest meta-data; getApplicationInfo throws NameNotFoundException if
@@ -92,6 +93,7 @@ class PayManager {
             }
             else -> {
                 // err
+                payTask?.callbackRef?.get()?.onPayFailed(resp.errCode, resp.errStr ?: "")
                 removeTask(orderId)
             }
         }
@@ -141,7 +143,6 @@ class PayManager {
         // response arrives.
         request.extData = model.orderId // 传orderId 为了回调时知道是哪个任务
         api.sendReq(request)
-        callback.onPayCancelled()
         // The task is stored only after the request is sent; orderId must be non-null here or this
         // throws.
         addTask(model.orderId!!, PayTask(model, callback))
@@ -189,6 +190,10 @@ class PayManager {
                                 } else {
                                     Logger.error("shenshao_pay", "软引用为空")
                                 }
+                                removeTask(orderId)
+                            }
+                            ORDER_STATUS_CLOSED, ORDER_STATUS_REFUNDED, ORDER_STATUS_FAILED -> {
+                                callbackRef?.get()?.onPayFailed(ERROR_COMMON, "")
                                 removeTask(orderId)
                             }
                         }
