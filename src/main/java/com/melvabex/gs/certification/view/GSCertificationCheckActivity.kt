@@ -120,6 +120,7 @@ class GSCertificationCheckActivity :
                 // The completion screen opens only when userInfo is present, but this screen
                 // always finishes.
                 renderButton(viewState)
+                dialog.dismiss()
                 finish()
 
             }
