@@ -53,6 +53,7 @@ import com.melvabex.gscommoncomponent.widget.SGAvatarPortraitView
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.subjects.PublishSubject
+import java.net.MalformedURLException
 import java.net.URL
 import org.koin.java.KoinJavaComponent
 
@@ -312,10 +313,12 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
             view.findViewById<TextView>(R.id.tv_family_title).text = data.familyLevel.name
 
 
-            // svgaUrl must parse as a java.net.URL; otherwise the constructor throws
-            // MalformedURLException before either callback can run. The static level icon set
-            // below is the fallback that onError reveals.
-            SVGAParser(context).a(URL(data.familyLevel.levelUrl),object : SVGAParser.ParseCompletion{
+            // svgaUrl must parse as a java.net.URL; otherwise no parsing starts and the static
+            // level icon is shown. The static level icon set below is also the fallback that
+            // onError reveals.
+            val levelUrl = try { URL(data.familyLevel.levelUrl) } catch (e: MalformedURLException) { null }
+            if (levelUrl == null) view.findViewById<ImageView>(R.id.item_kt_family_level_icon).visibility = View.VISIBLE
+            else SVGAParser(context).a(levelUrl,object : SVGAParser.ParseCompletion{
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // Once the animated level badge is ready, the static icon is hidden so the two
                     // do not overlap.
@@ -1062,15 +1065,17 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
     }
 
     /**
-     * Reward slots 1 to 5 are only ever made visible here, never hidden. On a recycled row with
-     * fewer rewards, the extra slots keep their earlier visibility, and rewards past the fifth are
-     * ignored.
+     * Reward slots 1 to 5 are hidden first and then made visible for each reward present, so a
+     * recycled row with fewer rewards hides the extra slots. Rewards past the fifth are ignored.
      */
     inner class FamilyTaskPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSFamily.FamilyTask>(view) {
 
         override fun bind(data: GSFamily.FamilyTask) {
             view.findViewById<TextView>(R.id.tv_task_title).text = data.title
             view.findViewById<TextView>(R.id.tv_task_sub_title).text = data.subtitle
+            listOf(R.id.group_task_1, R.id.group_task_2, R.id.group_task_3, R.id.group_task_4, R.id.group_task_5).forEach {
+                view.findViewById<Group>(it).visibility = View.GONE
+            }
             data.rewards.forEachIndexed { index, reward ->
                 when(index){
                     0 ->{
