@@ -57,13 +57,13 @@ class GSCreateFamilyViewModel : MviBaseViewModel<GSCreateFamilyViewState>() {
                             state.copy(GSCreateFamilyViewState.EffectState.ShowLoading)
                         }
                         is CreateFamilyResults.CreateFamilyResult.Failure -> {
-                            // Errors that are not GSRuntimeException give error code 0 and a null
-                            // message here.
+                            // Errors that are not GSRuntimeException give error code 0 and fall back
+                            // to the raw error message.
                             state.copy(
                                 GSCreateFamilyViewState.EffectState.ShowLoadingError,
                                 state.viewData.copy(
                                     errorCode = (result.error as? GSRuntimeException)?.error?.errorCode ?: 0,
-                                    errorMessage = (result.error as? GSRuntimeException)?.message
+                                    errorMessage = (result.error as? GSRuntimeException)?.message ?: result.error.message
                                 )
                             )
                         }
@@ -82,7 +82,7 @@ class GSCreateFamilyViewModel : MviBaseViewModel<GSCreateFamilyViewState>() {
                             state.copy(GSCreateFamilyViewState.EffectState.ShowLoading)
                         }
                         is CreateFamilyResults.CreateFamilyCheckResult.Failure -> {
-                            // Unlike creation failures, a check failure falls back to the raw
+                            // As with creation failures, a check failure falls back to the raw
                             // error message when the error is not a GSRuntimeException.
                             state.copy(
                                 GSCreateFamilyViewState.EffectState.ShowLoadingError,
