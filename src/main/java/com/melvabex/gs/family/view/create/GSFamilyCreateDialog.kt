@@ -38,7 +38,7 @@ class GSFamilyCreateDialog(private val createSuccess:(Int)-> Unit) : MviBaseDial
     @SuppressLint("CheckResult")
     override fun initView() {
         var tv = requireView().findViewById<TextView>(R.id.originalPrice)
-        tv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv.paint.flags = tv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         ViewClicks.clicks(requireView().findViewById<TextView>(R.id.tv_pay))
             .subscribe{
                 // The price is read from the view state at click time, so the callback gets
