@@ -123,10 +123,10 @@ class GSFamilyDonateDialog(private val fid: Long, private val active: Int, priva
                             requireView().findViewById<EditText>(R.id.et_custom_money).requestFocus()
                             KeyboardUtils.showKeyboard(requireView().findViewById(R.id.et_custom_money))
                         }
-                    // Only non-empty text is copied, so clearing the field leaves the last amount
-                    // in tv_play_money_count.
+                    // Non-empty text is always copied; while the custom amount is selected, an
+                    // empty field is copied too, so tv_play_money_count is cleared with it.
                     RxViewEvents.textChanges(requireView().findViewById<View>(R.id.et_custom_money) as EditText).subscribe { s ->
-                        if (requireView().findViewById<EditText>(R.id.et_custom_money).text.isNotEmpty()) {
+                        if (requireView().findViewById<EditText>(R.id.et_custom_money).text.isNotEmpty() || selectPosition == 3) {
                             requireView().findViewById<TextView>(R.id.tv_play_money_count).text =
                                 requireView().findViewById<EditText>(R.id.et_custom_money).text.toString()
                         }
@@ -139,8 +139,8 @@ class GSFamilyDonateDialog(private val fid: Long, private val active: Int, priva
                             KeyboardUtils.hideKeyboard(requireView().findViewById(R.id.et_custom_money))
                             fightingIntent.invoke(GSFamilyIntent.FamilyDonateIntent(fid, item))
                         } else {
-                            // The custom path reads tv_play_money_count, not the EditText, so an
-                            // amount copied earlier still counts.
+                            // The custom path reads tv_play_money_count, not the EditText; it
+                            // mirrors the input while the custom amount is selected.
                             if (requireView().findViewById<TextView>(R.id.tv_play_money_count).text.isEmpty()) {
                                 ToastUtils.showToast("请输入捐献金额")
                                 return@subscribe

@@ -543,6 +543,23 @@ class GSFamilyManagerActivityTest {
     }
 
     @Test
+    fun aClearedTypedAmountDonatesNothing() {
+        sdk.server.store().table("coins")[viewer.toString()] = 1000L
+        val page = openAsMember(identity = 1)
+        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
+        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_money_go).performClick()
+        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog")?.view }
+        idleUntil { dialog()?.findViewById<TextView>(R.id.iv_family_money_text_2)?.text?.toString() == "100" }
+        dialog()!!.findViewById<View>(R.id.view_selected_4).performClick()
+        dialog()!!.findViewById<android.widget.EditText>(R.id.et_custom_money).setText("60")
+        dialog()!!.findViewById<android.widget.EditText>(R.id.et_custom_money).setText("")
+        dialog()!!.findViewById<View>(R.id.iv_pay_bg).performClick()
+
+        assertEquals("请输入捐献金额", ShadowToast.getTextOfLatestToast())
+        assertEquals(1000L, sdk.server.store().table("coins")[viewer.toString()])
+    }
+
+    @Test
     fun theChiefSwitchesOffApprovalOnTheApplicationTab() {
         val page = openAsMember(identity = 3)
         @Suppress("UNCHECKED_CAST")
