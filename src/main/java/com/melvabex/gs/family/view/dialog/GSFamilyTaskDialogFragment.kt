@@ -21,6 +21,8 @@ import com.melvabex.gs.family.R
 import com.opensource.svgaplayer.SVGADrawable as e_2
 
 class GSFamilyTaskDialogFragment(val click: () -> Unit) : DialogFragment() {
+    constructor() : this({})
+
     private var mView: View? = null
     private var goldNum = 1
     private var activeNum = 1
@@ -77,6 +79,7 @@ class GSFamilyTaskDialogFragment(val click: () -> Unit) : DialogFragment() {
         })
 
         requireView().findViewById<TextView>(R.id.btn_confirm).clicks().subscribe {
+            click()
             dismiss()
         }
     }
@@ -84,7 +87,7 @@ class GSFamilyTaskDialogFragment(val click: () -> Unit) : DialogFragment() {
     fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
         // commitAllowingStateLoss lets this run after the host has saved its state, but the add
         // may be lost if the host is later restored from that state.
-        manager.beginTransaction().add(this, "TaskRewardDialogFragment").commitAllowingStateLoss()
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
 
     override fun onResume() {
