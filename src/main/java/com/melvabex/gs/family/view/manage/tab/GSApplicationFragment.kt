@@ -58,6 +58,7 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
         rv_root.adapter = dataAdapter
         val linearLayoutManager = LinearLayoutManager(context)
         rv_root.layoutManager = linearLayoutManager
+        loadingAnimatorLazy.setTarget(load_more.findViewById<View>(R.id.common_iv_progress))
         smart.apply {
             setEnableLoadMore(false)
             setEnableAutoLoadMore(false)
