@@ -25,9 +25,8 @@ import io.reactivex.Observable
 class GSFamilyInfoFragment : MviBaseFragment<GSFamilyInfoViewModel, GSFamilyIntent, GSFamilyViewState>() {
 
     private val loadingAnimator: ObjectAnimator by lazy {
-        // Created once per fragment and bound to the progress icon of the first view it sees. A
-        // recreated view would get an animator still pointing at the old icon. First access needs
-        // a view to exist.
+        // Created once per fragment; initView binds it to the progress icon of each new view.
+        // First access needs a view to exist.
         ObjectAnimator.ofFloat(requireView().findViewById<View>(R.id.load_more).findViewById(R.id.common_iv_progress), View.ROTATION, *floatArrayOf(0f, 360f)).apply {
             // One full 0 to 360 degree turn every 360 ms, at constant speed, repeating until
             // cancelled.
@@ -50,6 +49,7 @@ class GSFamilyInfoFragment : MviBaseFragment<GSFamilyInfoViewModel, GSFamilyInte
     }
 
     override fun initView() {
+        loadingAnimator.target = requireView().findViewById<View>(R.id.load_more).findViewById<View>(R.id.common_iv_progress)
         adapter = SGFamilyDataAdapter(childFragmentManager, this.intentSubject)
         requireView().findViewById<RecyclerView>(R.id.rv_root).adapter = adapter
         val layoutManager = LinearLayoutManager(context)
@@ -120,6 +120,7 @@ class GSFamilyInfoFragment : MviBaseFragment<GSFamilyInfoViewModel, GSFamilyInte
     override fun onDestroyView() {
         super.onDestroyView()
         loadingAnimator.cancel()
+        loadingAnimator.target = null
 
     }
 
