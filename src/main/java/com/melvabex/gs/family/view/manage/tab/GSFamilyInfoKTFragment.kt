@@ -97,6 +97,7 @@ class GSFamilyInfoKTFragment :
                     smart.f(true)
                     return
                 }
+                loadingAnimator.setTarget(load_more.findViewById<View>(R.id.common_iv_progress))
                 loadingAnimator.start()
                 intentPublisher.onNext(GSFamilyIntent.LoadMoreIntent(id, viewState.content.page))
             }
