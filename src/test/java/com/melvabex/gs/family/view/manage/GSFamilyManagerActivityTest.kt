@@ -560,6 +560,23 @@ class GSFamilyManagerActivityTest {
     }
 
     @Test
+    fun aDonationTheServerRefusesShowsItsMessage() {
+        sdk.server.store().table("coins")[viewer.toString()] = 1000L
+        val page = openAsMember(identity = 1)
+        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
+        // the chief removed the member meanwhile
+        sdk.server.store().users[viewer]!!["family_id"] = 0L
+        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_money_go).performClick()
+        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog")?.view }
+        idleUntil { dialog()?.findViewById<TextView>(R.id.iv_family_money_text_2)?.text?.toString() == "100" }
+        dialog()!!.findViewById<View>(R.id.iv_family_fighting_2).performClick()
+        dialog()!!.findViewById<View>(R.id.iv_pay_bg).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "你不是该家族成员" }
+
+        assertEquals("你不是该家族成员", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theChiefSwitchesOffApprovalOnTheApplicationTab() {
         val page = openAsMember(identity = 3)
         @Suppress("UNCHECKED_CAST")

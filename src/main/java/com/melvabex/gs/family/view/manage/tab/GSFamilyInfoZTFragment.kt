@@ -295,6 +295,8 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                     activity?.apply {
                         jumpService.openRecharge(this)
                     }
+                } else if (state.data.errorCode != 0) {
+                    ToastUtils.show(state.data.errorMessage)
                 } else {
                     ToastUtils.show("捐献成功")
                     intentPublisher.onNext(GSFamilyIntent.LoadFamilyIntent(id))
