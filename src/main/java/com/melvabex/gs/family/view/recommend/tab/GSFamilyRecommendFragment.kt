@@ -47,6 +47,7 @@ class GSFamilyRecommendFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
     override fun layout(): Int = R.layout.family_fragment_recommend
 
     override fun initView() {
+        loadingAnimator.target = load_more.findViewById<View>(R.id.common_iv_progress)
         adapter = SGFamilyDataAdapter(childFragmentManager,intentPublisher)
         rv_root.adapter = adapter
         rv_root.layoutManager = LinearLayoutManager(context)

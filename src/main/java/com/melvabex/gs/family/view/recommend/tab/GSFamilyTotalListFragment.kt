@@ -48,6 +48,10 @@ class GSFamilyTotalListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
 
     override fun initView() {
 
+        // Rebind the rotation to the spinner of the view inflated now.
+        loadingAnimator.cancel()
+        loadingAnimator.target = load_more.findViewById<View>(R.id.common_iv_progress)
+
         adapter = SGFamilyDataAdapter(childFragmentManager, intentPublisher)
 
         rv_root.adapter = adapter
