@@ -127,6 +127,9 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
     }
 
     override fun initView() {
+        if (loadingAnimatorDelegate.isInitialized()) {
+            loadingAnimator.target = view!!.findViewById<View>(R.id.load_more).findViewById<View>(R.id.common_iv_progress)
+        }
         adapter = SGFamilyDataAdapter(
             childFragmentManager,
             intentPublisher
@@ -177,6 +180,14 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
                 }
             })
         }
+    }
+
+    override fun onDestroyView() {
+        if (loadingAnimatorDelegate.isInitialized()) {
+            loadingAnimator.cancel()
+            loadingAnimator.target = null
+        }
+        super.onDestroyView()
     }
 
     override fun bindData() {
