@@ -145,6 +145,8 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
             GSFamilyViewState.EffectState.LoadingError -> {
                 // Clearing the text also clears the list, and the keyboard is shown so the user
                 // can type again.
+                loadingAnimator.cancel()
+                smart?.f(true)
                 et_content.setText("")
                 ToastUtils.show(state.data.errorMessage)
                 KeyboardUtils.showSoftInput(et_content)
