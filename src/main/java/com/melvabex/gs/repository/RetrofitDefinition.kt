@@ -1,5 +1,6 @@
 package com.melvabex.gs.repository
 
+import android.content.pm.ApplicationInfo
 import app.context.AppContextHolder
 import com.google.gson.GsonBuilder
 import com.network.base.http.client.HttpClientProvider
@@ -19,7 +20,7 @@ internal object RetrofitDefinition : Function2<Scope, DefinitionParameters, Retr
         AppContextHolder.setContext(scope.androidContext())
         val loggingInterceptor = HttpLoggingInterceptor()
         // BODY logs full request and response bodies.
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level = if ((scope.androidContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         val hostSelectionInterceptor = HostSelectionInterceptor()
 
