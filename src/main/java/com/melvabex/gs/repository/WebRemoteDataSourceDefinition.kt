@@ -1,6 +1,7 @@
 package com.melvabex.gs.repository
 
 import com.google.gson.GsonBuilder
+import java.text.DateFormat
 import repository.web.source.remote.RemoteWebDataSource
 import app.user.UserManager
 import kotlin.jvm.functions.Function2
@@ -12,7 +13,7 @@ internal object WebRemoteDataSourceDefinition : Function2<Scope, DefinitionParam
         // Pretty-printed Gson that also writes null fields
         val gson = GsonBuilder()
             .setPrettyPrinting()
-            .setDateFormat(7)
+            .setDateFormat(DateFormat.DEFAULT)
             .serializeNulls()
             .create()
         // Arguments are positional: user manager, the custom Gson, then a dependency resolved by
