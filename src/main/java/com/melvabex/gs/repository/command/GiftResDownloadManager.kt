@@ -93,7 +93,11 @@ object GiftResDownloadManager {
                                 }
                                 val fileName = unFile.name
                                 val newFile = File(resPath, fileName)
-                                unFile.renameTo(newFile)
+                                if (!unFile.renameTo(newFile)) {
+                                    Logger.log("downloadResFile move failed " + newFile.absolutePath)
+                                    listener.onError(IOException("移动文件失败"))
+                                    return
+                                }
                                 //通知 成功
                                 Logger.log("downloadResFile success " + newFile.absolutePath)
                                 listener.onSuccess(newFile)
