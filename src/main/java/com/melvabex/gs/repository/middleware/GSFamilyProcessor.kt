@@ -35,6 +35,7 @@ class GSFamilyProcessor constructor(
         it.switchMap { action ->
             repository.init(action).toObservable()
                 .map<GSFamilyResult.InitResult> { response -> GSFamilyResult.InitResult.Success(response) }
+                .onErrorResumeNext(Observable.empty<GSFamilyResult.InitResult>())
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
         }
     }
@@ -48,6 +49,7 @@ class GSFamilyProcessor constructor(
             repository.initRecommend(action)
                 .toObservable()
                 .map<GSFamilyResult.InitRecommendResult> { response -> GSFamilyResult.InitRecommendResult.Success(response) }
+                .onErrorResumeNext(Observable.empty<GSFamilyResult.InitRecommendResult>())
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.mainThread())
         }
     }
