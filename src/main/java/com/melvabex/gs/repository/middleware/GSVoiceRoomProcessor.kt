@@ -159,7 +159,7 @@ class GSVoiceRoomProcessor(
     private val mic = ObservableTransformer<GSVoiceAction.SytaToAction, GSVoiceRoomResult> { actions ->
         actions.flatMap { action ->
             repository.micOperation(action)
-                .doOnSuccess { target(action.request)?.let { userOps.onNext(GSVoice.UserSytaToOp(action.mic, it)) } }
+                .doOnSuccess { target(action.request)?.let { op -> synchronized(userOps) { userOps.onNext(GSVoice.UserSytaToOp(action.mic, op)) } } }
                 .toObservable()
                 .map<GSVoiceRoomResult> { response ->
                     val seat = when (response) {
