@@ -45,17 +45,17 @@ abstract class MviBaseBottomDialogFragment<VM : MviBaseViewModel<S>, I : MviInte
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Disposed with the view, not the fragment, so subscriptions stop once the view is gone.
-        disposables.dispose()
+        // Cleared with the view, not the fragment, so subscriptions stop once the view is gone.
+        disposables.clear()
     }
 
     fun showAllowingStateLoss(manager: FragmentManager) {
         manager.beginTransaction()
-            .add(this, this.javaClass.name).commit()
+            .add(this, this.javaClass.name).commitAllowingStateLoss()
     }
 
     fun showAllowingStateLoss(manager: FragmentManager, tag: String) {
-        manager.beginTransaction().add(this, tag).commit()
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
