@@ -69,7 +69,7 @@ abstract class MviBaseBottomDialogFragment<VM : MviBaseViewModel<S>, I : MviInte
                 Logger.debug("GS_MVI", "render.state = $it")
                 // Set before render runs, so render sees viewState equal to its argument.
                 viewState = it
-            }.subscribe(::render)
+            }.subscribe({ render(it) }, { Logger.info("GS_MVI", "render.error = $it") })
         )
 
         // With no subclass intents, only intentPublisher is bound.

@@ -49,7 +49,7 @@ abstract class MviBaseDialogFragment<VM : MviBaseViewModel<S>, I : MviIntent, S 
         // 订阅的结果添加到分离管理类来统一管理取消订阅
         disposables.add(viewModel.states()
             .doOnNext { Logger.info("GS_MVI","render.state = $it");viewState = it }
-            .subscribe(this::render))
+            .subscribe({ render(it) }, { Logger.info("GS_MVI", "render.error = $it") }))
 
         // The view model always receives intentPublisher. intents() is merged in only when it is
         // non-null.
