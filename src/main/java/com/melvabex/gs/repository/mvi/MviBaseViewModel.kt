@@ -75,7 +75,7 @@ abstract class MviBaseViewModel<S : MviViewState> : ViewModel(), MviViewModel<Mv
             .scan(reducerDefault(), reducer())
             .distinctUntilChanged()
             .replay(1)
-            .autoConnect(0)
+            .autoConnect(0) { disposables.add(it) }
 
     }
 
