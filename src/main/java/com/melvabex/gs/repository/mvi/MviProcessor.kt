@@ -63,8 +63,8 @@ abstract class MviProcessor {
         }
 
         fun isUnhandled(action : MviAction) : Boolean {
-            // Lookup uses the exact runtime class, while ofType also passes subclasses.
-            return connections.get(action.javaClass) == null
+            // Lookup matches like ofType, so subclasses of a registered class are handled.
+            return connections.keys.none { it.isInstance(action) }
         }
     }
 }
