@@ -128,18 +128,19 @@ class SGVoiceChooseGameDialogFragment : MviBaseBottomDialogFragment<VoiceChooseG
             }
             val gameModeAdapter = GameModeListAdapter(requireContext())
             requireView().findViewById<RecyclerView>(R.id.rv_game_level_list).adapter = gameModeAdapter
-            // Expects a non-empty list whose first game has at least one mode; those are
+            // The first game and its first mode, when present, are
             // preselected below.
-            gameModeAdapter.setList(it[0].game_mode)
+            it.firstOrNull()?.let { first -> gameModeAdapter.setList(first.game_mode) }
             gameAdapter.setOnItemClickListener { game ->
                 checkedGame = game
+                checkedGameMode = game.game_mode.firstOrNull()?.game_mode ?: 0
                 gameModeAdapter.setList(game.game_mode)
             }
             gameModeAdapter.setOnItemClickListener { mode ->
                 checkedGameMode = mode
             }
-            checkedGame = it[0]
-            checkedGameMode = it[0].game_mode[0].game_mode
+            checkedGame = it.firstOrNull()
+            checkedGameMode = it.firstOrNull()?.game_mode?.firstOrNull()?.game_mode ?: 0
         }
         // Posted so it runs after the lists lay out; before that, measuredHeight does not reflect
         // the new content. It is posted even when data is null.
