@@ -38,10 +38,10 @@ class HostSelectionInterceptor : Interceptor {
                 .host(requestUrl.host)
                 .encodedPath(requestUrl.path)
             val atomParams = atomService.getAtomParamsAsURL()
-            val query = originalRequest.url().query()
+            val query = originalRequest.url().encodedQuery()
             // Atom params are appended to the existing query, if any
             val httpUrl = builder
-                .query(
+                .encodedQuery(
                     if (atomParams.isNullOrBlank()) query
                     else if (query == null) atomParams.toString()
                     else "$query&$atomParams"

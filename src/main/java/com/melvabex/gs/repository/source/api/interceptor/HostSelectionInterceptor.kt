@@ -39,10 +39,10 @@ class HostSelectionInterceptor : Interceptor
                 encodedQuery(atomService.getAtomParamsAsURL()?.takeUnless { it.isBlank() }?.let {
                     // Atom params follow any existing query after "&", or become the whole query
                     // when there is none.
-                    request.url().query()?.let { oldQuery ->
+                    request.url().encodedQuery()?.let { oldQuery ->
                         return@let "$oldQuery&$it"
                     } ?: it.toString()
-                } ?: request.url().query())
+                } ?: request.url().encodedQuery())
             }.build()).build()
         }
 
