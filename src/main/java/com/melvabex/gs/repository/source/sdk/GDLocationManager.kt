@@ -66,8 +66,10 @@ class GDLocationManager {
                             + "  经度=" + location.longitude
                             + " 错误码=" + location.errorCode)
 
-                // Every callback is stored, including ones with a nonzero error code.
-                repository.localGDLocation = FamilyRequests.IsFamilyVisible(latitude = location.latitude, longitude = location.longitude)
+                // Only callbacks with a zero error code are stored.
+                if (location.errorCode == 0) {
+                    repository.localGDLocation = FamilyRequests.IsFamilyVisible(latitude = location.latitude, longitude = location.longitude)
+                }
             }
         })
     }
