@@ -87,6 +87,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
         commonTextSize = a.getDimensionPixelSize(R.styleable.CustomTitleBar_common_txt_size, (int) getResources().getDimension(R.dimen.dimens_sp_22));
         titleSize = a.getDimensionPixelSize(R.styleable.CustomTitleBar_title_size, (int) getResources().getDimension(R.dimen.dimens_sp_22));
         titleColor = a.getColor(R.styleable.CustomTitleBar_center_title_color,getResources().getColor(R.color.color_0F0E0C));
+        a.recycle();
     }
 
     private TextView createTitleView() {
@@ -174,6 +175,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
 
     public LayoutWrapper addLeftButton(@DrawableRes int ico) {
         final UIAlphaImgButton alphaImgButton = createImageButton(ico);
+        alphaImgButton.setId(IdGenerator.nextId());
         // Passing -1 makes addLeftView fall back to the view's current id.
         addLeftView(alphaImgButton, -1, createWrapParams());
         return new LayoutWrapper(alphaImgButton);
