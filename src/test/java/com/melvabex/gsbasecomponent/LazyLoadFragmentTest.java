@@ -49,4 +49,15 @@ public class LazyLoadFragmentTest {
         page.setUserVisibleHint(true);
         assertEquals(1, page.loads);
     }
+
+    @Test
+    public void aRecreatedViewLoadsAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Page page = new Page();
+        page.setUserVisibleHint(true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, page.loads);
+    }
 }

@@ -20,7 +20,7 @@ abstract class LazyLoadFragment: BaseFragment() {
         if (viewReady && userVisible) {
             if (!dataLoaded || forceLoad) {
                 loadData()
-                // dataLoaded is never reset, so a recreated view does not load again.
+                // dataLoaded is reset in onDestroyView, so a recreated view loads again.
                 dataLoaded = true
             }
         }
@@ -31,6 +31,12 @@ abstract class LazyLoadFragment: BaseFragment() {
         initViews(view)
         viewReady = true
         loadIfReady(false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewReady = false
+        dataLoaded = false
     }
 
 
