@@ -32,6 +32,7 @@ class CountDownView @JvmOverloads constructor(
         countDownTimer?.cancel()
     }
     fun startCountDown(time: Long) {
+        countDownTimer?.cancel()
         // Duration is the whole span minus the time already passed since lastTime, in
         // milliseconds; with time 60 and lastTime 5000 ms ago, it runs 55000 ms.
         countDownTimer = object :
