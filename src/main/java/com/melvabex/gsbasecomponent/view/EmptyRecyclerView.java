@@ -165,7 +165,7 @@ public class EmptyRecyclerView extends RecyclerView {
             if (noNetView != null) {
                 noNetView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             }
-            emptyView.setVisibility(emptyViewVisible ? GONE : VISIBLE);
+            emptyView.setVisibility(GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         }
     }
