@@ -35,7 +35,7 @@ class GSHomeIMAddBuddyDialog : DialogFragment() {
         super.dismiss()
         // With callBack cleared, no later send or editor action reaches the listener.
         callBack = null
-        et_content.clearFocus()
+        view?.findViewById<View>(R.id.et_content)?.clearFocus()
         activity?.let { KeyboardUtils.hideKeyboard(it) }
     }
 
@@ -106,7 +106,7 @@ class GSHomeIMAddBuddyDialog : DialogFragment() {
     override fun onResume() {
         super.onResume()
         val window = dialog?.window
-        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+        window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Without a dialog window there is nothing to size. Otherwise the dialog spans full width
         // at the bottom.
         if (dialog == null || dialog?.window == null) return
