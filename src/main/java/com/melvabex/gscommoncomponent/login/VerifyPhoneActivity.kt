@@ -43,7 +43,7 @@ class VerifyPhoneActivity : BaseActivity() {
     private var pelneFenInfo: PelneFenInfo? = null
 
     /**
-     * Cleared when a request is sent and set again only when the countdown reaches 0.
+     * Cleared when a request is sent or the entry countdown starts, and set again only when the countdown reaches 0.
      */
     private var isCanGetCode: Boolean = true //是否能获取验证码
     private var isNewPhone: Boolean = false  //是否是新手机号
@@ -81,6 +81,7 @@ class VerifyPhoneActivity : BaseActivity() {
         // old-number flow waits for a tap.
         if (isNewPhone) {
             showTimerStyle()
+            isCanGetCode = false
             startPhoneCodeTimer()
         } else {
             showDefaultStyle()
