@@ -118,8 +118,11 @@ public class MediaManager {
                                     callback.onMediaBufferFinish();
                                 }
                                 url = null;
-                                // The reference is dropped, so the next playMedia creates a new
-                                // player.
+                                // The player is released and dropped, so the next playMedia creates
+                                // a new player.
+                                if (player != null) {
+                                    player.release();
+                                }
                                 player = null;
                                 break;
                         }
