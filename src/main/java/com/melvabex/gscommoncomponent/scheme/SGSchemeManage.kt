@@ -91,7 +91,7 @@ object SGSchemeManage {
                 val query6: String? = uri.getQueryParameter("name_encode")?.takeIf { !it.isBlank() }?.let {
                     URLDecoder.decode(it, "utf-8")
                 } ?:  uri.getQueryParameter("name")
-                jumpService.openChat(context, ChatComeParams(query3!!.toLong(), query4!!.toInt(), query6!!, query5!!, 0))
+                if (query3 != null && query4 != null && query6 != null && query5 != null) jumpService.openChat(context, ChatComeParams(query3.toLong(), query4.toInt(), query6, query5, 0))
             } catch (e: IllegalArgumentException) {
             }
             Logger.log("scheme_im_uri", "${uri.toString()}11")
@@ -114,13 +114,13 @@ object SGSchemeManage {
             val tag = uri.getQueryParameter("tab")
             val navHide = uri.getQueryParameter("nav_hide")
             val itemId = uri.getQueryParameter("item_id")
-            if (tag.isNullOrEmpty() && navHide.isNullOrEmpty()) return
+            if (tag.isNullOrEmpty() || navHide.isNullOrEmpty()) return
             jumpService.openShoppingMall(context, tag!!.toInt(), navHide!!.toInt(), if (itemId.isNullOrEmpty()) 0 else itemId.toInt())
         } else if (isBag(uri)) {
             if (context == null) return
             val tag = uri.getQueryParameter("tab")
             val navHide = uri.getQueryParameter("nav_hide")
-            if (tag.isNullOrEmpty() && navHide.isNullOrEmpty()) return
+            if (tag.isNullOrEmpty() || navHide.isNullOrEmpty()) return
             jumpService.openUserBag(context, tag!!.toInt(), navHide!!.toInt())
         }else {
             if (context == null) return

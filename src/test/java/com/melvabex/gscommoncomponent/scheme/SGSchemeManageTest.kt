@@ -59,6 +59,12 @@ class SGSchemeManageTest {
     }
 
     @Test
+    fun aChatLinkWithoutNameOrPortraitOpensNothing() {
+        SGSchemeManage.start(RuntimeEnvironment.getApplication(), "/im/chat?target_id=5&conversation_type=1")
+        assertEquals(0, calls.size)
+    }
+
+    @Test
     fun onlyGameLinksGoThroughTheMainScreenFirst() {
         assertTrue(SGSchemeManage.isGoMain(null, Uri.parse("sg://host.example/wolf/game?room=1")))
         assertFalse(SGSchemeManage.isGoMain(null, Uri.parse("https://h5.example/wolf/game")))
