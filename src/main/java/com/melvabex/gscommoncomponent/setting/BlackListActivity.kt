@@ -30,6 +30,8 @@ class BlackListActivity : BaseMvvmActivity<BlackListViewModel>() {
     // Blocks scroll-triggered paging while a request is pending; unblocking sets it too, so paging
     // waits for that result.
     var mDataLoading: Boolean = false
+    private var mPageLoading: Boolean = false
+    private var mEmptyView: CommonStatusView? = null
     lateinit var mAdapter: BlackListAdapter
     // Cursor sent with each page request; replaced by every response, and empty when the response
     // has no time.
@@ -60,6 +62,7 @@ class BlackListActivity : BaseMvvmActivity<BlackListViewModel>() {
 
     private fun loadData() {
         mDataLoading = true
+        mPageLoading = true
         viewModel.addBlackTime(mTime)
     }
 
@@ -78,7 +81,9 @@ class BlackListActivity : BaseMvvmActivity<BlackListViewModel>() {
             mTime = it.data?.time ?: ""
             mHasMoreData = it.data?.has_more ?: false
             mDataLoading = false
+            mPageLoading = false
             if (it.status == Status.SUCCESS && it.data?.block_list?.isNotEmpty() == true) {
+                hideEmpty()
                 mAdapter.addItems(it.data?.block_list)
             } else if (mAdapter.getItems().size == 0) {
                 showEmpty()
@@ -86,7 +91,7 @@ class BlackListActivity : BaseMvvmActivity<BlackListViewModel>() {
         })
 
         viewModel.dataSource.unblockResult().observe(this, Observer<ApiResult<Long>> {
-            mDataLoading = false
+            mDataLoading = mPageLoading
             if (it.status == Status.SUCCESS) {
                 // Removes only the first row whose uid equals the returned id; a null id removes
                 // nothing.
@@ -110,6 +115,7 @@ class BlackListActivity : BaseMvvmActivity<BlackListViewModel>() {
     // Overlays a centered 240dp empty-state view on the content root, only when that root is a
     // FrameLayout.
     private fun showEmpty() {
+        hideEmpty()
         val defaultView = CommonStatusView(this)
         defaultView.setDefaultIconAndTextWithSize(R.drawable.ic_empty_default, R.string.empty_default, DensityUtil.dp2px(this, 240f).toFloat(), DensityUtil.dp2px(this, 240f).toFloat())
         val root = findViewById<ViewGroup>(android.R.id.content)
@@ -117,8 +123,14 @@ class BlackListActivity : BaseMvvmActivity<BlackListViewModel>() {
             val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             lp.gravity = Gravity.CENTER
             root.addView(defaultView, lp)
+            mEmptyView = defaultView
             defaultView.resetToDefault()
         }
+    }
+
+    private fun hideEmpty() {
+        mEmptyView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        mEmptyView = null
     }
 
     override fun createViewModel(): BlackListViewModel = ViewModelProvider(this).get(BlackListViewModel::class.java)
