@@ -113,7 +113,7 @@ object GSShareImageUtils {
             }
             4 -> {
                 // 文件不存在时，不发起发送
-                if (!File(bitmapLocalPath!!).exists()) {
+                if (bitmapLocalPath == null || !File(bitmapLocalPath).exists()) {
                     return
                 }
                 val params = Bundle()
