@@ -107,6 +107,7 @@ public class PickLocalImgActivity extends BaseActivity {
                 PhotoPicker.showCropDialog(this, file, 3, this.takePicType, imgChooseLister);
                 return;
             }
+            imgChooseLister.onPicked(path, REQUEST_CODE_PICK);
             return;
         }
         ToastUtils.show(getResources().getString(R.string.pick_photo_file_photos));
@@ -141,9 +142,9 @@ public class PickLocalImgActivity extends BaseActivity {
                         finish();
                         return;
                     }
-                    return;
+                    break;
                 default:
-                    return;
+                    break;
             }
         }
         finish();
