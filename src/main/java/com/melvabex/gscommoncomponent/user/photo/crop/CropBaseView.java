@@ -104,6 +104,7 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         if (bmOverlay == null) {
+                            savedPath = null;
                             ToastUtils.show("操作失败请稍后重试");
                             return;
                         }
@@ -121,15 +122,26 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                         if (f.exists()) {
                             f.delete();
                         }
+                        FileOutputStream out = null;
                         try {
-                            FileOutputStream out = new FileOutputStream(f);
+                            out = new FileOutputStream(f);
                             bmOverlay.compress(Bitmap.CompressFormat.JPEG, 60, out);
                             out.flush();
                             out.close();
                             return;
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                            savedPath = null;
+                            ToastUtils.show("操作失败请稍后重试");
                             return;
+                        } finally {
+                            if (out != null) {
+                                try {
+                                    out.close();
+                                } catch (IOException e3) {
+                                    e3.printStackTrace();
+                                }
+                            }
                         }
                     }
                 })
@@ -137,7 +149,9 @@ public class CropBaseView extends FrameLayout implements View.OnClickListener {
                 .c(new b<String>() {
                     @Override
                     public void call(String s) {
-                        dismissAndNotify();
+                        if (savedPath != null) {
+                            dismissAndNotify();
+                        }
                     }
                 })
                 .a(new DefaultSubscriber("onSave"));
