@@ -50,6 +50,7 @@ public class CropUriDataView extends CropBaseView {
 
             BufferedInputStream bufferedInputStream = new BufferedInputStream(contentResolver.openInputStream(uri), 0x4000);
             BitmapFactory.decodeStream(bufferedInputStream, null, options);
+            bufferedInputStream.close();
 
             options.inJustDecodeBounds = false;
             options.inSampleSize = BitmapUtils.calculateInSampleSize(options, reqWidth, reqHeight);
@@ -58,6 +59,7 @@ public class CropUriDataView extends CropBaseView {
             // the real decode.
             bufferedInputStream = new BufferedInputStream(contentResolver.openInputStream(uri), 0x4000);
             bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, options);
+            bufferedInputStream.close();
         } catch (Exception error) {
             error.printStackTrace();
         } catch (java.lang.Error e) {
