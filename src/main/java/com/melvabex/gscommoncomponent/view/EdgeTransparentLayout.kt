@@ -47,8 +47,8 @@ class EdgeTransparentLayout @JvmOverloads constructor(context: Context, attrs: A
 
     override fun drawChild(canvas: Canvas, child: View, drawingTime: Long): Boolean {
 
+        var count = 0
         try {
-            var count = 0
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Each child is drawn into its own offscreen layer, so DST_OUT erases that child's
                 // pixels rather than the window behind it.
@@ -66,8 +66,11 @@ class EdgeTransparentLayout @JvmOverloads constructor(context: Context, attrs: A
             // Popping the layer composites the faded child onto the parent canvas.
             canvas.restoreToCount(count)
         } catch (e: Exception) {
-            Logger.log("EdgeTransparentLayout  -> onDraw() Canvas: trying to use a recycled bitmap")
+            if (count > 0) canvas.restoreToCount(count)
+            Logger.log("EdgeTransparentLayout  -> onDraw() Canvas: trying to use a recycled bitmap: $e")
         } catch (e: Throwable) {
+            if (count > 0) canvas.restoreToCount(count)
+            Logger.log("EdgeTransparentLayout  -> drawChild() failed: $e")
         }
 
         return false
