@@ -225,6 +225,7 @@ class SGBannerLayout @JvmOverloads constructor(context: Context?, attrs: Attribu
 
         companion object {
 
+            @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(`in`: Parcel): SGBannerLayout.SavedState {
                     return SGBannerLayout.SavedState(`in`)
@@ -342,6 +343,8 @@ class SGBannerLayout @JvmOverloads constructor(context: Context?, attrs: Attribu
 
     private fun setViews(views: List<View>?) {
         if (views != null && views.size > 0) {
+            pager?.let { old -> removeView(old) }
+            indicatorContainer?.let { old -> removeView(old) }
             pager = ViewPagerFixed(context)
 
             pager?.let {

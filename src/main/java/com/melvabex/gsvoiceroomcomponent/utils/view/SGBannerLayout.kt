@@ -326,6 +326,8 @@ class SGBannerLayout: RelativeLayout {
             return
         }
 
+        pager?.let { old -> removeView(old) }
+        indicatorContainer?.let { old -> removeView(old) }
         //banner箱体adView
         pager = ViewPagerFixed(context)
 

@@ -279,6 +279,8 @@ class SGBannerLayout : RelativeLayout {
 
     private fun setViews(views: List<View>?) {
         if (views != null && views.size > 0) {
+            pager?.let { old -> removeView(old) }
+            indicatorContainer?.let { old -> removeView(old) }
             pager = ViewPagerFixed(context)
             pager!!.setBackgroundResource(android.R.color.transparent)
             pager!!.setContentDescription("swipe_tag_feed")
