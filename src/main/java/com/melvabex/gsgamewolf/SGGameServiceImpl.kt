@@ -162,7 +162,7 @@ class SGGameServiceImpl : SGGameService {
     }
 
     override fun joinSoloRoomWolf(context: Context, uid: Long, sid: String) {
-        sendGame(context, uid, sid, "1", 4.toString(), "10", null, "1")
+        sendGame(context, uid, sid, "2", 4.toString(), "10", null, "1")
     }
 
     override fun join6TanAnMaster(context: Context, uid: Long, sid: String) {
@@ -315,7 +315,7 @@ class SGGameServiceImpl : SGGameService {
         repository.sendFamilyGift(FamilyRequests.AuthorityTipRequest("/game/conf", 0, ""))
                 .doOnSuccess(ConfigMapper(data, context))
                 .doOnError(ConfigErrorHandler(context, data))
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     override fun sendGame(context: Context, uid: Long?, sid: String?, type: String?, gameType: String?, count: String?, roomID: String?, roomType: String?, roomName: String?) {

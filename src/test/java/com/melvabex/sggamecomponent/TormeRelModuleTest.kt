@@ -29,6 +29,7 @@ import com.melvabex.sggamecomponent.view.game.GSWolfHomePageActivity
 import com.melvabex.gsusercomponent.view.homepage.GSHomePageActivity
 import com.melvabex.sggamecomponent.view.game.GSBombCatHomePageActivity
 import com.melvabex.sggamecomponent.view.game.GSUndercoverHomePageActivity
+import com.melvabex.sggamecomponent.view.game.GSRoomWolfHomePageActivity
 import com.facebook.drawee.backends.pipeline.Fresco
 import android.widget.LinearLayout
 import org.robolectric.RuntimeEnvironment
@@ -293,6 +294,18 @@ class TormeRelModuleTest {
             assertEquals(route, "com.melvabex.gsgamewolf.SgWolf", game!!.component!!.className)
             assertEquals(route, type.toString(), gameParam("g_type"))
         }
+    }
+
+    @Test
+    fun theRoomWolfsSoloModeJoinsARoom() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/game/room_wolf").navigation(app)
+        val lobby = Robolectric.buildActivity(GSRoomWolfHomePageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { lobby.findViewById<View>(R.id.tv_game_1).isSelected }
+        lobby.findViewById<View>(R.id.tv_game_1).performClick()
+        waitFor { (shadowOf(app).nextStartedActivity ?: shadowOf(lobby).nextStartedActivity) != null }
+        assertEquals("2", gameParam("type"))
+        assertEquals("4", gameParam("g_type"))
     }
 
     @Test
