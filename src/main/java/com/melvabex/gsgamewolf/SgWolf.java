@@ -176,7 +176,7 @@ public class SgWolf extends Cocos2dxActivity {
                 String nick;
                 try {
                     JSONObject user;
-                    if (bd.has("user")) {
+                    if (bd != null && bd.optJSONObject("user") != null) {
                         user = bd.optJSONObject("user");
                         if (user.has("nick")) {
                             // Both quote kinds are removed, e.g. He said "O'K" becomes He said OK.
@@ -188,9 +188,9 @@ public class SgWolf extends Cocos2dxActivity {
                         bd.put("user", user);
                     }
 
-                    if (bd.has("room")) {
+                    if (bd != null && bd.has("room")) {
                         JSONObject room = bd.optJSONObject("room");
-                        if (room.has("players")) {
+                        if (room.optJSONArray("players") != null) {
                             nickArr = room.getJSONArray("players");
                             JSONArray copyNickArr = new JSONArray();
 
@@ -821,9 +821,9 @@ public class SgWolf extends Cocos2dxActivity {
         // unsubscribe posts through app, so it must run before app is cleared.
         if (subscribeRoomId != null) {
             unsubscribe(subscribeRoomId);
-            app = null;
             subscribeRoomId = null;
         }
+        app = null;
     }
 
     @Override
