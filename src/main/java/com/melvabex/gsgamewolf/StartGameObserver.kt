@@ -1,6 +1,7 @@
 package com.melvabex.gsgamewolf
 
 import android.app.Activity
+import android.util.Log
 import com.melvabex.gs.repository.data.common.GSShareInfo
 import com.melvabex.gscommoncomponent.share.GSShareUtils
 import io.reactivex.SingleObserver
@@ -14,6 +15,7 @@ class StartGameObserver(private val activity: Activity, private val target: Int)
     }
 
     override fun onError(e: Throwable) {
+        Log.e("StartGameObserver", "Share card request failed", e)
     }
 
     override fun onSubscribe(d: Disposable) {
