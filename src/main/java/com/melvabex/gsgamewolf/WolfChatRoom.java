@@ -87,6 +87,9 @@ public class WolfChatRoom {
                     }
                 }, retryPlayTime);
             }
+        } else {
+            playFailState = false;
+            retryPlayTime = 1000;
         }
     }
 
@@ -217,6 +220,9 @@ public class WolfChatRoom {
                             mZegoLiveRoom.startPlayingStream(streamInfo.streamID, null);
                         }else{
                             mZegoLiveRoom.stopPlayingStream(streamInfo.streamID);
+                            if (failStreamIdData != null) {
+                                failStreamIdData.remove(streamInfo.streamID);
+                            }
                         }
                         HashMap<String, Object> stream = new HashMap<>();
                         stream.put("userId", streamInfo.userID);
@@ -326,6 +332,12 @@ public class WolfChatRoom {
                         publishTimerFunc();
                     }
                 }else{
+                    if(retryPublishTimer != null) {
+                        retryPublishTimer.cancel();
+                        retryPublishTimer = null;
+                    }
+                    publishFailState = false;
+                    retryPublishTime = 1000;
                     if (app == null) {
                         return;
                     }
