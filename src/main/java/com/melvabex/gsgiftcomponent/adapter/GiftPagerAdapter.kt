@@ -47,7 +47,7 @@ class GiftPagerAdapter : PagerAdapter {
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // A new page view is appended only when position is past the cache; otherwise the cached
         // view is rebound to the current theme and data.
-        if (position !in views.indices) {
+        while (position !in views.indices) {
             views.add(GiftPageView(container.context,type = type))
         }
         val view = views[position]
@@ -89,10 +89,11 @@ class GiftPagerAdapter : PagerAdapter {
         pageDataList.clear()
         // Empty input leaves zero pages and returns before notifying or calling the listener.
         if (dataList.isEmpty()) return
-        // Matched against the index in the whole list, so indexInPage 2 marks the third gift
-        // overall.
+        // Matched against the index in the whole list, derived from the selected page and its
+        // offset.
+        val selectedIndex = currentPosition * 8 + indexInPage
         val items = dataList.mapIndexed { index, giftEntity ->
-            GiftModel(giftEntity, index == indexInPage)
+            GiftModel(giftEntity, index == selectedIndex)
         }
         // 8 gifts per page
         for (i in items.indices step 8) {
@@ -105,9 +106,9 @@ class GiftPagerAdapter : PagerAdapter {
                 )
             )
         }
-        // Reports the preselected gift only when indexInPage falls inside the new list.
-        if (indexInPage < dataList.size) {
-            giftSelectedListener(type, dataList[indexInPage])
+        // Reports the preselected gift only when selectedIndex falls inside the new list.
+        if (selectedIndex < dataList.size) {
+            giftSelectedListener(type, dataList[selectedIndex])
         }
         notifyDataSetChanged()
     }
@@ -133,9 +134,9 @@ class GiftPagerAdapter : PagerAdapter {
                 item.selected = (i == position && offset == index)
             }
         }
-        // views and pageDataList share indexes, one view per page.
+        // views and pageDataList share indexes; cached views past the last page are skipped.
         views.forEachIndexed { index, giftPageView ->
-            giftPageView.updateSelectStatus(pageDataList[index])
+            if (index < pageDataList.size) giftPageView.updateSelectStatus(pageDataList[index])
         }
     }
 }
