@@ -58,6 +58,7 @@ public class CommercialQueueManager implements LifecycleEventObserver {
 
     private void onResumeQueue() {
         queue.onResume();
+        startCheckTaskIfNeeded();
     }
 
 
