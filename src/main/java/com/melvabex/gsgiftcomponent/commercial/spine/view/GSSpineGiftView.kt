@@ -41,8 +41,10 @@ class GSSpineGiftView @JvmOverloads constructor(
     private var tvContent: TextView? = null
     private var icon: SimpleDraweeView? = null
 
+    private val finishListener: SpineViewController.FinishListener
+
     init {
-        controller.setListener(object : SpineViewController.FinishListener {
+        finishListener = object : SpineViewController.FinishListener {
             override fun onFinished(playResult: Int) {
                 Logger.e(TAG, "complete $playResult")
 
@@ -56,7 +58,8 @@ class GSSpineGiftView @JvmOverloads constructor(
                     }
                 })
             }
-        })
+        }
+        controller.setListener(finishListener)
 
         entryView.setClickable(false)
         addView(entryView)
@@ -76,6 +79,11 @@ class GSSpineGiftView @JvmOverloads constructor(
         tvContent = spineFollowView.findViewById(R.id.tv_content)
         icon = spineFollowView.findViewById(R.id.icon)
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        controller.setListener(finishListener)
     }
 
     override fun onDetachedFromWindow() {
@@ -158,7 +166,7 @@ class GSSpineGiftView @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animator?) {
                 // The card stays 3 s after entering, then leaves even if the spine animation is
                 // still playing.
-                mHandler.postDelayed(playCompleteRunnable, 3000)
+                if (followAnimShowing) mHandler.postDelayed(playCompleteRunnable, 3000)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
