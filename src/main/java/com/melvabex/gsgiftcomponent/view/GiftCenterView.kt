@@ -147,6 +147,10 @@ class GiftCenterView @JvmOverloads constructor(
             pagerIndicator?.run {
                 visibility = View.GONE
             }
+        } else {
+            pagerIndicator?.run {
+                visibility = View.VISIBLE
+            }
         }
         if (giftData.isEmpty()) {
             empty_view.visibility = View.VISIBLE
