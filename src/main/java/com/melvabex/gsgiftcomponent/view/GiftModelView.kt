@@ -335,6 +335,7 @@ class GiftModelView : FrameLayout{
     }
 
     var bModelShow = false
+    private var slideInAnimator: ObjectAnimator? = null
     fun isShowing() = bModelShow
 
     /** [show] under the name the guard page calls. */
@@ -343,6 +344,7 @@ class GiftModelView : FrameLayout{
     /** Closes the panel at once, as a page that goes away leaves it. */
     fun resetPanel() {
         animate().cancel()
+        slideInAnimator?.cancel()
         bModelShow = false
         visibility = GONE
     }
@@ -353,7 +355,7 @@ class GiftModelView : FrameLayout{
      */
     fun show(bShow: Boolean) {
         if (bShow) {
-            ObjectAnimator.ofFloat(this, "translationY", 0f).apply {
+            slideInAnimator = ObjectAnimator.ofFloat(this, "translationY", 0f).apply {
                 addListener(object : Animator.AnimatorListener{
                     override fun onAnimationRepeat(animation: Animator?) {
                         
