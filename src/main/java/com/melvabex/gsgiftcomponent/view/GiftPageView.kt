@@ -85,7 +85,7 @@ class GiftPageView constructor(
         val rmList = giftList.map { it.selected }
         for ((i, view) in itemViews.withIndex()) {
             // Matched by position; only cells whose state differs are touched.
-            if (view.isSelected != rmList[i]) view.isSelected = rmList[i]
+            if (i < rmList.size && view.isSelected != rmList[i]) view.isSelected = rmList[i]
         }
     }
 
