@@ -51,7 +51,7 @@ class GiftPanelDialog(context: Context, private val userToPresent: ChatComeParam
             }
 
             override fun onGiftSent(isSuccess: Boolean, giftEntity: GSGift.Gift, toUser: ChatComeParams) {
-                sendSuccessCallback?.invoke(true)
+                sendSuccessCallback?.invoke(isSuccess)
             }
         })
         giftPanelView.updateSendToUser(userToPresent)

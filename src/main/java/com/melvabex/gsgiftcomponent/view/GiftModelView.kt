@@ -255,7 +255,7 @@ class GiftModelView : FrameLayout{
 
         find<GiftPanelView>(R.id.giftPanelView)?.setSendCallback(object : GiftPanelView.SendGiftCallback {
             override fun onGiftSent(z: Boolean, giftEntity: Gift, toUser: ChatComeParams) {
-                sendSuccessCallback?.invoke(true, giftEntity, toUser)
+                if (z) sendSuccessCallback?.invoke(true, giftEntity, toUser)
             }
 
             override fun onGiftSelected(giftEntity: Gift, toUser: ChatComeParams) {

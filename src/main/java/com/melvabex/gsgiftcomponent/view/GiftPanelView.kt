@@ -364,6 +364,7 @@ class GiftPanelView @JvmOverloads constructor(context: Context, attrs: Attribute
                                     findViewById<TextView>(R.id.txtMoneyAccount).setText(NumberFormatUtils.formatCount(coins.toFloat()))
                                 }, {
                                     ToastUtils.show("赠送失败")
+                                    sendCallback?.onGiftSent(false, selectedGift, usersToPresent[0])
                                 })
                                 .addTo(disposables)
                     } else {//背包
@@ -376,6 +377,7 @@ class GiftPanelView @JvmOverloads constructor(context: Context, attrs: Attribute
                                     adapter.updateGifts(currentType, it.list)
                                 }, {
                                     ToastUtils.show("赠送失败")
+                                    sendCallback?.onGiftSent(false, selectedGift, usersToPresent[0])
                                 })
                                 .addTo(disposables)
                     }
