@@ -56,6 +56,8 @@ open class GSCheckCodeActivity :
      */
     private var temp: String = ""
 
+    private var countdownDisposable: Disposable? = null
+
     private fun refreshCheckButton() {
         // Together with the 6-character cap in initView, this enables the check button only for
         // codes of 4 to 6 characters.
@@ -84,6 +86,8 @@ open class GSCheckCodeActivity :
                     // This runs before the first tick. It hides btn_get_phone_code and shows
                     // btn_check_code, enabled only if temp already has 4 or more characters.
                     override fun onSubscribe(d: Disposable) {
+                        countdownDisposable?.dispose()
+                        countdownDisposable = d
                         findViewById<TextView>(R.id.btn_check_code).visibility = View.VISIBLE
                         findViewById<TextView>(R.id.btn_get_phone_code).visibility = View.GONE
                         refreshCheckButton()
@@ -190,6 +194,12 @@ open class GSCheckCodeActivity :
     override fun onPause() {
         super.onPause()
         KeyboardUtils.hideSoftInput(this)
+    }
+
+    override fun onDestroy() {
+        countdownDisposable?.dispose()
+        countdownDisposable = null
+        super.onDestroy()
     }
 
     private fun handleLogin(info: PelneFenInfo?): Int {
