@@ -74,6 +74,9 @@ class DecorateBagAdapter(val init: ((GSMall.ShoppingMall) -> Unit)?) : SimpleRec
     }
 
     inner class UserBagPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSMall.ShoppingMall>(view) {
+        // The layout's own background, shown again for an item without a start colour.
+        private val defaultBg = view.findViewById<ImageView>(R.id.dv_bg).background
+
         override fun bind(data: GSMall.ShoppingMall) {
             view.clicks().subscribe { init?.invoke(data)
             }
@@ -141,6 +144,8 @@ class DecorateBagAdapter(val init: ((GSMall.ShoppingMall) -> Unit)?) : SimpleRec
                         1,
                         GradientDrawable.Orientation.LEFT_RIGHT
                 )
+            } else {
+                view.findViewById<ImageView>(R.id.dv_bg).background = defaultBg
             }
 
         }

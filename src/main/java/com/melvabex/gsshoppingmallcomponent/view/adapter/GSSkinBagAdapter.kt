@@ -77,14 +77,15 @@ public class GSSkinBagAdapter : CommonAdapter<GSMall>() {
      * 背包
      */
     class UserBagPresenter(view: KtConstraintLayout, private val update: (action: String?, id: String?) -> Unit) : BasePresenter<KtConstraintLayout, GSMall.ShoppingMall>(view) {
-        override fun bind(data: GSMall.ShoppingMall) {
+        // The layout's own background, shown again for an item without a start colour.
+        private val defaultBg = view.findViewById<ImageView>(R.id.dv_bg).background
 
-            // This tracks on every bind, which means each time the row is shown, not only on
-            // click.
-            MallTracker.trackBagSkuClick("amongus", data.title, position());
+        override fun bind(data: GSMall.ShoppingMall) {
 
             // 点击
             view.setOnClickListener {
+                // This tracks only when the row is clicked.
+                MallTracker.trackBagSkuClick("amongus", data.title, position());
                 // The context must be a FragmentActivity, or this cast throws. The dialog's result
                 // goes back through update.
                 GoodsSkinDialogFragment.show((context as FragmentActivity).supportFragmentManager,
@@ -122,6 +123,8 @@ public class GSSkinBagAdapter : CommonAdapter<GSMall>() {
             if (!TextUtils.isEmpty(data.startColor)) {
                 view.findViewById<ImageView>(R.id.dv_bg).background = DrawableUtils.createGradientDrawable(data.startColor, data.endColor,
                         cornerRadius, 1, GradientDrawable.Orientation.LEFT_RIGHT)
+            } else {
+                view.findViewById<ImageView>(R.id.dv_bg).background = defaultBg
             }
         }
 
