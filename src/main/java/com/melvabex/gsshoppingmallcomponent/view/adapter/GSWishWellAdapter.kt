@@ -70,6 +70,8 @@ class GSWishWellAdapter(private val onItem: (GSMall.GSMallWishWell, Int) -> Unit
     }
 
     inner class UserWishWellPresenter(view: ConstraintLayout) : BasePresenter<ConstraintLayout, GSMall.GSMallWishWell>(view) {
+        private var svgaRequestUrl: String? = null
+
         fun startSVGA(){
             // The safe cast yields null when the item at this position is not a wish-well entry,
             // and then nothing is played.
@@ -84,6 +86,7 @@ class GSWishWellAdapter(private val onItem: (GSMall.GSMallWishWell, Int) -> Unit
             // Only when there is no animation URL is the static image set and the animation view
             // hidden.
             if (data.svgaUrl.isNullOrEmpty()){
+                svgaRequestUrl = null
                 view.findViewById<SVGAImageView>(R.id.iv_wish_well_svg).visibility = View.GONE
                 view.findViewById<SimpleDraweeView>(R.id.iv_wish_well_image).setImageURI(data.imageUrl)
             } else {
@@ -145,6 +148,7 @@ class GSWishWellAdapter(private val onItem: (GSMall.GSMallWishWell, Int) -> Unit
          * and is hidden on error. URL throws for a malformed string.
          */
         private fun showSVGA(context:Context,url:String?,svgaImageView: SVGAImageView){
+            svgaRequestUrl = url
             if (url.isNullOrEmpty()){
                 svgaImageView.f()
                 svgaImageView.b()
@@ -154,6 +158,7 @@ class GSWishWellAdapter(private val onItem: (GSMall.GSMallWishWell, Int) -> Unit
             val mSVGAParser = SVGAParser(context)
             mSVGAParser.a(URL(url), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
+                    if (svgaRequestUrl != url) return
                     svgaImageView.visibility = View.VISIBLE
                     val drawable = SVGADrawable(videoItem)
                     svgaImageView.setImageDrawable(drawable)
@@ -161,6 +166,7 @@ class GSWishWellAdapter(private val onItem: (GSMall.GSMallWishWell, Int) -> Unit
                 }
 
                 override fun onError() {
+                    if (svgaRequestUrl != url) return
                     svgaImageView.visibility = View.GONE
                 }
             })
