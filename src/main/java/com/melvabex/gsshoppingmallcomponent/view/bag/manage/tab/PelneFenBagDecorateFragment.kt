@@ -111,6 +111,7 @@ class PelneFenBagDecorateFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
                 if (viewState.bagState.list?.isEmpty() != true){
                     adapter.replaceAll(viewState.bagState.list)
                     requireView().findViewById<RecyclerView>(R.id.recycler_list).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.emptyView).visibility = View.GONE
                 }else{
                     requireView().findViewById<View>(R.id.emptyView).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.recycler_list).visibility = View.GONE

@@ -107,6 +107,7 @@ class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallInte
         } else {
             adapter.replaceAll(it)
             requireView().findViewById<RecyclerView>(R.id.recycler_list).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.emptyView).visibility = View.GONE
         }
     }
 
@@ -130,6 +131,7 @@ class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallInte
                 } else {
                     adapter.replaceAll(viewState.data.list)
                     requireView().findViewById<RecyclerView>(R.id.recycler_list).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.emptyView).visibility = View.GONE
                 }
             }
             else -> Unit

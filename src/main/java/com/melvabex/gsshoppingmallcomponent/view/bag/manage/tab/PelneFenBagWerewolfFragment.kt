@@ -94,6 +94,7 @@ class PelneFenBagWerewolfFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
             if (items == null || !items.isEmpty()) {
                 adapter.replaceAll(viewState.data.items)
                 recycler_list.visibility = View.VISIBLE
+                emptyView.visibility = View.GONE
             } else {
                 emptyView.visibility = View.VISIBLE
                 recycler_list.visibility = View.GONE
