@@ -39,6 +39,7 @@ import app.shopping.goodsdetail.GoodsDeatilViewModel
 import app.shopping.goodsdetail.SendRingDialog
 import com.melvabex.gsshoppingmallcomponent.R
 import io.reactivex.Observable
+import java.net.MalformedURLException
 import java.net.URL
 
 /**
@@ -398,6 +399,11 @@ class GoodsDeatilDialogFragment() :
     @SuppressLint("CheckResult")
     private fun playSvgaByRing(imageView: SVGAImageView, url: String) {
         val parser = SVGAParser(activity)
-        parser.a(URL(url), SvgaPlayCallback(imageView))
+        val frameUrl = try {
+            URL(url)
+        } catch (e: MalformedURLException) {
+            return
+        }
+        parser.a(frameUrl, SvgaPlayCallback(imageView))
     }
 }
