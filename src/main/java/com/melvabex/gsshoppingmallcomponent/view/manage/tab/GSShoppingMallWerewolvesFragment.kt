@@ -61,7 +61,7 @@ class GSShoppingMallWerewolvesFragment : MviBaseFragment<GSShoppingMallViewModel
         // the first emission after subscribing, so a single click never scrolls.
         backClickSubject.debounce(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .timestamp(TimeUnit.MILLISECONDS)
+                .timeInterval(TimeUnit.MILLISECONDS)
                 .skip(1)
                 .filter { it.time() < 300 }
                 .subscribe {
