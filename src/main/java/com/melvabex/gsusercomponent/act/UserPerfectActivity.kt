@@ -260,7 +260,9 @@ class UserPerfectActivity : BaseMvvmActivity<EditModifyViewModel>(), TextWatcher
         if (userInfo != null) {
             // Once the user's own portrait arrives, the server default is dropped so saving keeps
             // the user's portrait.
-            fromServerDefaultIcon = ""
+            if (!TextUtils.isEmpty(userInfo.profile?.portrait)) {
+                fromServerDefaultIcon = ""
+            }
             updateUI(userInfo)
         }
     }
@@ -397,7 +399,9 @@ class UserPerfectActivity : BaseMvvmActivity<EditModifyViewModel>(), TextWatcher
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded to the portrait dialog created when the icon is tapped.
-        portraitUploadDialog.onActivityResult(context as Activity, requestCode, resultCode, data)
+        if (::portraitUploadDialog.isInitialized) {
+            portraitUploadDialog.onActivityResult(context as Activity, requestCode, resultCode, data)
+        }
     }
 
 }
