@@ -297,7 +297,7 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
                     VISIBLE
             }
             requireView().findViewById<SGPortraitView>(R.id.portraitView).clicks().subscribe { _ ->
-                jumpService.openGuard(requireContext(), it.targetUid)
+                jumpService.openHomepageDefault(it.uid)
             }
             requireView().findViewById<TextView>(R.id.user_tv_name).text = it.nickName
             requireView().findViewById<TextView>(R.id.user_tv_id).text = "ID:${it.uid}"
