@@ -46,13 +46,13 @@ class PelneFenZJDialogAdapter: CommonAdapter<PelneFen.Record>() {
             val maxWinTV = view.findViewById<TextView>(R.id.tv_game_max_win)
             maxWinTV.text = "${data.win_num}"
 
-            // Only '%' is stripped, so win_percent must otherwise be a plain integer; "35%"
-            // becomes "35", while "12.5%" or "" makes toInt throw.
+            // Only '%' is stripped; "35%" becomes "35", "12.5%" becomes "12.5", and a value
+            // that is not a number ("" included) counts as zero.
             var percent = data.win_percent.replace("%","")
 
             val percentTV = view.findViewById<TextView>(R.id.tv_game_win_percent)
             // Zero or negative shows "-" with no suffix; "0%" displays as "-".
-            if (percent.toInt() > 0) {
+            if ((percent.toDoubleOrNull() ?: 0.0) > 0) {
                 // The suffix is set in both branches so a row bound again never keeps the previous
                 // one.
                 view.findViewById<TextView>(R.id.tv_game_win_percent_end).text = "%"

@@ -43,4 +43,11 @@ class PelneFenZJDialogAdapterTest {
         assertEquals("-", shown[R.id.tv_game_win_percent])
         assertEquals("", shown[R.id.tv_game_win_percent_end])
     }
+
+    @Test
+    fun aFractionalRateIsShown() {
+        val shown = row(PelneFen.Record("狼人杀", "http://g/1.png", 8, 1, "12.5%"))
+        assertEquals("12.5", shown[R.id.tv_game_win_percent])
+        assertEquals("%", shown[R.id.tv_game_win_percent_end])
+    }
 }
