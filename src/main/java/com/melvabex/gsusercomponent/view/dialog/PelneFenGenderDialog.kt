@@ -22,6 +22,18 @@ class PelneFenGenderDialog(private val defaultGender: Int = 0) : DialogFragment(
 
     private var callback: GenderSelectCallback? = null
 
+    private var restored = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored && callback == null) dismissAllowingStateLoss()
+    }
+
     fun setCallback(callback: GenderSelectCallback): PelneFenGenderDialog {
         this.callback = callback
         return this
