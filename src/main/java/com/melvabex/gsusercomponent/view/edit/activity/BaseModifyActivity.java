@@ -151,7 +151,7 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
         // trigger the limit toast or trimming.
         fillInitialText();
         initCounter();
-        updateConfirmState(getModifyEntity().curContentTxt);
+        updateConfirmState(editText.getText().toString());
 
         ((EditModifyViewModel) viewModel).getModifyedErrorLiveData().observe(this, new Observer<NvwaError>() {
             @Override
@@ -193,9 +193,9 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
     }
 
     private void initCounter() {
-        // curContentTxt must be non-null here. Subclasses leave it null when there is no user
+        // Counted from the editor text. Subclasses leave curContentTxt null when there is no user
         // value.
-        currentLength = getModifyEntity().curContentTxt.length();
+        currentLength = editText.getText().length();
         updateCountText();
     }
 
