@@ -27,7 +27,6 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.scwang.smart.refresh.header.material.CircleImageView
 import com.scwang.smart.refresh.header.material.MaterialProgressDrawable
 import com.scwang.smart.refresh.layout.api.RefreshHeader
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as SimpleMultiPurposeListener
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
@@ -225,7 +224,7 @@ class GSCoupleActivity : MviBaseActivity<GSCoupleViewModel, PelneFenIntent, Peln
                     if (scaleLimit) {
                         scaleLimit = false
                         // A load already in progress is not doubled.
-                        if (smart.state == RefreshState.Loading) {
+                        if (isLoading) {
                             return
                         }
                         // Setting pageIndex back to 0 makes the Loading and LoadingError branches
