@@ -164,11 +164,11 @@ class GSShareDialog(private val bitmap: Bitmap) : MviBaseDialogFragment<GSCouple
                         // bitmapLocalFile is set.
                         Observable.create<Boolean> { emitter ->
                             emitter.onNext(bitmapToFile())
-                        }.compose(RxUtils.Transformers.ioToMain()).subscribe { flag ->
+                        }.compose(RxUtils.Transformers.ioToMain()).subscribe({ flag ->
                             if (flag) {
                                 GSShareImageUtils.share(this, 4, "", bitmap, false, bitmapLocalFile?.path)
                             }
-                        }
+                        }, { e -> Logger.e("jsg", e.message) })
                     }
                     .subscribe(DefaultSubscriber("qq_share_image"))
             }
@@ -220,7 +220,7 @@ class GSShareDialog(private val bitmap: Bitmap) : MviBaseDialogFragment<GSCouple
         var os: FileOutputStream? = null
         try {
             os = FileOutputStream(bitmapLocalFile)
-            result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+            result = synchronized(bitmap) { !bitmap.isRecycled && bitmap.compress(Bitmap.CompressFormat.PNG, 100, os) }
             os.flush()
         } catch (e: IOException) {
             result = false
@@ -342,7 +342,7 @@ class GSShareDialog(private val bitmap: Bitmap) : MviBaseDialogFragment<GSCouple
         loadingAnimator.cancel()
         // The dialog owns the bitmap passed to its constructor and recycles it here, so the caller
         // must not draw or share that bitmap after this view is destroyed.
-        bitmap.recycle()//回收
+        synchronized(bitmap) { bitmap.recycle() }//回收
         // The cached PNG is only needed while the dialog is shown.
         if (bitmapLocalFile?.exists() == true) {
             bitmapLocalFile?.delete()
