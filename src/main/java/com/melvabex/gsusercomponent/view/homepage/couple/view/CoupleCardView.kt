@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -155,7 +154,7 @@ class CoupleCardView : ConstraintLayout {
         tv_add_friend.setOnClickListener {
             val uid = PelneFenSdk.getInstance().uid
             UserTrack.trackAddFriend(uid, data.uid, TrackPageParams.get())
-            if (context is AppCompatActivity) {
+            if (context is GSFindCoupleActivity) {
                 (context as GSFindCoupleActivity).showInvite(
                     it,
                     InviteParams(
