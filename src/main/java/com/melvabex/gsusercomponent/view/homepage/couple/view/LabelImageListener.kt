@@ -24,6 +24,9 @@ class LabelImageListener(
         }
         val height = cardView.context.resources.getDimension(R.dimen.dimens_dip_16)
         val width = imageInfo.width.toFloat() / imageInfo.height * height
-        imageView.layoutParams = ViewGroup.LayoutParams(width.toInt(), height.toInt())
+        imageView.layoutParams = imageView.layoutParams?.apply {
+            this.width = width.toInt()
+            this.height = height.toInt()
+        } ?: ViewGroup.LayoutParams(width.toInt(), height.toInt())
     }
 }
