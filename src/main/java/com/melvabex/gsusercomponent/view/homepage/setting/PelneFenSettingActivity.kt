@@ -50,7 +50,7 @@ class PelneFenSettingActivity : MviBaseActivity<PelneFenSettingViewModel, PelneF
                 dialog.show()
             }
             PelneFenViewState.EffectState.ShowLoadingError -> {
-                ToastUtils.show("state.data.errorTip")
+                ToastUtils.show(state.data.loadingErrorMessage)
                 DialogUtils.dismissDialog(this, dialog)
             }
             PelneFenViewState.EffectState.Buddy -> {

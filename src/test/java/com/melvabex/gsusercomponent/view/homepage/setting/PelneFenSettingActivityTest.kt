@@ -16,6 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.server.AppServer
 import standin.server.awaitMain
 import java.util.concurrent.ConcurrentHashMap
 
@@ -64,5 +66,21 @@ class PelneFenSettingActivityTest {
         val again = open(other)
         assertTrue(awaitMain { switchedOn(again) })
         assertTrue(!deletable(again))
+    }
+
+    @Test
+    fun aRefusedBlacklistingShowsTheServersReason() {
+        sdk.awaitKey("SG_USER_INFO")
+        val store = sdk.server.store()
+        val me = store.newUser()["uid"] as Long
+        val other = store.newUser()["uid"] as Long
+        sdk.signIn(me.toInt())
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { uid = me })
+        sdk.server.register("SG_FEEDBACK_USER_BLOCK") { throw AppServer.ApiError(AppServer.ERR_PARAM, "操作太频繁") }
+
+        val page = open(other)
+        page.findViewById<ImageView>(R.id.iv_switch).performClick()
+        assertTrue(awaitMain { ShadowToast.getTextOfLatestToast() == "操作太频繁" })
+        assertTrue(!switchedOn(page))
     }
 }
