@@ -147,8 +147,8 @@ public class ImServiceTest {
         assertEquals("[8 ping false]", seen.toString());
     }
 
-    @Test
-    public void invitationOfTheOpenChatShowsAsAnInvitationRow() throws Exception {
+    /** The chat rows that user 7, with the chat with 8 open, makes of a message of the given type that 8 posts. */
+    private List<BaseRecyclerModel> rowsOfEightsMessage(int type, String content) throws Exception {
         NvwaImService im = ImServiceLocator.getImService();
         im.login(7, null);
         List<ChatMessageItemEntity> received = new CopyOnWriteArrayList<>();
@@ -159,28 +159,20 @@ public class ImServiceTest {
                 seen.add("new");
             }
         });
-        postAsEight(101, "{\"content\":\"come play\",\"thumb\":\"t.png\",\"btn\":{\"txt\":\"join\",\"scheme\":\"sg://room/1\"}}");
+        postAsEight(type, content);
         await(1);
-        List<BaseRecyclerModel> rows = ChatModelConverter.INSTANCE.convertMessages(received);
-        ChatInviteSimpleModel row = (ChatInviteSimpleModel) rows.get(0);
+        return ChatModelConverter.INSTANCE.convertMessages(received);
+    }
+
+    @Test
+    public void invitationOfTheOpenChatShowsAsAnInvitationRow() throws Exception {
+        ChatInviteSimpleModel row = (ChatInviteSimpleModel) rowsOfEightsMessage(101, "{\"content\":\"come play\",\"thumb\":\"t.png\",\"btn\":{\"txt\":\"join\",\"scheme\":\"sg://room/1\"}}").get(0);
         assertEquals("come play join sg://room/1", row.getContent() + " " + row.getBtnText() + " " + row.getScheme());
     }
 
     @Test
     public void widePhotoOfTheOpenChatShowsInAWideBubble() throws Exception {
-        NvwaImService im = ImServiceLocator.getImService();
-        im.login(7, null);
-        List<ChatMessageItemEntity> received = new CopyOnWriteArrayList<>();
-        im.registerNewMessageListener(8, 1, ChatMessageItemEntity.class, new OnNewChatMessageListener<ChatMessageItemEntity>() {
-            @Override
-            public void onNewMessage(List<ChatMessageItemEntity> messages) {
-                received.addAll(messages);
-                seen.add("new");
-            }
-        });
-        postAsEight(2, "{\"content\":\"p.png\",\"width\":300,\"height\":200}");
-        await(1);
-        ChatImageSimpleModel row = (ChatImageSimpleModel) ChatModelConverter.INSTANCE.convertMessages(received).get(0);
+        ChatImageSimpleModel row = (ChatImageSimpleModel) rowsOfEightsMessage(2, "{\"content\":\"p.png\",\"width\":300,\"height\":200}").get(0);
         assertTrue(row.getWidth() > row.getHeight());
     }
 }

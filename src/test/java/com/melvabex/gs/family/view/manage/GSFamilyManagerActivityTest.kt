@@ -357,14 +357,21 @@ class GSFamilyManagerActivityTest {
         assertEquals(320, (sdk.server.store().table("families")["1001"] as Map<String, Any>)["money"])
     }
 
-    /** The member's family tab with [coins] in the wallet; donates the dialog's second amount (100 coins). */
-    private fun donate(coins: Long): GSFamilyManagerActivity {
+    /** The member's family tab with [coins] in the wallet, once its donate dialog shows its amounts. */
+    private fun donateDialog(coins: Long): Pair<GSFamilyManagerActivity, () -> View?> {
         sdk.server.store().table("coins")[viewer.toString()] = coins
         val page = openAsMember(identity = 1)
         idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
         page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_money_go).performClick()
         val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog")?.view }
         idleUntil { dialog()?.findViewById<TextView>(R.id.iv_family_money_text_2)?.text?.toString() == "100" }
+        return page to dialog
+    }
+
+    /** Donates the dialog's second amount (100 coins), after [meanwhile]. */
+    private fun donate(coins: Long, meanwhile: () -> Unit = {}): GSFamilyManagerActivity {
+        val (page, dialog) = donateDialog(coins)
+        meanwhile()
         dialog()!!.findViewById<View>(R.id.iv_family_fighting_2).performClick()
         dialog()!!.findViewById<View>(R.id.iv_pay_bg).performClick()
         return page
@@ -524,12 +531,7 @@ class GSFamilyManagerActivityTest {
 
     @Test
     fun aTypedDonationNeedsFiftyCoins() {
-        sdk.server.store().table("coins")[viewer.toString()] = 1000L
-        val page = openAsMember(identity = 1)
-        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
-        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_money_go).performClick()
-        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog")?.view }
-        idleUntil { dialog()?.findViewById<TextView>(R.id.iv_family_money_text_2)?.text?.toString() == "100" }
+        val (page, dialog) = donateDialog(coins = 1000L)
         dialog()!!.findViewById<View>(R.id.view_selected_4).performClick()
         dialog()!!.findViewById<android.widget.EditText>(R.id.et_custom_money).setText("49")
         dialog()!!.findViewById<View>(R.id.iv_pay_bg).performClick()
@@ -544,12 +546,7 @@ class GSFamilyManagerActivityTest {
 
     @Test
     fun aClearedTypedAmountDonatesNothing() {
-        sdk.server.store().table("coins")[viewer.toString()] = 1000L
-        val page = openAsMember(identity = 1)
-        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
-        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_money_go).performClick()
-        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog")?.view }
-        idleUntil { dialog()?.findViewById<TextView>(R.id.iv_family_money_text_2)?.text?.toString() == "100" }
+        val (_, dialog) = donateDialog(coins = 1000L)
         dialog()!!.findViewById<View>(R.id.view_selected_4).performClick()
         dialog()!!.findViewById<android.widget.EditText>(R.id.et_custom_money).setText("60")
         dialog()!!.findViewById<android.widget.EditText>(R.id.et_custom_money).setText("")
@@ -561,16 +558,8 @@ class GSFamilyManagerActivityTest {
 
     @Test
     fun aDonationTheServerRefusesShowsItsMessage() {
-        sdk.server.store().table("coins")[viewer.toString()] = 1000L
-        val page = openAsMember(identity = 1)
-        idleUntil { text(page, "f0", R.id.tv_zt_name) == "星河" }
         // the chief removed the member meanwhile
-        sdk.server.store().users[viewer]!!["family_id"] = 0L
-        page.supportFragmentManager.findFragmentByTag("f0")!!.requireView().findViewById<View>(R.id.tv_family_zt_money_go).performClick()
-        val dialog = { page.supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog")?.view }
-        idleUntil { dialog()?.findViewById<TextView>(R.id.iv_family_money_text_2)?.text?.toString() == "100" }
-        dialog()!!.findViewById<View>(R.id.iv_family_fighting_2).performClick()
-        dialog()!!.findViewById<View>(R.id.iv_pay_bg).performClick()
+        donate(coins = 1000L) { sdk.server.store().users[viewer]!!["family_id"] = 0L }
         idleUntil { ShadowToast.getTextOfLatestToast() == "你不是该家族成员" }
 
         assertEquals("你不是该家族成员", ShadowToast.getTextOfLatestToast())
