@@ -64,15 +64,12 @@ public class PushTipDialog extends BaseDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 4 is KEYCODE_BACK. A repeat count of 0 skips auto-repeat events. isShowing()
                 // avoids dismissing twice.
-                if (keyCode == 4 && PushTipDialog.this.preventBackDismiss) {
-                    return true;
-                }
                 if (keyCode == 4 && event.getRepeatCount() == 0 && PushTipDialog.this.isShowing() && !PushTipDialog.this.preventBackDismiss) {
                     dialog.dismiss();
                 }
-                // Returning false leaves the event unconsumed, so default key handling still
-                // follows.
-                return false;
+                // Back is consumed while preventBackDismiss is set; otherwise the event is left
+                // unconsumed, so default key handling still follows.
+                return keyCode == 4 && PushTipDialog.this.preventBackDismiss;
             }
         });
     }
