@@ -31,6 +31,6 @@ class GSAccountAndSecurityActivity : AppCompatActivity() {
         val user = UserManager.getInstance()
         val phone = if (user.isPhoneBind) user.phone.orEmpty() else ""
         findViewById<View>(R.id.account_phone).findViewById<TextView>(R.id.tv_content).text =
-            if (phone.length >= 7) phone.replaceRange(phone.length - 8, phone.length - 4, "****") else if (phone.isEmpty()) "未绑定" else phone
+            if (phone.length >= 8) phone.replaceRange(phone.length - 8, phone.length - 4, "****") else if (phone.isEmpty()) "未绑定" else phone
     }
 }
