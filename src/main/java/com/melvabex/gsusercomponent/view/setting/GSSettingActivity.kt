@@ -291,6 +291,7 @@ class GSSettingActivity : MviBaseActivity<PelneFenViewModel, PelneFenIntent, Pel
                 ToastUtils.show(state.content.errorMessage)
             }
             else -> {
+                DialogUtils.dismissDialog(this,dialog)
                 val data = state.content
 
 
