@@ -186,6 +186,7 @@ class SGBannerLayout @JvmOverloads constructor(context: Context?, attrs: Attribu
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        myHandler.removeMessages(WHAT_AUTO_PLAY)
         myHandler = Handler()
         stopAutoPlay()
     }

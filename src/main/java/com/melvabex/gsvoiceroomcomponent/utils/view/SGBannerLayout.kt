@@ -128,6 +128,9 @@ class SGBannerLayout: RelativeLayout {
 
         //先停止轮播
         stopAutoPlay()
+        removeView(pager)
+        removeView(indicatorContainer)
+        pager = null
         val views = ArrayList<View>()
          itemCount = urls.count()//获取集合1
         // Fewer than three items are repeated so the pager always has at least three distinct View
@@ -195,7 +198,7 @@ class SGBannerLayout: RelativeLayout {
             // Reflection replaces this ViewPager field with a FixedSpeedScroller so every page
             // change takes periodMills. If the lookup or assignment throws, the error is only
             // printed and the default scroll speed stays.
-            val mScroller = ViewPager::class.java.getDeclaredField("j")
+            val mScroller = try { ViewPager::class.java.getDeclaredField("mScroller") } catch (e: NoSuchFieldException) { ViewPager::class.java.getDeclaredField("j") }
             mScroller.isAccessible = true
             mScroller[pager] = FixedSpeedScroller(this, pager?.context,null,periodMills)
         } catch (e: Exception) {
@@ -226,8 +229,9 @@ class SGBannerLayout: RelativeLayout {
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // A plain handler without a callback is installed. A message still queued on the previous
-        // handler runs once more, reposts onto this handler, and the cycle stops there.
+        // Messages still queued on the previous handler are removed, then a plain handler without
+        // a callback is installed.
+        myHandler.removeMessages(WHAT_AUTO_PLAY)
         myHandler = Handler()
         stopAutoPlay()
     }

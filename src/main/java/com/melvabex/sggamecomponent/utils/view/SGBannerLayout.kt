@@ -202,6 +202,7 @@ class SGBannerLayout : RelativeLayout {
 
     protected override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        myHandler.removeMessages(WHAT_AUTO_PLAY)
         myHandler = Handler()
         stopAutoPlay()
     }
@@ -363,10 +364,10 @@ class SGBannerLayout : RelativeLayout {
 
     private fun setSliderTransformDuration(period: Int) {
         try {
-            // Swaps the ViewPager field named "j" for a FixedSpeedScroller so page slides take
-            // `period` ms. If the lookup or set throws, the trace is printed and the pager keeps
-            // its default speed. The pager must already exist.
-            val mScroller = ViewPager::class.java.getDeclaredField("j")
+            // Swaps the ViewPager field named "mScroller" ("j" in a shrunk build) for a
+            // FixedSpeedScroller so page slides take `period` ms. If the lookup or set throws, the
+            // trace is printed and the pager keeps its default speed. The pager must already exist.
+            val mScroller = try { ViewPager::class.java.getDeclaredField("mScroller") } catch (e: NoSuchFieldException) { ViewPager::class.java.getDeclaredField("j") }
             mScroller.setAccessible(true)
             val scroller = FixedSpeedScroller(this, pager?.context, null, period)
             mScroller.set(pager, scroller)
