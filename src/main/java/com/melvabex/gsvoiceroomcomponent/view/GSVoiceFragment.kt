@@ -146,6 +146,8 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
 
 
     override fun initView() {
+        loadingAnimator.cancel()
+        loadingAnimator.target = requireView().findViewById<View>(R.id.load_more).findViewById<View>(R.id.common_iv_progress)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mGSVoiceAdapter
         val gridLayoutManager = GridLayoutManager(context, 2)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
