@@ -81,6 +81,35 @@ class GSVoiceFragmentTest {
         })
     }
 
+    @Test
+    fun aRefreshedRoomWithoutItsColourShowsTheCardsOwnBackground() {
+        val rooms = sdk.server.store().table("voice_rooms")
+        rooms["r01"] = room("夜聊").apply { put("bg_color", "#FF3300") }
+        sdk.awaitKey("SG_LIVE_GET_ROOM_LIST_V2")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GSVoiceFragment()).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        fun card(): View? {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.room_title) != null }
+        }
+        awaitMain { card() != null }
+        assertEquals(android.graphics.Color.parseColor("#FF3300"), (card()!!.background as android.graphics.drawable.ColorDrawable).color)
+
+        // the room loses its colour; the pulled list binds its card again
+        rooms["r01"] = room("夜聊").apply { put("bg_color", ""); put("user_count", 5) }
+        // the user pulls the list down: the layout calls the tab's refresh listener
+        val smart = host.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smart)
+        val pulled = com.scwang.smart.refresh.layout.SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener")
+            .apply { isAccessible = true }.get(smart) as com.scwang.smart.refresh.layout.listener.OnRefreshListener
+        pulled.onRefresh(smart)
+        awaitMain(tickMs = 25) { card()?.findViewById<TextView>(R.id.room_user_count)?.text?.toString() == "5" }
+        assertEquals("5", card()!!.findViewById<TextView>(R.id.room_user_count).text.toString())
+        assertEquals(android.graphics.Color.parseColor("#EEF0F7"), (card()!!.background as android.graphics.drawable.ColorDrawable).color)
+    }
+
     /** The voice tab on a screen, with the microphone and storage the create button asks for: (the screen, the tab). */
     private fun openTabWithMicrophone(): Pair<FragmentActivity, GSVoiceFragment> {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -57,12 +57,14 @@ class GSLantaRenAdapter : CommonAdapter<GSVoice>() {
         private val cover: SimpleDraweeView = root.findViewById(R.id.room_cover)
         private val title: TextView = root.findViewById(R.id.room_title)
         private val count: TextView = root.findViewById(R.id.room_user_count)
+        private val defaultBackground = root.background?.constantState
 
         override fun bind(data: GSVoice.Room) {
             cover.setImageURI(data.roomCover)
             title.text = data.roomTitle
             count.text = data.userCount.toString()
-            runCatching { Color.parseColor(data.bgColor) }.getOrNull()?.let { view.setBackgroundColor(it) }
+            val bgColor = runCatching { Color.parseColor(data.bgColor) }.getOrNull()
+            if (bgColor != null) view.setBackgroundColor(bgColor) else view.background = defaultBackground?.newDrawable()
             view.setOnClickListener {
                 if (data.schema.isNotBlank()) {
                     SGSchemeManage.execute(context, Uri.parse(data.schema))
