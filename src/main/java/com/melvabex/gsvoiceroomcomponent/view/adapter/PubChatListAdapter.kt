@@ -149,8 +149,8 @@ class PubChatListAdapter(
             view.findViewById<SGPortraitView>(R.id.voice_text_header).load(data.profile.portrait)
             view.findViewById<TextView>(R.id.voice_text_name).text = data.profile.nick
             view.findViewById<TextView>(R.id.voice_text).text = data.text
-            // The badge is hidden for a blank URL and shown with the image otherwise. A null URL
-            // leaves the badge untouched.
+            // The badge is hidden for a blank or null URL and shown with the image otherwise.
+            view.findViewById<SimpleDraweeView>(R.id.voice_text_charm).visibility = View.GONE
             data.profile?.charm?.hallUrl?.let {
                 if(it.isBlank()){
                     view.findViewById<SimpleDraweeView>(R.id.voice_text_charm).visibility = View.GONE
@@ -189,6 +189,7 @@ class PubChatListAdapter(
                     .a(view.findViewById<TextView>(R.id.voice_gift_text))
             }
 
+            view.findViewById<SimpleDraweeView>(R.id.voice_gift_charm).visibility = View.GONE
             data.profile?.charm?.hallUrl?.let {
                 if(it.isBlank()){
                     view.findViewById<SimpleDraweeView>(R.id.voice_gift_charm).visibility = View.GONE
@@ -222,6 +223,7 @@ class PubChatListAdapter(
 
             view.findViewById<SGPortraitView>(R.id.voice_game_header).load(data.profile.portrait)
             view.findViewById<TextView>(R.id.voice_game_user_name).text = data.profile.nick
+            view.findViewById<SimpleDraweeView>(R.id.voice_game_charm).visibility = View.GONE
             data.profile?.charm?.hallUrl?.let {
                 if(it.isBlank()){
                     view.findViewById<SimpleDraweeView>(R.id.voice_game_charm).visibility = View.GONE
@@ -240,7 +242,7 @@ class PubChatListAdapter(
             // The column count follows the number of users, capped at 4. For example, 3 users give
             // 3 columns, and 6 users give 4 columns across two rows.
             val visibleSpanCount = if(data.users ==null) 0 else  if((data.users?.size ?: 0) > 4) 4 else data.users?.size ?: 0
-            val layoutManager = GridLayoutManager(context, visibleSpanCount)
+            val layoutManager = GridLayoutManager(context, visibleSpanCount.coerceAtLeast(1))
             layoutManager.recycleChildrenOnDetach = true
             view.findViewById<RecyclerView>(R.id.voice_game_user_rv).layoutManager = layoutManager
             // All nested grids share one pool, so user cells scrolled out in one game-result row
