@@ -343,7 +343,12 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
                 }
                 smart?.o(it.noMoreData)
 
-            }, LoadErrorConsumer.instance)
+            }, Consumer<Throwable> { t ->
+                if (!refresh) {
+                    smart?.f(false)
+                }
+                LoadErrorConsumer.instance.accept(t)
+            })
             .addTo(disposables)
     }
 
