@@ -117,6 +117,7 @@ class GSFleetView : ConstraintLayout {
         // owner sees it.
         fleetCloseFL.visibility = if (data.game_status == 1) View.GONE else (if (isAnchorRoom || isFleetOwner) View.VISIBLE else View.GONE)
         if (data.bg_img.isEmpty()) {
+            bgSDV.setImageURI(null as String?)
             bgSDV.setBackgroundResource(R.drawable.bg_voice_room_fleet)
         } else {
             // Clear any earlier placeholder background so it does not show behind the loaded
@@ -124,16 +125,17 @@ class GSFleetView : ConstraintLayout {
             bgSDV.setBackgroundResource(0)
             bgSDV.setImageURI(data.bg_img)
         }
-        setButtonState(data)
         // Each setData call subscribes again, capturing this call's data and isAnchorRoom.
         RxView.clicks(fleetCloseFL).subscribe {
             operationListener?.invoke(GSFleetViewOperationEntity(data.create_uid, data.game_team_id, OP_CLOSE_FLEET, isAnchor = isAnchorRoom))
         }
         RxView.clicks(fleetStateTV).subscribe {
             // btnActionType is read when the click fires, so it sends whatever the latest
-            // setButtonState chose, including STATE_DISABLED.
+            // setButtonState chose; setButtonState runs after this, so a disabled button stays
+            // unclickable.
             operationListener?.invoke(GSFleetViewOperationEntity(data.create_uid, data.game_team_id, btnActionType))
         }
+        setButtonState(data)
     }
 
     /**
