@@ -384,6 +384,7 @@ class GSLantaRenActivity : MviBaseActivity<GSLantaRenViewModel, GSVoiceIntent, G
 		// in voicePowerDisposable and ends in onDestroy.
 		voicePowerDisposable.add(
 			Observable.interval(1, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe {
 					val list = viewState?.roomData?.slots
 					list?.let {
