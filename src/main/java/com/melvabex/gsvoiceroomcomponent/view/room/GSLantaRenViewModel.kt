@@ -567,7 +567,7 @@ class GSLantaRenViewModel : MviBaseViewModel<GSLantaRenViewState>() {
                     )
                 )
                 is SearchResult.GetRoomGameList.Failure -> state.copy(
-                    eventState = GSLantaRenViewState.EffectState.GetRoomGameList,
+                    eventState = GSLantaRenViewState.EffectState.ShowLoadingError,
                     dataState = state.dataState.copy(
                         lastTime = System.currentTimeMillis(),
                         loadingMsg = result.throwable.message
