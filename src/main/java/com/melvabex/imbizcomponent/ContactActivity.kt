@@ -106,6 +106,9 @@ class ContactActivity : BaseMvvmActivity<ContactViewModel>() {
             val firstView = parent.getChildAt(0)
             if (firstView != null) {
                 val adapterPos = parent.getChildAdapterPosition(firstView) //获取可视范围第一个item信息
+                if (adapterPos < 0) {
+                    return
+                }
                 val index = adapterPos
                 val sectionTitle = getSectionTitle(index)
                 if (sectionTitle.isEmpty()) {
