@@ -81,10 +81,12 @@ class ContactSearchActivity : BaseMvvmActivity<ContactViewModel>() {
         }
 
         // Registered after the listener above, and it opens the homepage for any position without
-        // the range or uid check.
+        // the range check; a uid of 0 opens nothing.
         mAdapter.setOnItemClick(object : OnItemClickListener{
             override fun onItemClick(view: View, holder: BaseHolder<Any>, position: Int) {
-                mSGJumpService.openHomepageDefault((mAdapter.items[position] as ContactProfileEntity).uid)
+                if ((mAdapter.items[position] as ContactProfileEntity).uid!=0L) {
+                    mSGJumpService.openHomepageDefault((mAdapter.items[position] as ContactProfileEntity).uid)
+                }
             }
         })
     }
