@@ -33,6 +33,7 @@ import com.melvabex.imbizcomponent.R
 import app.contact.ContactChangeManager
 import dalmelia.viewmodel.SingleChatMoreViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 
@@ -41,6 +42,10 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
     private val mPelneFenRepository: PelneFenRepository by inject()
 
     private val jumpService: SGJumpService by inject()
+
+    private var homeDisposable: Disposable? = null
+
+    private var settingDisturbState = false
 
     var targetId = -1L
 
@@ -86,7 +91,7 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
             return
         }
         findViewById<TextView>(R.id.tvName).text = name
-        mPelneFenRepository.getHomePge(PelneFenAction.GetUserHomeAction(targetId)).subscribeOn(
+        homeDisposable = mPelneFenRepository.getHomePge(PelneFenAction.GetUserHomeAction(targetId)).subscribeOn(
             Schedulers.io()
         ).observeOn(
             AndroidSchedulers.mainThread()
@@ -115,11 +120,14 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
         }
         findViewById<ViewGroup>(R.id.user_container).visibility = getBlackVisibility()
         viewModel.isOpenDisturb.observe(this, Observer {
+            settingDisturbState = true
             findViewById<CheckBox>(R.id.disturb_action).isChecked =  it?.data ?: false
+            settingDisturbState = false
         })
         // The strings passed here are the same two keys the disturbAction observer branches on, so
         // they must change together.
         findViewById<CheckBox>(R.id.disturb_action)?.setOnCheckedChangeListener { _, isChecked ->
+            if(settingDisturbState) return@setOnCheckedChangeListener
             if(isChecked){
                 viewModel.closeDisturb(uid,targetId,"no_disturbing",conversationType)
             }else{
@@ -225,6 +233,7 @@ open class SingleChatMoreActivity : BaseMvvmActivity<SingleChatMoreViewModel>() 
 
     override fun onDestroy() {
         super.onDestroy()
+        homeDisposable?.dispose()
         viewModel?.dispose()
     }
 
