@@ -161,7 +161,8 @@ class MsgCenterFragment : BaseMvvmFragment<MsgCenterModel>() {
 
     private fun deleteMsg(targetId: Long, type: Int) {
         // Adapter key is target id + own uid + conversation type
-        var position = msgAdapter?.findPositionByKey("$targetId${PelneFenSdk.getInstance().uid}$type")
+        val key = "$targetId${PelneFenSdk.getInstance().uid}$type"
+        var position = msgAdapter?.findPositionByKey(key)
         // Only a missing row (-1) stops the delete. With no adapter the position is null and the
         // remove falls back to index 0.
         if (position == -1) return
@@ -169,11 +170,13 @@ class MsgCenterFragment : BaseMvvmFragment<MsgCenterModel>() {
             override fun onSuccess(t: GsDeleteConversationEntity?) {
                 // The row is removed whether the delete call succeeds or fails, so the list drops
                 // the conversation either way.
-                msgAdapter?.removeAt(position ?: 0)
+                position = msgAdapter?.findPositionByKey(key)
+                if (position != -1) msgAdapter?.removeAt(position ?: 0)
             }
 
             override fun onFailed(code: Int, msg: String?) {
-                msgAdapter?.removeAt(position ?: 0)
+                position = msgAdapter?.findPositionByKey(key)
+                if (position != -1) msgAdapter?.removeAt(position ?: 0)
             }
         })
     }
