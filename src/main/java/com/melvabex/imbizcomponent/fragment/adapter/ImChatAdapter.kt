@@ -186,7 +186,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
                         dataList.removeAt(i)
                         notifyItemRemoved(i)
                         dataList.add(dataList.size,item)
-                        notifyItemInserted(dataList.size)
+                        notifyItemInserted(dataList.size - 1)
 
                         continue
                     }
@@ -202,7 +202,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
                         dataList.removeAt(i)
                         notifyItemRemoved(i)
                         dataList.add(dataList.size,item)
-                        notifyItemInserted(dataList.size)
+                        notifyItemInserted(dataList.size - 1)
                         continue
                     }
                 }
@@ -220,11 +220,15 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
                             chatInviteModel.createTime = msgEntity.createTime
                             chatInviteModel.scheme = getBtn().getScheme()
                         }
+                        chatInviteModel.chatId = item.chatId
+                        chatInviteModel.userMModel = msgEntity.userInfo
+                        chatInviteModel.targetId = item.targetId
+                        chatInviteModel.conversationType = item.conversationType
 
                         dataList.removeAt(i)
                         notifyItemRemoved(i)
-                        dataList.add(dataList.size, item)
-                        notifyItemInserted(dataList.size)
+                        dataList.add(dataList.size, chatInviteModel)
+                        notifyItemInserted(dataList.size - 1)
                     }
 
                 }
@@ -420,6 +424,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
         /**
          * check time
          */
+        val start = dataList.size
         checkTime(msgEntity)
         val added = when (msgEntity.contentType) {
             1 -> {
@@ -456,7 +461,7 @@ class ImChatAdapter(var conversationType: Int) : CommonAdapter<BaseRecyclerModel
         }
 
         if (added != null) {
-            notifyItemInserted(dataList.size)
+            notifyItemRangeInserted(start, dataList.size - start)
         }
     }
 
