@@ -42,6 +42,7 @@ class ItemMyInvitePresenter(view: ItemMyInviteModelView) :
                 view.findViewById<ImMsgStatusView>(R.id.statusView).visibility = View.VISIBLE
                 // While attached, the status view runs setLoading on each attach to the window, so
                 // a recycled row in mode 1 shows loading again.
+                view.findViewById<ImMsgStatusView>(R.id.statusView).removeOnAttachStateChangeListener(attachStateChangeListener)
                 view.findViewById<ImMsgStatusView>(R.id.statusView).addOnAttachStateChangeListener(attachStateChangeListener)
             }
             else -> {

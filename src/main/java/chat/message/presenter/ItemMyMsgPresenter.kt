@@ -94,6 +94,7 @@ class ItemMyMsgPresenter(view: ItemMyMsgModelView, private val onResend: (conten
         view.findViewById<ImMsgStatusView>(R.id.statusView).visibility = View.VISIBLE
 
         if (data.mode == 1) {
+            view.findViewById<ImMsgStatusView>(R.id.statusView).removeOnAttachStateChangeListener(attachStateChangeListener)
             view.findViewById<ImMsgStatusView>(R.id.statusView).addOnAttachStateChangeListener(attachStateChangeListener)
             return
         }

@@ -19,6 +19,11 @@ class ItemMyGiftPresenter(view: ItemMyGiftModelView, private val onResend: (cont
     var attachStateChangeListener: View.OnAttachStateChangeListener = StatusAttachListener(view)
     var portraitViewAttachStateChangeListener: View.OnAttachStateChangeListener = PortraitFrameAttachListener(view)
 
+    // Layout text colors, used when a message color cannot be parsed.
+    private val titleColors = view.tvTitle.textColors
+    private val nameColors = view.tvName.textColors
+    private val charmColors = view.attributeUp.textColors
+
     @SuppressLint("SetTextI18n")
     override fun bind(data: ImChatMyGiftModel) {
 
@@ -41,15 +46,11 @@ class ItemMyGiftPresenter(view: ItemMyGiftModelView, private val onResend: (cont
             activity.jumpHomePage(data)
         }
 
-        // One unparseable color skips the remaining ones, which keep their earlier colors.
-        try {
-            //根据数据设置文字颜色
-            view.tvTitle.setTextColor(Color.parseColor(data.color1))
-            view.tvName.setTextColor(Color.parseColor(data.color2))
-            view.attributeUp.setTextColor(Color.parseColor(data.color3))
-
-        } catch (e: java.lang.Exception) {
-        }
+        // An unparseable color falls back to that text's layout color.
+        //根据数据设置文字颜色
+        try { view.tvTitle.setTextColor(Color.parseColor(data.color1)) } catch (e: java.lang.Exception) { view.tvTitle.setTextColor(titleColors) }
+        try { view.tvName.setTextColor(Color.parseColor(data.color2)) } catch (e: java.lang.Exception) { view.tvName.setTextColor(nameColors) }
+        try { view.attributeUp.setTextColor(Color.parseColor(data.color3)) } catch (e: java.lang.Exception) { view.attributeUp.setTextColor(charmColors) }
         // The frame URL is stored in the tag so the attach listener and startSVGA can reapply it
         // later.
         view.portraitView.tag = data.userMModel?.portrait_frame
@@ -76,6 +77,7 @@ class ItemMyGiftPresenter(view: ItemMyGiftModelView, private val onResend: (cont
         } else {
             view.statusView.visibility = View.VISIBLE
             if (e.count == 1) {
+                view.statusView.removeOnAttachStateChangeListener(attachStateChangeListener)
                 view.statusView.addOnAttachStateChangeListener(attachStateChangeListener)
             } else {
                 view.statusView.setError()
