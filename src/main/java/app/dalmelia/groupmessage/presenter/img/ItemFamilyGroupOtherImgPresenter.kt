@@ -37,6 +37,7 @@ class ItemFamilyGroupOtherImgPresenter(
         FrameAttachStateListener(view)
 
     var isLoading: Boolean? = false
+    private val defaultImgSize = view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.let { it.width to it.height }
     override fun bind(data: ImFamilyGroupChatOthersImgModel) {
 
         view.findViewById<TextView>(R.id.name).compoundDrawablePadding
@@ -63,11 +64,13 @@ class ItemFamilyGroupOtherImgPresenter(
         val controller =
             c_2.newDraweeControllerBuilder().setControllerListener(controllerListener).setAutoPlayAnimations(true).setUri(Uri.parse(data.img)).build()
         view.findViewById<SimpleDraweeView>(R.id.img).setController(controller)
-        // The layout size is overridden only when both dimensions are known. With either one at
-        // zero, the layout keeps its own size.
+        // Both sizes known set the picture's size; otherwise it goes back to the layout's size.
         if (data.width != 0 && data.height != 0) {
             view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.width = data.width
             view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.height = data.height
+        } else {
+            view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.width = defaultImgSize.first
+            view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.height = defaultImgSize.second
         }
 
         RxView.clicks(view.findViewById<SGPortraitView>(R.id.portraitView)).subscribe {

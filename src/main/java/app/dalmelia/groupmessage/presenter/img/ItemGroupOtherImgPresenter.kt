@@ -27,6 +27,7 @@ class ItemGroupOtherImgPresenter(view: ItemGroupOtherImgModelView, val portraitC
      * Read with !! on reattach, so it must never be set to null.
      */
     var isLoading: Boolean? = false
+    private val defaultImgSize = view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.let { it.width to it.height }
     private val controllerListener = object : BaseControllerListener<ImageInfo>() {
         override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
             isLoading = false
@@ -93,10 +94,13 @@ class ItemGroupOtherImgPresenter(view: ItemGroupOtherImgModelView, val portraitC
                 .setAutoPlayAnimations(true)
                 .setUri(Uri.parse(data.img)).build()
         view.findViewById<SimpleDraweeView>(R.id.img).controller = controller
-        // A zero width or height keeps the existing layout size instead of collapsing the image.
+        // Both sizes known set the picture's size; otherwise it goes back to the layout's size.
         if (data.width != 0 && data.height != 0) {
             view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.width = data.width
             view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.height = data.height
+        } else {
+            view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.width = defaultImgSize.first
+            view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.height = defaultImgSize.second
         }
         view.findViewById<SGPortraitView>(R.id.portraitView).clicks().subscribe {
             data.userMModel?.let { portraitClick.invoke(it) }

@@ -26,6 +26,7 @@ class ItemOtherImgPresenter(view: ItemOtherImgModelView) :
      * listener.
      */
     var isLoading: Boolean? = false
+    private val defaultImgSize = view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.let { it.width to it.height }
 
     var attachStateChangeListener: View.OnAttachStateChangeListener =
         object : View.OnAttachStateChangeListener {
@@ -120,11 +121,13 @@ class ItemOtherImgPresenter(view: ItemOtherImgModelView) :
             view.findViewById<SimpleDraweeView>(R.id.img).setController(controller)
         }
 
-        // Both sizes must be nonzero to override the layout. Otherwise the image keeps the size
-        // from its layout params.
+        // Both sizes known set the picture's size; otherwise it goes back to the layout's size.
         if (data.width != 0 && data.height != 0) {
             view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.width = data.width
             view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.height = data.height
+        } else {
+            view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.width = defaultImgSize.first
+            view.findViewById<SimpleDraweeView>(R.id.img).layoutParams.height = defaultImgSize.second
         }
         view.findViewById<SGPortraitView>(R.id.portraitView).clicks().subscribe {
             jumpHomePage(activity, data)

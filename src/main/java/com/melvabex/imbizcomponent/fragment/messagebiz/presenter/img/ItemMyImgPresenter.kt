@@ -24,15 +24,21 @@ class ItemMyImgPresenter(view: ItemMyImgModelView, private val onResend: (conten
 
     private val portrait: SGPortraitView get() = view.findViewById(R.id.portraitView)
     private val status: ImMsgStatusView get() = view.findViewById(R.id.statusView)
+    private var defaultImgSize: Pair<Int, Int>? = null
 
     override fun bind(data: ChatImageModel) {
         portrait.load(data.userMModel?.portrait)
         FamilyIconHelper.setPortraitImage(portrait, data.userMModel?.portrait_frame)
         val img = view.findViewById<SimpleDraweeView>(R.id.img)
         img.setImageURI(data.img)
+        val defaultSize = defaultImgSize
+            ?: (img.layoutParams.width to img.layoutParams.height).also { defaultImgSize = it }
         if (data.width != 0 && data.height != 0) {
             img.layoutParams.width = data.width
             img.layoutParams.height = data.height
+        } else {
+            img.layoutParams.width = defaultSize.first
+            img.layoutParams.height = defaultSize.second
         }
         img.setOnClickListener(object : DebouncedClickListener() {
             override fun onThrottledClick(v: View) {
