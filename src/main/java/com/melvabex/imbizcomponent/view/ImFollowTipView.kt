@@ -43,7 +43,7 @@ class ImFollowTipView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Disposes pending add-buddy requests, so a result arriving after detach no longer changes
         // this view.
-        disposables.dispose()
+        disposables.clear()
     }
 
     private fun setupAddBuddy() {
