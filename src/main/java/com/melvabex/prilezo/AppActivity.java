@@ -1200,7 +1200,7 @@ public class AppActivity extends Cocos2dxActivity implements AGEventHandler{
 	    			jsonObjectParams.put("clientId", m_getui_client_id);
     			} catch (JSONException e) {
     			}
-    			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_getuiLuaScriptHandler, jsonObjectParams.toString());
+    			mActivity.excuteCommonOnGLThread(jsonObjectParams.toString(), m_getuiLuaScriptHandler);
         	}
         	PushManager.getInstance().bindAlias(mActivity, m_userIdInGame);
     	}
