@@ -397,6 +397,7 @@ public class EMClientService extends Cocos2dxActivity {
 
     public static void getMessageHistory(String conversationId) {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
+        if (conversation == null) return;
         for (EMMessage msg : conversation.getAllMessages()) {
             String sender = msg.getFrom();
             String content = msg.getTo();
@@ -405,6 +406,7 @@ public class EMClientService extends Cocos2dxActivity {
 
     public static void getMessageHistory(String conversationId, String startMessageId, int count) {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
+        if (conversation == null) return;
         List<EMMessage> list = conversation.loadMoreMsgFromDB(startMessageId, count);
     }
 
@@ -457,7 +459,7 @@ public class EMClientService extends Cocos2dxActivity {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userName);
         // The reply carries only the count and not the user name. Lua has to track which request
         // it answers.
-        int count = conversation.getUnreadMsgCount();
+        int count = conversation == null ? 0 : conversation.getUnreadMsgCount();
         HashMap<String, String> m_map = new HashMap<String, String>();
         m_map.put("event", "getUnReadMessageCount");
         m_map.put("data", "success");
@@ -467,7 +469,7 @@ public class EMClientService extends Cocos2dxActivity {
 
     public static void getAllMsgCount(String userName) {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userName);
-        int count = conversation.getAllMsgCount();
+        int count = conversation == null ? 0 : conversation.getAllMsgCount();
     }
 
     public static void getFriendList() {
@@ -482,7 +484,8 @@ public class EMClientService extends Cocos2dxActivity {
             userList = tempJsonArray.toString();
             m_map.put("friendList", userList);
         } catch (HyphenateException e) {
-
+            m_map.put("data", "failed");
+            m_map.put("message", e.getMessage());
         }
         handlerChatCallBack(m_map);
     }
@@ -505,7 +508,8 @@ public class EMClientService extends Cocos2dxActivity {
                     userList = tempJsonArray.toString();
                     m_map.put("friendList", userList);
                 } catch (HyphenateException e) {
-
+                    m_map.put("data", "failed");
+                    m_map.put("message", e.getMessage());
                 }
                 handlerChatCallBack(m_map);
             }
@@ -738,6 +742,9 @@ public class EMClientService extends Cocos2dxActivity {
         for (EMConversation mapConversation : convMap.values()) {
             HashMap<String, String> conversationMap = new HashMap<String, String>();
             EMMessage lastMessage = mapConversation.getLastMessage();
+            if (lastMessage == null) {
+                continue;
+            }
             conversationMap.put("timestamp", lastMessage.getMsgTime() + "");
             conversationMap.put("messageId", lastMessage.getMsgId());
             conversationMap.put("sender", lastMessage.getFrom());
@@ -773,6 +780,9 @@ public class EMClientService extends Cocos2dxActivity {
                 for (EMConversation mapConversation : convMap.values()) {
                     HashMap<String, String> conversationMap = new HashMap<String, String>();
                     EMMessage lastMessage = mapConversation.getLastMessage();
+                    if (lastMessage == null) {
+                        continue;
+                    }
                     conversationMap.put("timestamp", lastMessage.getMsgTime() + "");
                     conversationMap.put("messageId", lastMessage.getMsgId());
                     conversationMap.put("sender", lastMessage.getFrom());

@@ -58,6 +58,19 @@ class OldShellTest {
     }
 
     @Test
+    fun luaAsksTheUnreadCountOfAUserNotYetChattedWith() {
+        val shell = startShell("prilezo://room")
+        assertTrue(awaitMain(tickMs = 100) { EMClientService.mActivity === shell })
+        EMClientService.registerIMCallback(22)
+        EMClientService.loginIM("lua-user", "secret")
+        assertTrue(awaitMain(tickMs = 100) { luaCalls(22).any { it.getString("event") == "loginIM" } })
+        EMClientService.getUnReadMessageCount("nobody")
+        assertTrue(awaitMain(tickMs = 100) { luaCalls(22).any { it.getString("event") == "getUnReadMessageCount" } })
+        assertEquals("0", luaCalls(22).first { it.getString("event") == "getUnReadMessageCount" }.getString("unreadMsgCount"))
+        EMClientService.logoutIM()
+    }
+
+    @Test
     fun luaJoinsAVoiceRoomMutedAndLeavesIt() {
         startShell("prilezo://room")
         AppActivity.initVoiceEngine("""{"agora_app_id":"app-1"}""")
