@@ -51,6 +51,8 @@ class SGGiftNoticeView @JvmOverloads constructor(
 
     val mHandler = Handler(Looper.getMainLooper())
 
+    private var mAnimSet: AnimatorSet? = null
+
     private var contentHtml: String? = null
 
     init {
@@ -114,6 +116,9 @@ class SGGiftNoticeView @JvmOverloads constructor(
         // exit late.
         mHandler.removeCallbacks(startPlayAnimRunnable)
         mHandler.removeCallbacks(startOutAnimRunnable)
+        mAnimSet?.removeAllListeners()
+        mAnimSet?.cancel()
+        mAnimSet = null
         giftNoticeView.clearAnimation()
     }
 
@@ -159,6 +164,7 @@ class SGGiftNoticeView @JvmOverloads constructor(
             }
         })
 
+        mAnimSet = animatorSet
         animatorSet.start()
     }
 
@@ -199,6 +205,7 @@ class SGGiftNoticeView @JvmOverloads constructor(
             }
         })
 
+        mAnimSet = animatorSet
         animatorSet.start()
     }
 
