@@ -34,8 +34,7 @@ public class ScrollingTextView extends AppCompatTextView
 
   public ScrollingTextView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    // The count is read once, here. restartMarquee does not reset it, so rounds add up across
-    // restarts.
+    // The count is read here, and read again by restartMarquee on each restart.
     remainingRepeats = getMarqueeRepeatLimit();
   }
 
@@ -45,6 +44,7 @@ public class ScrollingTextView extends AppCompatTextView
   private void restartMarquee() {
     // Make sure we aren't paused.
     paused = false;
+    remainingRepeats = getMarqueeRepeatLimit();
     removeCallbacks(this);
     invalidate();
     scrollOffset = 0;
@@ -139,8 +139,8 @@ public class ScrollingTextView extends AppCompatTextView
 
     // Once the text has scrolled past its end, start a new round from the right edge
     if (textWidth != 0 && getScrollX() >= maxScrollX + 30) {
-      remainingRepeats--;
-      if (remainingRepeats <= 0) {
+      if (remainingRepeats > 0) remainingRepeats--;
+      if (remainingRepeats == 0) {
         if (marqueeCompleteListener != null) {
           marqueeCompleteListener.onMarqueeComplete();
           // The listener fires at most once. Set it again before each run.
