@@ -293,7 +293,7 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
                             // Nothing is shown while the game view is not yet available; a later
                             // pop window of this type can still show it.
                             if ((adapter.getGameView() != null) && (!isFirstShowGuide)) {
-                                intentPublisher.onNext(GSMainIntent.SelectTabIntent(1))
+                                intentPublisher.onNext(GSMainIntent.SelectTabIntent(0))
 
                                 GuideViewManager.showGuide(this, adapter.getGameView(), null, this.masked, object :
                                     GuideBuilder.VisibilityListener {
