@@ -26,11 +26,13 @@ class WXEntryActivity : AppCompatActivity() {
     companion object {
         private val userRepository: PelneFenRepository by KoinJavaComponent.inject(PelneFenRepository::class.java)
         /**
-         * Shared by all instances. Each onCreate replaces it, and any instance's onDestroy sets it
-         * to null.
+         * Shared by all instances. Each onCreate replaces it, and the instance that created it sets
+         * it to null in onDestroy.
          */
         var wxApi: IWXAPI? = null
     }
+
+    private var ownApi: IWXAPI? = null
 
     private val wxApiHandler = object : IWXAPIEventHandler {
         override fun onReq(req: BaseReq) {
@@ -80,8 +82,8 @@ class WXEntryActivity : AppCompatActivity() {
                         // not this activity.
                         finish()
                     }
-                    // Error codes not listed here match no branch, so the activity stays open and
-                    // nothing is published.
+                    // Error codes not listed here fall to the else branch, which publishes a
+                    // failure and finishes.
                     BaseResp.ErrCode.ERR_USER_CANCEL,
                     BaseResp.ErrCode.ERR_SENT_FAILED,
                     BaseResp.ErrCode.ERR_UNSUPPORT,
@@ -101,6 +103,10 @@ class WXEntryActivity : AppCompatActivity() {
                         finish()
 
                     }
+                    else -> {
+                        handler?.postDelayed({ userRepository.wxLoginSubject.onNext(WXLogin(0, null)) }, 150)
+                        finish()
+                    }
                 }
             }
             if (resp.getType() != 1) {
@@ -114,7 +120,8 @@ class WXEntryActivity : AppCompatActivity() {
         handler = Handler()
         try {
             val appInfo = applicationContext.packageManager.getApplicationInfo(applicationContext.packageName, PackageManager.GET_META_DATA)
-            wxApi = WXAPIFactory.createWXAPI(this, appInfo.metaData.getString("WX_APP_ID"), true)
+            ownApi = WXAPIFactory.createWXAPI(this, appInfo.metaData.getString("WX_APP_ID"), true)
+            wxApi = ownApi
             wxApi?.registerApp(appInfo.metaData.getString("WX_APP_ID"))
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -125,8 +132,9 @@ class WXEntryActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        wxApi?.detach()
-        wxApi = null
+        ownApi?.detach()
+        if (wxApi === ownApi) wxApi = null
+        ownApi = null
         handler = null
     }
 
