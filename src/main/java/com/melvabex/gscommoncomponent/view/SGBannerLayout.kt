@@ -273,7 +273,11 @@ class SGBannerLayout @JvmOverloads constructor(context: Context?, attrs: Attribu
 
         // 根据view数量添加 item
         if (count < 1) {
-            // With no banners nothing is built: no views are added and the pager is not created.
+            // With no banners nothing is built, and an earlier pager and indicator row are removed.
+            pager?.let { removeView(it) }
+            indicatorContainer?.let { removeView(it) }
+            pager = null
+            indicatorContainer = null
             Log.e(TAG, "item count not equal zero")
         } else if (count < 2) {
             views.add(getImageView(urls[0], 0))

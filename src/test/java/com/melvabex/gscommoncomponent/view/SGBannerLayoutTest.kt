@@ -57,4 +57,15 @@ class SGBannerLayoutTest {
         assertNull(layout.getPager())
         assertEquals(0, layout.childCount)
     }
+
+    @Test
+    fun noBannersAfterSomeRemoveTheOldPagerAndDots() {
+        // the old pager's next page change would divide by the new count, 0
+        val layout = SGBannerLayout(RuntimeEnvironment.getApplication())
+        layout.setImageLoader(loader)
+        layout.setViewUrls(listOf(banner(7), banner(8)))
+        layout.setViewUrls(emptyList())
+        assertNull(layout.getPager())
+        assertEquals(0, layout.childCount)
+    }
 }

@@ -248,10 +248,14 @@ class SGBannerLayout : RelativeLayout {
 
     fun setViewUrls(urls: List<BannerModel?>) {
         stopAutoPlay()
+        pager?.let { removeView(it) }
+        indicatorContainer?.let { removeView(it) }
+        pager = null
+        indicatorContainer = null
         val imageArray = ArrayList<ImageView>()
         itemCount = urls.size
         // On an empty list nothing is added. setViews ignores the empty list, so only the
-        // stopAutoPlay above takes effect.
+        // stopAutoPlay and the removal of the old pager and indicators above take effect.
         if(itemCount < 1) {
             Log.e(TAG, "item count not equal zero")
         } else {
