@@ -241,6 +241,23 @@ class TormeRelModuleTest {
         assertEquals("1", gameParam("g_type"))
     }
 
+    @Test
+    fun theRoomSearchAsksOnlyForTheWholeIdTypedKeyByKey() {
+        val asked = java.util.Collections.synchronizedList(mutableListOf<String>())
+        server.register("SG_HALL_SG_ROOM_SEARCH") { call ->
+            asked += call.required("room_id")
+            mapOf("exist" to false, "room_id" to call.param("room_id"), "tip" to "房间不存在")
+        }
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/game/search_room").navigation(app)
+        val screen = Robolectric.buildActivity(TormeRelSearchRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val input = screen.findViewById<EditText>(R.id.et_content)
+        for (typed in 1..6) input.setText("100001".take(typed))
+
+        waitFor { asked.isNotEmpty() }
+        assertEquals(listOf("100001"), asked.toList())
+    }
+
 
     @Test
     fun theDialogServiceAsksTheGamePreferenceExceptForAFriendsRoomAndStartsOnceAGroupIsSet() {

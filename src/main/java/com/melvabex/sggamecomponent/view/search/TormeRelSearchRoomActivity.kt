@@ -72,9 +72,9 @@ class TormeRelSearchRoomActivity : MviBaseActivity<TormeRelSearchRoomViewModel,T
             }
 
         et_content.afterTextChangeEvents()
+            .filter { et_content.text.isNullOrBlank() }
             .subscribe {
-                // This handler runs on every change with no debounce or length check; blank text
-                // prompts instead of searching.
+                // This handler only sees blank text, which prompts instead of searching.
                 if(et_content.text.isNullOrBlank()){
                     ToastUtils.show("请输入房间号")
                     return@subscribe
