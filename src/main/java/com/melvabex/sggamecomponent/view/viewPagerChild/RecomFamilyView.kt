@@ -44,9 +44,16 @@ class RecomFamilyView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.game_view_pager_family_layout, this)
-        // Registers once per instance at construction; the matching unregister is in
+        // Registers at construction and again on each reattach; the matching unregister is in
         // onDetachedFromWindow.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -269,6 +276,7 @@ class RecomFamilyView @JvmOverloads constructor(
             override fun accept(success: Boolean) {
                 if (success) {
                     request.view.setAppliedState(request.view.findViewById<TextView>(R.id.join))
+                    request.view.findViewById<TextView>(R.id.join).setOnClickListener(null)
                     request.apply?.status = 1
                     request.apply?.family_id = request.data?.family_id?.toInt() ?: 0
                 } else {

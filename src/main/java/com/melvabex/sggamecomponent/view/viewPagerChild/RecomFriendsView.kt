@@ -50,11 +50,18 @@ class RecomFriendsView @JvmOverloads  constructor(
     init {
         inflate(context, R.layout.game_view_pager_friends_layout, this)
         recycle_view.layoutManager =LinearLayoutManager(context)
-        // Registration happens once, at construction. Unregistering happens in
-        // onDetachedFromWindow.
+        // Registration happens at construction and again on each reattach. Unregistering happens
+        // in onDetachedFromWindow.
         EventBus.getDefault().register(this)
          adapter = FriendsAdapter(context)
          dataList = mutableListOf()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDetachedFromWindow() {
