@@ -83,15 +83,15 @@ class RecomFriendsView @JvmOverloads  constructor(
 
 
     /**
-     * A null list still installs the adapter and hands it the current list. A non-null list is
-     * appended, not replacing earlier data.
+     * A null list only installs the adapter. A non-null list is appended to both the local list
+     * and the adapter, not replacing earlier data.
      */
     fun setData(list: List<GamePlayerRecommend>?){
         if (list != null) {
             dataList.addAll(list)
+            adapter.addItems(list.toMutableList())
         }
         recycle_view.adapter = adapter
-        adapter.addItems(dataList)
     }
 
     class FriendsAdapter(context: Context) : BaseRecyclerAdapter<GamePlayerRecommend>(context) {
