@@ -175,7 +175,7 @@ class WebViewFragment : BaseFragment() {
                 val message =
                     "onReceivedHttpError  errorResponse = ${errorResponse?.statusCode} phrase = ${errorResponse?.reasonPhrase}"
                 Logger.e("QWebView", message)
-                if (lazy == 1) {
+                if (lazy == 1 && request?.isForMainFrame == true) {
                     if (callback != null) {
                         callback!!.close()
                     } else {
@@ -187,7 +187,7 @@ class WebViewFragment : BaseFragment() {
             override fun onReceivedError(view: WebView?, request: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, request, description, failingUrl)
                 Logger.e("QWebView", "onReceivedError  failingUrl = $failingUrl")
-                if (lazy == 1) {
+                if (lazy == 1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (callback != null) {
                         callback!!.close()
                     } else {
@@ -217,7 +217,7 @@ class WebViewFragment : BaseFragment() {
 
         // Android 5.0上发起的是HTTPS请求，但html中，依然有http请求，这时就需要设置
         if (Build.VERSION.SDK_INT >= 21) {
-            requireView().findViewById<WebView>(R.id.webView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            requireView().findViewById<WebView>(R.id.webView).settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         requireView().findViewById<WebView>(R.id.webView).setDownloadListener { url, _, _, _, _ ->
             val intent = Intent(Intent.ACTION_VIEW)
@@ -226,9 +226,17 @@ class WebViewFragment : BaseFragment() {
             startActivity(intent)
         }
 
-        // Replaces the chrome client set above; hands file choosing to webOpenPhotosManager
+        // Replaces the chrome client set above, forwarding title and close to it; hands file choosing to webOpenPhotosManager
         requireView().findViewById<WebView>(R.id.webView)
             .webChromeClient = object : WebChromeClient() {
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                webChromeClient.onReceivedTitle(view, title)
+            }
+
+            override fun onCloseWindow(window: WebView?) {
+                webChromeClient.onCloseWindow(window)
+            }
+
             override fun onShowFileChooser(
                 webView: WebView?,
                 filePathCallback: ValueCallback<Array<Uri>>,
@@ -368,6 +376,14 @@ class WebViewFragment : BaseFragment() {
             }
         }
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<WebView>(R.id.webView)?.apply {
+            onPause()
+            destroy()
+        }
+        super.onDestroyView()
     }
 
     override fun onResume() {
