@@ -29,6 +29,8 @@ open class GSTipDialog : DialogFragment() {
      */
     fun openClick(): GSTipDialog {
         isOpenClick = true
+        if (arguments == null) arguments = Bundle()
+        arguments?.putBoolean("isOpenClick", true)
         return this
     }
 
@@ -110,6 +112,7 @@ open class GSTipDialog : DialogFragment() {
         super.onAttach(context)
         // The callback comes from the host activity only if it implements IGSTipDialog. Otherwise
         // it stays null.
+        if (arguments?.getBoolean("isOpenClick") == true) isOpenClick = true
         if (isOpenClick) {
             if (activity is IGSTipDialog) {
                 callBack = activity as IGSTipDialog

@@ -29,6 +29,8 @@ open class GSWebTipDialog: DialogFragment() {
      */
     fun openClick(): GSWebTipDialog{
         this.isOpenClick = true
+        if (arguments == null) arguments = Bundle()
+        arguments?.putBoolean("isOpenClick", true)
         return this
     }
 
@@ -46,6 +48,7 @@ open class GSWebTipDialog: DialogFragment() {
         super.onAttach(context)
         // The callback is set only when clicks are enabled and the host activity implements
         // IGSWebTipDialog; otherwise both buttons only dismiss.
+        if (arguments?.getBoolean("isOpenClick") == true) isOpenClick = true
         if(isOpenClick && activity is IGSWebTipDialog){
             callBack = activity as IGSWebTipDialog
         }
