@@ -77,7 +77,7 @@ public class InKeH5ChromeClient extends WebChromeClient {
     private Intent createFileChooserIntent() {
         Intent intent = new Intent();
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("*image/*");
+        intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
         Intent imagePickIntent = createImagePickIntent();
         Intent cameraIntent = createCameraIntent();
@@ -126,13 +126,27 @@ public class InKeH5ChromeClient extends WebChromeClient {
     public void startFileChooser() {
         try {
             // Only an Activity can start for a result. With any other context nothing launches and
-            // the callback stays pending.
+            // the pending callback is answered with null.
             if (getContext() != null && getContext() instanceof Activity) {
                 Activity activity = (Activity) getContext();
                 activity.startActivityForResult(createFileChooserIntent(), FILE_CHOOSER_REQUEST_CODE);
+            } else {
+                cancelPendingCallbacks();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cancelPendingCallbacks();
+        }
+    }
+
+    private void cancelPendingCallbacks() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
         }
     }
 
@@ -244,25 +258,27 @@ public class InKeH5ChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webview, String url, String message, JsResult result) {
 
-        // Returning true tells WebView the alert is handled here, so no default dialog shows. The
-        // result is answered only when the context is gone.
+        // When the context is gone the alert is confirmed here and no dialog shows. Otherwise
+        // WebView shows its default dialog.
         if (getContext() == null) {
             result.confirm();
+            return true;
         }
 
-        return true;
+        return super.onJsAlert(webview, url, message, result);
     }
 
     @Override
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
 
-        // Same as onJsAlert: no default dialog, and the result is cancelled only when the context
-        // is gone.
+        // Same as onJsAlert: the result is cancelled when the context is gone, otherwise the
+        // default dialog shows.
         if (getContext() == null) {
             result.cancel();
+            return true;
         }
 
-        return true;
+        return super.onJsConfirm(webView, url, message, result);
     }
 
     @Override
