@@ -241,7 +241,7 @@ class SGWebViewFragment : MviBaseFragment<SGWebViewModel, SGWebIntent, SGWebView
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         webView.settings.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             val intent = Intent(Intent.ACTION_VIEW)
@@ -249,6 +249,16 @@ class SGWebViewFragment : MviBaseFragment<SGWebViewModel, SGWebIntent, SGWebView
             startActivity(intent)
         }
         webView.webChromeClient = object : WebChromeClient() {
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                super.onReceivedTitle(view, title)
+                listener.onTitleReceived(title)
+            }
+
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                super.onProgressChanged(view, newProgress)
+                listener.onProgressChanged(newProgress)
+            }
+
             fun openFileChooser(uploadMsg: ValueCallback<Uri>) {
                 webOpenPhotosManager.chooseFile(this@SGWebViewFragment, uploadMsg)
             }
@@ -298,7 +308,7 @@ class SGWebViewFragment : MviBaseFragment<SGWebViewModel, SGWebIntent, SGWebView
             }
 
             override fun onPayCancelled() {
-
+                DialogUtils.dismissDialog(activity, dialog)
             }
         }
 
