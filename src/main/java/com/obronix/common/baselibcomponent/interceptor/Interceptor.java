@@ -11,4 +11,9 @@ public abstract class Interceptor<T,R> {
     // Equality is by runtime class alone, so two instances of one subclass are equal.
     return obj != null && this.getClass() == obj.getClass();
   }
+
+  @Override
+  public int hashCode() {
+    return getClass().hashCode();
+  }
 }
