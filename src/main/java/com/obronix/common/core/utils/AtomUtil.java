@@ -61,7 +61,11 @@ public class AtomUtil {
             StringBuilder builder = new StringBuilder();
             try {
                 if (telephonyManager != null) {
-                    builder.append(telephonyManager.getDeviceId());
+                    try {
+                        builder.append(telephonyManager.getDeviceId());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 builder.append(Build.SERIAL);
                 String androidID = Settings.Secure.getString(
