@@ -74,8 +74,8 @@ public class RspNvwaDefault<E> extends BaseInkeResponser {
 
             // A missing dm_error counts as 0, which means success. A missing error_msg falls back
             // to the default text.
-            this.errorCode = objError.optInt("dm_error", 0);
-        this.errorMessage = objError.optString("error_msg", "网络不稳定，请重试");
+            this.errorCode = objError != null ? objError.optInt("dm_error", 0) : 0;
+        this.errorMessage = objError != null ? objError.optString("error_msg", "网络不稳定，请重试") : "网络不稳定，请重试";
         HttpInterceptor httpInterceptor = ServiceLocator.getInstance().get(NvwaNetworkService.class).getHttpInterceptor();
         if(httpInterceptor!=null){
             // The interceptor receives every result, including code 0.
@@ -102,7 +102,7 @@ public class RspNvwaDefault<E> extends BaseInkeResponser {
         // entity.
         if (objReslut.has(KEY_DATA)) {
             JSONObject objData = objReslut.optJSONObject(KEY_DATA);
-            this.resultEntity = gson.fromJson(objData.toString(), this.mEntityClass);
+            this.resultEntity = objData == null ? null : gson.fromJson(objData.toString(), this.mEntityClass);
         } else {
             this.resultEntity = gson.fromJson(body, this.mEntityClass);
         }
