@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.quavatro.ingkee.base.utils.guava.Suppliers;
 import com.obronix.common.serviceinfo.model.ServerUrlModel;
@@ -62,9 +63,14 @@ public class Parser {
         @Override
         public List<T> read(JsonReader reader) throws IOException {
 
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull();
+                return null;
+            }
+
             ArrayList<T> list = new ArrayList<T>();
 
-            // A JSON null or object here makes beginArray throw. parse() turns that into a null
+            // A JSON object here makes beginArray throw. parse() turns that into a null
             // result.
             reader.beginArray();
 
@@ -82,8 +88,9 @@ public class Parser {
 
         @Override
         public void write(JsonWriter writer, List<T> value) throws IOException {
-            // A null list writes no token at all.
+            // A null list is written as a JSON null.
             if (value == null) {
+                writer.nullValue();
                 return;
             }
 
