@@ -74,7 +74,8 @@ public class ServiceInfoStore {
         result.data = new ServiceInfoData();
         result.data.md5 = newModel.data.md5;
         // This is a copy, so appending old entries never changes the new model's list.
-        result.data.servers = new ArrayList<>(newModel.data.servers);
+        result.data.servers = newModel.data.servers != null
+                ? new ArrayList<>(newModel.data.servers) : new ArrayList<ServerUrlModel>();
 
         // Keep old entries whose key the new model does not contain
         if (!CollectionUtils.isEmpty(memCache.data.servers)) {
@@ -165,7 +166,7 @@ public class ServiceInfoStore {
     public synchronized void update(@NonNull ServiceInfoModel newModel) {
 
         final ServiceInfoModel oldCache = getCachedModel();
-        if (oldCache != null) {
+        if (oldCache != null && oldCache.data != null && newModel.data != null) {
 
             final boolean md5Same = ObjectUtils.equal(oldCache.data.md5, newModel.data.md5);
 
