@@ -48,6 +48,7 @@ public class FetchStreamFrameView extends FrameLayout {
 
     public FetchStreamFrameView(Context context) {
         super(context);
+        init(context);
     }
 
     public FetchStreamFrameView(Context context, AttributeSet attrs) {
