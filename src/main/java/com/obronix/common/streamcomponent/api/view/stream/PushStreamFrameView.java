@@ -195,6 +195,7 @@ public abstract class PushStreamFrameView extends FrameLayout {
             // A push paused on GONE is resumed: the preview restarts, its result passes through
             // unchanged, then status 2 is sent and the push restarts whatever that result was.
             if (isPausePushStream) {
+                isPausePushStream = false;
                 startPreview().filter(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean success) {
@@ -222,13 +223,14 @@ public abstract class PushStreamFrameView extends FrameLayout {
         if (mPushStreamManager != null) {
             // This resets the stream, unlike pausePushStream, which stops streaming and marks it
             // for resume.
+            isPausePushStream = false;
             mPushStreamManager.resetStream();
         }
     }
 
     public void pausePushStream() {
         if (mPushStreamManager != null) {
-            // The resume flag is set only when a manager exists, and nothing shown here clears it.
+            // The resume flag is set only when a manager exists, and it is cleared on resume or reset.
             isPausePushStream = true;
             mPushStreamManager.stopStreaming();
         }
