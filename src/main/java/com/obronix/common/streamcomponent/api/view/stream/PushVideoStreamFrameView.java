@@ -92,6 +92,9 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
                         // early while mSurface is null.
                         isSurfaceDestroyed = false;
                         mSurfaceTexture = surfaceTexture;
+                        if (mSurface != null) {
+                            mSurface.release();
+                        }
                         mSurface = new Surface(mSurfaceTexture);
                         mSurfaceWidth = width;
                         mSurfaceHeight = height;
@@ -124,7 +127,7 @@ public class PushVideoStreamFrameView extends PushStreamFrameView {
                             mPushStreamManager.stopStreaming();
                         }
                         // Returning true lets the TextureView release the SurfaceTexture itself.
-                        // mSurface is only released in onDestroy.
+                        // mSurface is released when a new one replaces it, or in onDestroy.
                         return true;
                     }
 
