@@ -98,6 +98,10 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         if (mPreview != null) {
             mPreview.onDestroy();
         }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
     }
 
     @SuppressLint("WrongCall")
@@ -122,6 +126,9 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         mPreview = new Preview(mContext, is_I420_format);
         // Applies sizes stored by setPreviewSize calls made before the surface existed.
         mPreview.setPreviewSize(mPreviewWidth, mPreviewHeight);
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         mSurfaceTexture = new SurfaceTexture(mPreview.getExternalTextureId());
 
         // Only a listener set before this point is notified.
