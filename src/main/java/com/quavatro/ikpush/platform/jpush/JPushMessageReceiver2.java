@@ -47,7 +47,6 @@ public class JPushMessageReceiver2 extends JPushMessageReceiver {
         super.onNotifyMessageOpened(context, notificationMessage);
         // Nothing is handed to the handler when there are no extras to route on.
         if (notificationMessage == null || TextUtils.isEmpty(notificationMessage.notificationExtras)) {
-            super.onNotifyMessageOpened(context, notificationMessage);
             return;
         }
         NotificationHandler.handleNotification(context, 2, notificationMessage.notificationExtras);
