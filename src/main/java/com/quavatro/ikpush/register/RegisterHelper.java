@@ -163,8 +163,9 @@ public class RegisterHelper {
                 }
                 String key = item.getKey();
                 String value = item.getValue();
-                // No "&" is added right after a trailing "?".
-                if (sb.lastIndexOf("?") != sb.length() - 1) {
+                // No "&" is added right after a trailing "?" or "&".
+                char last = sb.charAt(sb.length() - 1);
+                if (last != '?' && last != '&') {
                     sb.append("&");
                 }
                 try {
