@@ -18,9 +18,9 @@ public class BetterPullToRefresh extends InkePullToRefresh {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // ACTION_UP always clears the request, so every new gesture starts with pulling allowed
-        // again.
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        // ACTION_UP or ACTION_CANCEL always clears the request, so every new gesture starts with
+        // pulling allowed again.
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             requestDisallowInterceptTouchEvent(false);
             disableWhenHorizontalMove(true);
         }
