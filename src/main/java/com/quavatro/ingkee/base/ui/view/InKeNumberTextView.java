@@ -88,7 +88,7 @@ public class InKeNumberTextView extends RelativeLayout {
 
     public boolean isTouchInside(MotionEvent ev, View view) {
         int[] loc = new int[2];
-        view.getLocationInWindow(loc);
+        view.getLocationOnScreen(loc);
         RectF rectF = new RectF(loc[0], loc[1], loc[0] + view.getWidth(), loc[1] + view.getHeight());
         return rectF.contains(ev.getRawX(), ev.getRawY());
     }
@@ -141,7 +141,7 @@ public class InKeNumberTextView extends RelativeLayout {
         if(isColorString(levelColor)){
             // The cast requires the background just set from inke_number_round_bg to be a
             // GradientDrawable.
-            GradientDrawable drawable = (GradientDrawable) prettyIdText.getBackground();
+            GradientDrawable drawable = (GradientDrawable) prettyIdText.getBackground().mutate();
             drawable.setColor(Color.parseColor(levelColor));
         }
 
