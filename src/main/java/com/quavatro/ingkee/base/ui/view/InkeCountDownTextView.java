@@ -64,7 +64,8 @@ public class InkeCountDownTextView extends TextView {
     public void onDetachedFromWindow() {
         // Cancelled on detach so that tick and finish callbacks stop touching a view that has left
         // the window.
-        if (timer != null) timer.cancel();
+        // The view is also returned to its initial state so it can be used again if reattached.
+        cancelCountdown();
         super.onDetachedFromWindow();
     }
 
