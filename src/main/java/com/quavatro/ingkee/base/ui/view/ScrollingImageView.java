@@ -231,6 +231,7 @@ public class ScrollingImageView extends View {
         }
         this.bitmapResId = resId;
         setBitmap(resId);
+        invalidate();
     }
 
     public static interface BitmapDecoder {
