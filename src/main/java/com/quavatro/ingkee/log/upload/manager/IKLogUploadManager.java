@@ -40,6 +40,7 @@ import network.upload.UploadFacade;
 import network.upload.UploadListener;
 import network.upload.UploadTaskInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -319,8 +320,9 @@ public class IKLogUploadManager {
 
     public void zipFiles(File zippedFile, Iterable<File> files, boolean deleteSrcIfSucc, ZipCallback callback) {
         FileInputStream input = null;
+        ZipOutputStream output = null;
         try {
-            ZipOutputStream output = new ZipOutputStream(new FileOutputStream(zippedFile));
+            output = new ZipOutputStream(new FileOutputStream(zippedFile));
             int fileSeq = 1;
             for (File file : files) {
                 if (file != null) {
@@ -353,10 +355,21 @@ public class IKLogUploadManager {
                 deleteFile(zippedFile);
             }
         } catch (IOException e) {
+            closeQuietly(input);
+            closeQuietly(output);
             if (callback != null) {
                 callback.onZipFailed(e);
             }
             e.printStackTrace();
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -431,7 +444,12 @@ public class IKLogUploadManager {
                 if (rspUserReport != null) {
                     TextUtils.isEmpty(rspUserReport.getResultEntity());
                 }
-                return rspUserReport != null && !TextUtils.isEmpty(rspUserReport.getResultEntity());
+                boolean passed = rspUserReport != null && !TextUtils.isEmpty(rspUserReport.getResultEntity());
+                if (!passed) {
+                    showErrorToast(UPLOAD_ERROR);
+                    showUploadResult(1, taskName, null);
+                }
+                return passed;
             }
         }).map(new Func1<RspInkeDefault<String>, UploadUrlResultEntity>() {
             @Override
@@ -445,7 +463,12 @@ public class IKLogUploadManager {
                     ArrayList<UploadUrlEntity> response = result.response;
                 }
                 // Passes only if the parsed result reports success and carries a response list.
-                return result != null && result.isSuccess() && result.response != null;
+                boolean passed = result != null && result.isSuccess() && result.response != null;
+                if (!passed) {
+                    showErrorToast(UPLOAD_ERROR);
+                    showUploadResult(1, taskName, null);
+                }
+                return passed;
             }
         }).doOnNext(new rx.functions.Action1<UploadUrlResultEntity>() { // 根据服务器返回的结果执行上传
             @Override
