@@ -203,8 +203,8 @@ public class NeptuneEG {
             if (assetsPath == null || path_temp == null || assetsPath.isEmpty() || path_temp.isEmpty())
                 return false;
 
-            // A non-empty listing is treated as a directory and copied recursively. Results of the
-            // recursive calls are not checked.
+            // A non-empty listing is treated as a directory and copied recursively. A failed
+            // recursive call makes the result false.
             String list[] = ctx.getAssets().list(assetsPath);
 
             File pathTempObj = new File(path_temp);
@@ -212,25 +212,46 @@ public class NeptuneEG {
                 pathTempObj.mkdirs();
                 for (int i = 0; i < list.length; ++i) {
                     String srcPic = list[i];
-                    copyFileOrDirFromAssets(ctx, assetsPath + File.separator + srcPic, path_temp + File.separator + srcPic);
+                    if (!copyFileOrDirFromAssets(ctx, assetsPath + File.separator + srcPic, path_temp + File.separator + srcPic))
+                        bRet = false;
                 }
 
             } else {
                 // An existing file is never overwritten, so an older copy stays in place.
                 if (!pathTempObj.exists()) {
-                    InputStream is = ctx.getAssets().open(assetsPath);
-                    FileOutputStream oos = new FileOutputStream(pathTempObj);
+                    InputStream is = null;
+                    FileOutputStream oos = null;
+                    boolean bDone = false;
+                    try {
+                        is = ctx.getAssets().open(assetsPath);
+                        oos = new FileOutputStream(pathTempObj);
 
-                    byte[] buf = new byte[1024];
-                    while (true) {
-                        int size = is.read(buf);
-                        if (size == -1)
-                            break;
-                        oos.write(buf, 0, size);
+                        byte[] buf = new byte[1024];
+                        while (true) {
+                            int size = is.read(buf);
+                            if (size == -1)
+                                break;
+                            oos.write(buf, 0, size);
+                        }
+                        oos.flush();
+                        oos.close();
+                        oos = null;
+                        bDone = true;
+                    } finally {
+                        if (oos != null) {
+                            try {
+                                oos.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        if (!bDone) pathTempObj.delete();
                     }
-                    oos.flush();
-                    is.close();
-                    oos.close();
                 }
             }
         } catch (Exception e) {
