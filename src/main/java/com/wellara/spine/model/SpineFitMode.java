@@ -29,9 +29,9 @@ public enum SpineFitMode {
     FIT_INSIDE {
         @Override
         public float getScale(float width, float height, float spineWidth, float spineHeight) {
-            // Only width is compared, and the scale is capped at 1.0, so it never enlarges. Width
-            // 300 over spineWidth 600 gives 0.5, and width 900 gives 1.0.
-            return Math.min(width / spineWidth, 1.0f);
+            // The smaller of the width and height ratios is used, and the scale is capped at 1.0,
+            // so it never enlarges. Width 300 over spineWidth 600 gives 0.5, and width 900 gives 1.0.
+            return Math.min(Math.min(width / spineWidth, height / spineHeight), 1.0f);
         }
 
         @Override
