@@ -202,6 +202,7 @@ public class SpineViewController {
         entries = new ArrayList<>();
         if (view != null) {
             view.entry = null;
+            view.shaders.clear();
             view.invalidate();
         }
     }
