@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Serializable value object for one environment entry. Equality and hash cover every field,
- * including checked and the owning module.
+ * including checked and the owning module's name and alias.
  */
 public class EnvironmentBean implements Serializable {
 
@@ -121,7 +121,12 @@ public class EnvironmentBean implements Serializable {
         if (url != null ? !url.equals(environmentBean.url) : environmentBean.url != null) {
             return false;
         }
-        return module != null ? module.equals(environmentBean.module) : environmentBean.module == null;
+        // Only the module's name and alias are compared. ModuleBean equality covers its whole
+        // environment list, and that list may hold this bean.
+        return module != null && environmentBean.module != null
+                ? same(module.getName(), environmentBean.module.getName())
+                        && same(module.getAlias(), environmentBean.module.getAlias())
+                : module == environmentBean.module;
 
     }
 
@@ -132,8 +137,16 @@ public class EnvironmentBean implements Serializable {
         int result = name != null ? name.hashCode() : 0;
         result = 31 * result + (alias != null ? alias.hashCode() : 0);
         result = 31 * result + (url != null ? url.hashCode() : 0);
-        result = 31 * result + (module != null ? module.hashCode() : 0);
+        result = 31 * result + (module != null ? 31 * hash(module.getName()) + hash(module.getAlias()) : 0);
         result = 31 * result + (checked ? 1 : 0);
         return result;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    private static int hash(Object o) {
+        return o == null ? 0 : o.hashCode();
     }
 }
