@@ -15,6 +15,7 @@ class ContactListTypeAdapter : TypeAdapter<ContactListEntity>() {
     }
 
     override fun read(input: JsonReader?): ContactListEntity {
+        input?.skipValue()
         val entity = ContactListEntity();
         return entity;
     }
