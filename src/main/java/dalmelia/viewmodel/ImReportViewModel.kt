@@ -20,8 +20,10 @@ class ImReportViewModel : BaseViewModel() {
             UserActionApi.ReqUserReportParam(targetId, report_type, business!!)
         // The whole response is passed to reportLiveData without a success check, so observers
         // must check isSuccess themselves.
-        userActionApi.reportUser(param).subscribe { response ->
+        userActionApi.reportUser(param).subscribe({ response ->
             reportLiveData.postValue(response)
-        }
+        }, { error ->
+            error.printStackTrace()
+        })
     }
 }
