@@ -101,7 +101,7 @@ class SingleChatMoreViewModel : BaseViewModel() {
                         disturbAction.postValue(ApiResult.success(Pair(TAG_NO_DISTURBING, true)))
                     }
                 },
-                Consumer<Throwable> { }
+                Consumer<Throwable> { disturbAction.postValue(ApiResult.success(Pair("", false))) }
             )
         disposable.addTo(disposables)
     }
@@ -118,7 +118,7 @@ class SingleChatMoreViewModel : BaseViewModel() {
                         disturbAction.postValue(ApiResult.success(Pair("", true)))
                     }
                 },
-                Consumer<Throwable> { }
+                Consumer<Throwable> { disturbAction.postValue(ApiResult.success(Pair("", false))) }
             )
         disposable.addTo(disposables)
     }
@@ -215,7 +215,7 @@ class SingleChatMoreViewModel : BaseViewModel() {
                 super.onNext(response)
                 // The result goes to isInBlackList, although the observer was built with
                 // blackListAction.
-                isInBlackList.postValue(ApiResult.success(response?.resultEntity?.state!!))
+                isInBlackList.postValue(ApiResult.success(response?.resultEntity?.state ?: false))
             }
         })
     }
