@@ -71,7 +71,7 @@ public fun replaceExtensionWithPng(filename: String?): String {
 
     // Expects a dot plus three-letter extension, e.g. "a/b.gif" becomes "a/b.png"; names shorter
     // than four characters throw StringIndexOutOfBoundsException.
-    return filename.substring(0, filename.length - 4) + "png"
+    return filename.substring(0, filename.length - 4) + ".png"
 }
 
 /**

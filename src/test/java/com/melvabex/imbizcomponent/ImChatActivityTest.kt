@@ -1,5 +1,6 @@
 package com.melvabex.imbizcomponent
 
+import android.app.ActivityManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
+import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.prilezo.SGApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -203,6 +205,20 @@ class ImChatActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         // shown, as the long link and the chat's first load may both bring it
         assertTrue(awaitMain(400, tickMs = 25) { "hi" in rows(list) })
+    }
+
+    @Test
+    fun aFriendsAnimatedFrameShowsAsItsStillPictureOnAPhoneOfLittleMemory() {
+        val app = RuntimeEnvironment.getApplication()
+        val memory = ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30 }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setMemoryInfo(memory)
+        // 8, whose portrait frame is an animated picture, writes to 7
+        URL(sdk.server.url() + "/IMCENTER_MESSAGE_V2_SEND?uid=8&conversation_type=1&target_id=7&type=1&content=hi&sender_info=" +
+            URLEncoder.encode("{\"uid\":8,\"nick\":\"eight\",\"portrait\":\"\",\"portrait_frame\":\"https://img.example/frame.gif\"}", "UTF-8")).readText()
+        val list = openChat().findViewById<RecyclerView>(R.id.recyclerView)
+
+        assertTrue(awaitMain(400, tickMs = 25) { "hi" in rows(list) })
+        assertEquals("https://img.example/frame.png", list.getChildAt(0).findViewById<SGPortraitView>(R.id.portraitView).stillFrameTag)
     }
 
     /** A picked picture: a 1x1 PNG in the app's files. */
