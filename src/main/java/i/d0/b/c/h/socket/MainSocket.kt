@@ -60,8 +60,8 @@ class MainSocket(private val manager : LongConnectManager,
                     fami_id=bd.getLong("family_id")
                 }
                 if (bd != null) {
-                    // optInt yields 0 for an absent key, so -1 survives only without a body.
-                    matchGroup = bd.optInt("match_group")
+                    // An absent key keeps -1, so the stored match group is left as is.
+                    matchGroup = bd.optInt("match_group", -1)
                 }
                 val s = UserManager.getInstance().userInfo
                 val profile = s?.profile

@@ -3,6 +3,7 @@ package i.d0.b.c.h.socket
 import android.os.Looper
 import app.log.Logger
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
+import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import com.melvabex.prilezo.SGApplication
 import org.json.JSONObject
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.AppServerRule
+import standin.server.awaitMain
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.zip.ZipInputStream
@@ -48,5 +50,23 @@ class MainSocketTest {
         val entry = zip.nextEntry
         assertEquals("1_app.log", entry.name)
         assertEquals("started", zip.readBytes().toString(Charsets.UTF_8))
+    }
+
+    @Test
+    fun anIdentityChangeWithoutAMatchGroupKeepsTheUsersMatchGroup() {
+        val store = sdk.server.store()
+        val uid = store.newUser().apply { put("match_group", 20) }["uid"] as Long
+        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply {
+            this.uid = uid
+            sid = store.newSession(uid)
+            profile = GSProfile().apply { match_group = 20 }
+        })
+
+        KoinJavaComponent.get(MainSocket::class.java)
+            .onNewMsg(MainSocket.IDENTITY_CHANGE_TYPE, JSONObject().put("identity", 3).put("family_id", 5L))
+        awaitMain { PelneFenSdk.getInstance().userInfo?.profile?.family_id == 5L }
+
+        assertEquals(20, PelneFenSdk.getInstance().userInfo!!.profile!!.match_group)
+        assertEquals(20, store.users[uid]!!["match_group"])
     }
 }
