@@ -357,6 +357,7 @@ class RouterNavigatorImpl : RouterNavigator {
                 .build("/user/homepage")
                 .withLong("user_id", userId)
                 .withLong("im_id", imTargetId)
+                .withLong("family_id", familyId)
                 .withString("from", from)
                 .navigation(context, requestId)
     }
@@ -390,6 +391,7 @@ class RouterNavigatorImpl : RouterNavigator {
                 .build("/user/homepage")
                 .withLong("user_id", userId)
                 .withLong("im_id", imTargetId)
+                .withLong("family_id", familyId)
                 .withString("from", "from_im")
                 .navigation(context, requestId)
     }
