@@ -53,14 +53,12 @@ public class PassThroughHandler {
                 return;
             }
 
-            if(receivedTaskIds.contains(taskid) == true){
+            // Checked and marked in one step, before tracking and dispatch, so two channels cannot
+            // both pass and the id stays recorded even if a later step throws.
+            if(receivedTaskIds.add(taskid) == false){
                 Log.e(TAG, "收到重复的透传消息~");
                 return;
             }
-
-            // Marked before tracking and dispatch, so the id stays recorded even if a later step
-            // throws.
-            receivedTaskIds.add(taskid);
 
 
             PushTracker.trackPushArrive( context, channelCode(channelType),  json);
