@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import rx.Subscriber;
 import rx.subscriptions.Subscriptions;
 
@@ -35,11 +38,13 @@ public class ViewObservables {
     public static <V extends TextView> Observable<Editable> textChanges(@NonNull final V view) {
         final ValueHolder watcherHolder = ValueHolder.of(null);
         final ValueHolder suppressed = ValueHolder.of(false);
+        final List<Observer<? super Editable>> subscribers = new CopyOnWriteArrayList<Observer<? super Editable>>();
         return Observable.create(onSubscribe(new rx.functions.Action1<Observer<? super Editable>>() {
             @Override
             public void call(final Observer<? super Editable> subscriber) {
                 // The watcher is built once and cached so that teardown removes the exact instance
                 // that was added.
+                subscribers.add(subscriber);
                 TextWatcher watcher = (TextWatcher) watcherHolder.get();
                 if (watcher == null) {
                     watcher = new TextWatcher() {
@@ -54,13 +59,15 @@ public class ViewObservables {
                             // suppressed is never cleared, so after teardown this observable stops
                             // emitting for good.
                             if (!(Boolean) suppressed.get()) {
-                                subscriber.onNext(s);
+                                for (Observer<? super Editable> o : subscribers) {
+                                    o.onNext(s);
+                                }
                             }
                         }
                     };
                     watcherHolder.set(watcher);
+                    view.addTextChangedListener(watcher);
                 }
-                view.addTextChangedListener(watcher);
             }
         }, new rx.functions.Action0() {
             @Override
