@@ -67,7 +67,7 @@ public class TextUtils2 {
     }
 
     public static final Random RANDOM = new Random(System.currentTimeMillis());
-    public static final String ALPHANUMERIC = "01234567890abcdefghijklmnopqrstuvwxyz";
+    public static final String ALPHANUMERIC = "0123456789abcdefghijklmnopqrstuvwxyz";
 
     @NonNull
     public static String randomString(@NonNull String charset, @IntRange(from = 1L) int size) {
