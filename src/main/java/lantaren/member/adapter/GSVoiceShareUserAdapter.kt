@@ -84,7 +84,11 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
      * Declared inner so bind can call the adapter's share callback.
      */
     inner class SGShareUserPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSCommon.UserCard>(view) {
+        private var shareClick: (() -> Unit)? = null
+
         override fun bind(data: GSCommon.UserCard) {
+            shareClick?.invoke()
+            shareClick = null
             view.findViewById<SGAvatarPortraitView>(R.id.prv_user).loadPortrait(data.portrait)
             view.findViewById<TextView>(R.id.tv_item_name).text = data.nickname
 
@@ -118,13 +122,14 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
                 view.findViewById<TextView>(R.id.tv_share_state).text = "分享"
                 view.findViewById<TextView>(R.id.tv_share_state).setTextColor(Color.parseColor("#FC7D05"))
 
-                ViewClicks.clicks(view.findViewById<ImageView>(R.id.iv_share_state))
+                val clicks = ViewClicks.clicks(view.findViewById<ImageView>(R.id.iv_share_state))
                         .subscribe {
                             // position() is read when the tap happens, not when the row is bound,
                             // so share gets the row's position at that moment.
                             share(data, position())
 
                         }
+                shareClick = { clicks.dispose() }
 
             }
 
@@ -142,7 +147,11 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
 
 
     inner class SGShareFamilyPresenter(view: KtConstraintLayout) : BasePresenter<KtConstraintLayout, GSCommon.Contact>(view) {
+        private var shareClick: (() -> Unit)? = null
+
         override fun bind(data: GSCommon.Contact) {
+            shareClick?.invoke()
+            shareClick = null
 
             view.findViewById<SimpleDraweeView>(R.id.portraitView).setImageURI(data.portraitUrl)
             view.findViewById<TextView>(R.id.tv_item_fm_name).text = data.familyName
@@ -157,10 +166,11 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
                 view.findViewById<TextView>(R.id.tv_share_fm_state).setTextColor(Color.parseColor("#FC7D05"))
                 // Unlike the user row, which listens on the icon, the family row listens on the
                 // label text.
-                ViewClicks.clicks(view.findViewById<TextView>(R.id.tv_share_fm_state))
+                val clicks = ViewClicks.clicks(view.findViewById<TextView>(R.id.tv_share_fm_state))
                         .subscribe {
                             share(data, position())
                         }
+                shareClick = { clicks.dispose() }
             }
 
         }
