@@ -22,6 +22,8 @@ object GameAssetLoader {
             return typedArray.getDrawable(drawableRes)
         } catch (e: Exception) {
             Logger.log(e.toString())
+        } finally {
+            typedArray.recycle()
         }
         return null
     }
@@ -37,6 +39,8 @@ object GameAssetLoader {
             return typedArray.getDrawable(drawableRes)
         } catch (e: Exception) {
             Logger.log(e.toString())
+        } finally {
+            typedArray.recycle()
         }
         return null
     }
