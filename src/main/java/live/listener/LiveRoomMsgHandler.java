@@ -102,7 +102,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
 
     private void switchFetchUrl2() {
         Logger.e(TAG, "\u6536\u5230\u5207\u6362\u62c9\u6d41\u5730\u5740\u7684\u901a\u77e5", new Object[0]);
-        StreamInfoFetcher.fetchStreamInfos().subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<HashMap<Integer, StreamInfosEntity>>() {
+        subscriptions.add(StreamInfoFetcher.fetchStreamInfos().subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<HashMap<Integer, StreamInfosEntity>>() {
             @Override
             public void call(HashMap<Integer, StreamInfosEntity> stringStreamInfosEntityHashMap) {
                 // A null map (missing ids) or an empty one (no stream infos, or a failed room
@@ -122,7 +122,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
                     }
                 }
             }
-        });
+        }));
     }
 
     private void switchPushUrl() {
@@ -175,7 +175,7 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
         }
 
         /**
-         * Reports the switch whatever Boolean the link-mic switch delivers.
+         * Reports the switch only when the link-mic switch delivers true.
          */
         public class PushUrlSytaToCallback implements Action1<Boolean> {
 
@@ -187,12 +187,14 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
 
             @Override
             public void call(Boolean aBoolean) {
-                reportPushUrlSwitch(LiveRoomMsgHandler.this, liveId, response.getResultEntity().publish_addr, response.getResultEntity().addr_key);
+                if (Boolean.TRUE.equals(aBoolean)) {
+                    reportPushUrlSwitch(LiveRoomMsgHandler.this, liveId, response.getResultEntity().publish_addr, response.getResultEntity().addr_key);
+                }
             }
         }
 
         /**
-         * Reports the switch whatever Boolean the push view delivers.
+         * Reports the switch only when the push view delivers true.
          */
         public class PushUrlStreamCallback implements Action1<Boolean> {
 
@@ -204,7 +206,9 @@ public class LiveRoomMsgHandler implements LiveRoomMsgListener {
 
             @Override
             public void call(Boolean aBoolean) {
-                reportPushUrlSwitch(LiveRoomMsgHandler.this, liveId, response.getResultEntity().publish_addr, response.getResultEntity().addr_key);
+                if (Boolean.TRUE.equals(aBoolean)) {
+                    reportPushUrlSwitch(LiveRoomMsgHandler.this, liveId, response.getResultEntity().publish_addr, response.getResultEntity().addr_key);
+                }
             }
         }
     }
