@@ -44,9 +44,7 @@ public class ProgressRequestBody extends RequestBody {
 
 	@Override
 	public void writeTo(BufferedSink sink) throws IOException {
-		if (bufferedSink == null) {
-			bufferedSink = Okio.buffer(wrapSink(sink));
-		}
+		bufferedSink = Okio.buffer(wrapSink(sink));
 		delegate.writeTo(bufferedSink);
 		bufferedSink.flush();
 	}
@@ -59,7 +57,7 @@ public class ProgressRequestBody extends RequestBody {
 		public final ProgressRequestBody progressBody;
 		public long bytesWritten = 0L;
 		public long totalBytes = 0L;
-		public long lastUpdateTime = 0L;
+		public long lastUpdateTime = System.currentTimeMillis();
 		public long lastBytes = 0L;
 
 		public ProgressSink(ProgressRequestBody progressBody, Sink delegate) {
@@ -80,13 +78,13 @@ public class ProgressRequestBody extends RequestBody {
 			if (currentUpdateTime - lastUpdateTime < 20 && bytesWritten != totalBytes) {
 				return;
 			}
-			// Elapsed time is truncated to whole seconds and raised to at least 1. For example,
-			// 65536 bytes over 500 ms gives time 1 and speed 65536 B/s.
-			long time = (currentUpdateTime - lastUpdateTime) / 1000;
+			// Elapsed time is in milliseconds and raised to at least 1. For example,
+			// 65536 bytes over 500 ms gives speed 131072 B/s.
+			long time = currentUpdateTime - lastUpdateTime;
 			if (time == 0) {
 				time += 1;
 			}
-			long speed = (bytesWritten - lastBytes) / time;
+			long speed = (bytesWritten - lastBytes) * 1000 / time;
 			// A new main-looper Handler is made per report. The runnable captures bytesWritten and
 			// speed now, but reads totalBytes when it runs.
 			new Handler(Looper.getMainLooper()).post(new ProgressRunnable(this, bytesWritten, speed));
