@@ -109,6 +109,7 @@ public class UploadAsyncTask<T> extends AsyncWorker<Void, UploadTaskInfo, Upload
 			postResult(responseObj, null, null, UploadManager.STATE_SUCCESS);
 			return taskInfo;
 		}
+		response.body().close();
 		taskInfo.setSpeed(0);
 		taskInfo.setState(UploadManager.STATE_FAILED);
 		postResult(null, "数据返回失败", null, UploadManager.STATE_FAILED);
