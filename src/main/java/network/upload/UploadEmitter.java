@@ -91,6 +91,7 @@ public class UploadEmitter implements Action1<Emitter<RspUpLoad>> {
 				rspUpLoad.setErrorMessage(msg);
 				rspUpLoad.setUploadParam(uploadParam);
 				emitter.onNext(rspUpLoad);
+				emitter.onCompleted();
 				Log.e("IKNetwork", Log.getStackTraceString(e));
 			}
 
@@ -130,6 +131,7 @@ public class UploadEmitter implements Action1<Emitter<RspUpLoad>> {
 				}
 				// The stream receives the result even when no listener is given.
 				emitter.onNext(rspUpLoad);
+				emitter.onCompleted();
 			}
 
 			@Override
@@ -141,6 +143,7 @@ public class UploadEmitter implements Action1<Emitter<RspUpLoad>> {
 							listener.onCancelled(info);
 						}
 					});
+				emitter.onCompleted();
 			}
 
 		};
