@@ -11,7 +11,7 @@ import java.util.List;
 public class UploadManager {
 
 	public static final String TAG = "h";
-	public static UploadManager instance;
+	public static volatile UploadManager instance;
 
 	public List<UploadTaskInfo> tasks; //所有的任务
 	public ExecutorProvider executorProvider;
