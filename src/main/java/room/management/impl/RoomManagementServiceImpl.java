@@ -363,7 +363,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
      */
     private JSONObject extractData(JSONObject jsonObject) {
         JSONArray jsonArray = jsonObject.optJSONArray("ms");
-        if (jsonArray != null) {
+        if (jsonArray != null && jsonArray.optJSONObject(0) != null && jsonArray.optJSONObject(0).optJSONObject("bd") != null) {
             return jsonArray.optJSONObject(0).optJSONObject("bd");
         }
         return new JSONObject();
