@@ -74,8 +74,7 @@ class GSShoppingMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
             view.tv_mall_name.text = data?.title
 
 
-            // Only types 1 and 2 set visibility; any other value leaves both views as the previous
-            // item on this recycled view left them.
+            // Only types 1 and 2 show a view; any other value hides both views.
             when (data.canBuy) {
                 1 -> {
                     view.group_money.visibility = View.VISIBLE
@@ -97,6 +96,11 @@ class GSShoppingMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
                         bg.setColor(ColorUtils.parseColorOr(data.activityBackgroundColor))
                     }
 
+                }
+
+                else -> {
+                    view.group_money.visibility = View.GONE
+                    view.mall_tv_activity.visibility = View.GONE
                 }
 
             }

@@ -84,7 +84,7 @@ class SkinMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
             val nameView = view.findViewById<TextView>(R.id.tv_mall_name)
             nameView.text = data.title
 
-            // 1: show the price, 2: show the activity label
+            // 1: show the price, 2: show the activity label, any other value neither
             when (data.showType) {
                 1 -> {
                     // Each branch sets both views because a recycled row keeps whatever visibility
@@ -107,6 +107,10 @@ class SkinMallAdapter(private val onItem: (GSMall.ShoppingMall) -> Unit) :
                     if (background is GradientDrawable) {
                         background.setColor(parseColorOr(data.activityBgColor))
                     }
+                }
+                else -> {
+                    view.findViewById<Group>(R.id.group_money).visibility = View.GONE
+                    view.findViewById<TextView>(R.id.mall_tv_activity).visibility = View.GONE
                 }
             }
             // position is read when the click happens, so the tracked value is the presenter's
