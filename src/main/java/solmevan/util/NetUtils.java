@@ -56,8 +56,8 @@ public class NetUtils {
                     (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
         } else {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            return networkInfo == null
-                    || networkInfo.isConnected() && networkInfo.isAvailable();
+            return networkInfo != null
+                    && networkInfo.isConnected() && networkInfo.isAvailable();
         }
     }
 
