@@ -36,7 +36,7 @@ public class SkeletonConfig {
         basePath = path;
 
         FileHandle configFile = Gdx.files.absolute(basePath + "/config.json");
-        if(configFile == null){
+        if(configFile == null || !configFile.exists()){
             return;
         }
         // 解析json
