@@ -88,7 +88,9 @@ public class SpinePlayer extends ApplicationAdapter {
 
     @Override
     public void dispose () {
-        skeletonData.dispose();
+        if(skeletonData != null) {
+            skeletonData.dispose();
+        }
         batch.dispose();
     }
 
@@ -139,6 +141,9 @@ public class SpinePlayer extends ApplicationAdapter {
      */
     public void loadSkeleton(String atlasFile, String skeletonFile){
         completed = false;
+        if(skeletonData != null) {
+            skeletonData.dispose();
+        }
         skeletonData = new TextureAtlas(Gdx.files.absolute(atlasFile));
         float scale = fitMode.getScale(width, height, 720.0F, 1280.0F);
         SkeletonData skeletonDataOfSkel;
@@ -172,6 +177,9 @@ public class SpinePlayer extends ApplicationAdapter {
         pendingAnimation = null;
         listenAnimationEvents();
 
+        if(timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = timer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
@@ -184,7 +192,7 @@ public class SpinePlayer extends ApplicationAdapter {
                         completeListener.complete();
                     }
                 }
-                timerTask.cancel();
+                cancel();
             }
         }, 20.0F);
     }
