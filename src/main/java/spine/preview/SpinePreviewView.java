@@ -61,7 +61,7 @@ public class SpinePreviewView {
      * Requires createView() first, because config and renderer are only created there. Without
      * them, or when the config lists no entries, the listener gets onFinished(-1).
      */
-    public void load(String path){
+    public synchronized void load(String path){
         index = 0;
         count = 0;
         if(config == null || renderer == null){
@@ -95,13 +95,15 @@ public class SpinePreviewView {
             public void complete() {
                 // Advances to the next entry and reports 0 after the last one. The index field is
                 // shared with load(), which resets it to 0.
-                index++;
-                if(index >= count || config == null){
-                    if(listener != null){
-                        listener.onFinished(0);
+                synchronized (SpinePreviewView.this) {
+                    index++;
+                    if(index >= count || config == null){
+                        if(listener != null){
+                            listener.onFinished(0);
+                        }
+                    }else {
+                        applyFrame(index);
                     }
-                }else {
-                    applyFrame(index);
                 }
             }
         });
