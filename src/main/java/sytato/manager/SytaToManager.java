@@ -214,6 +214,7 @@ public class SytaToManager implements Cloneable {
                     Logger.e("SytaToManager", "麦位 序号 slot=" + index + "，开始拉流");
                 } else {
                     Logger.e("SytaToManager", "麦位 序号 slot=" + index + "，麦位有人，切换拉流地址开始---");
+                    streamModel.streamInfos = thisStreamInfo;
                     streamModel.switchStreamUrl(pushSlot, index, streamUrlProvider);
                 }
                 Logger.e("SytaToManager", "===拉流结束===");
@@ -431,7 +432,7 @@ public class SytaToManager implements Cloneable {
         }
         streamModel.streamInfos = streamInfo;
         if (streamModel.slotState == 0) {
-            streamModel.startFetchStream(streamInfo.slotId, pushMode, streamUrlProvider, isAudience);
+            streamModel.startFetchStream(pushSlot, pushMode, streamUrlProvider, isAudience);
         } else {
             streamModel.switchStreamUrl(pushSlot, streamInfo.slotId, streamUrlProvider);
         }

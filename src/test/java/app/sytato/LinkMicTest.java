@@ -19,6 +19,7 @@ import com.obronix.common.livesdkcomponent.entity.PrepareLiveEntity;
 import com.obronix.common.livesdkcomponent.entity.StartLiveResultEntity;
 import com.obronix.common.livesdkcomponent.live.StreamLiveDefaultNetworkImpl;
 import com.obronix.common.roomcomponent.api.ConnMessageEntity;
+import com.obronix.common.streamcomponent.api.entity.StreamInfosEntity;
 import com.obronix.common.streamcomponent.api.view.stream.PushStreamFrameView;
 import com.obronix.common.sytato.api.SytaToSdkService;
 import com.obronix.common.sytato.entity.anchor.NWJoinAnchorEntity;
@@ -33,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +110,33 @@ public class LinkMicTest {
         assertTrue(String.valueOf(left.get()), left.get() instanceof NWQuitJoinAnchorEntity);
         assertNull(linkMic.getSelfPushStreamView());
         linkMic.unBindRoom();
+    }
+
+    @Test
+    public void aTakenSeatWhoseStreamMovesIsPlayedFromItsNewAddress() throws Exception {
+        long host = signIn();
+        String liveId = hostStartsLive(host);
+        signIn();
+        SytaToSdkService linkMic = ServiceLocator.getInstance().get(SytaToSdkService.class);
+        List<String> played = new CopyOnWriteArrayList<>();
+        linkMic.registerStreamViewChangeEventForFlutter((url, slot, type) -> played.add(slot + " " + url));
+        linkMic.bindRoomForFlutter(liveId, Arrays.asList(0, 1, 2), null, Arrays.asList(seatStream(host, "rtmp://cdn/a")), false, null);
+        await(() -> !played.isEmpty());
+
+        HashMap<Integer, StreamInfosEntity> seats = new HashMap<>();
+        seats.put(1, seatStream(host, "rtmp://cdn/b"));
+        linkMic.switchFetchUrl(seats);
+
+        assertEquals(Arrays.asList("1 rtmp://cdn/a", "1 rtmp://cdn/b"), played);
+        linkMic.unBindRoom();
+    }
+
+    private static StreamInfosEntity seatStream(long uid, String address) {
+        StreamInfosEntity stream = new StreamInfosEntity();
+        stream.slotId = 1;
+        stream.uid = uid;
+        stream.streamAddr = address;
+        return stream;
     }
 
     @Test
