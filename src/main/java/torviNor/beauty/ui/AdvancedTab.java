@@ -437,6 +437,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
             @Override
             public void onConfirm(ConfirmDialog dialog) {
                 AdvancedTab.this.ignoringChanges = true;
+                AdvancedTab.this.selectedIndex = position;
                 getAdvancedConfig().selectedName = name;
                 if (mainSeekBar != null) {
                     // When the value changes, this fires onProgressChanged, which stores and
