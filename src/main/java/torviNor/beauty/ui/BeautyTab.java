@@ -383,13 +383,14 @@ public class BeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeList
 
     private void applyWhitening(int progress) {
         BeautyConfig config = getConfig();
+        if (videoManager == null) return;
         boolean zegoBeauty = videoManager.isZegoSending();
 
         if (config.level > -1) {
             if (zegoBeauty) {
-                // On the Zego path all four values go in one call, so the other three come from
-                // the level tables, not from the current bars.
-                applyBeautyParams(SKIN_LEVELS[config.level], EYE_LEVELS[config.level], progress,
+                // On the Zego path all four values go in one call, so smoothing comes from its
+                // bar and big eye and thin face come from the level tables.
+                applyBeautyParams(skinSeekBar.getProgress(), EYE_LEVELS[config.level], progress,
                         FACE_LEVELS[config.level]);
             } else {
                 // Progress maps to 0..1 by /100, e.g. 74 gives 0.74. Id 2 is whitening here and id
@@ -414,13 +415,14 @@ public class BeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeList
 
     private void applySkinning(int progress) {
         BeautyConfig config = getConfig();
+        if (videoManager == null) return;
         boolean zegoBeauty = videoManager.isZegoSending();
 
         if (config.level > -1) {
             if (zegoBeauty) {
                 // Arguments follow the applyBeautyParams order: blur, big eye, brightness, thin
                 // face.
-                applyBeautyParams(progress, EYE_LEVELS[config.level], WHITE_LEVELS[config.level], FACE_LEVELS[config.level]);
+                applyBeautyParams(progress, EYE_LEVELS[config.level], whiteSeekBar.getProgress(), FACE_LEVELS[config.level]);
             } else {
                 videoManager.setParamBeauty(1, progress * 1.0f / 100f);
             }
@@ -429,7 +431,7 @@ public class BeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeList
         } else {
             if (zegoBeauty) {
                 config.skin = progress;
-                applyBeautyParams(0, 0, progress, 0);
+                applyBeautyParams(progress, 0, 0, 0);
             } else {
                 config.skin = 0;
                 videoManager.setParamBeauty(1, 0.0f);
@@ -438,6 +440,7 @@ public class BeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeList
     }
 
     private void applyFaceReshape() {
+        if (videoManager == null) return;
         boolean zegoBeauty = videoManager.isZegoSending();
         if (zegoBeauty) {
                     applyStBeauty(eyeSeekBar.getProgress() * 1.0f / 100f,

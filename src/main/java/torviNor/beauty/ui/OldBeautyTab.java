@@ -275,10 +275,10 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
         int level = config.level;
 
         if (level > -1) {
-            // While sending, all four values go out together. The other three come from the level
-            // presets, not from the current sliders.
+            // While sending, all four values go out together. White comes from its slider, soft
+            // and sharp from the level presets.
             if (isSending) {
-                applyBeautyParam(value, softLevels[level], whiteLevels[level], sharpLevels[level]);
+                applyBeautyParam(value, softLevels[level], whiteSeek.getProgress(), sharpLevels[level]);
             } else {
                 // Slider values are sent as fractions, e.g. 60 becomes 0.6.
                 videoManager.setParamBeauty(1, value * 1f / 100);
@@ -288,7 +288,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
         } else {
             if (isSending) {
                 config.skin = value;
-                applyBeautyParam(0, 0, value, 0);
+                applyBeautyParam(value, 0, 0, 0);
             } else {
                 // When beauty is off and not sending, the value is ignored and zero is both stored
                 // and applied.
@@ -304,7 +304,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
         int level = config.level;
         if (level > -1) {
             if (isSending) {
-                applyBeautyParam(skinLevels[level], softLevels[level], value, sharpLevels[level]);
+                applyBeautyParam(skinSeek.getProgress(), softLevels[level], value, sharpLevels[level]);
             } else {
                 videoManager.setParamBeauty(2, value * 1f / 100);
             }
