@@ -54,8 +54,8 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     public ViewGroup loadContainer;
     public BeautyItemAdapter filterAdapter;
     /**
-     * Guards loadFilters against overlapping loads. It is cleared on the main thread, either when
-     * a list is applied or just before a retry runs.
+     * Guards loadFilters against overlapping loads. It is cleared on the main thread when a list
+     * is applied, just before a retry runs, or when the tab is hidden.
      */
     public boolean loading2 = false;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -332,6 +332,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
             // Drops pending retries, the pending list apply and the delayed badge callback.
             handler.removeCallbacksAndMessages(null);
         }
+        loading2 = false;
     }
 
     @Override
