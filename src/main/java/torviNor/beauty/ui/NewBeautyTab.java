@@ -283,6 +283,7 @@ public class NewBeautyTab extends BaseTab implements AdvancedTab.AdvancedTabList
             heightAnimator.setInterpolator(new FastOutSlowInInterpolator());
         }
         heightAnimator.removeAllListeners();
+        heightAnimator.removeAllUpdateListeners();
         heightAnimator.addUpdateListener(valueAnimator -> {
             ViewGroup.LayoutParams params = progressView.getLayoutParams();
             if (null == params) return;
