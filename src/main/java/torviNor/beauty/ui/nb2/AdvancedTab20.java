@@ -396,6 +396,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
             @Override
             public void onConfirm(ConfirmDialog helper) {
                 resetting = true;
+                selectedIndex = position;
                 // selectedName becomes the preset name before setProgress(0). The 0 is then stored
                 // only under the preset name, which matches no effect, and the clear below removes
                 // it.
