@@ -168,15 +168,23 @@ public class BeautyTab20 extends BaseTab {
      * 切换美颜模式，不播放动画。
      */
     public void setModeSilently(int newMode) {
-        // This is the same switch as setMode, but the alpha and translation left by earlier
-        // animations are not touched.
+        // This is the same switch as setMode, but the fades are stopped and the shown tab is
+        // made fully opaque; the translation left by earlier animations is not touched.
         mode = newMode;
+        if (fadeOutAnimator != null) {
+            fadeOutAnimator.cancel();
+        }
+        if (fadeInAnimator != null) {
+            fadeInAnimator.cancel();
+        }
         if (newMode == 2) {
             sugTab.setVisibility(GONE);
             sugTab.stopLoading();
+            normalTab.setAlpha(1f);
             normalTab.setVisibility(VISIBLE);
             normalTab.startLoading();
         } else {
+            sugTab.setAlpha(1f);
             sugTab.setVisibility(VISIBLE);
             sugTab.startLoading();
             normalTab.setVisibility(GONE);
