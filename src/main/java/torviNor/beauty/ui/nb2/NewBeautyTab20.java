@@ -277,6 +277,7 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
         }
         // Drops the start/end listener that captured the previous expand flag.
         heightAnimator.removeAllListeners();
+        heightAnimator.removeAllUpdateListeners();
         heightAnimator.addUpdateListener(animation -> {
             ViewGroup.LayoutParams parentLP = progressView.getLayoutParams();
             if (parentLP == null) {
