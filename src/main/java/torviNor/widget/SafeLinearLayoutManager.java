@@ -37,7 +37,7 @@ public class SafeLinearLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            int compute = super.scrollHorizontallyBy(dx, recycler, state);
+            int compute = super.scrollHorizontallyBy((int) (scrollRatio * dx), recycler, state);
             // When the result equals scrollRatio × dx truncated to an int, the full dx is
             // reported. With the default ratio of 1.0, a full consume stays dx.
             if (compute == (int) (scrollRatio * dx)) {
