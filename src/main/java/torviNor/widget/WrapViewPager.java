@@ -84,11 +84,12 @@ public class WrapViewPager extends ViewPager {
 
         @Override
         public final void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            View previousPrimaryView = primaryView;
             super.setPrimaryItem(container, position, object);
             // Only pages whose object is the View itself are tracked, and only a new primary page
             // asks for a re-measure (populate calls this on every layout pass). Otherwise the
             // previous primaryView stays.
-            if (object instanceof View && object != primaryView) {
+            if (object instanceof View && object != previousPrimaryView) {
                 primaryView = (View) object;
                 if (container != null) {
                     // Posted so the re-measure to the new page's height runs after the current
