@@ -27,9 +27,19 @@ abstract class BaseJsInterface(webView: WebView?) {
 
     init {
         mCommonWebViewRef = WeakReference<WebView>(webView)
-        disposables = publishSubject.compose(RxSchedulersHelper.observableSchedulers<String>())
+        disposables = subscribeCalls()
+    }
+
+    private fun subscribeCalls(): Disposable {
+        return publishSubject.compose(RxSchedulersHelper.observableSchedulers<String>())
                 .throttleFirst(mInterval.toLong(), TimeUnit.MILLISECONDS)
-                .subscribe(Consumer<String> {  callMethod(it)  }, Consumer<Throwable> {
+                .subscribe(Consumer<String> {
+                    try {
+                        callMethod(it)
+                    } catch (e: Exception) {
+                        Logger.error("jsbridge数据转换出错", e.message)
+                    }
+                }, Consumer<Throwable> {
                     Logger.error("jsbridge数据转换出错", it?.message)
                 })
     }
@@ -69,6 +79,8 @@ abstract class BaseJsInterface(webView: WebView?) {
      */
     fun setInteractionInterval(millsecs: Int) {
         mInterval = millsecs
+        disposables?.dispose()
+        disposables = subscribeCalls()
     }
 
     fun destroy() {
