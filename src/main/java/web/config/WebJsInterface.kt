@@ -54,13 +54,12 @@ open class WebJsInterface(private val webView: WebView?) : BaseJsInterface(webVi
                     e.message?.let { Logger.error("h5调用客户端交互异常", it) }
                 }
                 return
-            } else {
-                val activity = getActivity()
-                activity?.let {
-                    SGSchemeManage.start(activity, info)
-                }
             }
 
+        }
+        val activity = getActivity()
+        activity?.let {
+            SGSchemeManage.start(activity, info)
         }
     }
 }
