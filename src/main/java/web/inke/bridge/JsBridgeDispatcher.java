@@ -274,7 +274,7 @@ public class JsBridgeDispatcher {
         }
     }
 
-    // The pending callback is handed the sent data, not the reply.
+    // The pending callback is handed the page's reply.
     public void sendMessage(Object jsUseData, final JsBridgeApi.ResultCallback callback) {
         if (this.primaryClient != null) {
             this.pendingCallback = callback;
@@ -282,7 +282,7 @@ public class JsBridgeDispatcher {
                 @Override
                 public void onResponse(Object jsBackData) {
                     if (JsBridgeDispatcher.this.pendingCallback != null) {
-                        JsBridgeDispatcher.this.pendingCallback.onResult(jsUseData);
+                        JsBridgeDispatcher.this.pendingCallback.onResult(jsBackData);
                         JsBridgeDispatcher.this.pendingCallback = null;
                     }
 
@@ -296,7 +296,7 @@ public class JsBridgeDispatcher {
                 @Override
                 public void onResponse(Object jsBackData) {
                     if (JsBridgeDispatcher.this.pendingCallback != null) {
-                        JsBridgeDispatcher.this.pendingCallback.onResult(jsUseData);
+                        JsBridgeDispatcher.this.pendingCallback.onResult(jsBackData);
                         JsBridgeDispatcher.this.pendingCallback = null;
                     }
 

@@ -51,6 +51,24 @@ public class JsBridgeTest {
         assertTrue(lastJs, lastJs.contains("_handleMessageFromNative") && lastJs.contains("js_1") && lastJs.contains("ok"));
     }
 
+    @Test
+    public void aMessageSentToThePageHandsTheCallerThePagesReply() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(activity);
+        WVJBWebViewClient client = new WVJBWebViewClient(webView, null, null);
+        JsBridgeDispatcher.getInstance().setPrimaryClient(client);
+        client.onPageFinished(webView, "https://example.test/");
+        List<Object> results = new ArrayList<>();
+
+        JsBridgeDispatcher.getInstance().sendMessage("ping", results::add);
+        String lastJs = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(lastJs, lastJs.contains("objc_cb_1") && lastJs.contains("ping"));
+        client.handleQueue(JSONObject.quote("[{\"responseId\":\"objc_cb_1\",\"responseData\":\"pong\"}]"));
+
+        assertEquals(1, results.size());
+        assertEquals("pong", results.get(0));
+    }
+
     @Test(expected = InKeJsException.class)
     public void refusesAnActionThatIsNotAJsApiConstant() throws Exception {
         JsBridgeDispatcher.getInstance().registerLocalHandler("openWallet", (data, callback) -> {
