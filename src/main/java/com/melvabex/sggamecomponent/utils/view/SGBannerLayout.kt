@@ -202,6 +202,7 @@ class SGBannerLayout : RelativeLayout {
 
     protected override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        myHandler.removeMessages(WHAT_AUTO_PLAY)
         myHandler = Handler()
         stopAutoPlay()
     }
@@ -247,10 +248,14 @@ class SGBannerLayout : RelativeLayout {
 
     fun setViewUrls(urls: List<BannerModel?>) {
         stopAutoPlay()
+        pager?.let { removeView(it) }
+        indicatorContainer?.let { removeView(it) }
+        pager = null
+        indicatorContainer = null
         val imageArray = ArrayList<ImageView>()
         itemCount = urls.size
         // On an empty list nothing is added. setViews ignores the empty list, so only the
-        // stopAutoPlay above takes effect.
+        // stopAutoPlay and the removal of the old pager and indicators above take effect.
         if(itemCount < 1) {
             Log.e(TAG, "item count not equal zero")
         } else {
@@ -363,10 +368,10 @@ class SGBannerLayout : RelativeLayout {
 
     private fun setSliderTransformDuration(period: Int) {
         try {
-            // Swaps the ViewPager field named "j" for a FixedSpeedScroller so page slides take
-            // `period` ms. If the lookup or set throws, the trace is printed and the pager keeps
-            // its default speed. The pager must already exist.
-            val mScroller = ViewPager::class.java.getDeclaredField("j")
+            // Swaps the ViewPager field named "mScroller" ("j" in a shrunk build) for a
+            // FixedSpeedScroller so page slides take `period` ms. If the lookup or set throws, the
+            // trace is printed and the pager keeps its default speed. The pager must already exist.
+            val mScroller = try { ViewPager::class.java.getDeclaredField("mScroller") } catch (e: NoSuchFieldException) { ViewPager::class.java.getDeclaredField("j") }
             mScroller.setAccessible(true)
             val scroller = FixedSpeedScroller(this, pager?.context, null, period)
             mScroller.set(pager, scroller)

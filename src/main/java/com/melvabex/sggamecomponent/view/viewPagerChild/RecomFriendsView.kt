@@ -50,11 +50,18 @@ class RecomFriendsView @JvmOverloads  constructor(
     init {
         inflate(context, R.layout.game_view_pager_friends_layout, this)
         recycle_view.layoutManager =LinearLayoutManager(context)
-        // Registration happens once, at construction. Unregistering happens in
-        // onDetachedFromWindow.
+        // Registration happens at construction and again on each reattach. Unregistering happens
+        // in onDetachedFromWindow.
         EventBus.getDefault().register(this)
          adapter = FriendsAdapter(context)
          dataList = mutableListOf()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onDetachedFromWindow() {
@@ -76,15 +83,15 @@ class RecomFriendsView @JvmOverloads  constructor(
 
 
     /**
-     * A null list still installs the adapter and hands it the current list. A non-null list is
-     * appended, not replacing earlier data.
+     * A null list only installs the adapter. A non-null list is appended to both the local list
+     * and the adapter, not replacing earlier data.
      */
     fun setData(list: List<GamePlayerRecommend>?){
         if (list != null) {
             dataList.addAll(list)
+            adapter.addItems(list.toMutableList())
         }
         recycle_view.adapter = adapter
-        adapter.addItems(dataList)
     }
 
     class FriendsAdapter(context: Context) : BaseRecyclerAdapter<GamePlayerRecommend>(context) {
