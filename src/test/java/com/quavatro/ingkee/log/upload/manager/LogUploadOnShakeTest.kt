@@ -1,5 +1,6 @@
 package com.quavatro.ingkee.log.upload.manager
 
+import android.app.Application
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -46,17 +47,7 @@ class LogUploadOnShakeTest {
     fun aShakeOnTheMainScreenSendsTheLogFolder() {
         val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
-        val uid = sdk.server.store().newUser()["uid"] as Long
-        sdk.signIn(uid.toInt())
-        PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = uid; sid = "s$uid" })
-        File(Logger.getConfig().logPath).apply { mkdirs() }.resolve("app.log").writeText("shaken")
-        val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
-        shadowOf(sensors).addSensor(accelerometer)
-
-        ARouter.getInstance().build("/tab/main").navigation(app)
-        Robolectric.buildActivity(GSMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(30f, 0f, 9.8f)).build())
+        shakeTheMainScreenOfANewUser(app)
 
         val files = sdk.server.store().table("files")
         assertTrue(awaitMain { files.isNotEmpty() })
@@ -70,6 +61,15 @@ class LogUploadOnShakeTest {
         val app = RuntimeEnvironment.getApplication()
         Fresco.initialize(app)
         sdk.server.register("UPLOAD_TOKEN") { throw AppServer.ApiError(AppServer.ERR_PARAM, "busy") }
+        shakeTheMainScreenOfANewUser(app)
+
+        // the progress shown on the shake closes, with a word to the user
+        assertTrue(awaitMain { ShadowToast.getTextOfLatestToast() == "上传失败，请重试..." })
+        assertFalse(IKLogUploadManager.getInstance().dialog.isShowing)
+    }
+
+    /** A new user signs in with a log file written, opens the main screen and shakes the phone. */
+    private fun shakeTheMainScreenOfANewUser(app: Application) {
         val uid = sdk.server.store().newUser()["uid"] as Long
         sdk.signIn(uid.toInt())
         PelneFenSdk.getInstance().setUserInfo(PelneFenInfo().apply { this.uid = uid; sid = "s$uid" })
@@ -79,11 +79,6 @@ class LogUploadOnShakeTest {
         shadowOf(sensors).addSensor(accelerometer)
         ARouter.getInstance().build("/tab/main").navigation(app)
         Robolectric.buildActivity(GSMainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(30f, 0f, 9.8f)).build())
-
-        // the progress shown on the shake closes, with a word to the user
-        assertTrue(awaitMain { ShadowToast.getTextOfLatestToast() == "上传失败，请重试..." })
-        assertFalse(IKLogUploadManager.getInstance().dialog.isShowing)
     }
 }
