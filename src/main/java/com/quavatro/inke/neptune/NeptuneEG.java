@@ -5,6 +5,7 @@ import android.util.Log;
 
 import app.render.gl.util.GlErrorUtils;
 import app.render.gl.util.GlTextureUtils;
+import base.core.io.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -238,18 +239,8 @@ public class NeptuneEG {
                         oos = null;
                         bDone = true;
                     } finally {
-                        if (oos != null) {
-                            try {
-                                oos.close();
-                            } catch (Exception ignored) {
-                            }
-                        }
-                        if (is != null) {
-                            try {
-                                is.close();
-                            } catch (Exception ignored) {
-                            }
-                        }
+                        IoUtils.closeQuietly(oos);
+                        IoUtils.closeQuietly(is);
                         if (!bDone) pathTempObj.delete();
                     }
                 }

@@ -39,8 +39,8 @@ import sdk.base.core.network.http.RequestCacheListener;
 import network.upload.UploadFacade;
 import network.upload.UploadListener;
 import network.upload.UploadTaskInfo;
+import base.core.io.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -355,21 +355,12 @@ public class IKLogUploadManager {
                 deleteFile(zippedFile);
             }
         } catch (IOException e) {
-            closeQuietly(input);
-            closeQuietly(output);
+            IoUtils.closeQuietly(input);
+            IoUtils.closeQuietly(output);
             if (callback != null) {
                 callback.onZipFailed(e);
             }
             e.printStackTrace();
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 
