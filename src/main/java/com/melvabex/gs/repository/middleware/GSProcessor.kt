@@ -223,7 +223,7 @@ class GSProcessor(
     }
 
     /**
-     * Each action's call runs to its end (flatMap, as the first commit's processors do: the login
+     * Each action's call runs to its end (flatMap, as the other processors do: the login
      * screen asks for two stored flags at once, and both answers are needed). The call runs on the
      * io scheduler and its results arrive on the main thread.
      */
