@@ -35,7 +35,7 @@ import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.gsvoiceroomcomponent.view.room.GSLantaRenActivity
 import com.melvabex.web.R
 import com.zzhoujay.richtext.ImageHolder
-import i.e0.b.c_2
+import com.zzhoujay.richtext.RichText
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -233,13 +233,13 @@ object SGNoticeView {
         content.isFocusable = true
         content.isFocusableInTouchMode = true
         // end
-        c_2
-                .c(contentBuilder.toString())
-                .a(ImageHolder.ScaleType.center_inside)
-                .g(true)
-                .e(false)
-                .a(false)
-                .a(content)
+        RichText
+                .fromHtml(contentBuilder.toString())
+                .scaleType(ImageHolder.ScaleType.center_inside)
+                .autoFix(true)
+                .singleLoad(false)
+                .clickable(false)
+                .into(content)
 
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -337,13 +337,13 @@ object SGNoticeView {
         content.isFocusable = true
         content.isFocusableInTouchMode = true
         // end
-        c_2
-                .c(contentBuilder.toString())
-                .a(ImageHolder.ScaleType.center_inside)
-                .g(true)
-                .e(false)
-                .a(false)
-                .a(content)
+        RichText
+                .fromHtml(contentBuilder.toString())
+                .scaleType(ImageHolder.ScaleType.center_inside)
+                .autoFix(true)
+                .singleLoad(false)
+                .clickable(false)
+                .into(content)
 
         headerImage.load(data.user?.portrait)
 
@@ -418,13 +418,13 @@ object SGNoticeView {
         content.isFocusable = true
         content.isFocusableInTouchMode = true
 
-        c_2
-                .c(contentBuilder.toString())
-                .a(ImageHolder.ScaleType.center_inside)
-                .g(false)
-                .e(false)
-                .a(false)
-                .a(content)
+        RichText
+                .fromHtml(contentBuilder.toString())
+                .scaleType(ImageHolder.ScaleType.center_inside)
+                .autoFix(false)
+                .singleLoad(false)
+                .clickable(false)
+                .into(content)
 
         animatorSet.play(anim1).after(anim2).after(data.duration?.times(1000)?.toLong() ?: 0)
 
@@ -489,13 +489,13 @@ object SGNoticeView {
         content.isFocusable = true
         content.isFocusableInTouchMode = true
         // end
-        c_2
-                .c(contentBuilder.toString())
-                .a(ImageHolder.ScaleType.center_inside)
-                .g(true)
-                .e(false)
-                .a(false)
-                .a(content)
+        RichText
+                .fromHtml(contentBuilder.toString())
+                .scaleType(ImageHolder.ScaleType.center_inside)
+                .autoFix(true)
+                .singleLoad(false)
+                .clickable(false)
+                .into(content)
 
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -597,13 +597,13 @@ object SGNoticeView {
         contentTv.isFocusable = true
         contentTv.isFocusableInTouchMode = true
 
-        c_2
-                .c(contentBuilder.toString())
-                .a(ImageHolder.ScaleType.center_inside)
-                .g(true)
-                .e(false)
-                .a(false)
-                .a(contentTv)
+        RichText
+                .fromHtml(contentBuilder.toString())
+                .scaleType(ImageHolder.ScaleType.center_inside)
+                .autoFix(true)
+                .singleLoad(false)
+                .clickable(false)
+                .into(contentTv)
 
         animatorSet.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -678,13 +678,13 @@ object SGNoticeView {
             contentBuilder.append(append)
         }
 
-        c_2
-                .c(contentBuilder.toString())
-                .a(ImageHolder.ScaleType.center_inside)
-                .g(true)
-                .e(false)
-                .a(false)
-                .a(contentTv)
+        RichText
+                .fromHtml(contentBuilder.toString())
+                .scaleType(ImageHolder.ScaleType.center_inside)
+                .autoFix(true)
+                .singleLoad(false)
+                .clickable(false)
+                .into(contentTv)
 
         // This notice has no AnimatorSet. It slides in directly, and its exit is driven by the
         // countdown or by an accept or refuse response.

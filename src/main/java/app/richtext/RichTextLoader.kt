@@ -1,15 +1,15 @@
 package app.richtext
 
 import android.app.Activity
-import i.e0.b.c_2
+import com.zzhoujay.richtext.RichText
 
 /**
- * The rich texts (RichText, i.e0.b.c_2) shown in an activity live as long as the activity:
+ * The rich texts (RichText) shown in an activity live as long as the activity:
  * NoticeManager attaches every activity when it is created and detaches it when it is destroyed.
  */
 object RichTextLoader {
 
-    fun attach(activity: Activity) = c_2.bind(activity)
+    fun attach(activity: Activity) = RichText.bind(activity)
 
-    fun detach(activity: Activity) = c_2.clear(activity)
+    fun detach(activity: Activity) = RichText.clear(activity)
 }

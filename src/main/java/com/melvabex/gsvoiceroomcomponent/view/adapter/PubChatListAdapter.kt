@@ -26,7 +26,7 @@ import com.melvabex.gsvoiceroomcomponent.R
 import app.build.LantarenTracker
 import com.melvabex.gsvoiceroomcomponent.view.dialog.PelneFenHalfScreenDialogFragment
 import com.zzhoujay.richtext.ImageHolder
-import i.e0.b.c_2
+import com.zzhoujay.richtext.RichText
 
 class PubChatListAdapter(
     private var showGiftPanel:(Long,String,String)->Unit,
@@ -181,12 +181,12 @@ class PubChatListAdapter(
             data.profile?.let {
                 view.findViewById<SGPortraitView>(R.id.voice_gift_header).load(data.profile.portrait)
                 view.findViewById<TextView>(R.id.voice_gift_name).text = data.profile.nick
-                c_2.c(data.content)
-                    .a(ImageHolder.ScaleType.center_inside)
-                    .g(true)
-                    .e(false)
-                    .a(false)
-                    .a(view.findViewById<TextView>(R.id.voice_gift_text))
+                RichText.fromHtml(data.content)
+                    .scaleType(ImageHolder.ScaleType.center_inside)
+                    .autoFix(true)
+                    .singleLoad(false)
+                    .clickable(false)
+                    .into(view.findViewById<TextView>(R.id.voice_gift_text))
             }
 
             view.findViewById<SimpleDraweeView>(R.id.voice_gift_charm).visibility = View.GONE

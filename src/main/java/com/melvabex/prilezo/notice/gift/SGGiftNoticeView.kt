@@ -22,7 +22,7 @@ import com.melvabex.gsbasecomponent.path.GSPathManager
 import com.melvabex.gscommoncomponent.track.code.TrackGlobalBroadcastButtonClick
 import com.melvabex.prilezo.R
 import com.zzhoujay.richtext.ImageHolder
-import i.e0.b.c_2
+import com.zzhoujay.richtext.RichText
 import app.prilezo.notice.gift.SGGiftNoticeViewListener
 import track.QAutoTrackManager
 
@@ -107,8 +107,8 @@ class SGGiftNoticeView @JvmOverloads constructor(
         // The marquee only scrolls while the view is selected.
         tv_content?.isSelected = true
         tv_content?.isFocusable = true
-        c_2.c(contentHtml).a(ImageHolder.ScaleType.center_inside)
-            .g(true).e(false).a(false).a(tv_content)
+        RichText.fromHtml(contentHtml).scaleType(ImageHolder.ScaleType.center_inside)
+            .autoFix(true).singleLoad(false).clickable(false).into(tv_content)
     }
 
     private fun clearAnim() {
@@ -272,8 +272,8 @@ class SGGiftNoticeView @JvmOverloads constructor(
             // markup.
             contentHtml = contentSource.toString()
             tv_content?.resetScroll()
-            c_2.c(contentHtml).a(ImageHolder.ScaleType.center_inside)
-                .g(true).e(false).a(false).a(tv_content)
+            RichText.fromHtml(contentHtml).scaleType(ImageHolder.ScaleType.center_inside)
+                .autoFix(true).singleLoad(false).clickable(false).into(tv_content)
         }
     }
 

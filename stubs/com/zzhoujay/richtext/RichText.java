@@ -1,5 +1,5 @@
-// Stand-in for the rich-text library's RichText (com.zzhoujay:richtext, obfuscated in the app as i.e0.b.c_2): not served by any registry; only the members the app calls, written from its callers.
-package i.e0.b;
+// Stand-in for the rich-text library's RichText (com.zzhoujay.richtext:richtext): not served by any registry; only the members the app calls, written from its callers.
+package com.zzhoujay.richtext;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -7,14 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.zzhoujay.richtext.ImageHolder;
-
 /**
  * STAND-IN: an html text shown in a TextView through the platform's Html; each inline image is a
  * plain placeholder square as high as the text. The library's loading flags (auto fix, single
- * load, clickable) have nothing to act on here and are kept only as set.
+ * load, clickable) have nothing to act on here and are kept only as set. The library's builder
+ * (RichTextConfig.RichTextConfigBuild, which fromHtml returns there) is folded into this class.
  */
-public final class c_2 {
+public final class RichText {
 
     private final String html;
     private ImageHolder.ScaleType scaleType = ImageHolder.ScaleType.none;
@@ -35,37 +34,37 @@ public final class c_2 {
         TAGS.remove(tag);
     }
 
-    private c_2(String html) {
+    private RichText(String html) {
         this.html = html == null ? "" : html;
     }
 
     /** The text to show, as html. */
-    public static c_2 c(String html) {
-        return new c_2(html);
+    public static RichText fromHtml(String html) {
+        return new RichText(html);
     }
 
-    public c_2 a(ImageHolder.ScaleType scaleType) {
+    public RichText scaleType(ImageHolder.ScaleType scaleType) {
         this.scaleType = scaleType;
         return this;
     }
 
-    public c_2 g(boolean autoFix) {
+    public RichText autoFix(boolean autoFix) {
         this.autoFix = autoFix;
         return this;
     }
 
-    public c_2 e(boolean singleLoad) {
+    public RichText singleLoad(boolean singleLoad) {
         this.singleLoad = singleLoad;
         return this;
     }
 
-    public c_2 a(boolean clickable) {
+    public RichText clickable(boolean clickable) {
         this.clickable = clickable;
         return this;
     }
 
     /** Shows the text in [textView]. */
-    public void a(TextView textView) {
+    public void into(TextView textView) {
         int size = (int) textView.getTextSize();
         Html.ImageGetter images = source -> {
             Drawable image = new ColorDrawable(Color.LTGRAY);
