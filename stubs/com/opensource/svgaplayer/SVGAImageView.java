@@ -119,23 +119,8 @@ public class SVGAImageView extends ImageView {
         }
     }
 
-    /** Removes the picture (what b() does, under the name the couple page calls). */
+    /** Removes the picture (the clearing half of stopAnimation(true)). */
     public void clear() {
-        b();
-    }
-
-    /** startAnimation under its short name. */
-    public void e() {
-        startAnimation();
-    }
-
-    /** stopAnimation under its short name. */
-    public void f() {
-        stopAnimation();
-    }
-
-    /** Removes the picture (the clearing half of stopAnimation(true)) under its short name. */
-    public void b() {
         setImageDrawable(null);
     }
 

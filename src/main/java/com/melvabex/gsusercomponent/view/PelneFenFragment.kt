@@ -573,12 +573,12 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
         if (isAdded) {
             viewCp.visibility = View.GONE
             viewCp.callback = null
-            viewCp.f()
-            viewCp.b()
+            viewCp.stopAnimation()
+            viewCp.clear()
             viewUrCp.visibility = View.GONE
             viewCp.callback = null
-            viewUrCp.f()
-            viewUrCp.b()
+            viewUrCp.stopAnimation()
+            viewUrCp.clear()
             (playSvga(viewCp, url, false) {
                 playSvga(viewUrCp, urlCp, true, null)
             })
@@ -597,8 +597,8 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
         // over from an earlier animation cannot fire the new onFinish.
         view.visibility = View.GONE
         view.callback = null
-        view.f()
-        view.b()
+        view.stopAnimation()
+        view.clear()
 
         when {
             url.isNotEmpty() -> {
@@ -606,7 +606,7 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
 
                 // java.net.URL throws MalformedURLException for a string with no known protocol,
                 // so a non-empty but malformed address throws here instead of reaching onError.
-                svgaParser.a(URL(url), object : SVGAParser.ParseCompletion {
+                svgaParser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         view.visibility = View.VISIBLE
                         val drawable = SVGADrawable(videoItem)
@@ -616,7 +616,7 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
                             view.loops = 1
                         }
                         view.setImageDrawable(drawable)
-                        view.e()
+                        view.startAnimation()
                     }
 
                     override fun onError() {

@@ -626,7 +626,7 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
                 }
             }
 
-            SVGAParser(this).b(url, parseCompletion)
+            SVGAParser(this).decodeFromAssets(url, parseCompletion)
 
             // Set on every call, replacing the callback switchTab cleared, so only the current tab
             // reacts when its animation finishes.

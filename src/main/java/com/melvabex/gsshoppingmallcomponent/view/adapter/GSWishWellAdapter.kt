@@ -150,19 +150,19 @@ class GSWishWellAdapter(private val onItem: (GSMall.GSMallWishWell, Int) -> Unit
         private fun showSVGA(context:Context,url:String?,svgaImageView: SVGAImageView){
             svgaRequestUrl = url
             if (url.isNullOrEmpty()){
-                svgaImageView.f()
-                svgaImageView.b()
+                svgaImageView.stopAnimation()
+                svgaImageView.clear()
                 svgaImageView.visibility = View.GONE
                 return
             }
             val mSVGAParser = SVGAParser(context)
-            mSVGAParser.a(URL(url), object : SVGAParser.ParseCompletion {
+            mSVGAParser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (svgaRequestUrl != url) return
                     svgaImageView.visibility = View.VISIBLE
                     val drawable = SVGADrawable(videoItem)
                     svgaImageView.setImageDrawable(drawable)
-                    svgaImageView.e()
+                    svgaImageView.startAnimation()
                 }
 
                 override fun onError() {

@@ -404,6 +404,6 @@ class GoodsDeatilDialogFragment() :
         } catch (e: MalformedURLException) {
             return
         }
-        parser.a(frameUrl, SvgaPlayCallback(imageView))
+        parser.decodeFromURL(frameUrl, SvgaPlayCallback(imageView))
     }
 }

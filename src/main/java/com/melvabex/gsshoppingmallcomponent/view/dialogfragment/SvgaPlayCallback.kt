@@ -15,7 +15,7 @@ internal class SvgaPlayCallback constructor(private val imageView: SVGAImageView
     override fun onComplete(videoItem: SVGAVideoEntity) {
         val drawable = SVGADrawable(videoItem)
         imageView.setImageDrawable(drawable)
-        imageView.e()
+        imageView.startAnimation()
     }
 
     override fun onError() {

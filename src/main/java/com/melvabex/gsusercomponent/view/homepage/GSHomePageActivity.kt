@@ -332,12 +332,12 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
     private fun playSvga(view: SVGAImageView, url: String,loop:Boolean = true,listener:(() -> Unit)?){
         view.visibility = View.GONE
         view.setCallback(null)
-        view.f()
-        view.b()
+        view.stopAnimation()
+        view.clear()
 
         if (url.isNotEmpty()){
             val parser = SVGAParser(this)
-            parser.a(URL(url), object : SVGAParser.ParseCompletion{
+            parser.decodeFromURL(URL(url), object : SVGAParser.ParseCompletion{
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     view.visibility = View.VISIBLE
                     view.loops = if (loop) 0 else 1
@@ -384,13 +384,13 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
     private fun playSvgaByRing(view: SVGAImageView, view1: SVGAImageView,url1: String,url2: String){
         view.visibility = View.GONE
         view.setCallback(null)
-        view.f()
-        view.b()
+        view.stopAnimation()
+        view.clear()
 
         view1.visibility = View.GONE
         view1.setCallback(null)
-        view1.f()
-        view1.b()
+        view1.stopAnimation()
+        view1.clear()
 
         playSvga(view,url1,false){
             playSvga(view1,url2,true,null)

@@ -213,7 +213,7 @@ class SlotView @JvmOverloads constructor(
     // On a parse error all prop views are hidden and finishCallback is never called. On success
     // the background and animation show while it plays once.
     fun loadPropSVGResources(svgProp: String, diceDrawable: Drawable, finishCallback:() -> Unit) {
-        SVGAParser(context).b(svgProp, object : SVGAParser.ParseCompletion {
+        SVGAParser(context).decodeFromAssets(svgProp, object : SVGAParser.ParseCompletion {
             override fun onError() {
                 setPropViewState(View.GONE, View.GONE, View.GONE)
             }
@@ -244,7 +244,7 @@ class SlotView @JvmOverloads constructor(
 
                     }
                 })
-                prop_svg.e()
+                prop_svg.startAnimation()
             }
         })
     }

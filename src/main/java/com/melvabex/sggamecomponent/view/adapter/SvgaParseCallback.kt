@@ -6,7 +6,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.melvabex.gs.repository.source.api.SGGameEnterExpendDataConfig
-import i.x.a.e_2
+import com.opensource.svgaplayer.SVGADrawable
 import app.core.view.effect.addClickScale
 import app.core.view.rx.click.RxView
 
@@ -19,9 +19,9 @@ private val config: SGGameEnterExpendDataConfig):SVGAParser.ParseCompletion{
     override fun onComplete(videoItem: SVGAVideoEntity) {
         // The view is only made visible once parsing succeeds.
         view.visibility = View.VISIBLE
-        val drawable = e_2(videoItem)
+        val drawable = SVGADrawable(videoItem)
         view.setImageDrawable(drawable)
-        view.e()
+        view.startAnimation()
         addClickScale(
             view
         )

@@ -318,14 +318,14 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
             // onError reveals.
             val levelUrl = try { URL(data.familyLevel.levelUrl) } catch (e: MalformedURLException) { null }
             if (levelUrl == null) view.findViewById<ImageView>(R.id.item_kt_family_level_icon).visibility = View.VISIBLE
-            else SVGAParser(context).a(levelUrl,object : SVGAParser.ParseCompletion{
+            else SVGAParser(context).decodeFromURL(levelUrl,object : SVGAParser.ParseCompletion{
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // Once the animated level badge is ready, the static icon is hidden so the two
                     // do not overlap.
                     view.findViewById<ImageView>(R.id.item_kt_family_level_icon).visibility = View.GONE
                     val drawable = SVGADrawable(videoItem)
                     view.findViewById<SVGAImageView>(R.id.item_kt_family_level_svg)?.setImageDrawable(drawable)
-                    view.findViewById<SVGAImageView>(R.id.item_kt_family_level_svg)?.e()
+                    view.findViewById<SVGAImageView>(R.id.item_kt_family_level_svg)?.startAnimation()
 
                 }
 
@@ -767,7 +767,7 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                                 view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.clearAnimation()
                                 view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.visibility = View.GONE
 
-                                SVGAParser(context).b("family_task_is_open_1.svga", object : SVGAParser.ParseCompletion {
+                                SVGAParser(context).decodeFromAssets("family_task_is_open_1.svga", object : SVGAParser.ParseCompletion {
                                     override fun onComplete(videoItem: SVGAVideoEntity) {
                                         val drawable = SVGADrawable(videoItem)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.visibility = View.VISIBLE
@@ -776,7 +776,7 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                                         // once and then reaches onFinished.
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.setLoops(0)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.setImageDrawable(drawable)
-                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.e()
+                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.startAnimation()
                                     }
 
                                     override fun onError() {
@@ -806,13 +806,13 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                                 })
                             }
                             3 -> {
-                                SVGAParser(context).b("family_task_open_1.svga", object : SVGAParser.ParseCompletion {
+                                SVGAParser(context).decodeFromAssets("family_task_open_1.svga", object : SVGAParser.ParseCompletion {
                                     override fun onComplete(videoItem: SVGAVideoEntity) {
                                         val drawable = SVGADrawable(videoItem)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.visibility = View.VISIBLE
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.setLoops(1)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.setImageDrawable(drawable)
-                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.e()
+                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_1)?.startAnimation()
                                         gsSoundPlayer.start(context, R.raw.bingo2)
                                     }
 
@@ -885,13 +885,13 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                                 view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.clearAnimation()
                                 view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.visibility = View.GONE
 
-                                SVGAParser(context).b("family_task_is_open_2.svga", object : SVGAParser.ParseCompletion {
+                                SVGAParser(context).decodeFromAssets("family_task_is_open_2.svga", object : SVGAParser.ParseCompletion {
                                     override fun onComplete(videoItem: SVGAVideoEntity) {
                                         val drawable = SVGADrawable(videoItem)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.visibility = View.VISIBLE
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.setLoops(0)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.setImageDrawable(drawable)
-                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.e()
+                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.startAnimation()
                                     }
 
                                     override fun onError() {
@@ -917,13 +917,13 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                             }
                             3 ->
                             {
-                                SVGAParser(context).b("family_task_open_2.svga", object : SVGAParser.ParseCompletion {
+                                SVGAParser(context).decodeFromAssets("family_task_open_2.svga", object : SVGAParser.ParseCompletion {
                                     override fun onComplete(videoItem: SVGAVideoEntity) {
                                         val drawable = SVGADrawable(videoItem)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.visibility = View.VISIBLE
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.setLoops(1)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.setImageDrawable(drawable)
-                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.e()
+                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_2)?.startAnimation()
                                         gsSoundPlayer.start(context, R.raw.bingo2)
                                     }
 
@@ -983,13 +983,13 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                                 view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.visibility = View.GONE
 
 
-                                SVGAParser(context).b("family_task_is_open_3.svga", object : SVGAParser.ParseCompletion {
+                                SVGAParser(context).decodeFromAssets("family_task_is_open_3.svga", object : SVGAParser.ParseCompletion {
                                     override fun onComplete(videoItem: SVGAVideoEntity) {
                                         val drawable = SVGADrawable(videoItem)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.visibility = View.VISIBLE
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.setLoops(0)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.setImageDrawable(drawable)
-                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.e()
+                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.startAnimation()
                                     }
 
                                     override fun onError() {
@@ -1015,13 +1015,13 @@ class SGFamilyDataAdapter(private val fragmentManager:FragmentManager,private va
                             }
                             3 ->
                             {
-                                SVGAParser(context).b("family_task_open_3.svga", object : SVGAParser.ParseCompletion {
+                                SVGAParser(context).decodeFromAssets("family_task_open_3.svga", object : SVGAParser.ParseCompletion {
                                     override fun onComplete(videoItem: SVGAVideoEntity) {
                                         val drawable = SVGADrawable(videoItem)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.visibility = View.VISIBLE
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.setLoops(1)
                                         view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.setImageDrawable(drawable)
-                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.e()
+                                        view.findViewById<SVGAImageView>(R.id.SVGAImageView_3)?.startAnimation()
                                         gsSoundPlayer.start(context, R.raw.bingo2)
                                     }
 

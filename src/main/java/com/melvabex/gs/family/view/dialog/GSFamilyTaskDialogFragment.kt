@@ -18,7 +18,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.melvabex.gs.family.R
-import com.opensource.svgaplayer.SVGADrawable as e_2
+import com.opensource.svgaplayer.SVGADrawable
 
 class GSFamilyTaskDialogFragment(val click: () -> Unit) : DialogFragment() {
     constructor() : this({})
@@ -66,15 +66,15 @@ class GSFamilyTaskDialogFragment(val click: () -> Unit) : DialogFragment() {
 
         // Parsing finishes later in a callback, and a failed parse leaves the title background
         // unset.
-        SVGAParser(context).b("family_task_get.svga", object : SVGAParser.ParseCallback {
+        SVGAParser(context).decodeFromAssets("family_task_get.svga", object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                val drawable = e_2(videoItem)
+                val drawable = SVGADrawable(videoItem)
                 // The view may already be gone when parsing finishes
                 view?.findViewById<SVGAImageView>(R.id.img_title_svg_bg)?.setImageDrawable(drawable)
-                view?.findViewById<SVGAImageView>(R.id.img_title_svg_bg)?.e()
+                view?.findViewById<SVGAImageView>(R.id.img_title_svg_bg)?.startAnimation()
             }
         })
 

@@ -35,7 +35,7 @@ import com.melvabex.gscommoncomponent.ext.rx.*
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.common.util.DialogUtils
 import app.common.util.UrlUtils
-import com.opensource.svgaplayer.SVGADrawable as e_2
+import com.opensource.svgaplayer.SVGADrawable
 import com.melvabex.gscommoncomponent.refresh.*
 import io.reactivex.Observable
 import java.net.URL
@@ -347,19 +347,19 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                         width = ViewGroup.LayoutParams.MATCH_PARENT
                     }
                     val svgaParser: SVGAParser = SVGAParser(this@GSFamilyInfoZTFragment.context)
-                    svgaParser.a(URL(state.data.blindBox?.urlValue),
-                            object : SVGAParser.c_2 {
-                                override fun a(videoItem: SVGAVideoEntity) {
+                    svgaParser.decodeFromURL(URL(state.data.blindBox?.urlValue),
+                            object : SVGAParser.ParseCompletion {
+                                override fun onComplete(videoItem: SVGAVideoEntity) {
                                     view.setVisibility(View.VISIBLE)
                                     val drawable =
-                                            e_2(videoItem)
+                                            SVGADrawable(videoItem)
                                     view.setImageDrawable(drawable)
-                                    view.e()
+                                    view.startAnimation()
                                 }
 
                                 // A failed parse leaves the added view empty and does not fall
                                 // back to the static icon.
-                                override fun a() {}
+                                override fun onError() {}
                             })
                 } else {
                     val context = requireContext()
