@@ -10,28 +10,28 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * DialogFragment base: hands onCreate to the hook c and onCreateView to the hook a, which the
- * MVVM dialog bases override.
+ * DialogFragment base: hands onCreate to the hook afterCreate and onCreateView to the hook
+ * createContentView, which the MVVM dialog bases override.
  */
 public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(savedInstanceState);
+        afterCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
+        return createContentView(inflater, container, savedInstanceState);
     }
 
-    public void c(@Nullable Bundle savedInstanceState) {
+    public void afterCreate(@Nullable Bundle savedInstanceState) {
     }
 
     @Nullable
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Fragment base of the MVVM screens: inflates getLayoutId, then onFinishInflate and initView run
- * once the view exists. The lifecycle steps are also handed to the short-named hooks its
- * subclasses override: c = created, a = view created, i0 = resumed, n0 = destroyed.
+ * once the view exists. The lifecycle steps are also handed to the hooks its subclasses override:
+ * afterCreate, afterViewCreated, afterResume and afterDestroy, each run after the step it names.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c(savedInstanceState);
+        afterCreate(savedInstanceState);
     }
 
     @Nullable
@@ -42,31 +42,31 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         onFinishInflate();
-        a(view, savedInstanceState);
+        afterViewCreated(view, savedInstanceState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        i0();
+        afterResume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n0();
+        afterDestroy();
     }
 
-    public void c(@Nullable Bundle savedInstanceState) {
+    public void afterCreate(@Nullable Bundle savedInstanceState) {
     }
 
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void afterViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         initView();
     }
 
-    public void i0() {
+    public void afterResume() {
     }
 
-    public void n0() {
+    public void afterDestroy() {
     }
 }

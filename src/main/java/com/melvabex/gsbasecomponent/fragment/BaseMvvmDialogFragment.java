@@ -29,7 +29,7 @@ public abstract class BaseMvvmDialogFragment<T extends BaseViewModel> extends Ba
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated with attachToRoot false and returned, leaving attachment to the
         // caller.
         View view = inflater.inflate(getLayoutId(), container, false);
@@ -38,11 +38,11 @@ public abstract class BaseMvvmDialogFragment<T extends BaseViewModel> extends Ba
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void afterCreate(@Nullable Bundle savedInstanceState) {
+        super.afterCreate(savedInstanceState);
 
-        // A new instance is created each time c runs, not taken from ViewModelProviders. viewModel
-        // stays null until this line, and initData runs after it.
+        // A new instance is created each time afterCreate runs, not taken from ViewModelProviders.
+        // viewModel stays null until this line, and initData runs after it.
         viewModel = createViewModel();
 
         initData();

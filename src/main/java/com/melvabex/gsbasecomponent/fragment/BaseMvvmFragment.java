@@ -27,15 +27,16 @@ public abstract class BaseMvvmFragment<T extends BaseViewModel> extends BaseFrag
 
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // initView runs after super.a. The view model is assigned separately, in c.
-        super.a(view, savedInstanceState);
+    public void afterViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // initView runs after super.afterViewCreated. The view model is assigned separately,
+        // in afterCreate.
+        super.afterViewCreated(view, savedInstanceState);
         initView();
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void afterCreate(@Nullable Bundle savedInstanceState) {
+        super.afterCreate(savedInstanceState);
 
         // viewModel is null until this line runs. It is scoped to this fragment.
         viewModel = ViewModelProviders.of(this).get(getViewModelClass());
@@ -43,9 +44,9 @@ public abstract class BaseMvvmFragment<T extends BaseViewModel> extends BaseFrag
 
 
     @Override
-    public void n0() {
-        super.n0();
-        // The page is removed from GSPathManager after super.n0 has run.
+    public void afterDestroy() {
+        super.afterDestroy();
+        // The page is removed from GSPathManager after super.afterDestroy has run.
         GSPathManager.Companion.getInstance().removePage(this);
     }
 }

@@ -37,10 +37,11 @@ public abstract class BaseMvvmDialogFragment<T extends BaseViewModel> extends Ba
 
     // Creates the view model and loads data once the fragment is created
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void afterCreate(@Nullable Bundle savedInstanceState) {
+        super.afterCreate(savedInstanceState);
 
-        // Set only after super.c returns, so it is still null in any code that super.c runs.
+        // Set only after super.afterCreate returns, so it is still null in any code that
+        // super.afterCreate runs.
         // initData comes after it and may rely on it.
         viewModel = createViewModel();
 

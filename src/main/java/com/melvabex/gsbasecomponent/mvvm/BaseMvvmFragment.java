@@ -12,7 +12,8 @@ import androidx.annotation.Nullable;
 import app.base.core.viewmodel.BaseViewModel;
 
 /**
- * Fragment base: the view model is built in c and data loading is deferred to onViewCreated.
+ * Fragment base: the view model is built in afterCreate and data loading is deferred to
+ * onViewCreated.
  */
 public abstract class BaseMvvmFragment<T extends BaseViewModel> extends BaseFragment {
 
@@ -28,14 +29,14 @@ public abstract class BaseMvvmFragment<T extends BaseViewModel> extends BaseFrag
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs on every onViewCreated, so it repeats whenever the view is recreated, while the
-        // view model is built only in c.
+        // view model is built only in afterCreate.
         initData();
     }
 
     // Creates the view model once the fragment is created
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void afterCreate(@Nullable Bundle savedInstanceState) {
+        super.afterCreate(savedInstanceState);
 
         viewModel = createViewModel();
 
@@ -43,9 +44,10 @@ public abstract class BaseMvvmFragment<T extends BaseViewModel> extends BaseFrag
 
     // Reports this fragment to the path manager
     @Override
-    public void i0() {
-        super.i0();
-        // Runs after super.i0 so the base handling completes before the path manager is told.
+    public void afterResume() {
+        super.afterResume();
+        // Runs after super.afterResume so the base handling completes before the path manager
+        // is told.
         GSPathManager.Companion.getInstance().onResume(this);
     }
 
