@@ -131,7 +131,7 @@ class BindNewPhoneActivity : BaseActivity(), TextWatcher {
             1,
             seqId,
             object : NewPhoneRebindCodeListener {
-                override fun a() {
+                override fun onSuccess() {
                     // Closing this screen keeps Back from returning to number entry once a code
                     // has been sent.
                     VerifyPhoneActivity.start(mContext, edit_phone?.phoneCode.toString(), true)
@@ -150,7 +150,7 @@ class BindNewPhoneActivity : BaseActivity(), TextWatcher {
             "86",
             edit_phone?.phoneCode.toString(),
             object : PhoneBindCodeListener {
-                override fun a() {
+                override fun onSuccess() {
                     Toast.makeText(mContext, "获取验证码成功", Toast.LENGTH_SHORT).show()
                     // The verify screen gets both flags set to true, whatever this screen's own
                     // isChangeBind was.

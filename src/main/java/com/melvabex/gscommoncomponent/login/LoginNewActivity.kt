@@ -156,7 +156,7 @@ class LoginNewActivity : BaseActivity(), TextWatcher {
                         "86",
                         editPhone?.text.toString(),
                         object : PhoneLoginCodeListener {
-                            override fun a() {
+                            override fun onSuccess() {
                                 dismissLoading()
                                 InputPhoneCodeActivity.start(
                                     this@LoginNewActivity,
@@ -189,7 +189,7 @@ class LoginNewActivity : BaseActivity(), TextWatcher {
             // A successful WeChat login arrives as a WechatLoginEvent in onMessageEvent, not
             // through this listener. The loading dialog stays up until that event or onError.
             PelneFenSdk.getInstance().loginByWeChatClient(object : WechatLoginClientListener {
-                override fun a() {}
+                override fun onSuccess() {}
                 override fun onError(nvwaError: NvwaError?) {
                     dismissLoading()
                     Toast.makeText(mContext, nvwaError?.errorMessage, Toast.LENGTH_SHORT).show()

@@ -266,7 +266,7 @@ class VerifyPhoneActivity : BaseActivity() {
         // shown, so the code can be entered again.
         if (isFirstBindPhone) { //如果是首次绑定
             PelneFenSdk.getInstance().phoneBind("86", phoneNum, code, object : PhoneBindListener {
-                override fun a() {
+                override fun onSuccess() {
                     Toast.makeText(mContext, "新手机号绑定成功", Toast.LENGTH_SHORT).show()
                     val pelneFenSdk = PelneFenSdk.getInstance()
                     pelneFenSdk.userManager.updatePhone(phoneNum)
@@ -280,7 +280,7 @@ class VerifyPhoneActivity : BaseActivity() {
             })
         } else { //其他情况
             PelneFenSdk.getInstance().phoneReBindNewCheck("86", phoneNum, code, object : NewPhoneRebindListener {
-                override fun a() {
+                override fun onSuccess() {
                     Toast.makeText(mContext, "新手机号绑定成功", Toast.LENGTH_SHORT).show()
                     val pelneFenSdk = PelneFenSdk.getInstance()
                     pelneFenSdk.userManager.updatePhone(phoneNum)
@@ -299,7 +299,7 @@ class VerifyPhoneActivity : BaseActivity() {
     private fun requestOldPhoneRebindCode() {
 
         PelneFenSdk.getInstance().getOldPhoneReBindCode("86", phoneNum, object : OldPhoneRebindCodeListener {
-            override fun a() {
+            override fun onSuccess() {
                 Log.d("xiaoming", "getOldPhoneReBindCode onSuccess")
                 Toast.makeText(mContext, "获取验证码成功", Toast.LENGTH_SHORT).show()
             }
@@ -313,7 +313,7 @@ class VerifyPhoneActivity : BaseActivity() {
 
     private fun requestNewPhoneRebindCode() {
         PelneFenSdk.getInstance().getNewPhoneReBindCode("86", phoneNum, 1, seqId, object : NewPhoneRebindCodeListener {
-            override fun a() {
+            override fun onSuccess() {
                 Log.i("rebind", "success")
                 Toast.makeText(mContext, "获取验证码成功", Toast.LENGTH_SHORT).show()
             }
