@@ -44,9 +44,6 @@ class GSVoiceShareUserAdapter(var share: (GSCommon, Int) -> Unit)
 
     }
 
-    /** Redraws the row at [index] (a row just shared). */
-    fun c(index: Int) = notifyItemChanged(index)
-
     private object EmptyViewFactory : ViewCreator<KtConstraintLayout> {
         override fun createView(it: ViewGroup): KtConstraintLayout {
             val view = LayoutInflater.from(it.context).inflate(R.layout.voice_item_empty, it, false)

@@ -25,9 +25,6 @@ class GSPageRecordAdapter(private val loadMore: (() -> Unit)?) : CommonAdapter<P
         registerType(PelneFen.EmptyItem::class.java, PageEmptyCreator.instance) { view: KtConstraintLayout -> EmptyPresenter(view) }
     }
 
-    /** Tells the row at [index] to show itself again. */
-    fun c(index: Int) = notifyItemChanged(index)
-
     /** Inserts [list] before the row at [position]. */
     fun addAllAt(position: Int, list: Collection<PelneFen>?) = addAll(position, list)
 

@@ -221,10 +221,10 @@ class GSVoiceShareDialogFragment : MviBaseDialogFragment<PelneFenHalfScreenViewM
                 val common = adapter.getItemAt(state.data.position)
                if( common is GSCommon.Selectable){
                    common.checked = true
-                   adapter.c(state.data.position)
+                   adapter.notifyItemChanged(state.data.position)
                }else if( common is GSCommon.Contact){
                    common.checked = true
-                   adapter.c(state.data.position)
+                   adapter.notifyItemChanged(state.data.position)
                }
 
                 ToastUtils.show("分享成功")

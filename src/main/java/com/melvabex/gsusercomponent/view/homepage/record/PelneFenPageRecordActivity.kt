@@ -132,7 +132,7 @@ class PelneFenPageRecordActivity : MviBaseActivity<PelneFenPageRecordViewModel, 
         val item = adapterBottom.getItemAt(lastIndex) as? PelneFen.LoadMoreItem
         if (null != item) {
             item.updateState(type)
-            adapterBottom.c(lastIndex)
+            adapterBottom.notifyItemChanged(lastIndex)
         }
     }
 
