@@ -23,8 +23,8 @@ import java.util.List;
 public abstract class AbstractListAdapter<FT> extends RecyclerView.g_2<BaseHolder> {
 
     /**
-     * setItems can replace this reference, even with null. b() and getItem check for that; the add
-     * and remove methods do not.
+     * setItems can replace this reference, even with null. getItemCount() and getItem check for
+     * that; the add and remove methods do not.
      */
     public List<FT> items = new ArrayList<>();
     public LayoutInflater inflater;
@@ -78,8 +78,8 @@ public abstract class AbstractListAdapter<FT> extends RecyclerView.g_2<BaseHolde
     public void notifySizeChanged() {
         super.e();
         if(sizeChangedListener != null) {
-            // The listener gets b(), which is 0 when the list is null.
-            sizeChangedListener.onSizeChanged(b());
+            // The listener gets getItemCount(), which is 0 when the list is null.
+            sizeChangedListener.onSizeChanged(getItemCount());
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class AbstractListAdapter<FT> extends RecyclerView.g_2<BaseHolde
     }
 
     @Override
-    public BaseHolder b(ViewGroup parent, int viewType) {
+    public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder holder = null;
         if (viewType == ListItem.TYPE_LOADING) {
             View view = this.inflater.inflate(R.layout.common_loading_more, parent, false);
@@ -185,7 +185,7 @@ public abstract class AbstractListAdapter<FT> extends RecyclerView.g_2<BaseHolde
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 

@@ -24,7 +24,7 @@ public class ItemAdapter extends AbstractListAdapter<ListItem> {
     }
 
     @Override
-    public void b(BaseHolder holder, int position) {
+    public void onBindViewHolder(BaseHolder holder, int position) {
         List<ListItem> items = getItems();
         if (items == null || items.size() == 0 || position > items.size()-1) {
             return;
@@ -38,7 +38,7 @@ public class ItemAdapter extends AbstractListAdapter<ListItem> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         List<ListItem> items = getItems();
         if (items == null || items.size() == 0 || position > items.size()-1) {
             return ListItem.TYPE_ITEM;
@@ -51,7 +51,7 @@ public class ItemAdapter extends AbstractListAdapter<ListItem> {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         if (getItems() == null) {
             return 0;
         }

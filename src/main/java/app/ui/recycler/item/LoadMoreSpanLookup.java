@@ -14,7 +14,7 @@ public class LoadMoreSpanLookup extends GridLayoutManager.c_2 {
     }
 
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // Only the row at the threshold position spans all spanCount columns. With threshold 20
         // and 3 spans, row 20 fills the line and every other row takes one column.
         return position == LoadMoreScrollListener.getThreshold(this.scrollListener) ? this.scrollListener.spanCount : 1;
