@@ -486,7 +486,7 @@ public class DraweeImageHelper {
         dataSource.a(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
 
             @Override
-            public void e(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
 
                 // The callback gets null together with the productId it was called with. productId
                 // is the only way callers can match a result to its request.
@@ -494,7 +494,7 @@ public class DraweeImageHelper {
             }
 
             @Override
-            public void f(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
+            public void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                 // The pooled bytes are copied into a heap array before decoding.
                 // BitmapFactory.decodeByteArray returns null for bytes it cannot decode, including
                 // an empty buffer, so this path can also pass null to the callback.
@@ -865,7 +865,7 @@ public class DraweeImageHelper {
 
         BaseBitmapDataSubscriber bitmapSubscriber = new BaseBitmapDataSubscriber() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap bitmap) {
                 // A null callback drops the result without any error.
                 if (callback == null) {
                     return;
@@ -882,7 +882,7 @@ public class DraweeImageHelper {
             }
 
             @Override
-            public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            public void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if (callback == null) {
                     return;
                 }
