@@ -30,25 +30,25 @@ object BagMapper : Function<GSGiftAPIModel.BagResponse, GSGift.GSGiftWall> {
             val coverEffectText = it.extraData?.text ?: ""
             val coverEffectSchema = it.extraData?.schema ?: ""
 
-            val i0 = it.detail?.resource?.id ?: 0
-            val i1 = it.detail?.resource?.name ?: ""
-            val i2 = it.detail?.resource?.type ?: 0
-            val i3 = it.detail?.resource?.chat_url ?: ""
-            val i4 = it.detail?.resource?.gift_url_2x ?: ""
-            val i5 = it.detail?.resource?.gift_url_3x ?: ""
-            val i6 = it.detail?.resource?.msg_url_2x ?: ""
-            val i7 = it.detail?.resource?.msg_url_3x ?: ""
-            val i8 = it.detail?.resource?.res_url ?: ""
-            val i9 = it.detail?.resource?.res_md5 ?: ""
-            val i10 = it.detail?.resource?.animation_time ?: 0
-            val i11 = it.detail?.resource?.compress ?: 0
-            val i12 = it.detail?.resource?.preload ?: 0
+            val resId = it.detail?.resource?.id ?: 0
+            val resName = it.detail?.resource?.name ?: ""
+            val resType = it.detail?.resource?.type ?: 0
+            val resChatUrl = it.detail?.resource?.chat_url ?: ""
+            val resGiftUrl2x = it.detail?.resource?.gift_url_2x ?: ""
+            val resGiftUrl3x = it.detail?.resource?.gift_url_3x ?: ""
+            val resMsgUrl2x = it.detail?.resource?.msg_url_2x ?: ""
+            val resMsgUrl3x = it.detail?.resource?.msg_url_3x ?: ""
+            val resUrl = it.detail?.resource?.res_url ?: ""
+            val resMd5 = it.detail?.resource?.res_md5 ?: ""
+            val resAnimationTime = it.detail?.resource?.animation_time ?: 0
+            val resCompress = it.detail?.resource?.compress ?: 0
+            val resPreload = it.detail?.resource?.preload ?: 0
 
-            val resModel = GSGift.GiftResModel("", i0, i1,
-                    i2, i3, i4,
-                    i5, i6, i7,
-                    i8, i9, "",
-                    i10, i11, i12)
+            val resModel = GSGift.GiftResModel("", resId, resName,
+                    resType, resChatUrl, resGiftUrl2x,
+                    resGiftUrl3x, resMsgUrl2x, resMsgUrl3x,
+                    resUrl, resMd5, "",
+                    resAnimationTime, resCompress, resPreload)
 
             val datedCol = it.dated_col
             val datedExpireDesc = it.dated_desc

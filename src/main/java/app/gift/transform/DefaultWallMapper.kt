@@ -36,26 +36,26 @@ object DefaultWallMapper : Function<GSGiftAPIModel.WallResponse, GSGift.GSGiftWa
             val coverEffectText = it.extraData?.text ?: ""
             val coverEffectSchema = it.extraData?.schema ?: ""
 
-            val i0 = it.resource?.id ?: 0
-            val i1 = it.resource?.name ?: ""
-            val i2 = it.resource?.type ?: 0
-            val i3 = it.resource?.chat_url ?: ""
-            val i4 = it.resource?.gift_url_2x ?: ""
-            val i5 = it.resource?.gift_url_3x ?: ""
-            val i6 = it.resource?.msg_url_2x ?: ""
-            val i7 = it.resource?.msg_url_3x ?: ""
-            val i8 = it.resource?.res_url ?: ""
-            val i9 = it.resource?.res_md5 ?: ""
-            val i10 = it.resource?.animation_time ?: 0
-            val i11 = it.resource?.compress ?: 0
-            val i12 = it.resource?.preload ?: 0
+            val resId = it.resource?.id ?: 0
+            val resName = it.resource?.name ?: ""
+            val resType = it.resource?.type ?: 0
+            val resChatUrl = it.resource?.chat_url ?: ""
+            val resGiftUrl2x = it.resource?.gift_url_2x ?: ""
+            val resGiftUrl3x = it.resource?.gift_url_3x ?: ""
+            val resMsgUrl2x = it.resource?.msg_url_2x ?: ""
+            val resMsgUrl3x = it.resource?.msg_url_3x ?: ""
+            val resUrl = it.resource?.res_url ?: ""
+            val resMd5 = it.resource?.res_md5 ?: ""
+            val resAnimationTime = it.resource?.animation_time ?: 0
+            val resCompress = it.resource?.compress ?: 0
+            val resPreload = it.resource?.preload ?: 0
 
             // A missing resource still yields a model, with 0 or "" in every field.
-            val resModel = GSGift.GiftResModel("", i0, i1,
-                    i2, i3, i4,
-                    i5, i6, i7,
-                    i8, i9, "",
-                    i10, i11, i12)
+            val resModel = GSGift.GiftResModel("", resId, resName,
+                    resType, resChatUrl, resGiftUrl2x,
+                    resGiftUrl3x, resMsgUrl2x, resMsgUrl3x,
+                    resUrl, resMd5, "",
+                    resAnimationTime, resCompress, resPreload)
             // The 0L, 1 and "" slots are the ones BagMapper fills from the bag item: props id,
             // count, expiry text, goods id and dated column.
             gifts.add(GSGift.Gift(id, giftUrl3x, originalCoins, name, currencyPrice,
