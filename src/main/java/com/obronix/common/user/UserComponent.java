@@ -34,28 +34,28 @@ public class UserComponent implements AppComponent {
     private void delegateWeChatSdkLog() {
         com.tencent.mm.opensdk.utils.Log.setLogImpl(new ILog() {
             @Override
-            public void v(String str, String str2) {
-                Log.v(str, str2);
+            public void v(String tag, String message) {
+                Log.v(tag, message);
             }
 
             @Override
-            public void d(String str, String str2) {
-                Logger.debug(str, str2, new Object[0]);
+            public void d(String tag, String message) {
+                Logger.debug(tag, message, new Object[0]);
             }
 
             @Override
-            public void i(String str, String str2) {
-                Logger.info(str, str2, new Object[0]);
+            public void i(String tag, String message) {
+                Logger.info(tag, message, new Object[0]);
             }
 
             @Override
-            public void w(String str, String str2) {
-                Logger.warn(str, str2, new Object[0]);
+            public void w(String tag, String message) {
+                Logger.warn(tag, message, new Object[0]);
             }
 
             @Override
-            public void e(String str, String str2) {
-                Logger.error(str, str2, new Object[0]);
+            public void e(String tag, String message) {
+                Logger.error(tag, message, new Object[0]);
             }
         });
     }
