@@ -905,16 +905,16 @@ public class AppActivity extends Cocos2dxActivity implements AGEventHandler{
 	}
     
     @Override
-    public void onJoinChannelSuccess(String s, int i, int i1) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     	// Only this client's own join re-mutes the local stream. Other users joining change
     	// nothing.
-    	if(i == voiceId)
+    	if(uid == voiceId)
         mActivity.getWorkerThread().getRtcEngine().muteLocalAudioStream(true);  //默认没有点击按钮必须静音
 
     }
     
     @Override
-	public void onUserOffline(int i, int i1) {
+	public void onUserOffline(int uid, int reason) {
 
 
 	}

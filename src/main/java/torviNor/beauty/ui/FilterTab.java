@@ -181,16 +181,16 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
                 listener.onEvent(0, new BeautyEventListener() {
 
                     @Override
-                    public void onTextEvent(int i, String str) {
-                        if (i == 0) {
+                    public void onTextEvent(int code, String folderPath) {
+                        if (code == 0) {
                             // applyResourceFolder runs on whichever thread the listener calls back
                             // on. It parses there and posts the view work to the main handler.
-                            applyResourceFolder(str);
+                            applyResourceFolder(folderPath);
                         }
                     }
 
                     @Override
-                    public void onActionEvent(int i, int i2, String s) {
+                    public void onActionEvent(int code, int op, String value) {
                         Log.e("startSend", " bridge onError");
                     }
                 });

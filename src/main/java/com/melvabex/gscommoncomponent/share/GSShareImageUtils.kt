@@ -188,7 +188,7 @@ object GSShareImageUtils {
     }
 
     private class ShareListener : UiListener {
-        override fun onComplete(p0: Any?) {
+        override fun onComplete(response: Any?) {
         }
 
         override fun onCancel() {

@@ -79,13 +79,13 @@ public class SeparatorPhoneEditView extends AppCompatEditText implements TextWat
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int newLength) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Positive for insertions, 0 for same-length replacement, negative for deletions.
-        lastChangeCount = newLength - i1;
+        lastChangeCount = count - before;
     }
 
     /**

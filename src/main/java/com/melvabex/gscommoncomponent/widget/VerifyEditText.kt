@@ -18,7 +18,7 @@ class VerifyEditText @JvmOverloads constructor(context: Context, attrs: Attribut
     AppCompatEditText(context, attrs) {
 
     fun interface OnPinEnteredListener {
-        fun onPinEntered(str: CharSequence)
+        fun onPinEntered(pin: CharSequence)
     }
 
     private var pinListener: OnPinEnteredListener? = null

@@ -2,9 +2,9 @@ package com.melvabex.imbizcomponent.fragment.adapter
 
 class MyGiftResendListener(private val binder: MyGiftBinder<*,*>) : Function2<String, Long, Unit> {
 
-    override fun invoke(p1: String, p2: Long) {
+    override fun invoke(content: String, localId: Long) {
         // Looked up on every call, so the adapter's current resendListener is always used.
-        binder.adapter.resendListener?.invoke(p1, p2)
+        binder.adapter.resendListener?.invoke(content, localId)
     }
 }
 

@@ -2,8 +2,8 @@ package com.melvabex.imbizcomponent.fragment.adapter
 
 class MyMsgResendListener (val binder: MyMsgBinder<*,*>) : Function2<String, Long, Unit> {
 
-    override fun invoke(p1: String, p2: Long) {
+    override fun invoke(content: String, localId: Long) {
         // Forwards both arguments unchanged; does nothing while the adapter has no resendListener.
-        binder.adapter.resendListener?.invoke(p1, p2)
+        binder.adapter.resendListener?.invoke(content, localId)
     }
 }

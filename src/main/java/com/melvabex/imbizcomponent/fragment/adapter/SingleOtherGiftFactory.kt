@@ -31,8 +31,8 @@ object  SingleOtherGiftFactory : FunctionReference(1),
      * Nothing is bound as receiver, because FunctionReference(1) sets only the arity, so each call
      * returns a new presenter.
      */
-    override fun invoke(p1: ItemOtherGiftModelView): ItemOtherGiftPresenter{
-        return ItemOtherGiftPresenter(p1)
+    override fun invoke(view: ItemOtherGiftModelView): ItemOtherGiftPresenter{
+        return ItemOtherGiftPresenter(view)
     }
 
 }

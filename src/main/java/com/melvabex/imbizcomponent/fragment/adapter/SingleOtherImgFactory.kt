@@ -31,8 +31,8 @@ object SingleOtherImgFactory : FunctionReference(1),
      * No receiver is bound, since FunctionReference(1) only sets the arity, so each call builds a
      * new presenter.
      */
-    override fun invoke(p1: ItemOtherImgModelView): ItemOtherImgPresenter  {
-        return ItemOtherImgPresenter(p1)
+    override fun invoke(view: ItemOtherImgModelView): ItemOtherImgPresenter  {
+        return ItemOtherImgPresenter(view)
     }
 
 }

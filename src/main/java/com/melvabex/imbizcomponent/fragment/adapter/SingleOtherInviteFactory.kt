@@ -30,7 +30,7 @@ object  SingleOtherInviteFactory  : FunctionReference(1),
      * No receiver is bound; FunctionReference(1) fixes only the arity, so every call constructs a
      * new presenter.
      */
-    override fun invoke(p1: ItemOtherInviteModelView): ItemOtherInvitePresenter {
-        return ItemOtherInvitePresenter(p1)
+    override fun invoke(view: ItemOtherInviteModelView): ItemOtherInvitePresenter {
+        return ItemOtherInvitePresenter(view)
     }
 }

@@ -31,7 +31,7 @@ class SingleOtherTextFactory(companion: ItemOthersMsgModelView.Companion) :
      * The receiver is the companion given to the constructor; arity 1 matches the single ViewGroup
      * argument.
      */
-    override fun invoke(p1: ViewGroup): ItemOthersMsgModelView  {
-      return   (receiver as ItemOthersMsgModelView.Companion).newInstance(p1);
+    override fun invoke(parent: ViewGroup): ItemOthersMsgModelView  {
+      return   (receiver as ItemOthersMsgModelView.Companion).newInstance(parent);
     }
 }

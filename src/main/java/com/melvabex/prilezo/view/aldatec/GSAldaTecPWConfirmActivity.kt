@@ -87,7 +87,7 @@ class GSAldaTecPWConfirmActivity : MviBaseActivity<GSAldaTecPWConfirmViewModel, 
         forget_tip.visibility = if(isOpen) View.GONE else View.VISIBLE
 
         frag_verify_edit_code.setOnPinEnteredListener(object :VerifyEditText.OnPinEnteredListener{
-            override fun onPinEntered(str: CharSequence) {
+            override fun onPinEntered(pin: CharSequence) {
                 btn_next.isEnabled = true
             }
         })

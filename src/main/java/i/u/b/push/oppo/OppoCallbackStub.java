@@ -7,27 +7,27 @@ import com.heytap.msp.push.callback.ICallBackResultService;
  */
 public class OppoCallbackStub implements ICallBackResultService {
     @Override
-    public void onRegister(int i, String s) {
+    public void onRegister(int code, String registrationId) {
 
     }
 
     @Override
-    public void onUnRegister(int i) {
+    public void onUnRegister(int code) {
 
     }
 
     @Override
-    public void onSetPushTime(int i, String s) {
+    public void onSetPushTime(int code, String result) {
 
     }
 
     @Override
-    public void onGetPushStatus(int i, int i1) {
+    public void onGetPushStatus(int code, int status) {
 
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1) {
+    public void onGetNotificationStatus(int code, int status) {
 
     }
 }

@@ -216,12 +216,12 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Holds the text from before each edit. It is compared with the limit in afterTextChanged.
         previousText = charSequence;
     }
