@@ -177,26 +177,26 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
         }
     }
 
-    public void setTitleText(String str) {
-        this.titleBar.setTitle(str);
+    public void setTitleText(String text) {
+        this.titleBar.setTitle(text);
     }
 
-    public void setInputText(String str, Object... highlight) {
-        if (str == null) {
-            str = "";
+    public void setInputText(String text, Object... highlight) {
+        if (text == null) {
+            text = "";
         }
-        this.editText.setText(str);
-        // The length filter can cut str shorter than str.length(); setSelection would then throw,
+        this.editText.setText(text);
+        // The length filter can cut text shorter than text.length(); setSelection would then throw,
         // so the cursor placement is guarded.
         try {
-            this.editText.setSelection(str.length());
+            this.editText.setSelection(text.length());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A varargs array is null only when a caller passes null explicitly. The whole text is
         // then selected.
         if (highlight == null) {
-            this.editText.setSelection(0, str.length());
+            this.editText.setSelection(0, text.length());
         }
     }
 
@@ -277,6 +277,6 @@ public class InputDialog extends Dialog implements View.OnClickListener, TextWat
     }
 
     public interface EditSubmitListener {
-        void onSubmit(String str, Dialog dialog, int remainingCount);
+        void onSubmit(String content, Dialog dialog, int remainingCount);
     }
 }

@@ -23,13 +23,13 @@ public class LoadingDialog extends BaseDialog {
         handler = new Handler();
     }
 
-    public void setSubtitleText(String str) {
-        this.subtitleText.setText(str);
+    public void setSubtitleText(String text) {
+        this.subtitleText.setText(text);
     }
 
     /** {@link #setSubtitleText} under the name the guard pages and the home page call. */
-    public void setMessage(String str) {
-        setSubtitleText(str);
+    public void setMessage(String text) {
+        setSubtitleText(text);
     }
 
     @Override

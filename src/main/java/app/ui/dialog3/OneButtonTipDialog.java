@@ -47,16 +47,16 @@ public class OneButtonTipDialog extends BaseDialog implements View.OnClickListen
         this.line.setVisibility(View.GONE);
     }
 
-    public void setTitleText(String str) {
-        this.titleText.setText(str);
+    public void setTitleText(String text) {
+        this.titleText.setText(text);
     }
 
-    public void setContentText(String str) {
-        this.contentText.setText(str);
+    public void setContentText(String text) {
+        this.contentText.setText(text);
     }
 
-    public void setConfirmText(String str) {
-        this.confirmButton.setText(str);
+    public void setConfirmText(String text) {
+        this.confirmButton.setText(text);
     }
 
     /**

@@ -74,24 +74,24 @@ public class PushTipDialog extends BaseDialog {
         });
     }
 
-    public void setContentText(String str) {
-        this.contentText.setText(str);
+    public void setContentText(String text) {
+        this.contentText.setText(text);
     }
 
-    public void setCancelText(String str) {
-        this.cancelButton.setText(str);
+    public void setCancelText(String text) {
+        this.cancelButton.setText(text);
     }
 
-    public void setConfirmText(String str) {
-        this.confirmButton.setText(str);
+    public void setConfirmText(String text) {
+        this.confirmButton.setText(text);
     }
 
     public void setConfirmTextColor(int color) {
         this.confirmButton.setTextColor(color);
     }
 
-    public void setTitleText(String str) {
-        this.titleText.setText(str);
+    public void setTitleText(String text) {
+        this.titleText.setText(text);
     }
 
     public void hideTitle() {
