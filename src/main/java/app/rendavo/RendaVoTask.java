@@ -232,11 +232,11 @@ public final class RendaVoTask implements Runnable {
 							this.listener.onFailed(1102, "network error! responseCode:" + response);
 						}
 					} else {
-						String str = null;
+						String line = null;
 						in = new BufferedReader(new InputStreamReader(
 								httpConn.getInputStream()));
-						while ((str = in.readLine()) != null) {
-							IpNode node = new IpNode(str);
+						while ((line = in.readLine()) != null) {
+							IpNode node = new IpNode(line);
 							this.nodes.add(node);
 						}
 					}

@@ -8,9 +8,9 @@ import app.service.provider.ServiceImplProvider;
 public final class StreamServiceHolder implements ServiceImplProvider {
     private final LiveStreamService service;
 
-    public StreamServiceHolder(final LiveStreamService str) {
+    public StreamServiceHolder(final LiveStreamService service) {
         super();
-        this.service = str;
+        this.service = service;
     }
 
     /**

@@ -30,9 +30,9 @@ fun String?.isNotEmpty() = !this.isNullOrEmpty()
 fun truncateToGbkLength(srcStr: String, maxCount: Int): String {
     // Drops one char at a time until it fits. "中文ab" is 6 GBK bytes; maxCount 5 gives "中文a";
     // maxCount 0 gives "".
-    var str = srcStr
-    while (str.gbkLength() > maxCount) {
-        str = str.substring(0, str.length - 1)
+    var result = srcStr
+    while (result.gbkLength() > maxCount) {
+        result = result.substring(0, result.length - 1)
     }
-    return str
+    return result
 }

@@ -57,8 +57,8 @@ class ItemMyInvitePresenter(view: ItemMyInviteModelView) :
     // The portrait view's tag holds the frame image url set in bind.
     fun startSVGA() {
         // A null tag becomes the string "null" here, so the http check fails and no frame is set.
-        val str = view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString()
-        if (str.startsWith("http")) {
+        val frameUrl = view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString()
+        if (frameUrl.startsWith("http")) {
             Logger.log(view.findViewById<SGPortraitView>(R.id.portraitView)?.tag.toString())
             // A frame is set only when no still frame is already set.
             if (view.findViewById<SGPortraitView>(R.id.portraitView).stillFrameTag.isNullOrBlank()) {
@@ -130,8 +130,8 @@ class ItemMyInvitePresenter(view: ItemMyInviteModelView) :
         override fun onViewAttachedToWindow(view: View?) {
             // This reads the tag of the view that was attached, not the portrait found through
             // itemView.
-            val str = view?.tag.toString()
-            if (str.startsWith("http")) {
+            val frameUrl = view?.tag.toString()
+            if (frameUrl.startsWith("http")) {
                 if (itemView.findViewById<SGPortraitView>(R.id.portraitView).stillFrameTag.isNullOrBlank()) {
                     itemView.findViewById<SGPortraitView>(R.id.portraitView).setFrameImageURI(view?.tag.toString())
                 }

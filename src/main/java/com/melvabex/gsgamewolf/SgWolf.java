@@ -885,16 +885,16 @@ public class SgWolf extends Cocos2dxActivity {
         // Only landscape (2) and portrait (1) update AppOrientation; other values leave it
         // unchanged.
         int ori = newConfig.orientation;
-        String str = "SgWolf--- AppActivity 提示：---->";
+        String message = "SgWolf--- AppActivity 提示：---->";
         if (ori == 2) {
             AppOrientation = ori;
-            str = "SgWolf--- AppActivity 提示：---->" + "横屏";
+            message = "SgWolf--- AppActivity 提示：---->" + "横屏";
         } else if (ori == 1) {
             AppOrientation = ori;
-            str = "SgWolf--- AppActivity 提示：---->" + "竖屏";
+            message = "SgWolf--- AppActivity 提示：---->" + "竖屏";
         }
 
-        System.out.println(">>>>>>>>>>>>>>>" + str + "<<<<<<<<<<<");
+        System.out.println(">>>>>>>>>>>>>>>" + message + "<<<<<<<<<<<");
     }
 
     @Override

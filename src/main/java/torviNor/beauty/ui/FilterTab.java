@@ -399,18 +399,18 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     private String readFileText(String path) {
         // Returns an empty string when the file cannot be opened or read. The whole content is
         // read in one call sized by available() and decoded with the platform default charset.
-        String str = "";
+        String text = "";
         try {
             FileInputStream f = new FileInputStream(path);
             byte[] bytes = new byte[f.available()];
             f.read(bytes);
-            str = new String(bytes);
-            Log.i("null", "lsn str = "+str);
+            text = new String(bytes);
+            Log.i("null", "lsn str = "+text);
             f.close();
         } catch (Exception e) {
 
         }
-        return str;
+        return text;
     }
 
     // 解析resourceFolder 文件

@@ -130,10 +130,10 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
                         return;
                     }
                     // 标记 1：刚选中；2：再次点击已选中的档位时打开高级设置
-                    int i1 = (int) childAt.getTag();
-                    if (i1 == 1) {
+                    int clickState = (int) childAt.getTag();
+                    if (clickState == 1) {
                         v.setTag(2);
-                    } else if (i1 == 2) {
+                    } else if (clickState == 2) {
                         // Level 0 has no advanced settings.
                         if (index != 0) {
                             showAdvanced(index);

@@ -91,11 +91,11 @@ public class AtomUtil {
                         .append(Build.USER)
                         .append(Build.FINGERPRINT)
                         .append(getMacAddress());
-                String str = builder.toString();
+                String deviceInfo = builder.toString();
                 // The raw concatenation is checked against the illegal list before hashing, so the
                 // digest is taken only from an acceptable string.
-                if (!isDeviIllegal(str)) {
-                    deviceId = HashUtil.digest(str);
+                if (!isDeviIllegal(deviceInfo)) {
+                    deviceId = HashUtil.digest(deviceInfo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -117,9 +117,9 @@ public class AtomUtil {
      */
     public static String getRandomChar(int length) {
         StringBuilder builder = new StringBuilder();
-        String str = "abcdefghijklmnopqrstuvwxyz";
+        String letters = "abcdefghijklmnopqrstuvwxyz";
         for (int i = 0; i < length; i++) {
-            builder.append(str.charAt((int)(Math.random() * 26)));
+            builder.append(letters.charAt((int)(Math.random() * 26)));
         }
         return builder.toString();
     }

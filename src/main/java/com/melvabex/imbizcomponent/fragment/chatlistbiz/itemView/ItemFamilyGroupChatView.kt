@@ -33,16 +33,16 @@ class ItemFamilyGroupChatView
         cache?.clear()
     }
 
-    public open fun findCachedViewById(i1: Int): View? {
+    public open fun findCachedViewById(viewId: Int): View? {
         if (cache == null) {
             cache = HashMap()
         }
-        var view = cache!![i1]
+        var view = cache!![viewId]
         // A stored null reads the same as no entry, so an id not found is searched again on every
         // call.
         if (view == null) {
-            view = findViewById(i1)
-            cache!![i1] = view
+            view = findViewById(viewId)
+            cache!![viewId] = view
         }
         return view
     }

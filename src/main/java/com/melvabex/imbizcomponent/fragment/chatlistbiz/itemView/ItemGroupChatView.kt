@@ -34,14 +34,14 @@ class ItemGroupChatView
 
     // Caches findViewById results per id; the map is made on first lookup and held until
     // clearCache.
-    public open fun findCachedViewById(i1: Int): View? {
+    public open fun findCachedViewById(viewId: Int): View? {
         if (cache == null) {
             cache = HashMap()
         }
-        var view = cache!![i1]
+        var view = cache!![viewId]
         if (view == null) {
-            view = findViewById(i1)
-            cache!![i1] = view
+            view = findViewById(viewId)
+            cache!![viewId] = view
         }
         return view
     }

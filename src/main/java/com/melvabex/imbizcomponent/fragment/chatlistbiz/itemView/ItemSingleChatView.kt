@@ -31,16 +31,16 @@ class ItemSingleChatView
         cache?.clear()
     }
 
-    public open fun findCachedViewById(i1: Int): View? {
+    public open fun findCachedViewById(viewId: Int): View? {
         if (cache == null) {
             cache = HashMap()
         }
-        var view = cache!![i1]
+        var view = cache!![viewId]
         // Only ids with no non-null entry reach findViewById; found views are then served from the
         // map.
         if (view == null) {
-            view = findViewById(i1)
-            cache!![i1] = view
+            view = findViewById(viewId)
+            cache!![viewId] = view
         }
         return view
     }
