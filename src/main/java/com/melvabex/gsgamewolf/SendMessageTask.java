@@ -27,8 +27,7 @@ public final class SendMessageTask implements Runnable {
     public void run() {
         try {
             ConnMessageEntity entity = new ConnMessageEntity(new ConnMessageEntity.Broadcast(this.type), "", null);
-            String str = GsonManager.getInstance().toJson(entity);
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(GsonManager.getInstance().toJson(entity));
             // If body is not a JSON object, this throws JSONException. The exception is only
             // logged, so the message is never sent.
             JSONObject body = new JSONObject(this.body);

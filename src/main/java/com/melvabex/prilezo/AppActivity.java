@@ -684,8 +684,7 @@ public class AppActivity extends Cocos2dxActivity implements AGEventHandler{
 		// becomes "Join me".
 		if(description.contains("_friend"))
 		{
-			String str = description.replace("_friend", "");
-			msg.description = str;
+			msg.description = description.replace("_friend", "");
 		    req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		}
 		else

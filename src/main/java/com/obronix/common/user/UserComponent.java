@@ -40,22 +40,22 @@ public class UserComponent implements AppComponent {
 
             @Override
             public void d(String tag, String message) {
-                Logger.debug(tag, message, new Object[0]);
+                Logger.debug(tag, message);
             }
 
             @Override
             public void i(String tag, String message) {
-                Logger.info(tag, message, new Object[0]);
+                Logger.info(tag, message);
             }
 
             @Override
             public void w(String tag, String message) {
-                Logger.warn(tag, message, new Object[0]);
+                Logger.warn(tag, message);
             }
 
             @Override
             public void e(String tag, String message) {
-                Logger.error(tag, message, new Object[0]);
+                Logger.error(tag, message);
             }
         });
     }
