@@ -1,6 +1,6 @@
 package com.melvabex.gsvoiceroomcomponent.view.adapter
 
-class GameResultAdapterLambda1(val adapter: PubChatListAdapter) : Function3<Long, String, String, Unit> {
+class GameResultGiftPanelCallback(val adapter: PubChatListAdapter) : Function3<Long, String, String, Unit> {
     /**
      * Reads the adapter's gift-panel callback on each call, then forwards.
      */

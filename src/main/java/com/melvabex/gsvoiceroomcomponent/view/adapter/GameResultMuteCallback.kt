@@ -2,7 +2,7 @@ package com.melvabex.gsvoiceroomcomponent.view.adapter
 
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 
-class GameResultAdapterLambda2(val adapter: PubChatListAdapter) : Function2<GSVoiceAction.SytaTo, Long, Unit> {
+class GameResultMuteCallback(val adapter: PubChatListAdapter) : Function2<GSVoiceAction.SytaTo, Long, Unit> {
     /**
      * Fetches the adapter's mute callback on every call, passing both arguments through.
      */
