@@ -6,7 +6,7 @@ import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-class GSHomePageActivityInject2(
+class GSHomePageActivityJumpServiceInject(
     private val thisInject: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
