@@ -42,11 +42,11 @@ public class MiuiDetector {
             return false;
         }
         // Any one of the three keys being present marks MIUI; their values are ignored.
-        boolean z = (properties.getProperty(MIUI_VERSION_CODE_KEY, null) != null ||
+        boolean isMiui = (properties.getProperty(MIUI_VERSION_CODE_KEY, null) != null ||
                 properties.getProperty(MIUI_VERSION_NAME_KEY, null) != null ||
                 properties.getProperty(MIUI_INTERNAL_STORAGE_KEY, null) != null);
-        cache.put("Miui", z);
-        return z;
+        cache.put("Miui", isMiui);
+        return isMiui;
     }
 
     public static final String MIUI_VERSION_CODE_KEY = "ro.miui.ui.version.code";

@@ -313,10 +313,10 @@ class GiftModelView : FrameLayout{
         // Opens the current recipient's home page. It does nothing when there is no recipient or
         // no Activity is found for the context.
         find<SGPortraitView>(R.id.user_portrait)!!.clicks().subscribe {
-            userToPresent?.let { it1 ->
+            userToPresent?.let { recipient ->
                 ContextUtils.findActivity(context)?.let {
                     jumpHomePage(it,
-                        it1,
+                        recipient,
                         groupId ?: 0
                     )
                 }
@@ -441,11 +441,11 @@ class GiftModelView : FrameLayout{
                 find<TextView>(R.id.user_name)!!.isVisible = true
                 find<SGPortraitView>(R.id.user_portrait)!!.isVisible = true
                 find<RecyclerView>(R.id.rv_member)!!.isVisible = false
-                val it1 = userList[0]
-                setUserToPresent(it1)
+                val recipient = userList[0]
+                setUserToPresent(recipient)
                 find<GiftPanelView>(R.id.giftPanelView)?.updateSendTo(userList)
-                find<TextView>(R.id.user_name)?.text = it1.name
-                find<SGPortraitView>(R.id.user_portrait)?.load(it1.portrait)
+                find<TextView>(R.id.user_name)?.text = recipient.name
+                find<SGPortraitView>(R.id.user_portrait)?.load(recipient.portrait)
             }
             ObjectAnimator.ofFloat(this, "translationY", 0f).apply {
                 addListener(object : Animator.AnimatorListener{

@@ -432,8 +432,8 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
                     GONE
                 requireView().findViewById<SGPortraitView>(R.id.portraitView_2).visibility =
                     GONE
-                it.guards?.let { it1 ->
-                    adapter.replaceAll(it1)
+                it.guards?.let { guards ->
+                    adapter.replaceAll(guards)
                 }
             }
             requireView().findViewById<TextView>(R.id.user_tv_sign).apply {

@@ -441,48 +441,48 @@ class SGBannerLayout: RelativeLayout {
         autoPlayDuration = 5*1000
         scrollDuration = 1000
         isAutoPlay = true
-        val d0 = GradientDrawable()
-        val d1 = GradientDrawable()
-        val d2 = GradientDrawable()
-        val d3 = GradientDrawable()
+        val unSelectedShape = GradientDrawable()
+        val selectedShape = GradientDrawable()
+        val leftShape = GradientDrawable()
+        val rightShape = GradientDrawable()
         val margin = resources.getDimensionPixelOffset(R.dimen.dimens_dip_3)
 
         when (indicatorShape) {
             Shape.rect  -> {
                 // 选中的为圆角矩形，未选中的为圆点
-                d0.shape = GradientDrawable.OVAL
-                d1.shape = GradientDrawable.RECTANGLE
+                unSelectedShape.shape = GradientDrawable.OVAL
+                selectedShape.shape = GradientDrawable.RECTANGLE
                 // All eight radii use the same value, so every corner of the selected indicator is
                 // rounded equally.
-                d1.cornerRadii = floatArrayOf(
+                selectedShape.cornerRadii = floatArrayOf(
                         margin.toFloat(),margin.toFloat(),margin.toFloat(),margin.toFloat(),
                         margin.toFloat(), margin.toFloat(),margin.toFloat(),margin.toFloat())
-                d3.shape = GradientDrawable.OVAL
-                d2.shape = GradientDrawable.OVAL
+                rightShape.shape = GradientDrawable.OVAL
+                leftShape.shape = GradientDrawable.OVAL
             }
             Shape.oval -> {
-                d0.shape = GradientDrawable.OVAL
-                d1.shape = GradientDrawable.OVAL
+                unSelectedShape.shape = GradientDrawable.OVAL
+                selectedShape.shape = GradientDrawable.OVAL
             }
             else -> {
             }
         }
-        d0.setColor(unSelectedIndicatorColor)
-        d0.setSize(unSelectedIndicatorWidth, unSelectedIndicatorHeight)
+        unSelectedShape.setColor(unSelectedIndicatorColor)
+        unSelectedShape.setSize(unSelectedIndicatorWidth, unSelectedIndicatorHeight)
 
-        unSelectedDrawable = LayerDrawable(arrayOf<Drawable>(d0))
+        unSelectedDrawable = LayerDrawable(arrayOf<Drawable>(unSelectedShape))
 
-        d1.setColor(selectedIndicatorColor)
-        d1.setSize(selectedIndicatorWidth, selectedIndicatorHeight)
-        selectedDrawable = LayerDrawable(arrayOf<Drawable>(d1))
+        selectedShape.setColor(selectedIndicatorColor)
+        selectedShape.setSize(selectedIndicatorWidth, selectedIndicatorHeight)
+        selectedDrawable = LayerDrawable(arrayOf<Drawable>(selectedShape))
 
-        d3.setColor(unSelectedIndicatorColor)
-        d3.setSize(unSelectedIndicatorWidth, unSelectedIndicatorHeight)
-        unSelectedDrawableRight = LayerDrawable(arrayOf<Drawable>(d3))
+        rightShape.setColor(unSelectedIndicatorColor)
+        rightShape.setSize(unSelectedIndicatorWidth, unSelectedIndicatorHeight)
+        unSelectedDrawableRight = LayerDrawable(arrayOf<Drawable>(rightShape))
 
-        d2.setColor(unSelectedIndicatorColor)
-        d2.setSize(unSelectedIndicatorWidth, unSelectedIndicatorHeight)
-        unSelectedDrawableLeft = LayerDrawable(arrayOf<Drawable>(d2))
+        leftShape.setColor(unSelectedIndicatorColor)
+        leftShape.setSize(unSelectedIndicatorWidth, unSelectedIndicatorHeight)
+        unSelectedDrawableLeft = LayerDrawable(arrayOf<Drawable>(leftShape))
 
     }
 
