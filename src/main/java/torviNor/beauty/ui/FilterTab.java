@@ -181,16 +181,16 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
                 listener.onEvent(0, new BeautyEventListener() {
 
                     @Override
-                    public void onTextEvent(int i, String str) {
-                        if (i == 0) {
+                    public void onTextEvent(int code, String folderPath) {
+                        if (code == 0) {
                             // applyResourceFolder runs on whichever thread the listener calls back
                             // on. It parses there and posts the view work to the main handler.
-                            applyResourceFolder(str);
+                            applyResourceFolder(folderPath);
                         }
                     }
 
                     @Override
-                    public void onActionEvent(int i, int i2, String s) {
+                    public void onActionEvent(int code, int op, String value) {
                         Log.e("startSend", " bridge onError");
                     }
                 });
@@ -399,18 +399,18 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     private String readFileText(String path) {
         // Returns an empty string when the file cannot be opened or read. The whole content is
         // read in one call sized by available() and decoded with the platform default charset.
-        String str = "";
+        String text = "";
         try {
             FileInputStream f = new FileInputStream(path);
             byte[] bytes = new byte[f.available()];
             f.read(bytes);
-            str = new String(bytes);
-            Log.i("null", "lsn str = "+str);
+            text = new String(bytes);
+            Log.i("null", "lsn str = "+text);
             f.close();
         } catch (Exception e) {
 
         }
-        return str;
+        return text;
     }
 
     // 解析resourceFolder 文件
