@@ -53,8 +53,7 @@ import com.melvabex.gsusercomponent.view.adapter.PelneFenHomeAdapter as HomeReco
 import com.melvabex.gsusercomponent.view.edit.PelneFenEditActivity
 import com.melvabex.gsusercomponent.view.setting.GSSettingActivity
 
-import i.z.a.b.d.d.g_2
-import com.melvabex.gscommoncomponent.refresh.*
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import io.reactivex.Observable
 
@@ -107,7 +106,7 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
                 }
             }
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).s(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableRefresh(false)
 
         requireView().findViewById<ImageView>(R.id.iv_setting).clicks().subscribe {
             startActivity(Intent(context, GSSettingActivity::class.java))
@@ -179,11 +178,11 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
             GridLayoutManager(requireContext(), 4)
 
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).c(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).h(1.6f)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).a(object : g_2 {
-            override fun a(it: RefreshLayout) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableOverScrollDrag(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setHeaderMaxDragRate(1.6f)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // A pull-to-refresh is ignored while a load-more is running, so the two requests
                 // don't overlap.
                 if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.state == RefreshState.Loading) {
@@ -227,18 +226,18 @@ class PelneFenFragment : MviBaseFragment<PelneFenViewModel, PelneFenIntent, Peln
         // for the remaining states.
         when (state.effectState) {
             PelneFenViewState.EffectState.Loading -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.g(300)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.autoRefresh(300)
                 return
             }
             PelneFenViewState.EffectState.LoadingError -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(false)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(false)
                 return
             }
             PelneFenViewState.EffectState.LoverGuideData -> {
                 return
             }
             else -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
             }
         }
         val resource = state.userData

@@ -39,7 +39,6 @@ import io.reactivex.Observable
 import org.koin.java.KoinJavaComponent
 
 import rx.functions.Action1
-import com.melvabex.gscommoncomponent.refresh.*
 
 class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoiceViewState>() {
 
@@ -187,10 +186,10 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recyclerView).itemAnimator?.changeDuration = 0
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).c(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).i(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).s(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableOverScrollDrag(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setNoMoreData(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // A pull-to-refresh during a load-more is dropped, so the two requests never race
@@ -209,13 +208,13 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                 // from.
                 if (viewState.data.page == 0) {
                     loadingAnimator.cancel()
-                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f(true)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore(true)
                     return
                 }
 
                 if (!viewState.data.hasMore) {
                     loadingAnimator.cancel()
-                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f(true)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore(true)
                     return
                 }
 
@@ -291,13 +290,13 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                 }
             }
             GSVoiceViewState.EffectState.LoadingError -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
                 // The spinner is stopped on failure so it does not rotate forever.
                 loadingAnimator.cancel()
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore(true)
             }
             GSVoiceViewState.EffectState.Loading -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.g(300)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.autoRefresh(300)
             }
             GSVoiceViewState.EffectState.CheckGameFleetWhiteList -> {
                 // The game mode button appears only when status is 1, and only if a create dialog
@@ -312,8 +311,8 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                 //首次加载
                 if (state.data.page == 1) {
                     // Page 1 replaces the whole list and ends it with GSVoice.Footer.
-                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
-                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.m(0)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
+                    view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
                     val tmp = ArrayList<GSVoice>()
                     // When voices is null on page 1, the adapter is left untouched and the old
                     // list stays.
@@ -324,7 +323,7 @@ class GSVoiceFragment : MviBaseFragment<GSVoiceViewModel, GSVoiceIntent, GSVoice
                     }
                 } else {
                     loadingAnimator.cancel()
-                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.f(true)
+                    view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishLoadMore(true)
                     // Later pages are inserted before the last row (the Footer), not appended,
                     // so the list grows without adding a second Footer.
                     mGSVoiceAdapter.addAll(mGSVoiceAdapter.itemCount - 1, state.data.voices)

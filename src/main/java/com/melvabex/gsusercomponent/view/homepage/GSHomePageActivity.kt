@@ -58,13 +58,12 @@ import com.melvabex.gsusercomponent.UserTracker
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.PelneFenHomeAdapter as PelneFenRecordAdapter
 import com.melvabex.gsusercomponent.view.adapter.PelneFenHomeShAdapter as PelneFenShAdapter
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
-import com.melvabex.gscommoncomponent.refresh.*
 
 @Route(path = "/user/homepage")
 class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, PelneFenViewState>()
@@ -265,13 +264,13 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
 
 
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart)
-        smartRefreshLayout.b(false)
-        smartRefreshLayout.c(true)
-        smartRefreshLayout.s(false)
-        smartRefreshLayout.h(1.6f)
+        smartRefreshLayout.setEnableAutoLoadMore(false)
+        smartRefreshLayout.setEnableOverScrollDrag(true)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setHeaderMaxDragRate(1.6f)
 
-        smartRefreshLayout.a(object :g_2 {
-            override fun a(it: f_2) {
+        smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart)
                 // Skips the request while the layout is already in Loading, so one pull sends only
                 // one GetUserRelative.
@@ -463,7 +462,7 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
                 }
                 val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart)
                 smartRefreshLayout?.let {
-                    it.g(300)
+                    it.autoRefresh(300)
                 }
             }
             PelneFenViewState.EffectState.LoadingError -> {
@@ -475,7 +474,7 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
                 }
                 val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart)
                 smartRefreshLayout?.let {
-                    it.r(false)
+                    it.finishRefresh(false)
                 }
             }
             PelneFenViewState.EffectState.GoGame -> {
@@ -520,7 +519,7 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
                 }
                 val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart)
                 smartRefreshLayout?.let {
-                    it.r(false)
+                    it.finishRefresh(false)
                 }
                 intentPublisher.onNext(PelneFenIntent.CheckNotifyEnable(this))
                 GSTipDialog().build().show(supportFragmentManager,null)
@@ -613,7 +612,7 @@ class GSHomePageActivity : MviBaseActivity<GSHomePageViewModel, PelneFenIntent, 
                 }
                 val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart)
                 smartRefreshLayout?.let {
-                    it.r(true)
+                    it.finishRefresh(true)
                 }
                 val data = state.data.relation
                 data?.let {

@@ -20,12 +20,6 @@ import app.common.ui.ToastUtils
 import app.user.clicks
 import app.ui.dialog2.PelneFenHalfScreenViewModel
 import com.melvabex.gscommoncomponent.ext.rx.i
-import com.melvabex.gscommoncomponent.refresh.a
-import com.melvabex.gscommoncomponent.refresh.b
-import com.melvabex.gscommoncomponent.refresh.c
-import com.melvabex.gscommoncomponent.refresh.f
-import com.melvabex.gscommoncomponent.refresh.o
-import com.melvabex.gscommoncomponent.refresh.s
 import app.common.util.DialogUtils
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
@@ -34,7 +28,7 @@ import com.melvabex.gscommoncomponent.share.GSShareUtils
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
 import lantaren.member.adapter.GSVoiceShareUserAdapter
-import i.z.a.b.d.d.e_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.voice_dialog_share.*
 
@@ -59,16 +53,16 @@ class GSVoiceShareDialogFragment : MviBaseDialogFragment<PelneFenHalfScreenViewM
         rv_contact.adapter = adapter
         val layoutManager = LinearLayoutManager(activity)
         rv_contact.layoutManager = layoutManager
-        smart.b(false)
-        smart.c(false)
-        smart.s(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setEnableRefresh(false)
 
-        smart.a(e_2 {
+        smart.setOnLoadMoreListener(OnLoadMoreListener {
             // Page 0 is taken to mean no further page exists, so only the spinner is stopped and
             // no request is sent.
             if (viewState.data.page == 0) {
                 loadingAnimator.cancel()
-                smart?.f(true)
+                smart?.finishLoadMore(true)
             } else {
                 loadingAnimator.start()
                 // After the first load-more isFresh is never set back to true, so every later list
@@ -250,14 +244,14 @@ class GSVoiceShareDialogFragment : MviBaseDialogFragment<PelneFenHalfScreenViewM
                 } else {
                     //刷新状态
                     loadingAnimator.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     var items = state.data.items
                     if (items != null) {
                         adapter.addAll(items)
                     }
                 }
 
-                smart?.o(state.data.hasMore)
+                smart?.setEnableLoadMore(state.data.hasMore)
 
             }
         }

@@ -40,11 +40,6 @@ import com.melvabex.gsbasecomponent.multyAdapter.presenter.BasePresenter
 import app.common.ui.ToastUtils
 import com.melvabex.gscommoncomponent.widget.SGPortraitView
 import com.melvabex.gsvoiceroomcomponent.R
-import com.melvabex.gscommoncomponent.refresh.a
-import com.melvabex.gscommoncomponent.refresh.b
-import com.melvabex.gscommoncomponent.refresh.f
-import com.melvabex.gscommoncomponent.refresh.o
-import com.melvabex.gscommoncomponent.refresh.s
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -52,6 +47,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import org.koin.java.KoinJavaComponent
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 class TormeRelInviteFragmentDialog : BaseDialogFragment {
 
@@ -260,12 +256,12 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
 
         //刷新控件
         smart = rootView?.findViewById(R.id.smart)
-        smart?.b(false)
-        smart?.s(false)
+        smart?.setEnableAutoLoadMore(false)
+        smart?.setEnableRefresh(false)
 
         // 按上一页返回的分页标记继续加载
-        smart?.a(object : i.z.a.b.d.d.e_2 {
-            override fun b(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+        smart?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // tormeRelInvite is null until the first page arrives, so a load-more before that
                 // does nothing. Afterwards the token always comes from the most recent page.
                 tormeRelInvite?.let {
@@ -338,14 +334,14 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
                     // after the existing rows.
                     gameInviteAdapter?.replaceAll(it.friendList)
                 } else {
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     gameInviteAdapter?.addAll(it.friendList)
                 }
-                smart?.o(it.noMoreData)
+                smart?.setEnableLoadMore(it.noMoreData)
 
             }, Consumer<Throwable> { t ->
                 if (!refresh) {
-                    smart?.f(false)
+                    smart?.finishLoadMore(false)
                 }
                 LoadErrorConsumer.instance.accept(t)
             })

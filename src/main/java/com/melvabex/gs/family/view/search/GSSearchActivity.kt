@@ -18,8 +18,8 @@ import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import i.d0.b.c.rx.MviIntent
 
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.Observable
@@ -28,7 +28,6 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.family_activity_search.*
-import com.melvabex.gscommoncomponent.refresh.*
 
 class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFamilyViewState>() {
     private lateinit var adapter: SGFamilyDataAdapter
@@ -39,15 +38,15 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
         rv_root.adapter = adapter
         rv_root.layoutManager = LinearLayoutManager(this)
 
-        smart.b(false)
-        smart.c(false)
-        smart.a(object : e_2 {
-            override fun b(it: f_2) {
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 // A page of 0 means no search has returned results yet, so the pull ends without
                 // asking for more.
                 if (viewState.data.page == 0) {
                     loadingAnimator.cancel()
-                    smart.f(true)
+                    smart.finishLoadMore(true)
                 } else {
                     if (viewState.data.hasMore) {
                         loadingAnimator.start()
@@ -61,7 +60,7 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                     } else {
                         //全部加载完毕
                         loadingAnimator.cancel()
-                        smart.f(true)
+                        smart.finishLoadMore(true)
                     }
                 }
             }
@@ -146,7 +145,7 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                 // Clearing the text also clears the list, and the keyboard is shown so the user
                 // can type again.
                 loadingAnimator.cancel()
-                smart?.f(true)
+                smart?.finishLoadMore(true)
                 et_content.setText("")
                 ToastUtils.show(state.data.errorMessage)
                 KeyboardUtils.showSoftInput(et_content)
@@ -155,7 +154,7 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                 // Page 1 is the first page of a new search, so the list is replaced rather than
                 // appended; a null list leaves it unchanged.
                 if (state.data.page == 1) {
-                    rv_root?.m(0)
+                    rv_root?.scrollToPosition(0)
                     state.data.familyList?.let {
                         if (it.isEmpty()) {
                             group_empty.visibility = View.VISIBLE
@@ -169,7 +168,7 @@ class GSSearchActivity : MviBaseActivity<GSSearchViewModel, GSFamilyIntent, GSFa
                     // Later pages are appended, and the spinner started by the load-more request
                     // is stopped.
                     loadingAnimator.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     adapter.addAll(state.data.familyList)
                     KeyboardUtils.hideSoftInput(et_content)
                 }

@@ -28,8 +28,8 @@ import shopping.mall.adapter.GSShoppingMallAdapter
 import app.shopping.goodsdetail.SendRingDialog
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GSMallBuyProductDialog
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
@@ -38,7 +38,6 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.mall_fragment_decorate.*
 import org.koin.android.ext.android.inject
-import com.melvabex.gscommoncomponent.refresh.*
 
 //商城戒指Fragment
 class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMallIntent, GSMallViewState>() {
@@ -149,11 +148,11 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
 
         }
         rv_root.layoutManager = layoutManager
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
-        smart.a(object : g_2 {
-            override fun a(refreshLayout: f_2) {
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setNoMoreData(false)
+        smart.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A load-more while the layout is already Loading is ignored, so only one Load
                 // request is in flight from this trigger.
                 if (smart.state == RefreshState.Loading) {
@@ -205,13 +204,13 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
     override fun render(state: GSMallViewState) {
         when (state.effectState) {
             GSMallViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.autoRefresh(300)
             }
             // List-load errors also hide the loading dialog, in case a purchase left it open.
             GSMallViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissDialog(activity, dialog)
                 ToastUtils.show(state.result.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
             }
             GSMallViewState.EffectState.ShowLoading -> {
                 dialog?.setCancelable(false)
@@ -268,7 +267,7 @@ class GSShoppingMallRingFragment : MviBaseFragment<GSShoppingMallViewModel, GSMa
 
             }
             else -> {
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 // A null mallData leaves the list and status view untouched. An empty list shows
                 // the default status view and does not clear the adapter, so earlier items stay
                 // behind it.

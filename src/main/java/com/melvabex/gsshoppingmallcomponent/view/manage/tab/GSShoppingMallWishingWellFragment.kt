@@ -18,8 +18,8 @@ import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
 import app.mall.viewmodel.GSShoppingMallViewModel
 import com.melvabex.gsshoppingmallcomponent.view.adapter.GSWishWellAdapter
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Predicate
@@ -28,7 +28,6 @@ import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.mall_fragment_decorate.*
 import org.koin.android.ext.android.inject
-import com.melvabex.gscommoncomponent.refresh.*
 
 class GSShoppingMallWishingWellFragment :
     MviBaseFragment<GSShoppingMallViewModel, GSMallIntent, GSMallViewState>() {
@@ -112,11 +111,11 @@ class GSShoppingMallWishingWellFragment :
         rv_root.adapter = adapter;
         val llm = LinearLayoutManager(context)
         rv_root.layoutManager = llm;
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
-        smart.a(object : g_2 {
-            override fun a(it: f_2) {
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setNoMoreData(false)
+        smart.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // A pull while a load is already running sends no second LoadWishWellIntent.
                 if (smart.state == RefreshState.Loading) {
                     return
@@ -156,13 +155,13 @@ class GSShoppingMallWishingWellFragment :
             GSMallViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissDialog(activity, dialog)
                 ToastUtils.show(state.data.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
             }
             GSMallViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.autoRefresh(300)
             }
             else -> {
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 // When wishWellData is null nothing is updated and a pending scroll is kept for a
                 // later render.
                 state.data.wishWellData?.run {

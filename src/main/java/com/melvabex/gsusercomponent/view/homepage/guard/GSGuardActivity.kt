@@ -37,15 +37,6 @@ import app.tracking.TrackReporter
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.PelneFenAdapter
 import app.pelnefen.mapping.realname.GSGuardViewModel
-import com.melvabex.gscommoncomponent.refresh.a
-import com.melvabex.gscommoncomponent.refresh.b
-import com.melvabex.gscommoncomponent.refresh.c
-import com.melvabex.gscommoncomponent.refresh.e
-import com.melvabex.gscommoncomponent.refresh.f
-import com.melvabex.gscommoncomponent.refresh.i
-import com.melvabex.gscommoncomponent.refresh.m
-import com.melvabex.gscommoncomponent.refresh.o
-import com.melvabex.gscommoncomponent.refresh.r
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.user_activity_guard.*
 import org.koin.android.ext.android.inject
@@ -91,10 +82,10 @@ class GSGuardActivity : MviBaseActivity<GSGuardViewModel, PelneFenIntent, PelneF
         rv_root.layoutManager = layoutManager
         rv_root.isNestedScrollingEnabled = false
 
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
-        smart.a(object : OnRefreshListener {
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setNoMoreData(false)
+        smart.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // A pull-to-refresh while the layout is in the Loading state sends no full reload.
                 if (smart.state === RefreshState.Loading) {
@@ -104,19 +95,19 @@ class GSGuardActivity : MviBaseActivity<GSGuardViewModel, PelneFenIntent, PelneF
             }
         })
 
-        smart.a(object : OnLoadMoreListener {
+        smart.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 // No page is requested when isLoadedOk is set or hasMore is false. Both branches
                 // stop the footer spinner first.
                 when {
                     viewState.data.isLoadedOk -> {
                         loadingAnimator.cancel()
-                        smart.f(true)
+                        smart.finishLoadMore(true)
                         return
                     }
                     !viewState.data.hasMore -> {
                         loadingAnimator.cancel()
-                        smart.f(true)
+                        smart.finishLoadMore(true)
                         return
                     }
                     else -> {
@@ -192,14 +183,14 @@ class GSGuardActivity : MviBaseActivity<GSGuardViewModel, PelneFenIntent, PelneF
     override fun render(state: PelneFenViewState) {
         when (state.effectState) {
             PelneFenViewState.EffectState.Loading -> {
-                smart?.e()
+                smart?.autoRefreshAnimationOnly()
             }
             PelneFenViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissAfterDelay(this, dialog)
                 ToastUtils.showToast(state.data.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 loadingAnimator.cancel()
-                smart?.f(true)
+                smart?.finishLoadMore(true)
             }
             PelneFenViewState.EffectState.ShowLoading -> {
                 dialog.setCancelable(false)
@@ -241,7 +232,7 @@ class GSGuardActivity : MviBaseActivity<GSGuardViewModel, PelneFenIntent, PelneF
             PelneFenViewState.EffectState.DATA -> {
                 DialogUtils.dismissAfterDelay(this, dialog)
                 if (state.data.isLoadedOk) {
-                    smart?.r(true)
+                    smart?.finishRefresh(true)
                     val coupleUserInfo = state.data.coupleUserInfo
                     //cp 信息
                     if (coupleUserInfo != null) {
@@ -363,7 +354,7 @@ class GSGuardActivity : MviBaseActivity<GSGuardViewModel, PelneFenIntent, PelneF
                         // logged-in user.
                         if (guardList!!.isEmpty()) {
                             guardList!!.add(PelneFen.GuardTip("还没有收到礼物哦~"))
-                            smart.o(false)
+                            smart.setEnableLoadMore(false)
                         } else {
                             // With no cp info the id is 0, so the Placeholder is added for any
                             // user whose uid is not 0.
@@ -372,16 +363,16 @@ class GSGuardActivity : MviBaseActivity<GSGuardViewModel, PelneFenIntent, PelneF
                             if (PelneFenSdk.getInstance().uid != userId) {
                                 state.data.guardList.add(PelneFen.Placeholder)
                             }
-                            smart.o(true)
+                            smart.setEnableLoadMore(true)
                         }
                     }
 
-                    rv_root?.m(0)
+                    rv_root?.scrollToPosition(0)
                     adapter.replaceAll(state.data.guardList)
                     state.data.handled = false
                 } else {
                     loadingAnimator.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     // Same self check as the full load. If the cp is not the logged-in user, the
                     // list ends with the Placeholder, so the page is inserted before that last row
                     // to keep it last.

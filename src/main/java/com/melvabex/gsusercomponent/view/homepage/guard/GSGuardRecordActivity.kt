@@ -25,17 +25,8 @@ import app.tracking.TrackReporter
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.PelneFenAdapter
 import app.pelnefen.mapping.realname.GSGuardRecordViewModel
-import com.melvabex.gscommoncomponent.refresh.a
-import com.melvabex.gscommoncomponent.refresh.b
-import com.melvabex.gscommoncomponent.refresh.c
-import com.melvabex.gscommoncomponent.refresh.e
-import com.melvabex.gscommoncomponent.refresh.f
-import com.melvabex.gscommoncomponent.refresh.i
-import com.melvabex.gscommoncomponent.refresh.m
-import com.melvabex.gscommoncomponent.refresh.o
-import com.melvabex.gscommoncomponent.refresh.r
-import i.z.a.b.d.d.e_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.user_activity_guard_record.*
@@ -86,28 +77,28 @@ class GSGuardRecordActivity : MviBaseActivity<GSGuardRecordViewModel, PelneFenIn
         rv_root.layoutManager = layoutManager
         rv_root.isNestedScrollingEnabled = false
 
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setNoMoreData(false)
 
-        smart.a(g_2 {
+        smart.setOnRefreshListener(OnRefreshListener {
             // No first-page request is sent while the layout reports RefreshState.Loading, so it
             // cannot start on top of a page request.
-            if (smart.getState() == RefreshState.Loading) return@g_2
+            if (smart.getState() == RefreshState.Loading) return@OnRefreshListener
             intentPublisher.onNext(PelneFenIntent.GuardRecordIntent(uid))
         })
-        smart.a(e_2 {
+        smart.setOnLoadMoreListener(OnLoadMoreListener {
             // isRefresh() stays true until a first page has rendered, and no page request is sent
             // before then.
             if (viewState.data().isRefresh()) {
                 loadingAnimator.cancel()
-                smart.f(true)
-                return@e_2
+                smart.finishLoadMore(true)
+                return@OnLoadMoreListener
             }
             if (!viewState.data().hasMore()) {
                 loadingAnimator.cancel()
-                smart.f(true)
-                return@e_2
+                smart.finishLoadMore(true)
+                return@OnLoadMoreListener
             }
             loadingAnimator.start()
             // Requests the next page, starting from the offset held in the current state.
@@ -129,16 +120,16 @@ class GSGuardRecordActivity : MviBaseActivity<GSGuardRecordViewModel, PelneFenIn
     override fun render(state: PelneFenViewState) {
         when (state.effectState()) {
             PelneFenViewState.EffectState.Loading -> {
-                smart?.e()
+                smart?.autoRefreshAnimationOnly()
             }
             // First-page and page failures are handled the same way: the dialog closes and the
             // spinner stops.
             PelneFenViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissDialog(this, dialog)
                 ToastUtils.show(state.data().errorMsg())
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 loadingAnimator.cancel()
-                smart?.f(true)
+                smart?.finishLoadMore(true)
             }
             PelneFenViewState.EffectState.ShowLoading -> {
                 dialog.setCancelable(false)
@@ -152,7 +143,7 @@ class GSGuardRecordActivity : MviBaseActivity<GSGuardRecordViewModel, PelneFenIn
             PelneFenViewState.EffectState.DATA -> {
                 DialogUtils.dismissDialog(this, dialog)
                 if (state.data().isRefresh()) {
-                    smart?.r(true)
+                    smart?.finishRefresh(true)
                     state.data().header()?.run {
                         item_portrait_view.setAvatarURI(avatar())
                         item_portrait_view.setFrameImageURI(avatarFrame())
@@ -171,12 +162,12 @@ class GSGuardRecordActivity : MviBaseActivity<GSGuardRecordViewModel, PelneFenIn
                             // The placeholder goes into the state's own list, so replaceAll below
                             // receives a one-item list.
                             add(PelneFen.Empty("暂无送礼记录哦~"))
-                            smart.o(false)
+                            smart.setEnableLoadMore(false)
                         } else {
-                            smart.o(true)
+                            smart.setEnableLoadMore(true)
                         }
                     }
-                    rv_root?.m(0)
+                    rv_root?.scrollToPosition(0)
                     adapter.replaceAll(state.data().userList())
                     // With the flag cleared, later DATA states append instead of replace, and page
                     // requests are allowed.
@@ -184,7 +175,7 @@ class GSGuardRecordActivity : MviBaseActivity<GSGuardRecordViewModel, PelneFenIn
                 } else {
                     // A page result is added after the items already shown.
                     loadingAnimator.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     adapter.addAll(state.data().userList())
                 }
                 // The footer text follows hasMore() of the latest DATA state.

@@ -21,14 +21,8 @@ import app.tracking.TrackReporter
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.GSPageRecordAdapter
 import app.pelnefen.mapping.pagerecord.PageRecordViewModel as PelneFenPageRecordViewModel
-import com.melvabex.gscommoncomponent.refresh.a
-import com.melvabex.gscommoncomponent.refresh.b
-import com.melvabex.gscommoncomponent.refresh.g
-import com.melvabex.gscommoncomponent.refresh.m
-import com.melvabex.gscommoncomponent.refresh.o
-import com.melvabex.gscommoncomponent.refresh.r
 
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import io.reactivex.Observable
 
@@ -68,12 +62,12 @@ class PelneFenPageRecordActivity : MviBaseActivity<PelneFenPageRecordViewModel, 
         TrackReporter.reportGamerecordVisit(uid)
 
         ViewClicks.clicks(iv_back).subscribe { finish() }
-        smart.b(false)
-        smart.o(false)
-        smart.a(g_2 {
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableLoadMore(false)
+        smart.setOnRefreshListener(OnRefreshListener {
             // Ignore pull-to-refresh while a load is still running
             if (smart?.state == RefreshState.Loading) {
-                return@g_2
+                return@OnRefreshListener
             }
             intentPublisher.onNext(PelneFenIntent.PageRecordIntent(uid, true))
         })
@@ -119,7 +113,7 @@ class PelneFenPageRecordActivity : MviBaseActivity<PelneFenPageRecordViewModel, 
     override fun onStop() {
         super.onStop()
         if (smart != null && viewState.recordState.isLoading) {
-            smart.r(false)
+            smart.finishRefresh(false)
         }
     }
 
@@ -152,21 +146,21 @@ class PelneFenPageRecordActivity : MviBaseActivity<PelneFenPageRecordViewModel, 
                 // A true isLoading means a full first-page load. False means a further page
                 // reflected in the footer.
                 if (state.recordState.isLoading) {
-                    smart?.g(300)
+                    smart?.autoRefresh(300)
                 } else {
                     updateLoadMore(1)
                 }
             }
             PelneFenViewState.EffectState.LoadingError -> {
                 if (state.recordState.isLoading) {
-                    smart?.r(true)
+                    smart?.finishRefresh(true)
                 } else {
                     updateLoadMore(2)
                 }
             }
             PelneFenViewState.EffectState.PageRecord -> {
                 if (state.recordState.isLoading) {
-                    smart?.r(true)
+                    smart?.finishRefresh(true)
                     val userInfo = state.recordState.userInfo
                     if(userInfo!=null){
                         userIcon.load(userInfo.avatarUrl)
@@ -195,7 +189,7 @@ class PelneFenPageRecordActivity : MviBaseActivity<PelneFenPageRecordViewModel, 
                                 userInfo.items.add(PelneFen.LoadMoreItem(1))
                             }
                         }
-                        rv_root.m(0)
+                        rv_root.scrollToPosition(0)
                         adapterBottom.replaceAll(userInfo.items)
                         // This is cleared after the full render, because isLoading is what routes
                         // states to the full-load branches.

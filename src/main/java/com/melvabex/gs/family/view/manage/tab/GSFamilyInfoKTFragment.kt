@@ -27,7 +27,6 @@ import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.family_fragment_info_kt.*
-import com.melvabex.gscommoncomponent.refresh.*
 
 class GSFamilyInfoKTFragment :
     MviBaseFragment<GSFamilyInfoKTViewModel, GSFamilyIntent, GSFamilyViewState>() {
@@ -67,9 +66,9 @@ class GSFamilyInfoKTFragment :
         rv_root.layoutManager =
             LinearLayoutManager(context)
         //初始化控件
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setNoMoreData(false)
         smart
             .setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(it: RefreshLayout) {
@@ -89,12 +88,12 @@ class GSFamilyInfoKTFragment :
                 // request.
                 if (viewState.content.page == 0) {
                     loadingAnimator.cancel()
-                    smart.f(true)
+                    smart.finishLoadMore(true)
                     return
                 }
                 if (!viewState.content.hasMore) {
                     loadingAnimator.cancel()
-                    smart.f(true)
+                    smart.finishLoadMore(true)
                     return
                 }
                 loadingAnimator.setTarget(load_more.findViewById<View>(R.id.common_iv_progress))
@@ -133,13 +132,13 @@ class GSFamilyInfoKTFragment :
     override fun render(state: GSFamilyViewState) {
         when (state.effectState) {
             GSFamilyViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.autoRefresh(300)
             }
             GSFamilyViewState.EffectState.LoadingError -> {
                 ToastUtils.show(state.content.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 loadingAnimator.cancel()
-                smart?.f(true)
+                smart?.finishLoadMore(true)
             }
 
             // Member, level and info changes all reload the family from the start rather than
@@ -163,9 +162,9 @@ class GSFamilyInfoKTFragment :
                     // Page 1 replaces the whole list; any other page is appended to it.
                     if (state.content.page == 1) {
                         smart
-                            ?.r(true)
+                            ?.finishRefresh(true)
                         rv_root
-                            ?.m(0)
+                            ?.scrollToPosition(0)
                         state.content.items?.also {
                             // Only another family's list gets a footer, and it is added to the
                             // state's own list before it is handed to the adapter.
@@ -177,7 +176,7 @@ class GSFamilyInfoKTFragment :
                         }
                     } else {
                         loadingAnimator.cancel()
-                        smart?.f(true)
+                        smart?.finishLoadMore(true)
                         // Later pages go in before the last item, so the footer added on page 1
                         // stays at the end of the list.
                         adapter.addAll(adapter.itemCount - 1, state.content.items)
@@ -185,10 +184,10 @@ class GSFamilyInfoKTFragment :
                 }else {
                     if (state.content.page == 1) {
                         smart
-                            ?.r(true)
+                            ?.finishRefresh(true)
 
                         rv_root
-                            ?.m(0)
+                            ?.scrollToPosition(0)
 
                         adapter.replaceAll(state.content.items)
                         (activity as? GSFamilyManagerActivity)?.apply {
@@ -196,7 +195,7 @@ class GSFamilyInfoKTFragment :
                         }
                     } else {
                         loadingAnimator.cancel()
-                        smart?.f(true)
+                        smart?.finishLoadMore(true)
                         adapter.addAll(state.content.items)
                     }
                 }

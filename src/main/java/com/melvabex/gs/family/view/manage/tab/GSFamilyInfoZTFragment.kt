@@ -36,7 +36,6 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.common.util.DialogUtils
 import app.common.util.UrlUtils
 import com.opensource.svgaplayer.SVGADrawable as e_2
-import com.melvabex.gscommoncomponent.refresh.*
 import io.reactivex.Observable
 import java.net.URL
 import kotlinx.android.synthetic.main.family_fragment_info_zt.*
@@ -71,14 +70,14 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
     }
 
     override fun initView() {
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
-        smart.a {
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setNoMoreData(false)
+        smart.setOnRefreshListener {
             // A pull that starts while a load is still running sends nothing, so the same reload
             // is not queued twice.
             if (smart.state == RefreshState.Loading) {
-                return@a
+                return@setOnRefreshListener
             }
             intentPublisher.onNext(GSFamilyIntent.LoadFamilyIntent(id))
             intentPublisher.onNext(GSFamilyIntent.RemindIntent2(id))
@@ -102,12 +101,12 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
     override fun render(state: GSFamilyViewState) {
         when (state.effectState) {
             GSFamilyViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.autoRefresh(300)
             }
             GSFamilyViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissAfterDelay(activity, dialog)
                 ToastUtils.show(state.data.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
             }
             GSFamilyViewState.EffectState.ShowLoading -> {
                 // The loading dialog cannot be cancelled while a request is in progress. It is
@@ -373,7 +372,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                 }
             }
             else -> {
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 val data = state.data
                 val familyInfo = data.familyInfo
                 if (familyInfo != null) {

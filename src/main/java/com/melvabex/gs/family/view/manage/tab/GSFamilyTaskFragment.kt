@@ -30,7 +30,6 @@ import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.ext.rx.RxClickHelper as RxView
 import com.melvabex.gscommoncomponent.ext.rx.i
-import com.melvabex.gscommoncomponent.refresh.*
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.common.util.DialogUtils
 import io.reactivex.Observable
@@ -69,15 +68,15 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
         val linearLayoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_root).layoutManager = linearLayoutManager
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).c(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).i(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).a {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableAutoLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setEnableOverScrollDrag(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setNoMoreData(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener {
             // Ignored while the layout is already in the Loading state. Otherwise it sends the
             // same list-and-tip pair as pull().
             if (view?.findViewById<SmartRefreshLayout>(R.id.smart)?.state ==
                 RefreshState.Loading){
-                return@a
+                return@setOnRefreshListener
             }
             intentPublisher.onNext(GSFamilyIntent.LoadFamilyIntent(id))
             intentPublisher.onNext(GSFamilyIntent.RemindIntent2(id))
@@ -109,11 +108,11 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
     override fun render(state: GSFamilyViewState) {
         when (state.effectState) {
             GSFamilyViewState.EffectState.Loading -> {
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.g(300)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.autoRefresh(300)
             }
             GSFamilyViewState.EffectState.LoadingError -> {
                 ToastUtils.show(state.data.errorMsg)
-                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
+                view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
             }
             // Not cancelable, so it stays up until a result state dismisses it: ShowLoadingError,
             // Remind, FamilyUpgradeInfo, RewardOKBox or RewardOK.
@@ -389,16 +388,16 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                     // Only page 1 is handled. It replaces the whole list after scrolling back to
                     // the top, and other pages change nothing.
                     if (state.data.page == 1) {
-                        view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
-                        view?.findViewById<RecyclerView>(R.id.rv_root)?.m(0)
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
+                        view?.findViewById<RecyclerView>(R.id.rv_root)?.scrollToPosition(0)
                         adapter.replaceAll(state.data.familyDataList)
                     }
 
                 } else {
                     // 非本家族：列表末尾追加 Footer
                     if (state.data.page == 1) {
-                        view?.findViewById<SmartRefreshLayout>(R.id.smart)?.r(true)
-                        view?.findViewById<RecyclerView>(R.id.rv_root)?.m(0)
+                        view?.findViewById<SmartRefreshLayout>(R.id.smart)?.finishRefresh(true)
+                        view?.findViewById<RecyclerView>(R.id.rv_root)?.scrollToPosition(0)
 
                         // The footer is appended to the state's own list before that list goes to
                         // the adapter.

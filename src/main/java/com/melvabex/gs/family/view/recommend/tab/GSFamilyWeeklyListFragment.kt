@@ -19,10 +19,9 @@ import com.melvabex.gs.repository.data.family.FamilyRecommend
 import app.family.model.GSFamily
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import i.d0.b.c.rx.MviIntent
-import i.z.a.b.d.d.e_2
-import i.z.a.b.d.d.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
-import com.melvabex.gscommoncomponent.refresh.*
 
 class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel, GSFamilyIntent, GSFamilyViewState>() {
 
@@ -63,18 +62,18 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
         when (state.effectState) {
             GSFamilyViewState.EffectState.Loading -> {
                 view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                    it.g(300)
+                    it.autoRefresh(300)
                 }
             }
             GSFamilyViewState.EffectState.LoadingError -> {
                 view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                    it.r(true)
+                    it.finishRefresh(true)
                 }
                 // Reading loadingAnimator here builds it if it was never started, so this also
                 // needs the view to be present.
                 loadingAnimator.cancel()
                 view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                    it.f(true)
+                    it.finishLoadMore(true)
                 }
 
                 // Page 0 means no page has loaded yet, so the list is replaced with a single Empty
@@ -92,7 +91,7 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
                 // appended.
                 if (state.page.pageNumber == 1) {
                     view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                        it.r(true)
+                        it.finishRefresh(true)
                     }
 
                     // The items list is changed in place: an empty result becomes a single Empty
@@ -105,12 +104,12 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
                             state.page.items?.add(0, GSFamily.Header)
                         }
                     }
-                    view?.findViewById<RecyclerView>(R.id.rv_root)?.m(0)
+                    view?.findViewById<RecyclerView>(R.id.rv_root)?.scrollToPosition(0)
                     adapter.replaceAll(state.page.items)
                 } else {
                     loadingAnimator.cancel()
                     view?.findViewById<SmartRefreshLayout>(R.id.smart)?.let {
-                        it.f(true)
+                        it.finishLoadMore(true)
                     }
                     adapter.addAll(state.page.items)
                 }
@@ -138,32 +137,32 @@ class GSFamilyWeeklyListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel
         val layoutManager = LinearLayoutManager(context)
         view!!.findViewById<RecyclerView>(R.id.rv_root).layoutManager = layoutManager
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart).b(false)
-        view!!.findViewById<SmartRefreshLayout>(R.id.smart).c(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart).setEnableAutoLoadMore(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.smart).setEnableOverScrollDrag(false)
 
         view!!.findViewById<SmartRefreshLayout>(R.id.smart).run {
-            a(g_2 {
+            setOnRefreshListener(OnRefreshListener {
                 // Skips the refresh while the layout is in the Loading state, so a refresh never
                 // overlaps a load-more request.
                 if (state == RefreshState.Loading) {
-                    return@g_2
+                    return@OnRefreshListener
                 }
                 intentPublisher.onNext(GSFamilyIntent.LoadRecommendIntent(0, FamilyRecommend.WEEKLY_LIST))
             })
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.smart).run {
             // Load the next page only when a first page exists and more data is available
-            a(e_2 {
+            setOnLoadMoreListener(OnLoadMoreListener {
                 when {
                     // Page 0 means no first page exists, so there is nothing to continue from; the
                     // spinner is stopped and no request is sent.
                     viewState.page.pageNumber == 0 -> {
                         loadingAnimator.cancel()
-                        f(true)
+                        finishLoadMore(true)
                     }
                     !viewState.page.hasMore -> {
                         loadingAnimator.cancel()
-                        f(true)
+                        finishLoadMore(true)
                     }
                     else -> {
                         loadingAnimator.start()

@@ -18,8 +18,8 @@ import app.mall.intent.MallTracker
 import app.shopping.bag.PelneFenBagViewModel
 import app.common.ui.ToastUtils
 import shopping.mall.adapter.DecorateBagAdapter as GSDecorateBagAdapter
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 
 class PelneFenBagDecorateFragment : MviBaseFragment<PelneFenBagViewModel, GSMallIntent, PelneFenBagViewState>()  {
@@ -59,8 +59,8 @@ class PelneFenBagDecorateFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_list).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_list).adapter = adapter
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : g_2{
-            override fun onRefresh(it: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : OnRefreshListener{
+            override fun onRefresh(it: RefreshLayout) {
                 // A refresh that starts while the layout is still Loading is dropped, so only one
                 // LoadBag request is in flight from this callback.
                 if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).state == RefreshState.Loading) {

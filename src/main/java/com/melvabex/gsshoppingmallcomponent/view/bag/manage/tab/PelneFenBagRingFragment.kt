@@ -18,8 +18,8 @@ import shopping.mall.adapter.DecorateBagAdapter as GSDecorateBagAdapter
 import app.shopping.bag.PelneFenBagViewModel
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 
 class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallIntent, PelneFenBagViewState>() {
@@ -71,8 +71,8 @@ class PelneFenBagRingFragment : MviBaseFragment<PelneFenBagViewModel, GSMallInte
         requireView().findViewById<RecyclerView>(R.id.recycler_list).setAdapter(adapter)
 
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : g_2 {
-            override fun onRefresh(it: f_2) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 // Ignore the trigger while the layout is already in Loading, so a second bag
                 // request is not queued on top of the first.
                 if (requireView().findViewById<SmartRefreshLayout>(R.id.smart).state == RefreshState.Loading) {

@@ -13,7 +13,7 @@ import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.adapter.GSSkinBagAdapter
 import app.shopping.bag.PelneFenBagViewModel
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.mall_activity_bag_layout.*
 
@@ -41,10 +41,10 @@ class PelneFenBagWerewolfFragment : MviBaseFragment<PelneFenBagViewModel, GSMall
         }
         recycler_list.layoutManager = gridLayoutManager
         recycler_list.adapter = adapter
-        smart.setOnRefreshListener(g_2 {
+        smart.setOnRefreshListener(OnRefreshListener {
             // Ignores the trigger while a load is already running, so only one LoadBag request is
             // sent at a time.
-            if (smart.state == RefreshState.Loading) return@g_2
+            if (smart.state == RefreshState.Loading) return@OnRefreshListener
             intentPublisher.onNext(GSMallIntent.LoadBag("bag_skin", 2))
         })
     }

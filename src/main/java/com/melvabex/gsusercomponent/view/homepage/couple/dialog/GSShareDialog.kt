@@ -41,8 +41,8 @@ import com.melvabex.gsusercomponent.view.PelneFenViewState
 import com.melvabex.gsusercomponent.view.adapter.GSShareUserAdapter
 import com.melvabex.gsusercomponent.view.homepage.couple.GSCoupleViewModel
 
-import i.z.a.b.d.a.f_2
-import i.z.a.b.d.d.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 import io.reactivex.Observable
 
@@ -116,16 +116,16 @@ class GSShareDialog(private val bitmap: Bitmap) : MviBaseDialogFragment<GSCouple
         rv_contact.layoutManager = layoutManager
 
         //刷新的组件
-        smart.b(false)
-        smart.c(false)
-        smart.s(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setEnableRefresh(false)
 
-        smart.a(object : e_2 {
-            override fun b(refreshLayout: f_2) {
+        smart.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // When hasNext is 0 no request is sent and the spinner stops.
                 if (viewModel.latestData.hasNext == 0) {
                     loadingAnimator.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                 } else {
                     loadingAnimator.start()
                     // Once cleared, isFresh never becomes true again here, so every later page is
@@ -289,13 +289,13 @@ class GSShareDialog(private val bitmap: Bitmap) : MviBaseDialogFragment<GSCouple
                     }
                 } else {
                     loadingAnimator.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     state.userData.shareUserList?.let {
                         adapter.addData(it)
                     }
                 }
 
-                smart?.o(state.userData.loadMoreEnable)
+                smart?.setEnableLoadMore(state.userData.loadMoreEnable)
             }
         }
     }
