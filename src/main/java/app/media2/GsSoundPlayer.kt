@@ -3,7 +3,7 @@ package app.media2
 import android.content.Context
 import android.media.MediaPlayer
 
-import androidx.annotation.RawRes as l0
+import androidx.annotation.RawRes
 
 class GsSoundPlayer {
 
@@ -14,7 +14,7 @@ class GsSoundPlayer {
          */
         private var defaultListener = MediaPlayer.OnCompletionListener { onStop() }
 
-        fun start(context: Context, @l0 rawId: Int) {
+        fun start(context: Context, @RawRes rawId: Int) {
             // An existing player keeps its first rawId; a different rawId takes effect only after
             // onStop clears it.
             if (mediaPlayer == null) {

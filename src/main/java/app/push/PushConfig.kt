@@ -9,7 +9,7 @@ import android.net.Uri
 import com.obronix.common.serviceinfo.ServiceInfoManager
 import com.melvabex.gscommoncomponent.R
 
-import androidx.annotation.RequiresApi as m0
+import androidx.annotation.RequiresApi
 
 import app.atom.core.AtomSdk as AtomManager
 import com.infra.base.android.context.GlobalContext
@@ -23,7 +23,7 @@ import i.u.b.push.huawei.HuaweiPushLoader
 
 class PushConfig : PushManager.Config {
 
-    @m0(api = 26)
+    @RequiresApi(api = 26)
     override fun createChannel(notificationManager: NotificationManager) {
         // Must equal the channel id passed to the builder in SGPushMsgHandler, or those
         // notifications land on a missing channel.

@@ -1,7 +1,7 @@
 package app.rx
 
-import io.reactivex.disposables.CompositeDisposable as a_2
-import io.reactivex.disposables.Disposable as b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Returns the receiver when predictor yields true, otherwise the fallback; predictor runs exactly
@@ -10,6 +10,6 @@ import io.reactivex.disposables.Disposable as b
 fun <T> T.chooseIf(otherwise: T, predictor: () -> Boolean): T =
         if (predictor()) this else otherwise
 
-fun b.addTo(c: a_2) {
+fun Disposable.addTo(c: CompositeDisposable) {
     c.add(this)
 }

@@ -5,7 +5,7 @@ import app.ui.dialog3.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import io.reactivex.Observable as z_2
+import io.reactivex.Observable
 
 open class DelayedLoadingDialog(context: Context) : LoadingDialog(context) {
 
@@ -13,7 +13,7 @@ open class DelayedLoadingDialog(context: Context) : LoadingDialog(context) {
 
     fun showDelayed() {
         // 延迟 1 秒
-        disposable = z_2.timer(1L, TimeUnit.SECONDS)
+        disposable = Observable.timer(1L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 show()

@@ -7,7 +7,7 @@ import app.gift.model.GSMallWishWellData
 import app.gift.model.MallData
 import app.gift.model.TabMallGroupRecommend
 import com.melvabex.gs.repository.data.mall.GSMall
-import io.reactivex.Single as i0
+import io.reactivex.Single
 
 /**
  * Each method is chosen by the MallAction subtype it accepts. Implementers must keep each action
@@ -15,21 +15,21 @@ import io.reactivex.Single as i0
  */
 interface MallDataSource {
 
-    fun fetchGoodsList(action: MallAction.GetUserBagAction): i0<List<GSMall>>
+    fun fetchGoodsList(action: MallAction.GetUserBagAction): Single<List<GSMall>>
 
-    fun fetchCategory(action: MallAction.GetShoppingMallAction): i0<MallData>
+    fun fetchCategory(action: MallAction.GetShoppingMallAction): Single<MallData>
 
-    fun fetchHome(action: MallAction.BuyGoodsAction): i0<BuyGoodsData>
+    fun fetchHome(action: MallAction.BuyGoodsAction): Single<BuyGoodsData>
 
-    fun fetchSection(action: MallAction.GoodEquipAndRemoveAction): i0<DressGoodsData>
+    fun fetchSection(action: MallAction.GoodEquipAndRemoveAction): Single<DressGoodsData>
 
-    fun fetchRecommendList(action: MallAction.SendRingAction): i0<List<GSMall>>
+    fun fetchRecommendList(action: MallAction.SendRingAction): Single<List<GSMall>>
 
-    fun fetchTabGroup(action: MallAction.InitRecommendAction): i0<TabMallGroupRecommend>
+    fun fetchTabGroup(action: MallAction.InitRecommendAction): Single<TabMallGroupRecommend>
 
     /**
      * Takes GetWishWellAction, so the request carries no parameters from the action.
      */
-    fun fetchWishWell(action: MallAction.GetWishWellAction): i0<GSMallWishWellData>
+    fun fetchWishWell(action: MallAction.GetWishWellAction): Single<GSMallWishWellData>
 
 }

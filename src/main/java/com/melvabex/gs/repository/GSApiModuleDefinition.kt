@@ -11,7 +11,7 @@ import game.social.api.MallApi
 import game.social.api.UserRelationApi
 import org.koin.core.module.Module
 import com.melvabex.gs.repository.source.api.GSMallApi
-import retrofit2.Retrofit as s_2
+import retrofit2.Retrofit
 
 /**
  * Applied to a Koin Module to register each API type as a single. A single is built on first
@@ -22,8 +22,7 @@ object GSApiModuleDefinition : Function1<Module, Unit> {
     override fun invoke(module: Module) {
         module.apply {
             single<SchedulerProvider>(definition = SchedulerProviderDefinition)
-            // s_2 is the Retrofit instance the API proxies are built from.
-            single<s_2>(definition = RetrofitDefinition)
+            single<Retrofit>(definition = RetrofitDefinition)
             single<GameHallApi>(definition = GameApiDefinition)
             single<UserRelationApi>(definition = UserApiDefinition)
             single<FamilyApi>(definition = FamilyApiDefinition)

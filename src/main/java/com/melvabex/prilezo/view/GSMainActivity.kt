@@ -42,7 +42,7 @@ import com.melvabex.imbizcomponent.fragment.MsgCenterFragment
 import com.melvabex.sggamecomponent.view.TormeRelFragment
 import com.melvabex.web.view.SGWebViewFragment
 import app.common.ui.util.statusbar.StatusBarUtils
-import app.log.Logger as b
+import app.log.Logger
 import com.quavatro.ingkee.log.upload.manager.IKLogUploadManager
 import app.user.UserManager
 import io.reactivex.Observable
@@ -200,7 +200,7 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
 
           scheme()
         // a shake of the phone uploads the app's log folder, as the server's log request does (MainSocket)
-        b.getConfig()?.let { IKLogUploadManager.getInstance().setupShakeUpload(this, it.appKey, "" + UserManager.getInstance().uid, arrayListOf(it.logPath)) }
+        Logger.getConfig()?.let { IKLogUploadManager.getInstance().setupShakeUpload(this, it.appKey, "" + UserManager.getInstance().uid, arrayListOf(it.logPath)) }
 
     }
 
@@ -298,12 +298,12 @@ class GSMainActivity : MviBaseActivity<GSMainViewModel, GSMainIntent, GSMainView
                                 GuideViewManager.showGuide(this, adapter.getGameView(), null, this.masked, object :
                                     GuideBuilder.VisibilityListener {
                                     override fun onShown() {
-                                       b.e("GuideViewManager", "showGuide onShown")
+                                       Logger.e("GuideViewManager", "showGuide onShown")
                                         isFirstShowGuide = true
                                     }
 
                                     override fun onDismiss() {
-                                        b.e("GuideViewManager", "showGuide onDismiss")
+                                        Logger.e("GuideViewManager", "showGuide onDismiss")
                                         // Closing the guide opens a wolf room.
                                         jumpService.openRoomWolf(this@GSMainActivity)
 

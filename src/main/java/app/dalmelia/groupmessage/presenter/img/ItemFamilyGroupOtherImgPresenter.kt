@@ -20,9 +20,9 @@ import dalmelia.chat.model.image.ChatImageModelImpl as ImFamilyGroupChatOthersIm
 import com.melvabex.imbizcomponent.fragment.cyririo.itemVIew.img.ItemFamilyGroupOtherImgModelView
 import family.util.FamilyIconHelper
 import com.melvabex.imbizcomponent.view.ImMsgStatusView
-import com.facebook.drawee.backends.pipeline.Fresco as c_2
-import com.facebook.drawee.controller.BaseControllerListener as b
-import com.facebook.imagepipeline.image.ImageInfo as f_2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 
 /**
  * Binds an image message from another member: the name with its level icon, the portrait with its
@@ -62,7 +62,7 @@ class ItemFamilyGroupOtherImgPresenter(
         )
 
         val controller =
-            c_2.newDraweeControllerBuilder().setControllerListener(controllerListener).setAutoPlayAnimations(true).setUri(Uri.parse(data.img)).build()
+            Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener).setAutoPlayAnimations(true).setUri(Uri.parse(data.img)).build()
         view.findViewById<SimpleDraweeView>(R.id.img).setController(controller)
         // Both sizes known set the picture's size; otherwise it goes back to the layout's size.
         if (data.width != 0 && data.height != 0) {
@@ -116,7 +116,7 @@ class ItemFamilyGroupOtherImgPresenter(
         }
     }
 
-    private val controllerListener = object : b<f_2>() {
+    private val controllerListener = object : BaseControllerListener<ImageInfo>() {
         override fun onSubmit(id: String?, callerContext: Any?) {
             super.onSubmit(id, callerContext)
             isLoading = true
@@ -136,7 +136,7 @@ class ItemFamilyGroupOtherImgPresenter(
 
         override fun onFinalImageSet(
             id: String?,
-            imageInfo: f_2?,
+            imageInfo: ImageInfo?,
             animatable: Animatable?
         ) {
             // Clearing the flag before hiding means a later reattach won't show the spinner again.
@@ -149,7 +149,7 @@ class ItemFamilyGroupOtherImgPresenter(
 
         override fun onIntermediateImageSet(
             id: String?,
-            imageInfo: f_2?
+            imageInfo: ImageInfo?
         ) {
         }
 

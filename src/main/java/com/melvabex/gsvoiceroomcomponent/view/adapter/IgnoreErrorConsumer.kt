@@ -1,8 +1,8 @@
 package com.melvabex.gsvoiceroomcomponent.view.adapter
 
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 
-object IgnoreErrorConsumer : g_2<Throwable> {
+object IgnoreErrorConsumer : Consumer<Throwable> {
     /**
      * Every Throwable is dropped here, neither logged nor rethrown.
      */

@@ -6,7 +6,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import app.game.model.GameEvent
 import app.track.GameTrackReporter
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 
 /**
  * 游戏Banner滚动图点击事件
@@ -15,7 +15,7 @@ class ClickListener(
     private val item: GameEvent.GameBanner.Item,
     private val view: SimpleDraweeView,
     private val position: Int,
-    private val context: Context) : g_2<Unit> {
+    private val context: Context) : Consumer<Unit> {
     /**
      * The emitted value is ignored; only the item's link decides what happens.
      */

@@ -1,9 +1,9 @@
 package com.melvabex.sggamecomponent.view.adapter
 
 import app.game.model.GameEvent
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 
-class ItemReportConsumer(private val task: GameEvent.GameItem): g_2<Unit> {
+class ItemReportConsumer(private val task: GameEvent.GameItem): Consumer<Unit> {
     override fun accept(t: Unit) {
         // Records the click by gameId through the adapter's shared gameService.
         TormeRelAdapter.gameService.recordItemClick(task.gameId)

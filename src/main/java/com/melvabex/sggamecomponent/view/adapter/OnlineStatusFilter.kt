@@ -2,9 +2,9 @@ package com.melvabex.sggamecomponent.view.adapter
 
 import app.game.model.GameEvent
 import app.common.ui.ToastUtils
-import io.reactivex.functions.Predicate as r_2
+import io.reactivex.functions.Predicate
 
-class OnlineStatusFilter(private val task: GameEvent.GameTask) : r_2<Unit> {
+class OnlineStatusFilter(private val task: GameEvent.GameTask) : Predicate<Unit> {
     override fun test(t: Unit): Boolean {
         // Status 0 shows a toast and fails. Only 1 passes; other values fail silently.
         if (task.status == 0) {
