@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -152,7 +152,7 @@ public class BitmapLoader {
                 });
     }
 
-    @i0
+    @Nullable
     public static Bitmap decodeSampledStream(InputStream stream, boolean preloadLocally, Pair<Integer, Integer> wl) {
         byte[] data;
 

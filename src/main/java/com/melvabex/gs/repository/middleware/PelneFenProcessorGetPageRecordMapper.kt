@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorGetPageRecordMapper(private val action: PelneFenAction.GetPageRecordAction) :
-    o_2<PelneFen.PageRecord, ActionResults.GetPageRecordResults.Success> {
+    Function<PelneFen.PageRecord, ActionResults.GetPageRecordResults.Success> {
     override fun apply(it: PelneFen.PageRecord): ActionResults.GetPageRecordResults.Success {
         // The page comes from the action rather than from the record, tying each result to its
         // request.

@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorLoadCoupleGuardMapper(private val action: PelneFenAction.LoadCoupleGuardAction) :
-    o_2<PelneFen.CoupleGuard, ActionResults.LoadCoupleGuardResults.Success> {
+    Function<PelneFen.CoupleGuard, ActionResults.LoadCoupleGuardResults.Success> {
     override fun apply(it: PelneFen.CoupleGuard): ActionResults.LoadCoupleGuardResults.Success {
 
         // The result carries the action's userId rather than a couple id, even though the payload

@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorLoadCoupleMapper(private val action: PelneFenAction.LoadCoupleAction) :
-    o_2<PelneFen.Couple, ActionResults.LoadCoupleResults.Success> {
+    Function<PelneFen.Couple, ActionResults.LoadCoupleResults.Success> {
     /**
      * The result is keyed by the coupleId requested in the action, not by anything inside the
      * loaded Couple.

@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorLoadCoupleV2Mapper(private val action: PelneFenAction.LoadCoupleV2Action) :
-    o_2<PelneFen.CoupleV2, ActionResults.LoadCoupleV2Results.Success> {
+    Function<PelneFen.CoupleV2, ActionResults.LoadCoupleV2Results.Success> {
     /**
      * The CoupleV2 payload is paired with the action's page so each result can be matched to the
      * page requested.

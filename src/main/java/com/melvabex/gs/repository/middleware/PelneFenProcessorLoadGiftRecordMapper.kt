@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorLoadGiftRecordMapper(private val action: PelneFenAction.LoadGiftRecordAction) :
-    o_2<PelneFen.RecordPage, ActionResults.GuardRecordResult.Success> {
+    Function<PelneFen.RecordPage, ActionResults.GuardRecordResult.Success> {
     /**
      * This takes the same RecordPage input as the guard mapper, but tags the result with the
      * action's page instead.

@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorLoadGuardMapper(private val action: PelneFenAction.LoadGuardAction) :
-    o_2<PelneFen.RecordPage, ActionResults.GuardResult.Success> {
+    Function<PelneFen.RecordPage, ActionResults.GuardResult.Success> {
     /**
      * This takes the same RecordPage input as the gift record mapper, but keys the result by
      * roomId instead of page.

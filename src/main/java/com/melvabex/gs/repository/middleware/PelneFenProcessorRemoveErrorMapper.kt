@@ -4,10 +4,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorRemoveErrorMapper(private val action: PelneFenAction.RemoveAction) :
-    o_2<Throwable, ActionResults.RemoveResults> {
+    Function<Throwable, ActionResults.RemoveResults> {
     /**
      * Failed pairs the Throwable, passed through unchanged, with the id from the remove action.
      */

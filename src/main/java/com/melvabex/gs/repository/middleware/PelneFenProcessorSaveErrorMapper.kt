@@ -4,13 +4,13 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 /**
  * The failure keeps only the action's id, so the failed save can be matched to its request.
  */
 class PelneFenProcessorSaveErrorMapper(private val action: PelneFenAction.SaveGoImAction) :
-    o_2<Throwable, ActionResults.GoResults> {
+    Function<Throwable, ActionResults.GoResults> {
     override fun apply(it: Throwable) =
         ActionResults.GoResults.GoImFailedResult(
             it,

@@ -4,14 +4,14 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 /**
  * The Boolean is paired with the action's id, name, avatar, level and status, all read when apply
  * runs.
  */
 class PelneFenProcessorSaveMapper(private val action: PelneFenAction.SaveGoImAction) :
-    o_2<Boolean, ActionResults.GoResults.GoImResult> {
+    Function<Boolean, ActionResults.GoResults.GoImResult> {
     override fun apply(it: Boolean) = ActionResults.GoResults.GoImResult(
         it,
         action.id(),

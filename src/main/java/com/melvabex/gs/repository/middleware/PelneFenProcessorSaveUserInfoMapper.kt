@@ -4,10 +4,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorSaveUserInfoMapper(private val action: PelneFenAction.SaveUserInfoAction) :
-    o_2<Boolean, ActionResults.SaveUserInfoResults.Success> {
+    Function<Boolean, ActionResults.SaveUserInfoResults.Success> {
     /**
      * Success returns the info from the action as it was sent, not data read back after saving.
      */

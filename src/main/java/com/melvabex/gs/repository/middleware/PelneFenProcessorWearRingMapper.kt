@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 
 import app.mall.result.ActionResults
 
-import l.b.v0.o_2
+import io.reactivex.functions.Function
 
 class PelneFenProcessorWearRingMapper(private val action: PelneFenAction.WearRingAction) :
-    o_2<Boolean, ActionResults.WearRingResults.Success> {
+    Function<Boolean, ActionResults.WearRingResults.Success> {
     /**
      * The Boolean is ignored; the worn ring is built only from the action's ringId.
      */

@@ -10,7 +10,7 @@ import com.melvabex.gsbasecomponent.activity.BaseActivity;
 import com.melvabex.gscommoncomponent.R;
 import com.melvabex.gscommoncomponent.user.photo.ImageFinishEntity;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import app.common.ui.ToastUtils;
 import app.user.photo.CameraHelper;
@@ -71,7 +71,7 @@ public class PickLocalImgActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
@@ -115,7 +115,7 @@ public class PickLocalImgActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-OK result, including backing out of the chooser, finishes without a result.
         if (resultCode == -1) {
