@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import app.user.rx.RxView
-import com.melvabex.gscommoncomponent.ext.rx.i
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
 import com.melvabex.common.recycler.binder.ItemBinder
@@ -101,7 +100,7 @@ class GSCoupleRingAdapter(val onItem: ((id: Int) -> Unit)?) : CommonAdapter<Peln
             view.findViewById<ImageView>(R.id.iv_ring_bg).setImageResource(if (data.isWearing) R.drawable.icon_ring_bg_w else R.drawable.icon_ring_bg)
 
             // Tapping a ring that is already worn shows a toast instead of calling onItem.
-            RxView.clicks(view).i {
+            RxView.clicks(view).subscribe {
                 if (!data.isWearing) {
                     onItem?.invoke(data.id)
                 } else {

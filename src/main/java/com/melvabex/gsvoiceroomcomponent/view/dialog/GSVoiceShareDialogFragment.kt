@@ -19,7 +19,6 @@ import com.obronix.common.user.api.UserService
 import app.common.ui.ToastUtils
 import app.user.clicks
 import app.ui.dialog2.PelneFenHalfScreenViewModel
-import com.melvabex.gscommoncomponent.ext.rx.i
 import app.common.util.DialogUtils
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
@@ -72,13 +71,13 @@ class GSVoiceShareDialogFragment : MviBaseDialogFragment<PelneFenHalfScreenViewM
             }
         })
 
-        iv_share_wx.clicks().i {
+        iv_share_wx.clicks().subscribe {
             intentPublisher.onNext(GSVoiceIntent.ShareTo(1, roomId ?: "", uid))
         }
-        iv_share_pyq.clicks().i {
+        iv_share_pyq.clicks().subscribe {
             intentPublisher.onNext(GSVoiceIntent.ShareTo(2,  roomId ?: "", uid))
         }
-        iv_share_qq.clicks().i {
+        iv_share_qq.clicks().subscribe {
             intentPublisher.onNext(GSVoiceIntent.ShareTo(4,  roomId ?: "", uid))
         }
 

@@ -195,7 +195,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                             when (level) {
                                 Level.CY -> {
                                     tv_tip_commit.text = "提醒族长"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         // The reminder carries the current tip state (1 or 2)
                                         // along with the family id.
                                         intentPublisher.onNext(GSFamilyIntent.RemindIntent(this@GSFamilyInfoZTFragment.id, this.state))
@@ -203,19 +203,19 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                                 }
                                 Level.ZL -> {
                                     tv_tip_commit.text = "提醒族长"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.RemindIntent(this@GSFamilyInfoZTFragment.id, this.state))
                                     }
                                 }
                                 Level.FZZ -> {
                                     tv_tip_commit.text = "升级"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.FamilyUpgradeIntent(this@GSFamilyInfoZTFragment.id))
                                     }
                                 }
                                 Level.ZZ -> {
                                     tv_tip_commit.text = "升级"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.FamilyUpgradeIntent(this@GSFamilyInfoZTFragment.id))
                                     }
                                 }
@@ -229,25 +229,25 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                             when (level) {
                                 Level.CY -> {
                                     tv_tip_commit.text = "提醒族长"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.RemindIntent(this@GSFamilyInfoZTFragment.id, this.state))
                                     }
                                 }
                                 Level.ZL -> {
                                     tv_tip_commit.text = "提醒族长"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.RemindIntent(this@GSFamilyInfoZTFragment.id, this.state))
                                     }
                                 }
                                 Level.FZZ -> {
                                     tv_tip_commit.text = "调整"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         ((activity as? GSFamilyManagerActivity)?.selectMember())
                                     }
                                 }
                                 Level.ZZ -> {
                                     tv_tip_commit.text = "调整"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         ((activity as? GSFamilyManagerActivity)?.selectMember())
                                     }
                                 }
@@ -315,7 +315,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                 intentPublisher.onNext(GSFamilyIntent.RemindIntent2(id))
             }
             GSFamilyViewState.EffectState.BlindBoxShow -> {
-                blind_box_container.clicks().i {
+                blind_box_container.clicks().subscribe {
                     val id = (UserManager.getInstance()?.userModel as PelneFenInfo?)?.profile?.family_id ?: 0L
                     // The local id is the signed-in user's family_id, or 0 when there is no user
                     // or profile, while this.id is the family shown here. The blind box opens only
@@ -448,12 +448,12 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                     } else {
                         familyInfo.introduction
                     }
-                    item_zt_icon.clicks().i {
+                    item_zt_icon.clicks().subscribe {
                         activity?.apply {
                             jumpService.openPhotoView(this, familyInfo.icon)
                         }
                     }
-                    tv_family_zt_active_go.clicks().i {
+                    tv_family_zt_active_go.clicks().subscribe {
                         val fragmentManager = activity?.supportFragmentManager
                         if (fragmentManager != null) {
                             // This uses the familyInfo captured at render time. A later render
@@ -464,7 +464,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                             dialog.showAllowingStateLoss(fragmentManager, "GSFamilyFightingDialog")
                         }
                     }
-                    tv_family_zt_money_go.clicks().i {
+                    tv_family_zt_money_go.clicks().subscribe {
                         val fragmentManager = activity?.supportFragmentManager
                         if (fragmentManager != null) {
                             val dialog = GSFamilyDonateDialog(familyInfo.id, familyInfo.familyMoney) {
@@ -473,19 +473,19 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                             dialog.showAllowingStateLoss(fragmentManager, "GSFamilyDonateDialog")
                         }
                     }
-                    iv_family_zt_weekly_bg.clicks().i {
+                    iv_family_zt_weekly_bg.clicks().subscribe {
                         activity?.apply {
                             // The weekly page opens through openWebUrl with mode 2, like the blind
                             // box, while the info page uses openWebActivity.
                             jumpService.openWebUrl(this, SGConfig.H5.family.weeklyUrl(),2)
                         }
                     }
-                    iv_weekly_info.clicks().i {
+                    iv_weekly_info.clicks().subscribe {
                         activity?.apply {
                             jumpService.openWebActivity(this, SGConfig.H5.family.weeklyInfoUrl())
                         }
                     }
-                    iv_family_zt_group_chat.clicks().i {
+                    iv_family_zt_group_chat.clicks().subscribe {
                         // When the screen was opened with an im_id equal to this family's id, the
                         // activity is finished instead of opening another chat for the same
                         // family.

@@ -29,7 +29,6 @@ import app.media2.GsSoundPlayer
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.ext.rx.RxClickHelper as RxView
-import com.melvabex.gscommoncomponent.ext.rx.i
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.common.util.DialogUtils
 import io.reactivex.Observable
@@ -163,7 +162,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                     requireView().findViewById<TextView>(R.id.tv_tip_commit).text =
                                         "提醒族长"
                                     RxView.clicks(requireView().findViewById<TextView>(R.id.tv_tip_commit))
-                                        .i {
+                                        .subscribe {
                                             // Carries the remind state captured when this button
                                             // was bound, here 1.
                                             intentPublisher.onNext(
@@ -177,7 +176,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                     requireView().findViewById<TextView>(R.id.tv_tip_commit).text =
                                         "提醒族长"
                                     RxView.clicks(requireView().findViewById<TextView>(R.id.tv_tip_commit))
-                                        .i {
+                                        .subscribe {
                                             intentPublisher.onNext(
                                                 GSFamilyIntent.RemindIntent(
                                                     id, familyDataRemind.state
@@ -189,7 +188,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                     requireView().findViewById<TextView>(R.id.tv_tip_commit).text =
                                         "升级"
                                     RxView.clicks(requireView().findViewById<TextView>(R.id.tv_tip_commit))
-                                        .i {
+                                        .subscribe {
                                             intentPublisher.onNext(
                                                 GSFamilyIntent.FamilyUpgradeIntent(
                                                     id
@@ -201,7 +200,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                     requireView().findViewById<TextView>(R.id.tv_tip_commit).text =
                                         "升级"
                                     RxView.clicks(requireView().findViewById<TextView>(R.id.tv_tip_commit))
-                                        .i {
+                                        .subscribe {
                                             intentPublisher.onNext(
                                                 GSFamilyIntent.FamilyUpgradeIntent(
                                                     id
@@ -225,7 +224,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                     requireView().findViewById<TextView>(R.id.tv_tip_commit).text =
                                         "提醒族长"
                                     RxView.clicks(requireView().findViewById<TextView>(R.id.tv_tip_commit))
-                                        .i {
+                                        .subscribe {
                                             intentPublisher.onNext(
                                                 GSFamilyIntent.RemindIntent(
                                                     id, familyDataRemind.state
@@ -237,7 +236,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                     requireView().findViewById<TextView>(R.id.tv_tip_commit).text =
                                         "提醒族长"
                                     RxView.clicks(requireView().findViewById<TextView>(R.id.tv_tip_commit))
-                                        .i {
+                                        .subscribe {
                                             intentPublisher.onNext(
                                                 GSFamilyIntent.RemindIntent(
                                                     id, familyDataRemind.state
@@ -249,7 +248,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                     requireView().findViewById<TextView>(R.id.tv_tip_commit).text =
                                         "调整"
                                     RxView.clicks(requireView().findViewById<TextView>(R.id.tv_tip_commit))
-                                        .i {
+                                        .subscribe {
                                             ((activity) as? GSFamilyManagerActivity)?.let {
                                                 it.changeCurrentTab()
                                             }
@@ -259,7 +258,7 @@ class GSFamilyTaskFragment : MviBaseFragment<GSFamilyTaskViewModel, GSFamilyInte
                                     requireView().findViewById<TextView>(R.id.tv_tip_commit).text =
                                         "调整"
                                     RxView.clicks(requireView().findViewById<TextView>(R.id.tv_tip_commit))
-                                        .i {
+                                        .subscribe {
                                             ((activity) as? GSFamilyManagerActivity)?.let {
                                                 it.changeCurrentTab()
                                             }
