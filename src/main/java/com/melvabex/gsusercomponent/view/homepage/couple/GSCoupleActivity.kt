@@ -27,7 +27,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.scwang.smart.refresh.header.material.CircleImageView
 import com.scwang.smart.refresh.header.material.MaterialProgressDrawable
 import com.scwang.smart.refresh.layout.api.RefreshHeader
-import com.scwang.smart.refresh.layout.simple.SimpleMultiListener as SimpleMultiPurposeListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
@@ -48,7 +48,6 @@ import io.reactivex.Observable
 import java.net.URL
 import kotlinx.android.synthetic.main.user_activity_couple.*
 import org.koin.java.KoinJavaComponent
-import com.melvabex.gscommoncomponent.refresh.setOnMultiPurposeListener
 
 @Route(path = "/user/couple")
 class GSCoupleActivity : MviBaseActivity<GSCoupleViewModel, PelneFenIntent, PelneFenViewState>() {
@@ -163,7 +162,7 @@ class GSCoupleActivity : MviBaseActivity<GSCoupleViewModel, PelneFenIntent, Peln
         var scaleLimit = false
         var s = 1f
         // 下拉时放大顶部背景，拉到上限后松手重新加载
-        smart.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+        smart.setOnMultiListener(object : SimpleMultiListener() {
             // While the header is pulled, the top background grows with the pull: scale = 1 +
             // percent, capped at 1.35. For example, percent 0.2 gives 1.2, and percent 0.4 stays
             // at 1.35. Pulling past the cap sets scaleLimit. Releasing back to offset 0 after that
