@@ -19,13 +19,6 @@ import com.obronix.common.user.api.UserService
 import app.common.ui.ToastUtils
 import app.user.clicks
 import app.ui.dialog2.PelneFenHalfScreenViewModel
-import com.melvabex.gscommoncomponent.ext.rx.i
-import com.melvabex.gscommoncomponent.refresh.a
-import com.melvabex.gscommoncomponent.refresh.b
-import com.melvabex.gscommoncomponent.refresh.c
-import com.melvabex.gscommoncomponent.refresh.f
-import com.melvabex.gscommoncomponent.refresh.o
-import com.melvabex.gscommoncomponent.refresh.s
 import app.common.util.DialogUtils
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
@@ -34,7 +27,7 @@ import com.melvabex.gscommoncomponent.share.GSShareUtils
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R
 import lantaren.member.adapter.GSVoiceShareUserAdapter
-import i.z.a.b.d.d.e_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.voice_dialog_share.*
 
@@ -59,16 +52,16 @@ class GSVoiceShareDialogFragment : MviBaseDialogFragment<PelneFenHalfScreenViewM
         rv_contact.adapter = adapter
         val layoutManager = LinearLayoutManager(activity)
         rv_contact.layoutManager = layoutManager
-        smart.b(false)
-        smart.c(false)
-        smart.s(false)
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setEnableRefresh(false)
 
-        smart.a(e_2 {
+        smart.setOnLoadMoreListener(OnLoadMoreListener {
             // Page 0 is taken to mean no further page exists, so only the spinner is stopped and
             // no request is sent.
             if (viewState.data.page == 0) {
                 loadingAnimator.cancel()
-                smart?.f(true)
+                smart?.finishLoadMore(true)
             } else {
                 loadingAnimator.start()
                 // After the first load-more isFresh is never set back to true, so every later list
@@ -78,13 +71,13 @@ class GSVoiceShareDialogFragment : MviBaseDialogFragment<PelneFenHalfScreenViewM
             }
         })
 
-        iv_share_wx.clicks().i {
+        iv_share_wx.clicks().subscribe {
             intentPublisher.onNext(GSVoiceIntent.ShareTo(1, roomId ?: "", uid))
         }
-        iv_share_pyq.clicks().i {
+        iv_share_pyq.clicks().subscribe {
             intentPublisher.onNext(GSVoiceIntent.ShareTo(2,  roomId ?: "", uid))
         }
-        iv_share_qq.clicks().i {
+        iv_share_qq.clicks().subscribe {
             intentPublisher.onNext(GSVoiceIntent.ShareTo(4,  roomId ?: "", uid))
         }
 
@@ -250,14 +243,14 @@ class GSVoiceShareDialogFragment : MviBaseDialogFragment<PelneFenHalfScreenViewM
                 } else {
                     //刷新状态
                     loadingAnimator.cancel()
-                    smart?.f(true)
+                    smart?.finishLoadMore(true)
                     var items = state.data.items
                     if (items != null) {
                         adapter.addAll(items)
                     }
                 }
 
-                smart?.o(state.data.hasMore)
+                smart?.setEnableLoadMore(state.data.hasMore)
 
             }
         }

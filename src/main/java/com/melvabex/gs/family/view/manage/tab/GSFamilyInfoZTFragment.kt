@@ -36,7 +36,6 @@ import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.common.util.DialogUtils
 import app.common.util.UrlUtils
 import com.opensource.svgaplayer.SVGADrawable
-import com.melvabex.gscommoncomponent.refresh.*
 import io.reactivex.Observable
 import java.net.URL
 import kotlinx.android.synthetic.main.family_fragment_info_zt.*
@@ -71,14 +70,14 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
     }
 
     override fun initView() {
-        smart.b(false)
-        smart.c(false)
-        smart.i(false)
-        smart.a {
+        smart.setEnableAutoLoadMore(false)
+        smart.setEnableOverScrollDrag(false)
+        smart.setNoMoreData(false)
+        smart.setOnRefreshListener {
             // A pull that starts while a load is still running sends nothing, so the same reload
             // is not queued twice.
             if (smart.state == RefreshState.Loading) {
-                return@a
+                return@setOnRefreshListener
             }
             intentPublisher.onNext(GSFamilyIntent.LoadFamilyIntent(id))
             intentPublisher.onNext(GSFamilyIntent.RemindIntent2(id))
@@ -102,12 +101,12 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
     override fun render(state: GSFamilyViewState) {
         when (state.effectState) {
             GSFamilyViewState.EffectState.Loading -> {
-                smart?.g(300)
+                smart?.autoRefresh(300)
             }
             GSFamilyViewState.EffectState.LoadingError -> {
                 DialogUtils.dismissAfterDelay(activity, dialog)
                 ToastUtils.show(state.data.errorMessage)
-                smart?.r(true)
+                smart?.finishRefresh(true)
             }
             GSFamilyViewState.EffectState.ShowLoading -> {
                 // The loading dialog cannot be cancelled while a request is in progress. It is
@@ -196,7 +195,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                             when (level) {
                                 Level.CY -> {
                                     tv_tip_commit.text = "提醒族长"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         // The reminder carries the current tip state (1 or 2)
                                         // along with the family id.
                                         intentPublisher.onNext(GSFamilyIntent.RemindIntent(this@GSFamilyInfoZTFragment.id, this.state))
@@ -204,19 +203,19 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                                 }
                                 Level.ZL -> {
                                     tv_tip_commit.text = "提醒族长"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.RemindIntent(this@GSFamilyInfoZTFragment.id, this.state))
                                     }
                                 }
                                 Level.FZZ -> {
                                     tv_tip_commit.text = "升级"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.FamilyUpgradeIntent(this@GSFamilyInfoZTFragment.id))
                                     }
                                 }
                                 Level.ZZ -> {
                                     tv_tip_commit.text = "升级"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.FamilyUpgradeIntent(this@GSFamilyInfoZTFragment.id))
                                     }
                                 }
@@ -230,25 +229,25 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                             when (level) {
                                 Level.CY -> {
                                     tv_tip_commit.text = "提醒族长"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.RemindIntent(this@GSFamilyInfoZTFragment.id, this.state))
                                     }
                                 }
                                 Level.ZL -> {
                                     tv_tip_commit.text = "提醒族长"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         intentPublisher.onNext(GSFamilyIntent.RemindIntent(this@GSFamilyInfoZTFragment.id, this.state))
                                     }
                                 }
                                 Level.FZZ -> {
                                     tv_tip_commit.text = "调整"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         ((activity as? GSFamilyManagerActivity)?.selectMember())
                                     }
                                 }
                                 Level.ZZ -> {
                                     tv_tip_commit.text = "调整"
-                                    tv_tip_commit.clicks().i {
+                                    tv_tip_commit.clicks().subscribe {
                                         ((activity as? GSFamilyManagerActivity)?.selectMember())
                                     }
                                 }
@@ -316,7 +315,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                 intentPublisher.onNext(GSFamilyIntent.RemindIntent2(id))
             }
             GSFamilyViewState.EffectState.BlindBoxShow -> {
-                blind_box_container.clicks().i {
+                blind_box_container.clicks().subscribe {
                     val id = (UserManager.getInstance()?.userModel as PelneFenInfo?)?.profile?.family_id ?: 0L
                     // The local id is the signed-in user's family_id, or 0 when there is no user
                     // or profile, while this.id is the family shown here. The blind box opens only
@@ -373,7 +372,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                 }
             }
             else -> {
-                smart?.r(true)
+                smart?.finishRefresh(true)
                 val data = state.data
                 val familyInfo = data.familyInfo
                 if (familyInfo != null) {
@@ -449,12 +448,12 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                     } else {
                         familyInfo.introduction
                     }
-                    item_zt_icon.clicks().i {
+                    item_zt_icon.clicks().subscribe {
                         activity?.apply {
                             jumpService.openPhotoView(this, familyInfo.icon)
                         }
                     }
-                    tv_family_zt_active_go.clicks().i {
+                    tv_family_zt_active_go.clicks().subscribe {
                         val fragmentManager = activity?.supportFragmentManager
                         if (fragmentManager != null) {
                             // This uses the familyInfo captured at render time. A later render
@@ -465,7 +464,7 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                             dialog.showAllowingStateLoss(fragmentManager, "GSFamilyFightingDialog")
                         }
                     }
-                    tv_family_zt_money_go.clicks().i {
+                    tv_family_zt_money_go.clicks().subscribe {
                         val fragmentManager = activity?.supportFragmentManager
                         if (fragmentManager != null) {
                             val dialog = GSFamilyDonateDialog(familyInfo.id, familyInfo.familyMoney) {
@@ -474,19 +473,19 @@ class GSFamilyInfoZTFragment : MviBaseFragment<GSFamilyInfoZTViewModel, GSFamily
                             dialog.showAllowingStateLoss(fragmentManager, "GSFamilyDonateDialog")
                         }
                     }
-                    iv_family_zt_weekly_bg.clicks().i {
+                    iv_family_zt_weekly_bg.clicks().subscribe {
                         activity?.apply {
                             // The weekly page opens through openWebUrl with mode 2, like the blind
                             // box, while the info page uses openWebActivity.
                             jumpService.openWebUrl(this, SGConfig.H5.family.weeklyUrl(),2)
                         }
                     }
-                    iv_weekly_info.clicks().i {
+                    iv_weekly_info.clicks().subscribe {
                         activity?.apply {
                             jumpService.openWebActivity(this, SGConfig.H5.family.weeklyInfoUrl())
                         }
                     }
-                    iv_family_zt_group_chat.clicks().i {
+                    iv_family_zt_group_chat.clicks().subscribe {
                         // When the screen was opened with an im_id equal to this family's id, the
                         // activity is finished instead of opening another chat for the same
                         // family.
