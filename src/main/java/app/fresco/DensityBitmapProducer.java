@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Wraps the parent producer and stamps a density on every bitmap it hands back. Results that are
- * not d_2 instances, or that carry no bitmap, pass through untouched.
+ * not CloseableStaticBitmap instances, or that carry no bitmap, pass through untouched.
  */
 public class DensityBitmapProducer extends DefaultImageDecoder {
 
@@ -40,11 +40,11 @@ public class DensityBitmapProducer extends DefaultImageDecoder {
 					QualityInfo producerContext,
 					ImageDecodeOptions referenceBytesProducer) {
 		CloseableImage result = super.decode(imagePipeline, numberBitmaps, producerContext, referenceBytesProducer);
-		// The instanceof test already rejects null. The cast below only runs for d_2 results.
+		// The instanceof test already rejects null. The cast below only runs for CloseableStaticBitmap results.
 		if (result != null && result instanceof CloseableStaticBitmap) {
 			Bitmap bitmap = ((CloseableStaticBitmap) result).getUnderlyingBitmap();
 			if (bitmap != null) {
-				// The density is read from e_2.h() on every call, so each decoded bitmap takes
+				// The density is read from the app context's display metrics on every call, so each decoded bitmap takes
 				// whatever value that object reports at the time of the call.
 				bitmap.setDensity(GlobalContext.getResources().getDisplayMetrics().densityDpi);
 			}

@@ -105,7 +105,7 @@ public class FrescoConfigFactory {
      */
     synchronized public static String getStorageRoot() {
         // Computed lazily, once per process, under the class lock. External storage is used when
-        // mounted, otherwise the dataDir from e_2.e(). A null result becomes "", and the root is
+        // mounted, otherwise the app context's dataDir. A null result becomes "", and the root is
         // then forced to end with a separator (e.g. "/sdcard" becomes "/sdcard/").
         if (storageRoot.isEmpty()) {
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

@@ -14,7 +14,7 @@ public class ImmediateSchedulerProvider implements SchedulerProvider {
      */
     @Override
     public Scheduler getIoScheduler() {
-        // All three getters use the same c_2.l() call, so io, computation and main work share one
+        // All three getters use the same Schedulers.immediate() call, so io, computation and main work share one
         // kind of scheduler in tests.
         return Schedulers.immediate();
     }

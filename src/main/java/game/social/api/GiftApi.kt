@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Every call here returns q_2, not the i0 used by the other API interfaces, so call chains mixing
+ * Every call here returns Maybe, not the Single used by the other API interfaces, so call chains mixing
  * them must bridge the two types.
  */
 interface GiftApi {

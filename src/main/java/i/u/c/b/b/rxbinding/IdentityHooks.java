@@ -7,7 +7,7 @@ import rx.plugins.RxJavaHooks;
 public class IdentityHooks {
     /** 安装三个恒等变换的钩子 */
     public static void install() {
-        // Each of the three functions returns its argument unchanged, so every h_2 passed through
+        // Each of the three functions returns its argument unchanged, so every Scheduler passed through
         // comes back as the same instance.
         RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
