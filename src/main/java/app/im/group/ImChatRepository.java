@@ -291,18 +291,18 @@ public class ImChatRepository {
         int conversationType = entity.conversationType;
         long targetId = entity.targetId;
         int contentType = entity.contentType;
-        BaseMessageContent content = (BaseMessageContent) entity.content;
+        BaseMessageContent content = entity.content;
         long sequenceId = entity.sequenceId;
         Class clz = entity.getClass();
         // contentType 1 is the value sendTextMessage creates and 2 the one sendImageMessage
         // creates. Anything else is resent as custom content.
         if (contentType == 1) {
-            sendTextMessage((String) content.content, targetId, conversationType, sequenceId,
+            sendTextMessage(content.content, targetId, conversationType, sequenceId,
                     request.extra, request.senderInfo, request.receiverInfo, clz, listener);
         } else if (contentType == 2) {
             // For an image, the stored content string is treated as a URI again, so it is resolved
             // and uploaded anew.
-            sendImageMessage((String) content.content, targetId, conversationType, sequenceId,
+            sendImageMessage(content.content, targetId, conversationType, sequenceId,
                     request.extra, request.senderInfo, request.receiverInfo, clz, listener);
         } else {
             sendCustomMessage(content, contentType, targetId, conversationType, sequenceId,
@@ -316,14 +316,14 @@ public class ImChatRepository {
         int conversationType = entity.conversationType;
         long targetId = entity.targetId;
         int contentType = entity.contentType;
-        BaseMessageContent content = (BaseMessageContent) entity.content;
+        BaseMessageContent content = entity.content;
         long sequenceId = entity.sequenceId;
         Class clz = entity.getClass();
         if (contentType == 1) {
-            sendTextMessage((String) content.content, targetId, conversationType, sequenceId,
+            sendTextMessage(content.content, targetId, conversationType, sequenceId,
                     request.extra, request.senderInfo, null, clz, listener);
         } else if (contentType == 2) {
-            sendImageMessage((String) content.content, targetId, conversationType, sequenceId,
+            sendImageMessage(content.content, targetId, conversationType, sequenceId,
                     request.extra, request.senderInfo, null, clz, listener);
         } else {
             sendCustomMessage(content, contentType, targetId, conversationType, sequenceId,
@@ -338,7 +338,7 @@ public class ImChatRepository {
                                                                                                     @Nullable UserInfoEntity receiverInfo,
                                                                                                     Class<T> entityClass, SendMsgListener<T> listener) {
 
-        final T message = (T) ChatMessageFactory.createCustomMessage(entityClass, content, contentType, conversationType, anotherUserId, sequenceId);
+        final T message = ChatMessageFactory.createCustomMessage(entityClass, content, contentType, conversationType, anotherUserId, sequenceId);
         ChatDatabase.getInstance().insertMessage(message).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<Object, Observable<RspNvwaDefault<T>>>() {
                     @Override
@@ -430,7 +430,7 @@ public class ImChatRepository {
                                                                     @Nullable UserInfoEntity senderInfo,
                                                                     @Nullable UserInfoEntity receiverInfo,
                                                                     Class<T> entityClass, final SendMsgListener<T> listener) {
-        final T message = (T) ChatMessageFactory.createTextMessage(entityClass, text, 1, conversationType, anotherUserId, sequenceId);
+        final T message = ChatMessageFactory.createTextMessage(entityClass, text, 1, conversationType, anotherUserId, sequenceId);
         ChatDatabase.getInstance().insertMessage(message).observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<Object, Observable<RspNvwaDefault<T>>>() {
                     @Override
@@ -528,7 +528,7 @@ public class ImChatRepository {
         // If decoding fails, BitmapFactory leaves outWidth and outHeight at -1, and those values
         // go into the message and the sent content.
         final T message =
-                (T) ChatMessageFactory.createImageMessage(entityClass, fileUri, options.outWidth, options.outHeight, 2, conversationType, anotherUserId, sequenceId);
+                ChatMessageFactory.createImageMessage(entityClass, fileUri, options.outWidth, options.outHeight, 2, conversationType, anotherUserId, sequenceId);
         // The message is written before the path is validated, so a bad path still leaves a stored
         // row.
         ChatDatabase.getInstance().insertMessage(message).observeOn(AndroidSchedulers.mainThread()).filter(new Func1<Boolean, Boolean>() {
@@ -831,7 +831,7 @@ public class ImChatRepository {
         int conversationType = request.conversationType == 0 ? this.conversationType : request.conversationType;
         long targetId = request.targetId == 0 ? this.targetId : request.targetId;
         // The inserted message is stored locally only and never sent to the server.
-        final T customMessage = (T) ChatMessageFactory.createInsertMessage(entityClass, customContent, maxContentType, conversationType, targetId, sequence);
+        final T customMessage = ChatMessageFactory.createInsertMessage(entityClass, customContent, maxContentType, conversationType, targetId, sequence);
         ChatDatabase.getInstance().insertMessage(customMessage).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override

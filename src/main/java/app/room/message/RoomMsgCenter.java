@@ -39,7 +39,7 @@ public class RoomMsgCenter extends Observable {
                 // Only messages matching the current roomId are dispatched. The id passed on is
                 // parsed from the message itself.
                 if (RoomMessageUtils.isSameLive(newMsg, roomId)) {
-                    RoomMsgEvent event = (RoomMsgEvent) RoomMsgEvent.obtain(parseRoomId(newMsg), newMsg);
+                    RoomMsgEvent event = RoomMsgEvent.obtain(parseRoomId(newMsg), newMsg);
                     Logger.debug("RoomMsgCenterManager", "onNewMsg() msg: " + newMsg + " Thread = " + Thread.currentThread().getName());
                     
                     notifyEvent(event);
