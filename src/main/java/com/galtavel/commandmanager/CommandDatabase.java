@@ -29,7 +29,7 @@ public abstract class CommandDatabase extends RoomDatabase {
     public static final String DATABASE_NAME = "com.galtavel.command.db";
 
     public static CommandDatabase buildDatabase(Context context, boolean useInMemory) {
-        return (CommandDatabase) (useInMemory
+        return (useInMemory
                 ? Room.inMemoryDatabaseBuilder(context, CommandDatabase.class)
                 .allowMainThreadQueries()
                 : Room.databaseBuilder(context, CommandDatabase.class, DATABASE_NAME))

@@ -2,7 +2,6 @@ package com.galtavel.commandmanager;
 
 import android.os.Build;
 
-import androidx.room.RoomDatabase;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -143,7 +142,7 @@ public final class CommandDatabase_Impl extends CommandDatabase {
                     int _size = CommandDatabase_Impl.this.mCallbacks.size();
 
                     for (int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback) CommandDatabase_Impl.this.mCallbacks.get(_i))
+                        CommandDatabase_Impl.this.mCallbacks.get(_i)
                                 .onCreate(_db);
                     }
                 }
@@ -163,7 +162,7 @@ public final class CommandDatabase_Impl extends CommandDatabase {
                     int _size = CommandDatabase_Impl.this.mCallbacks.size();
 
                     for (int _i = 0; _i < _size; ++_i) {
-                        ((RoomDatabase.Callback) CommandDatabase_Impl.this.mCallbacks.get(_i))
+                        CommandDatabase_Impl.this.mCallbacks.get(_i)
                                 .onOpen(_db);
                     }
                 }
