@@ -13,7 +13,6 @@ import com.obronix.common.newconnection.api.NewConnectionService;
 import com.melvabex.gsbasecomponent.path.GSPathManager;
 import com.melvabex.gscommoncomponent.analytics.Analytics;
 import com.melvabex.gscommoncomponent.service.SGGameService;
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 import com.melvabex.gsvoiceroomcomponent.view.dialog.TormeRelInviteFragmentDialog;
 
 import com.melvabex.gscommoncomponent.user.PelneFenSdk;
@@ -697,7 +696,7 @@ public class SgWolf extends Cocos2dxActivity {
     private void registerConnStateObserver() {
         if (connStateObserver != null) {
             if (ConnFacade.getInstance().getConnectionManager().getConnection() == null && PelneFenSdk.getInstance().isLogin()) {
-                ServiceLocator.getInstance().getService(NvwaCommonService.class).onLogin(((PelneFenInfo) PelneFenSdk.getInstance().getUserModel()).uid, ((PelneFenInfo) PelneFenSdk.getInstance().getUserModel()).sid);
+                ServiceLocator.getInstance().getService(NvwaCommonService.class).onLogin(PelneFenSdk.getInstance().getUserModel().uid, PelneFenSdk.getInstance().getUserModel().sid);
             }
 
             if (ConnFacade.getInstance().getConnectionManager().getConnection() != null) {

@@ -49,7 +49,7 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
     /**
      * Read once when the activity is constructed. It is null when the live data holds no user.
      */
-    public PelneFenInfo userInfo = (PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue();
+    public PelneFenInfo userInfo = PelneFenSdk.getInstance().getUserLiveData().getValue();
 
     public int selectionStart;
     public int selectionEnd;
@@ -153,7 +153,7 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
         initCounter();
         updateConfirmState(editText.getText().toString());
 
-        ((EditModifyViewModel) viewModel).getModifyedErrorLiveData().observe(this, new Observer<NvwaError>() {
+        viewModel.getModifyedErrorLiveData().observe(this, new Observer<NvwaError>() {
             @Override
             public void onChanged(NvwaError nvwaError) {
                 Log.d("ninaross","编辑 error = "+ GsonManager.getInstance().toJson(nvwaError));
@@ -161,7 +161,7 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
             }
         });
 
-        ((EditModifyViewModel) viewModel).getModifyedSuccLiveData().observe(this, new Observer<String>() {
+        viewModel.getModifyedSuccLiveData().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // The screen closes only on success. On error it stays open after the toast.
@@ -258,9 +258,9 @@ public abstract class BaseModifyActivity extends BaseMvvmActivity<EditModifyView
         PelneFenInfo userInfo = PelneFenSdk.getInstance().getUserInfo();
         if(userInfo != null){
             if (moditfyType == ModifyType.NICK_NAME) {
-                ((GSProfile) userInfo.profile).nick = editText.getText().toString();
+                userInfo.profile.nick = editText.getText().toString();
             } else if (moditfyType == ModifyType.SIGNATURE) {
-                ((GSProfile) userInfo.profile).sign = editText.getText().toString();
+                userInfo.profile.sign = editText.getText().toString();
             }
             viewModel.modifyUserProfile(userInfo);
         }

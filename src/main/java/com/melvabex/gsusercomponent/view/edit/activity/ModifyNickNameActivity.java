@@ -3,8 +3,6 @@ package com.melvabex.gsusercomponent.view.edit.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melvabex.gscommoncomponent.user.entity.GSProfile;
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 
 import com.melvabex.gscommoncomponent.user.PelneFenSdk;
 import app.device.DensityUtil;
@@ -24,7 +22,7 @@ public class ModifyNickNameActivity extends BaseModifyActivity {
         modifyEntity.editHint = "记得填写昵称哦";
         modifyEntity.totleNum = 15;
         if(PelneFenSdk.getInstance().getUserLiveData().getValue() != null){
-            modifyEntity.curContentTxt = ((GSProfile) ((PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue()).profile).nick == null?"":((GSProfile) ((PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue()).profile).nick;
+            modifyEntity.curContentTxt = PelneFenSdk.getInstance().getUserLiveData().getValue().profile.nick == null?"":PelneFenSdk.getInstance().getUserLiveData().getValue().profile.nick;
         }
         return modifyEntity;
     }

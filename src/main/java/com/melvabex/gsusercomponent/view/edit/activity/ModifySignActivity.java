@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.melvabex.gscommoncomponent.user.entity.GSProfile;
-import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo;
 
 import com.melvabex.gscommoncomponent.user.PelneFenSdk;
 import app.device.DensityUtil;
@@ -25,7 +23,7 @@ public class ModifySignActivity extends BaseModifyActivity {
         modifyEntity.editHint = "填写个性签名更容易获得他人关注哦~";
         modifyEntity.totleNum = 100;
         if(PelneFenSdk.getInstance().getUserLiveData().getValue() != null){
-            modifyEntity.curContentTxt = ((GSProfile) ((PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue()).profile).sign == null?"":((GSProfile) ((PelneFenInfo) PelneFenSdk.getInstance().getUserLiveData().getValue()).profile).sign;
+            modifyEntity.curContentTxt = PelneFenSdk.getInstance().getUserLiveData().getValue().profile.sign == null?"":PelneFenSdk.getInstance().getUserLiveData().getValue().profile.sign;
         }
         return modifyEntity;
     }
