@@ -47,7 +47,7 @@ public class NvwaURLBuilder extends RequestBuilder {
 					// Null field values are skipped, so they never appear in paramsMap.
 					if (obj != null) {
 						((Map) paramsMap).put(entry.getKey(), obj);
-						Log.d("IKNetwork", "parse: entityMap.put" + ((String) entry.getKey()) + "/value:" + obj);
+						Log.d("IKNetwork", "parse: entityMap.put" + entry.getKey() + "/value:" + obj);
 					}
 				}
 			} catch (IllegalAccessException e1) {

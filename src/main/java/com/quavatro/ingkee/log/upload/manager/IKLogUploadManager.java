@@ -729,7 +729,7 @@ public class IKLogUploadManager {
 
         @Override
         public String getResultEntity() {
-            return (String) this.resultEntity;
+            return this.resultEntity;
         }
     }
 
