@@ -63,7 +63,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     }
 
     private void loadConfig() {
-        BeautyLevelConfig config = (BeautyLevelConfig) getConfig();
+        BeautyLevelConfig config = getConfig();
         int level = config.level;
         // Any level below -1 is treated as unset and falls back to DEFAULT_LEVEL (2). A config
         // field of -1 or less takes the preset for the level, e.g. level 2 gives white 74 and skin
@@ -86,7 +86,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
      * level is -1, only the off radio is checked.
      */
     private void setLevelUi(int level, int white, int skin, int eye, int shrinkFace) {
-        BeautyLevelConfig config = (BeautyLevelConfig) getConfig();
+        BeautyLevelConfig config = getConfig();
         config.white = white;
         config.skin = skin;
         config.eye = eye;
@@ -201,7 +201,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
 
     @Override
     public void onReset() {
-        BeautyLevelConfig levelConfig = (BeautyLevelConfig) getConfig();
+        BeautyLevelConfig levelConfig = getConfig();
         if (beautyManager != null) {
             beautyManager.saveBeautyConfig(levelConfig);
         }
@@ -270,7 +270,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     }
 
     private void onSkinChanged(int value) {
-        BeautyLevelConfig config = (BeautyLevelConfig) getConfig();
+        BeautyLevelConfig config = getConfig();
         boolean isSending = videoManager.isZegoSending();
         int level = config.level;
 
@@ -299,7 +299,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
     }
 
     private void onWhiteChanged(int value) {
-        BeautyLevelConfig config = (BeautyLevelConfig) getConfig();
+        BeautyLevelConfig config = getConfig();
         boolean isSending = videoManager.isZegoSending();
         int level = config.level;
         if (level > -1) {
@@ -332,7 +332,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
             videoManager.setParamFaceReshape(1, eyeSeek.getProgress() * 1f / 100);
             videoManager.setParamFaceReshape(0, faceSeek.getProgress() * 1f / 100);
         }
-        BeautyLevelConfig config = (BeautyLevelConfig) getConfig();
+        BeautyLevelConfig config = getConfig();
         config.eye = eyeSeek.getProgress();
         config.shrinkFace = faceSeek.getProgress();
     }
@@ -360,7 +360,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
         JSONObject beauty = new JSONObject();
         try {
             JSONObject object = new JSONObject();
-            BeautyLevelConfig config = (BeautyLevelConfig) getConfig();
+            BeautyLevelConfig config = getConfig();
             // Reported levels are shifted by one, so off is 0 and the levels are 1..4.
             object.put("level", config.level + 1);
             object.put("select", interact_type);
@@ -403,7 +403,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
      * videoManager null check, so the choice is kept even when nothing is applied.
      */
     private void setBeautyLevel(int level) {
-        BeautyLevelConfig config = (BeautyLevelConfig) getConfig();
+        BeautyLevelConfig config = getConfig();
         int oldLevel = config.level;
         config.level = level;
         if (videoManager == null) return;
@@ -420,7 +420,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
                 skinSeek.setProgress(skinLevels[level]);
                 eyeSeek.setProgress(eyeLevels[level]);
                 faceSeek.setProgress(faceLevels[level]);
-                BeautyLevelConfig beautyLevelConfig = (BeautyLevelConfig) getConfig();
+                BeautyLevelConfig beautyLevelConfig = getConfig();
                 beautyLevelConfig.white = whiteLevels[level];
                 beautyLevelConfig.skin = skinLevels[level];
                 beautyLevelConfig.eye = eyeLevels[level];
@@ -438,7 +438,7 @@ public class OldBeautyTab extends BaseTab implements RadioGroup.OnCheckedChangeL
             eyeFaceContainer.setVisibility(View.GONE);
             videoManager.setParamFaceReshape(1, 0f);
             videoManager.setParamFaceReshape(0, 0f);
-            BeautyLevelConfig beautyLevelConfig = (BeautyLevelConfig) getConfig();
+            BeautyLevelConfig beautyLevelConfig = getConfig();
             beautyLevelConfig.white = 0;
             beautyLevelConfig.skin = 0;
             beautyLevelConfig.eye = 0;
