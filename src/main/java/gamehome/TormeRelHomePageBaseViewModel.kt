@@ -9,10 +9,10 @@ import app.mall.result.ActionResults
 import app.mall.result.GameResults
 import app.mall.result.GuardStatusResults
 import com.melvabex.gs.repository.middleware.result.family.FamilyApplyResults
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.track.TormeRelIntent
 import io.reactivex.functions.BiFunction
 

@@ -3,8 +3,8 @@ package gamesearch
 import app.gift.action.GameAction as TormeRelAction
 import app.mall.result.GameResults
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.track.TormeRelIntent
 import io.reactivex.functions.BiFunction
 

@@ -1,7 +1,7 @@
 package app.login
 
 import android.app.Activity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * Intent 代表用户意图

@@ -1,6 +1,6 @@
 package app.main
 
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * Sealed set of main screen intents. Objects carry no data, and data classes carry the value the

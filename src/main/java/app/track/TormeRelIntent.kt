@@ -1,7 +1,7 @@
 package app.track
 
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * The game screens' intents: the games tab, the create-room screens, the lobbies, the room search,

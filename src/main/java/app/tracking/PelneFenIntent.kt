@@ -2,7 +2,7 @@ package app.tracking
 
 import android.content.Context
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * What the user screens (me tab, home page, edit, settings, guard, couple) ask their view models

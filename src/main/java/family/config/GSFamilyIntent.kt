@@ -3,7 +3,7 @@ package family.config
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import com.melvabex.gs.repository.data.family.Level
 import com.melvabex.gs.repository.source.api.SGFamilyPlusTapsExpendConfig
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * What the family screens (home, create, recommend, search, manage tabs) ask their view models to

@@ -3,10 +3,10 @@ package app.aldatec.viewmodel
 import app.gift.action.FamilyRequests
 import app.main.GSMainIntent
 import app.mall.result.GuardStatusResults
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.prilezo.view.aldatec.mvi.GSAldaTecPWConfirmViewState
 import io.reactivex.functions.BiFunction
 

@@ -1,6 +1,6 @@
 package app.build.config
 
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * <p>仓库的意图.

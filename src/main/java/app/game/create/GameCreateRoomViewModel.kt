@@ -5,8 +5,8 @@ import app.gift.action.GameAction
 import app.mall.result.GameResults
 import app.track.TormeRelIntent
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.sggamecomponent.view.create.TormeRelCreateViewState as VS
 import com.melvabex.sggamecomponent.view.create.TormeRelCreateViewState.EffectState
 import io.reactivex.functions.BiFunction

@@ -2,7 +2,7 @@ package app.gift.action
 
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import com.melvabex.gs.repository.data.family.Level
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Actions of the family lists: recommended, weekly and total rankings, members and their levels.

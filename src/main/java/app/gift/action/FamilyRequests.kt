@@ -1,7 +1,7 @@
 package app.gift.action
 
 import com.melvabex.gs.repository.source.api.SGHallPopWindowItemModel
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Requests of the shared service (CommonRepository): start-up checks, tabs and pop windows,

@@ -1,6 +1,6 @@
 package app.gift.action
 
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Sealed, so an exhaustive `when` must cover both actions.

@@ -1,7 +1,7 @@
 package app.gift.action
 
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Game actions: the game hall and its feed, game rooms, tasks, invitations and the voice room's

@@ -1,6 +1,6 @@
 package app.gift.action
 
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Reads the scheme that the task of family [familyId] opens.

@@ -1,6 +1,6 @@
 package app.mall.intent
 
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * Sealed, so a `when` over intents must list every subclass; adding one breaks exhaustive handlers

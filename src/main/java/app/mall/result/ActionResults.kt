@@ -1,7 +1,7 @@
 package app.mall.result
 
 import com.melvabex.gs.repository.data.user.PelneFen
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Results of user actions that several screens share: adding a buddy, going to a chat, reporting.

@@ -1,6 +1,6 @@
 package app.mall.result
 
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /** Counts shown on the games tab. */
 sealed class CountResults : MviResult {

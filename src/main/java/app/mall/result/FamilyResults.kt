@@ -6,7 +6,7 @@ import com.melvabex.gs.repository.data.common.SGCertificationUserInfo
 import com.melvabex.gs.repository.data.common.SGFamilyConfig
 import com.melvabex.gs.repository.data.common.SGFamilyDonateConfig
 import com.melvabex.gs.repository.data.family.Level
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Results of the family lists, members and settings.

@@ -6,7 +6,7 @@ import com.melvabex.gs.repository.data.mall.GSMall
 import app.gift.model.MallData
 import app.gift.model.TabMallGroupRecommend
 import app.gift.model.GSMallWishWellData as WishWellData
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Each mall operation reports through its own sealed family of InFlight, Success and Failure, so a

@@ -1,7 +1,7 @@
 package app.mall.result
 
 import com.melvabex.gs.repository.source.api.WechatOrderModel
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 sealed class GSWebResult : MviResult {
 

@@ -14,7 +14,7 @@ import app.game.model.TaskExecution
 import com.melvabex.gs.repository.source.api.RepGameHomePageList
 import app.voice.mic.FleetRequest
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Results of game matching in a voice room.

@@ -1,6 +1,6 @@
 package app.mall.result
 
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * The scheme to open once a game is left.

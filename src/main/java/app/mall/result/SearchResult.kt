@@ -3,7 +3,7 @@ package app.mall.result
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gs.repository.source.api.RoomGameList
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Results of the voice room, the room search and the user card. Each operation has its own

@@ -2,10 +2,10 @@ package app.mall.viewmodel
 
 import app.gift.action.GSMallAction as MallAction
 import app.mall.result.GSMallResult
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.mall.intent.GSMallIntent as MallIntent
 import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
 import io.reactivex.functions.BiFunction

@@ -2,9 +2,9 @@ package app.shopping.goodsdetail
 
 import app.gift.action.GSMallAction as MallAction
 import app.mall.result.GSMallResult
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviAction
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.mall.intent.GSMallIntent.GoodEquipAndRemoveIntent
 import app.mall.intent.GSMallIntent.SendRingIntent
 import com.melvabex.gs.repository.mvi.MviBaseViewModel

@@ -1,9 +1,9 @@
 package app.ui.dialog2
 
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.gsvoiceroomcomponent.view.dialog.TormeRelInviteViewState
 
 import io.reactivex.functions.BiFunction

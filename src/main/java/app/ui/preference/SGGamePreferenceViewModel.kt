@@ -5,10 +5,10 @@ import app.gift.action.GameAction
 import app.mall.result.GuardStatusResults
 import app.track.TormeRelIntent
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.sggamecomponent.utils.view.dialogfragment.sggame.preference.SGGamePreferenceViewState
 import io.reactivex.functions.BiFunction
 

@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.middleware.result.GSVoiceResult.GameFleetResult
 import com.melvabex.gs.repository.middleware.result.GSVoiceResult.PrepareLiveResult
 import com.melvabex.gs.repository.middleware.result.GSVoiceResult.VoiceListResult
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.melvabex.gsvoiceroomcomponent.intent.CheckGameFleetIntent
 import com.melvabex.gsvoiceroomcomponent.intent.LoadMoreIntent

@@ -5,9 +5,9 @@ import app.mall.result.SearchResult
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameViewState
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviAction
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.functions.BiFunction
 
 class VoiceChooseGameViewModel : MviBaseViewModel<SGVoiceChooseGameViewState>() {

@@ -3,8 +3,8 @@ package app.voice.search
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import app.mall.result.SearchResult
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.voice.intent.RoomSearchIntent
 import io.reactivex.functions.BiFunction
 

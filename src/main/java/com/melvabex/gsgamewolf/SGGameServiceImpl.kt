@@ -13,7 +13,7 @@ import com.obronix.common.channelconfig.api.ChannelConfigService
 import app.family.repository.CommonRepository as GSCommonRepository
 import app.game.api.GameRepository as TormeRelRepository
 import app.voice.api.GSVoiceRepository
-import i.d0.b.c.rx.SchedulerProvider as MviSchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider as MviSchedulerProvider
 import app.gift.action.FamilyRequests
 import app.gift.action.GameAction
 import game.social.api.GameHallApi as TormeRelApi

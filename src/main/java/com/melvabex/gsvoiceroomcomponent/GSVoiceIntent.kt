@@ -7,7 +7,7 @@ import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * Intents of the voice screens (voice tab, room search, voice room, user card). The view models

@@ -1,7 +1,7 @@
 package com.melvabex.web
 
 import androidx.annotation.Keep
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 sealed class SGWebIntent : MviIntent {
 

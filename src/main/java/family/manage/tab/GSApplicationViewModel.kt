@@ -12,10 +12,10 @@ import com.melvabex.gs.repository.domain.result.family.ClearApplyCountResult
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult.LoadFamilyInfoDataResult as LoadResult
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult.ApplyFamilyManagerResult as ReviewResult
 import com.melvabex.gs.repository.domain.result.family.SaveResult
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.functions.BiFunction
 
 /**

@@ -17,9 +17,9 @@ import family.config.GSFamilyIntent.LoadFamilyIntent
 import family.config.GSFamilyIntent.LoadMoreIntent
 import family.config.GSFamilyIntent.LoadingIntent
 import io.reactivex.functions.BiFunction
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviAction
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 
 class GSFamilyInfoViewModel : MviBaseViewModel<GSFamilyViewState>() {
 

@@ -6,10 +6,10 @@ import app.track.RewardIntent
 import app.track.SchemeIntent
 import app.track.TaskListIntent
 import com.melvabex.gs.repository.data.game.Task
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.sggamecomponent.view.task.TormeRelTaskViewState
 import io.reactivex.functions.BiFunction
 import kotlin.NotImplementedError

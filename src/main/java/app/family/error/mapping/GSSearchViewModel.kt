@@ -5,10 +5,10 @@ import com.melvabex.gs.family.view.GSFamilyViewState
 import app.family.model.GSFamily
 import com.app.gs.repository.middleware.action.GSFamilyAction.SearchFamilyDataAction as FamilyRemoveMemberAction
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult.SearchFamilyDataResult as GSFamilyResult
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.functions.BiFunction
 
 class GSSearchViewModel : MviBaseViewModel<GSFamilyViewState>() {

@@ -1,8 +1,8 @@
 package app.pelnefen.mapping.pagerecord
 
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviAction
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.gs.repository.middleware.result.PelneFenResult
 import app.tracking.PelneFenIntent
 import com.melvabex.gs.repository.middleware.action.PelneFenAction

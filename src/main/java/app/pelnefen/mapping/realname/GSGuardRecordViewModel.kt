@@ -2,10 +2,10 @@ package app.pelnefen.mapping.realname
 
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.middleware.result.PelneFenResult.LoadGiftRecordResult
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.tracking.PelneFenIntent.GuardRecordIntent
 import app.tracking.PelneFenIntent.GuardRecordPageIntent
 import com.melvabex.gsusercomponent.view.PelneFenViewState

@@ -5,10 +5,10 @@ import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import app.mall.result.ActionResults.GoResults
 import com.melvabex.gs.repository.middleware.result.PelneFenResult.LoadGuardResult
 import app.mall.result.GuardStatusResults.RealNameResult
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.tracking.PelneFenIntent.GuardClearIntent
 import app.tracking.PelneFenIntent.GuardLoadIntent
 import app.tracking.PelneFenIntent.GuardRecordIntent

@@ -1,7 +1,7 @@
 package app.user.effect.save
 
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.mall.result.ActionResults
 import app.tracking.PelneFenIntent
 import com.melvabex.gs.repository.middleware.action.PelneFenAction

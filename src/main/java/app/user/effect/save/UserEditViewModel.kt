@@ -1,8 +1,8 @@
 package app.user.effect.save
 
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviAction
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.gift.action.FamilyRequests
 import app.mall.result.ActionResults
 import app.mall.result.GuardStatusResults

@@ -1,6 +1,6 @@
 package com.melvabex.gs.certification
 
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * 认证意图

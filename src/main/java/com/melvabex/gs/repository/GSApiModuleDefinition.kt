@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository
 
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import game.social.api.FamilyApi
 import game.social.api.GameHallApi
 import game.social.api.GameFleetApi

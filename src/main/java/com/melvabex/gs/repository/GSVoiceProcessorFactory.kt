@@ -2,7 +2,7 @@ package com.melvabex.gs.repository
 
 import com.melvabex.gs.repository.middleware.GSVoiceProcessor
 import app.voice.api.GSVoiceRepository
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository
 
-import i.d0.b.c.rx.AppSchedulers
+import com.melvabex.gs.repository.mvi.AppSchedulers
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

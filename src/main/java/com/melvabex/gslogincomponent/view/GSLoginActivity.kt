@@ -15,7 +15,7 @@ import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.base.util.ext.ConditionUtils
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.push.SGPushManager as AccountManager
 import app.ui.dialog.ConfirmDialog
 import com.melvabex.gscommoncomponent.service.SGAppService

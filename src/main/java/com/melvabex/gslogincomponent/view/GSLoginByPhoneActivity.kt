@@ -22,7 +22,7 @@ import com.melvabex.gslogincomponent.R
 
 import app.service.ServiceLocator
 import app.im.ImServiceLocator
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import app.ui.dialog.ConfirmDialog

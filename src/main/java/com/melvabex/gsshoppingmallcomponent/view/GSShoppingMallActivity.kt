@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.gift.model.TabMallGroupRecommend
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.device.KeyboardUtils
 import app.common.ui.NumberFormatUtils
 import com.melvabex.gscommoncomponent.service.SGJumpService

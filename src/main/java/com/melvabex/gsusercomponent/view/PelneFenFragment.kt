@@ -29,9 +29,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.user.effect.PelneFenViewModel
-import i.d0.b.c.rx.EmptyIntent
+import com.melvabex.gs.repository.mvi.EmptyIntent
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.common.ui.NumberFormatUtils
 import com.melvabex.gscommoncomponent.dialog.GSWLTipDialog
 import com.melvabex.gscommoncomponent.guideview.GuideBuilder

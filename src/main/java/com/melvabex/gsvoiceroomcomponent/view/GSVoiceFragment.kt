@@ -22,7 +22,7 @@ import app.common.ui.ToastUtils
 import app.social.common.ui.permission.PermissionRequest
 import com.melvabex.gs.repository.data.voice.GSVoice
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.ui.dialog.TwoButtonDialog
 import com.melvabex.gscommoncomponent.dialog.fragment.SGVoicePreStartLiveDialogFragment2
 import app.common.util.DialogUtils

@@ -24,7 +24,7 @@ import com.melvabex.gs.repository.source.sdk.GDLocationManager
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.game.Task
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.guide.GuideViewManager
 import com.melvabex.gscommoncomponent.guideview.GuideBuilder
 import com.melvabex.gscommoncomponent.ext.rx.clicks

@@ -4,10 +4,10 @@ import app.gift.action.FamilyRequests
 import app.gift.action.GameAction
 import app.mall.result.GameResults
 import app.mall.result.GuardStatusResults
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.main.GSMainIntent
 import io.reactivex.functions.BiFunction
 

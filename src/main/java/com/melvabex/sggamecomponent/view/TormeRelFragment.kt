@@ -11,7 +11,7 @@ import com.melvabex.common.recycler.model.BaseRecyclerModel
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import com.melvabex.sggamecomponent.R
 import com.melvabex.sggamecomponent.view.adapter.TormeRelAdapter
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import io.reactivex.Observable
 
 /**

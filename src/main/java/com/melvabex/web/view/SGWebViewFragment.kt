@@ -23,7 +23,7 @@ import com.melvabex.finance.view.manager.PayCallback
 import com.melvabex.finance.view.manager.PayManager
 import com.melvabex.gs.repository.data.web.GSWeb
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.ui.dialog.TwoButtonDialog
 import com.melvabex.gscommoncomponent.ext.rx.RxClickHelper
 import com.melvabex.gscommoncomponent.service.SGJumpService

@@ -13,7 +13,7 @@ import app.widget.DelayedLoadingDialog as LoadingDialog
 import app.user.rx.RxView
 import com.melvabex.gs.certification.GSCertificationIntent as CertificationIntent
 import com.melvabex.gs.certification.view.GSCertificationViewModel as CertificationViewModel
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import i.d0.d.nav.RouterNavigator
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.certification_activity_check.*

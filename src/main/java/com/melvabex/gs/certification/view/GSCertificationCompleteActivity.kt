@@ -8,9 +8,9 @@ import app.common.ui.ToastUtils
 import app.common.util.DialogUtils
 import com.melvabex.gs.certification.GSCertificationIntent
 import com.melvabex.gs.certification.R
-import i.d0.b.c.rx.EmptyIntent
+import com.melvabex.gs.repository.mvi.EmptyIntent
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.certification_activity_complete.*
 

@@ -3,11 +3,11 @@ package com.melvabex.gs.certification.view
 import com.melvabex.gs.certification.GSCertificationIntent
 import app.gift.action.FamilyRequests
 import app.mall.result.FamilyResults
-import i.d0.b.c.rx.EmptyIntent
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.EmptyIntent
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.functions.BiFunction
 
 class GSCertificationViewModel : MviBaseViewModel<GSCertificationViewState>() {

@@ -16,7 +16,7 @@ import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.family.view.search.GSSearchActivity
 import com.melvabex.gs.repository.data.family.FamilyItem
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.extension.view.clicks
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService

@@ -6,7 +6,7 @@ import app.mall.result.FamilyResults
 import com.app.gs.repository.middleware.action.GSFamilyAction
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import com.melvabex.gs.repository.source.action.family.EmptyAction
@@ -14,7 +14,7 @@ import com.melvabex.gs.repository.domain.action.family.EmptyFamilyAction
 import com.melvabex.gs.repository.domain.action.family.SaveFamilySettingAction
 import com.melvabex.gs.repository.domain.result.family.SaveResult
 import com.melvabex.gs.repository.source.action.family.ErrorAction
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Turns each GSFamilyAction type into a stream of its matching GSFamilyResult type, with one

@@ -5,7 +5,7 @@ import app.gift.repository.GiftRepository2
 import app.gift.action.GiftAction.GiftFirstWallAction
 import app.mall.result.GSGiftResult.GiftFirstWallResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Function
 

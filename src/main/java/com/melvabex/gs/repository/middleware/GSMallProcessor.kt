@@ -4,7 +4,7 @@ import app.mall.repository.MallRepository
 import app.gift.action.GSMallAction
 import app.mall.result.GSMallResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.ObservableTransformer
 
 /**

@@ -5,8 +5,8 @@ import app.gift.action.FamilyRequests
 import app.mall.result.FamilyResults
 import app.mall.result.GuardStatusResults
 import com.melvabex.gs.repository.mvi.MviProcessor
-import i.d0.b.c.rx.MviResult
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.MviResult
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 

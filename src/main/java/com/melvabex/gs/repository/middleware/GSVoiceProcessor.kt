@@ -8,7 +8,7 @@ import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.middleware.result.GSVoiceResult
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import com.melvabex.gs.repository.mvi.MviProcessor
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.ObservableTransformer
 
 /**

@@ -25,9 +25,9 @@ import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gs.repository.source.api.rx.transformer.ResponseTransformers
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviResult
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.MviAction
+import com.melvabex.gs.repository.mvi.MviResult
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.subjects.PublishSubject

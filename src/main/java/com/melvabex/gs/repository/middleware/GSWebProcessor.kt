@@ -4,7 +4,7 @@ import repository.web.source.RoutingWebDataSource
 import app.gift.action.GSWebAction
 import app.mall.result.GSWebResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.ObservableTransformer
 
 class GSWebProcessor constructor(private val repository: RoutingWebDataSource,

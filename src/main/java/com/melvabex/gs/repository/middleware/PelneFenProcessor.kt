@@ -4,7 +4,7 @@ import app.user.source.PelneFenRepository
 import com.melvabex.gs.repository.middleware.action.PelneFenAction.*
 import com.melvabex.gs.repository.middleware.result.PelneFenResult.*
 import com.melvabex.gs.repository.mvi.MviProcessor
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import app.gs.common.util.NotificationUtils

@@ -6,7 +6,7 @@ import app.mall.result.GameResults
 import com.melvabex.gs.repository.data.game.GameExitInfo
 import com.melvabex.gs.repository.middleware.result.TormeRelResult
 import com.melvabex.gs.repository.mvi.MviProcessor
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 

@@ -2,7 +2,6 @@ package com.melvabex.gs.repository.mvi
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import i.d0.b.c.rx.MviIntent
 import com.melvabex.gs.repository.mvi.MviView
 import com.melvabex.gs.repository.mvi.MviViewState
 import app.common.ui.util.statusbar.StatusBarUtils

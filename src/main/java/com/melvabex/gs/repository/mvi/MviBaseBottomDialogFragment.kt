@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import i.d0.b.c.rx.MviIntent
 import com.melvabex.gs.repository.mvi.MviView
 import com.melvabex.gs.repository.mvi.MviViewState
 import app.log.Logger

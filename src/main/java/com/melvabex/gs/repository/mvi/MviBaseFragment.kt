@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.log.Logger
-import i.d0.b.c.rx.MviIntent
 import com.melvabex.gsbasecomponent.path.GSPathManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

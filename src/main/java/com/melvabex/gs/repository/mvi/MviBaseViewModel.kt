@@ -2,11 +2,6 @@ package com.melvabex.gs.repository.mvi
 
 import androidx.lifecycle.ViewModel
 import app.log.Logger
-import i.d0.b.c.rx.EmptyIntent
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
-import i.d0.b.c.rx.notOfType
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.CompositeDisposable

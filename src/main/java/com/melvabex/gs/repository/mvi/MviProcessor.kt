@@ -1,8 +1,6 @@
 package com.melvabex.gs.repository.mvi
 
 import app.log.Logger
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviResult
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Function

@@ -1,7 +1,5 @@
 package com.melvabex.gs.repository.mvi
 
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviViewBinding
 import io.reactivex.Observable
 
 /**

@@ -16,7 +16,7 @@ import app.voice.choose.SpaceItemDecoration
 import app.build.config.GSRepositoryIntent
 import com.melvabex.gs.repository.R
 import com.melvabex.gs.repository.mvi.MviBaseBottomDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gs.repository.source.api.RoomGameInfo
 import io.reactivex.Observable
 

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.device.KeyboardUtils
 import app.gift.model.TabMallGroupRecommend
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.mall.intent.GSMallIntent
 import app.shopping.bag.PelneFenBagViewModel
 import com.melvabex.gsshoppingmallcomponent.R

@@ -28,7 +28,7 @@ import app.common.util.DrawableUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo

@@ -18,7 +18,7 @@ import com.obronix.common.baselibcomponent.http.NvwaError
 import com.obronix.common.user.api.SaveUserModelListener
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import app.user.effect.save.UserEditViewModel as PelneFenEditViewModel
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gsbasecomponent.commontitlebarlib.CommonTitleBar
 import app.common.ui.ToastUtils
 import com.melvabex.gscommoncomponent.upload.ImageUploadDialog

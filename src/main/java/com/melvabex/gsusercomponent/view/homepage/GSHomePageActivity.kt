@@ -32,8 +32,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.gs.common.util.NotificationUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.EmptyIntent as MviInitIntent
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.EmptyIntent as MviInitIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.GSTipDialog
 import com.melvabex.gscommoncomponent.dialog.IGSHomeIMAddBuddyDialog

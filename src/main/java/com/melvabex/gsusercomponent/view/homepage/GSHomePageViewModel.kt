@@ -6,11 +6,11 @@ import app.gift.action.GameAction
 import app.mall.result.ActionResults
 import app.mall.result.GameResults
 import app.mall.result.GuardStatusResults
-import i.d0.b.c.rx.EmptyIntent
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.EmptyIntent
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.view.PelneFenViewState
 import io.reactivex.Observable

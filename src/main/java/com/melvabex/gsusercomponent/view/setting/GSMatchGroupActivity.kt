@@ -4,7 +4,7 @@ import android.graphics.Color
 import app.ui.dialog3.LoadingDialog
 import com.melvabex.gs.repository.data.user.GameMatchMode
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.PelneFenViewState

@@ -26,7 +26,7 @@ import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.GameMatchMode
 import app.user.mapper.GameMatchModeConverter
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gs.repository.source.sdk.GDLocationManager
 import analytics.AnalyticsHelper
 import com.melvabex.gscommoncomponent.dialog.DialogUtils as DialogFactory

@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.quavatro.ingkee.base.ui.dialog.LoadingDialog
 import com.melvabex.gs.repository.mvi.InitialIntent
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.util.rx.RxClick.click
 import com.melvabex.gsbasecomponent.utils.ToastUtil
 import com.melvabex.gsusercomponent.PelneFenIntent

@@ -22,7 +22,7 @@ import app.ui.dialog2.PelneFenHalfScreenViewModel
 import app.common.util.DialogUtils
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.share.GSShareUtils
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
 import com.melvabex.gsvoiceroomcomponent.R

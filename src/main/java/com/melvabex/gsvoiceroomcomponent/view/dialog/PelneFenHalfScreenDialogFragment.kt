@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.common.ui.ContextUtils
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviBaseBottomDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.GSWLTipDialog
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams

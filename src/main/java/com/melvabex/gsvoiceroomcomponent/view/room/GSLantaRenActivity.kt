@@ -37,7 +37,7 @@ import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import app.voice.api.GSVoiceRepository
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gs.repository.public_anddata_dialog.SGVoiceChooseGameDialogFragment
 import app.device.KeyboardUtils as KeyboardUtil
 import com.melvabex.gsbase.utils.KeyboardWatcher

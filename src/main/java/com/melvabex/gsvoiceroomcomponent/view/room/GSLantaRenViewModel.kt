@@ -14,10 +14,10 @@ import com.melvabex.gs.repository.middleware.result.PelneFenResult
 import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gsvoiceroomcomponent.GSVoiceIntent
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import io.reactivex.functions.BiFunction
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gsbasecomponent.network.NetworkStateManager
 import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.gscommoncomponent.ext.rx.editorActions

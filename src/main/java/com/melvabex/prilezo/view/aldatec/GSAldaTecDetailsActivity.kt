@@ -9,7 +9,7 @@ import com.melvabex.gs.repository.mvi.MviBaseActivity
 import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.prilezo.R
 import com.melvabex.prilezo.view.aldatec.mvi.GSAldaTecDetailsViewState
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import i.d0.d.nav.RouterNavigator
 import io.reactivex.Observable
 import org.koin.java.KoinJavaComponent

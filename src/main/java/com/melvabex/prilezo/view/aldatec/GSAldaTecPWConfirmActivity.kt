@@ -14,7 +14,7 @@ import com.melvabex.prilezo.R
 import com.melvabex.prilezo.view.aldatec.mvi.GSAldaTecPWConfirmViewState
 import app.aldatec.viewmodel.GSAldaTecPWConfirmViewModel
 import app.main.GSMainIntent
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.device.KeyboardUtils
 import app.common.ui.SpanUtils
 import app.common.ui.ToastUtils

@@ -6,7 +6,7 @@ import app.main.GSMainIntent
 import com.melvabex.gs.repository.data.common.SGCheckSessionJump
 import com.melvabex.gs.repository.mvi.MviBaseActivity
 import com.melvabex.prilezo.R
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import i.d0.d.nav.RouterNavigator
 import io.reactivex.Observable
 import org.koin.java.KoinJavaComponent

@@ -3,10 +3,10 @@ package com.melvabex.prilezo.view.splash
 import com.melvabex.gs.repository.data.common.SGChannel
 import app.gift.action.FamilyRequests
 import app.mall.result.GuardStatusResults
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import app.main.GSMainIntent
 import com.melvabex.prilezo.R
 import io.reactivex.functions.BiFunction

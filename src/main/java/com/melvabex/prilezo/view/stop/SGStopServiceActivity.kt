@@ -11,7 +11,7 @@ import com.melvabex.prilezo.R
 import com.melvabex.prilezo.view.splash.GSSplashViewState
 import com.melvabex.prilezo.view.splash.GSSplashViewModel
 import app.main.GSMainIntent
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.common.ui.ToastUtils
 import app.user.clicks
 import io.reactivex.Observable

@@ -7,7 +7,7 @@ import app.ui.effect.addClickScale
 import app.user.rx.RxView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.service.SGGameService
 import app.track.TormeRelIntent
 import com.melvabex.sggamecomponent.R

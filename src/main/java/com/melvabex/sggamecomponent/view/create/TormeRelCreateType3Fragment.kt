@@ -7,7 +7,7 @@ import app.ui.dialog3.LoadingDialog
 import app.device.KeyboardUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.ui.effect.addClickScale
 import com.melvabex.gscommoncomponent.ext.rx.clicks
 import com.melvabex.gscommoncomponent.service.SGGameService

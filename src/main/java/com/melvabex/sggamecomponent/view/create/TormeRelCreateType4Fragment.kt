@@ -10,7 +10,7 @@ import app.common.ui.ToastUtils
 import app.user.UserManager
 import com.melvabex.gscommoncomponent.ext.rx.clicks as rxClick
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.service.SGGameService
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import app.track.TormeRelIntent

@@ -13,7 +13,7 @@ import com.melvabex.gs.repository.mvi.MviViewState
 import com.melvabex.sggamecomponent.R
 import com.melvabex.sggamecomponent.view.game.view.GameBaseHomePageView
 import gamehome.TormeRelHomePageBaseViewState
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import io.reactivex.Observable
 
 /**

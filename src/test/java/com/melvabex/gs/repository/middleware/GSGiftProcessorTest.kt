@@ -5,7 +5,7 @@ import app.mall.result.GSGiftResult.GiftFirstWallResult
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.prilezo.SGApplication
 import org.robolectric.annotation.Config
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Before

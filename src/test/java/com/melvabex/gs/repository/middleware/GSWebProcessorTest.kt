@@ -6,8 +6,8 @@ import com.google.gson.JsonParser
 import com.melvabex.gs.repository.mvi.MviProcessor
 import com.melvabex.prilezo.SGApplication
 import org.robolectric.annotation.Config
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviAction
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.subjects.PublishSubject
 import org.junit.Assert.assertEquals
 import org.junit.Rule

@@ -1,6 +1,5 @@
 package com.melvabex.gs.repository.mvi
 
-import i.d0.b.c.rx.MviIntent
 import io.reactivex.subjects.PublishSubject
 import standin.server.awaitMain
 

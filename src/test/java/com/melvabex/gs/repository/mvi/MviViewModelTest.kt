@@ -1,9 +1,5 @@
 package com.melvabex.gs.repository.mvi
 
-import i.d0.b.c.rx.EmptyIntent
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.functions.BiFunction

@@ -1,7 +1,7 @@
 package app.client.repository.core.middleware.result
 
 import com.melvabex.gs.repository.data.voice.GSVoice
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Results of the voice processor's own requests: the voice home page, saving a room, closing a

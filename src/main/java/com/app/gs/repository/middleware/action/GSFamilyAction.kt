@@ -2,7 +2,7 @@ package com.app.gs.repository.middleware.action
 
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import com.melvabex.gs.repository.data.family.Level
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Family actions: the family tabs and lists, members, settings, applications, donations, red

@@ -35,7 +35,7 @@ import com.melvabex.gs.repository.data.family.FamilyRecommend
 import app.family.model.GSFamily
 import com.melvabex.gs.repository.data.family.Level
 import app.family.model.LevelConverter
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gsbasecomponent.multyAdapter.CommonAdapter
 import com.melvabex.gsbasecomponent.multyAdapter.ViewHolder
 import com.melvabex.common.recycler.binder.ItemBinder

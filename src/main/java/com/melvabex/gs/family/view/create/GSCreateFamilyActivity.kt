@@ -10,7 +10,7 @@ import family.config.GSFamilyIntent
 import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.dialog.SGFamilyUploadImageDialog
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.common.util.DialogUtils
 import com.melvabex.gscommoncomponent.upload.ImageUploadDialog

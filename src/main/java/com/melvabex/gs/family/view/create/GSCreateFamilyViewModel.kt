@@ -5,10 +5,10 @@ import com.app.gs.repository.middleware.action.GSFamilyAction as CreateFamilyReq
 import app.gift.action.FamilyRequests
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult as CreateFamilyResults
 import app.mall.result.FamilyResults
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.gscommoncomponent.api.GSRuntimeException
 import io.reactivex.functions.BiFunction
 

@@ -17,7 +17,7 @@ import family.config.FamilyTracker
 import family.config.GSFamilyIntent
 import com.melvabex.gs.family.R
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import io.reactivex.Observable
 
 class GSFamilyCreateDialog(private val createSuccess:(Int)-> Unit) : MviBaseDialogFragment<GSCreateFamilyViewModel, GSFamilyIntent, GSCreateFamilyViewState>() {

@@ -18,7 +18,7 @@ import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.manage.tab.GSFamilyInfoZTViewModel
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gs.repository.source.api.SGFamilyPlusTapsExpendConfig
 import com.melvabex.user.util.rx.RxViewEvents
 import io.reactivex.Observable

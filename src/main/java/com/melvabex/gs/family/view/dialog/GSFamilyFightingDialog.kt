@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.melvabex.gs.family.R
 import family.config.GSFamilyIntent
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 /**
  * The family's activity ([active] so far) and the refuel bag that raises it: buying sends

@@ -21,7 +21,7 @@ import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import family.config.FamilyTracker
 import family.config.GSFamilyIntent
 import family.mapping.FamilyPagerAdapter
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.family_activity_manager.*
 

@@ -19,7 +19,7 @@ import com.melvabex.gs.family.view.search.GSSearchActivity
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import app.family.model.TabGroupRecommend
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.user.click.ViewClicks as ClickObservable
 import com.melvabex.gscommoncomponent.service.SGConfig
 import com.melvabex.gscommoncomponent.service.SGJumpService

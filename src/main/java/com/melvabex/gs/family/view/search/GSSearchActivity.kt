@@ -16,7 +16,7 @@ import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener

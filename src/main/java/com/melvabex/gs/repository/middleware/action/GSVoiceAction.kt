@@ -2,7 +2,7 @@ package com.melvabex.gs.repository.middleware.action
 
 import app.voice.mic.FleetRequest
 import app.voice.mic.VoiceMicRequest
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Actions of the voice tab, the voice room and its dialogs. The view models build them from

@@ -1,7 +1,7 @@
 package com.melvabex.gs.repository.middleware.action
 
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Actions on users: chat, buddies, user info.

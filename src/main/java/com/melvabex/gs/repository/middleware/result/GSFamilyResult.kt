@@ -12,7 +12,7 @@ import app.family.model.GSFamilyReceive
 import app.family.model.TabGroup
 import app.family.model.TabGroupRecommend
 import com.app.gs.repository.middleware.action.GSFamilyAction
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Results of the family actions (GSFamilyProcessor): each request reports Loading, then Success

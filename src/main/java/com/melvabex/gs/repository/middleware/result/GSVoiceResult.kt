@@ -1,7 +1,7 @@
 package com.melvabex.gs.repository.middleware.result
 
 import com.melvabex.gs.repository.data.voice.GSVoice
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Results of the voice tab: the room list, preparing a new room and the game fleet check.

@@ -5,7 +5,7 @@ import com.melvabex.gs.repository.data.voice.GSVoiceSocket
 import app.voice.mic.FleetRequest
 import com.melvabex.gs.repository.source.api.FleetInfo
 import com.melvabex.gs.repository.source.api.StartFleetGameResponse
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * What the voice room's requests and its long link give the room screen.

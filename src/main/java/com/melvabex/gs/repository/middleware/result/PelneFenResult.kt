@@ -1,7 +1,7 @@
 package com.melvabex.gs.repository.middleware.result
 
 import com.melvabex.gs.repository.data.user.PelneFen
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 import com.melvabex.gs.repository.middleware.action.PelneFenAction
 import com.melvabex.gs.repository.source.api.BindPhone
 import com.melvabex.gs.repository.source.api.QQLogin

@@ -15,7 +15,7 @@ import app.game.model.TaskList
 import app.voice.mic.FleetRequest
 import com.melvabex.gs.repository.middleware.action.GSVoiceAction
 import com.melvabex.gs.repository.source.api.RepGameHomePageList
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * All result types are nested in this sealed class, so a `when` over TormeRelResult can be

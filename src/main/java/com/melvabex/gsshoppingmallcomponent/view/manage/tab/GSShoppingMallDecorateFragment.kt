@@ -10,7 +10,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.gift.model.BuyGoodsData
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.common.ui.ToastUtils
 import com.melvabex.gsbasecomponent.view.CommonStatusView
 import app.ui.dialog.TwoButtonDialog

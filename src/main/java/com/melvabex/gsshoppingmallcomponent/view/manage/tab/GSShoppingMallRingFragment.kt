@@ -12,7 +12,7 @@ import app.common.ui.ToastUtils
 import app.gift.model.BuyGoodsData
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.ui.dialog.TwoButtonDialog
 import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.gscommoncomponent.service.SGJumpService

@@ -7,7 +7,7 @@ import app.ui.dialog3.LoadingDialog
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.common.ui.ToastUtils
 import com.melvabex.gsbasecomponent.widget.TopSmoothScroller
 import com.melvabex.gscommoncomponent.service.SGJumpService

@@ -31,7 +31,7 @@ import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.ui.dialog.TwoButtonDialog
 import app.common.util.DialogUtils
 import com.melvabex.gscommoncomponent.service.SGJumpService

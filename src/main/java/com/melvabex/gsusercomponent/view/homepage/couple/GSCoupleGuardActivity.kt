@@ -7,7 +7,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.PelneFenViewState

@@ -7,7 +7,7 @@ import app.ui.dialog3.LoadingDialog
 import app.common.ui.ToastUtils as ToastUtil
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.dialog.GSHomeIMAddBuddyDialog
 import com.melvabex.gscommoncomponent.dialog.GSTipDialog
 import com.melvabex.gscommoncomponent.dialog.IGSHomeIMAddBuddyDialog

@@ -15,7 +15,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.user.PelneFen
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.user.rx.RxView
 import com.melvabex.gscommoncomponent.service.SGJumpService
 import app.common.util.DialogUtils

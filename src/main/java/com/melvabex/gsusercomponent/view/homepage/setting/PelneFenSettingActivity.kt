@@ -9,7 +9,7 @@ import app.common.ui.ToastUtils
 import app.common.util.DialogUtils
 import app.user.clicks
 import com.melvabex.gs.repository.mvi.MviBaseActivity
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import com.melvabex.gsusercomponent.view.PelneFenViewState

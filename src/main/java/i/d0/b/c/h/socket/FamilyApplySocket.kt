@@ -3,7 +3,7 @@ package i.d0.b.c.h.socket
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import app.msg.LongConnectManager
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import com.google.gson.Gson
 import com.melvabex.gs.repository.source.socket.FamilyApplyCountSocketModel
 import io.reactivex.Observable

@@ -5,7 +5,7 @@ import app.base.AppContext
 import app.social.common.base.MessageLogger
 import app.msg.LongConnectManager
 import app.user.UserManager
-import i.d0.b.c.rx.SchedulerProvider
+import com.melvabex.gs.repository.mvi.SchedulerProvider
 import com.google.gson.Gson
 import com.quavatro.ingkee.log.upload.manager.IKLogUploadManager
 import com.melvabex.gs.repository.data.common.SwitchUid

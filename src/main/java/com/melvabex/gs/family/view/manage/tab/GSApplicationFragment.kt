@@ -15,7 +15,7 @@ import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.family.view.manage.GSFamilyManagerActivity
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import family.manage.tab.GSApplicationViewModel
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.family.model.GSFamily
 import app.ui.dialog3.LoadingDialog
 import app.common.util.DialogUtils

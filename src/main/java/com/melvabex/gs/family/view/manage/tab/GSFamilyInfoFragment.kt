@@ -18,7 +18,7 @@ import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.family.view.manage.GSFamilyManagerActivity
 import com.melvabex.gs.repository.data.family.GSFamily
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.user.sdk.PelneFenSdk
 import io.reactivex.Observable
 

@@ -22,7 +22,7 @@ import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.family.view.manage.GSFamilyManagerActivity
 import app.family.model.GSFamily
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
 import io.reactivex.Observable

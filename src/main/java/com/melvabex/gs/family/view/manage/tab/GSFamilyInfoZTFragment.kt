@@ -24,7 +24,7 @@ import com.melvabex.gs.family.view.manage.GSFamilyManagerActivity
 import com.melvabex.gs.repository.data.family.Level
 import com.melvabex.gs.repository.data.game.Task
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.device.DensityUtil as DensityUtils
 import app.common.ui.ToastUtils
 import com.melvabex.gscommoncomponent.routerparam.ChatComeParams

@@ -13,9 +13,9 @@ import com.melvabex.gs.family.view.GSFamilyViewState.EffectState
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
 import family.config.GSFamilyIntent
-import i.d0.b.c.rx.MviAction
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviAction
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.functions.BiFunction
 
 /**

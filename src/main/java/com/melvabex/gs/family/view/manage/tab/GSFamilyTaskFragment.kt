@@ -24,7 +24,7 @@ import app.family.model.GSFamily
 import com.melvabex.gs.repository.data.family.Level
 import com.melvabex.gs.repository.data.game.Task
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.media2.GsSoundPlayer
 import com.melvabex.gscommoncomponent.scheme.SGSchemeManage
 import com.melvabex.gscommoncomponent.user.PelneFenSdk

@@ -34,10 +34,10 @@ import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyRemindR
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyJewelResult as RewardBoxResult
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult.FamilyReceiveResult as RewardResult
 import app.mall.result.GameResults.TaskSchemeResults as SchemeResult
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.functions.BiFunction
 
 /**

@@ -14,7 +14,7 @@ import com.melvabex.gs.family.R
 import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.dialog.SGFamilyUploadImageDialog
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.upload.ImageUploadDialog
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.family_fragment_setting.*

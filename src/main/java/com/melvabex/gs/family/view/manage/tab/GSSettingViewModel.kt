@@ -7,10 +7,10 @@ import com.app.gs.repository.middleware.action.GSFamilyAction.LoadFamilySettingD
 import com.app.gs.repository.middleware.action.GSFamilyAction.SaveFamilySettingAction
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult.LoadFamilySettingDataResult as SettingResult
 import com.melvabex.gs.repository.middleware.result.GSFamilyResult.SaveFamilySettingResult as SettingSaveResult
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 import com.melvabex.gs.repository.mvi.MviBaseViewModel
-import i.d0.b.c.rx.MviIntent
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviIntent
+import com.melvabex.gs.repository.mvi.MviResult
 import io.reactivex.functions.BiFunction
 
 /**

@@ -13,7 +13,7 @@ import com.melvabex.gs.family.view.GSFamilyViewState
 import com.melvabex.gs.family.view.adapter.SGFamilyDataAdapter
 import com.melvabex.gs.repository.mvi.MviBaseFragment
 import family.config.GSFamilyIntent
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.family_fragment_member.*
 

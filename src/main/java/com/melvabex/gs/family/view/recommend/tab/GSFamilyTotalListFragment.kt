@@ -17,7 +17,7 @@ import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabViewModel
 import app.family.model.GSFamily as FamilyListItem
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 
 import io.reactivex.Observable
 

@@ -18,7 +18,7 @@ import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabViewModel
 import com.melvabex.gs.repository.data.family.FamilyRecommend
 import app.family.model.GSFamily
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import io.reactivex.Observable

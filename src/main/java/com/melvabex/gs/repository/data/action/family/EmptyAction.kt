@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository.data.action.family
 
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Does nothing; the task tab sends it while it waits.

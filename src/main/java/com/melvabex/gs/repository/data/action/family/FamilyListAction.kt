@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository.data.action.family
 
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * One page ([pageNum] from 1) of the tasks ([type] 4) of family [familyId].

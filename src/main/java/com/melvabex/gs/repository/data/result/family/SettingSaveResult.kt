@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository.data.result.family
 
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Result of saving the family settings.

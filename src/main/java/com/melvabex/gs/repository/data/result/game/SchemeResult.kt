@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository.data.result.game
 
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * The scheme a task opens.

@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository.domain.action.family
 
-import i.d0.b.c.rx.MviAction
+import com.melvabex.gs.repository.mvi.MviAction
 
 /**
  * Checks whether a family named [name] can be created.

@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository.middleware.result.family
 
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /** A family application: [FamilyApplySuccess.bundle] is (applied, the family's id). */
 sealed class FamilyApplyResults : MviResult {

@@ -1,6 +1,6 @@
 package com.melvabex.gs.repository.source.result.family
 
-import i.d0.b.c.rx.MviResult
+import com.melvabex.gs.repository.mvi.MviResult
 
 /**
  * Whether the family's levels changed.

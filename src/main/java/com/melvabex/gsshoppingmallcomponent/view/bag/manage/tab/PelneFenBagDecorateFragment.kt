@@ -12,7 +12,7 @@ import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.gsshoppingmallcomponent.R
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import app.shopping.bag.PelneFenBagViewModel

@@ -9,7 +9,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker

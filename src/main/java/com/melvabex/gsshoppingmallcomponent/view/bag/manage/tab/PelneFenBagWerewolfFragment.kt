@@ -6,7 +6,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.MviBaseFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.mall.intent.GSMallIntent
 import app.mall.intent.MallTracker
 import com.melvabex.gsshoppingmallcomponent.R

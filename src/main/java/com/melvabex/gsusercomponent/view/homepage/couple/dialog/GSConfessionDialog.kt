@@ -15,7 +15,7 @@ import app.user.clicks
 import com.melvabex.gscommoncomponent.ext.rx.textChanges
 import app.common.ui.ToastUtils
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import app.tracking.PelneFenIntent
 import com.melvabex.gsusercomponent.R
 import app.tracking.TrackReporter

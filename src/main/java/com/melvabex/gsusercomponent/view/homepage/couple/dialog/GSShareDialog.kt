@@ -33,7 +33,7 @@ import com.melvabex.common.utils.ToastUtils
 import com.melvabex.common.utils.permission.PermissionRequester
 import com.melvabex.gs.repository.data.common.GSCommon
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gscommoncomponent.share.GSShareImageUtils
 import com.melvabex.gsusercomponent.PelneFenIntent
 import com.melvabex.gsusercomponent.R

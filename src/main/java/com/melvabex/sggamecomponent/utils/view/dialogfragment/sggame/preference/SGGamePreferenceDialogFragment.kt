@@ -16,7 +16,7 @@ import app.base.AppContext
 import com.melvabex.gs.repository.data.user.GameMatchMode
 import app.user.mapper.GameMatchModeConverter
 import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
-import i.d0.b.c.rx.MviIntent
+import com.melvabex.gs.repository.mvi.MviIntent
 import com.melvabex.gsbasecomponent.network.NetworkStateManager
 import app.common.ui.ToastUtils
 import com.melvabex.gscommoncomponent.EventTracker

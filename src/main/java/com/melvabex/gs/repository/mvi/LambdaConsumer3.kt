@@ -1,11 +1,11 @@
-package i.d0.b.c.rx
+package com.melvabex.gs.repository.mvi
 
 import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin lambda to an RxJava Consumer; exceptions propagate to Rx.
  */
-class LambdaConsumer2(val function: (Any) -> Unit) : Consumer<Any> {
+class LambdaConsumer3(val function: (Any) -> Unit) : Consumer<Any> {
 
     override fun accept(t: Any) {
         function(t)

@@ -1,4 +1,4 @@
-package i.d0.b.c.rx
+package com.melvabex.gs.repository.mvi
 
 /**
  * Marker type for view states produced by a reducer.

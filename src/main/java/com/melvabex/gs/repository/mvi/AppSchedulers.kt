@@ -1,4 +1,4 @@
-package i.d0.b.c.rx
+package com.melvabex.gs.repository.mvi
 
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers

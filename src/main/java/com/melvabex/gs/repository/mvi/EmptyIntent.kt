@@ -1,4 +1,4 @@
-package i.d0.b.c.rx
+package com.melvabex.gs.repository.mvi
 
 /**
  * Intent that carries no data; every use shares this one instance.
