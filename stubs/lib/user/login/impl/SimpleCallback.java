@@ -9,12 +9,8 @@ import com.obronix.common.baselibcomponent.http.NvwaError;
 
 /** Told that a step succeeded, or why it failed. */
 public interface SimpleCallback {
-    /** The step succeeded: the app's callers take it as a() or as onSuccess(). */
-    default void a() {
-    }
-
+    /** The step succeeded. */
     default void onSuccess() {
-        a();
     }
 
 

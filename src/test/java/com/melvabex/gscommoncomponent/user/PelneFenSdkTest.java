@@ -50,7 +50,7 @@ public class PelneFenSdkTest {
         int before = seen.size();
         PelneFenSdk.getInstance().getPhoneLoginCode("86", phone, new PhoneLoginCodeListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 seen.add("code");
             }
 
@@ -105,7 +105,7 @@ public class PelneFenSdkTest {
         code("13900000012");
         sdk.phoneReBindNewCheck("86", "13900000012", app.server.store().codes.get("13900000012"), new NewPhoneRebindListener() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 sdk.getUserManager().updatePhone("13900000012");
                 seen.add("new ok");
             }
