@@ -50,12 +50,14 @@ public final class RendaVoManager {
 			if (this.listener != null) {
 				this.listener.onFailed(1101, "param error");
 			}
+			return;
 		}
 
 		if (!this.initialized) {
 			if (this.listener != null) {
 				this.listener.onFailed(1106, "SDK not init!");
 			}
+			return;
 		}
 
 		if (!this.valid) {
