@@ -145,6 +145,11 @@ public class MsgDispatcher implements TeamEventHandler {
     }
 
     @Override
+    public void unregisterPubListener(@NotNull PubMessageListener pubMessageListener) {
+        if (handlers.get(MsgType.CR_PUB) == pubMessageListener) handlers.remove(MsgType.CR_PUB);
+    }
+
+    @Override
     public void registerSystemListener(@NotNull SystemMessageListener systemMessageListener) {
         handlers.put(MsgType.CR_SYS, systemMessageListener);
     }
@@ -160,8 +165,18 @@ public class MsgDispatcher implements TeamEventHandler {
     }
 
     @Override
+    public void unregisterHistoryListener(@NotNull HistoryMessageListener historyMessageListener) {
+        if (handlers.get(MsgType.CR_PUBS) == historyMessageListener) handlers.remove(MsgType.CR_PUBS);
+    }
+
+    @Override
     public void registerGiftListener(@NotNull GiftMessageListener giftListener) {
         handlers.put(MsgType.SOCIALGAME_GIFT_MSG, giftListener);
+    }
+
+    @Override
+    public void unregisterGiftListener(@NotNull GiftMessageListener giftListener) {
+        if (handlers.get(MsgType.SOCIALGAME_GIFT_MSG) == giftListener) handlers.remove(MsgType.SOCIALGAME_GIFT_MSG);
     }
 
     @Override
@@ -170,8 +185,18 @@ public class MsgDispatcher implements TeamEventHandler {
     }
 
     @Override
+    public void unregisterPropListener(@NotNull PropMessageListener propMessageListener) {
+        if (handlers.get(MsgType.SOCIALGAME_PROPS_TO_INTERACT) == propMessageListener) handlers.remove(MsgType.SOCIALGAME_PROPS_TO_INTERACT);
+    }
+
+    @Override
     public void registerGameStartListener(@NotNull GameStartListener listener) {
         handlers.put(MsgType.SG_GAME_TEAM_START_GAME, listener);
+    }
+
+    @Override
+    public void unregisterGameStartListener(@NotNull GameStartListener listener) {
+        if (handlers.get(MsgType.SG_GAME_TEAM_START_GAME) == listener) handlers.remove(MsgType.SG_GAME_TEAM_START_GAME);
     }
 
     @Override
@@ -180,12 +205,27 @@ public class MsgDispatcher implements TeamEventHandler {
     }
 
     @Override
+    public void unregisterFleetUpdateListener(@NotNull FleetUpdateListener fleetUpdateListener) {
+        if (handlers.get(MsgType.SG_GAME_TEAM_EVENT) == fleetUpdateListener) handlers.remove(MsgType.SG_GAME_TEAM_EVENT);
+    }
+
+    @Override
     public void registerFleetCloseListener(@NotNull FleetCloseListener fleetCloseListener) {
         handlers.put(MsgType.SG_GAME_TEAM_CLOSE_EVENT, fleetCloseListener);
     }
 
     @Override
+    public void unregisterFleetCloseListener(@NotNull FleetCloseListener fleetCloseListener) {
+        if (handlers.get(MsgType.SG_GAME_TEAM_CLOSE_EVENT) == fleetCloseListener) handlers.remove(MsgType.SG_GAME_TEAM_CLOSE_EVENT);
+    }
+
+    @Override
     public void registerFleetRecordListener(@NotNull FleetRecordListener fleetRecordListener) {
         handlers.put(MsgType.SG_GAME_TEAM_GAME_EVENT, fleetRecordListener);
+    }
+
+    @Override
+    public void unregisterFleetRecordListener(@NotNull FleetRecordListener fleetRecordListener) {
+        if (handlers.get(MsgType.SG_GAME_TEAM_GAME_EVENT) == fleetRecordListener) handlers.remove(MsgType.SG_GAME_TEAM_GAME_EVENT);
     }
 }

@@ -25,20 +25,28 @@ interface TeamEventHandler {
      * 战队更新
      */
     fun registerFleetUpdateListener(listener: FleetUpdateListener)
+
+    fun unregisterFleetUpdateListener(listener: FleetUpdateListener)
     /**
      * 战队结束
      */
     fun registerFleetCloseListener(listener: FleetCloseListener)
+
+    fun unregisterFleetCloseListener(listener: FleetCloseListener)
 
     /**
      * 游戏开始
      */
     fun registerGameStartListener(listener: GameStartListener)
 
+    fun unregisterGameStartListener(listener: GameStartListener)
+
     /**
      * 战队记录
      */
     fun registerFleetRecordListener(listener: FleetRecordListener)
+
+    fun unregisterFleetRecordListener(listener: FleetRecordListener)
     /**
      * 系统消息
      */
@@ -51,18 +59,26 @@ interface TeamEventHandler {
      */
     fun registerGiftListener(listener: GiftMessageListener)
 
+    fun unregisterGiftListener(listener: GiftMessageListener)
+
     /**
      * 直播间道具
      */
     fun registerPropListener(listener: PropMessageListener)
+
+    fun unregisterPropListener(listener: PropMessageListener)
 
     /**
      * 直播间推送消息
      */
     fun registerPubListener(listener: PubMessageListener)
 
+    fun unregisterPubListener(listener: PubMessageListener)
+
     /**
      * 直播间历史消息
      */
     fun registerHistoryListener(listener: HistoryMessageListener)
+
+    fun unregisterHistoryListener(listener: HistoryMessageListener)
 }

@@ -25,5 +25,8 @@ object FleetCloseSource : ObservableOnSubscribe<GSVoice.FleetCloseMsg> {
             }
         }
         MsgServiceHolder.service.registerFleetCloseListener(faceClose)
+        emitter.setCancellable {
+            MsgServiceHolder.service.unregisterFleetCloseListener(faceClose)
+        }
     }
 }

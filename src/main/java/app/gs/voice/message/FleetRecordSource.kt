@@ -34,5 +34,8 @@ object FleetRecordSource : ObservableOnSubscribe<GSVoice.FleetRecordMsg> {
             }
         }
         MsgServiceHolder.service.registerFleetRecordListener(faceClose)
+        emitter.setCancellable {
+            MsgServiceHolder.service.unregisterFleetRecordListener(faceClose)
+        }
     }
 }

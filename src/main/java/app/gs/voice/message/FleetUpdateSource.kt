@@ -10,10 +10,14 @@ import io.reactivex.ObservableOnSubscribe
 /** The room's fleets changed ([FleetUpdateMessageEntity.type] says how): the room reads them again. */
 object FleetUpdateSource : ObservableOnSubscribe<GSVoice.FleetNotice> {
     override fun subscribe(emitter: ObservableEmitter<GSVoice.FleetNotice>) {
-        MsgServiceHolder.service.registerFleetUpdateListener(object : FleetUpdateListener() {
+        val listener = object : FleetUpdateListener() {
             override fun onNewData(entity: FleetUpdateMessageEntity?) {
                 emitter.onNext(GSVoice.FleetNotice(entity?.type))
             }
-        })
+        }
+        MsgServiceHolder.service.registerFleetUpdateListener(listener)
+        emitter.setCancellable {
+            MsgServiceHolder.service.unregisterFleetUpdateListener(listener)
+        }
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 internal object GameStartSource : ObservableOnSubscribe<GSVoice.GameStartInfo> {
     override fun subscribe(emitter: ObservableEmitter<GSVoice.GameStartInfo>) {
-        MsgServiceHolder.getService().registerGameStartListener(object : GameStartListener() {
+        val listener = object : GameStartListener() {
             override fun onNewData(entity: GameStartMessageEntity?) {
                 super.onNewData(entity)
                 // A null entity or schema emits an empty schema instead of being skipped.
@@ -25,6 +25,10 @@ internal object GameStartSource : ObservableOnSubscribe<GSVoice.GameStartInfo> {
             override fun onError(e: NvwaError?) {
                 super.onError(e)
             }
-        })
+        }
+        MsgServiceHolder.getService().registerGameStartListener(listener)
+        emitter.setCancellable {
+            MsgServiceHolder.getService().unregisterGameStartListener(listener)
+        }
     }
 }

@@ -121,5 +121,8 @@ object GiftInfoSource : ObservableOnSubscribe<GSVoice.GiftInfo> {
             }
         }
         MsgServiceHolder.service.registerGiftListener(listener)
+        emitter.setCancellable {
+            MsgServiceHolder.service.unregisterGiftListener(listener)
+        }
     }
 }

@@ -9,10 +9,14 @@ import io.reactivex.ObservableOnSubscribe
 /** The room's earlier chat lines, which the long link hands the user who enters the room (cr.pubs). */
 object HistorySource : ObservableOnSubscribe<HistoryMessageEntity> {
     override fun subscribe(emitter: ObservableEmitter<HistoryMessageEntity>) {
-        MsgServiceHolder.service.registerHistoryListener(object : HistoryMessageListener() {
+        val listener = object : HistoryMessageListener() {
             override fun onNewData(entity: HistoryMessageEntity?) {
                 entity?.let { emitter.onNext(it) }
             }
-        })
+        }
+        MsgServiceHolder.service.registerHistoryListener(listener)
+        emitter.setCancellable {
+            MsgServiceHolder.service.unregisterHistoryListener(listener)
+        }
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 object PropSource : ObservableOnSubscribe<GSVoice.PropManager> {
     override fun subscribe(emitter: ObservableEmitter<GSVoice.PropManager>) {
-        MsgServiceHolder.service.registerPropListener(object : PropMessageListener() {
+        val listener = object : PropMessageListener() {
             override fun onNewData(entity: PropMessageEntity?) {
                 val data = entity?.data ?: return
                 emitter.onNext(
@@ -27,6 +27,10 @@ object PropSource : ObservableOnSubscribe<GSVoice.PropManager> {
                     )
                 )
             }
-        })
+        }
+        MsgServiceHolder.service.registerPropListener(listener)
+        emitter.setCancellable {
+            MsgServiceHolder.service.unregisterPropListener(listener)
+        }
     }
 }

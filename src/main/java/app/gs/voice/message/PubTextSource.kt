@@ -55,6 +55,9 @@ object PubTextSource : ObservableOnSubscribe<GSVoice.PubTextInfo> {
         MsgServiceHolder.service.registerPubListener(
             listener
         )
+        emitter.setCancellable {
+            MsgServiceHolder.service.unregisterPubListener(listener)
+        }
     }
 
 }

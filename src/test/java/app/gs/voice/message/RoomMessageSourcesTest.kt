@@ -3,9 +3,11 @@ package app.gs.voice.message
 import android.os.Looper
 import app.base.AppContext
 import app.msg.LongConnectManager
+import app.msg.dispatch.MsgDispatcher
 import app.msg.holder.MsgServiceHolder
 import com.melvabex.gs.repository.data.voice.GSVoice
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.TestObserver
 import org.json.JSONObject
 import org.junit.After
@@ -79,5 +81,26 @@ class RoomMessageSourcesTest {
         assertEquals(12, gift.giftResModel.id)
         assertEquals("", gift.giftResModel.path)
         assertEquals("http://res/12.zip", gift.giftResModel.res_url)
+    }
+
+    @Test
+    fun aRoomThatStopsListeningLeavesNoListenerWithTheDispatcher() {
+        val dispatcher = MsgServiceHolder.service as MsgDispatcher
+        val room = CompositeDisposable(
+            Observable.create(PubTextSource).subscribe(),
+            Observable.create(SystemInfoSource).subscribe(),
+            Observable.create(HistorySource).subscribe(),
+            Observable.create(GiftInfoSource).subscribe(),
+            Observable.create(PropSource).subscribe(),
+            Observable.create(FleetUpdateSource).subscribe(),
+            Observable.create(FleetCloseSource).subscribe(),
+            Observable.create(FleetRecordSource).subscribe(),
+            Observable.create(GameStartSource).subscribe()
+        )
+        assertEquals(9, dispatcher.handlers.size)
+
+        room.dispose()
+
+        assertEquals(emptySet<String>(), dispatcher.handlers.keys)
     }
 }
