@@ -48,7 +48,7 @@ public class ConnectionInterfaceImpl implements ConnectionInterface {
 
   public void dispatchMessage(String topic, MsgItemResEntity data) {
     for (ConnMsgListener listener : listeners) {
-      listener.onHandleMessage("", data);
+      listener.onHandleMessage(topic, data);
     }
   }
 }
