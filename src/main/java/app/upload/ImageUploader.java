@@ -116,6 +116,7 @@ public final class ImageUploader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 2;
         Bitmap bm = BitmapFactory.decodeFile(path, options);
+        if (bm == null) return path;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 90, baos);
         //将压缩的图片保存到目标路径
@@ -127,8 +128,8 @@ public final class ImageUploader {
             return targetPath;
         } catch (Exception e) {
             e.printStackTrace();
-            // Only a failure while writing the file falls back to the original path. The upload
-            // then sends the uncompressed file.
+            // A file that does not decode, or a failure while writing the file, falls back to the
+            // original path. The upload then sends the uncompressed file.
             return path;
         }
     }

@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.config.ApiConfig;
 import app.service.ServiceLocator;
@@ -24,7 +25,8 @@ import standin.server.AppServerRule;
 
 /**
  * A voice file goes to the upload address from the service info; the address it comes back
- * with gives the same bytes. An empty file gets no address.
+ * with gives the same bytes. A picture file that does not decode is sent as it is. An empty
+ * file gets no address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageUploaderTest {
@@ -53,6 +55,23 @@ public class ImageUploaderTest {
 
         assertTrue(answer.isSuccess);
         assertTrue(url, url.startsWith(sdk.server.url()));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(content, okio.Okio.buffer(okio.Okio.source(in)).readByteArray());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileThatIsNoImageIsUploadedUnchanged() throws Exception {
+        File notImage = File.createTempFile("photo", ".jpg");
+        byte[] content = "not an image".getBytes("UTF-8");
+        Files.write(notImage.toPath(), content);
+
+        RspUpLoad answer = ImageUploader.getInstance().uploadImage(new UploadRequest(notImage.getPath()))
+                .toBlocking().single();
+        String url = ImageUploader.getInstance().extractUrl(answer);
+
+        assertTrue(answer.isSuccess);
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(content, okio.Okio.buffer(okio.Okio.source(in)).readByteArray());
         }
