@@ -52,7 +52,7 @@ public class UploadManager {
 	 */
 	public synchronized <T> void submit(String taskTag, RequestSpec requestSpec, ResponseCallback<T> callback) {
 		UploadTaskInfo info = new UploadTaskInfo();
-		info.setMessage(taskTag);
+		info.setTaskTag(taskTag);
 		info.setState(STATE_IDLE);
 		info.setRequest(requestSpec);
 		tasks.add(info);

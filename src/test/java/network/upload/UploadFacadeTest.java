@@ -102,6 +102,11 @@ public class UploadFacadeTest {
         UploadTaskInfo task = UploadManager.getInstance().getTasks().get(UploadManager.getInstance().getTasks().size() - 1);
         assertEquals(content.length, task.getTotalBytes());
 
+        // the task is found in the list by its tag
+        UploadTaskInfo byTag = new UploadTaskInfo();
+        byTag.setTaskTag(file.getName());
+        assertTrue(UploadManager.getInstance().getTasks().contains(byTag));
+
         // a refused upload comes back as a result that is not successful, not as an error
         AtomicReference<RspUpLoad> refused = new AtomicReference<>();
         ReqUploadParam put = new ReqUploadParam(url, file);
