@@ -15,13 +15,11 @@ public class FileUtils {
             File fileOutput = new File(dir + "/" + destFileName);
 
             if (!fileInput.exists()) return null;
-            // An existing destination is never replaced: overwrite only deletes the source, and
-            // null is returned either way.
+            // An existing destination is replaced only with overwrite; without it null is returned
+            // and both files stay.
             if (fileOutput.exists()) {
-                if (overwrite) {
-                    fileInput.delete();
-                }
-                return null;
+                if (!overwrite) return null;
+                fileOutput.delete();
             }
 
             // Non-null only when the rename succeeds.
