@@ -5,7 +5,7 @@ import com.melvabex.imbizcomponent.model.BaseImChatTextModel
 /**
  * 消息实体model
  */
-class ChatTextModel(chatId: Long? = null) : BaseImChatTextModel(chatId!!) {
+class ChatTextModel(chatId: Long? = -1L) : BaseImChatTextModel(chatId!!) {
 
 
     /**
