@@ -217,7 +217,7 @@ public final class ImageUploader {
                         // success or 4 on any failure, and speed is reset to 0 whenever the
                         // request ends.
                         UploadTaskInfo taskInfo = new UploadTaskInfo();
-                        taskInfo.setMessage(param.taskTag);
+                        taskInfo.setTaskTag(param.taskTag);
                         taskInfo.setState(0);
                         taskInfo.setRequest(uploadRequest);
 
