@@ -20,7 +20,7 @@ import com.melvabex.gs.repository.mvi.MviBaseDialogFragment
 import com.melvabex.gs.repository.mvi.MviIntent
 import io.reactivex.Observable
 
-class GSFamilyCreateDialog(private val createSuccess:(Int)-> Unit) : MviBaseDialogFragment<GSCreateFamilyViewModel, GSFamilyIntent, GSCreateFamilyViewState>() {
+class GSFamilyCreateDialog(private val createSuccess:(Int)-> Unit = {}) : MviBaseDialogFragment<GSCreateFamilyViewModel, GSFamilyIntent, GSCreateFamilyViewState>() {
     companion object {
         fun newInstance(create:(Int)-> Unit): GSFamilyCreateDialog {
             return GSFamilyCreateDialog(create)
@@ -52,10 +52,18 @@ class GSFamilyCreateDialog(private val createSuccess:(Int)-> Unit) : MviBaseDial
 
     }
 
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         setStyle(STYLE_NO_FRAME,
             android.R.style.Theme_Dialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
     }
 
     /**

@@ -104,4 +104,14 @@ class GSCreateFamilyActivityTest {
         assertEquals(0, sdk.server.store().table("families").size)
         assertEquals(100L, sdk.server.store().table("coins")[uid.toString()])
     }
+
+    @Test
+    fun thePriceDialogOpenWhenTheScreenIsRecreatedIsClosed() {
+        val controller = Robolectric.buildActivity(GSCreateFamilyActivity::class.java).setup()
+        GSFamilyCreateDialog.newInstance { }.showAllowingStateLoss(controller.get().supportFragmentManager, "GSFamilyCreateDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("GSFamilyCreateDialog"))
+    }
 }
