@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.melvabex.gs.family.view.dialog.GSFamilySetLevelDialog
 import com.melvabex.gs.repository.data.family.Level
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,5 +57,15 @@ class GSFamilySetLevelDialogTest {
         assertEquals(View.GONE, view.findViewById<TextView>(R.id.tv_level_zz).visibility)
         assertEquals(View.GONE, view.findViewById<TextView>(R.id.tv_level_zl).visibility)
         assertEquals("取消长老", view.findViewById<TextView>(R.id.tv_level_zl).text.toString())
+    }
+
+    @Test
+    fun aDialogOpenWhenTheScreenIsRecreatedIsClosed() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        GSFamilySetLevelDialog(Level.ZZ, Level.CY, 1).setCallBack(Calls()).show(controller.get().supportFragmentManager, "level")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("level"))
     }
 }

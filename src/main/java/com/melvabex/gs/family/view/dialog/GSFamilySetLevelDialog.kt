@@ -17,9 +17,9 @@ import com.melvabex.gs.repository.data.family.Level
 import kotlinx.android.synthetic.main.family_dialog_set_level.*
 
 class GSFamilySetLevelDialog(
-    private val meLevel: Level, //我的级别
-    private val userLevel: Level, //用户级别
-    private val isShowZLSetLevel: Int//是否展示设置长老
+    private val meLevel: Level = Level.NONE, //我的级别
+    private val userLevel: Level = Level.NONE, //用户级别
+    private val isShowZLSetLevel: Int = 0//是否展示设置长老
 ) : DialogFragment() {
 
     // Actions the dialog reports back to its host; each button click calls exactly one of these.
@@ -133,9 +133,17 @@ class GSFamilySetLevelDialog(
         }
     }
 
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
     }
 
     override fun onResume() {
