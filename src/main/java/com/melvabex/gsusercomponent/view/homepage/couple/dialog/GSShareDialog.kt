@@ -52,7 +52,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-class GSShareDialog(private val bitmap: Bitmap) : MviBaseDialogFragment<GSCoupleViewModel, PelneFenIntent, PelneFenViewState>() {
+class GSShareDialog(private val bitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)) : MviBaseDialogFragment<GSCoupleViewModel, PelneFenIntent, PelneFenViewState>() {
 
     lateinit var adapter: GSShareUserAdapter
 
@@ -311,10 +311,18 @@ class GSShareDialog(private val bitmap: Bitmap) : MviBaseDialogFragment<GSCouple
         }
     }
 
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         setStyle(STYLE_NO_FRAME, R.style.CPShareThemeDialog)
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
     }
 
     override fun onResume() {
