@@ -34,7 +34,7 @@ import org.koin.java.KoinJavaComponent
 /**
  * Only the instance built by newInstance carries these callbacks. They are not in the arguments
  * bundle, so an instance the system recreates through the no-argument constructor gets the empty
- * defaults and its buttons do nothing.
+ * defaults and is closed in onStart.
  */
 class PelneFenHalfScreenDialogFragment(
     private var sendGift: (() -> Unit) = {},
@@ -64,8 +64,11 @@ class PelneFenHalfScreenDialogFragment(
     override fun initView() {
     }
 
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         // setStyle only takes effect before the dialog is created, which is why it is called here
         // in onCreate.
         setStyle(STYLE_NO_FRAME, R.style.UserThemeDialog)
@@ -79,6 +82,11 @@ class PelneFenHalfScreenDialogFragment(
         // This compares the room's homeowner with the signed-in user, not with the user shown in
         // the card. It decides whether the moderation buttons appear in render.
         isHomeOwner = homeownerId == PelneFenSdk.getInstance().uid
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
     }
 
 

@@ -9,7 +9,9 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.JsonObject
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
+import com.melvabex.gscommoncomponent.routerparam.ChatComeParams
 import com.melvabex.gsvoiceroomcomponent.R
+import com.melvabex.gsvoiceroomcomponent.view.dialog.PelneFenHalfScreenDialogFragment
 import com.melvabex.gsvoiceroomcomponent.utils.view.SlotView
 import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
@@ -218,6 +220,16 @@ class GSLantaRenActivityTest {
         awaitMain(tickMs = 25) { seatNick(room, R.id.include_slot_3) == "3号 麦位" && card() == null }
         assertEquals(mapOf(0 to 7L), seats(liveId))
         assertEquals(null, card())
+    }
+
+    @Test
+    fun aUserCardOpenWhenTheScreenIsRecreatedIsClosed() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        PelneFenHalfScreenDialogFragment.show(host.get().supportFragmentManager, ChatComeParams(9L, 1, "青禾", ""), "r1", "r1", 7L, {}, { _, _ -> })
+        awaitMain(rounds = 20) { false }
+        host.recreate()
+        awaitMain(rounds = 20) { false }
+        assertEquals(null, host.get().supportFragmentManager.findFragmentByTag("PelneFenHalfScreenDialogFragment"))
     }
 
     /** The members of the first fleet of room [roomId] as the server holds them, by seat. */
