@@ -1,5 +1,7 @@
 package com.melvabex.gsshoppingmallcomponent
 
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import app.mall.intent.GSMallIntent
 import app.mall.viewmodel.GSShoppingMallViewModel
 import app.shopping.bag.PelneFenBagViewModel
@@ -8,7 +10,9 @@ import com.melvabex.gs.repository.data.mall.GSMall
 import com.melvabex.gs.repository.mvi.send
 import com.melvabex.gsshoppingmallcomponent.view.GSMallViewState
 import com.melvabex.gsshoppingmallcomponent.view.bag.PelneFenBagViewState
+import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilDialogFragment
 import com.melvabex.gsshoppingmallcomponent.view.dialogfragment.GoodsDeatilViewState
+import com.melvabex.gscommoncomponent.routerparam.GoodsDeatilParams
 import com.melvabex.prilezo.SGApplication
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.PelneFenInfo
@@ -17,7 +21,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.AppServerRule
 
@@ -61,5 +67,15 @@ class GSMallModuleTest {
             it.effectState == GoodsDeatilViewState.EffectState.ShowLoadingError
         }
         assertEquals("未拥有该戒指", again.data.errorMsg)
+    }
+
+    @Test
+    fun aDetailSheetOpenWhenTheScreenIsRecreatedIsClosed() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        GoodsDeatilDialogFragment.show(controller.get().supportFragmentManager, GoodsDeatilParams(title = "星戒", type = GoodsDeatilParams.TYPE.UNUSED)) { _, _ -> }
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("GoodsDeatilDialogFragment"))
     }
 }

@@ -342,7 +342,8 @@ class GoodsDeatilDialogFragment() :
 
     /**
      * Params and callbacks are kept only in fields set here, not in fragment arguments. The no-arg
-     * constructor leaves them null, so every read goes through ?. and falls back to "" or 0L.
+     * constructor leaves them null, so every read goes through ?. and falls back to "" or 0L; a
+     * sheet the system recreates that way is closed in onStart.
      */
     constructor(params: GoodsDeatilParams) : this() {
         this.params = params
@@ -362,10 +363,18 @@ class GoodsDeatilDialogFragment() :
     }
 
 
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         // The style must be set before the dialog is created, so it is applied in onCreate.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MallThemeDialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
     }
 
     override fun onResume() {
