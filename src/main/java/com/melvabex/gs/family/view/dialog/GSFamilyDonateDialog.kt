@@ -27,16 +27,24 @@ import io.reactivex.Observable
  * Bottom-anchored donate dialog. Every donation is sent through fightingIntent with fid, not
  * through the view model. active is only displayed.
  */
-class GSFamilyDonateDialog(private val fid: Long, private val active: Int, private val fightingIntent: (intent: GSFamilyIntent.FamilyDonateIntent) -> Unit) :  MviBaseDialogFragment<GSFamilyInfoZTViewModel, GSFamilyIntent, GSFamilyViewState>() {
+class GSFamilyDonateDialog(private val fid: Long = 0, private val active: Int = 0, private val fightingIntent: (intent: GSFamilyIntent.FamilyDonateIntent) -> Unit = {}) :  MviBaseDialogFragment<GSFamilyInfoZTViewModel, GSFamilyIntent, GSFamilyViewState>() {
 
     override fun layout(): Int {
         return R.layout.family_dialog_donate
     }
 
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         // Must run here, before the dialog exists, so the frameless style applies to it.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
     }
 
     /**

@@ -17,10 +17,22 @@ import com.melvabex.gs.repository.mvi.MviIntent
  * closes this dialog when the answer comes.
  */
 class GSFamilyFightingDialog(
-    private val fid: Long,
-    private val active: Int,
-    private val fightingIntent: (intent: MviIntent) -> Unit
+    private val fid: Long = 0,
+    private val active: Int = 0,
+    private val fightingIntent: (intent: MviIntent) -> Unit = {}
 ) : DialogFragment() {
+
+    private var restored = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.family_dialog_confirm, container, false)

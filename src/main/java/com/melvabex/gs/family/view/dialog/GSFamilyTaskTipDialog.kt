@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import app.user.clicks
 import com.melvabex.gs.family.R
 
-class GSFamilyTaskTipDialog(val click: () -> Unit) : DialogFragment() {
+class GSFamilyTaskTipDialog(val click: () -> Unit = {}) : DialogFragment() {
     private var goldNum = 1
     private var activeNum = 1
     private var tipNum = 0

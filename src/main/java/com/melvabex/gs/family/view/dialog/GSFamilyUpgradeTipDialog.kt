@@ -24,6 +24,18 @@ class GSFamilyUpgradeTipDialog(private val confirm: () -> Unit = {}) : DialogFra
         }
     }
 
+    private var restored = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.family_dialog_confirm, container, false)
 

@@ -8,6 +8,7 @@ import app.family.repository.CommonRepository
 import app.gift.action.FamilyRequests
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.melvabex.gs.family.R
+import com.melvabex.gs.family.view.dialog.GSFamilyDonateDialog
 import com.melvabex.gs.family.view.recommend.GSFamilyRecommendTabActivity
 import com.melvabex.gscommoncomponent.user.PelneFenSdk
 import com.melvabex.gscommoncomponent.user.entity.GSProfile
@@ -399,6 +400,16 @@ class GSFamilyManagerActivityTest {
     }
 
     /** The chief's members tab, once it shows the chief and 小河. */
+    @Test
+    fun aDonateDialogOpenWhenTheScreenIsRecreatedIsClosed() {
+        val controller = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        GSFamilyDonateDialog(1001L, 320) { }.showAllowingStateLoss(controller.get().supportFragmentManager, "GSFamilyDonateDialog")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("GSFamilyDonateDialog"))
+    }
+
     private fun membersTab(): Pair<GSFamilyManagerActivity, () -> RecyclerView?> {
         val page = openAsMember(identity = 3)
         page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
