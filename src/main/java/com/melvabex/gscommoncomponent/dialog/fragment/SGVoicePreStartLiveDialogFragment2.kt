@@ -79,7 +79,7 @@ class SGVoicePreStartLiveDialogFragment2() : BottomSheetDialogFragment() {
 
     /**
      * Callbacks live only in fields, so an instance built with the no-arg constructor, as the
-     * system does when it recreates a fragment, has none and confirm or cancel invoke nothing.
+     * system does when it recreates a fragment, has none and is closed in onStart.
      */
     constructor(
         confirm: ((isPrivate: Boolean, isGameMode: Boolean) -> Unit),
@@ -89,9 +89,17 @@ class SGVoicePreStartLiveDialogFragment2() : BottomSheetDialogFragment() {
         this.cancelCallback = cancel
     }
 
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         setStyle(DialogFragment.STYLE_NORMAL, R.style.SgDialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
     }
 
     fun showAllowingStateLoss(manager: FragmentManager) {

@@ -102,7 +102,7 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
     /**
      * The arguments live only in fields, not in a Bundle. If the system recreates this fragment,
      * it uses the no-arg constructor, so gameMode, gameType and source are 0, roomId and uid are
-     * empty or 0, and shareListener is null.
+     * empty or 0, and shareListener is null; such a dialog is closed in onStart.
      */
     constructor(
         gameParams: GameDialogParam.GameParams,
@@ -135,9 +135,17 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
         ft.commitAllowingStateLoss()
     }
 
+    private var restored = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.UserThemeDialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (restored) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -47,7 +47,7 @@ class SGGamePreferenceDialogFragment() :
 
     /**
      * The system recreates fragments through the no-arg constructor, so after recreation startGame
-     * stays the empty lambda and a successful match only dismisses.
+     * stays the empty lambda; such a dialog is closed in onStart.
      */
     constructor(startGame: () -> Unit) : this() {
         this.startGame = startGame
@@ -233,8 +233,16 @@ class SGGamePreferenceDialogFragment() :
 
     }
 
+    private var restored = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        restored = savedInstanceState != null
+    }
+
     override fun onStart() {
         super.onStart()
+        if (restored) dismissAllowingStateLoss()
         val dialog = dialog
         if (dialog != null && dialog.window != null) {
             // The width leaves 61dp of margin. For example, a 1080px screen at density 3 gives
