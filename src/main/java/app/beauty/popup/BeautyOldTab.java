@@ -25,7 +25,7 @@ public class BeautyOldTab extends BaseTab {
 
     /**
      * The inner view copies liveId and living as they stand during construction; createTabs sets
-     * them on this tab only afterwards.
+     * them on this tab only afterwards, and setLiveId and setLivingState pass them on.
      */
     private void setupOldBeauty() {
         oldBeautyView = new OldBeautyTab(context, callbacks, beautyManager, videoManager);
@@ -34,6 +34,18 @@ public class BeautyOldTab extends BaseTab {
         addView(oldBeautyView);
         oldBeautyView.setVisibility(View.VISIBLE);
         oldBeautyView.startLoading();
+    }
+
+    @Override
+    public void setLiveId(String liveId) {
+        super.setLiveId(liveId);
+        oldBeautyView.setLiveId(liveId);
+    }
+
+    @Override
+    public void setLivingState(boolean living) {
+        super.setLivingState(living);
+        oldBeautyView.setLivingState(living);
     }
 
     @Override

@@ -169,8 +169,8 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     // 异步获取滤镜资源目录, 获取成功之后回到applyResourceFolder
     private void loadFilters() {
         // Only one load runs at a time. The request goes out from the background pool. Only text
-        // event code 0 carries the folder path; other codes are ignored, and onActionEvent only
-        // logs.
+        // event code 0 carries the folder path; other codes and onActionEvent count as a failed
+        // load and retry.
         if (loading2) {
             return;
         }
@@ -186,12 +186,22 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
                             // applyResourceFolder runs on whichever thread the listener calls back
                             // on. It parses there and posts the view work to the main handler.
                             applyResourceFolder(folderPath);
+                        } else {
+                            onActionEvent(code, 0, folderPath);
                         }
                     }
 
                     @Override
                     public void onActionEvent(int code, int op, String value) {
                         Log.e("startSend", " bridge onError");
+                        // A failed request retries after 3000 ms, as a missing folder does.
+                        handler.postDelayed(() -> {
+                            loading2 = false;
+                            if (isReleased() || !isActive()) {
+                                return;
+                            }
+                            loadFilters();
+                        }, 3000);
                     }
                 });
             } else {

@@ -58,8 +58,23 @@ public class BeautyTab20 extends BaseTab {
 
     }
 
+    @Override
+    public void setLiveId(String liveId) {
+        super.setLiveId(liveId);
+        normalTab.setLiveId(liveId);
+        sugTab.setLiveId(liveId);
+    }
+
+    @Override
+    public void setLivingState(boolean living) {
+        super.setLivingState(living);
+        normalTab.setLivingState(living);
+        sugTab.setLivingState(living);
+    }
+
     /**
-     * Both child tabs share the same change view. They receive liveId and living once, here.
+     * Both child tabs share the same change view. They receive liveId and living here, and again
+     * from setLiveId and setLivingState, which createTabs calls after construction.
      */
     private void setupTabs(View view, View sugView) {
         normalTab = new NewBeautyTab(context, callbacks, beautyManager, videoManager, 2);
