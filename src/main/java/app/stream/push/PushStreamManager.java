@@ -466,9 +466,9 @@ public class PushStreamManager implements VideoEvent.EventListener {
     }
 
     public void restartPushStream(String mediaServer, Action1<Boolean> callback) {
-        // Acts only while streaming. The callback is stored before stopSend so the next keep-alive
-        // resolves it.
-        if (isStreaming()) {
+        // Acts only while streaming and before release(). The callback is stored before stopSend so
+        // the next keep-alive resolves it.
+        if (isStreaming() && mVideoManager != null) {
             keepAliveCallback = callback;
             mVideoManager.stopSend();
             // stopSend must come first, or startPushStream would see isSending() and not restart.

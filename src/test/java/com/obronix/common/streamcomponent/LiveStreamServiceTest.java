@@ -71,4 +71,18 @@ public class LiveStreamServiceTest {
         assertFalse(view.mPushStreamManager.isStreaming());
         assertEquals(null, view.mPushStreamManager.mVideoManager);
     }
+
+    @Test
+    public void switchingUrlAfterTheManagerWasReleasedDoesNothing() {
+        LiveStreamService service = ServiceLocator.getInstance().get(LiveStreamService.class);
+        PushStreamFrameView view = service.getPushStreamFrameView(RuntimeEnvironment.getApplication(), 7L,
+                "rtmp://127.0.0.1/live/7", 0, true, "", "");
+        view.startPreview().flatMap(ok -> view.startPushStream()).subscribe(ok -> seen.add("pushing " + ok));
+        assertEquals("[pushing true]", seen.toString());
+
+        view.mPushStreamManager.release();
+        view.switchPushStreamUrl("rtmp://127.0.0.1/live/8", ok -> seen.add("switched " + ok));
+        assertEquals("[pushing true]", seen.toString());
+        assertEquals(null, view.mPushStreamManager.mVideoManager);
+    }
 }
