@@ -228,6 +228,8 @@ class BigGiftContinueSendView @JvmOverloads constructor(context: Context, attrs:
     }
 
     init {
+        // A FrameLayout skips onDraw unless told otherwise; the ring and circle are drawn there.
+        setWillNotDraw(false)
         mStrokeWidth = DensityUtil.dp2px(context, 3F).toFloat()
         mStrokeWidthBg = DensityUtil.dp2px(context, 1.5F).toFloat()
 
