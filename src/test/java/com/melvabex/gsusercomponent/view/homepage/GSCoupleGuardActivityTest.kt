@@ -10,6 +10,7 @@ import com.melvabex.prilezo.SGApplication
 import i.d0.d.nav.RouterNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -82,5 +83,13 @@ class GSCoupleGuardActivityTest {
         awaitMain(tickMs = 50) { ShadowToast.getTextOfLatestToast() != null }
 
         assertEquals("你还没有情侣", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun tappingTheTitleBarGoesBack() {
+        val activity = open()
+        activity.findViewById<android.view.View>(R.id.commonTitleBar).performClick()
+
+        assertTrue(activity.isFinishing)
     }
 }

@@ -27,6 +27,7 @@ class GSCoupleGuardActivity : MviBaseActivity<GSCoupleViewModel, PelneFenIntent,
     }
 
     override fun initView() {
+        mBackClick.subscribe { finish() }
         commonTitleBar.setOnClickListener {
             mBackClick.onNext(true)
         }
