@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import app.config.ApiConfig;
 import app.service.ServiceLocator;
@@ -61,8 +61,8 @@ public class ImageUploaderTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fileThatIsNoImageIsUploadedUnchanged() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         File notImage = File.createTempFile("photo", ".jpg");
         byte[] content = "not an image".getBytes("UTF-8");
         Files.write(notImage.toPath(), content);

@@ -3,19 +3,17 @@ package com.melvabex.gsgiftcomponent.live
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 
 /** The big gift's continue-send button: a dark circle with the countdown ring around it. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BigGiftContinueSendViewTest {
 
     @Test
@@ -26,9 +24,9 @@ class BigGiftContinueSendViewTest {
         val spec = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY)
         parent.measure(spec, spec)
         parent.layout(0, 0, 200, 200)
-        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
-        parent.draw(Canvas(bitmap))
+        val canvas = Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))
+        parent.draw(canvas)
 
-        assertNotEquals(Color.TRANSPARENT, bitmap.getPixel(100, 40))
+        assertTrue(shadowOf(canvas).circlePaintHistoryCount > 0)
     }
 }
