@@ -45,12 +45,17 @@ import app.room.lists.ForbidListRepository;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Carries out room management requests over the room connection and turns raw replies into typed
  * entities. Each paired operation (set and cancel an administrator, forbid and unforbid talk, kick
  * and unkick) sends the same message type and differs only in opType.
  */
 public class RoomManagementServiceImpl implements RoomManagementService {
+    private final Map<SetUpAdministratorsConnListener, LiveRoomMsgListener> administratorsConnListeners = new HashMap<>();
+
     /**
      * The listener is wrapped in a CallbackDispatcher and handed to the repository. No reference
      * to the repository is kept here.
@@ -133,12 +138,13 @@ public class RoomManagementServiceImpl implements RoomManagementService {
 
 
     /**
-     * Every registered room listener receives all room messages, so this one filters by type. Each
-     * call adds a new listener instance, which is neither returned nor stored.
+     * Every registered room listener receives all room messages, so this one filters by type. One
+     * room listener is kept per caller listener, so registering it again adds no second one, and
+     * unRegisterAdministratorsConnListener removes it.
      */
     @Override
     public void registerAdministratorsConnListener(SetUpAdministratorsConnListener listener) {
-        ServiceLocator.getInstance().getService(RoomService.class).registerRoomConnection(new LiveRoomMsgListener() {
+        ServiceLocator.getInstance().getService(RoomService.class).registerRoomConnection(administratorsConnListeners.computeIfAbsent(listener, key -> new LiveRoomMsgListener() {
             @Override
             public void onHandleRoomDestroy(String destroyRoomId) {
 
@@ -167,7 +173,12 @@ public class RoomManagementServiceImpl implements RoomManagementService {
                     }
                 }
             }
-        });
+        }));
+    }
+
+    @Override
+    public void unRegisterAdministratorsConnListener(SetUpAdministratorsConnListener listener) {
+        ServiceLocator.getInstance().getService(RoomService.class).unRegisterRoomConnection(administratorsConnListeners.remove(listener));
     }
 
     /**

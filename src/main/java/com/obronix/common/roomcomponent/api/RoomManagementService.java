@@ -26,7 +26,8 @@ import androidx.annotation.NonNull;
  * SetUpAdministratorParamEntity. Each clazz argument names the concrete result type T that is
  * handed to the result listener. In getForbidUsers and getAdministrators, T bounds only clazz,
  * because their listeners take no type argument. The register methods attach listeners for events
- * pushed over the connection, separate from the per-call result listeners.
+ * pushed over the connection, separate from the per-call result listeners; the matching unRegister
+ * methods remove them when the caller ends.
  */
 public interface RoomManagementService {
 
@@ -112,6 +113,8 @@ public interface RoomManagementService {
      * @param listener 事件回调
      */
     void registerAdministratorsConnListener(SetUpAdministratorsConnListener listener);
+
+    void unRegisterAdministratorsConnListener(SetUpAdministratorsConnListener listener);
 
     /**********************************************查询房间所有信息*************************************/
 
