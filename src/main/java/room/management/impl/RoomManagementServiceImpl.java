@@ -55,6 +55,8 @@ import java.util.Map;
  */
 public class RoomManagementServiceImpl implements RoomManagementService {
     private final Map<SetUpAdministratorsConnListener, LiveRoomMsgListener> administratorsConnListeners = new HashMap<>();
+    private final Map<ForbidConnListener, LiveRoomMsgListener> forbidTalkConnListeners = new HashMap<>();
+    private final Map<KickOutConnListener, LiveRoomMsgListener> kickOutConnListeners = new HashMap<>();
 
     /**
      * The listener is wrapped in a CallbackDispatcher and handed to the repository. No reference
@@ -239,7 +241,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
      */
     @Override
     public void registerForbidTalkConnListener(ForbidConnListener listener) {
-        ServiceLocator.getInstance().getService(RoomService.class).registerRoomConnection(new LiveRoomMsgListener() {
+        ServiceLocator.getInstance().getService(RoomService.class).registerRoomConnection(forbidTalkConnListeners.computeIfAbsent(listener, key -> new LiveRoomMsgListener() {
             @Override
             public void onHandleRoomDestroy(String destroyRoomId) {
 
@@ -262,7 +264,12 @@ public class RoomManagementServiceImpl implements RoomManagementService {
                     }
                 }
             }
-        });
+        }));
+    }
+
+    @Override
+    public void unRegisterForbidTalkConnListener(ForbidConnListener listener) {
+        ServiceLocator.getInstance().getService(RoomService.class).unRegisterRoomConnection(forbidTalkConnListeners.remove(listener));
     }
 
     /**
@@ -322,7 +329,7 @@ public class RoomManagementServiceImpl implements RoomManagementService {
      */
     @Override
     public void registerKickOutConnListener(KickOutConnListener listener) {
-        ServiceLocator.getInstance().getService(RoomService.class).registerRoomConnection(new LiveRoomMsgListener() {
+        ServiceLocator.getInstance().getService(RoomService.class).registerRoomConnection(kickOutConnListeners.computeIfAbsent(listener, key -> new LiveRoomMsgListener() {
             @Override
             public void onHandleRoomDestroy(String destroyRoomId) {
 
@@ -345,7 +352,12 @@ public class RoomManagementServiceImpl implements RoomManagementService {
                     }
                 }
             }
-        });
+        }));
+    }
+
+    @Override
+    public void unRegisterKickOutConnListener(KickOutConnListener listener) {
+        ServiceLocator.getInstance().getService(RoomService.class).unRegisterRoomConnection(kickOutConnListeners.remove(listener));
     }
 
 

@@ -94,6 +94,28 @@ public class RoomComponentTest {
     }
 
     @Test
+    public void aKickListenerRegisteredTwiceHearsOnceAndNothingOnceRemoved() throws Exception {
+        RoomService room = ServiceLocator.getInstance().get(RoomService.class);
+        room.joinRoom(new ConnMessageEntity.EnterRoomEntity(7, 7, "r3", 0, "", true), record("enter"));
+        await(1);
+        RoomManagementService management = ServiceLocator.getInstance().get(RoomManagementService.class);
+        KickOutConnListener panel = (granted, entity) -> seen.add("notice " + entity.target_uid);
+        // a panel opened twice registers its listener twice; another listener shows when a kick was heard
+        management.registerKickOutConnListener(panel);
+        management.registerKickOutConnListener(panel);
+        room.sendConnectionMessage("c.kick", new ConnMessageEntity.KickOutParamEntity("r3", 99), null);
+        await(2);
+        management.unRegisterKickOutConnListener(panel);
+        management.registerKickOutConnListener((granted, entity) -> seen.add("other " + entity.target_uid));
+        room.sendConnectionMessage("c.kick", new ConnMessageEntity.KickOutParamEntity("r3", 98), null);
+        for (int i = 0; i < 100 && !seen.contains("other 98"); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(200);
+        assertEquals("[enter ok, notice 99, other 98]", seen.toString());
+    }
+
+    @Test
     public void refusedOperationsComeBackAsErrors() throws Exception {
         RoomService room = ServiceLocator.getInstance().get(RoomService.class);
         // a kick without a user to kick is refused by the server and reaches the listener's onError

@@ -62,6 +62,8 @@ public interface RoomManagementService {
      */
     void registerForbidTalkConnListener(ForbidConnListener listener);
 
+    void unRegisterForbidTalkConnListener(ForbidConnListener listener);
+
 
     /**********************************************踢人********************************************/
 
@@ -84,6 +86,8 @@ public interface RoomManagementService {
      * @param listener 事件回调
      */
     void registerKickOutConnListener(KickOutConnListener listener);
+
+    void unRegisterKickOutConnListener(KickOutConnListener listener);
 
     /**********************************************管理员设定********************************************/
 
