@@ -59,6 +59,7 @@ class GSFamilyTaskTipDialog(val click: () -> Unit = {}) : DialogFragment() {
         requireView().findViewById<TextView>(R.id.tv_tip).text = "今日活跃值达到${tipNum}即可领取奖励"
 
         requireView().findViewById<TextView>(R.id.btn_confirm).clicks().subscribe {
+            click()
             dismiss()
         }
     }
