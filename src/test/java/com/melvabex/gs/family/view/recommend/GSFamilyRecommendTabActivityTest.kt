@@ -94,6 +94,33 @@ class GSFamilyRecommendTabActivityTest {
     }
 
     @Test
+    fun pullingUpAtTheEndOfTheRecommendedListLoadsItsNextPage() {
+        // 22 newer families with room fill the first page of 20; 晨光 and 星河 come on the second
+        (2001L..2022L).forEach { family(it, "家族$it", members = 1, limit = 50, weekly = 1) }
+        val activity = openList()
+        idleUntil { names(tab(activity, 0)).isNotEmpty() }
+        val list = tab(activity, 0)!!
+        val smart = activity.supportFragmentManager.findFragmentByTag("f0")!!.requireView()
+            .findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.smart)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the user drags the list's end up and lets go
+        val now = android.os.SystemClock.uptimeMillis()
+        val x = smart.width / 2f
+        val y = smart.height * 0.8f
+        smart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..20) {
+            smart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + step * 10, android.view.MotionEvent.ACTION_MOVE, x, y - step * 30f, 0))
+        }
+        smart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 210, android.view.MotionEvent.ACTION_UP, x, y - 600f, 0))
+        standin.server.awaitMain(tickMs = 50) { list.adapter!!.itemCount > 21 }
+
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertEquals(listOf("晨光", "星河"), names(list).takeLast(2))
+    }
+
+    @Test
     fun searchFindsTheFamiliesWhoseNameHoldsTheText() {
         val list = openList()
         list.findViewById<android.view.View>(R.id.iv_im_search).performClick()

@@ -52,7 +52,7 @@ class GSFamilyRecommendFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
         rv_root.adapter = adapter
         rv_root.layoutManager = LinearLayoutManager(context)
         smart.setEnableAutoLoadMore(false)
-        smart.setEnableLoadMore(false)
+        smart.setEnableLoadMore(true)
         smart.setOnRefreshListener {
             // A refresh that starts while load-more is running is dropped, so the two requests
             // never overlap.

@@ -61,7 +61,7 @@ class GSFamilyTotalListFragment : MviBaseFragment<GSFamilyRecommendTabViewModel,
 
         smart.setEnableRefresh(false)
 
-        smart.setEnableLoadMore(false)
+        smart.setEnableLoadMore(true)
 
         smart.setOnRefreshListener {
             // A refresh started while a load-more is still running is ignored, so that two page
