@@ -69,7 +69,6 @@ public class CropUriDataView extends CropBaseView {
     }
 
 
-    @Override
     public void dismissAndNotify() {
         // Screen size is the decode target, so a photo much larger than the screen is subsampled
         // before it reaches the crop view.
