@@ -60,7 +60,7 @@ class GSApplicationFragment : MviBaseFragment<GSApplicationViewModel, GSFamilyIn
         rv_root.layoutManager = linearLayoutManager
         loadingAnimatorLazy.setTarget(load_more.findViewById<View>(R.id.common_iv_progress))
         smart.apply {
-            setEnableLoadMore(false)
+            setEnableLoadMore(true)
             setEnableAutoLoadMore(false)
             setEnableOverScrollDrag(false)
             setOnRefreshListener {

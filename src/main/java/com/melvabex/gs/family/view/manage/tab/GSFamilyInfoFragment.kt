@@ -57,7 +57,7 @@ class GSFamilyInfoFragment : MviBaseFragment<GSFamilyInfoViewModel, GSFamilyInte
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smart).run {
             setEnableRefresh(false)
-            setEnableLoadMore(false)
+            setEnableLoadMore(true)
             setEnableAutoLoadMore(false)
 
             // inside run, a bare `id` would be the layout's view id, so the fragment's id is named explicitly
