@@ -146,7 +146,7 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterPubListener(@NotNull PubMessageListener pubMessageListener) {
-        if (handlers.get(MsgType.CR_PUB) == pubMessageListener) handlers.remove(MsgType.CR_PUB);
+        handlers.remove(MsgType.CR_PUB, pubMessageListener);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterSystemListener(@NotNull SystemMessageListener systemMessageListener) {
-        if (handlers.get(MsgType.CR_SYS) == systemMessageListener) handlers.remove(MsgType.CR_SYS);
+        handlers.remove(MsgType.CR_SYS, systemMessageListener);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterHistoryListener(@NotNull HistoryMessageListener historyMessageListener) {
-        if (handlers.get(MsgType.CR_PUBS) == historyMessageListener) handlers.remove(MsgType.CR_PUBS);
+        handlers.remove(MsgType.CR_PUBS, historyMessageListener);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterGiftListener(@NotNull GiftMessageListener giftListener) {
-        if (handlers.get(MsgType.SOCIALGAME_GIFT_MSG) == giftListener) handlers.remove(MsgType.SOCIALGAME_GIFT_MSG);
+        handlers.remove(MsgType.SOCIALGAME_GIFT_MSG, giftListener);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterPropListener(@NotNull PropMessageListener propMessageListener) {
-        if (handlers.get(MsgType.SOCIALGAME_PROPS_TO_INTERACT) == propMessageListener) handlers.remove(MsgType.SOCIALGAME_PROPS_TO_INTERACT);
+        handlers.remove(MsgType.SOCIALGAME_PROPS_TO_INTERACT, propMessageListener);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterGameStartListener(@NotNull GameStartListener listener) {
-        if (handlers.get(MsgType.SG_GAME_TEAM_START_GAME) == listener) handlers.remove(MsgType.SG_GAME_TEAM_START_GAME);
+        handlers.remove(MsgType.SG_GAME_TEAM_START_GAME, listener);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterFleetUpdateListener(@NotNull FleetUpdateListener fleetUpdateListener) {
-        if (handlers.get(MsgType.SG_GAME_TEAM_EVENT) == fleetUpdateListener) handlers.remove(MsgType.SG_GAME_TEAM_EVENT);
+        handlers.remove(MsgType.SG_GAME_TEAM_EVENT, fleetUpdateListener);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterFleetCloseListener(@NotNull FleetCloseListener fleetCloseListener) {
-        if (handlers.get(MsgType.SG_GAME_TEAM_CLOSE_EVENT) == fleetCloseListener) handlers.remove(MsgType.SG_GAME_TEAM_CLOSE_EVENT);
+        handlers.remove(MsgType.SG_GAME_TEAM_CLOSE_EVENT, fleetCloseListener);
     }
 
     @Override
@@ -226,6 +226,6 @@ public class MsgDispatcher implements TeamEventHandler {
 
     @Override
     public void unregisterFleetRecordListener(@NotNull FleetRecordListener fleetRecordListener) {
-        if (handlers.get(MsgType.SG_GAME_TEAM_GAME_EVENT) == fleetRecordListener) handlers.remove(MsgType.SG_GAME_TEAM_GAME_EVENT);
+        handlers.remove(MsgType.SG_GAME_TEAM_GAME_EVENT, fleetRecordListener);
     }
 }
