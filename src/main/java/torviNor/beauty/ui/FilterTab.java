@@ -195,28 +195,26 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
                     public void onActionEvent(int code, int op, String value) {
                         Log.e("startSend", " bridge onError");
                         // A failed request retries after 3000 ms, as a missing folder does.
-                        handler.postDelayed(() -> {
-                            loading2 = false;
-                            if (isReleased() || !isActive()) {
-                                return;
-                            }
-                            loadFilters();
-                        }, 3000);
+                        retryLoadFilters();
                     }
                 });
             } else {
                 // 如果接口没实现, 延时3秒在捋一遍.
-                handler.postDelayed(() -> {
-                    // loading2 is cleared first so the loadFilters call below passes its guard.
-                    // Retries stop once the tab is released or inactive.
-                    loading2 = false;
-                    if (isReleased() || !isActive()) {
-                        return;
-                    }
-                    loadFilters();
-                }, 3000);
+                retryLoadFilters();
             }
         });
+    }
+
+    private void retryLoadFilters() {
+        handler.postDelayed(() -> {
+            // loading2 is cleared first so the loadFilters call below passes its guard.
+            // Retries stop once the tab is released or inactive.
+            loading2 = false;
+            if (isReleased() || !isActive()) {
+                return;
+            }
+            loadFilters();
+        }, 3000);
     }
 
     private void applyResourceFolder(String resourceFolder) {
@@ -225,13 +223,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
         // all end here. They retry after 3000 ms unless the tab is already released.
         if (resources == null || resources.items == null || resources.items.isEmpty()) {
             if (!isReleased()) {  // 如果获取失败, 延时3秒在捋一遍.
-                handler.postDelayed(() -> {
-                    loading2 = false;
-                    if (isReleased() || !isActive()) {
-                        return;
-                    }
-                    loadFilters();
-                }, 3000);
+                retryLoadFilters();
             }
             return;
         }
