@@ -1,5 +1,6 @@
 package com.melvabex.gscommoncomponent.dialog.fragment
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -79,7 +80,7 @@ class SGVoicePreStartLiveDialogFragment2() : BottomSheetDialogFragment() {
 
     /**
      * Callbacks live only in fields, so an instance built with the no-arg constructor, as the
-     * system does when it recreates a fragment, has none and is closed in onStart.
+     * system does when it recreates a fragment, has none and is closed when it starts.
      */
     constructor(
         confirm: ((isPrivate: Boolean, isGameMode: Boolean) -> Unit),
@@ -89,17 +90,10 @@ class SGVoicePreStartLiveDialogFragment2() : BottomSheetDialogFragment() {
         this.cancelCallback = cancel
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.SgDialog)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
     fun showAllowingStateLoss(manager: FragmentManager) {

@@ -1,5 +1,6 @@
 package com.melvabex.gsshoppingmallcomponent.view.dialogfragment
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.Color
@@ -343,7 +344,7 @@ class GoodsDeatilDialogFragment() :
     /**
      * Params and callbacks are kept only in fields set here, not in fragment arguments. The no-arg
      * constructor leaves them null, so every read goes through ?. and falls back to "" or 0L; a
-     * sheet the system recreates that way is closed in onStart.
+     * sheet the system recreates that way is closed when it starts.
      */
     constructor(params: GoodsDeatilParams) : this() {
         this.params = params
@@ -363,18 +364,11 @@ class GoodsDeatilDialogFragment() :
     }
 
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         // The style must be set before the dialog is created, so it is applied in onCreate.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.MallThemeDialog)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
     override fun onResume() {

@@ -1,5 +1,6 @@
 package com.melvabex.gsshoppingmallcomponent.view.dialogfragment
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -155,7 +156,7 @@ class GoodsSkinDialogFragment() : MviBaseDialogFragment<GoodsDeatilViewModel, GS
     /**
      * params and action are kept only in fields, not in the fragment arguments, so an instance
      * built through the no-arg constructor has null params and a no-op action; every read of
-     * params below is null-safe for that reason, and one the system recreates is closed in onStart.
+     * params below is null-safe for that reason, and one the system recreates is closed when it starts.
      */
     constructor(params: GoodsDeatilParams) : this() {
         this.params = params
@@ -178,19 +179,12 @@ class GoodsSkinDialogFragment() : MviBaseDialogFragment<GoodsDeatilViewModel, GS
         return dialog
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         // setStyle only takes effect if it is called before onCreateDialog, so it belongs in
         // onCreate.
         setStyle(STYLE_NO_FRAME, R.style.MallThemeDialog);
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
     override fun render(state: GoodsDeatilViewState) {

@@ -1,5 +1,6 @@
 package com.melvabex.gsvoiceroomcomponent.view.dialog
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
@@ -34,7 +35,7 @@ import org.koin.java.KoinJavaComponent
 /**
  * Only the instance built by newInstance carries these callbacks. They are not in the arguments
  * bundle, so an instance the system recreates through the no-argument constructor gets the empty
- * defaults and is closed in onStart.
+ * defaults and is closed when it starts.
  */
 class PelneFenHalfScreenDialogFragment(
     private var sendGift: (() -> Unit) = {},
@@ -64,11 +65,9 @@ class PelneFenHalfScreenDialogFragment(
     override fun initView() {
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         // setStyle only takes effect before the dialog is created, which is why it is called here
         // in onCreate.
         setStyle(STYLE_NO_FRAME, R.style.UserThemeDialog)
@@ -82,11 +81,6 @@ class PelneFenHalfScreenDialogFragment(
         // This compares the room's homeowner with the signed-in user, not with the user shown in
         // the card. It decides whether the moderation buttons appear in render.
         isHomeOwner = homeownerId == PelneFenSdk.getInstance().uid
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
 

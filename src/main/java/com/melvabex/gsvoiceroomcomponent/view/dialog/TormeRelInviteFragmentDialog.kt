@@ -1,5 +1,6 @@
 package com.melvabex.gsvoiceroomcomponent.view.dialog
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -102,7 +103,7 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
     /**
      * The arguments live only in fields, not in a Bundle. If the system recreates this fragment,
      * it uses the no-arg constructor, so gameMode, gameType and source are 0, roomId and uid are
-     * empty or 0, and shareListener is null; such a dialog is closed in onStart.
+     * empty or 0, and shareListener is null; such a dialog is closed when it starts.
      */
     constructor(
         gameParams: GameDialogParam.GameParams,
@@ -135,17 +136,10 @@ class TormeRelInviteFragmentDialog : BaseDialogFragment {
         ft.commitAllowingStateLoss()
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.UserThemeDialog)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(

@@ -1,5 +1,6 @@
 package com.melvabex.gs.family.view.create
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.graphics.Color
@@ -52,18 +53,11 @@ class GSFamilyCreateDialog(private val createSuccess:(Int)-> Unit = {}) : MviBas
 
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         setStyle(STYLE_NO_FRAME,
             android.R.style.Theme_Dialog)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.melvabex.gs.family.view.dialog
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -33,18 +34,11 @@ class GSFamilyDonateDialog(private val fid: Long = 0, private val active: Int = 
         return R.layout.family_dialog_donate
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         // Must run here, before the dialog exists, so the frameless style applies to it.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
     /**

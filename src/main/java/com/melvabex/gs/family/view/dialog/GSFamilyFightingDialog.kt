@@ -1,5 +1,6 @@
 package com.melvabex.gs.family.view.dialog
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,16 +23,9 @@ class GSFamilyFightingDialog(
     private val fightingIntent: (intent: MviIntent) -> Unit = {}
 ) : DialogFragment() {
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
+        dismissOnStartIfRestored(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =

@@ -1,5 +1,6 @@
 package com.melvabex.gs.family.view.dialog
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -133,17 +134,10 @@ class GSFamilySetLevelDialog(
         }
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
     override fun onResume() {

@@ -1,5 +1,6 @@
 package com.melvabex.gsusercomponent.view.homepage.couple.dialog
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.Manifest
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -311,18 +312,11 @@ class GSShareDialog(private val bitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitma
         }
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.CPShareThemeDialog)
 
-    }
-
-    override fun onStart() {
-        super.onStart()
-        if (restored) dismissAllowingStateLoss()
     }
 
     override fun onResume() {

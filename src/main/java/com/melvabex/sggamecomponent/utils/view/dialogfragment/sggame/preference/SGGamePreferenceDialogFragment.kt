@@ -1,5 +1,6 @@
 package com.melvabex.sggamecomponent.utils.view.dialogfragment.sggame.preference
 
+import app.ui.dialog.dismissOnStartIfRestored
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -47,7 +48,7 @@ class SGGamePreferenceDialogFragment() :
 
     /**
      * The system recreates fragments through the no-arg constructor, so after recreation startGame
-     * stays the empty lambda; such a dialog is closed in onStart.
+     * stays the empty lambda; such a dialog is closed when it starts.
      */
     constructor(startGame: () -> Unit) : this() {
         this.startGame = startGame
@@ -233,16 +234,13 @@ class SGGamePreferenceDialogFragment() :
 
     }
 
-    private var restored = false
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        restored = savedInstanceState != null
+        dismissOnStartIfRestored(savedInstanceState)
     }
 
     override fun onStart() {
         super.onStart()
-        if (restored) dismissAllowingStateLoss()
         val dialog = dialog
         if (dialog != null && dialog.window != null) {
             // The width leaves 61dp of margin. For example, a 1080px screen at density 3 gives
